@@ -1,0 +1,71 @@
+package addcard
+
+import android.content.Intent
+import binding.StoreBinder
+import card.CardParams
+import relay.SubjectRelay
+import stripe.StripeInitAction
+
+class StripeCardViewModel(
+    actions: CardActions,
+    stripeInitAction: StripeInitAction
+) : MviViewModel() {
+    override val actions: dg.b_2<Action> = dg.b_2.E0()
+    private val session: SubjectRelay<DateStringRes> = SubjectRelay.create<DateStringRes>()
+    private val store =
+        createMachine(actions, stripeInitAction, this.actions, session)
+
+    init {
+        // The store is bound to disposables(), so its lifetime follows this view model's.
+        StoreBinder.bind(disposables(), store)
+    }
+
+    /**
+     * loadingState and idleState test the same condition with opposite results, so exactly one is
+     * true for each state.
+     */
+    override val loadingState: Cf.o_2<Boolean> =
+        store.state.U { it is LoginListener.Pending }.u()
+
+    override val idleState: Cf.o_2<Boolean> =
+        store.state.U { it !is LoginListener.Pending }.u()
+
+    override fun submitCard(cardParams: CardParams) {
+        store.input().accept(
+            StateMapper.SubmitCard(
+                cardParams = cardParams
+            )
+        )
+    }
+
+    override fun submitActivityResult(requestCode: Int, data: Intent?) {
+        store.input().accept(
+            StateMapper.ActivityResult(
+                requestCode = requestCode,
+                data = data
+            )
+        )
+    }
+
+    /**
+     * Each Dismissed state becomes a bare Unit, and its contents are dropped.
+     */
+    override val resultActions: Cf.o_2<Unit> = store.state
+        .a0(LoginListener.Dismissed::class.java)
+        .U { Unit }
+
+    override val confirmActions: Cf.o_2<suspend (androidx.fragment.app.p_2) -> Unit> = store.state
+        .a0(LoginListener.Completed.Callback::class.java)
+        .U { it.action }
+
+    /**
+     * This is built once, so every initialSession call returns the same stream.
+     */
+    private val firstSession: Cf.u_2<DateStringRes> = session.observe().H()
+
+    override fun initialSession(): Cf.u_2<DateStringRes> {
+
+        return firstSession
+    }
+
+}

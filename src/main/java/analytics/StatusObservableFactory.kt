@@ -1,0 +1,56 @@
+package analytics
+
+import Cf.o_2
+import bootstrap.BootstrapRepository
+import bootstrap.awaitBootstrapResponse
+import java.util.Optional
+import mg.a0_2
+import app.userprofile.UserProfileRepository
+import util.isAbsent
+import util.valueOrNull
+
+/**
+ * This class combines the information about the current bootstrap response (for its feature flag)
+ * and the current user profile (to get the current tracking consent of the user) to compute if tracking should be enabled
+ */
+internal class StatusObservableFactory(
+    private val bootstrapRepository: BootstrapRepository,
+    private val userProfileRepository: UserProfileRepository,
+) : TrackingConfiguration {
+
+    override fun observeStatus(): o_2<TrackingStatus> {
+        val trackingByFeatureFlag = ug.o_2
+            .b(a0_2.d()) {
+                // A missing response, provider, features or flag all count as tracking disabled.
+                bootstrapRepository.awaitBootstrapResponse()
+                    ?.provider
+                    ?.features
+                    ?.trackingEnabled
+                    ?: false
+            }
+            .G()
+
+        // A null trackingConsent becomes an empty Optional through Optional.map, so it reaches the
+        // combiner as absent.
+        val trackingByUsersConsent = userProfileRepository
+            .observeUserProfile()
+            .U { it.map { profile -> profile.trackingConsent } }
+
+        return o_2.n(
+            trackingByFeatureFlag,
+            trackingByUsersConsent,
+            StatusCombiner(),
+        )
+    }
+
+    private class StatusCombiner : Hf.b_2<Boolean, Optional<Boolean?>, TrackingStatus> {
+        /**
+         * When the flag is off, consent is ignored. When the flag is on, absent consent means no
+         * decision yet and anything but true means inactive.
+         */
+        override fun a(t1: Boolean, t2: Optional<Boolean?>): TrackingStatus = when (t1 == true) {
+            true -> if (t2.isAbsent()) TrackingStatus.DecisionPending else if (t2.valueOrNull() == true) TrackingStatus.Active else TrackingStatus.Inactive
+            false -> TrackingStatus.Inactive
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.account
+
+import app.messages.ErrorMessage
+
+interface RequestUserAuthenticationAction {
+    suspend fun perform(): Outcome
+
+    sealed class Outcome {
+        /**
+         * Message is nullable, so consumers must handle a failure without one.
+         */
+        data class Failure(val message: ErrorMessage?) : Outcome()
+        data object Interrupted : Outcome()
+    }
+}

@@ -1,0 +1,102 @@
+package app.booking
+
+import app.booking.actions.PagedLoader
+import app.flow.Feature
+import app.flow.util.DialogEvents
+import app.ride.home.CancelRideEvent
+import app.ride.home.CancelRideRequest
+import knot.Knot
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.map
+import mg.a0_2
+import result.Result2
+import state.BookingStep
+import state.RideState
+import steps.applyStep
+import steps.defaultStep
+import steps.findStep
+import kotlin.time.Duration.Companion.milliseconds
+
+class CancelRideFeature(
+    private val cancelRideAction: PagedLoader,
+    private val snackbarEventQueue: DialogEvents,
+    private val dispatcher: CoroutineDispatcher
+) : Feature, CancelRideHandler {
+
+    /**
+     * Without an injected dispatcher, the one-second wait runs on a0_2.d().
+     */
+    constructor(
+        cancelRideAction: PagedLoader,
+        snackbarEventQueue: DialogEvents
+    ) : this(cancelRideAction, snackbarEventQueue, a0_2.d())
+
+    override fun register(knot: Knot) {
+        knot.registerPrime {
+            changes {
+                reduce<StationAction> {
+                    when (this) {
+                        is RideState.OtherChangeEvent -> keepWith(this, CancelRideEvent)
+                        is RideState.PaymentSelectionLoaded -> {
+                            // When findStep yields null, defaultStep is built from the current
+                            // step instead.
+                            val step = step.findStep()
+                                ?: defaultStep(step)
+                            keep(
+                                copy(
+                                    step = step
+                                )
+                            )
+                        }
+                    }
+                }
+                reduce<PaymentMethodState> { change ->
+                    when (this) {
+                        is RideState.OtherChangeEvent -> keep(this)
+                        is RideState.PaymentSelectionLoaded -> {
+                            // The error reaches the snackbar only while payment selection is
+                            // loaded; in the OtherChangeEvent state it is dropped.
+                            change.error?.let { snackbarEventQueue.accept(it) }
+                            // Only payment and ride steps are rebuilt through applyStep; any other
+                            // step is kept unchanged.
+                            when (val step = step) {
+                                is BookingStep.Selection.PaymentStep -> keep(
+                                    copy(
+                                        step = applyStep(step, step.paymentMethod, step.promo)
+                                    )
+                                )
+                                is BookingStep.Selection.RideStep -> keep(
+                                    copy(
+                                        step = applyStep(step, step.summary, step.quote)
+                                    )
+                                )
+                                else -> keep(this)
+                            }
+                        }
+                    }
+                }
+            }
+            actions {
+                flowPerform<CancelRideRequest> {
+                    map { request ->
+                        // Waits one second on the injected dispatcher before sending the cancel request.
+                        CoroutineScope(dispatcher)
+                            .async {
+                                delay(1000.milliseconds)
+                            }.await()
+                        // A failed cancel becomes a PaymentMethodState carrying the error message,
+                        // which the reducer below sends to the snackbar queue; a success becomes
+                        // StationAction, which resolves the step again.
+                        when (val value = cancelRideAction.load(request.rideId, request.rideVersion)) {
+                            is Result2.Failure -> PaymentMethodState(value.value.errorMessage)
+                            is Result2.Success -> StationAction
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

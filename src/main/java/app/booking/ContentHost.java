@@ -1,0 +1,13 @@
+package app.booking;
+
+import androidx.fragment.app.Fragment;
+
+import reactive.Observable;
+
+/**
+ * Attaches a content fragment and exposes an untyped content stream.
+ */
+public interface ContentHost {
+    void attachFragment(Fragment contentFragment);
+    Observable observeContent();
+}

@@ -1,0 +1,11 @@
+package app.booking
+
+import domain.BookingConstraints
+
+/**
+ * Bundles the passenger list with the BookingConstraints that apply to it.
+ */
+internal data class EditPassengersArguments(
+    val passengers: List<*>,
+    val constraints: BookingConstraints
+)

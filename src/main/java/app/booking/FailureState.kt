@@ -1,0 +1,10 @@
+package app.booking
+
+import app.error.ErrorMessage
+
+/**
+ * userMessage is nullable, so a failure may carry no message.
+ */
+internal data class Failure(
+    val userMessage: ErrorMessage?
+) : NoInstances()

@@ -1,0 +1,31 @@
+package app.booking;
+
+import reactive.Observable;
+
+import flow.Flow;
+import option.RideOption;
+
+import java.util.List;
+
+/**
+ * onItemSelected pairs the chosen ride option with an untyped second value.
+ */
+public interface JourneyScreenActions {
+    void expandDetails();
+
+    void collapseDetails();
+
+    void reload();
+
+    Flow getRouteState();
+
+    Observable observeRoute();
+
+    void openMap();
+
+    void clearSelection();
+
+    void showItems(List dialogItems);
+
+    void onItemSelected(RideOption rideOption, Object obj);
+}

@@ -1,0 +1,92 @@
+package app.booking
+
+import Bf.b_2
+import Bf.s_2
+import app.flow.Feature
+import domain.Resolvable
+import map.MapViewport
+import reducer.isInPringSubStage
+import reducer.withMapMovement
+import reducer.withMapViewport
+import ride.BookingStep
+import ride.MapMovement
+import ride.RideState
+
+class MapViewModel(private val knot: b_2) : MapHandler, Feature {
+    /**
+     * Derived once at construction and shared by every caller of getViewportChanges.
+     */
+    private val viewport = knot.state.U { it.mapViewport }.u()
+    /**
+     * Map counts as idle except in Departure or Arrival steps whose point is already resolved, and
+     * never during the pring sub-stage.
+     */
+    override val mapIdle = knot.state.U { change -> when (change) {
+        is RideState.OtherChangeEvent -> true
+        is RideState.PaymentSelectionLoaded -> {
+            when(val step = change.step) {
+                is BookingStep.BookingStepLoaded,
+                is BookingStep.StepState,
+                is BookingStep.SummaryStep -> true
+                is BookingStep.TripSearchStep,
+                is BookingStep.ConfirmationStep,
+                is BookingStep.ProductItemPayload -> true
+                is BookingStep.DepartureStep -> step.departure !is Resolvable.Resolved
+                is BookingStep.ArrivalStep -> step.arrival !is Resolvable.Resolved
+            }
+        }
+    } && !change.isInPringSubStage() }.u()
+
+    override fun onMapIdle(mapViewport: MapViewport.Area) = knot.h().accept(MapEvent.MapIdle(mapViewport))
+    override fun onDragStart() = knot.h().accept(MapEvent.NewMapMovement(MapMovement.DRAGGING))
+
+    override fun getViewport() = knot.state.h().mapViewport
+    override fun getViewportChanges() = viewport
+    override fun reCenter() = knot.h().accept(MapEvent.ReCenterMap)
+    /**
+     * Handlers are registered on the knot passed in, not the constructor's knot.
+     */
+    override fun bind(knot: b_2) {
+        knot.j(StateBinder::registerStateHandlers)
+    }
+
+    override fun onAnimationStart() = knot.h().accept(MapEvent.NewMapMovement(MapMovement.ANIMATING))
+
+    private object StateBinder {
+        fun registerStateHandlers(registerPrime: s_2) {
+            registerPrime.b(ChangeHandlers::registerChanges)
+        }
+
+        private object ChangeHandlers {
+            fun registerChanges(changes: s_2.a_2) {
+                changes.c(MapEvent.MapIdle::class) { state: RideState, change ->
+                    when {
+                        // During the pring sub-stage, idle reports leave the state unchanged.
+                        state.isInPringSubStage() -> changes.a(state)
+                        // Same viewport while already idle keeps the state, avoiding a redundant
+                        // change.
+                        state.mapViewport == change.mapViewport && state.mapMovement == MapMovement.IDLE -> changes.a(state)
+                        else -> changes.a(state.withMapViewport(change.mapViewport).withMapMovement(MapMovement.IDLE))
+                    }
+                }
+                // Drag and animation starts always overwrite the movement, even when unchanged.
+                changes.c(MapEvent.NewMapMovement::class) { state: RideState, change ->
+                    changes.a(state.withMapMovement(change.mapMovement))
+                }
+                // Only PaymentSelectionLoaded re-centers; other states pass through untouched.
+                changes.c(MapEvent.ReCenterMap::class) { state: RideState, _ ->
+                    when (state) {
+                        is RideState.PaymentSelectionLoaded -> changes.a(state.withReCenteredMap())
+                        is RideState.OtherChangeEvent -> changes.a(state)
+                    }
+                }
+            }
+        }
+    }
+
+    private sealed class MapEvent {
+        data class MapIdle(val mapViewport: MapViewport.Area) : MapEvent()
+        data class NewMapMovement(val mapMovement: MapMovement) : MapEvent()
+        data object ReCenterMap : MapEvent()
+    }
+}

@@ -1,0 +1,74 @@
+package app.booking
+
+import actions.ServiceAreaCreatorAction
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.map
+import ride.BookingStep
+import ride.RideState
+
+class PassengerAreaFlow(
+    knot: Bf.b_2<RideState, *>,
+    private val serviceAreaCreatorAction: ServiceAreaCreatorAction,
+) : TimeActions {
+
+    /**
+     * The start area comes from the booking during area and trip search, but from the step itself
+     * while a departure or arrival is chosen. Any other step or event maps to null, which clears
+     * the shown area.
+     */
+    private val areaFlow = ug.f_2.b(knot.state)
+        .map { state ->
+            val area = when (state) {
+                is RideState.OtherChangeEvent -> null
+
+                is RideState.PaymentSelectionLoaded -> when (state.step()) {
+                    is BookingStep.AreaSelectStep,
+                    is BookingStep.TripSearchStep -> state.booking().startArea()
+                    is BookingStep.DepartureStep -> (state.step() as BookingStep.DepartureStep).area()
+                    is BookingStep.ArrivalStep -> (state.step() as BookingStep.ArrivalStep).area()
+                    else -> null
+                }
+
+            }
+            // Consecutive nulls share the same null key, so only one null is emitted and the
+            // mapper runs once per distinct area.
+            area
+        }
+        // only emit again when the underlying api area changes
+        .distinctUntilChangedBy { area -> area?.area() }
+        .map { area -> area?.let { PassengerAreaMapper.toPassengerArea(it, serviceAreaCreatorAction::create) } }
+
+
+    /**
+     * Every listed step reads the booking's end area, so choosing a departure never changes it.
+     */
+    private val boundsFlow = ug.f_2.b(knot.state)
+        .map { state ->
+            val area = when (state) {
+                is RideState.OtherChangeEvent -> null
+
+                is RideState.PaymentSelectionLoaded -> when (state.step()) {
+                    is BookingStep.AreaSelectStep,
+                    is BookingStep.TripSearchStep,
+                    is BookingStep.DepartureStep,
+                    is BookingStep.ArrivalStep -> state.booking().endArea()
+                    else -> null
+                }
+
+            }
+            area
+        }
+        // only emit again when the underlying api area changes
+        .distinctUntilChangedBy { area -> area?.area() }
+        .map { area -> area?.let { PassengerAreaMapper.toPassengerArea(it, serviceAreaCreatorAction::create) } }
+
+    override fun observeStart(): Flow<AreaToShow?> {
+        return areaFlow
+    }
+
+    override fun observeEnd(): Flow<AreaToShow?> {
+        return boundsFlow
+    }
+
+}

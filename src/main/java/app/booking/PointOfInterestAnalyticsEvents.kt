@@ -1,0 +1,12 @@
+package app.booking
+
+import analytics.AnalyticsEvent
+
+/**
+ * Each event is nullable, so any of the three may be absent independently.
+ */
+data class PointOfInterestAnalyticsEvents(
+    val clusterItemEvent: AnalyticsEvent?,
+    val markerItemEvent: AnalyticsEvent?,
+    val infoWindowEvent: AnalyticsEvent?
+)

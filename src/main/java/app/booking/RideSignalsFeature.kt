@@ -1,0 +1,33 @@
+package app.booking
+
+import Cf.o_2
+import app.flow.Feature
+import app.payment.selection.SelectionSignal
+import dg.b_2
+import knot.ActionEffectBinding
+import knot.Knot
+
+class RideSignalsFeature : QueryActions, Feature {
+    // Receives every watched signal; observers only see the wrapped selection signals.
+    private val signalStore = b_2.create<Any>()
+
+    /**
+     * Entries that are not PersonalDiscountSource.Signal are filtered out, and each one kept is
+     * unwrapped to its value.
+     */
+    private val signals: o_2<SelectionSignal> =
+        signalStore.ofType(PersonalDiscountSource.Signal::class.java).map { it.value }
+
+    override fun observeQuery(): o_2<SelectionSignal> = signals
+
+    override fun register(knot: Knot) {
+        knot.registerPrime {
+            actions {
+                // Forwards every bound action into the store unchanged.
+                bindEffect(ActionEffectBinding(PersonalDiscountSource::class.java) { signal ->
+                    signalStore.e(signal)
+                })
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.booking;
+
+import reactive.Observable;
+
+import route.RouteSelection;
+
+/**
+ * selectRoute and selectStop take plain string ids, not model objects.
+ */
+public interface RouteActions {
+    Observable observeAlerts();
+
+    Observable observeFares();
+
+    Observable observeStops();
+
+    Observable observeTimes();
+
+    void retry();
+
+    void selectRoute(String routeId);
+
+    void selectStop(String stopId);
+
+    void showRoute(RouteSelection routeSelection);
+}

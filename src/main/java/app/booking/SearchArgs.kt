@@ -1,0 +1,11 @@
+package app.booking
+
+import lounge.EndpointKind
+
+/**
+ * Search input: the endpoint kind and an address, which may be null.
+ */
+internal data class SearchArgs(
+    val lounge: EndpointKind,
+    val searchAddress: String?,
+)

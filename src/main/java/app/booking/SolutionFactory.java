@@ -1,0 +1,40 @@
+package app.booking;
+
+import app.lock.control.Lockable;
+import clock.Clock;
+import factory.Factory;
+import provider.Provider;
+import state.Knot;
+
+/**
+ * Every get() asks each provider again and passes the results to a new SolutionPresenter, in the
+ * order knot, lockable, clock.
+ */
+public final class SolutionFactory implements Factory {
+    private final Provider knotProvider;
+
+    private final Provider lockableProvider;
+
+    private final Provider clockProvider;
+
+    public SolutionFactory(Provider knotProvider, Provider lockableProvider, Provider clockProvider) {
+        this.knotProvider = knotProvider;
+        this.lockableProvider = lockableProvider;
+        this.clockProvider = clockProvider;
+    }
+
+    public static SolutionFactory create(Provider knotProvider, Provider lockableProvider, Provider clockProvider) {
+        return new SolutionFactory(knotProvider, lockableProvider, clockProvider);
+    }
+
+    public static SolutionPresenter newInstance(Knot knot, Lockable lockable, Clock clock) {
+        return new SolutionPresenter(knot, lockable, clock);
+    }
+
+    @Override
+    public SolutionPresenter get() {
+        // Providers are raw, so a wrongly bound provider fails here at runtime with
+        // ClassCastException.
+        return SolutionFactory.newInstance((Knot)this.knotProvider.get(), (Lockable)this.lockableProvider.get(), (Clock)this.clockProvider.get());
+    }
+}

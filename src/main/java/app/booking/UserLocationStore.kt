@@ -1,0 +1,60 @@
+package app.booking
+
+import Bf.b_2
+import Cf.o_2
+import app.flow.Feature
+import app.geo.GeoPoint
+import app.location.GetUserLocationAction
+import app.optional.OptionalExtensions
+import app.bookingflow.StateReducer
+import app.ride.RideState
+import java.util.Optional
+
+/**
+ * LocationProvider që shpërndan rezultatin e gjetjes së pozicionit të përdoruesit.
+ */
+class UserLocationStore(
+    knot: b_2<RideState>,
+    private val getUserLocationAction: GetUserLocationAction
+) : LocationProvider, Feature {
+
+    /**
+     * Emits only when the mapped point changes, so repeated states with the same point are
+     * dropped. A null point becomes an empty Optional.
+     */
+    override val locationFlow: o_2<Optional<GeoPoint>> =
+        knot.state
+            .map { OptionalExtensions.toOptional(it.locationState.point) }
+            .distinctUntilChanged()
+
+    /**
+     * Private, so the reducer registered below only ever receives updates built by this store.
+     */
+    private sealed class LocationState {
+        data class LocationUpdate(val point: GeoPoint?) : LocationState()
+    }
+
+    override fun register(knot: b_2<RideState>) {
+        knot.registerPrime {
+            events {
+                a {
+                    getUserLocationAction.execute().y().map(LocationUpdateMapper::toLocationUpdate)
+                }
+            }
+            changes {
+                reduce(LocationState.LocationUpdate::class) { change ->
+                    a(StateReducer.withUserLocation(this, change.point))
+                }
+            }
+        }
+    }
+
+    private object LocationUpdateMapper {
+        /**
+         * An empty Optional still produces an update, with a null point, and that null is passed
+         * on to the reducer.
+         */
+        fun toLocationUpdate(it: Optional<GeoPoint>): LocationState =
+            LocationState.LocationUpdate(OptionalExtensions.orNull(it) as GeoPoint?)
+    }
+}

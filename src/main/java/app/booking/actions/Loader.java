@@ -1,0 +1,10 @@
+package app.booking.actions;
+
+import kotlin.coroutines.Continuation;
+
+public interface Loader {
+    /**
+     * Suspending load with no arguments; the result is returned as Object.
+     */
+    Object load(Continuation continuation);
+}

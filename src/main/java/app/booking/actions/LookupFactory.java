@@ -1,0 +1,28 @@
+package app.booking.actions;
+
+import passenger.api.IokiService;
+
+/**
+ * Builds a new RideInquiryRepository on each get(), with the IokiService fetched from the provider
+ * at that call.
+ */
+public final class LookupFactory implements Af.e_2 {
+    private final fg.a_2 iokiServiceProvider;
+
+    public LookupFactory(fg.a_2 iokiServiceProvider) {
+        this.iokiServiceProvider = iokiServiceProvider;
+    }
+
+    public static LookupFactory create(fg.a_2 iokiServiceProvider) {
+        return new LookupFactory(iokiServiceProvider);
+    }
+
+    public static RideInquiryRepository newInstance(IokiService iokiService) {
+        return new RideInquiryRepository(iokiService);
+    }
+
+    @Override
+    public RideInquiryRepository get() {
+        return newInstance((IokiService) iokiServiceProvider.get());
+    }
+}

@@ -1,0 +1,11 @@
+package app.booking.actions;
+
+import draft.RideDraft;
+import ride.BookingOptions;
+
+public interface Matcher {
+    /**
+     * Tells whether a ride draft fits the given booking options.
+     */
+    boolean matches(RideDraft draft, BookingOptions options);
+}

@@ -1,0 +1,35 @@
+package app.booking.actions;
+
+import account.PersonalDiscountSource;
+import passenger.api.IokiService;
+
+/**
+ * Builds a new RideMatcher per get().
+ */
+public final class MatcherFactory implements Af.e_2 {
+    private final fg.a_2 personalDiscountSourceProvider;
+    private final fg.a_2 iokiServiceProvider;
+
+    public MatcherFactory(fg.a_2 personalDiscountSourceProvider, fg.a_2 iokiServiceProvider) {
+        this.personalDiscountSourceProvider = personalDiscountSourceProvider;
+        this.iokiServiceProvider = iokiServiceProvider;
+    }
+
+    public static MatcherFactory create(fg.a_2 personalDiscountSourceProvider, fg.a_2 iokiServiceProvider) {
+        return new MatcherFactory(personalDiscountSourceProvider, iokiServiceProvider);
+    }
+
+    public static RideMatcher newInstance(PersonalDiscountSource personalDiscountSource, IokiService iokiService) {
+        return new RideMatcher(personalDiscountSource, iokiService);
+    }
+
+    @Override
+    public RideMatcher get() {
+        // The discount source comes first, then the IokiService, matching the RideMatcher
+        // constructor; wrong provider types throw ClassCastException.
+        return newInstance(
+                (PersonalDiscountSource) personalDiscountSourceProvider.get(),
+                (IokiService) iokiServiceProvider.get()
+        );
+    }
+}

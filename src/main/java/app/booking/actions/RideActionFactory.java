@@ -1,0 +1,36 @@
+package app.booking.actions;
+
+import com.dormeria.feature.ride.creation.actions.util.CreditCardAction;
+
+import trip.TripState;
+
+/**
+ * Builds a new PassengerOptionsSaver per get().
+ */
+public final class RideActionFactory implements Af.e_2 {
+    private final fg.a_2 creditCardActionProvider;
+    private final fg.a_2 tripStateProvider;
+
+    public RideActionFactory(fg.a_2 creditCardActionProvider, fg.a_2 tripStateProvider) {
+        this.creditCardActionProvider = creditCardActionProvider;
+        this.tripStateProvider = tripStateProvider;
+    }
+
+    public static RideActionFactory create(fg.a_2 creditCardActionProvider, fg.a_2 tripStateProvider) {
+        return new RideActionFactory(creditCardActionProvider, tripStateProvider);
+    }
+
+    public static PassengerOptionsSaver newInstance(CreditCardAction creditCardAction, TripState tripState) {
+        return new PassengerOptionsSaver(creditCardAction, tripState);
+    }
+
+    @Override
+    public PassengerOptionsSaver get() {
+        // The credit card action comes first, then the trip state, matching the constructor; each
+        // cast throws ClassCastException if a provider yields another type.
+        return newInstance(
+                (CreditCardAction) creditCardActionProvider.get(),
+                (TripState) tripStateProvider.get()
+        );
+    }
+}

@@ -1,0 +1,35 @@
+package app.booking.actions;
+
+import account.PersonalDiscountSource;
+import passenger.api.IokiService;
+
+/**
+ * Builds a new RideService per get(). Its provider order is IokiService then discount source, the
+ * reverse of MatcherFactory's.
+ */
+public final class RideFactory implements Af.e_2 {
+    private final fg.a_2 iokiServiceProvider;
+    private final fg.a_2 personalDiscountSourceProvider;
+
+    public RideFactory(fg.a_2 iokiServiceProvider, fg.a_2 personalDiscountSourceProvider) {
+        this.iokiServiceProvider = iokiServiceProvider;
+        this.personalDiscountSourceProvider = personalDiscountSourceProvider;
+    }
+
+    public static RideFactory create(fg.a_2 iokiServiceProvider, fg.a_2 personalDiscountSourceProvider) {
+        return new RideFactory(iokiServiceProvider, personalDiscountSourceProvider);
+    }
+
+    public static RideService newInstance(IokiService iokiService, PersonalDiscountSource personalDiscountSource) {
+        return new RideService(iokiService, personalDiscountSource);
+    }
+
+    @Override
+    public RideService get() {
+        // A provider of the wrong type fails here with ClassCastException.
+        return newInstance(
+                (IokiService) iokiServiceProvider.get(),
+                (PersonalDiscountSource) personalDiscountSourceProvider.get()
+        );
+    }
+}

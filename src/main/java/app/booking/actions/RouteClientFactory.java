@@ -1,0 +1,28 @@
+package app.booking.actions;
+
+import passenger.api.IokiService;
+
+/**
+ * Builds a new FailedRidesAdapter on each get(), reading the IokiService from its provider at that
+ * moment.
+ */
+public final class RouteClientFactory implements Af.e_2 {
+    private final fg.a_2 iokiServiceProvider;
+
+    public RouteClientFactory(fg.a_2 iokiServiceProvider) {
+        this.iokiServiceProvider = iokiServiceProvider;
+    }
+
+    public static RouteClientFactory create(fg.a_2 iokiServiceProvider) {
+        return new RouteClientFactory(iokiServiceProvider);
+    }
+
+    public static FailedRidesAdapter newInstance(IokiService iokiService) {
+        return new FailedRidesAdapter(iokiService);
+    }
+
+    @Override
+    public FailedRidesAdapter get() {
+        return newInstance((IokiService) iokiServiceProvider.get());
+    }
+}

@@ -1,0 +1,25 @@
+package app.booking.actions;
+
+/**
+ * Builds a new PersonalDiscountsState per get(), passing it the Filter its provider supplies.
+ */
+public final class StateFactory implements Af.e_2 {
+    private final fg.a_2 filterProvider;
+
+    public StateFactory(fg.a_2 filterProvider) {
+        this.filterProvider = filterProvider;
+    }
+
+    public static StateFactory create(fg.a_2 filterProvider) {
+        return new StateFactory(filterProvider);
+    }
+
+    public static PersonalDiscountsState newInstance(Filter filter) {
+        return new PersonalDiscountsState(filter);
+    }
+
+    @Override
+    public PersonalDiscountsState get() {
+        return newInstance((Filter) filterProvider.get());
+    }
+}

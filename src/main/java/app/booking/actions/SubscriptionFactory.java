@@ -1,0 +1,28 @@
+package app.booking.actions;
+
+import preferences.StringPreference;
+
+/**
+ * Builds a new PaymentReminderAcknowledger per get(), backed by whichever StringPreference the
+ * provider supplies at that call.
+ */
+public final class SubscriptionFactory implements Af.e_2 {
+    private final fg.a_2 stringPreferenceProvider;
+
+    public SubscriptionFactory(fg.a_2 stringPreferenceProvider) {
+        this.stringPreferenceProvider = stringPreferenceProvider;
+    }
+
+    public static SubscriptionFactory create(fg.a_2 stringPreferenceProvider) {
+        return new SubscriptionFactory(stringPreferenceProvider);
+    }
+
+    public static PaymentReminderAcknowledger newInstance(StringPreference stringPreference) {
+        return new PaymentReminderAcknowledger(stringPreference);
+    }
+
+    @Override
+    public PaymentReminderAcknowledger get() {
+        return newInstance((StringPreference) stringPreferenceProvider.get());
+    }
+}

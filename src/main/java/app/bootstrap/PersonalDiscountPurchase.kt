@@ -1,0 +1,37 @@
+package app.bootstrap
+
+import Cf.u_2
+import androidx.fragment.app.Fragment
+import app.payment.PaymentMethodMapper
+import app.paymentmethod.PaymentMethod
+import com.dormeria.lib.api.models.ApiPersonalDiscountPurchaseRequest
+import mg.a0_2
+import passenger.api.IokiService
+import ug.o_2
+
+class PersonalDiscountPurchase(
+    private val action: PurchaseAction,
+    private val iokiService: IokiService
+) : PurchasePersonalDiscountAction {
+
+    override fun purchasePersonalDiscount(
+        hostFragment: Fragment,
+        personalDiscountTypeId: String,
+        paymentMethod: PaymentMethod
+    ): u_2<FetchResult> {
+        // The request is built inside the callback because the token only exists once the purchase
+        // action supplies it; the discount purchase is sent after that.
+        return action.purchase(hostFragment, paymentMethod) { token ->
+            val request = ApiPersonalDiscountPurchaseRequest(
+                personalDiscountTypeId,
+                PaymentMethodMapper.toApiPaymentMethod(paymentMethod),
+                token
+            )
+
+            o_2.b(a0_2.d()) {
+                iokiService.purchasePersonalDiscount(request)
+                    .performPurchase()
+            }
+        }
+    }
+}

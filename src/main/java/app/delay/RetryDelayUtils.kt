@@ -1,0 +1,32 @@
+package app.delay
+
+import Cf.h_2
+import Cf.t_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * Retry strategy that delays each emission of [source] by the next value of [delays].
+ */
+fun withRetryDelays(
+  source: h_2<*>,
+  delays: Sequence<Long> = defaultRetryDelays(),
+  timeUnit: TimeUnit = TimeUnit.SECONDS,
+  timeoutScheduler: t_2 = cg.a_2.a()
+): h_2<Long> {
+  // The source item is dropped; only the paired delay value is passed on.
+  val selectDelay = { _: Any, delay: Long -> delay }
+  return source.z(delays.asIterable(), selectDelay)
+    .i(TimerFactory(timeUnit, timeoutScheduler))
+}
+
+/**
+ * Holds the unit and scheduler so every delay in the sequence uses the same ones.
+ */
+private class TimerFactory(
+  private val timeUnit: TimeUnit,
+  private val timeoutScheduler: t_2
+) : (Long) -> Qh.a_2<Long> {
+  override fun invoke(delay: Long): Qh.a_2<Long> {
+    return h_2.x(delay, timeUnit, timeoutScheduler)
+  }
+}

@@ -1,0 +1,36 @@
+package app.di.provision;
+
+import Af.Factory;
+import Af.Preconditions;
+import Rh.y_2;
+import fg.Provider;
+import passenger.api.PassengerApi;
+
+/**
+ * Unscoped: each get() resolves client again and builds a new PassengerApi through the module.
+ */
+public final class RouteFinderFactory implements Factory {
+    private final CreditCardChange module;
+    private final Provider client;
+
+    public RouteFinderFactory(CreditCardChange module, Provider client) {
+        this.module = module;
+        this.client = client;
+    }
+
+    public static RouteFinderFactory create(CreditCardChange module, Provider client) {
+        return new RouteFinderFactory(module, client);
+    }
+
+    /**
+     * Throws if the module returns null instead of passing null on.
+     */
+    public static PassengerApi provideRouteFinder(CreditCardChange module, y_2 client) {
+        return (PassengerApi)Preconditions.checkNotNullFromProvides(module.provideRouteFinder(client));
+    }
+
+    @Override
+    public PassengerApi get() {
+        return provideRouteFinder(this.module, (y_2) client.get());
+    }
+}

@@ -1,0 +1,49 @@
+package app.follow
+
+import app.flow.Feature
+import Bf.b_2
+import app.ride.PageHolder
+import app.ride.RideEvent
+import app.ride.RideUpdate
+import app.ride.TrackingState
+import app.rating.RatingArgs
+
+class ModeStateFeature: Feature {
+    override fun install(knot: b_2) {
+        knot.registerPrime {
+
+            changes {
+                reduce<ModeUpdate> {
+                    when(this) {
+                        is RideUpdate.ScreenEmpty -> {
+                            // An empty screen gets an Empty page only while tracking is
+                            // Historical; otherwise it passes on with no page.
+                            if (trackingState == TrackingState.Historical) {
+                                b(this, PageHolder(RideEvent.Empty))
+                            } else {
+                                a(this)
+                            }
+                        }
+                        is RideUpdate.LoadedState -> {
+                            // The first matching check wins, so order matters. A flagged active
+                            // ride goes to Rating before the tracking checks run. When nothing
+                            // matches, no page is passed.
+                            b(this, when{
+                                isActiveWithFlag() -> PageHolder(RideEvent.Rating(
+                                        RatingArgs(ride.rideId, ride.driverId)
+                                ))
+                                isActiveTrackingState() -> PageHolder(RideEvent.RideRefreshEvent)
+                                // This also matches a cancelled ride under any tracking state, not
+                                // only Historical.
+                                isHistoricalTracking() -> PageHolder(RideEvent.Empty)
+                                isStoppedState() -> PageHolder(StateMapper)
+                                else -> null
+                            })
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+}

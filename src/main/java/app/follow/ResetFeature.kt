@@ -1,0 +1,6 @@
+package app.follow
+
+import app.actions.ActionSink
+
+/** Dispatches [FormatBookingTimeAction]. */
+fun ActionSink.dispatchReset() = accept(FormatBookingTimeAction)

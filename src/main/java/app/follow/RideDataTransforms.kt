@@ -1,0 +1,12 @@
+package app.follow
+
+import Cf.o_2
+import app.message.ErrorMessage
+import app.ride.RideEvent
+import app.ridestatus.RideViewState
+
+internal fun o_2<RideViewState>.toRideIcons(): o_2<ErrorMessage> {
+    return U { it.payload as RideEvent }
+        .a0(ErrorSignal::class.java)
+        .U { it.message }
+}

@@ -1,0 +1,38 @@
+package app.follow
+
+import Bf.b_2
+import app.flow.Feature
+import ridestate.PageHolder
+import ridestate.RideEffect
+import ridestate.RideEvent
+import ridestate.RideUpdate
+
+class RideEventFeature : Feature {
+    override fun register(knot: b_2<RideUpdate>) {
+        knot.j {
+            b {
+                c(PurchaseAction::class) { state, _ ->
+                    b(state, state.toEvent())
+                }
+            }
+        }
+    }
+
+    /**
+     * Only a loaded ride with a pending note yields a ShowNote event. Every other case yields
+     * null.
+     */
+    private fun RideUpdate.toEvent(): RideEffect? = when (this) {
+        is RideUpdate.LoadedState -> {
+            ride.pendingNote?.let { note ->
+                PageHolder(
+                    RideEvent.ShowNote(
+                        noteToShow = note,
+                    ),
+                )
+            }
+        }
+
+        else -> null
+    }
+}

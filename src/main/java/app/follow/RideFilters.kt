@@ -1,0 +1,22 @@
+package app.follow
+
+import Cf.o_2
+import app.ride.RideStatus
+import app.ride.RideUpdate
+import app.ridestatus.RideViewState
+
+internal fun o_2<RideViewState>.rideStateChanges(): o_2<Boolean> {
+    return U {
+        val loadedState = it.payload as? RideUpdate.LoadedState
+        // A payload that is not a LoadedState gives a null status, which falls to else and yields
+        // false.
+        when (loadedState?.status) {
+            RideStatus.ActiveRideStatus.DriverAcceptedLate,
+            RideStatus.ActiveRideStatus.PickedUpOrAccepted.DriverEnRoute,
+            RideStatus.ActiveRideStatus.PickedUpOrAccepted.DriverAcceptedNotAtPickup,
+            RideStatus.ActiveRideStatus.PickedUpOrAccepted.DriverAcceptedAtPickup ->
+                loadedState.details.isRateable()
+            else -> false
+        }
+    }.u()
+}

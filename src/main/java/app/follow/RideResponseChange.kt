@@ -1,0 +1,12 @@
+package app.follow
+
+import app.ride.RideDetails
+import app.ride.RideStatus
+
+/**
+ * Data class: equal when rideStatus and rideData are both equal.
+ */
+private data class RideResponseChange(
+        val rideStatus: RideStatus,
+        val rideData: RideDetails
+)

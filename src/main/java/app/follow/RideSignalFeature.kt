@@ -1,0 +1,20 @@
+package app.follow
+
+import Bf.b_2
+import Bf.w_2
+import app.flow.Feature
+import app.ride.RideErrorRaised
+import app.signal.ActionRelay
+
+internal class RideSignalFeature(private val signaler: ActionRelay) : Feature {
+    override fun install(knot: b_2) {
+        knot.j { a { 
+            b(w_2(RideErrorRaised::class.java) { 
+                // Wraps the RideErrorRaised error in an ErrorSignal before sending it through
+                // signaler.
+                signaler.send(ErrorSignal(it.error)) 
+            })
+        } }
+    }
+
+}

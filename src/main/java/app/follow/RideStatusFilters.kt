@@ -1,0 +1,16 @@
+package app.follow
+
+import Cf.o_2
+import Hf.e_2
+import app.ride.RideEvent
+
+internal fun o_2<RideEvent>.rideStatusChanges(): o_2<RideEvent.RideStatusChanged> {
+    return a0(RideEvent.RideStatusChanged::class.java)
+}
+
+/**
+ * Passes the single EditPassengers object, so every call sends the same instance.
+ */
+internal fun e_2.acceptEditPassengers() {
+    accept(RideAction.EditPassengers)
+}

@@ -1,0 +1,71 @@
+package app.follow
+
+import Bf.b_2
+import Bf.i_2
+import Hf.e_2
+import app.flow.Feature
+import rating.RatingArgs
+import ridestate.PageHolder
+import ridestate.RideActivity
+import ridestate.RideEvent
+import ridestate.RideStatus.OngoingStatus.DriverAcceptedLate
+import ridestate.RideStatus.OngoingStatus.DroppedOffStatus
+import ridestate.RideStatus.OngoingStatus.DroppedOffStatus.DroppedOffWithoutLocation
+import ridestate.RideUpdate
+
+class RideVehicleStateFeature : Feature {
+
+    override fun register(knot: b_2<RideUpdate>) {
+        knot.j {
+            b {
+                c(InitialRideEvent::class) { state, _ ->
+                    if (state is RideUpdate.LoadedState) {
+                        // A loaded state always gets exactly one event: rating, refresh or
+                        // dismiss.
+                        b(
+                            state,
+                            when {
+                                // The first matching branch wins, so a ride meeting both checks
+                                // gets the rating rather than a refresh.
+                                state.isActiveWithFlag() -> PageHolder(
+                                    RideEvent.ShowRating(
+                                        args = RatingArgs(
+                                            rideId = state.ride.rideId,
+                                            tripId = state.ride.tripId,
+                                        ),
+                                    ),
+                                )
+
+                                state.isTrackableRide() -> PageHolder(
+                                    RideEvent.RideRefreshEvent,
+                                )
+
+                                else -> PageHolder(
+                                    RideEvent.Dismiss,
+                                )
+                            },
+                        )
+                    } else {
+                        // other states stay as they are, without an action
+                        i_2.a_2(state, null)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Only active rides that were accepted late or dropped off count as trackable; all others dismiss.
+ */
+private fun RideUpdate.LoadedState.isTrackableRide() = activity == RideActivity.Active && (status is DriverAcceptedLate || status is DroppedOffStatus)
+
+fun RideUpdate.LoadedState.isActiveWithFlag(): Boolean =
+    activity == RideActivity.Active && status is DroppedOffWithoutLocation && status.isFlagged()
+
+/**
+ * Sends the InitialRideEvent that picks one of the branches above.
+ */
+fun e_2<Any>.emitInitialEvent() {
+    accept(InitialRideEvent)
+}

@@ -1,0 +1,15 @@
+package app.follow
+
+import Cf.Observable
+import app.actions.ActionSink
+
+/** Ids of emitted [StationTrip]s. */
+fun Observable<Any>.mapToStationIds(): Observable<String> =
+    ofType(StationTrip::class.java)
+        .map { it.id }
+
+/** Dispatches a shuttle click. */
+fun ActionSink.dispatchShuttleClicked() =
+    accept(
+        ShuttleFeature.ShuttleEvent.ShuttleClicked,
+    )

@@ -1,0 +1,21 @@
+package app.follow
+
+import payload.Payload
+import ride.RideEvent
+
+/**
+ * Maps the [RideEvent.PayloadEvent]s of this stream to their payloads.
+ */
+fun Cf.o_2<RideEvent>.payloadsOf(): Cf.o_2<Payload> {
+    // Other RideEvent types are dropped before extraction, so PayloadExtractor only receives
+    // PayloadEvents.
+    return a0(RideEvent.PayloadEvent::class.java)
+        .U(PayloadExtractor)
+}
+
+/**
+ * Publishes [PurchaseAction] to this consumer.
+ */
+fun Hf.e_2<in PurchaseAction>.acceptNothing() {
+    this.accept(PurchaseAction)
+}

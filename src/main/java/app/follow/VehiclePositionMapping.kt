@@ -1,0 +1,19 @@
+package app.follow
+
+import Cf.o_2
+import app.belvaren.flatMapSingleNullable
+import com.dormeria.lib.api.models.ApiVehiclePosition
+import ridestate.RideUpdate
+
+/**
+ * Maps updates to distinct pairs of the vehicle position and the ride's flag,
+ * skipping updates without a vehicle position.
+ */
+internal fun o_2<RideUpdate>.mapToPositionAndFlag(): o_2<Pair<ApiVehiclePosition, Boolean>> =
+    flatMapSingleNullable { update ->
+        val vehiclePosition = update.rideDetails.vehiclePosition ?: return@flatMapSingleNullable null
+        // Updates that aren't loaded, or rides without flags, yield false instead of being
+        // skipped.
+        val shouldShowMarker = (update as? RideUpdate.LoadedState)?.ride?.flags?.isFlagSet() ?: false
+        vehiclePosition to shouldShowMarker
+    }.u()

@@ -1,0 +1,79 @@
+package app.lock.control
+
+import Cf.o_2
+import bg.a
+import dg.a_2
+import dg.b_2
+import dg.d_2
+import events.AppEvent
+import events.LockOpenedEvent
+
+class LockController(
+    initialState: Lockable.LockState = Lockable.LockState.Closed(Lockable.LockStatus.Unlocked)
+) : Lockable {
+    private val eventSubject: d_2<LockEvent> = b_2.E0<LockEvent>().C0()
+    private val stateSubject: a_2<Lockable.LockState> = a_2.F0<Lockable.LockState>(initialState)
+
+    // Expose a thread-safe stateObservable that emits the current lock state
+    private val stateObservable: o_2<Lockable.LockState> = stateSubject.C0().u()
+
+    init {
+        // Open pairs with the current state; the condition accepts only a closed, unlocked lock.
+        eventSubject.a0(LockEvent.Open::class.java).a(stateSubject).G { (_, state) ->
+            state is Lockable.LockState.Closed && state.lock == Lockable.LockStatus.Unlocked
+        }.U { Lockable.LockState.Open }.b(stateSubject)
+
+        eventSubject.a0(LockEvent.Close::class.java).a(stateSubject).G { (_, state) ->
+            state is Lockable.LockState.Open
+        }.U { (event, _) -> Lockable.LockState.Closed(Lockable.LockStatus.Unlocked, event.withTracking) }.b(stateSubject)
+
+        // Lock has no state condition, so it applies from Open as well as Closed.
+        eventSubject.a0(LockEvent.Lock::class.java).U { Lockable.LockState.Closed(Lockable.LockStatus.Locked) }.b(stateSubject)
+
+        // Unlock is accepted only from Closed and Locked, and returns to Closed and Unlocked.
+        eventSubject.a0(LockEvent.Unlock::class.java).a(stateSubject).G { (_, state) ->
+            state is Lockable.LockState.Closed && state.lock == Lockable.LockStatus.Locked
+        }.U { Lockable.LockState.Closed(Lockable.LockStatus.Unlocked) }.b(stateSubject)
+    }
+
+    // This observable emits transient events for other components to listen to
+    override fun getLockEvents(): o_2<AppEvent> {
+        return stateSubject.a0(Lockable.LockState.Open::class.java).U { LockOpenedEvent }
+    }
+
+    // Allow others to observe state changes (LockState)
+    override fun getState(): o_2<Lockable.LockState> {
+        return stateObservable
+    }
+
+    override fun close(withTracking: Boolean): Boolean {
+        // Open is checked before the event is sent, so the return value reflects the state at the
+        // call.
+        val success = stateSubject.G0() == Lockable.LockState.Open
+
+        if (success) {
+            eventSubject.e(LockEvent.Close(withTracking))
+        }
+
+        return success
+    }
+
+    override fun lock() {
+        eventSubject.e(LockEvent.Lock)
+    }
+
+    override fun unlock() {
+        eventSubject.e(LockEvent.Unlock)
+    }
+
+    override fun signal() {
+        eventSubject.e(LockEvent.Open)
+    }
+
+    private sealed class LockEvent {
+        data class Close(val withTracking: Boolean) : LockEvent()
+        data object Lock : LockEvent()
+        data object Open : LockEvent()
+        data object Unlock : LockEvent()
+    }
+}

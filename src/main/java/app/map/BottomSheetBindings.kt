@@ -1,0 +1,46 @@
+package app.map
+
+import bottomsheet.SheetContent
+import com.dormeria.feature.ride.creation.R
+import com.dormeria.lib.dynamic.bottom.sheet.DynamicBottomSheet
+import observers.observeCompletable
+
+internal fun bindSheet(fragment: RideCreationFragment, contents: Cf.o_2<SheetContent>) {
+  bindSheetContent(fragment, contents)
+}
+
+private fun bindSheetContent(fragment: RideCreationFragment, contents: Cf.o_2<SheetContent>) {
+  val completable =
+    contents.u0 { content ->
+      val sheet = fragment.requireView().findViewById<DynamicBottomSheet>(R.id.dynamic_bottom_sheet)!!
+      content
+        .createCompletable(fragment, sheet)
+        .c(content.createDisposablesSingle(fragment, sheet))
+        .p { disposables -> disposables.toCompletable() }
+    }
+  // Completion needs no handling here.
+  fragment.observeCompletable(completable, onComplete = {})
+}
+
+private fun SheetContent.createDisposablesSingle(
+  fragment: RideCreationFragment,
+  sheet: DynamicBottomSheet,
+): Cf.u_2<Ff.a_2> =
+  Cf.u_2.r { Ff.a_2().also { bindDisposables(fragment, sheet, it) } }
+    .D(Ef.a_2.a())
+
+// Disposes the receiver once the returned completable gets disposed.
+private fun Ff.b_2.toCompletable(): Cf.b_2 =
+  Cf.b_2.l().h { b() }
+
+private fun SheetContent.createCompletable(
+  fragment: RideCreationFragment,
+  sheet: DynamicBottomSheet,
+): Cf.b_2 =
+  Cf.b_2.k {
+      // The content is replaced before the announcement, which is skipped when there is none or it
+      // resolves to null.
+      sheet.replaceContent(contentId, { attachView(fragment, it) })
+      announcement?.resolve(sheet.context)?.let(sheet::announceForAccessibility)
+    }
+    .r(Ef.a_2.a())

@@ -1,0 +1,28 @@
+package app.map
+
+import java.util.LinkedList
+import java.util.Queue
+
+class DeferredValue {
+    private var value: Any? = null
+    private val pending: Queue<(value: Any) -> Unit> = LinkedList()
+
+    @Synchronized
+    fun deliver(item: Any) {
+        // Only one delivery is allowed; a second call throws IllegalStateException.
+        check(value == null)
+        value = item
+
+        // Run the blocks that were queued before the value arrived
+        while (!pending.isEmpty()) {
+            pending.remove().invoke(item)
+        }
+    }
+
+    @Synchronized
+    fun whenAvailable(block: (Any) -> Unit) {
+        // After delivery, blocks run at once on the caller's thread, under the lock.
+        value?.also(block)
+                ?: pending.add(block)
+    }
+}

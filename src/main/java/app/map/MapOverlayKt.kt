@@ -1,0 +1,169 @@
+package app.map
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import app.booking.AreaToShow
+import camera.CreditCardChange
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import E6.d_2
+import geo.HopTimes
+import icons.MarkerIconFactory
+import location.GeoPoint
+import n4.g_2
+import n4.h_2
+import n4.k_2
+import n4.l_2
+import n4.q_2
+import n4.r_2
+import theme.Palette
+import units.dp
+import z6.c_2
+import kotlin.math.roundToInt
+
+val marginSmall = dp(6)
+val markerOffsetY = dp(-16)
+
+fun setPolylinePoints(polyline: c_2, points: List<GeoPoint>) {
+    polyline.f()
+    // Points are added only when the list is non-empty; f() and g() run either way.
+    if (points.isNotEmpty()) {
+        polyline.e(points)
+    }
+    polyline.g()
+}
+
+/**
+ * A RetryAction always counts as a change; otherwise center and zoom must match exactly.
+ */
+fun hasCameraChanged(currentCamera: CameraPosition, lastCamera: CreditCardChange): Boolean {
+    val zoom = currentCamera.zoom
+    val position = HopTimes.toGeoPoint(currentCamera.target)
+    return when (lastCamera) {
+        is CreditCardChange.RetryAction -> true
+        is CreditCardChange.DeclineAction -> {
+            !(lastCamera.center == position && lastCamera.zoom == zoom)
+        }
+    }
+}
+
+fun addIconMarker(entry: C6.c_2.a_2, context: Context, icon: Int): k_2 {
+    return entry.j(l_2()
+        .I0(LatLng(0.0, 0.0))
+        .M0(false)
+        .D0(MarkerIconFactory(context).create(icon) ?: n4.c_2.a())
+        .o0(0.5f, 1.0f))
+}
+
+fun addStyledPolyline(entry: C6.e_2.a_2, context: Context): q_2 {
+    return entry.f(r_2()
+        .E0(listOf(g_2(), h_2(marginSmall)))
+        .F0(false)
+        .s0(true)
+        .r0(ResourcesCompat.getColor(context.getResources(), Palette.routeLine, null)))
+}
+
+fun addCenterMarker(entry: C6.c_2.a_2): k_2 {
+    return entry.j(l_2()
+        .I0(LatLng(0.0, 0.0))
+        .M0(false)
+        .also(CenterMarkerStyle::configureCenterMarker))
+}
+
+fun animatePolyline(polyline: q_2, points: List<GeoPoint>, duration: Long, delay: Long, pointsEvery: Double): Animator {
+    // Integer division: duration 1000 and pointsEvery 10 give 100, and with 4 points 100 / 5 = 20
+    // steps per segment.
+    val deltaTime = ((duration / pointsEvery).roundToInt()) / (points.size + 1)
+    val corners: MutableList<LatLng> = ArrayList()
+    // The last point has no successor, so n points yield (n - 1) * deltaTime corners.
+    points.forEachIndexed { index, point ->
+        if (index != points.lastIndex) {
+            corners.addAll(interpolatePoints(point, points[index + 1], deltaTime))
+        }
+    }
+    return ValueAnimator.ofInt(0, deltaTime).also {
+        it.duration = duration
+        it.startDelay = delay
+        it.interpolator = AccelerateDecelerateInterpolator()
+        it.addUpdateListener { animation ->
+            val currentCount = animation.animatedValue
+            // The animated value runs 0..deltaTime, so the final frame takes the full corners
+            // list.
+            polyline.d(corners.subList(0, ((currentCount as Int) * corners.size / deltaTime)))
+        }
+        // Cleared before start so no earlier line shows during startDelay.
+        polyline.d(emptyList())
+        it.start()
+    }
+}
+
+fun slideViewTo(view: View, offset: Float) {
+    // Already at the offset, so no new animation is started.
+    if (view.translationY == offset) return
+    view.animate()
+        .translationY(offset)
+        .setDuration(80)
+        .setInterpolator(AccelerateDecelerateInterpolator())
+        .start()
+}
+
+fun applyDefaultPolylineStyle(layer: d_2, context: Context) {
+    val color = Color.valueOf(ContextCompat.getColor(context, Palette.areaOutline))
+    layer.b().also {
+        it.o(2f)
+        it.n(color.toArgb())
+        // The fill uses the outline color at half alpha.
+        it.m(Color.argb(0.5f, color.red(), color.green(), color.blue()))
+    }
+}
+
+fun applyPolylineStyle(layer: d_2, area: AreaToShow) {
+    layer.b().also {
+        // Color.argb with floats expects opacity and fillOpacity in 0..1, matching the 0..1
+        // channels from Color.valueOf.
+        val color = Color.valueOf(Color.parseColor(area.color))
+        it.o(area.strokeWeight)
+        it.n(Color.argb(area.opacity, color.red(), color.green(), color.blue()))
+        val colorFill = Color.valueOf(Color.parseColor(area.fillColor))
+        it.m(Color.argb(area.fillOpacity, colorFill.red(), colorFill.green(), colorFill.blue()))
+        it.p(area.zIndex)
+    }
+}
+
+fun createBitmapDescriptor(resourceId: Int): A6.f_2 {
+    return A6.f_2(A6.d_2(A6.c_2().apply { m(resourceId) }))
+}
+
+fun updateMarkerPosition(marker: RatingCriteriaAction, position: GeoPoint?) {
+    marker.update {
+        if (position != null) {
+            l(HopTimes.toLatLng(position))
+            q(true)
+        } else {
+            // Hide the marker when there is no position
+            q(false)
+        }
+    }
+}
+
+private fun interpolatePoints(first: GeoPoint, second: GeoPoint, amount: Int): MutableList<LatLng> {
+    val latPos = second.latitude - first.latitude
+    val lngPos = second.longitude - first.longitude
+    // Both endpoints are included, so adjacent segments repeat their shared point.
+    val latJump = latPos / (amount - 1)
+    val lngJump = lngPos / (amount - 1)
+    val points: MutableList<LatLng> = ArrayList(amount)
+    repeat(amount) {
+        points.add(LatLng(
+            first.latitude + latJump * it,
+            first.longitude + lngJump * it
+        ))
+    }
+    return points
+}

@@ -1,0 +1,9 @@
+package app.payment.iokicall
+
+import app.messages.ErrorMessage
+import app.payment.iokicall.CallService.CallResult
+
+/**
+ * The message is null when none is known, as for a server issue.
+ */
+data class UnknownError(val message: ErrorMessage?) : CallResult()

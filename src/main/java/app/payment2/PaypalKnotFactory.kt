@@ -1,0 +1,194 @@
+package app.payment2
+
+import Bf.k_2
+import Bf.n_2
+import Bf.v_2
+import Cf.o_2
+import app.bootstrap.FlowAction
+import app.bootstrap.NonceSubmitter
+import app.bootstrap.PaymentAction
+import app.bootstrap.SeriesDatesChange
+import app.flow.attachLogging
+import mg.a0_2
+import network.ApiError
+import outcome.Result2
+import pg.g_2
+import pg.h_2
+import pg.i_2
+import text.ErrorMessage
+import ug.f_2
+
+/**
+ * Builds the PayPal flow from a reducer plus one side-effect transformer for each request type the
+ * reducer hands out.
+ */
+object PaypalKnotFactory {
+  
+  @JvmStatic
+  fun createPaypalKnot(
+      formatter: ElreVoItemFormatter,
+      paymentAction: PaymentAction,
+      datesChange: SeriesDatesChange,
+      flowAction: FlowAction,
+      nonceSubmitter: NonceSubmitter
+  ): k_2<ElreVoItemFormatter, PaypalChange> {
+    return buildKnot(
+        formatter = formatter,
+        paymentAction = paymentAction,
+        datesChange = datesChange,
+        flowAction = flowAction,
+        nonceSubmitter = nonceSubmitter
+    )
+  }
+  
+  private fun buildKnot(
+      formatter: ElreVoItemFormatter,
+      paymentAction: PaymentAction,
+      datesChange: SeriesDatesChange,
+      flowAction: FlowAction,
+      nonceSubmitter: NonceSubmitter
+  ): k_2<ElreVoItemFormatter, PaypalChange> =
+      n_2.a {
+        attachLogging("AddPaypal")
+        
+        // initial state
+        e { c(formatter) }
+        // reducer
+        c(ChangesBinder::bindChangeReducer)
+        
+        // side effects, one transformer per action type
+        a {
+          
+          // Runs the payment action for each CreditCardChange and emits Verified with the entered
+          // name and the action's value, or an Error.
+          fun paymentFlow(flow: g_2<CreditCardChange>): g_2<PaypalChange> {
+            return object : g_2<PaypalChange> {
+              override suspend fun a(collector: h_2<PaypalChange>) {
+                flow.a(object : h_2<CreditCardChange> {
+                  override suspend fun b(value: CreditCardChange) {
+                    val (name) = value
+                    val change = when (val result = paymentAction.execute()) {
+                      is Result2.Success -> Result2.Success(PaypalChange.Verified(name, result.value))
+                      is Result2.Failure -> result
+                    }.let { result ->
+                      when (result) {
+                        is Result2.Success -> result.value
+                        
+                        is Result2.Failure -> {
+                          // Only a timeout shows the API's own message; every other failure shows
+                          // the generic failed-rides caption.
+                          val error = result.error
+                          if (error == ApiError.Timeout) PaypalChange.Error(error.message)
+                          else PaypalChange.Error(
+                              ErrorMessage.errorMessage(R.string.failed_rides_error_caption)
+                          )
+                        }
+                      }
+                    }
+                    collector.b(change)
+                  }
+                })
+              }
+            }
+          }
+          
+          // A Skipped result emits nothing, so only a Failed date change reaches the reducer, as
+          // an Error.
+          fun datesFlow(flow: g_2<CreditCardRequest>): g_2<PaypalChange> {
+            return object : g_2<PaypalChange> {
+              override suspend fun a(collector: h_2<PaypalChange>) {
+                flow.a(object : h_2<CreditCardRequest> {
+                  override suspend fun b(value: CreditCardRequest) {
+                    val (oid, id) = value
+                    val result = datesChange.execute(oid, id)
+                    val change = when (result) {
+                      SeriesDatesChange.Result.Skipped -> null
+                      SeriesDatesChange.Result.Failed -> {
+                        PaypalChange.Error(
+                            ErrorMessage.errorMessage(R.string.failed_rides_error_caption)
+                        )
+                      }
+                    }
+                    if (change != null) collector.b(change)
+                  }
+                })
+              }
+            }
+          }
+          
+          // Each CreditCardProcess starts flowAction with its oid and id and relays every event it
+          // produces as a change.
+          fun processFlow(flow: g_2<CreditCardProcess>): g_2<PaypalChange> {
+            return i_2.F(flow) { (oid, id) ->
+              val events = flowAction.execute(oid, id)
+              object : g_2<PaypalChange> {
+                override suspend fun a(collector: h_2<PaypalChange>) {
+                  events.a(object : h_2<FlowAction.Event> {
+                    override suspend fun b(event: FlowAction.Event) {
+                      val change = when (event) {
+                        // Idle produces no change.
+                        FlowAction.Event.Idle -> null
+                        FlowAction.Event.Done -> PaypalChange.Done
+                        is FlowAction.Event.Loaded -> {
+                          PaypalChange.Loaded(DrawerViewState(event.id, event.token))
+                        }
+                        // Failed and Rejected both become errors but with different captions: the
+                        // payment default versus failed rides.
+                        FlowAction.Event.Failed -> {
+                          PaypalChange.Error(
+                              ErrorMessage.errorMessage(R.string.payment_default_error_caption)
+                          )
+                        }
+                        FlowAction.Event.Rejected -> {
+                          PaypalChange.Error(
+                              ErrorMessage.errorMessage(R.string.failed_rides_error_caption)
+                          )
+                        }
+                      }
+                      if (change != null) collector.b(change)
+                    }
+                  })
+                }
+              }
+            }
+          }
+          
+          a(v_2(CreditCardChange::class.java) { flow: o_2<CreditCardChange> ->
+            f_2.d(paymentFlow(f_2.b(flow)), a0_2.d())
+          })
+          
+          a(v_2(CreditCardRequest::class.java) { flow: o_2<CreditCardRequest> ->
+            f_2.d(datesFlow(f_2.b(flow)), a0_2.d())
+          })
+          
+          a(v_2(CreditCardProcess::class.java) { flow: o_2<CreditCardProcess> ->
+            f_2.d(processFlow(f_2.b(flow)), a0_2.d())
+          })
+          
+          // Submits the drawer id and token; success maps to Reset, which the reducer turns into
+          // the Done state.
+          a(v_2(CreditCardAction::class.java) { action: o_2<CreditCardAction> ->
+            action.w0 { (drawer) ->
+              nonceSubmitter.submit(drawer.id, drawer.token).u { result ->
+                when (result) {
+                  is Result2.Success -> PaypalChange.Reset
+                  
+                  is Result2.Failure -> when (val error = result.error) {
+                    
+                    // As in paymentFlow, only a timeout keeps the API message; Offline and Other
+                    // get the generic caption.
+                    ApiError.Timeout -> PaypalChange.Error(error.message)
+                    
+                    ApiError.Offline, is ApiError.Other -> {
+                      PaypalChange.Error(
+                          ErrorMessage.errorMessage(R.string.failed_rides_error_caption)
+                      )
+                    }
+                  }
+                }
+              }
+            }
+          })
+        }
+      }
+}

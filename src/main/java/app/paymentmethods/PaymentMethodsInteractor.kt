@@ -1,0 +1,36 @@
+package app.paymentmethods
+
+import app.bootstrap.FindPreferredPaymentMethodAction
+import app.bootstrap.GetPaymentMethodTypesAction
+import app.bootstrap.PaymentMethodStream
+import app.payments.PaymentMethodType.TICKETING_PRODUCT
+import app.stream.flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+
+class PaymentMethodsInteractor(
+    private val getPaymentMethodTypesAction: GetPaymentMethodTypesAction,
+    private val streamPaymentMethodsAction: PaymentMethodStream,
+    private val findPreferredPaymentMethodAction: FindPreferredPaymentMethodAction
+) : PaymentMethodsProvider {
+
+    /**
+     * The types are fetched once for each collection, and every emission of stored methods is
+     * filtered to those types. With no preferred match the first method is used, so an empty
+     * filtered list makes first() throw.
+     */
+    override fun paymentMethodsFlow() = combine(
+        flowOf(Unit).map { getPaymentMethodTypesAction.invoke(TICKETING_PRODUCT) },
+        streamPaymentMethodsAction.invoke().flow()
+    ) { paymentMethodTypes, paymentMethods ->
+        paymentMethods.filter { paymentMethodTypes.contains(it.type) }.let { paymentMethods ->
+            PaymentMethodsProvider.Result(
+                paymentMethods = paymentMethods,
+                preferredPaymentMethod = findPreferredPaymentMethodAction.invoke(
+                    paymentMethods
+                ) ?: paymentMethods.first()
+            )
+        }
+    }
+}

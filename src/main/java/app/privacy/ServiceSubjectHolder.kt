@@ -1,0 +1,21 @@
+package app.privacy
+
+import app.user.PrivacyRepository
+import app.user.UserUpdater
+import passenger.api.PassengerApiService
+import relay.ActionRelay
+
+class ServiceSubjectHolder {
+    /**
+     * One relay per holder, returned by every getSubject call.
+     */
+    private val subject = ActionRelay.create()
+
+    fun getSubject(): ActionRelay = subject
+
+    /**
+     * Builds a new UserUpdater on each call.
+     */
+    fun createRepository(iokiService: PassengerApiService): PrivacyRepository =
+        UserUpdater(iokiService)
+}

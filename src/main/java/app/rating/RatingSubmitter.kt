@@ -1,0 +1,21 @@
+package app.rating
+
+import errors.ErrorMessage
+
+interface RatingSubmitter {
+    suspend fun submit(
+        rideId: String,
+        rating: Int,
+        ratings: List<RatingBarData>,
+        comment: String?,
+    ): SubmitResult
+
+    sealed class SubmitResult {
+        data object Success : SubmitResult()
+        /**
+         * API errors produce a null errorMessage, so no user-facing text comes with it.
+         */
+        data class Error(val errorMessage: ErrorMessage?) : SubmitResult()
+        data object Interrupt : SubmitResult()
+    }
+}

@@ -1,0 +1,24 @@
+package app.ride.home
+
+import base.BaseViewModel
+import bg.a
+import prime.PrimeRegistrar
+
+internal class HomeScreenViewModel(
+    knot: Bf.b_2,
+    disposables: Ff.a_2,
+    primeRegistrars: Set<PrimeRegistrar>,
+    val bottomSheetViewModel: BottomSheetDelegateWrapper,
+    val mainViewModel: MainViewModel,
+    val mapViewModel: MapViewModel,
+    val buttonsViewModel: ButtonsDelegate,
+) : BaseViewModel() {
+
+    init {
+        disposeBag().a(disposables)
+        disposeBag().a(knot)
+        // Every registrar registers with knot before i() is called, so keep that call last.
+        primeRegistrars.forEach { it.register(knot) }
+        knot.i()
+    }
+}

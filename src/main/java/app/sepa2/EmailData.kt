@@ -1,0 +1,12 @@
+package app.sepa2
+
+import com.dormeria.textref.TextRef
+
+/**
+ * The address is used as literal text; the body is a string resource formatted with the user id
+ * and sepa id.
+ */
+internal data class EmailData(
+    val address: TextRef,
+    val body: TextRef,
+)

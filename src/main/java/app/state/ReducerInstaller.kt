@@ -1,0 +1,34 @@
+package app.state
+
+import app.flow.Feature
+import creditcard.CreditCardAction
+import creditcard.CreditCardChange
+import creditcard.DrawerViewState
+import creditcard.LoadParams
+
+class ReducerInstaller : Feature {
+    override fun install(knot: Bf.b_2) {
+        knot.j {
+            b {
+                // Changes arriving outside the Loaded state keep the state as it is.
+                c(CreditCardChange.Attach::class) { _ ->
+                    if (this is DrawerViewState.Loaded) {
+                        // Attach from Loaded starts again from a fresh Loading state.
+                        a(DrawerViewState.Loading())
+                    } else {
+                        Bf.i_2.a_2(this, null)
+                    }
+                }
+                c(CreditCardChange.Detach::class) { _ ->
+                    if (this is DrawerViewState.Loaded) {
+                        // Detach from Loaded keeps the current state and issues a Load with
+                        // default parameters.
+                        b(this, CreditCardAction.Load(LoadParams.Default))
+                    } else {
+                        Bf.i_2.a_2(this, null)
+                    }
+                }
+            }
+        }
+    }
+}

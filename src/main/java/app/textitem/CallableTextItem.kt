@@ -1,0 +1,11 @@
+package app.textitem
+
+import message.ErrorMessage
+
+/**
+ * Pairs a message with the callback that belongs to it.
+ */
+data class CallableTextItem(
+    val text: ErrorMessage,
+    val callback: () -> Unit
+)

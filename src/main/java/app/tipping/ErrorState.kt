@@ -1,0 +1,10 @@
+package app.tipping
+
+import app.text.ErrorMessage
+
+data class ErrorState(val message: ErrorMessage) {
+    /**
+     * Prints as "Error(...)" instead of the default "ErrorState(...)".
+     */
+    override fun toString(): String = "Error(message=$message)"
+}

@@ -1,0 +1,10 @@
+package com.dormeria.lib.api.models
+
+import kd.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ApiTipping(
+    val minimum: ApiMoney,
+    val maximum: ApiMoney?,
+    val suggestions: List<ApiMoney>
+)

@@ -1,0 +1,78 @@
+package fcm.token
+
+import Cf.u_2
+import app.result.Result2
+import dg.d_2
+import fcm.token.TokenStateRepository.TokenErrorKind
+import fcm.token.TokenStateRepository.TokenState
+import mg.a0_2
+
+internal class TokenStateStore(private val persistence: TokenPersistence,
+                               private val registrar: TokenRegistrar,
+                               private val provider: TokenProvider) :
+        TokenStateRepository {
+
+    /**
+     * Exposed through TokenStateRepository; actions stays private, so events enter only through
+     * the two override functions below.
+     */
+    override val state: d_2<TokenState> = dg.a_2.E0<TokenState>().C0()
+    private val actions: d_2<TokenEvent> = dg.b_2.E0<TokenEvent>().C0()
+
+    init {
+        // Initialize state with persisted state
+        val initial = persistence.read()
+        // Seeded from persistence before the pipelines below are wired, so the first state comes
+        // from storage rather than from an event.
+        state.e(initial)
+
+        // Handle registration events and update state accordingly
+        bg.e_2.a(actions.a0(TokenEvent.RegisterToken::class.java), state)
+                .G { (_, currentState) -> currentState != TokenState.Idle }
+                .C { state.e(TokenState.Idle) }
+                .O { this@TokenStateStore.createRegistrationSingle() }
+                .b(state)
+
+        // Handle invalidation events
+        actions.a0(TokenEvent.InvalidateTokenRegistration::class.java)
+                .U<TokenState> { TokenState.Error(TokenErrorKind.INVALID) }
+                .b(state)
+
+        // Persist state updates
+        state
+                .k0(1L)
+                .G { currentState -> currentState != TokenState.Idle }
+                .u()
+                .n0(persistence::save)
+    }
+
+    /**
+     * A registrar Failure maps to Error(ERROR) and Success to Registered. Error(ERROR) is also the
+     * fallback handed to the chain.
+     */
+    private fun createRegistrationSingle(): u_2<out TokenState> =
+            provider.fetchToken()
+                    .o { newToken ->
+                        ug.o_2.b(a0_2.d()) {
+                            when (registrar.register(newToken)) {
+                                is Result2.Failure -> TokenState.Error(TokenErrorKind.ERROR)
+                                is Result2.Success -> TokenState.Registered
+                            }
+                        }
+                    }
+                    .y(TokenState.Error(TokenErrorKind.ERROR))
+
+
+    sealed class TokenEvent {
+
+        data object RegisterToken : TokenEvent()
+
+        data object InvalidateTokenRegistration : TokenEvent()
+    }
+
+    override fun invalidateToken() =
+            actions.e(TokenEvent.RegisterToken)
+
+    override fun registerToken() =
+            actions.e(TokenEvent.InvalidateTokenRegistration)
+}

@@ -1,0 +1,74 @@
+package map.poi
+
+import android.content.Context
+import B6.f_2
+import n4.k_2
+import n4.l_2
+import z6.a_2
+
+class PointOfInterestClusterRenderer(
+    private val context: Context,
+    map: l4.c_2,
+    clusterManager: z6.c_2<PointOfInterestClusterItem>,
+    private val clusterIconFactory: (Int) -> n4.b_2,
+) : f_2<PointOfInterestClusterItem>(context, map, clusterManager) {
+    /**
+     * Both item paths go through createMarker, so options and markers match.
+     */
+    override fun T(
+        item: PointOfInterestClusterItem,
+        markerOptions: l_2,
+    ) {
+        configureItemOptions(item, markerOptions)
+    }
+
+    override fun U(
+        cluster: a_2<PointOfInterestClusterItem>,
+        markerOptions: l_2,
+    ) {
+        // Option and marker paths use the same factory and count, so both produce the same icon.
+        markerOptions.D0(clusterIconFactory(cluster.a()))
+    }
+
+    override fun W(
+        item: PointOfInterestClusterItem,
+        marker: k_2,
+    ) {
+        configureItemMarker(item, marker)
+    }
+
+    override fun Y(
+        cluster: a_2<PointOfInterestClusterItem>,
+        marker: k_2,
+    ) {
+        marker.k(clusterIconFactory(cluster.a()))
+    }
+
+    override fun a0(cluster: a_2<PointOfInterestClusterItem>): Boolean {
+        // True only for a count above 1; a count of 1 or less gives false.
+        return cluster.a() > 1
+    }
+
+    protected fun configureItemMarker(
+        item: PointOfInterestClusterItem,
+        marker: k_2,
+    ) {
+        marker.k(createMarker(item))
+    }
+
+    protected fun configureItemOptions(
+        item: PointOfInterestClusterItem,
+        markerOptions: l_2,
+    ) {
+        markerOptions.D0(createMarker(item))
+    }
+
+    /**
+     * Falls back to n4.c_2.a() when the drawable cannot be loaded, so a marker always gets an
+     * icon.
+     */
+    private fun createMarker(item: PointOfInterestClusterItem): n4.b_2 {
+        return PointOfInterestIcons.bitmapDescriptorFromResource(context, PointOfInterestIcons.getIconResId(item))
+            ?: n4.c_2.a()
+    }
+}

@@ -1,0 +1,54 @@
+package map.poi
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import app.di4.StringResIds
+import databinding.PointOfInterestInfoWindowBinding
+import journey.EndpointKind
+import n4.k_2
+
+class PointOfInterestInfoWindowAdapter(
+    private val context: Context,
+    private val onShowInfoWindow: (marker: k_2) -> Unit,
+) : l4.c_2.b_2 {
+    /**
+     * Inflated once in init and shared by every marker; bind overwrites what the previous marker
+     * showed.
+     */
+    private val binding: PointOfInterestInfoWindowBinding
+    private fun bindInfoWindow(
+        binding: PointOfInterestInfoWindowBinding,
+        data: PointOfInterestInfoWindowData,
+    ) {
+        binding.locationName.text = data.locationName
+        binding.locationAddress.text = data.locationAddress
+        binding.lounge.text =
+            when (data.lounge) {
+                EndpointKind.Departure -> context.getString(StringResIds.lounge_departure)
+                EndpointKind.Arrival -> context.getString(StringResIds.lounge_arrival)
+            }
+    }
+
+    fun bind(data: PointOfInterestInfoWindowData) {
+        bindInfoWindow(binding, data)
+    }
+
+    /**
+     * Always null; the content comes from i.
+     */
+    override fun c(marker: k_2): View? = null
+
+    /**
+     * The callback runs before the shared view is returned, so it can call bind to fill it for
+     * this marker.
+     */
+    override fun i(marker: k_2): View {
+        onShowInfoWindow(marker)
+        return binding.root
+    }
+
+    init {
+        binding = PointOfInterestInfoWindowBinding.inflate(LayoutInflater.from(context))
+    }
+}

@@ -1,0 +1,12 @@
+package map.poi
+
+import journey.EndpointKind
+
+/**
+ * lounge selects the Departure or the Arrival label in the adapter.
+ */
+data class PointOfInterestInfoWindowData(
+    val locationName: String,
+    val locationAddress: String,
+    val lounge: EndpointKind,
+)

@@ -1,0 +1,28 @@
+package ride.creation.bottomsheet
+
+import analytics.logEvent
+import android.view.View
+import delegate.FragmentDelegate
+import disposables.Disposables
+import app.map.RideCreationFragment
+import message.ErrorMessage
+import app.ride.home.CompositeBookingDelegate
+import ride.creation.R
+import tracking.PaymentScreenEvents
+
+class PaymentFragmentDelegate(
+    private val viewModel: CompositeBookingDelegate
+) : FragmentDelegate<RideCreationFragment> {
+    override val layoutRes: Int = R.layout.content_booking_payment
+    override val toolbar: ErrorMessage = ErrorMessage.fromResource(R.string.payment_title)
+
+    override fun setupFragment(
+        fragment: RideCreationFragment, view: View, disposables: Disposables,
+    ) {
+        // Logged on every setup, before the progress view and sheet are bound.
+        logEvent(PaymentScreenEvents.PaymentShown)
+        bindProgressView(view, viewModel)
+        // Sheet bindings are registered in the given disposables.
+        bindSheet(viewModel, fragment, disposables, view)
+    }
+}

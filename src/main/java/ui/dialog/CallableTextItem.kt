@@ -1,0 +1,11 @@
+package ui.dialog
+
+import ic.ErrorMessage
+
+/**
+ * Label and action for one list row.
+ */
+data class CallableTextItem(
+  val text: ErrorMessage,
+  val callback: () -> Unit,
+)

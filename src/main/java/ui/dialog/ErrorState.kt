@@ -1,0 +1,18 @@
+package ui.dialog
+
+import Ob.RideItem
+import ic.ErrorMessage
+
+/**
+ * Dismissible only closes; Retryable carries the ride item handed to retry.
+ */
+sealed class ErrorState {
+  data class Dismissible(
+    val text: ErrorMessage,
+  ) : ErrorState()
+
+  data class Retryable(
+    val text: ErrorMessage,
+    val onRetryEvent: RideItem,
+  ) : ErrorState()
+}

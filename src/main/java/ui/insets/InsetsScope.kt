@@ -1,0 +1,11 @@
+package ui.insets
+
+import android.view.View
+
+/**
+ * A null clipToPadding leaves the view's setting as it is; a non-null value requires a ViewGroup.
+ */
+class InsetsScope(
+    val whenInsetsAppliedTo: View,
+    val clipToPadding: Boolean?
+)
