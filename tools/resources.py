@@ -12,13 +12,11 @@ import os
 import re
 import shutil
 import subprocess
-import struct
 import sys
-import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-ANDROID_ALL = os.path.expanduser("~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/"
-                             "android-all-15-robolectric-14663667-2.jar")
+# Debian's android-framework-res (API 29); tools/setup.py installs it.
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 LIBRARIES = os.path.join(ROOT, "lib", "aar")
 # Libraries whose res wins over the others' where names meet (a library over what it builds on).
 FIRST = ["com.google.android.material.material", "androidx.appcompat.appcompat", "androidx.core.core"]
@@ -44,71 +42,6 @@ def r_packages(main_package):
     return sorted(found)
 
 
-def framework(target):
-    """The API-35 framework table of Robolectric's android-all, rewritten in the entry layout aapt v1
-    reads (32-bit entry offsets, no compact entries), so library res may use API-31+ attributes
-    and colours (android:lStar, system_*) with the ids the run time has."""
-    apk = os.path.join(target, "framework-res.apk")
-    if not os.path.exists(apk):
-        with zipfile.ZipFile(ANDROID_ALL) as jar:
-            table, manifest = jar.read("resources.arsc"), jar.read("AndroidManifest.xml")
-        with zipfile.ZipFile(apk, "w", zipfile.ZIP_STORED) as out:
-            out.writestr("AndroidManifest.xml", manifest)
-            out.writestr("resources.arsc", rebuild(table, (0x1, 0x200), package_chunk))
-    return apk
-
-
-def chunks(data, start):
-    while start < len(data):
-        size, = struct.unpack_from("<I", data, start + 4)
-        yield struct.unpack_from("<H", data, start)[0], data[start:start + size]
-        start += size
-
-
-def rebuild(chunk, keep, convert):
-    header, = struct.unpack_from("<H", chunk, 2)
-    body = b"".join(convert(kind, sub) for kind, sub in chunks(chunk, header) if kind in keep)
-    return chunk[:4] + struct.pack("<I", header + len(body)) + chunk[8:header] + body
-
-
-def package_chunk(kind, chunk):
-    if kind != 0x200:
-        return chunk
-    return rebuild(chunk, (0x1, 0x201, 0x202), lambda kind, sub: type_chunk(sub) if kind == 0x201 else sub)
-
-
-def type_chunk(chunk):
-    header, = struct.unpack_from("<H", chunk, 2)
-    flags, (count, start) = chunk[9], struct.unpack_from("<II", chunk, 12)
-    body = chunk[start:]
-    if flags & 1:  # sparse: (index, offset / 4) pairs
-        pairs = [struct.unpack_from("<HH", chunk, header + 4 * i) for i in range(count)]
-        offsets = [o * 4 for _, o in pairs]
-    elif flags & 2:  # 16-bit offsets / 4
-        offsets = [None if o == 0xFFFF else o * 4 for o in struct.unpack_from(f"<{count}H", chunk, header)]
-    else:
-        offsets = [None if o == 0xFFFFFFFF else o for o in struct.unpack_from(f"<{count}I", chunk, header)]
-    data, moved = bytearray(), {}
-    for o in offsets:
-        if o is not None and o not in moved:
-            moved[o] = len(data)
-            data += entry(body, o)
-    if flags & 1:
-        table = b"".join(struct.pack("<HH", i, moved[o] // 4) for (i, _), o in zip(pairs, offsets))
-    else:
-        table = b"".join(struct.pack("<I", 0xFFFFFFFF if o is None else moved[o]) for o in offsets)
-    return (chunk[:4] + struct.pack("<I", header + len(table) + len(data)) + chunk[8:9] + bytes([flags & 1])
-            + chunk[10:16] + struct.pack("<I", header + len(table)) + chunk[20:header] + table + bytes(data))
-
-
-def entry(body, o):
-    size, flags = struct.unpack_from("<HH", body, o)
-    if flags & 8:  # compact: key, value type and data in 8 bytes
-        data, = struct.unpack_from("<I", body, o + 4)
-        return struct.pack("<HHIHBBI", 8, flags & 0xF7, size, 8, 0, flags >> 8, data)
-    return body[o:o + size + (struct.unpack_from("<I", body, o + 12)[0] * 12 if flags & 1 else 8)]
-
-
 def library_res(target):
     """Copies of the AARs' res/ with what aapt v1 rejects rewritten; returns their folders and the
     AARs' packages, for which R is generated as well."""
@@ -128,7 +61,7 @@ def library_res(target):
             continue
         copy = os.path.join(target, "library-res", name)
         shutil.rmtree(copy, ignore_errors=True)
-        shutil.copytree(res, copy)
+        shutil.copytree(res, copy, ignore=lambda _, files: [f for f in files if later_api(f)])
         folders.append(copy)
         for folder, _, files in os.walk(copy):
             for file in files:
@@ -141,13 +74,22 @@ def library_res(target):
     return folders, packages
 
 
+def later_api(folder):
+    """Folders for APIs above the framework's 29 (they use its later resources, android:color/system_*);
+    Robolectric takes the base folders instead."""
+    version = re.search(r"-v(\d+)$", folder)
+    return version is not None and int(version.group(1)) > 29
+
+
 def patch(text, macros):
     text = re.sub(r"\s*<macro name=.*?</macro>", "", text)
     text = re.sub(r"@macro/(\w+)", lambda m: macros[m.group(1)], text)
     text = re.sub(r'<id name="(\w+)"\s*/>', r'<item name="\1" type="id"/>', text)
     text = re.sub(r'<dimen name="(\w+)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
     # android: attributes get no format of their own in a styleable
-    return re.sub(r'<attr format="[^"]*" name="(android:\w+)"', r'<attr name="\1"', text)
+    text = re.sub(r'<attr format="[^"]*" name="(android:\w+)"', r'<attr name="\1"', text)
+    # android:lStar (API 31) becomes an app attr whose styleable field keeps the name ..._android_lStar
+    return text.replace('<attr name="android:lStar"/>', '<attr format="float" name="android_lStar"/>')
 
 
 def main(target):
@@ -162,7 +104,7 @@ def main(target):
     folders, packages = library_res(target)
     subprocess.run(["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", gen, "-M", manifest,
                     "-S", os.path.join(ROOT, "src", "main", "res")] + [a for f in folders for a in ("-S", f)]
-                   + ["-I", framework(target), "-F", apk], check=True)
+                   + ["-I", FRAMEWORK, "-F", apk], check=True)
     # One R in full; every other package's R reaches the same fields through subclasses.
     main_r = os.path.join(gen, *main_package.split("."), "R.java")
     text = re.sub(r"\s*/\*.*?\*/", "", open(main_r).read(), flags=re.S)

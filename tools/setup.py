@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Prepares what the Maven build needs and Maven can't fetch by itself.
 
-- Debian's aapt (R and the resource package come from it; tools/resources.py).
+- Debian's aapt and framework-res (R and the resource package come from them; tools/resources.py).
 - The Android libraries of tools/libraries.txt, each fetched alone (their POMs
   don't resolve together under Maven): an AAR's classes.jar is installed in the
   local Maven repository as local.android:<group>.<artifact>, a plain jar is
@@ -27,10 +27,10 @@ def libraries():
 
 
 def install_aapt():
-    if shutil.which("aapt"):
+    if shutil.which("aapt") and os.path.exists("/usr/share/android-framework-res/framework-res.apk"):
         return
     subprocess.run(["apt-get", "update", "-qq"], check=True)
-    subprocess.run(["apt-get", "install", "-y", "-qq", "aapt"], check=True)
+    subprocess.run(["apt-get", "install", "-y", "-qq", "aapt", "android-framework-res"], check=True)
 
 
 def fetch(libs):
