@@ -32,7 +32,7 @@ def r_packages(main_package):
                 if not name.endswith((".kt", ".java")):
                     continue
                 text = open(os.path.join(folder, name), encoding="utf-8").read()
-                found.update(re.findall(r"^import ([\w.]+)\.R$", text, re.M))
+                found.update(re.findall(r"^import ([\w.]+)\.R(?: as \w+)?$", text, re.M))
                 found.update(re.findall(rf"(?<![\w.])((?:[a-z]\w*\.)+)R\.(?:{KINDS})\b", text))
                 if re.search(rf"(?<![\w.])R\.(?:{KINDS})\b", text) and not re.search(r"^import [\w.]+\.R$", text, re.M):
                     package = re.search(r"^package ([\w.]+)", text, re.M)

@@ -2,7 +2,7 @@ package addcard
 
 import android.content.Intent
 import card.CardParams
-import message.ErrorMessage
+import text.ErrorMessage
 
 internal sealed class AddCardAction {
     data object StripeInitialised : AddCardAction()

@@ -1,7 +1,7 @@
 package addcard
 
 import app.bootstrap.AddStripePaymentMethodAction
-import api.ApiService
+import passenger.api.ApiService
 import stripe.StripeAdapter
 
 internal class AddCardFactory {

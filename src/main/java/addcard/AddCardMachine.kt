@@ -6,8 +6,8 @@ import de.halfbit.knot3.Knot
 import de.halfbit.knot3.knot
 import signal.ActionSink
 import errors.ActionRelay
-import message.ErrorMessage
-import common.Result
+import text.ErrorMessage
+import result.Result
 import feature.ErrorStrings
 import resources.StringResources
 import stripe.StripeInitAction
@@ -18,7 +18,7 @@ internal fun createMachine(
     stripeInitAction: StripeInitAction,
     actionRelay: ActionRelay,
     actionSink: ActionSink
-): Knot<AddCardState, StateMapper, AddCardAction> = buildMachine(cardActions, stripeInitAction, actionRelay, actionSink)
+): Knot<AddCardState, StateMapper> = buildMachine(cardActions, stripeInitAction, actionRelay, actionSink)
 
 private fun buildMachine(
     cardActions: CardActions,

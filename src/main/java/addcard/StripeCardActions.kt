@@ -6,13 +6,13 @@ import app.log.logError
 import app.log.logWarning
 import card.CardParams
 import com.stripe.android.model.StripeIntent
-import message.ErrorMessage
+import text.ErrorMessage
 import passenger.api.IokiService
 import passenger.api.errorMessage
 import passenger.api.fold
 import resources.StringResources
 import stripe.StripeAdapter
-import util.Result2
+import result.Result as Result2
 
 class StripeCardActions(
     private val addStripePaymentMethodAction: AddStripePaymentMethodAction,

@@ -5,12 +5,15 @@ import binding.StoreBinder
 import card.CardParams
 import relay.SubjectRelay
 import stripe.StripeInitAction
+import Cf.U
+import Cf.a0
+import Cf.u
 
 class StripeCardViewModel(
     actions: CardActions,
     stripeInitAction: StripeInitAction
 ) : MviViewModel() {
-    override val actions: dg.b_2<Action> = dg.b_2.E0()
+    override val actions: dg.b_2<Action> = dg.b_2.create()
     private val session: SubjectRelay<DateStringRes> = SubjectRelay.create<DateStringRes>()
     private val store =
         createMachine(actions, stripeInitAction, this.actions, session)

@@ -6,8 +6,9 @@ import bootstrap.awaitBootstrapResponse
 import java.util.Optional
 import mg.a0_2
 import app.userprofile.UserProfileRepository
-import util.isAbsent
-import util.valueOrNull
+import optional.isAbsent
+import optional.valueOrNull
+import Cf.G
 
 /**
  * This class combines the information about the current bootstrap response (for its feature flag)
@@ -36,7 +37,7 @@ internal class StatusObservableFactory(
             .observeUserProfile()
             .U { it.map { profile -> profile.trackingConsent } }
 
-        return o_2.n(
+        return o_2.combineLatest(
             trackingByFeatureFlag,
             trackingByUsersConsent,
             StatusCombiner(),
@@ -48,7 +49,7 @@ internal class StatusObservableFactory(
          * When the flag is off, consent is ignored. When the flag is on, absent consent means no
          * decision yet and anything but true means inactive.
          */
-        override fun a(t1: Boolean, t2: Optional<Boolean?>): TrackingStatus = when (t1 == true) {
+        override fun apply(t1: Boolean, t2: Optional<Boolean?>): TrackingStatus = when (t1 == true) {
             true -> if (t2.isAbsent()) TrackingStatus.DecisionPending else if (t2.valueOrNull() == true) TrackingStatus.Active else TrackingStatus.Inactive
             false -> TrackingStatus.Inactive
         }

@@ -1,5 +1,7 @@
 package analytics
 
+import Cf.C
+import Cf.m0
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.concurrent.atomic.AtomicReference
 import tracking.EventValidator

@@ -39,13 +39,20 @@ import kotlinx.coroutines.flow.Flow
 
 import app.webview.RoundedFilledButton
 import extensions.collectEach
-import message.ErrorMessage
+import text.ErrorMessage
 import offer.TicketOffer
 import text.asString
 import theme.appColors
 
 import icons.R as IconResources
 import strings.R as StringResources
+import bg.a
+import pg.a
+import ug.a
+import Cf.c
+import Cf.e
+import dg.e
+import Cf.h
 
 /**
  * Shows the shop for the given state and reports every user action through onClick as a

@@ -3,7 +3,7 @@ package calrivik
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import app.text.ErrorMessage
+import text.ErrorMessage
 import app.textitem.CallableTextItem
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 

@@ -9,8 +9,8 @@ import app.delay.StateHolderFactory
 import app.flow.util.DateFormatFactory
 import app.payment.PaymentMethod
 import app.paymentmethods.PaymentMethodsProvider
-import app.result.Result
-import app.text.TextResource
+import result.Result
+import text.TextResource
 import app.textitem.CallableTextItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

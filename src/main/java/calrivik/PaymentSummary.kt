@@ -1,6 +1,6 @@
 package calrivik
 
-import message.ErrorMessage
+import text.ErrorMessage
 import resources.StringResources
 
 sealed class PaymentSummary {

@@ -1,7 +1,7 @@
 package calrivik
 
 import payment.PaymentMethod
-import message.ErrorMessage
+import text.ErrorMessage
 
 /**
  * paymentMethodTypeName is the name the summary shows when two or more methods exist.

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
-import app.error.ErrorMessage
+import text.ErrorMessage
 import app.webview.DropdownMenu
 import app.webview.LabeledOutlinedTextField
 import app.webview.Switch

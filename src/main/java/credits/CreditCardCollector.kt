@@ -3,7 +3,7 @@ package credits
 import app.bootstrap.GetAddPaymentMethodScreenAction
 import app.bootstrap.GetAddPaymentMethodScreenAction.PaymentType
 import kotlinx.coroutines.flow.FlowCollector
-import result.Result2
+import result.Result as Result2
 
 class CreditCardCollector(
     private val collector: FlowCollector<CreditCardChange>,

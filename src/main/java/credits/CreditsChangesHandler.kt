@@ -2,7 +2,7 @@ package credits
 
 import app.log.LogLevel
 import app.log.Logger
-import common.StringResources
+import resources.StringResources
 import credits.CreditCardAction.AddPaymentMethodRequest
 import credits.CreditCardAction.DeclineRequest
 import credits.CreditCardAction.GrantRequest
@@ -14,7 +14,7 @@ import credits.CreditCardChange.ResultAction
 import credits.CreditCardChange.RetryAction
 import de.halfbit.knot3.Effect
 import de.halfbit.knot3.KnotBuilder.ChangesBuilder
-import errors.ErrorMessage
+import text.ErrorMessage
 
 object CreditsChangesHandler : (ChangesBuilder<CreditsState, CreditCardChange, CreditCardAction>) -> Unit {
     override fun invoke(changes: ChangesBuilder<CreditsState, CreditCardChange, CreditCardAction>) {

@@ -27,7 +27,7 @@ import events.ItemSelectedEvent
 import events.PaymentOptionSelectedEvent
 import kotlinx.coroutines.flow.Flow
 import text.ErrorMessage
-import textui.resolveText
+import text.resolveText
 import ui.listitem.ListItem
 import java.util.Optional
 

@@ -14,8 +14,8 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
 import navigation.navigator
 import resources.StringResources
-import scaffold.createScaffoldComposeView
-import scaffold.noOpState
+import app.ui.scaffold.createScaffoldComposeView
+import app.ui.scaffold.noOpState
 import text.ErrorMessage
 import webview.WebViewTopBar
 import android.os.Bundle

@@ -6,15 +6,17 @@ import actions.PurchaseServiceCreditsAction
 import dg.b_2
 import dg.d_2
 import creditdata.LoadInitialCreditDataAction
+import Cf.e
+import dg.e
 
 class CreditsModule {
 
     /**
-     * Each call returns a new value from b_2.E0(). Side-effect consumers must use the same
+     * Each call returns a new value from b_2.create(). Side-effect consumers must use the same
      * instance that was passed to createStore.
      */
     fun createSideEffectSubject(): d_2 {
-        return b_2.E0()
+        return b_2.create()
     }
 
     fun createStore(

@@ -2,8 +2,8 @@ package credits
 
 import Bf.k_2
 import Cf.o_2
-import Ha.toOptional
-import Mb.BaseViewModel
+import optional.toOptional
+import base.BaseViewModel
 import R9.stateIn
 import Ta.FormatMoneyAction
 import Ta.FormatPaymentMethodAction
@@ -14,10 +14,12 @@ import androidx.lifecycle.viewModelScope
 import bg.bindKnot
 import com.dormeria.lib.api.models.ApiOfferedCreditPackage
 import com.dormeria.lib.navigator.destination.Destination
-import com.dormeria.textref.TextRef
+import text.TextRef
 import dg.SideEffects
 import pg.g_2
 import java.util.Optional
+import Bf.e
+import Bf.h
 
 class CreditsViewModel(
     formatMoneyAction: FormatMoneyAction,

@@ -1,9 +1,9 @@
 package credits;
 
-import Af.DoubleCheck;
+import dagger.internal.DoubleCheck;
 import Af.Preconditions;
-import Af.Provider;
-import Bf.k_2;
+import dagger.internal.Provider;
+import de.halfbit.knot3.Knot;
 import app.bootstrap.BootstrapLoader;
 import app.bootstrap.FormatMoneyAction;
 import app.bootstrap.FormatPaymentMethodAction;
@@ -11,7 +11,7 @@ import app.bootstrap.GetAddPaymentMethodScreenAction;
 import app.bootstrap.GetPaymentMethodTypesAction;
 import app.bootstrap.PaymentCache;
 import app.bootstrap.PaymentGraph;
-import dg.d_2;
+import com.jakewharton.rxrelay3.Relay;
 import p7.CreditsInteractor;
 import p7.CreditsRepository;
 import y9.BootstrapRepository;
@@ -104,8 +104,8 @@ public abstract class DaggerScreenComponent {
          * Creates a new presenter each time. The d_2 it receives is the same instance the view
          * model gets.
          */
-        private k_2 creditsPresenter() {
-            return PresenterProviderFactory.providePresenter(module, (PaymentCache) Preconditions.checkNotNullFromComponent(host.getPaymentCache()), creditsLoader(), (GetAddPaymentMethodScreenAction) Preconditions.checkNotNullFromComponent(host.getPaymentLocaleProvider()), (d_2) presenterProvider.get());
+        private Knot creditsPresenter() {
+            return PresenterProviderFactory.providePresenter(module, (PaymentCache) Preconditions.checkNotNullFromComponent(host.getPaymentCache()), creditsLoader(), (GetAddPaymentMethodScreenAction) Preconditions.checkNotNullFromComponent(host.getPaymentLocaleProvider()), (Relay) presenterProvider.get());
         }
 
         /**
@@ -113,7 +113,7 @@ public abstract class DaggerScreenComponent {
          */
         @Override
         public CreditsViewModel screen() {
-            return new CreditsViewModel((FormatMoneyAction) Preconditions.checkNotNullFromComponent(host.getMoneyFormatter()), (FormatPaymentMethodAction) Preconditions.checkNotNullFromComponent(host.getPaymentMethodIconMapper()), creditsPresenter(), (d_2) presenterProvider.get());
+            return new CreditsViewModel((FormatMoneyAction) Preconditions.checkNotNullFromComponent(host.getMoneyFormatter()), (FormatPaymentMethodAction) Preconditions.checkNotNullFromComponent(host.getPaymentMethodIconMapper()), creditsPresenter(), (Relay) presenterProvider.get());
         }
     }
 }

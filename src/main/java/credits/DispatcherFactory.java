@@ -2,7 +2,7 @@ package credits;
 
 import Af.Factory;
 import Af.Preconditions;
-import dg.d_2;
+import com.jakewharton.rxrelay3.Relay;
 
 /**
  * Unscoped: every get() asks the module for a new subject. Sharing comes only from wrapping this
@@ -16,7 +16,7 @@ public final class DispatcherFactory implements Factory {
     }
 
     @Override
-    public d_2 get() {
+    public Relay get() {
         return provideDispatcher(module);
     }
 
@@ -24,8 +24,8 @@ public final class DispatcherFactory implements Factory {
         return new DispatcherFactory(module);
     }
 
-    public static d_2 provideDispatcher(CreditsModule module) {
-        d_2 signalActivation = (d_2) Preconditions.checkNotNullFromProvides(module.createSideEffectSubject());
+    public static Relay provideDispatcher(CreditsModule module) {
+        Relay signalActivation = (Relay) Preconditions.checkNotNullFromProvides(module.createSideEffectSubject());
 
         return signalActivation;
     }

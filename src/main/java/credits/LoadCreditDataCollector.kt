@@ -2,7 +2,7 @@ package credits
 
 import creditdata.LoadInitialCreditDataAction
 import kotlinx.coroutines.flow.FlowCollector
-import result.Result2
+import result.Result as Result2
 
 class LoadCreditDataCollector(
     private val collector: FlowCollector<CreditCardChange>,

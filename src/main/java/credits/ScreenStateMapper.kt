@@ -1,8 +1,8 @@
 package credits
 
 import app.bootstrap.FetchResult
-import common.StringResources
-import errors.ErrorMessage
+import resources.StringResources
+import text.ErrorMessage
 
 object ScreenStateMapper {
     /**

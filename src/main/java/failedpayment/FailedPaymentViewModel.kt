@@ -10,11 +10,11 @@ import app.flow.observeSuspend
 import app.list.RideItem
 import app.paymentdata.GetFailedPaymentDataAction
 import app.paymentresources.PaymentStringResources
-import app.resources.StringResources
-import app.result.Result
+import resources.StringResources
+import result.Result
 import app.stripe.StripePaymentResultAction
-import app.text.ErrorMessage
-import app.util.toOptional
+import text.ErrorMessage
+import optional.toOptional
 import com.jakewharton.rxrelay3.PublishRelay
 import de.halfbit.knot3.knot
 import failedpayment.FailedPaymentChange.ActivityResult

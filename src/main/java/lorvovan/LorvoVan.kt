@@ -1,13 +1,13 @@
 package lorvovan
 
-import knotsupport.attachLogging
-import knotsupport.flowPerform
+import app.flow.attachLogging
+import app.flow.flowPerform
 import alerts.AccountStore
 import products.ProductRepository
 import theme.StatusCodes
-import messages.ErrorMessage
+import text.ErrorMessage
 import mg.a0_2
-import result.Result2
+import result.Result as Result2
 import rides.ServiceType
 import rides.isActiveRide
 import ridedisplay.RideTimes
@@ -16,7 +16,7 @@ import ridedisplay.serviceIcon
 import ridedata.RideDataSource
 import time.display.TimeFormatter
 import time.display.TimeRangeFormatter
-import strings.StringResources
+import resources.StringResources
 import com.dormeria.lib.api.models.ApiScheduleResponse
 import de.halfbit.knot3.Knot
 import de.halfbit.knot3.knot
@@ -35,7 +35,7 @@ internal fun createLorvoVanStore(
     timeFormatter: TimeFormatter,
     timeRangeFormatter: TimeRangeFormatter,
     stationId: String,
-): Knot<PromoCodeRedeemSource, PromoCodeChange, PromoCodeAction> = buildLorvoVanStore(
+): Knot<PromoCodeRedeemSource, PromoCodeChange> = buildLorvoVanStore(
     repository,
     formatPromoCodeAction,
     changeCreditCardAction,
@@ -58,7 +58,7 @@ private fun buildLorvoVanStore(
     timeFormatter: TimeFormatter,
     timeRangeFormatter: TimeRangeFormatter,
     stationId: String,
-): Knot<PromoCodeRedeemSource, PromoCodeChange, PromoCodeAction> =
+): Knot<PromoCodeRedeemSource, PromoCodeChange> =
     knot<PromoCodeRedeemSource, PromoCodeChange, PromoCodeAction> {
         attachLogging("StationSchedules")
         state {

@@ -1,13 +1,13 @@
 package missingemail
 
 import de.halfbit.knot3.knot
-import extensions.attachLogging
-import extensions.flowPerform
-import extensions.observeSuspend
+import app.flow.attachLogging
+import app.flow.flowPerform
+import app.flow.observeSuspend
 import io.reactivex.rxjava3.kotlin.ofType
 import io.reactivex.rxjava3.kotlin.plusAssign
 import kotlinx.coroutines.flow.map
-import messages.ErrorMessage
+import text.ErrorMessage
 import profile.EditUserProfileAction
 import profile.GetUserProfileAction
 import relay.ActionRelay

@@ -1,6 +1,6 @@
 package notification
 
-import navigation.PaymentInput
+import payment.PaymentInput
 import text.ErrorMessage
 
 /**

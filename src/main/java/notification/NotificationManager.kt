@@ -1,10 +1,11 @@
 package notification
 
 import dg.b_2
+import dg.e
 
 class NotificationManager : NotificationPublisher, NotificationSender {
 
-    override val subject = b_2.E0<List<Notification>>()
+    override val subject = b_2.create<List<Notification>>()
 
     /**
      * A single notification goes out as a one-element list.

@@ -1,12 +1,12 @@
 package registration
 
 import binding.bind
-import messages.ErrorMessage
-import optionals.nullableToOptional
-import optionals.toOptional
+import text.ErrorMessage
+import optional.nullableToOptional
+import optional.toOptional
 import relay.ActionRelay
 import resources.StringResources
-import rx.Observable
+import reactive.Observable
 import java.util.Optional
 import signup.GetInitialDataAction
 import signup.SignUpAction

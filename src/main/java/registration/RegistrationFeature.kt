@@ -7,11 +7,11 @@ import de.halfbit.knot3.Knot
 import de.halfbit.knot3.knot
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
-import outcome.Outcome
+import result.Result as Outcome
 import signup.DetailsSource
 import signup.SubmitSource
 import sink.ActionSink
-import strings.StringResources
+import resources.StringResources
 import text.ErrorMessage
 
 internal object RegistrationFeature {
@@ -19,7 +19,7 @@ internal object RegistrationFeature {
         details: DetailsSource,
         submit: SubmitSource,
         sink: ActionSink,
-    ): Knot<RegistrationState, RegistrationChange, RegistrationAction> = knot {
+    ): Knot<RegistrationState, RegistrationChange> = knot<RegistrationState, RegistrationChange, RegistrationAction> {
         attachLogging("Registration")
         state {
             initial = RegistrationState()

@@ -9,13 +9,13 @@ import base.BaseFragment
 import base.markAsHeading
 import base.setLinkStyle
 import databinding.FragmentRegistrationBinding
-import flows.observe
+import observers.observe
 import insets.EdgeToEdgeHelper
 import insets.InsetsFit
 import legal.LegalDocument
 import navigation.navigator
-import optionals.orNull
-import places.PlacesStrings
+import optional.orNull
+import app.res.PlacesStrings
 import resources.StringResources
 import app.belvaren.BrowserLauncher
 import views.bind

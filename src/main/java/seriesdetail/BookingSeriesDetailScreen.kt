@@ -33,7 +33,7 @@ import components.ActionButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import strings.R as StringsR
-import textui.resolveText
+import text.resolveText
 import theme.themeColors
 
 @Composable

@@ -3,14 +3,14 @@ package signup
 import com.dormeria.lib.api.models.ApiSignUpRequest
 import app.log.logError
 import app.log.logWarning
-import common.ErrorMessage
+import text.ErrorMessage
 import resources.StringResources
 import passenger.api.IokiService
 import passenger.api.Retryable
 import passenger.api.handle
 import passenger.api.logFailure
 import passenger.api.messageOrNull
-import result.Result2
+import result.Result as Result2
 import result.failure
 import result.success
 import java.net.HttpURLConnection.HTTP_CONFLICT
@@ -23,7 +23,7 @@ internal class SignUpRepository(private val iokiService: IokiService) : DrawerVi
 
     /* -- DrawerViewState -- */
 
-    override suspend fun execute(input: DrawerViewState.Input): Result2<Any> {
+    override suspend fun execute(input: DrawerViewState.Input): Result2<Any, Any> {
         // The request is mapped once, outside the loop, so every attempt sends the same fields and
         // only userVersion changes.
         val signUpRequest = SignUpRequestMapper.toRequest(input)
@@ -74,7 +74,7 @@ internal class SignUpRepository(private val iokiService: IokiService) : DrawerVi
      *
      * @return a [Result2] with the user version as successful data or a [UserFetchStatus] as failure
      */
-    private suspend fun loadCurrentUser(): Result2<Any> =
+    private suspend fun loadCurrentUser(): Result2<Any, Any> =
         iokiService.currentUser().handle(
             onSuccess = { success(it.version) },
             //Error on fetching user
@@ -101,7 +101,7 @@ internal class SignUpRepository(private val iokiService: IokiService) : DrawerVi
      *
      * @return a [Result2] representing business logic result
      */
-    private suspend fun submitSignUp(request: ApiSignUpRequest): Result2<Any> =
+    private suspend fun submitSignUp(request: ApiSignUpRequest): Result2<Any, Any> =
         iokiService.signUp(request).handle(
             onSuccess = { success(Unit) },
             //Error on signing up

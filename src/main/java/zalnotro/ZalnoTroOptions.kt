@@ -30,11 +30,11 @@ import components.labeledOutlinedTextField
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.debounce
-import message.ErrorMessage
+import text.ErrorMessage
 import model.UiModel
 import optionvalue.OptionValue
 import optionvalue.isEmpty
-import textresource.resolve
+import text.resolve
 import theme.colors
 
 @Suppress("LongMethod")

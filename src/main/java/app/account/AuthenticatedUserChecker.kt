@@ -5,7 +5,7 @@ import app.log.logError
 import app.log.logWarning
 import bootstrap.BootstrapRepository
 import bootstrap.BootstrapRepository.BootstrapResult
-import errors.ErrorMessage
+import text.ErrorMessage
 import passenger.api.ApiResult
 import passenger.api.IokiService
 import passenger.api.fold

@@ -1,6 +1,6 @@
 package app.account
 
-import app.messages.ErrorMessage
+import text.ErrorMessage
 
 interface RequestUserAuthenticationAction {
     suspend fun perform(): Outcome

@@ -1,6 +1,6 @@
 package app.account
 
-import errors.ErrorMessage
+import text.ErrorMessage
 
 /**
  * The result of the token request and, on success, the session check is reported through one

@@ -2,7 +2,7 @@ package app.belvaren
 
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import optionals.unwrapOrNull
+import optional.unwrapOrNull
 import java.util.Optional
 
 /**

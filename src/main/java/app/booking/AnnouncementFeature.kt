@@ -12,7 +12,7 @@ import ride.Route
  */
 internal class AnnouncementFeature(
     private val notificationSender: NotificationSender
-) : Feature {
+) : Feature<Knot> {
 
     private sealed class Change {
         data class NewAnnouncement(val notifications: List<Any>) : Change()

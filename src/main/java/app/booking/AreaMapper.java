@@ -4,7 +4,7 @@ import model.AreaSource;
 
 import geo.BoundingBox;
 
-import json.JsonAdapter;
+import com.squareup.moshi.JsonAdapter;
 import json.JsonMapper;
 
 import com.dormeria.lib.api.models.ApiArea;

@@ -6,6 +6,8 @@ import app.flow.Feature
 import app.flow.util.EventCache
 import app.ride.home.CancelRideRequest
 import app.ride.home.Refresh
+import Cf.C
+import Cf.s0
 
 /**
  * Handles back presses in booking by stepping back, cancelling the ride request or signalling the
@@ -13,7 +15,7 @@ import app.ride.home.Refresh
  */
 class BackNavigationFeature(
     private val knot: FlowDsl.Knot
-) : BackPressHandler, PlanActions, ErrorSource, Feature {
+) : BackPressHandler, PlanActions, ErrorSource, Feature<FlowDsl.Knot> {
 
     // Whether a back press leads to an earlier booking step
     private val states = knot.state.U { state ->
@@ -58,7 +60,7 @@ class BackNavigationFeature(
 
     override fun observeError(): o_2<Unit> = effects
 
-    override fun attach(knot: FlowDsl.Knot) {
+    override fun register(knot: FlowDsl.Knot) {
         knot.registerPrime {
             changes {
                 reduce(BackNavigationFeature.Action.BackButtonClicked::class) {
@@ -162,7 +164,7 @@ class BackNavigationFeature(
                     // Each Refresh emits exactly one Unit to observers of observeError.
                     C {
                         cache.accept(Unit)
-                    }.s0 { o_2.X() }
+                    }.s0 { o_2.empty() }
                 }
             }
         }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
 import mg.a0_2
-import result.Result2
+import result.Result as Result2
 import state.BookingStep
 import state.RideState
 import steps.applyStep
@@ -24,7 +24,7 @@ class CancelRideFeature(
     private val cancelRideAction: PagedLoader,
     private val snackbarEventQueue: DialogEvents,
     private val dispatcher: CoroutineDispatcher
-) : Feature, CancelRideHandler {
+) : Feature<Knot>, CancelRideHandler {
 
     /**
      * Without an injected dispatcher, the one-second wait runs on a0_2.d().

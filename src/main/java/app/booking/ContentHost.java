@@ -2,7 +2,7 @@ package app.booking;
 
 import androidx.fragment.app.Fragment;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Attaches a content fragment and exposes an untyped content stream.

@@ -1,6 +1,6 @@
 package app.booking;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * One untyped Observable per detail field; onCallNumber receives the number as text.

@@ -12,11 +12,11 @@ import app.flow.Feature
 import com.dormeria.lib.api.models.ApiArea
 import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.PassengerApiArea
-import common.StringResources
+import resources.StringResources
 import geo.GeoPoint
 import location.SettingValue
 import location.UserLocation
-import message.ErrorMessage
+import text.ErrorMessage
 import notification.Notification
 import notification.NotificationSender
 import product.ProductEquality
@@ -42,6 +42,17 @@ import steps.resolvable
 import time.display.TimeFormatter
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.d
+import Bf.j
+import Cf.a0
+import Cf.c
+import Cf.q
+import Cf.v
+import Cf.G
+import Cf.v0
 
 /**
  * Verifies the steps of the ride booking flow and inquires a ride once a step is ready for it.
@@ -57,9 +68,9 @@ class ElreVoStateMachine(
     private val timeFormatter: TimeFormatter,
     private val snackbarEventQueue: DialogEvents,
     private val waitScheduler: Cf.t_2
-) : Feature {
+) : Feature<Bf.b_2<RideState>> {
 
-    override fun registerStateMachine(knot: Bf.b_2) {
+    override fun register(knot: Bf.b_2<RideState>) {
         knot.j {
             c {
                 b {
@@ -77,8 +88,8 @@ class ElreVoStateMachine(
                                 .q(checkDestination(state))
                                 .q(requestBookingOptions(state.step, state.product))
                             // The outcome is emitted no earlier than this timer fires.
-                            val timer = Cf.j_2.s(500L, TimeUnit.MILLISECONDS, waitScheduler)
-                            Cf.j_2.u(
+                            val timer = Cf.j_2.timer(500L, TimeUnit.MILLISECONDS, waitScheduler)
+                            Cf.j_2.zip(
                                 verification,
                                 timer,
                                 Hf.b_2<BookingOutcome, Long, BookingOutcome> { outcome, _ -> outcome }
@@ -163,7 +174,7 @@ class ElreVoStateMachine(
     }
 
     private fun checkArea(state: RideState.PaymentSelectionLoaded): Cf.j_2<BookingOutcome?> {
-        return Cf.j_2.g { areaMismatchError(state) }
+        return Cf.j_2.fromCallable { areaMismatchError(state) }
     }
 
     private fun areaMismatchError(state: RideState.PaymentSelectionLoaded): BookingOutcome? {
@@ -200,7 +211,7 @@ class ElreVoStateMachine(
 
     /** Reports invalid destination selection through the booking verification outcome. */
     private fun checkDestination(state: RideState.PaymentSelectionLoaded): Cf.j_2<BookingOutcome?> {
-        return Cf.j_2.g { destinationError(state) }
+        return Cf.j_2.fromCallable { destinationError(state) }
     }
 
     /**
@@ -258,7 +269,7 @@ class ElreVoStateMachine(
      */
     private fun validateBookingTime(v: BookingStep, product: ApiProduct): Cf.j_2<BookingOutcome> {
         // Steps without a booking time skip validation.
-        val bookingTime = getStateValue(v) ?: return Cf.j_2.e()
+        val bookingTime = getStateValue(v) ?: return Cf.j_2.empty()
         val result = validateBookingTimeAction.check(bookingTime, product)
         val errorId = when (result) {
             BookingCheckResult.Ok -> null
@@ -270,10 +281,10 @@ class ElreVoStateMachine(
                 BookingCheckResult.BookingFailure.TooLate -> StringResIds.time_too_late
             }
         }
-        if (errorId == null) return Cf.j_2.e()
+        if (errorId == null) return Cf.j_2.empty()
         // Both time and prebooking-time failures are reported as TIME. The error handler maps TIME
         // to backToTime, which covers either step.
-        return Cf.j_2.h(BookingOutcome.VerificationError(ErrorMessage.fromResource(errorId), BookingStep.StepRole.TIME))
+        return Cf.j_2.just(BookingOutcome.VerificationError(ErrorMessage.fromResource(errorId), BookingStep.StepRole.TIME))
     }
 
     private fun createNotification(a: Assistance?, b: Notification.NotificationType): Notification {
@@ -294,7 +305,7 @@ class ElreVoStateMachine(
      * Defers the ride inquiry for the step until subscription.
      */
     private fun requestBookingOptions(step: BookingStep, product: ApiProduct): Cf.j_2<BookingOutcome> {
-        return Cf.j_2.c { requestBookingOptionsFor(step, product) }
+        return Cf.j_2.defer { requestBookingOptionsFor(step, product) }
     }
 
     /**
@@ -342,7 +353,7 @@ class ElreVoStateMachine(
                 }
             }
         } else {
-            Cf.j_2.e()
+            Cf.j_2.empty()
         }
     }
 

@@ -25,10 +25,10 @@ import app.booking.steps.updateBookingOptions
 import app.common.R as CommonR
 import app.flow.Feature
 import app.flow.util.DialogEvents
-import app.flow.util.flowPerform
+import app.flow.flowPerform
 import app.navigation.ShowMissingEmail
 import app.navigation.ShowOutstandingPayments
-import app.text.Text
+import text.Text
 import com.dormeria.lib.api.models.ApiProduct
 import de.halfbit.knot3.CompositeKnot
 import app.booking.Effect as KnotEffect
@@ -52,7 +52,7 @@ class ElreVoViewModel(
     private val navigationEvents: DialogEvents,
     private val snackbarEventQueue: DialogEvents,
     private val paymentMethodReminderDelegate: PaymentMethodReminderDelegate,
-) : BookingPresenter, Feature {
+) : BookingPresenter, Feature<CompositeKnot<RideState>> {
 
     /**
      * Idle states are dropped here, so the route and time readers only ever see a loaded product
@@ -128,7 +128,7 @@ class ElreVoViewModel(
         knot.change.accept(Change.ConfirmClicked)
     }
 
-    override fun bindKnot(knot: CompositeKnot<RideState>) {
+    override fun register(knot: CompositeKnot<RideState>) {
         knot.registerPrime<Change, Effect> {
             changes {
                 reduce<Change.GoToTime> { change ->

@@ -1,6 +1,6 @@
 package app.booking
 
-import app.error.ErrorMessage
+import text.ErrorMessage
 
 /**
  * userMessage is nullable, so a failure may carry no message.

@@ -1,7 +1,7 @@
 package app.booking;
 
 import factory.Factory;
-import reactive.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 import app.booking.actions.Resolver;
 import provider.Provider;
 

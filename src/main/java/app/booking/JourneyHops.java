@@ -2,7 +2,7 @@ package app.booking;
 
 import com.dormeria.lib.api.models.ApiOfferedSolution;
 
-import icons.Icons;
+import J6.Icons;
 import labels.Labels;
 import transport.TransportType;
 

@@ -1,6 +1,6 @@
 package app.booking;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Exposes loading state as one untyped Observable for the screen.

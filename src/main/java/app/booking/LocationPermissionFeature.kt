@@ -5,7 +5,7 @@ import app.flow.Feature
 import app.flow.flowPerform
 import app.flow.observeFlow
 import app.flow.util.DialogEvents
-import app.message.ErrorMessage
+import text.ErrorMessage
 import app.model.LocationState
 import app.model.RideState
 import app.permission.CreateRideAction
@@ -25,7 +25,7 @@ internal class LocationPermissionFeature(
   private val getLocationPermissionAction: CreateRideAction,
   private val requestLocationPermissionAction: PermissionRequester,
   private val snackbarEventQueue: DialogEvents
-) : Feature, ContentHost {
+) : Feature<CompositeKnot<RideState>>, ContentHost {
 
   override fun observeContent() = stateFlow
 

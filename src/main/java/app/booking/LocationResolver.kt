@@ -11,12 +11,16 @@ import places.Address.Location
 import ride.RideState.OtherChangeEvent
 import ride.RideState.PaymentSelectionLoaded
 import java.util.concurrent.TimeUnit
+import Bf.a
+import Bf.b
+import Cf.I
+import Cf.M
 
 /**
  * Reverse-geocodes the pickup or dropoff area of the loaded payment-selection step and writes the
  * resolved address back into that step.
  */
-class LocationResolver(private val reverseGeocodeAction: Resolver, private val waitScheduler: t_2) : Feature {
+class LocationResolver(private val reverseGeocodeAction: Resolver, private val waitScheduler: t_2) : Feature<Bf.b_2<ride.RideState>> {
     /**
      * Private result type, so the reducer below can match on resolved addresses that only this
      * feature emits.
@@ -25,7 +29,7 @@ class LocationResolver(private val reverseGeocodeAction: Resolver, private val w
         data class LocationResolved(val address: Location) : LocationResult()
     }
 
-    override fun attach(knot: Bf.b_2) {
+    override fun register(knot: Bf.b_2<ride.RideState>) {
         knot.registerPrime {
             events {
                 b {

@@ -12,6 +12,7 @@ import app.flow.Feature
 import app.flow.FlowDsl
 import app.flow.util.Scheduler
 import app.belvaren.flatMapNullable
+import text.ErrorMessage
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 
@@ -19,7 +20,7 @@ class LocationSearchViewModel(
     private val knot: FlowDsl.Knot,
     private val areasContainPointAction: Filter
 ) : LocationSearch,
-    Feature {
+    Feature<FlowDsl.Knot> {
     private sealed class LocationAction {
         data object ConfirmCurrentLocationAction : LocationAction() {
             override fun toString(): String {
@@ -145,7 +146,7 @@ class LocationSearchViewModel(
         knot.actions.accept(LocationAction.SearchAction)
     }
 
-    override fun bindKnot(knot: FlowDsl.Knot) {
+    override fun register(knot: FlowDsl.Knot) {
         knot.registerPrime {
             changes {
                 // Rebuilds the step's area from its currently selected holder. Steps other than

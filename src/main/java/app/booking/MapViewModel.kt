@@ -11,8 +11,16 @@ import reducer.withMapViewport
 import ride.BookingStep
 import ride.MapMovement
 import ride.RideState
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.h
+import Bf.j
+import de.halfbit.knot3.PrimeBuilder
+import Cf.U
+import Cf.u
 
-class MapViewModel(private val knot: b_2) : MapHandler, Feature {
+class MapViewModel(private val knot: b_2<RideState>) : MapHandler, Feature<b_2<RideState>> {
     /**
      * Derived once at construction and shared by every caller of getViewportChanges.
      */
@@ -46,7 +54,7 @@ class MapViewModel(private val knot: b_2) : MapHandler, Feature {
     /**
      * Handlers are registered on the knot passed in, not the constructor's knot.
      */
-    override fun bind(knot: b_2) {
+    override fun register(knot: b_2<RideState>) {
         knot.j(StateBinder::registerStateHandlers)
     }
 
@@ -58,7 +66,7 @@ class MapViewModel(private val knot: b_2) : MapHandler, Feature {
         }
 
         private object ChangeHandlers {
-            fun registerChanges(changes: s_2.a_2) {
+            fun registerChanges(changes: PrimeBuilder.ChangesBuilder<Any, Any, Any>) {
                 changes.c(MapEvent.MapIdle::class) { state: RideState, change ->
                     when {
                         // During the pring sub-stage, idle reports leave the state unchanged.

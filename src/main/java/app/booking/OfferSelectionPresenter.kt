@@ -12,7 +12,7 @@ import knot.Knot
 import knot.ReduceResult
 import location.HopTimes
 import reactive.Observable
-import res.StringResources
+import resources.StringResources
 import ride.BookingStep
 import ride.RideProductCopier
 import ride.RideStage
@@ -30,7 +30,7 @@ class OfferSelectionPresenter(
     private val addressFormatter: AddressFormatter,
     private val formatMoneyAction: FormatMoneyAction,
     private val timeFormatter: TimeFormatter,
-) : DetailActions, Feature {
+) : DetailActions, Feature<Knot> {
 
     /**
      * Each stream maps every knot state and drops consecutive duplicates, so the view only sees
@@ -203,7 +203,7 @@ class OfferSelectionPresenter(
         return hasOffers
     }
 
-    override fun registerReducers(knot: Knot) {
+    override fun register(knot: Knot) {
         // Both reducers leave the knot unchanged unless the state is PaymentSelectionLoaded with a
         // StepState step.
         knot.registerPrime {

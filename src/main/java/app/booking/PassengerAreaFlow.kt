@@ -6,9 +6,10 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
 import ride.BookingStep
 import ride.RideState
+import Bf.b
 
 class PassengerAreaFlow(
-    knot: Bf.b_2<RideState, *>,
+    knot: Bf.b_2<RideState>,
     private val serviceAreaCreatorAction: ServiceAreaCreatorAction,
 ) : TimeActions {
 

@@ -7,14 +7,14 @@ import analytics.trackEvent
 import dialog.ReminderButtonAction
 import dialog.ReminderDialogs
 import app.di4.StringResIds
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.flow.util.DialogEvents
 import knot.Knot
 import navigation.PaymentMethodDestination
 import ride.BookingStep
 import ride.RideState
-import rxcoroutines.rxSingle
-import rxkotlin.plusAssign
+import kotlinx.coroutines.rx3.rxSingle
+import io.reactivex.rxjava3.kotlin.plusAssign
 import rxutil.flatMapSingleNullable
 import text.ErrorMessage
 import tracking.PaymentReminderEvent

@@ -1,6 +1,6 @@
 package app.booking
 
-import analytics.AnalyticsEvent
+import events.AnalyticsEvent
 
 /**
  * Each event is nullable, so any of the three may be absent independently.

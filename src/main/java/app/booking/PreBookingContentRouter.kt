@@ -4,7 +4,7 @@ import app.booking.state.isFixedStation
 import app.ride.creation.bottomsheet.EmptyContent
 import app.ride.content.RideContent
 import app.ride.state.RideState
-import app.rx.Observable
+import reactive.Observable
 
 class PreBookingContentRouter(
     knot: Knot,

@@ -7,13 +7,13 @@ import app.booking.time.BookingTime
 import app.flow.Feature
 import app.ride.state.PreBookingConfig
 import app.ride.state.RideState
-import app.rx.Observable
+import reactive.Observable
 import com.dormeria.lib.api.models.ApiProduct
 
 internal class PreBookingTimeViewModel(
     private val knot: Knot,
     private val configureTimePickerAction: Builder
-) : PreBookingTimeContent, Feature {
+) : PreBookingTimeContent, Feature<Knot> {
 
     /**
      * Emits only when the mode changes. If both adHocBookable and preBookable are false, error()
@@ -57,7 +57,7 @@ internal class PreBookingTimeViewModel(
         knot.input().accept(PreBookingAction.ConfirmTime(bookingTime = BookingTime.AdHoc))
     }
 
-    override fun bind(knot: Knot) {
+    override fun register(knot: Knot) {
         // Pre-booking runs in this order: click, then effect, then NavigateToPreBookingTime
         // action, then a reducer that stores the config.
         knot.registerPrime {

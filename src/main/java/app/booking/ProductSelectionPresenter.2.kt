@@ -8,7 +8,7 @@ import app.mapping.cameraFor
 import app.mapping.mapValue
 import app.mapping.toBoundingBox
 import app.mapping.toCoordinate
-import app.outcome.Outcome
+import result.Result as Outcome
 import app.products.ShouldShowProductSelectionButtonAction
 import app.products.UpdateSelectedProductAction
 import app.productselection.GetSelectedProductAction
@@ -40,7 +40,7 @@ class ProductSelectionPresenter(
   private val showProductSelectionAction: ShowProductSelectionAction,
   private val productSelectionEventSender: ProductSelectionEventSender,
   private val snackbarEventQueue: DialogEventQueue
-) : RetryActions, Feature {
+) : RetryActions, Feature<CompositeKnot<RideState>> {
 
   /**
    * Starts false, so the button stays hidden until the first BookingStepChanged.
@@ -104,7 +104,7 @@ class ProductSelectionPresenter(
     knot.change.accept(ProductReduceEvent)
   }
 
-  override fun registerFeatures(knot: CompositeKnot<RideState>) {
+  override fun register(knot: CompositeKnot<RideState>) {
     knot.registerPrime<Any, Any> {
       events {
         observeFlow {

@@ -15,7 +15,7 @@ import notification.NotificationSender
 class ReminderFeature(
     private val getRenewableTicketReminderAction: Refresher,
     private val notificationSender: NotificationSender,
-) : Feature {
+) : Feature<Knot> {
     override fun register(knot: Knot) {
         knot.registerPrime {
             events {

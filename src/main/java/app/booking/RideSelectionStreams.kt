@@ -2,13 +2,13 @@ package app.booking
 
 import app.areas.JourneyHopDetails
 import app.endpoint.EndpointKind
-import app.geo.GeoPoint
+import geo.GeoPoint
 import app.hops.HopSource
 import app.icons.TransportIcons
 import app.knot.RideProcedure
 import app.mapping.ProductPayloadMapper
 import app.mapping.StateReducer
-import app.optional.toOptional
+import optional.toOptional
 import app.ride.BookingStep
 import app.ride.BookingStep.BookingStepLoaded
 import app.ride.OfferedSolutions

@@ -6,8 +6,10 @@ import app.payment.selection.SelectionSignal
 import dg.b_2
 import knot.ActionEffectBinding
 import knot.Knot
+import Cf.e
+import dg.e
 
-class RideSignalsFeature : QueryActions, Feature {
+class RideSignalsFeature : QueryActions, Feature<Knot> {
     // Receives every watched signal; observers only see the wrapped selection signals.
     private val signalStore = b_2.create<Any>()
 

@@ -25,7 +25,7 @@ import ride.RideState
  * [BookingStep] when the updated [RideData] requires it and otherwise stores the updated [RideData]
  * in the current step.
  */
-internal class RideStateReducer(private val rideObserver: RideDataSource) : Feature {
+internal class RideStateReducer(private val rideObserver: RideDataSource) : Feature<CompositeKnot<RideState>> {
     sealed class Action {
         data class UpdateRide(val rideData: RideData) : Action()
     }

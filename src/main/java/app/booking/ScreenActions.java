@@ -1,6 +1,6 @@
 package app.booking;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Dismissal plus title and subtitle streams, both untyped Observables.

@@ -13,7 +13,7 @@ import ride.SolutionModel
 import service.DrtType
 import service.MixedType
 import service.TransitType
-import strings.StringResources
+import resources.StringResources
 import text.ErrorMessage
 import time.display.TimeFormatter
 import java.time.Duration

@@ -15,18 +15,23 @@ import app.flow.Feature
 import passengers.toExtras
 import reducers.updateBookingOptions
 import text.TextResource
-import tracking.logEvent
+import analytics.logEvent
 import ui.DialogAction
 import ui.Dialogs
 import ui.R
 import util.flatMapSingleNullable
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.h
+import Bf.j
 
-internal class TicketReminderPresenter : ReminderCallbacks, Feature {
+internal class TicketReminderPresenter : ReminderCallbacks, Feature<Bf.b_2<State>> {
 
-    private val knot: Bf.b_2
+    private val knot: Bf.b_2<State>
     private val setTicketReminderAcknowledgedAction: Reset
     constructor(
-        knot: Bf.b_2,
+        knot: Bf.b_2<State>,
         shouldShowTicketReminderAction: MatchesEverything,
         setTicketReminderAcknowledgedAction: Reset,
         dialogEvents: DialogEvents,
@@ -69,7 +74,7 @@ internal class TicketReminderPresenter : ReminderCallbacks, Feature {
     /**
      * Routes EnableTicket changes to reduceChange, which adds the ticket extra.
      */
-    override fun attach(knot: Bf.b_2) {
+    override fun register(knot: Bf.b_2<State>) {
         knot.j {
             b {
                 c(

@@ -1,6 +1,6 @@
 package app.booking
 
-import app.geo.GeoPoint
+import geo.GeoPoint
 
 /**
  * As a data class, two tracks with equal fields compare equal.

@@ -3,12 +3,13 @@ package app.booking
 import Bf.b_2
 import Cf.o_2
 import app.flow.Feature
-import app.geo.GeoPoint
+import geo.GeoPoint
 import app.location.GetUserLocationAction
-import app.optional.OptionalExtensions
+import optional.OptionalExtensions
 import app.bookingflow.StateReducer
 import app.ride.RideState
 import java.util.Optional
+import Bf.a
 
 /**
  * LocationProvider që shpërndan rezultatin e gjetjes së pozicionit të përdoruesit.
@@ -16,7 +17,7 @@ import java.util.Optional
 class UserLocationStore(
     knot: b_2<RideState>,
     private val getUserLocationAction: GetUserLocationAction
-) : LocationProvider, Feature {
+) : LocationProvider, Feature<b_2<RideState>> {
 
     /**
      * Emits only when the mapped point changes, so repeated states with the same point are

@@ -2,7 +2,7 @@ package app.bootstrap
 
 import paymentmodel.Money
 import resources.StringResources
-import uitext.ErrorMessage
+import text.ErrorMessage
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale

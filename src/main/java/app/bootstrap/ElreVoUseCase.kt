@@ -14,6 +14,7 @@ import passenger.api.failureMessage
 import passenger.api.fold
 import passenger.api.logApiFailure
 import ug.o_2
+import Cf.x
 
 /**
  * Books a ride. With a payment method, a purchase runs first so its token goes out with the
@@ -31,7 +32,7 @@ class ElreVoUseCase(
         rideVersion: Int,
         paymentMethod: PaymentMethod?,
     ): u_2<FetchResult> =
-        u_2.h {
+        u_2.defer {
             startBooking(
                 paymentMethod = paymentMethod,
                 owner = this,
@@ -88,7 +89,7 @@ class ElreVoUseCase(
     ): u_2<FetchResult> =
         Retryable
             .retry(
-                singleFor = { u_2.t(rideVersion) },
+                singleFor = { u_2.just(rideVersion) },
                 retryFor = { RideFetcher.fetchRide(iokiService, rideId) },
                 action = { rideVersion ->
                     val request = ApiBookingRequest(

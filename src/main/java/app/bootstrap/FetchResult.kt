@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import messages.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Outcome of a fetch. Success may hold null, and UnknownError may have no message.

@@ -2,7 +2,7 @@ package app.bootstrap
 
 import paymentmodel.PaymentMethod
 import resources.StringResources
-import uitext.ErrorMessage
+import text.ErrorMessage
 
 class PaymentMethodIconMapper : FormatPaymentMethodAction {
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxSingle
 import passenger.api.ApiService
 import paymentmodel.PaymentMethod
-import result.Result2
+import result.Result as Result2
 import stripe.StripeAdapter
 import stripe.StripeInitAction
 

@@ -3,8 +3,8 @@ package app.bootstrap
 import app.log.LogLevel
 import app.log.Logger
 import apierror.ApiError
-import outcome.Outcome
-import outcome.success
+import result.Result as Outcome
+import result.success
 import passenger.api.ApiService
 import passenger.api.errorMessage
 import passenger.api.handle
@@ -17,7 +17,7 @@ class PaypalPaymentMethodCreator(
      * Fetches a PayPal client token. Each failure kind maps to a different ApiError, so callers
      * can tell them apart.
      */
-    override suspend fun fetchPaymentMethod(): Outcome<String> {
+    override suspend fun fetchPaymentMethod(): Outcome<String, ApiError> {
         val response = iokiService.paypalClientToken()
 
         // API failures keep the server's error message when one is present and fall back to an

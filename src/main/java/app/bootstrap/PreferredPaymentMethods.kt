@@ -3,7 +3,7 @@ package app.bootstrap
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import paymentmodel.PaymentChannel
-import result.Result2
+import result.Result as Result2
 
 class PreferredPaymentMethods(
     private val getPaymentMethodTypesAction: GetPaymentMethodTypesAction,
@@ -15,7 +15,7 @@ class PreferredPaymentMethods(
      * Both loads start at once. On a load failure the types are never read, but coroutineScope
      * still waits for that fetch to finish before returning.
      */
-    override suspend fun setupPayment(channel: PaymentChannel): Result2<PaymentSetupProvider.PaymentSetup> = coroutineScope {
+    override suspend fun setupPayment(channel: PaymentChannel): Result2<PaymentSetupProvider.PaymentSetup, *> = coroutineScope {
         val paymentMethodsResult = async { getPaymentMethodsAction.load() }
         val availablePaymentMethodTypes = async { getPaymentMethodTypesAction.fetch(channel) }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
 import passenger.api.IokiService
 import passenger.api.handle
-import passenger.api.logError
+import app.log.logError
 
 /**
  * Emits the ride's id. Every failure path ends the Single with an error.

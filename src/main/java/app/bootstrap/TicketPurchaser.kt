@@ -3,7 +3,7 @@ package app.bootstrap
 import androidx.fragment.app.Fragment
 import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
 import com.dormeria.lib.api.models.ApiTicketingVoucherResponse
-import app.errors.ErrorMessage
+import text.ErrorMessage
 import app.payment.PaymentMethodMapper
 import app.paymentmethod.PaymentMethod
 import app.resources.Strings

@@ -7,7 +7,7 @@ import app.failure.ApiFailure
 import app.payment.PaymentMethodMapper
 import app.paymentmethod.PaymentMethod
 import app.result.PayloadExtractor
-import app.result.Result
+import result.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxSingle

@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import app.profile.GetUserProfileAction
-import app.result.Result
+import result.Result
 import app.userprofile.UserProfile
 
 class UserProfileFetcher(

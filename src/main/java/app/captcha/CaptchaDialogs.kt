@@ -6,7 +6,7 @@ import app.captcharesources.CaptchaIds
 import app.captcharesources.CaptchaLayouts
 import app.captcharesources.CaptchaStrings
 import app.belvaren.DensityUtils
-import app.strings.StringResources
+import resources.StringResources
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Dialog

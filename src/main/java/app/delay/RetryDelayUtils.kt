@@ -3,6 +3,8 @@ package app.delay
 import Cf.h_2
 import Cf.t_2
 import java.util.concurrent.TimeUnit
+import Cf.z
+import Cf.i
 
 /**
  * Retry strategy that delays each emission of [source] by the next value of [delays].
@@ -27,6 +29,6 @@ private class TimerFactory(
   private val timeoutScheduler: t_2
 ) : (Long) -> Qh.a_2<Long> {
   override fun invoke(delay: Long): Qh.a_2<Long> {
-    return h_2.x(delay, timeUnit, timeoutScheduler)
+    return h_2.timer(delay, timeUnit, timeoutScheduler)
   }
 }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.await
-import outcome.Result
+import result.Result
 import time.display.TimeFormatter
 import time.display.TimeProvider
 import payment.Money

@@ -32,13 +32,18 @@ import passengers.RideItem
 import products.GetAllProductsAction
 import referral.SetReferralPromptShownAction
 import relay.EventRelay
-import result.Outcome
+import result.Result as Outcome
 import ride.RideObserver
 import rideactions.CalculateNewFareAction
 import rideactions.ShouldShowReferralPromptAction
 import rideactions.UpdatePassengersOnRideAction
 import resources.StringResources
 import text.ErrorMessage
+import bg.a
+import pg.a
+import ug.a
+import Cf.r
+import Cf.v
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class ElreVoViewModel(

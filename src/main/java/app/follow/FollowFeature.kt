@@ -9,8 +9,8 @@ import app.ride.RideUpdate
  * Toggles `LoadedState.isFollowing` on [FollowAction]s. Any other ride state is
  * passed through unchanged.
  */
-public class FollowFeature : Feature {
-    override fun configure(knot: Knot) {
+public class FollowFeature : Feature<Knot> {
+    override fun register(knot: Knot) {
         knot.registerPrime {
             changes {
                 reduce<FollowAction.FollowMe> {

@@ -3,6 +3,8 @@ package app.follow
 import Cf.o_2
 import app.action.ActionSink
 import app.ride.RideUpdate
+import Cf.U
+import Cf.u
 
 /**
  * Emits `true` while a loaded ride is not being followed and `false` otherwise,

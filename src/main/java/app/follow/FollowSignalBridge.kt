@@ -11,12 +11,12 @@ import app.signal.ActionRelay
  */
 internal class FollowSignalBridge(
     private val signaler: ActionRelay,
-) : Feature {
+) : Feature<Knot> {
     /**
      * Only actions that are PageHolder instances match this binding; every other action type never
      * reaches the signaler.
      */
-    override fun configure(knot: Knot) {
+    override fun register(knot: Knot) {
         knot.registerPrime {
             actions {
                 bind(ActionEffectBinding(PageHolder::class.java) { side ->

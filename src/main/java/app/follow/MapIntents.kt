@@ -2,7 +2,7 @@ package app.follow
 
 import Cf.Observable
 import app.actions.ActionSink
-import app.message.ErrorMessage
+import text.ErrorMessage
 import app.ride.RideEvent
 import app.ridestatus.RideViewState
 import app.belvaren.flatMapSingleNullable

@@ -7,9 +7,11 @@ import app.ride.RideEvent
 import app.ride.RideUpdate
 import app.ride.TrackingState
 import app.rating.RatingArgs
+import Bf.a
+import Bf.b
 
-class ModeStateFeature: Feature {
-    override fun install(knot: b_2) {
+class ModeStateFeature: Feature<b_2<RideUpdate>> {
+    override fun register(knot: b_2<RideUpdate>) {
         knot.registerPrime {
 
             changes {

@@ -4,9 +4,9 @@ import addressformat.FormatStructuredTitleAction
 import android.content.res.Resources
 import app.ridestatus.RideViewState
 import com.dormeria.lib.api.models.ApiLocation
-import commonstrings.StringResources
+import resources.StringResources
 import io.reactivex.rxjava3.core.Observable
-import messages.ErrorMessage
+import text.ErrorMessage
 import rides.RideConfig
 import rides.RideStatus
 import rides.RideUpdate

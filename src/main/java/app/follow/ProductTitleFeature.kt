@@ -7,7 +7,7 @@ import formatting.FormatDisplayTimesAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import messages.ErrorMessage
+import text.ErrorMessage
 import products.ProductRepository
 import results.payloadOrNull
 import rides.RideEvent
@@ -20,7 +20,7 @@ class ProductTitleFeature(
     private val getAllProductsAction: ProductRepository,
     private val formatDisplayTimesAction: FormatDisplayTimesAction,
     private val signaler: ActionRelay
-) : Feature {
+) : Feature<Knot> {
 
     override fun register(knot: Knot) {
         knot.registerPrime {

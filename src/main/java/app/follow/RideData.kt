@@ -4,6 +4,9 @@ import Cf.o_2
 import Cf.u_2
 import app.model.RatingArgs
 import app.ride.RideEvent
+import Cf.a0
+import Cf.U
+import Cf.H
 
 /**
  * Reads args from RideEvent.RatingReceived; the result type is u_2, not o_2.

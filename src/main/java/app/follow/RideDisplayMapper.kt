@@ -4,8 +4,8 @@ import Cf.o_2
 import android.content.res.Resources
 import app.ridestatus.RideViewState
 import common.DefaultMode
-import message.ErrorMessage
-import res.PluralIds
+import text.ErrorMessage
+import ridestrings.PluralIds
 import rideinfo.RideStatus
 import rideinfo.RideTimeDisplay
 import rideinfo.RideUpdate
@@ -14,8 +14,10 @@ import java.time.Instant
 import java.time.ZoneId
 import schedule.InstantConverter
 import schedule.RideTimes
-import strings.StringResources
+import resources.StringResources
 import time.display.TimeFormatter
+import Cf.U
+import Cf.u
 
 internal fun RideTimeContext.toRideDisplay(): RideTimeDisplay {
     return displayFor(this)

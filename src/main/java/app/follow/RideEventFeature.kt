@@ -6,8 +6,11 @@ import ridestate.PageHolder
 import ridestate.RideEffect
 import ridestate.RideEvent
 import ridestate.RideUpdate
+import Bf.b
+import Bf.c
+import Bf.j
 
-class RideEventFeature : Feature {
+class RideEventFeature : Feature<b_2<RideUpdate>> {
     override fun register(knot: b_2<RideUpdate>) {
         knot.j {
             b {

@@ -2,6 +2,8 @@ package app.follow
 
 import Cf.o_2
 import rideinfo.RideEvent
+import Cf.a0
+import Cf.U
 
 /**
  * The lambda drops each event, so only its arrival is passed on.

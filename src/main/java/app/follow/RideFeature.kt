@@ -6,9 +6,13 @@ import app.flow.Feature
 import app.ride.RideEvent
 import app.ride.RideUpdate
 import app.ride.SignalAction
+import Bf.b
+import Bf.c
+import Bf.j
+import Bf.a_2
 
-internal class RideFeature : Feature {
-    override fun install(knot: b_2) {
+internal class RideFeature : Feature<b_2<RideUpdate>> {
+    override fun register(knot: b_2<RideUpdate>) {
         knot.j {
             b {
                 c(RideAction.EditPassengers::class) {

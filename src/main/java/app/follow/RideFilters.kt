@@ -4,6 +4,8 @@ import Cf.o_2
 import app.ride.RideStatus
 import app.ride.RideUpdate
 import app.ridestatus.RideViewState
+import Cf.U
+import Cf.u
 
 internal fun o_2<RideViewState>.rideStateChanges(): o_2<Boolean> {
     return U {

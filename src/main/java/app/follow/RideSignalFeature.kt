@@ -5,9 +5,12 @@ import Bf.w_2
 import app.flow.Feature
 import app.ride.RideErrorRaised
 import app.signal.ActionRelay
+import Bf.a
+import Bf.b
+import Bf.j
 
-internal class RideSignalFeature(private val signaler: ActionRelay) : Feature {
-    override fun install(knot: b_2) {
+internal class RideSignalFeature(private val signaler: ActionRelay) : Feature<b_2<*>> {
+    override fun register(knot: b_2<*>) {
         knot.j { a { 
             b(w_2(RideErrorRaised::class.java) { 
                 // Wraps the RideErrorRaised error in an ErrorSignal before sending it through

@@ -12,7 +12,7 @@ import kotlinx.coroutines.rx3.rxSingle
 import optional.orNull
 import optional.toOptional
 import products.ProductRepository
-import result.Result2
+import result.Result as Result2
 import rides.RideDataSource
 import ridestate.RideUpdate
 import time.display.TimeProvider
@@ -23,9 +23,9 @@ class RideStatusFeature(
   private val rideId: String,
   private val rideObserver: RideDataSource,
   private val timeProvider: TimeProvider,
-) : Feature {
+) : Feature<Knot> {
 
-  override fun registerPrime(knot: Knot) = knot.registerPrime {
+  override fun register(knot: Knot) = knot.registerPrime {
     changes {
       // The first response turns an empty screen into a loaded one, keeping its extra and meta.
       // Later responses replace only the status and details.

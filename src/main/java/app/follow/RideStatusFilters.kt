@@ -3,6 +3,7 @@ package app.follow
 import Cf.o_2
 import Hf.e_2
 import app.ride.RideEvent
+import Cf.a0
 
 internal fun o_2<RideEvent>.rideStatusChanges(): o_2<RideEvent.RideStatusChanged> {
     return a0(RideEvent.RideStatusChanged::class.java)

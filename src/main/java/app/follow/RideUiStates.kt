@@ -1,9 +1,11 @@
 package app.follow
 
 import Cf.o_2
-import app.message.ErrorMessage
-import app.resources.StringResources
+import text.ErrorMessage
+import resources.StringResources
 import app.ride.RideUpdate
+import Cf.U
+import Cf.u
 
 internal fun o_2<RideUpdate>.rideIconChanges(): o_2<ErrorMessage> {
     return U {

@@ -12,8 +12,12 @@ import ridestate.RideStatus.OngoingStatus.DriverAcceptedLate
 import ridestate.RideStatus.OngoingStatus.DroppedOffStatus
 import ridestate.RideStatus.OngoingStatus.DroppedOffStatus.DroppedOffWithoutLocation
 import ridestate.RideUpdate
+import Bf.b
+import Bf.c
+import Bf.j
+import Bf.a_2
 
-class RideVehicleStateFeature : Feature {
+class RideVehicleStateFeature : Feature<b_2<RideUpdate>> {
 
     override fun register(knot: b_2<RideUpdate>) {
         knot.j {

@@ -5,17 +5,19 @@ import app.base.R as BaseR
 import app.mapstyle.R as MapStyleR
 import app.marker.StopMarker
 import app.marker.StopType
-import app.optional.toOptional
+import optional.toOptional
 import app.ride.RideDetails
 import app.ride.RideUpdate
 import app.ride.toLatLng
 import app.rideinfo.R as RideInfoR
 import app.ridestatus.RideViewState
 import app.belvaren.mapNotNull
-import app.text.ErrorMessage
+import text.ErrorMessage
 import com.dormeria.lib.api.models.ApiLocation
 import java.util.Optional
 import kotlin.Pair
+import Cf.U
+import Cf.u
 
 /**
  * Pickup stop of a loaded ride: the pickup location, or the origin while no pickup

@@ -3,13 +3,17 @@ package app.follow
 import app.flow.Feature
 import app.ride.PageHolder
 import app.ride.RideUpdate
+import Bf.b
+import Bf.c
+import Bf.j
+import Bf.a_2
 
 /**
  * Turns a shuttle click on a loaded ride into a [PageHolder] action for the ride's [StationTrip];
  * any other state is kept without an action.
  */
-internal class ShuttleFeature : Feature {
-    override fun install(knot: Bf.b_2) {
+internal class ShuttleFeature : Feature<Bf.b_2<RideUpdate>> {
+    override fun register(knot: Bf.b_2<RideUpdate>) {
         knot.j {
             b {
                 c(ShuttleEvent.ShuttleClicked::class) { _: ShuttleEvent.ShuttleClicked ->

@@ -12,14 +12,14 @@ import stations.StationConverter
  * Every event below is handled only in RideUpdate.LoadedState; any other state is returned
  * unchanged with a null action.
  */
-class StationSelectionFeature : Feature {
+class StationSelectionFeature : Feature<Knot> {
     sealed class StationSelectionEvent {
         data object PickupStationClicked : StationSelectionEvent()
         data object DropOffStationClicked : StationSelectionEvent()
         data class StationClicked(val stationId: String) : StationSelectionEvent()
     }
 
-    override fun install(knot: Knot) {
+    override fun register(knot: Knot) {
         knot.registerPrime {
             changes {
                 // Handle user clicking on a station marker

@@ -3,16 +3,26 @@ package app.follow
 import app.bootstrap.PaymentSetupProvider
 import app.flow.Feature
 import payment.PaymentChannel
-import result.Result2
+import result.Result as Result2
 import ride.RideSource
 import ride.RideStatus
 import ride.RideUpdate
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.d
+import Bf.j
+import de.halfbit.knot3.PrimeBuilder
+import Cf.G
+import Cf.p
+import Cf.H
+import Cf.s
 
 /**
  * Side effect feature to handle ticketing-specific effects.
  * */
 class TicketingFeature(action: PaymentSetupProvider, knot: Bf.b_2<RideUpdate>) :
-    EffectsProvider, Feature {
+    EffectsProvider, Feature<Bf.b_2<RideUpdate>> {
     private val nonEmptyVouchers = knot.state
         .G(NeedsAttentionPredicate)
         .H()
@@ -29,19 +39,19 @@ class TicketingFeature(action: PaymentSetupProvider, knot: Bf.b_2<RideUpdate>) :
             if (it is Result2.Success &&
                 it.value.paymentMethods.isNotEmpty()
             ) {
-                Cf.b_2.d()
+                Cf.b_2.never()
             } else {
-                Cf.b_2.l()
+                Cf.b_2.complete()
             }
         }
 
-    object RegisterVoucherReducers : (Bf.s_2) -> Unit {
-        override fun invoke(iCB: Bf.s_2) {
+    object RegisterVoucherReducers : (PrimeBuilder<RideUpdate, Any, Any>) -> Unit {
+        override fun invoke(iCB: PrimeBuilder<RideUpdate, Any, Any>) {
             iCB.b(VoucherEventReducers)
         }
 
-        object VoucherEventReducers : (Bf.s_2.a_2) -> Unit {
-            override fun invoke(scope: Bf.s_2.a_2) {
+        object VoucherEventReducers : (PrimeBuilder.ChangesBuilder<RideUpdate, Any, Any>) -> Unit {
+            override fun invoke(scope: PrimeBuilder.ChangesBuilder<RideUpdate, Any, Any>) {
                 // Only a LoadedState is changed. A ScreenEmpty is passed on as it is.
                 scope.c(FormatBookingTimeAction::class) { state, _ ->
                       when (state) {
@@ -73,7 +83,7 @@ class TicketingFeature(action: PaymentSetupProvider, knot: Bf.b_2<RideUpdate>) :
      * Runs the ride state check first, then the tip payment setup request.
      */
     override val effects: Cf.b_2 =
-        Cf.b_2.e(
+        Cf.b_2.concatArray(
             nonEmptyVouchers,
             redeemOnIssue,
         )
@@ -81,7 +91,7 @@ class TicketingFeature(action: PaymentSetupProvider, knot: Bf.b_2<RideUpdate>) :
     /**
      * Register the reducers this feature is responsible for.
      */
-    override fun attach(knot: Bf.b_2<RideUpdate>) {
+    override fun register(knot: Bf.b_2<RideUpdate>) {
         // Registers on the knot passed to attach, not on the one given to the constructor.
         knot.j(RegisterVoucherReducers)
     }

@@ -2,6 +2,8 @@ package app.follow
 
 import payload.Payload
 import ride.RideEvent
+import Cf.a0
+import Cf.U
 
 /**
  * Maps the [RideEvent.PayloadEvent]s of this stream to their payloads.

@@ -7,18 +7,26 @@ import ride.ShowMessageAction
 import strings.StringIds
 import text.ErrorMessage
 import ticketing.TicketingObserver
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.d
+import Bf.j
+import de.halfbit.knot3.PrimeBuilder
+import pg.a
+import pg.b
 
 /**
  * Redeems products through the [TicketingObserver] and reduces the resulting ticketing changes.
  */
 class TicketingObserverFeature(
     private val ticketingObserver: TicketingObserver,
-) : Feature {
+) : Feature<Bf.b_2<RideUpdate>> {
     /**
      * Reducers for the ticketing changes. Only a [RideUpdate.LoadedState] is changed by them.
      */
-    object TicketingReducers : (Bf.s_2.a_2) -> Unit {
-        override fun invoke(scope: Bf.s_2.a_2) {
+    object TicketingReducers : (PrimeBuilder.ChangesBuilder<RideUpdate, Any, Any>) -> Unit {
+        override fun invoke(scope: PrimeBuilder.ChangesBuilder<RideUpdate, Any, Any>) {
               // In every reducer below, a ScreenEmpty passes through unchanged. Only a LoadedState
               // gets a new value or a follow-up action.
               scope.c(ProductsRefreshAction::class) { state, _ ->
@@ -59,12 +67,12 @@ class TicketingObserverFeature(
      * Registers the reducers and lets a [ProductRequestAction] redeem its product through the
      * [TicketingObserver].
      */
-    override fun attach(knot: Bf.b_2<RideUpdate>) {
-        knot.j { changesBuilder ->
+    override fun register(knot: Bf.b_2<RideUpdate>) {
+        knot.j { val changesBuilder = this
             changesBuilder.b(TicketingReducers)
             // Links ProductRequestAction to performUpstream, which redeems each requested product
             // through the observer.
-            changesBuilder.a { spawnsBuilder ->
+            changesBuilder.a { val spawnsBuilder = this
                 spawnsBuilder.a(
                     Bf.v_2(ProductRequestAction::class.java, ::performUpstream)
                 )
@@ -82,9 +90,9 @@ class TicketingObserverFeature(
         }
         // Maps each response status to its change and skips the statuses without one.
         return object : pg.g_2<Any> {
-            override suspend fun a(collector: pg.h_2<Any>) {
+            override suspend fun collect(collector: pg.h_2<Any>) {
                 responses.a(object : pg.h_2<ApiTicketingVoucherResponse> {
-                    override suspend fun b(value: ApiTicketingVoucherResponse) {
+                    override suspend fun emit(value: ApiTicketingVoucherResponse) {
                         // This when is exhaustive with no else branch, so any new status must be
                         // mapped here before the code compiles.
                         val change = when (value.status) {

@@ -5,11 +5,12 @@ import Bf.b_2
 import com.google.android.gms.maps.model.LatLng
 import app.ride.RideUpdate
 import app.location.UserLocationProvider
+import Bf.a
 
 class UserLocationFeature(
     private val userLocationProvider: UserLocationProvider
-) : Feature {
-    override fun install(knot: b_2) {
+) : Feature<b_2<RideUpdate>> {
+    override fun register(knot: b_2<RideUpdate>) {
         knot.registerPrime {
 
             changes {

@@ -4,7 +4,7 @@ import Cf.o_2
 import android.net.Uri
 import app.di4.StringResIds
 import app.belvaren.flatMapSingleNullable
-import message.ErrorMessage
+import text.ErrorMessage
 import optional.toOptional
 import ridestate.RideActivity
 import ridestate.RideStatus.CancelledStatus
@@ -22,7 +22,8 @@ import servicetype.PassengerDidNotAcceptType
 import servicetype.RideRequestOutdatedType
 import servicetype.ServiceType
 import servicetype.TransactionalSaveFailedType
-import strings.StringResources
+import resources.StringResources
+import Cf.u
 
 /**
  * Only loaded, active, cancelled rides can produce a marker; all other updates are skipped.

@@ -8,11 +8,15 @@ import com.dormeria.lib.api.models.ApiVehiclePosition
 import kotlinx.coroutines.flow.map
 import ridestate.RideUpdate
 import ridestate.withVehiclePosition
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.j
 
 class VehiclePositionFeature(
     private val rideId: String,
     private val vehiclePositionObserver: RideTracker,
-) : Feature {
+) : Feature<b_2<RideUpdate>> {
     override fun register(knot: b_2<RideUpdate>) {
         knot.j {
             b {

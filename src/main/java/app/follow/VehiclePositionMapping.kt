@@ -4,6 +4,7 @@ import Cf.o_2
 import app.belvaren.flatMapSingleNullable
 import com.dormeria.lib.api.models.ApiVehiclePosition
 import ridestate.RideUpdate
+import Cf.u
 
 /**
  * Maps updates to distinct pairs of the vehicle position and the ride's flag,

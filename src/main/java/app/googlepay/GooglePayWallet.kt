@@ -3,6 +3,7 @@ package app.googlepay
 import com.google.android.gms.wallet.PaymentsClient
 import com.stripe.android.googlepaylauncher.j_2
 import payments.PaymentsClientFactory
+import com.stripe.android.googlepaylauncher.d
 
 internal abstract class GooglePayWallet {
     companion object {

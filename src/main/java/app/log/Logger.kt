@@ -27,6 +27,12 @@ data object Logger {
         sink?.error(tag.tag(), message, throwable)
     }
 
+    fun isEnabled(severity: LogLevel): Boolean = isLoggable(severity)
+
+    fun log(tag: Any, message: String, throwable: Throwable? = null) {
+        if (throwable == null) debug(tag, message) else warn(tag, message, throwable)
+    }
+
     fun debug(tag: Any, message: String) {
         sink?.debug(tag.tag(), message)
     }

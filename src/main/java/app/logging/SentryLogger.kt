@@ -5,7 +5,7 @@ import app.auth.UserAuthRepository
 import app.log.LogLevel
 import app.log.Logger
 import app.logging.SentryHelper.getLastSegment
-import app.optional.orNull
+import optional.orNull
 import app.rx.Disposable
 import app.belvaren.mapNullable
 import io.sentry.Breadcrumb
@@ -65,10 +65,10 @@ class SentryLogger(
      */
     override fun open() {
         SentryAndroid.init(context) { configureOptions(this, it) }
-        Sentry.z("app_id", sentryMetaData.packageName)
-        Sentry.z("wl_app_id", sentryMetaData.wlAppIdTag)
-        Sentry.z("version", sentryMetaData.versionTag)
-        Sentry.z("environment", sentryMetaData.environmentTag)
+        Sentry.setTag("app_id", sentryMetaData.packageName)
+        Sentry.setTag("wl_app_id", sentryMetaData.wlAppIdTag)
+        Sentry.setTag("version", sentryMetaData.versionTag)
+        Sentry.setTag("environment", sentryMetaData.environmentTag)
 
         // The subscription is kept so that close() can dispose it.
         subscription = userAuthRepo.session.mapNullable { it.orNull()?.userName }.subscribe {

@@ -4,6 +4,15 @@ import bottomsheet.SheetContent
 import com.dormeria.feature.ride.creation.R
 import com.dormeria.lib.dynamic.bottom.sheet.DynamicBottomSheet
 import observers.observeCompletable
+import Cf.b
+import Ff.b
+import pg.b
+import Cf.c
+import Cf.r
+import Cf.u0
+import Cf.D
+import Cf.h
+import Cf.p
 
 internal fun bindSheet(fragment: RideCreationFragment, contents: Cf.o_2<SheetContent>) {
   bindSheetContent(fragment, contents)
@@ -26,18 +35,18 @@ private fun SheetContent.createDisposablesSingle(
   fragment: RideCreationFragment,
   sheet: DynamicBottomSheet,
 ): Cf.u_2<Ff.a_2> =
-  Cf.u_2.r { Ff.a_2().also { bindDisposables(fragment, sheet, it) } }
+  Cf.u_2.fromCallable { Ff.a_2().also { bindDisposables(fragment, sheet, it) } }
     .D(Ef.a_2.a())
 
 // Disposes the receiver once the returned completable gets disposed.
 private fun Ff.b_2.toCompletable(): Cf.b_2 =
-  Cf.b_2.l().h { b() }
+  Cf.b_2.complete().h { b() }
 
 private fun SheetContent.createCompletable(
   fragment: RideCreationFragment,
   sheet: DynamicBottomSheet,
 ): Cf.b_2 =
-  Cf.b_2.k {
+  Cf.b_2.fromAction {
       // The content is replaced before the announcement, which is skipped when there is none or it
       // resolves to null.
       sheet.replaceContent(contentId, { attachView(fragment, it) })

@@ -2,6 +2,8 @@ package app.map
 
 import n4.l_2
 import theme.DefaultMode
+import n4.D0
+import n4.o0
 
 object CenterMarkerStyle {
     fun configureCenterMarker(marker: l_2) {

@@ -7,7 +7,7 @@ import display.isUsingMaps
 import jobs.Disposable
 import observation.launchObserver
 import observation.launchUiObserver
-import optionals.orNull
+import optional.orNull
 import tracking.logIntent
 import views.animateVisibility
 import views.visibleOrGone

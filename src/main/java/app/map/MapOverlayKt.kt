@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng
 import E6.d_2
 import geo.HopTimes
 import icons.MarkerIconFactory
-import location.GeoPoint
+import geo.GeoPoint
 import n4.g_2
 import n4.h_2
 import n4.k_2
@@ -26,6 +26,24 @@ import theme.Palette
 import units.dp
 import z6.c_2
 import kotlin.math.roundToInt
+import C6.j
+import C6.f
+import n4.D0
+import n4.I0
+import n4.M0
+import n4.o0
+import n4.E0
+import n4.F0
+import n4.r0
+import n4.s0
+import n4.d
+import E6.b
+import E6.m
+import E6.n
+import E6.o
+import E6.p
+import Cf.e
+import Cf.q
 
 val marginSmall = dp(6)
 val markerOffsetY = dp(-16)
@@ -53,7 +71,7 @@ fun hasCameraChanged(currentCamera: CameraPosition, lastCamera: CreditCardChange
     }
 }
 
-fun addIconMarker(entry: C6.c_2.a_2, context: Context, icon: Int): k_2 {
+fun addIconMarker(entry: com.google.maps.android.collections.MarkerManager.Collection, context: Context, icon: Int): k_2 {
     return entry.j(l_2()
         .I0(LatLng(0.0, 0.0))
         .M0(false)
@@ -61,7 +79,7 @@ fun addIconMarker(entry: C6.c_2.a_2, context: Context, icon: Int): k_2 {
         .o0(0.5f, 1.0f))
 }
 
-fun addStyledPolyline(entry: C6.e_2.a_2, context: Context): q_2 {
+fun addStyledPolyline(entry: com.google.maps.android.collections.PolylineManager.Collection, context: Context): q_2 {
     return entry.f(r_2()
         .E0(listOf(g_2(), h_2(marginSmall)))
         .F0(false)
@@ -69,7 +87,7 @@ fun addStyledPolyline(entry: C6.e_2.a_2, context: Context): q_2 {
         .r0(ResourcesCompat.getColor(context.getResources(), Palette.routeLine, null)))
 }
 
-fun addCenterMarker(entry: C6.c_2.a_2): k_2 {
+fun addCenterMarker(entry: com.google.maps.android.collections.MarkerManager.Collection): k_2 {
     return entry.j(l_2()
         .I0(LatLng(0.0, 0.0))
         .M0(false)

@@ -16,7 +16,7 @@ import app.registry.ViewRegistry
 import app.ride.home.MapViewModel
 import app.belvaren.setVisible
 import app.belvaren.setVisibleAnimated
-import clustering.ClusterManager
+import com.google.maps.android.clustering.ClusterManager
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -26,7 +26,7 @@ import conversions.toLatLng
 import conversions.toLatLngBounds
 import design.DefaultMode
 import design.DimensionIds
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import endpoints.EndpointKind
 import geo.GeoPoint
 import geo.union
@@ -35,20 +35,28 @@ import map.poi.PointOfInterestClusterRenderer
 import map.poi.PointOfInterestIcons
 import map.poi.PointOfInterestInfoWindowAdapter
 import map.products.ClusterIconRenderer
-import maps.CameraUpdate
-import maps.CameraUpdateFactory
-import maps.GoogleMap
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import maputils.animateToBounds
 import maputils.applyMapStyle
 import observers.FlowObserver
 import optional.toNullable
-import renderers.ClusterRenderer
-import shapes.Dot
-import shapes.Gap
-import shapes.Marker
-import shapes.Polyline
-import shapes.PolylineOptions
+import com.google.maps.android.clustering.view.ClusterRenderer
+import com.google.android.gms.maps.model.Dot
+import com.google.android.gms.maps.model.Gap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
 import viewport.MapViewport
+import l4.c
+import l4.o
+import l4.p
+import l4.q
+import n4.r0
+import Ff.b
+import l4.u
+import l4.j
 
 /**
  * Drives the map from MapViewModel. Map listeners report camera and click events to the view

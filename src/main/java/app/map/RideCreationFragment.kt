@@ -29,6 +29,15 @@ import insets.EdgeToEdgeHelper
 import insets.InsetsFit
 import maps.bind
 import observers.observe
+import H4.a
+import H4.b
+import H4.d
+import H4.i
+import H4.J
+import H4.M
+import H4.P
+import H4.u
+import H4.U
 
 public class RideCreationFragment :
   BaseFragment<FragmentRideCreationBinding>(), BackPressHandler {

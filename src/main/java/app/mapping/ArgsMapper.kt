@@ -2,7 +2,7 @@ package app.mapping
 
 import app.entries.MappedEntry
 import app.entries.MapperArgs
-import app.errors.ErrorMessage
+import text.ErrorMessage
 import app.passenger.passengerTypeTitleRes
 
 class ArgsMapper {

@@ -5,10 +5,10 @@ import time.display.TimeFormatter
 import time.display.TimeProvider
 import base.BaseViewModel
 import de.halfbit.knot3.knot
-import errors.ErrorMessage
+import text.ErrorMessage
 import flowext.toSharedEvents
 import io.reactivex.rxjava3.kotlin.plusAssign
-import knotext.flowPerform
+import app.flow.flowPerform
 import knotext.flowSource
 import knotext.logging
 import knotext.suspendSource
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.asFlow
 import resources.StringResources
-import outcome.Outcome
+import result.Result as Outcome
 import slidemessage.RegisterDemonstratedSlideMessageAction
 import slidemessage.ShouldDemonstrateSlideMessageAction
 import marketing.DeleteMarketingMessagesAction

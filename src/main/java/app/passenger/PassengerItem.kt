@@ -2,7 +2,7 @@ package app.passenger
 
 import androidx.annotation.DrawableRes
 import app.model.PersonalDiscountsItem
-import app.text.ErrorMessage
+import text.ErrorMessage
 
 /**
  * This class describes the view state of a passenger item.

@@ -2,7 +2,7 @@ package app.passenger
 
 import app.booking.Passenger
 import app.rideoptions.Extra
-import app.text.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Extension to map a list of passengers to passenger items to build up the

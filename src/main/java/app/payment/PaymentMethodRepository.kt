@@ -9,15 +9,15 @@ import com.dormeria.lib.api.models.ApiPaymentMethodResponse
 import coroutineutil.FailureException
 import coroutineutil.flowFrom
 import coroutineutil.retry
-import errormessage.ErrorMessage
+import text.ErrorMessage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import logging.logError
-import logging.logWarning
+import app.log.logError
+import app.log.logWarning
 import paymentmethod.PaymentMethod
 import paymentmethod.defaultPaymentMethods
-import result.Result2
+import result.Result as Result2
 import result.toSuccess
 
 class PaymentMethodRepository(private val iokiService: IokiService) :

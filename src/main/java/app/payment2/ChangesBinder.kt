@@ -1,6 +1,11 @@
 package app.payment2
 
 import Bf.l_2
+import Bf.a
+import Bf.d
+import Bf.e
+import Bf.f
+import de.halfbit.knot3.KnotBuilder
 
 object ChangesBinder {
   
@@ -8,7 +13,7 @@ object ChangesBinder {
    * The request values passed to changes.d are the same types the factory's transformers are
    * registered for.
    */
-  fun bindChangeReducer(changes: l_2.a_2<ElreVoItemFormatter, PaypalChange, Any>) {
+  fun bindChangeReducer(changes: KnotBuilder.ChangesBuilder<ElreVoItemFormatter, PaypalChange, Any>) {
     changes.e { change ->
       val state = this
       when (change) {

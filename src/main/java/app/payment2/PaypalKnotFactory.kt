@@ -11,12 +11,20 @@ import app.bootstrap.SeriesDatesChange
 import app.flow.attachLogging
 import mg.a0_2
 import network.ApiError
-import outcome.Result2
+import result.Result as Result2
 import pg.g_2
 import pg.h_2
 import pg.i_2
 import text.ErrorMessage
 import ug.f_2
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.d
+import Bf.e
+import Cf.w0
+import pg.a
+import pg.b
 
 /**
  * Builds the PayPal flow from a reducer plus one side-effect transformer for each request type the
@@ -63,9 +71,9 @@ object PaypalKnotFactory {
           // name and the action's value, or an Error.
           fun paymentFlow(flow: g_2<CreditCardChange>): g_2<PaypalChange> {
             return object : g_2<PaypalChange> {
-              override suspend fun a(collector: h_2<PaypalChange>) {
+              override suspend fun collect(collector: h_2<PaypalChange>) {
                 flow.a(object : h_2<CreditCardChange> {
-                  override suspend fun b(value: CreditCardChange) {
+                  override suspend fun emit(value: CreditCardChange) {
                     val (name) = value
                     val change = when (val result = paymentAction.execute()) {
                       is Result2.Success -> Result2.Success(PaypalChange.Verified(name, result.value))
@@ -96,9 +104,9 @@ object PaypalKnotFactory {
           // an Error.
           fun datesFlow(flow: g_2<CreditCardRequest>): g_2<PaypalChange> {
             return object : g_2<PaypalChange> {
-              override suspend fun a(collector: h_2<PaypalChange>) {
+              override suspend fun collect(collector: h_2<PaypalChange>) {
                 flow.a(object : h_2<CreditCardRequest> {
-                  override suspend fun b(value: CreditCardRequest) {
+                  override suspend fun emit(value: CreditCardRequest) {
                     val (oid, id) = value
                     val result = datesChange.execute(oid, id)
                     val change = when (result) {
@@ -122,9 +130,9 @@ object PaypalKnotFactory {
             return i_2.F(flow) { (oid, id) ->
               val events = flowAction.execute(oid, id)
               object : g_2<PaypalChange> {
-                override suspend fun a(collector: h_2<PaypalChange>) {
+                override suspend fun collect(collector: h_2<PaypalChange>) {
                   events.a(object : h_2<FlowAction.Event> {
-                    override suspend fun b(event: FlowAction.Event) {
+                    override suspend fun emit(event: FlowAction.Event) {
                       val change = when (event) {
                         // Idle produces no change.
                         FlowAction.Event.Idle -> null

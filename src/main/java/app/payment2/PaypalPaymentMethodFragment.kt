@@ -1,10 +1,10 @@
 package app.payment2
 
-import app.base.BaseFragment
+import base.BaseFragment
 import app.databinding.FragmentAddPaypalPaymentMethodBinding
-import app.edgetoedge.EdgeToEdgeHelper
-import app.edgetoedge.InsetsFit
-import app.rxlifecycle.observe
+import insets.EdgeToEdgeHelper
+import insets.InsetsFit
+import observers.observe
 import app.rxlifecycle.observeCompletion
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -3,7 +3,7 @@ package app.payment2
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.plusAssign
-import app.textref.TextRef
+import text.TextRef
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle

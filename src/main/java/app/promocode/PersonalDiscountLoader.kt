@@ -7,9 +7,9 @@ import api.logApiError
 import com.dormeria.lib.api.models.ApiPersonalDiscountResponse
 import com.dormeria.lib.api.models.ApiRedeemedPromoCodeResponse
 import errors.ApiError
-import log.logError
-import log.logWarning
-import message.ErrorMessage
+import app.log.logError
+import app.log.logWarning
+import text.ErrorMessage
 import resources.R
 import result.Ok
 import result.Result

@@ -6,9 +6,9 @@ import api.intoDomainResult
 import api.logApiError
 import com.dormeria.lib.api.models.ApiRedeemPromoCodeRequest
 import errors.ApiError
-import log.logError
-import log.logWarning
-import message.ErrorMessage
+import app.log.logError
+import app.log.logWarning
+import text.ErrorMessage
 import resources.R
 import result.Ok
 import result.Result

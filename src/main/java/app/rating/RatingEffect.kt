@@ -1,6 +1,6 @@
 package app.rating
 
-import errors.ErrorMessage
+import text.ErrorMessage
 
 sealed class RatingEffect {
     /**

@@ -4,7 +4,7 @@ import app.log.logError
 import app.log.logWarning
 import app.rating.RatingSubmitter.SubmitResult
 import com.dormeria.lib.api.models.ApiRatingRequest
-import errors.ErrorMessage
+import text.ErrorMessage
 import passenger.api.IokiService
 import passenger.api.Retryable
 import passenger.api.handleResult

@@ -26,9 +26,14 @@ import insets.EdgeToEdgeHelper
 import insets.InsetsFit.InsetsFitBottom
 import insets.InsetsFit.InsetsFitTop
 import models.RatingArgs
-import observation.observe
+import observers.observe
 import optional.Optional
 import optional.toOptional
+import Cf.b
+import Ff.b
+import pg.b
+import Cf.c
+import c5.b
 
 /**
  * Back presses are always consumed here; the screen closes only when the view model emits
@@ -156,7 +161,7 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), BackPressHandler {
     /**
      * Creates a Single that emits the result of requesting the in-app review flow
      */
-    private fun c5.c_2.requestReviewFlowSingle(): Cf.u_2<Optional<c5.b_2>> = Cf.u_2.g { emitter ->
+    private fun c5.c_2.requestReviewFlowSingle(): Cf.u_2<Optional<c5.b_2>> = Cf.u_2.create { emitter ->
         this.b()
             .addOnSuccessListener {
                 // Wrapped in Optional so even a null result is emitted as a value.

@@ -1,13 +1,13 @@
 package app.rating
 
-import app.error.ErrorMessage
+import text.ErrorMessage
 import app.flow.attachLogging
 import app.flow.flowPerform
 import app.flow.observeSuspend
 import app.log.LogLevel
 import app.log.Logger
 import app.rating.ui.RatingArgs
-import app.resources.StringResources
+import resources.StringResources
 import app.belvaren.flatMapSingleNullable
 import app.store.ActionRelay
 import app.tracking.AutonomousHappinessRatingType

@@ -1,11 +1,11 @@
 package app.rating
 
 import android.app.Activity
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.log.LogLevel
 import app.log.Logger
 import app.rx.plusAssign
-import app.util.orNull
+import optional.orNull
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import io.reactivex.rxjava3.core.Completable

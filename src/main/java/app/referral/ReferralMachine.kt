@@ -7,10 +7,11 @@ import app.flow.dsl.knot
 import app.flow.flowPerform
 import app.promo.FormatPromoCodeAction
 import app.promo.PromoCodeRedeemSource
-import app.result.Result2
+import result.Result as Result2
 import app.util.ActionSink
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.map
+import pg.map
 
 fun createMachine(
     name: String,

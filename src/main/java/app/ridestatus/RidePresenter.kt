@@ -24,7 +24,7 @@ import time.display.TimeRangeFormatter
  * Ride state streams derive from knot.state, while one-shot ride events come from signaler.
  */
 internal class RidePresenterImpl @Inject constructor(
-    primes: Set<@JvmSuppressWildcards Feature>,
+    primes: Set<@JvmSuppressWildcards Feature<CompositeKnot<RideUpdate>>>,
     disposables: CompositeDisposable,
     private val showTippingDelegate: ShowTippingDelegate,
     private val knot: CompositeKnot<RideUpdate>,

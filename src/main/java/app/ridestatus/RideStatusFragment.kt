@@ -20,18 +20,18 @@ import app.analytics.events.SecondTipOption
 import app.analytics.events.SecondTipType
 import app.analytics.events.ShareClicked
 import app.analytics.events.SupportClicked
-import app.analytics.logEvent
+import analytics.logEvent
 import app.base.BackPressHandler
-import app.base.BaseFragment
+import base.BaseFragment
 import app.base.hideAll
 import app.base.isLandscape
 import app.base.show
 import app.bottomoptions.createBottomOptions
-import app.compose.setScreenContent
+import app.ui.scaffold.setScreenContent
 import app.di.AppComponent
 import app.icons.R as IconsR
-import app.insets.EdgeToEdgeHelper
-import app.insets.InsetsFit
+import insets.EdgeToEdgeHelper
+import insets.InsetsFit
 import app.itinerary.ItineraryList
 import app.log.LogLevel
 import app.log.Logger
@@ -48,19 +48,19 @@ import app.navigation.destinations.StationAction
 import app.navigation.destinations.TicketAction
 import app.navigation.destinations.TicketLinkAction
 import app.navigation.navigator
-import app.observe.observe
+import observers.observe
 import app.observe.observeAction
 import app.observe.observeEvent
-import app.optional.component1
-import app.optional.orNull
+import optional.component1
+import optional.orNull
 import app.passenger.passengerOptionsForRide
 import app.payment.PaymentWebViewFragment
 import app.resources.R
-import app.text.TextResource
+import text.TextResource
 import app.tickets.TicketSource
 import app.tipping.TippingDialogFragment
 import app.ui.FragmentArgument
-import app.ui.setTextResource
+import text.setTextResource
 import app.ui.setVisible
 import app.ui.setup
 import app.ui.shareText
@@ -70,6 +70,16 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dormeria.databinding.FragmentRideStatusBinding
 import kotlinx.collections.immutable.toImmutableList
+import H4.a
+import H4.j
+import H4.M
+import H4.p
+import H4.U
+import H4.c0
+import H4.S0
+import H4.u0
+import l4.z
+import l4.c
 
 /**
  * Ride status screen: a map with a draggable bottom sheet. It consumes every back press itself and

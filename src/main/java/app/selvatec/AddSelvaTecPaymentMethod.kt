@@ -11,7 +11,7 @@ import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.asObservable
 import selvatec.form.SelvaTecUrlAction
 import mg.Schedulers
-import nb.Result2
+import result.Result as Result2
 
 /**
  * Public entry point; it only forwards to createScreen, which holds the store wiring.

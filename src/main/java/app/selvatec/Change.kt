@@ -1,6 +1,6 @@
 package app.selvatec
 
-import ic.ErrorMessage
+import text.ErrorMessage
 import selvatec.form.SelvaTecUrlAction
 
 /**

@@ -2,7 +2,7 @@ package app.sepa
 
 import android.content.Intent
 import com.stripe.android.model.c_2
-import errors.ErrorMessage
+import text.ErrorMessage
 
 private sealed class AddSepaAction {
     /**

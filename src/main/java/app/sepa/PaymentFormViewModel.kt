@@ -5,6 +5,8 @@ import app.R
 import binding.StoreBinder
 import dg.b_2
 import text.ErrorMessage
+import Cf.e
+import dg.e
 
 class PaymentFormViewModel(actions: PaymentFormActions) : BaseViewModel() {
   /**

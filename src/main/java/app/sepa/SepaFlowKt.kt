@@ -6,15 +6,21 @@ import Bf.knot
 import Bf.l_2
 import Bf.w_2
 import Hf.e_2
-import app.common.StringResources
+import resources.StringResources
 import app.flow.attachLogging
-import app.message.ErrorMessage
+import text.ErrorMessage
 import app.payment.PaymentStrings
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.d
+import Bf.f
+import de.halfbit.knot3.KnotBuilder
 
 fun createFlow(
     repository: CreditCardChange,
     sink: e_2<ViewEffect>,
-): k_2<ViewState, DateStringRes, AddSepaAction> = buildFlow(
+): k_2<ViewState, DateStringRes> = buildFlow(
     repository = repository,
     sink = sink,
 )
@@ -24,7 +30,7 @@ fun isActive(state: CreditCardState): Boolean = isActiveState(state)
 private fun buildFlow(
     repository: CreditCardChange,
     sink: e_2<ViewEffect>,
-): k_2<ViewState, DateStringRes, AddSepaAction> =
+): k_2<ViewState, DateStringRes> =
     knot {
         attachLogging(tag = "AddSepa")
 
@@ -139,7 +145,7 @@ private fun buildFlow(
 // Applies [block] to a ready state; in any other state the change is unexpected.
 private fun ensureLoaded(
     state: ViewState,
-    changes: l_2.a_2<ViewState, DateStringRes, AddSepaAction>,
+    changes: KnotBuilder.ChangesBuilder<ViewState, DateStringRes, AddSepaAction>,
     change: DateStringRes,
     operation: CreditCardState,
     block: (ViewState.Ready) -> i_2<ViewState, AddSepaAction>,
@@ -153,7 +159,7 @@ private fun ensureLoaded(
 // Applies [block] to a ready state; any other state is kept as it is.
 private fun ensureEditable(
     state: ViewState,
-    changes: l_2.a_2<ViewState, DateStringRes, AddSepaAction>,
+    changes: KnotBuilder.ChangesBuilder<ViewState, DateStringRes, AddSepaAction>,
     operation: CreditCardState,
     block: (ViewState.Ready) -> i_2<ViewState, AddSepaAction>,
 ): i_2<ViewState, AddSepaAction> = with(changes) {

@@ -1,6 +1,6 @@
 package app.sepa
 
-import errors.ErrorMessage
+import text.ErrorMessage
 import kotlin.jvm.functions.Function2
 
 private sealed interface ViewEffect {

@@ -1,6 +1,6 @@
 package app.sepa2
 
-import com.dormeria.textref.TextRef
+import text.TextRef
 
 /**
  * The address is used as literal text; the body is a string resource formatted with the user id

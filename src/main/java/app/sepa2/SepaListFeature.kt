@@ -3,14 +3,14 @@ package app.sepa2
 import app.bootstrap.GetAddPaymentMethodScreenAction
 import de.halfbit.knot3.Knot
 import de.halfbit.knot3.knot
-import errors.ErrorMessage
-import flow.attachLogging
-import flow.flowPerform
+import text.ErrorMessage
+import app.flow.attachLogging
+import app.flow.flowPerform
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.flow.map
 import payments.PaymentMethod
-import results.Result2
+import result.Result as Result2
 
 object SepaListFeature {
     fun create(
@@ -103,7 +103,7 @@ object SepaListFeature {
                             // Screen results are accepted only while the grant request is pending
                             // (EmptyState); the state is left as is and only the error is shown.
                             if (this is SepaState.Ready && this.operation is PersonalDiscountsState.EmptyState) {
-                                this + CreditCardAction.ShowError(ErrorMessage.fromRes(strings.StringResources.sepa_dialog_creation_error))
+                                this + CreditCardAction.ShowError(ErrorMessage.fromRes(resources.StringResources.sepa_dialog_creation_error))
                             } else {
                                 unexpected(change)
                             }

@@ -12,7 +12,7 @@ import events.ScreenViewedEvent
 import base.BackPressHandler
 import app.sepa2.BaseBindingFragment
 import base.MailSender
-import flow.observe
+import observers.observe
 import H4.b_2
 import insets.EdgeToEdgeHelper
 import insets.InsetsFit
@@ -20,7 +20,7 @@ import databinding.FragmentSepaListBinding
 import options.showBottomOptions
 import payment.MapPinType
 import text.ErrorMessage
-import common.StringResources
+import resources.StringResources
 import analytics.AnalyticsFacade
 import app.di3.AppComponent
 import app.log.LogLevel
@@ -39,6 +39,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
+import H4.i
+import H4.j
+import H4.p
+import H4.t
+import H4.x
 
 class SepaListFragment : BaseBindingFragment<FragmentSepaListBinding>(), BackPressHandler {
     override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSepaListBinding =

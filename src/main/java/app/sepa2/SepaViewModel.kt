@@ -6,7 +6,7 @@ import app.log.LogLevel
 import app.log.Logger
 import binding.bindTo
 import com.dormeria.lib.payment.models.PaymentMethod
-import com.dormeria.textref.TextRef
+import text.TextRef
 import dg.b_2
 import events.RideItem
 import icons.IconRes
@@ -16,6 +16,8 @@ import texts.SepaStrings
 import ui.dialog.CallableTextIconItem
 import ui.dialog.CallableTextItem
 import ui.dialog.ErrorState
+import Cf.e
+import dg.e
 
 internal class SepaViewModel(
     actions: LogoutListener,

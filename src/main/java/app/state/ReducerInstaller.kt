@@ -5,9 +5,14 @@ import creditcard.CreditCardAction
 import creditcard.CreditCardChange
 import creditcard.DrawerViewState
 import creditcard.LoadParams
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.j
+import Bf.a_2
 
-class ReducerInstaller : Feature {
-    override fun install(knot: Bf.b_2) {
+class ReducerInstaller : Feature<Bf.b_2<*>> {
+    override fun register(knot: Bf.b_2<*>) {
         knot.j {
             b {
                 // Changes arriving outside the Loaded state keep the state as it is.

@@ -11,8 +11,8 @@ import knot.PrimeBuilder.ChangesBuilder
 import knot.ReduceResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import result.Result2
-import rx.Observable
+import result.Result as Result2
+import reactive.Observable
 import screen.CreditCardAction
 import screen.CreditCardDetails
 import screen.CreditCardState
@@ -20,8 +20,8 @@ import screen.Decline
 import text.ErrorMessage
 import usecase.PromoCodeRedeemSource
 
-class TrackingToggle(private val setUserTrackingAction: PromoCodeRedeemSource) : Feature {
-    override fun install(knot: Knot) {
+class TrackingToggle(private val setUserTrackingAction: PromoCodeRedeemSource) : Feature<Knot> {
+    override fun register(knot: Knot) {
         knot.registerPrime {
             changes(ChangesReducer)
             actions(ActionBinder(this@TrackingToggle))

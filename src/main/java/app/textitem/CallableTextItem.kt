@@ -1,6 +1,6 @@
 package app.textitem
 
-import message.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Pairs a message with the callback that belongs to it.

@@ -1,6 +1,6 @@
 package app.tipping
 
-import app.text.ErrorMessage
+import text.ErrorMessage
 
 data class ErrorState(val message: ErrorMessage) {
     /**

@@ -3,10 +3,10 @@ package app.tipping
 import app.bootstrap.FetchResult
 import app.bootstrap.TipCreation
 import app.flow.attachLogging
-import common.Result
+import result.Result
 import de.halfbit.knot3.Knot
 import de.halfbit.knot3.knot
-import errors.ErrorMessage
+import text.ErrorMessage
 import events.ActionRelay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx3.asObservable
 import payment.Money
 import resources.StringResources
 import tips.TipFetcher
-import util.optional
+import optional.optional
 import java.util.Optional
 
 fun tippingDialog(relay: ActionRelay, tipFetcher: TipFetcher,

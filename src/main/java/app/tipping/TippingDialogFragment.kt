@@ -30,8 +30,8 @@ import app.belvaren.SupportEmailProperty
 import extensions.TextViewExtensions
 import extensions.hideKeyboard
 import extensions.setVisible
-import flows.FlowObserver
-import messages.ErrorMessage
+import observers.FlowObserver
+import text.ErrorMessage
 import optional.orNull
 import resources.StringResources
 import analytics.AnalyticsFacade

@@ -14,7 +14,7 @@ import app.icons.ServiceCreditsIcon
 import app.payment.PaymentMethod
 import app.res.TippingTexts
 import app.belvaren.flatMapNullable
-import app.text.ErrorMessage
+import text.ErrorMessage
 import app.tipping.data.LoadInitialTippingDataAction
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -26,7 +26,7 @@ import ui.dialog.CallableTextItem
  * The on* methods only forward user input to the store.
  */
 class TippingViewModelImpl(private val formatMoneyAction: FormatMoneyAction, private val formatPaymentMethodAction: FormatPaymentMethodAction, loadInitialTippingDataAction : LoadInitialTippingDataAction, purchaseTipAction : TipCreation) : TippingViewModel() {
-    private val actionSubject = dg.b_2.E0<Any>()
+    private val actionSubject = dg.b_2.create<Any>()
     /**
      * The store is created after actionSubject because it receives that subject.
      */

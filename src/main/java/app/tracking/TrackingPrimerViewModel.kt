@@ -4,9 +4,9 @@ import FlowDsl.Store
 import FlowDsl.StoreFactory
 import app.binding.bind
 import app.flow.attachLogging
-import app.messages.ErrorMessage
+import text.ErrorMessage
 import app.relay.ActionRelay
-import app.resources.StringResources
+import resources.StringResources
 import app.belvaren.flatMapSingleNullable
 import io.reactivex.Observable
 

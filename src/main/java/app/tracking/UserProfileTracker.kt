@@ -11,14 +11,17 @@ import api.handle
 import api.logFailure
 import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import log.error
-import log.logError
-import log.logWarning
+import app.log.logError
+import app.log.logWarning
 import mg.a0_2
 import app.tracking.FetchResult.FetchFailure
 import app.tracking.LoadResult.LoadFailure
 import app.tracking.LoadResult.LoadSuccess
 import ug.b
 import app.userprofile.UserProfileRepository
+import Cf.o
+import Cf.j
+import Cf.y
 
 class UserProfileTracker(
     private val iokiService: IokiService,
@@ -94,19 +97,19 @@ class UserProfileTracker(
             }
             is ApiHttpFailure -> {
                 logFailure(it, SyncTrackingErrorMessage)
-                u_2.t(LoadFailure)
+                u_2.just(LoadFailure)
             }
             is ApiUnknownFailure -> {
                 logFailure(it, SyncTrackingFailureMessage)
-                u_2.t(LoadFailure)
+                u_2.just(LoadFailure)
             }
             is ApiInvalidCode -> {
                 logWarning(it.value)
-                u_2.t(LoadFailure)
+                u_2.just(LoadFailure)
             }
             is ApiExpiredCode -> {
                 logError(it.value)
-                u_2.t(LoadFailure)
+                u_2.just(LoadFailure)
             }
         }
     }
@@ -137,7 +140,7 @@ class UserProfileTracker(
             }.o {
                 when (it) {
                     is ApiSuccess -> {
-                        u_2.t(LoadSuccess)
+                        u_2.just(LoadSuccess)
                     }
                     is ApiHttpFailure -> {
                         // On a conflict, reload the authenticated user and retry the update with its id.
@@ -147,20 +150,20 @@ class UserProfileTracker(
                             fetchAndPatchTracking(trackingEnabled)
                         } else {
                             logFailure(it, UpdateTrackingErrorMessage)
-                            u_2.t(LoadFailure)
+                            u_2.just(LoadFailure)
                         }
                     }
                     is ApiUnknownFailure -> {
                         logFailure(it, UpdateTrackingFailureMessage)
-                        u_2.t(LoadFailure)
+                        u_2.just(LoadFailure)
                     }
                     is ApiInvalidCode -> {
                         logWarning(it.value)
-                        u_2.t(LoadFailure)
+                        u_2.just(LoadFailure)
                     }
                     is ApiExpiredCode -> {
                         logError(it.value)
-                        u_2.t(LoadFailure)
+                        u_2.just(LoadFailure)
                     }
                 }
             }

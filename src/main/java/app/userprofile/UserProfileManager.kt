@@ -8,11 +8,14 @@ import app.log.LogLevel
 import app.log.Logger
 import app.log.logError
 import app.log.logWarning
-import app.optional.hasValue
-import app.optional.toOptional
+import optional.hasValue
+import optional.toOptional
 import kotlinx.coroutines.CoroutineDispatcher
 import ug.rxSingle
 import java.util.Optional
+import Cf.O
+import Cf.e
+import dg.e
 
 class UserProfileManager(
     private val iokiService: IokiService,

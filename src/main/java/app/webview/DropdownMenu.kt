@@ -19,7 +19,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import app.collections.MenuItems
-import app.model.ErrorMessage
+import text.ErrorMessage
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

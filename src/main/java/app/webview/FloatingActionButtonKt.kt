@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 import app.interaction.DisabledInteractionSource
-import app.theme.appColors
+import theme.appColors
 
 /**
  * Fills with the primary colour when enabled and the disabled colour otherwise. CornerSize(50) is

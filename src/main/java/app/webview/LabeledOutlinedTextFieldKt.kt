@@ -18,8 +18,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.input.VisualTransformation
-import app.text.TextResource
-import app.text.compose.asString
+import text.TextResource
+import text.asString
 
 /**
  * Single-line outlined field with a bold one-line label. The placeholder defaults to the same

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextDecoration
-import app.theme.appColors
+import theme.appColors
 
 /**
  * Text in the link colour that is clickable only when onClick is given.

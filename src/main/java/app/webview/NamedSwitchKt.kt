@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.bodyTextStyle
+import theme.bodyTextStyle
 
 /**
  * A 48dp-high row with the title on the left and the switch at the far end.

@@ -20,7 +20,7 @@ import app.flow.observeFlow
 import cg.Schedulers
 import app.log.LogLevel
 import app.log.Logger
-import lc.DetectWorkflow
+import usecase.DetectWorkflow
 import mg.launch
 import app.marketing.MessageCenterStreamer
 import oc.NavigationAction
@@ -28,8 +28,10 @@ import oc.NavigationEvent
 import oc.NavigationState
 import pg.map
 import pg.mapLatest
-import s9.AppLinkParser
+import deeplink.AppLinkParser
 import java.util.concurrent.TimeUnit
+import Bf.e
+import Cf.H
 
 class NavigationViewModel(private val detectWorkflow: DetectWorkflow,
                           private val appLinkParser: AppLinkParser,

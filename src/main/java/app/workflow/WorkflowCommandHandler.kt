@@ -104,6 +104,7 @@ class WorkflowCommandHandler(
             is Command.ReplaceInContainer -> workflowContainer.replaceScreen(command.value)
             is Command.NavigateInContainer -> workflowContainer.navigateTo(command.value)
             Command.Back -> workflowContainer.goBack()
+            Command.Pop -> workflowContainer.goBack()
             Command.Finish -> finishActivity()
         }
     }

@@ -11,7 +11,7 @@ import container.WorkflowFragment
 import dialogs.showPromptDialog
 import interpolator.RevealInterpolator
 import navigator.StateDelegate
-import observing.observe
+import observers.observe
 import splashscreen.SplashScreen
 import splashscreen.SplashScreenViewProvider
 import ui.R

@@ -55,7 +55,7 @@ abstract class WorkflowViewModel : BaseViewModel(), StateDelegate {
         fun create(savedStateHandle: SavedStateHandle): NavigationViewModel {
             return NavigationViewModel(
                 detectWorkflow = detectWorkflow,
-                deepLinkParser = deepLinkParser,
+                appLinkParser = deepLinkParser,
                 messageCenterStreamer = messageCenterStreamer,
                 savedStateHandle = savedStateHandle
             )

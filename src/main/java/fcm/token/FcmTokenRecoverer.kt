@@ -31,7 +31,7 @@ internal class FcmTokenRecoverer(private val userProfileRepository: UserProfileR
     override fun start() {
         // Repeated calls do nothing once a subscription exists.
         if (subscription != null) return
-        subscription = o_2.n(observe(userProfileRepository),
+        subscription = o_2.combineLatest(observe(userProfileRepository),
                 tokenStateRepository.state,
                 Hf.b_2<UserProfile, TokenState, Unit> { profile, token ->
                     if (profile.isComplete() && token is TokenState.Error && token.kind == TokenErrorKind.INVALID) {

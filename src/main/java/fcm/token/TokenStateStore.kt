@@ -1,11 +1,23 @@
 package fcm.token
 
 import Cf.u_2
-import app.result.Result2
+import result.Result as Result2
 import dg.d_2
 import fcm.token.TokenStateRepository.TokenErrorKind
 import fcm.token.TokenStateRepository.TokenState
 import mg.a0_2
+import Cf.G
+import Cf.a0
+import Cf.e
+import dg.e
+import Cf.k0
+import Cf.C
+import dg.C0
+import Cf.U
+import Cf.u
+import Cf.O
+import Cf.b
+import Cf.n0
 
 internal class TokenStateStore(private val persistence: TokenPersistence,
                                private val registrar: TokenRegistrar,
@@ -16,8 +28,8 @@ internal class TokenStateStore(private val persistence: TokenPersistence,
      * Exposed through TokenStateRepository; actions stays private, so events enter only through
      * the two override functions below.
      */
-    override val state: d_2<TokenState> = dg.a_2.E0<TokenState>().C0()
-    private val actions: d_2<TokenEvent> = dg.b_2.E0<TokenEvent>().C0()
+    override val state: d_2<TokenState> = dg.a_2.create<TokenState>().C0()
+    private val actions: d_2<TokenEvent> = dg.b_2.create<TokenEvent>().C0()
 
     init {
         // Initialize state with persisted state

@@ -4,7 +4,7 @@ import app.bootstrap.BootstrapLoader
 import app.bootstrap.GetPaymentMethodTypesAction
 import app.payment.PaymentChannel
 import app.payment.PaymentMethod
-import app.result.Result2
+import result.Result as Result2
 
 internal class PaymentMethodsFilter(
     private val getPaymentMethodTypesAction: GetPaymentMethodTypesAction,

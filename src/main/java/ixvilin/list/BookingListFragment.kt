@@ -61,7 +61,7 @@ import routes.RideDetailRoute
 import routes.Route
 import routes.TicketRoute
 import state.observeAsState
-import strings.StringResources
+import resources.StringResources
 import text.ErrorMessage
 import tickets.TicketTarget
 

@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transform
 import time.display.TimeProvider
+import resources.StringResources
+import text.ErrorMessage
 
 class BookingListViewModel(
     getBookingsForPageAction: GetBookingsForPageAction,

@@ -13,6 +13,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import Cf.B
+import Cf.p
+import Cf.b
+import pg.b
 
 /**
  * Observes the given upstream Flow with automatic monitoring based on the receiver's lifecycle.

@@ -26,7 +26,7 @@ class PointOfInterestClusterItem(
         return locationName
     }
 
-    override fun b(): String {
+    override fun getSnippet(): String {
         return formattedStreet
     }
 
@@ -34,7 +34,7 @@ class PointOfInterestClusterItem(
      * Derived from the enum position: reordering PlaceType changes this value, e.g. a type moving
      * from third to first goes from 2.0 to 0.0.
      */
-    override fun a(): Float {
+    override fun getZIndex(): Float {
         return type.ordinal.toFloat()
     }
 

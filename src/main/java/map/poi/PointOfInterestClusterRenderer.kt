@@ -5,6 +5,9 @@ import B6.f_2
 import n4.k_2
 import n4.l_2
 import z6.a_2
+import n4.D0
+import n4.k
+import z6.a
 
 class PointOfInterestClusterRenderer(
     private val context: Context,
@@ -15,14 +18,14 @@ class PointOfInterestClusterRenderer(
     /**
      * Both item paths go through createMarker, so options and markers match.
      */
-    override fun T(
+    override fun onBeforeClusterItemRendered(
         item: PointOfInterestClusterItem,
         markerOptions: l_2,
     ) {
         configureItemOptions(item, markerOptions)
     }
 
-    override fun U(
+    override fun onBeforeClusterRendered(
         cluster: a_2<PointOfInterestClusterItem>,
         markerOptions: l_2,
     ) {
@@ -30,21 +33,21 @@ class PointOfInterestClusterRenderer(
         markerOptions.D0(clusterIconFactory(cluster.a()))
     }
 
-    override fun W(
+    override fun onClusterItemRendered(
         item: PointOfInterestClusterItem,
         marker: k_2,
     ) {
         configureItemMarker(item, marker)
     }
 
-    override fun Y(
+    override fun onClusterRendered(
         cluster: a_2<PointOfInterestClusterItem>,
         marker: k_2,
     ) {
         marker.k(clusterIconFactory(cluster.a()))
     }
 
-    override fun a0(cluster: a_2<PointOfInterestClusterItem>): Boolean {
+    override fun shouldRenderAsCluster(cluster: a_2<PointOfInterestClusterItem>): Boolean {
         // True only for a count above 1; a count of 1 or less gives false.
         return cluster.a() > 1
     }

@@ -11,7 +11,7 @@ import n4.k_2
 class PointOfInterestInfoWindowAdapter(
     private val context: Context,
     private val onShowInfoWindow: (marker: k_2) -> Unit,
-) : l4.c_2.b_2 {
+) : com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
     /**
      * Inflated once in init and shared by every marker; bind overwrites what the previous marker
      * showed.
@@ -37,13 +37,13 @@ class PointOfInterestInfoWindowAdapter(
     /**
      * Always null; the content comes from i.
      */
-    override fun c(marker: k_2): View? = null
+    override fun getInfoContents(marker: k_2): View? = null
 
     /**
      * The callback runs before the shared view is returned, so it can call bind to fill it for
      * this marker.
      */
-    override fun i(marker: k_2): View {
+    override fun getInfoWindow(marker: k_2): View {
         onShowInfoWindow(marker)
         return binding.root
     }

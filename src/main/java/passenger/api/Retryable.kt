@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import results.Result2
+import result.Result as Result2
 import results.matches
 
 data object Retryable {
@@ -19,7 +19,7 @@ data object Retryable {
         }
 
 
-    private fun shoudRetry(result: Result2<*>): Boolean =
+    private fun shoudRetry(result: Result2<*, *>): Boolean =
         result matches { checkConflict(it)}
 
     // Runs performFn, fetching a fresh input and trying again while it fails with a conflict.

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
-import messages.ErrorMessage
+import text.ErrorMessage
 import models.CancelArgs
 import resources.StringResources
 import android.animation.LayoutTransition

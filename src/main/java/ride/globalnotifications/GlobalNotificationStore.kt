@@ -10,7 +10,7 @@ import notification.Notification
 import notification.NotificationProvider
 import relay.ActionRelay
 import rideseries.RideSeriesNotifier
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 /**
  * A [BaseViewModel] that keeps track of the global notifications to show, such as incidents.
@@ -122,7 +122,7 @@ internal class GlobalNotificationStore(
         }
 
         watch<Action.StoreDismissedNotificationId> {
-          dismissedNotificationsRepository.save(it.notificationId)
+          dismissedNotificationsRepository.dismiss(it.notificationId)
         }
 
         watch<Action.ShowNotification> {
@@ -145,7 +145,7 @@ internal class GlobalNotificationStore(
       notifications.filter {
         // Dismissed ids are read again on every emission, so ids saved after this store started
         // are also filtered.
-        it.isRecurring || it.id !in dismissedNotificationsRepository.dismissedIds()
+        it.isRecurring || it.id !in dismissedNotificationsRepository.dismissed
       }
 
   init {

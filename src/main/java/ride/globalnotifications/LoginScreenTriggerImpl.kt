@@ -1,10 +1,12 @@
 package ride.globalnotifications
 
-import ea.LogoutCause
-import ea.LogoutCauseListener
+import session.LogoutCause
+import session.LogoutCauseListener
+import Cf.e
+import dg.e
 
 class LoginScreenTriggerImpl : LogoutCauseListener, LoginScreenTrigger {
-    private val subject: dg.b_2<LogoutCause> = dg.b_2.E0()
+    private val subject: dg.b_2<LogoutCause> = dg.b_2.create()
     override val events: Cf.o_2<LogoutCause> = subject
 
     /**

@@ -1,7 +1,9 @@
 package ride.globalnotifications
 
 import androidx.lifecycle.ViewModel
-import ea.LogoutCause
+import session.LogoutCause
+import Cf.G
+import Cf.U
 
 class LoginScreenViewModel(loginScreenTrigger: LoginScreenTrigger) : ViewModel() {
     val loginEvents =

@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.log.LogLevel
 import app.log.Logger
-import Ea.Navigator
-import T9.BrowserLauncher
+import app.navigator.Navigator
+import app.belvaren.BrowserLauncher
 import fc.NoticeColors
 import J6.Icons
-import Ga.Notification
+import notification.Notification
 
 fun getNoticeColor(notification: Notification): Int {
     return colorForLevel(notification)
@@ -67,7 +67,7 @@ private fun registerLifecycleLogger(activity: FragmentActivity) {
         object :
             FragmentManager.FragmentLifecycleCallbacks() {
 
-            override fun c(
+            override fun onFragmentCreated(
                 fm: FragmentManager,
                 f: Fragment,
                 savedInstanceState: Bundle?
@@ -78,19 +78,19 @@ private fun registerLifecycleLogger(activity: FragmentActivity) {
                 }
             }
 
-            override fun i(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                 if (Logger.isLoggable(LogLevel.INFO)) {
                     Logger.info(f, "resumed")
                 }
             }
 
-            override fun f(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
                 if (Logger.isLoggable(LogLevel.INFO)) {
                     Logger.info(f, "paused")
                 }
             }
 
-            override fun d(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
                 if (Logger.isLoggable(LogLevel.INFO)) {
                     Logger.info(f, "destroyed")
                 }

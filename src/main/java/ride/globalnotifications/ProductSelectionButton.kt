@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import H9.AppTheme
-import J6.CommonStrings
+import common.CommonStrings
 import J6.Icons
 import kotlinx.coroutines.flow.Flow
 

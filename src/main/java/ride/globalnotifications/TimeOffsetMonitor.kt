@@ -3,6 +3,9 @@ package ride.globalnotifications
 import java.time.Duration
 import L9.TimeOffsetProvider
 import Mb.BaseMonitor
+import Cf.C
+import Cf.G
+import Cf.U
 
 class TimeOffsetMonitor(
     timeOffsetProvider: TimeOffsetProvider,

@@ -20,7 +20,7 @@ import knot.knot
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import relay.ActionRelay
-import rx.Observable
+import reactive.Observable
 
 @Suppress("LeakingThis")
 class PassengerOptionsViewModel(

@@ -2,12 +2,13 @@ package selvatec.form
 
 import Cf.u_2
 import java.util.Locale
+import Cf.u
 
 class CountriesActionImpl : GetCountriesAction {
 
     override fun loadCountries(): u_2<List<GetCountriesAction.CountryInfo>> =
         Locale.getISOCountries()
-            .let(u_2::t)
+            .let(u_2::just)
             .u(CountryInfoMapper::mapToCountryInfos)
 
     private object CountryInfoMapper {

@@ -4,7 +4,7 @@ import app.log.logError
 import com.dormeria.lib.api.models.ApiSelvaTecUrlResponse
 import selvatec.form.AccountRepository.AccountUpdateRequest
 import selvatec.form.AccountRepository.AccountUpdateResult
-import message.ErrorMessage
+import text.ErrorMessage
 import passenger.api.ApiResult
 import passenger.api.IokiService
 import passenger.api.handle

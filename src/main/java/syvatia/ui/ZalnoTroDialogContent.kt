@@ -43,8 +43,8 @@ import app.webview.LabeledOutlinedTextField
 import app.webview.TextButton
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
-import textresource.ErrorMessage
-import textresource.ui.asString
+import text.ErrorMessage
+import text.asString
 import options.PassengerOption
 import app.passenger.PassengerStrings
 import zalnotro.showOptionItems

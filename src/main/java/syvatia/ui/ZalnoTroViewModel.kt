@@ -2,10 +2,10 @@ package syvatia.ui
 
 import androidx.lifecycle.viewModelScope
 import app.delay.StateHolderFactory
-import common.StringResources
+import resources.StringResources
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import messages.ErrorMessage
+import text.ErrorMessage
 import options.Option
 import options.PassengerTypeInfo.PassengerType
 import options.isUnset

@@ -1,7 +1,7 @@
 package ui.dialog
 
 import androidx.annotation.DrawableRes
-import ic.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Icon, label and action for one dialog row.

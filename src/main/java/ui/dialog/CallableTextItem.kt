@@ -1,6 +1,6 @@
 package ui.dialog
 
-import ic.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Label and action for one list row.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import ic.ErrorMessage
+import text.ErrorMessage
 
 fun Fragment.showListDialog(
   title: ErrorMessage,

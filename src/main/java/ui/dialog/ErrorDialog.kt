@@ -1,16 +1,16 @@
 package ui.dialog
 
 import Cf.Observable
-import Mb.BaseFragment
-import Nb.observe
+import base.BaseFragment
+import observers.observe
 import Ob.RideItem
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import yb.StringResources
+import resources.StringResources
 
 /**
  * Shows a dialog for every error state emitted by [message].
  */
-fun BaseFragment.showErrorDialog(
+fun BaseFragment<*>.showErrorDialog(
   message: Observable<ErrorState>,
   onRetry: (RideItem) -> Unit,
 ) {

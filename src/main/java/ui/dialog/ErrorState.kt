@@ -1,7 +1,7 @@
 package ui.dialog
 
 import Ob.RideItem
-import ic.ErrorMessage
+import text.ErrorMessage
 
 /**
  * Dismissible only closes; Retryable carries the ride item handed to retry.

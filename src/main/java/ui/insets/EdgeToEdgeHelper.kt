@@ -1,10 +1,12 @@
-package ui.insets
+package insets
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.Space
 import androidx.core.view.ScrollingView
+import androidx.core.view.ViewCompat
 import ui.theme.NightMode
 
 internal class EdgeToEdgeHelper(private val window: Window) {
@@ -72,5 +74,28 @@ internal class EdgeToEdgeHelper(private val window: Window) {
         )
 
         applyInsetsMode(this, block(scope), scope)
+    }
+
+    /** Fits view to the edges block picks; the insets reach it once the window applies them. */
+    fun fit(view: View, block: (scope: InsetsScope) -> InsetsFit) = view.applyEdgeInsets(block)
+
+    /**
+     * Lays the window out edge to edge, matches the status bar icons to the theme and asks for
+     * the insets again, so every view fitted before gets them.
+     */
+    fun applyInsets() {
+        EdgeToEdgeUtils.enableEdgeToEdge(window)
+        syncLightStatusBars()
+        ViewCompat.requestApplyInsets(window.decorView)
+    }
+
+    fun enable() = applyInsets()
+    fun start() = applyInsets()
+    fun build() = applyInsets()
+    fun apply() = applyInsets()
+
+    companion object {
+        /** Lays the activity's window out edge to edge. */
+        fun enable(activity: Activity) = EdgeToEdgeUtils.enableEdgeToEdge(activity)
     }
 }

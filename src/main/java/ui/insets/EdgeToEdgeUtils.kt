@@ -1,4 +1,4 @@
-package ui.insets
+package insets
 
 import android.app.Activity
 import android.app.Dialog
@@ -12,6 +12,10 @@ internal object EdgeToEdgeUtils {
         // The flags are ORed in, so any flags the window already has are kept.
         decorView.systemUiVisibility =
             decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+    }
+
+    fun enableEdgeToEdge(window: Window) {
+        applyEdgeToEdgeFlags(window)
     }
 
     fun enableEdgeToEdge(activity: Activity) {

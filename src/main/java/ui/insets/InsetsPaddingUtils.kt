@@ -1,4 +1,4 @@
-package ui.insets
+package insets
 
 import android.graphics.Rect
 import android.view.View
@@ -135,14 +135,14 @@ object InsetsPaddingUtils {
         when {
             // For an attached view, ViewCompat.m0 runs right away; a detached view gets it on its
             // first attach.
-            view.isAttachedToWindow -> ViewCompat.m0(view)
+            view.isAttachedToWindow -> ViewCompat.requestApplyInsets(view)
             else -> view.addOnAttachStateChangeListener(
                 object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
                         // Removed first so that the call below happens once, not on every later
                         // reattach.
                         view.removeOnAttachStateChangeListener(this)
-                        ViewCompat.m0(view)
+                        ViewCompat.requestApplyInsets(view)
                     }
 
                     override fun onViewDetachedFromWindow(v: View) {

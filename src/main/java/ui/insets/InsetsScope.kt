@@ -1,4 +1,4 @@
-package ui.insets
+package insets
 
 import android.view.View
 

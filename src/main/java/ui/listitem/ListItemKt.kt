@@ -2,6 +2,8 @@
 
 package ui.listitem
 
+import Q.*
+import d0.a_6
 import B0.e_2
 import E0.G_2
 import H9.ListItemDefaults

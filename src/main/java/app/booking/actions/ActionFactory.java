@@ -7,13 +7,13 @@ import time.display.TimeProvider;
  * that call.
  */
 public final class ActionFactory implements Af.e_2 {
-    private final fg.a_2 timeProvider;
+    private final javax.inject.Provider timeProvider;
 
-    public ActionFactory(fg.a_2 timeProvider) {
+    public ActionFactory(javax.inject.Provider timeProvider) {
         this.timeProvider = timeProvider;
     }
 
-    public static ActionFactory create(fg.a_2 timeProvider) {
+    public static ActionFactory create(javax.inject.Provider timeProvider) {
         return new ActionFactory(timeProvider);
     }
 

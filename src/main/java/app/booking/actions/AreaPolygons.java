@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
+import stdlib.CollectionsKt;
 
 /**
  * Static helpers that reshape an ApiArea's coordinates into a list of ring lists, world ring

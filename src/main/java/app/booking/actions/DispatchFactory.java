@@ -7,13 +7,13 @@ import time.display.TimeFormatter;
  * cast throws ClassCastException.
  */
 public final class DispatchFactory implements Af.e_2 {
-    private final fg.a_2 timeFormatterProvider;
+    private final javax.inject.Provider timeFormatterProvider;
 
-    public DispatchFactory(fg.a_2 timeFormatterProvider) {
+    public DispatchFactory(javax.inject.Provider timeFormatterProvider) {
         this.timeFormatterProvider = timeFormatterProvider;
     }
 
-    public static DispatchFactory create(fg.a_2 timeFormatterProvider) {
+    public static DispatchFactory create(javax.inject.Provider timeFormatterProvider) {
         return new DispatchFactory(timeFormatterProvider);
     }
 

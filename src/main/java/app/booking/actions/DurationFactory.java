@@ -7,13 +7,13 @@ import preferences.StringPreference;
  * StringPreference throws ClassCastException.
  */
 public final class DurationFactory implements Af.e_2 {
-    private final fg.a_2 stringPreferenceProvider;
+    private final javax.inject.Provider stringPreferenceProvider;
 
-    public DurationFactory(fg.a_2 stringPreferenceProvider) {
+    public DurationFactory(javax.inject.Provider stringPreferenceProvider) {
         this.stringPreferenceProvider = stringPreferenceProvider;
     }
 
-    public static DurationFactory create(fg.a_2 stringPreferenceProvider) {
+    public static DurationFactory create(javax.inject.Provider stringPreferenceProvider) {
         return new DurationFactory(stringPreferenceProvider);
     }
 

@@ -7,13 +7,13 @@ import products.ProductRepository;
  * call.
  */
 public final class EventFactory implements Af.e_2 {
-    private final fg.a_2 productRepositoryProvider;
+    private final javax.inject.Provider productRepositoryProvider;
 
-    public EventFactory(fg.a_2 productRepositoryProvider) {
+    public EventFactory(javax.inject.Provider productRepositoryProvider) {
         this.productRepositoryProvider = productRepositoryProvider;
     }
 
-    public static EventFactory create(fg.a_2 productRepositoryProvider) {
+    public static EventFactory create(javax.inject.Provider productRepositoryProvider) {
         return new EventFactory(productRepositoryProvider);
     }
 

@@ -8,21 +8,21 @@ import geocoding.AddressFormatter;
  * Builds a new ReverseGeocoder per get().
  */
 public final class GeocoderFactory implements Af.e_2 {
-    private final fg.a_2 geocoderProvider;
-    private final fg.a_2 addressFormatterProvider;
-    private final fg.a_2 ioSchedulerProvider;
+    private final javax.inject.Provider geocoderProvider;
+    private final javax.inject.Provider addressFormatterProvider;
+    private final javax.inject.Provider ioSchedulerProvider;
 
-    public GeocoderFactory(fg.a_2 geocoderProvider, fg.a_2 addressFormatterProvider, fg.a_2 ioSchedulerProvider) {
+    public GeocoderFactory(javax.inject.Provider geocoderProvider, javax.inject.Provider addressFormatterProvider, javax.inject.Provider ioSchedulerProvider) {
         this.geocoderProvider = geocoderProvider;
         this.addressFormatterProvider = addressFormatterProvider;
         this.ioSchedulerProvider = ioSchedulerProvider;
     }
 
-    public static GeocoderFactory create(fg.a_2 geocoderProvider, fg.a_2 addressFormatterProvider, fg.a_2 ioSchedulerProvider) {
+    public static GeocoderFactory create(javax.inject.Provider geocoderProvider, javax.inject.Provider addressFormatterProvider, javax.inject.Provider ioSchedulerProvider) {
         return new GeocoderFactory(geocoderProvider, addressFormatterProvider, ioSchedulerProvider);
     }
 
-    public static ReverseGeocoder newInstance(Geocoder geocoder, AddressFormatter addressFormatter, Cf.t_2 ioScheduler) {
+    public static ReverseGeocoder newInstance(Geocoder geocoder, AddressFormatter addressFormatter, io.reactivex.rxjava3.core.Scheduler ioScheduler) {
         return new ReverseGeocoder(geocoder, addressFormatter, ioScheduler);
     }
 
@@ -33,7 +33,7 @@ public final class GeocoderFactory implements Af.e_2 {
         return newInstance(
                 (Geocoder) geocoderProvider.get(),
                 (AddressFormatter) addressFormatterProvider.get(),
-                (Cf.t_2) ioSchedulerProvider.get()
+                (io.reactivex.rxjava3.core.Scheduler) ioSchedulerProvider.get()
         );
     }
 }

@@ -7,13 +7,13 @@ import passenger.api.IokiService;
  * at that call.
  */
 public final class LookupFactory implements Af.e_2 {
-    private final fg.a_2 iokiServiceProvider;
+    private final javax.inject.Provider iokiServiceProvider;
 
-    public LookupFactory(fg.a_2 iokiServiceProvider) {
+    public LookupFactory(javax.inject.Provider iokiServiceProvider) {
         this.iokiServiceProvider = iokiServiceProvider;
     }
 
-    public static LookupFactory create(fg.a_2 iokiServiceProvider) {
+    public static LookupFactory create(javax.inject.Provider iokiServiceProvider) {
         return new LookupFactory(iokiServiceProvider);
     }
 

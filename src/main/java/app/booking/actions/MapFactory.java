@@ -10,15 +10,15 @@ import preferences.StringPreference;
  * every call.
  */
 public final class MapFactory implements Af.e_2 {
-    private final fg.a_2 getPaymentMethodTypesActionProvider;
-    private final fg.a_2 bootstrapLoaderProvider;
-    private final fg.a_2 findPreferredPaymentMethodActionProvider;
-    private final fg.a_2 initializerProvider;
-    private final fg.a_2 stringPreferenceProvider;
+    private final javax.inject.Provider getPaymentMethodTypesActionProvider;
+    private final javax.inject.Provider bootstrapLoaderProvider;
+    private final javax.inject.Provider findPreferredPaymentMethodActionProvider;
+    private final javax.inject.Provider initializerProvider;
+    private final javax.inject.Provider stringPreferenceProvider;
 
-    public MapFactory(fg.a_2 getPaymentMethodTypesActionProvider, fg.a_2 bootstrapLoaderProvider,
-                      fg.a_2 findPreferredPaymentMethodActionProvider, fg.a_2 initializerProvider,
-                      fg.a_2 stringPreferenceProvider) {
+    public MapFactory(javax.inject.Provider getPaymentMethodTypesActionProvider, javax.inject.Provider bootstrapLoaderProvider,
+                      javax.inject.Provider findPreferredPaymentMethodActionProvider, javax.inject.Provider initializerProvider,
+                      javax.inject.Provider stringPreferenceProvider) {
         this.getPaymentMethodTypesActionProvider = getPaymentMethodTypesActionProvider;
         this.bootstrapLoaderProvider = bootstrapLoaderProvider;
         this.findPreferredPaymentMethodActionProvider = findPreferredPaymentMethodActionProvider;
@@ -26,9 +26,9 @@ public final class MapFactory implements Af.e_2 {
         this.stringPreferenceProvider = stringPreferenceProvider;
     }
 
-    public static MapFactory create(fg.a_2 getPaymentMethodTypesActionProvider, fg.a_2 bootstrapLoaderProvider,
-                                    fg.a_2 findPreferredPaymentMethodActionProvider, fg.a_2 initializerProvider,
-                                    fg.a_2 stringPreferenceProvider) {
+    public static MapFactory create(javax.inject.Provider getPaymentMethodTypesActionProvider, javax.inject.Provider bootstrapLoaderProvider,
+                                    javax.inject.Provider findPreferredPaymentMethodActionProvider, javax.inject.Provider initializerProvider,
+                                    javax.inject.Provider stringPreferenceProvider) {
         return new MapFactory(getPaymentMethodTypesActionProvider, bootstrapLoaderProvider,
                 findPreferredPaymentMethodActionProvider, initializerProvider, stringPreferenceProvider);
     }

@@ -7,15 +7,15 @@ import passenger.api.IokiService;
  * Builds a new RideMatcher per get().
  */
 public final class MatcherFactory implements Af.e_2 {
-    private final fg.a_2 personalDiscountSourceProvider;
-    private final fg.a_2 iokiServiceProvider;
+    private final javax.inject.Provider personalDiscountSourceProvider;
+    private final javax.inject.Provider iokiServiceProvider;
 
-    public MatcherFactory(fg.a_2 personalDiscountSourceProvider, fg.a_2 iokiServiceProvider) {
+    public MatcherFactory(javax.inject.Provider personalDiscountSourceProvider, javax.inject.Provider iokiServiceProvider) {
         this.personalDiscountSourceProvider = personalDiscountSourceProvider;
         this.iokiServiceProvider = iokiServiceProvider;
     }
 
-    public static MatcherFactory create(fg.a_2 personalDiscountSourceProvider, fg.a_2 iokiServiceProvider) {
+    public static MatcherFactory create(javax.inject.Provider personalDiscountSourceProvider, javax.inject.Provider iokiServiceProvider) {
         return new MatcherFactory(personalDiscountSourceProvider, iokiServiceProvider);
     }
 

@@ -7,13 +7,13 @@ import account.PersonalDiscountSource;
  * a mistyped provider throws ClassCastException at the cast.
  */
 public final class NotificationFactory implements Af.e_2 {
-    private final fg.a_2 personalDiscountSourceProvider;
+    private final javax.inject.Provider personalDiscountSourceProvider;
 
-    public NotificationFactory(fg.a_2 personalDiscountSourceProvider) {
+    public NotificationFactory(javax.inject.Provider personalDiscountSourceProvider) {
         this.personalDiscountSourceProvider = personalDiscountSourceProvider;
     }
 
-    public static NotificationFactory create(fg.a_2 personalDiscountSourceProvider) {
+    public static NotificationFactory create(javax.inject.Provider personalDiscountSourceProvider) {
         return new NotificationFactory(personalDiscountSourceProvider);
     }
 

@@ -7,15 +7,15 @@ import products.ProductRepository;
  * Builds a new PageSource per get().
  */
 public final class PageFactory implements Af.e_2 {
-    private final fg.a_2 productRepositoryProvider;
-    private final fg.a_2 stationTripProvider;
+    private final javax.inject.Provider productRepositoryProvider;
+    private final javax.inject.Provider stationTripProvider;
 
-    public PageFactory(fg.a_2 productRepositoryProvider, fg.a_2 stationTripProvider) {
+    public PageFactory(javax.inject.Provider productRepositoryProvider, javax.inject.Provider stationTripProvider) {
         this.productRepositoryProvider = productRepositoryProvider;
         this.stationTripProvider = stationTripProvider;
     }
 
-    public static PageFactory create(fg.a_2 productRepositoryProvider, fg.a_2 stationTripProvider) {
+    public static PageFactory create(javax.inject.Provider productRepositoryProvider, javax.inject.Provider stationTripProvider) {
         return new PageFactory(productRepositoryProvider, stationTripProvider);
     }
 

@@ -4,7 +4,7 @@ import app.booking.model.GetSelectedProductAction
 import app.booking.model.TransitPlace
 import app.log.logError
 import app.log.logWarning
-import app.result.Result2
+import result.Result as Result2
 import kotlinx.coroutines.flow.first
 import passenger.api.IokiService
 import passenger.api.handleOrDefault

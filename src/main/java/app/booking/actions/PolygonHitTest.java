@@ -33,7 +33,7 @@ public abstract class PolygonHitTest {
 
     private static final boolean polygonContains(final List polygon, final GeoPoint point) {
         final List latLngs = toLatLngs(polygon);
-        return y6.b_2.b(HopTimes.toLatLng(point), latLngs, true);
+        return com.google.maps.android.PolyUtil.containsLocation(HopTimes.toLatLng(point), latLngs, true);
     }
 
     // Coordinates are [longitude, latitude] pairs.

@@ -6,13 +6,13 @@ import time.display.TimeProvider;
  * Builds a new ProductSource per get() from the TimeProvider its provider supplies.
  */
 public final class ProductFactory implements Af.e_2 {
-    private final fg.a_2 timeProvider;
+    private final javax.inject.Provider timeProvider;
 
-    public ProductFactory(fg.a_2 timeProvider) {
+    public ProductFactory(javax.inject.Provider timeProvider) {
         this.timeProvider = timeProvider;
     }
 
-    public static ProductFactory create(fg.a_2 timeProvider) {
+    public static ProductFactory create(javax.inject.Provider timeProvider) {
         return new ProductFactory(timeProvider);
     }
 

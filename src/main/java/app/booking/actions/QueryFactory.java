@@ -7,13 +7,13 @@ import passenger.api.IokiService;
  * call.
  */
 public final class QueryFactory implements Af.e_2 {
-    private final fg.a_2 iokiServiceProvider;
+    private final javax.inject.Provider iokiServiceProvider;
 
-    public QueryFactory(fg.a_2 iokiServiceProvider) {
+    public QueryFactory(javax.inject.Provider iokiServiceProvider) {
         this.iokiServiceProvider = iokiServiceProvider;
     }
 
-    public static QueryFactory create(fg.a_2 iokiServiceProvider) {
+    public static QueryFactory create(javax.inject.Provider iokiServiceProvider) {
         return new QueryFactory(iokiServiceProvider);
     }
 

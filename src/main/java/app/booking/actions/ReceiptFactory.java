@@ -7,13 +7,13 @@ import preferences.StringPreference;
  * same input SubscriptionFactory takes.
  */
 public final class ReceiptFactory implements Af.e_2 {
-    private final fg.a_2 stringPreferenceProvider;
+    private final javax.inject.Provider stringPreferenceProvider;
 
-    public ReceiptFactory(fg.a_2 stringPreferenceProvider) {
+    public ReceiptFactory(javax.inject.Provider stringPreferenceProvider) {
         this.stringPreferenceProvider = stringPreferenceProvider;
     }
 
-    public static ReceiptFactory create(fg.a_2 stringPreferenceProvider) {
+    public static ReceiptFactory create(javax.inject.Provider stringPreferenceProvider) {
         return new ReceiptFactory(stringPreferenceProvider);
     }
 

@@ -6,5 +6,5 @@ public interface Resolver {
     /**
      * Resolves a location without suspending, returning a Cf.j_2.
      */
-    Cf.j_2 resolve(GeoPoint location);
+    io.reactivex.rxjava3.core.Maybe resolve(GeoPoint location);
 }

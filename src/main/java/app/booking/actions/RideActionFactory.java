@@ -8,15 +8,15 @@ import trip.TripState;
  * Builds a new PassengerOptionsSaver per get().
  */
 public final class RideActionFactory implements Af.e_2 {
-    private final fg.a_2 creditCardActionProvider;
-    private final fg.a_2 tripStateProvider;
+    private final javax.inject.Provider creditCardActionProvider;
+    private final javax.inject.Provider tripStateProvider;
 
-    public RideActionFactory(fg.a_2 creditCardActionProvider, fg.a_2 tripStateProvider) {
+    public RideActionFactory(javax.inject.Provider creditCardActionProvider, javax.inject.Provider tripStateProvider) {
         this.creditCardActionProvider = creditCardActionProvider;
         this.tripStateProvider = tripStateProvider;
     }
 
-    public static RideActionFactory create(fg.a_2 creditCardActionProvider, fg.a_2 tripStateProvider) {
+    public static RideActionFactory create(javax.inject.Provider creditCardActionProvider, javax.inject.Provider tripStateProvider) {
         return new RideActionFactory(creditCardActionProvider, tripStateProvider);
     }
 

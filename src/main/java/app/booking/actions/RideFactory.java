@@ -8,15 +8,15 @@ import passenger.api.IokiService;
  * reverse of MatcherFactory's.
  */
 public final class RideFactory implements Af.e_2 {
-    private final fg.a_2 iokiServiceProvider;
-    private final fg.a_2 personalDiscountSourceProvider;
+    private final javax.inject.Provider iokiServiceProvider;
+    private final javax.inject.Provider personalDiscountSourceProvider;
 
-    public RideFactory(fg.a_2 iokiServiceProvider, fg.a_2 personalDiscountSourceProvider) {
+    public RideFactory(javax.inject.Provider iokiServiceProvider, javax.inject.Provider personalDiscountSourceProvider) {
         this.iokiServiceProvider = iokiServiceProvider;
         this.personalDiscountSourceProvider = personalDiscountSourceProvider;
     }
 
-    public static RideFactory create(fg.a_2 iokiServiceProvider, fg.a_2 personalDiscountSourceProvider) {
+    public static RideFactory create(javax.inject.Provider iokiServiceProvider, javax.inject.Provider personalDiscountSourceProvider) {
         return new RideFactory(iokiServiceProvider, personalDiscountSourceProvider);
     }
 

@@ -7,7 +7,7 @@ import app.booking.model.Place.Location
 import app.booking.model.StationConverter
 import app.log.logError
 import app.log.logWarning
-import app.result.Result2
+import result.Result as Result2
 import app.time.toInstant
 import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.ApiRideInquiryRequest

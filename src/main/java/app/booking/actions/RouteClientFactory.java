@@ -7,13 +7,13 @@ import passenger.api.IokiService;
  * moment.
  */
 public final class RouteClientFactory implements Af.e_2 {
-    private final fg.a_2 iokiServiceProvider;
+    private final javax.inject.Provider iokiServiceProvider;
 
-    public RouteClientFactory(fg.a_2 iokiServiceProvider) {
+    public RouteClientFactory(javax.inject.Provider iokiServiceProvider) {
         this.iokiServiceProvider = iokiServiceProvider;
     }
 
-    public static RouteClientFactory create(fg.a_2 iokiServiceProvider) {
+    public static RouteClientFactory create(javax.inject.Provider iokiServiceProvider) {
         return new RouteClientFactory(iokiServiceProvider);
     }
 

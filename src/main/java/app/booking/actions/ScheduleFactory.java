@@ -9,17 +9,17 @@ import time.display.TimeProvider;
  * TimeProvider.
  */
 public final class ScheduleFactory implements Af.e_2 {
-    private final fg.a_2 bootstrapRepositoryProvider;
-    private final fg.a_2 drawerViewStateProvider;
-    private final fg.a_2 timeProvider;
+    private final javax.inject.Provider bootstrapRepositoryProvider;
+    private final javax.inject.Provider drawerViewStateProvider;
+    private final javax.inject.Provider timeProvider;
 
-    public ScheduleFactory(fg.a_2 bootstrapRepositoryProvider, fg.a_2 drawerViewStateProvider, fg.a_2 timeProvider) {
+    public ScheduleFactory(javax.inject.Provider bootstrapRepositoryProvider, javax.inject.Provider drawerViewStateProvider, javax.inject.Provider timeProvider) {
         this.bootstrapRepositoryProvider = bootstrapRepositoryProvider;
         this.drawerViewStateProvider = drawerViewStateProvider;
         this.timeProvider = timeProvider;
     }
 
-    public static ScheduleFactory create(fg.a_2 bootstrapRepositoryProvider, fg.a_2 drawerViewStateProvider, fg.a_2 timeProvider) {
+    public static ScheduleFactory create(javax.inject.Provider bootstrapRepositoryProvider, javax.inject.Provider drawerViewStateProvider, javax.inject.Provider timeProvider) {
         return new ScheduleFactory(bootstrapRepositoryProvider, drawerViewStateProvider, timeProvider);
     }
 

@@ -4,13 +4,13 @@ package app.booking.actions;
  * Builds a new PersonalDiscountsState per get(), passing it the Filter its provider supplies.
  */
 public final class StateFactory implements Af.e_2 {
-    private final fg.a_2 filterProvider;
+    private final javax.inject.Provider filterProvider;
 
-    public StateFactory(fg.a_2 filterProvider) {
+    public StateFactory(javax.inject.Provider filterProvider) {
         this.filterProvider = filterProvider;
     }
 
-    public static StateFactory create(fg.a_2 filterProvider) {
+    public static StateFactory create(javax.inject.Provider filterProvider) {
         return new StateFactory(filterProvider);
     }
 

@@ -7,13 +7,13 @@ import preferences.StringPreference;
  * provider supplies at that call.
  */
 public final class SubscriptionFactory implements Af.e_2 {
-    private final fg.a_2 stringPreferenceProvider;
+    private final javax.inject.Provider stringPreferenceProvider;
 
-    public SubscriptionFactory(fg.a_2 stringPreferenceProvider) {
+    public SubscriptionFactory(javax.inject.Provider stringPreferenceProvider) {
         this.stringPreferenceProvider = stringPreferenceProvider;
     }
 
-    public static SubscriptionFactory create(fg.a_2 stringPreferenceProvider) {
+    public static SubscriptionFactory create(javax.inject.Provider stringPreferenceProvider) {
         return new SubscriptionFactory(stringPreferenceProvider);
     }
 

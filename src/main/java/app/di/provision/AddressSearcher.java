@@ -1,6 +1,6 @@
 package app.di.provision;
 
-import Hg.E_2;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ public interface AddressSearcher {
 	/**
 	 * Raw List: element types are not checked at this boundary.
 	 */
-	List search(E_2 target);
+	List search(ResponseBody target);
 }

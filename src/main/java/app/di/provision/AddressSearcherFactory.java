@@ -2,8 +2,8 @@ package app.di.provision;
 
 import Af.Factory;
 import Af.Preconditions;
-import Rh.y_2;
-import fg.Provider;
+import retrofit2.Retrofit;
+import javax.inject.Provider;
 
 /**
  * Unscoped: each get() resolves routeFinder again and asks the module for a new searcher.
@@ -21,7 +21,7 @@ public final class AddressSearcherFactory implements Factory {
         return new AddressSearcherFactory(module, routeFinder);
     }
 
-    public static AddressSearcher provideAddressSearcher(CreditCardChange module, y_2 routeFinder) {
+    public static AddressSearcher provideAddressSearcher(CreditCardChange module, Retrofit routeFinder) {
         return (AddressSearcher) Preconditions.checkNotNullFromProvides(module.provideAddressSearcher(routeFinder));
     }
 
@@ -31,6 +31,6 @@ public final class AddressSearcherFactory implements Factory {
      */
     @Override
     public AddressSearcher get() {
-        return provideAddressSearcher(module, (y_2) routeFinder.get());
+        return provideAddressSearcher(module, (Retrofit) routeFinder.get());
     }
 }

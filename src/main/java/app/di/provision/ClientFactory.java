@@ -2,10 +2,10 @@ package app.di.provision;
 
 import Af.Factory;
 import Af.Preconditions;
-import Hg.z_2;
-import Rh.y_2;
-import Th.a_2;
-import fg.Provider;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves context, handler and monitor in that order and builds a new client.
@@ -31,12 +31,12 @@ public final class ClientFactory implements Factory {
 	 * handler must provide a String and context a z_2; other types fail at the casts in get(). A
 	 * null client throws.
 	 */
-	public static y_2 provideClient(PersonalDiscountsState module, z_2 context, String handler, a_2 monitor) {
-		return (y_2) Preconditions.checkNotNullFromProvides(module.provideClient(context, handler, monitor));
+	public static Retrofit provideClient(PersonalDiscountsState module, OkHttpClient context, String handler, MoshiConverterFactory monitor) {
+		return (Retrofit) Preconditions.checkNotNullFromProvides(module.provideClient(context, handler, monitor));
 	}
 
 	@Override
-	public y_2 get() {
-		return provideClient(module, (z_2) context.get(), (String) handler.get(), (a_2) monitor.get());
+	public Retrofit get() {
+		return provideClient(module, (OkHttpClient) context.get(), (String) handler.get(), (MoshiConverterFactory) monitor.get());
 	}
 }

@@ -2,7 +2,7 @@ package app.di.provision;
 
 import Af.Factory;
 import Af.Preconditions;
-import kd.t_2;
+import com.squareup.moshi.Moshi;
 
 /**
  * Reads the config from the module on every get(); nothing is cached here.
@@ -21,12 +21,12 @@ public final class ConfigFactory implements Factory {
 	/**
 	 * A null config throws instead of being returned.
 	 */
-	public static t_2 provideConfig(PersonalDiscountsState module) {
-		return (t_2) Preconditions.checkNotNullFromProvides(module.provideConfig());
+	public static Moshi provideConfig(PersonalDiscountsState module) {
+		return (Moshi) Preconditions.checkNotNullFromProvides(module.provideConfig());
 	}
 
 	@Override
-	public t_2 get() {
+	public Moshi get() {
 		return provideConfig(module);
 	}
 }

@@ -2,8 +2,8 @@ package app.di.provision;
 
 import Af.Factory;
 import Af.Preconditions;
-import ea.LogoutNotifier;
-import fg.Provider;
+import session.LogoutNotifier;
+import javax.inject.Provider;
 import passenger.api.ApiErrorHandler;
 
 /**

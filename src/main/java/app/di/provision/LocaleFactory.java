@@ -3,7 +3,7 @@ package app.di.provision;
 import Af.Factory;
 import Af.Preconditions;
 import android.content.Context;
-import fg.Provider;
+import javax.inject.Provider;
 
 import java.util.Locale;
 

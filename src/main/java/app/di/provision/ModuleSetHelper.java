@@ -1,7 +1,7 @@
 package app.di.provision;
 
-import Hg.w_2;
-import Hg.z_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -14,18 +14,18 @@ public abstract class ModuleSetHelper {
 	 * Adds every element to the given builder and returns that same builder for chaining. An empty
 	 * set leaves it unchanged.
 	 */
-	public static final z_2.a_2 addAllModules(z_2.a_2 $this$addAllModules, Set modules) {
+	public static final OkHttpClient.Builder addAllModules(OkHttpClient.Builder $this$addAllModules, Set modules) {
 		return addModules($this$addAllModules, modules);
 	}
 
-	private static final z_2.a_2 addModules(z_2.a_2 $this$addModules, Set modules) {
+	private static final OkHttpClient.Builder addModules(OkHttpClient.Builder $this$addModules, Set modules) {
 		Iterator iterator = modules.iterator();
 
 		while (iterator.hasNext()) {
 			Object element$iv = iterator.next();
 			// A non-w_2 element throws here, after earlier elements have already been added.
-			w_2 it = (w_2) element$iv;
-			$this$addModules.a(it);
+			Interceptor it = (Interceptor) element$iv;
+			$this$addModules.addInterceptor(it);
 		}
 
 		return $this$addModules;

@@ -2,9 +2,9 @@ package app.di.provision;
 
 import Af.Factory;
 import Af.Preconditions;
-import Hg.z_2;
+import okhttp3.OkHttpClient;
 import android.content.Context;
-import fg.Provider;
+import javax.inject.Provider;
 import passenger.api.Location;
 
 import java.util.Locale;
@@ -36,12 +36,12 @@ public final class PlannerFactory implements Factory {
 	 * netFactory must supply an android Context. Because create() takes untyped Providers, a
 	 * mix-up only shows up as a ClassCastException in get().
 	 */
-	public static z_2 providePlanner(RatingCriteriaAction module, Location location, Locale locale, Set modules, Context netFactory) {
-		return (z_2) Preconditions.checkNotNullFromProvides(module.providePlanner(location, locale, modules, netFactory));
+	public static OkHttpClient providePlanner(RatingCriteriaAction module, Location location, Locale locale, Set modules, Context netFactory) {
+		return (OkHttpClient) Preconditions.checkNotNullFromProvides(module.providePlanner(location, locale, modules, netFactory));
 	}
 
 	@Override
-	public z_2 get() {
+	public OkHttpClient get() {
 		return providePlanner(module,
 				(Location) location.get(),
 				(Locale) locale.get(),

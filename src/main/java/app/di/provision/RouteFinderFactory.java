@@ -2,8 +2,8 @@ package app.di.provision;
 
 import Af.Factory;
 import Af.Preconditions;
-import Rh.y_2;
-import fg.Provider;
+import retrofit2.Retrofit;
+import javax.inject.Provider;
 import passenger.api.PassengerApi;
 
 /**
@@ -25,12 +25,12 @@ public final class RouteFinderFactory implements Factory {
     /**
      * Throws if the module returns null instead of passing null on.
      */
-    public static PassengerApi provideRouteFinder(CreditCardChange module, y_2 client) {
+    public static PassengerApi provideRouteFinder(CreditCardChange module, Retrofit client) {
         return (PassengerApi)Preconditions.checkNotNullFromProvides(module.provideRouteFinder(client));
     }
 
     @Override
     public PassengerApi get() {
-        return provideRouteFinder(this.module, (y_2) client.get());
+        return provideRouteFinder(this.module, (Retrofit) client.get());
     }
 }

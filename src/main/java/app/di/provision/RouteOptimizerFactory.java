@@ -2,7 +2,7 @@ package app.di.provision;
 
 import Af.Factory;
 import Af.Preconditions;
-import fg.Provider;
+import javax.inject.Provider;
 import passenger.api.IokiService;
 import passenger.api.PassengerApi;
 import x9.LocationSource;

@@ -2,9 +2,9 @@ package app.di.provision;
 
 import Af.Factory;
 import Af.Preconditions;
-import fg.Provider;
-import kd.t_2;
-import Th.a_2;
+import javax.inject.Provider;
+import com.squareup.moshi.Moshi;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Each get() resolves config again. If that provider is unscoped, each theme is built from a fresh
@@ -26,12 +26,12 @@ public final class ThemeFactory implements Factory {
 	/**
 	 * Throws when the module returns null.
 	 */
-	public static a_2 provideTheme(PersonalDiscountsState module, t_2 config) {
-		return (a_2) Preconditions.checkNotNullFromProvides(module.provideTheme(config));
+	public static MoshiConverterFactory provideTheme(PersonalDiscountsState module, Moshi config) {
+		return (MoshiConverterFactory) Preconditions.checkNotNullFromProvides(module.provideTheme(config));
 	}
 
 	@Override
-	public a_2 get() {
-		return provideTheme(module, (t_2) config.get());
+	public MoshiConverterFactory get() {
+		return provideTheme(module, (Moshi) config.get());
 	}
 }

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.flow.observe
+import observers.observe
 import app.help.databinding.FragmentSubMenuBinding
 import app.belvaren.bindTo
 import app.belvaren.setVisible
-import app.ui.BaseFragment
-import app.ui.insets.EdgeToEdgeHelper
-import app.ui.insets.InsetsFit
+import base.BaseFragment
+import insets.EdgeToEdgeHelper
+import insets.InsetsFit
 
 /**
  * Subclasses supply only the rows; layout, insets, loading and error display are shared here.

@@ -7,12 +7,21 @@ import dg.b_2
 import dg.d_2
 import events.AppEvent
 import events.LockOpenedEvent
+import dg.C0
+import Cf.G
+import dg.G0
+import Cf.a0
+import Cf.e
+import dg.e
+import Cf.U
+import Cf.u
+import Cf.b
 
 class LockController(
     initialState: Lockable.LockState = Lockable.LockState.Closed(Lockable.LockStatus.Unlocked)
 ) : Lockable {
-    private val eventSubject: d_2<LockEvent> = b_2.E0<LockEvent>().C0()
-    private val stateSubject: a_2<Lockable.LockState> = a_2.F0<Lockable.LockState>(initialState)
+    private val eventSubject: d_2<LockEvent> = b_2.create<LockEvent>().C0()
+    private val stateSubject: a_2<Lockable.LockState> = a_2.createDefault<Lockable.LockState>(initialState)
 
     // Expose a thread-safe stateObservable that emits the current lock state
     private val stateObservable: o_2<Lockable.LockState> = stateSubject.C0().u()
@@ -37,14 +46,12 @@ class LockController(
     }
 
     // This observable emits transient events for other components to listen to
-    override fun getLockEvents(): o_2<AppEvent> {
-        return stateSubject.a0(Lockable.LockState.Open::class.java).U { LockOpenedEvent }
-    }
+    override val lockEvents: o_2<AppEvent>
+        get() = stateSubject.a0(Lockable.LockState.Open::class.java).U { LockOpenedEvent }
 
     // Allow others to observe state changes (LockState)
-    override fun getState(): o_2<Lockable.LockState> {
-        return stateObservable
-    }
+    override val state: o_2<Lockable.LockState>
+        get() = stateObservable
 
     override fun close(withTracking: Boolean): Boolean {
         // Open is checked before the event is sent, so the return value reflects the state at the

@@ -1,5 +1,6 @@
 package app.lock.control
 
+import events.AppEvent
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -7,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface Lockable {
     val state: Observable<LockState>
-    val lockEvents: Observable<LockState.Open>
+    val lockEvents: Observable<AppEvent>
     fun signal()
     fun lock()
     fun unlock()

@@ -3,6 +3,6 @@ package app.lock.control;
 public final class ValueSource {
     public final Lockable createValue() {
         // Every call builds a new controller, so nothing is shared between callers.
-        return new LockController(null, 1, null);
+        return new LockController();
     }
 }

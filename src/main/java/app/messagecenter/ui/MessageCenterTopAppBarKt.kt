@@ -1,7 +1,7 @@
 package app.messagecenter.ui
 
 import app.icons.Drawables
-import app.theme.appColors
+import theme.appColors
 import app.webview.pluralResource
 import app.webview.TopAppBar
 import androidx.compose.material.icons.Icons
@@ -18,7 +18,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import app.messagecenter.StateMapper
 import app.webview.AlertDialog
-import app.webview.StringResources
+import resources.StringResources
 
 @Composable
 private fun DefaultTopAppBar(

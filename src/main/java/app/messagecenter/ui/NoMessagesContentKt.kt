@@ -1,7 +1,7 @@
 package app.messagecenter.ui
 
 import app.messagecenter.MessageCenterStrings
-import app.theme.appColors
+import theme.appColors
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -11,12 +11,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.asObservable
+import Cf.e
+import dg.e
 
 class MarketingPrimerViewModel(
     private val setInitialUserMarketingValuesAction: SetInitialUserMarketingValuesAction
 ) : BaseViewModel() {
 
-    private val eventSubject: dg.b_2<PrimerEvent> = dg.b_2.E0()
+    private val eventSubject: dg.b_2<PrimerEvent> = dg.b_2.create()
 
     /**
      * The store is added to disposables, so its subscriptions end when this view model's

@@ -1,6 +1,6 @@
 package app.payment.iokicall
 
-import app.messages.ErrorMessage
+import text.ErrorMessage
 
 interface CallService {
 

@@ -3,9 +3,9 @@ package app.payment.iokicall
 import app.errors.ErrorCode
 import app.log.logError
 import app.log.logWarning
-import app.messages.ErrorMessage
+import text.ErrorMessage
 import app.payment.iokicall.CallService.CallResult
-import app.strings.StringResources
+import resources.StringResources
 import passenger.api.IokiService
 import passenger.api.errorMessage
 import passenger.api.logFailure

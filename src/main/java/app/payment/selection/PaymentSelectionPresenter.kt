@@ -8,8 +8,8 @@ import app.flow.Feature
 import app.flow.flowPerform
 import app.payment.PaymentChannel
 import app.paymentinfo.PaymentInfo
-import app.result.Result2
-import app.util.toOptional
+import result.Result as Result2
+import optional.toOptional
 import com.dormeria.feature.ride.creation.domain.BookingStep
 import com.dormeria.feature.ride.creation.domain.PaymentSelection
 import com.dormeria.feature.ride.creation.domain.RideState
@@ -20,6 +20,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.ofType
 import java.util.Optional
 import kotlinx.coroutines.flow.map
+import Cf.e
+import dg.e
 
 internal class PaymentSelectionPresenter(
     private val knot: CompositeKnot<RideState>,
@@ -27,9 +29,9 @@ internal class PaymentSelectionPresenter(
     private val savePreferredPaymentMethodAction: SavePreferredPaymentMethodAction,
     private val formatPaymentMethodAction: FormatPaymentMethodAction,
     private val formatMoneyAction: FormatMoneyAction
-) : Feature, CreditCardState {
+) : Feature<CompositeKnot<RideState>>, CreditCardState {
 
-    private val signals = dg.b_2.E0<PaymentSignal>()
+    private val signals = dg.b_2.create<PaymentSignal>()
 
     /**
      * Every RideState maps to some PaymentInfo, with NONE as the fallback. distinctUntilChanged
@@ -101,7 +103,7 @@ internal class PaymentSelectionPresenter(
         .ofType<PaymentSignal.PaymentMethodsLoaded>()
         .map { it.items }
 
-    override fun attach(knot: CompositeKnot<RideState>) {
+    override fun register(knot: CompositeKnot<RideState>) {
         knot.registerPrime<Change, Any> {
             changes {
                 reduce<Change.PaymentDetailsLoadedAction> { change ->

@@ -28,9 +28,9 @@ import app.notifications.RideSeriesNotifier
 import app.payment.R
 import app.payment.method.PaymentMethod
 import app.belvaren.mapNullable
-import app.text.ErrorMessage
+import text.ErrorMessage
 import time.display.TimeFormatter
-import app.util.toOptional
+import optional.toOptional
 import com.dormeria.lib.api.models.ApiOfferedSolution
 import java.time.Duration
 import java.time.Instant
@@ -43,6 +43,12 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.rx3.asFlow
+import Cf.b
+import Ff.b
+import pg.b
+import Cf.e
+import dg.e
+import Cf.h
 
 internal class RideSeriesBookingFeature(private val knot: Knot,
                                         private val snackbarEventQueue: DialogEvents,
@@ -51,7 +57,7 @@ internal class RideSeriesBookingFeature(private val knot: Knot,
                                         private val timeFormatter: TimeFormatter,
                                         private val calculateBookingValidity: RangeQuery,
                                         private val navigationEvents: DialogEvents,
-                                        private val rideSeriesNotifier: RideSeriesNotifier) : BookingFeature, Feature {
+                                        private val rideSeriesNotifier: RideSeriesNotifier) : BookingFeature, Feature<Knot> {
 
     private val bookingBlocked = knot.state
         .map {

@@ -25,15 +25,22 @@ import time.display.TimeFormatter
 import time.display.TimeProvider
 import time.display.TimeRangeFormatter
 import java.util.Optional
+import Bf.a
+import Bf.b
+import Bf.c
+import Bf.e
+import Bf.h
+import Bf.j
+import Bf.a_2
 
 class TripOverviewPresenter(
-    private val knot: Bf.b_2,
+    private val knot: Bf.b_2<RideState>,
     private val timeProvider: TimeProvider,
     private val timeFormatter: TimeFormatter,
     private val timeRangeFormatter: TimeRangeFormatter,
     private val addressFormatter: AddressFormatter,
-) : Feature, StationDetailsContract {
-    private val signals: dg.b_2<NavigationSignal> = dg.b_2.E0()
+) : Feature<Bf.b_2<RideState>>, StationDetailsContract {
+    private val signals: dg.b_2<NavigationSignal> = dg.b_2.create()
 
     override val title: Cf.o_2<ErrorMessage> = knot.state
         .mapPaymentStep { step ->
@@ -176,7 +183,7 @@ class TripOverviewPresenter(
             }
         }
 
-    override fun register(knot: Bf.b_2) {
+    override fun register(knot: Bf.b_2<RideState>) {
         knot.j {
             b {
                 c(StationAction.Select::class) { change ->

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.ofType
 import kotlinx.coroutines.flow.map
 import app.bootstrap.FormatMoneyAction
-import store.flowPerform
+import app.flow.flowPerform
 import store.logging
 import ui.RideItem
 

@@ -12,9 +12,9 @@ import analytics.events.PurchaseOptionsCancelledEvent
 import analytics.events.SecondaryPurchaseOptionSelectedEvent
 import analytics.events.ServiceCreditsOpenedEvent
 import analytics.events.VouchersOpenedEvent
-import common.BaseFragment
+import base.BaseFragment
 import common.BackPressHandler
-import observing.observe
+import observers.observe
 import bottomoptions.showBottomOptions
 import insets.EdgeToEdgeHelper
 import insets.InsetsFit
@@ -30,7 +30,7 @@ import destinations.ServiceCreditsDestination
 import destinations.VouchersDestination
 import extensions.visibleOrInvisible
 import resources.StringResources
-import texts.ErrorMessage
+import text.ErrorMessage
 import promo.createServiceCreditPromoDialog
 
 import android.os.Bundle

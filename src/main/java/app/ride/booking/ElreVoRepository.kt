@@ -2,7 +2,7 @@ package app.ride.booking
 
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiRideSeriesRideResponse
-import errors.ErrorMessage
+import text.ErrorMessage
 import query.RideBookingQuery
 
 internal interface ElreVoRepository {

@@ -1,7 +1,7 @@
 package app.ride.booking
 
 import com.dormeria.lib.api.models.ApiRideSeries
-import errors.ErrorMessage
+import text.ErrorMessage
 
 sealed interface RideSeriesResult {
   data class Success(val rideSeries: List<ApiRideSeries>, val lastPage: Boolean) : RideSeriesResult

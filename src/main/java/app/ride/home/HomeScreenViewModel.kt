@@ -3,9 +3,11 @@ package app.ride.home
 import base.BaseViewModel
 import bg.a
 import prime.PrimeRegistrar
+import Bf.a
+import Bf.i
 
 internal class HomeScreenViewModel(
-    knot: Bf.b_2,
+    knot: Bf.b_2<*>,
     disposables: Ff.a_2,
     primeRegistrars: Set<PrimeRegistrar>,
     val bottomSheetViewModel: BottomSheetDelegateWrapper,

@@ -1,21 +1,21 @@
 package app.selvatec.account
 
 import B0.stringResource
-import D9.createScaffoldComposeView
+import app.ui.scaffold.createScaffoldComposeView
 import E1.collectAsStateWithLifecycle
 import E9.ScreenWithTopBar
 import E9.TextButton
 import Ea.getNavigator
 import H4.MaterialAlertDialogBuilder
 import H9.ButtonDefaults
-import Ha.component1
+import optional.component1
 import Mb.DrawerViewState
-import Nb.FlowObserver
+import observers.FlowObserver
 import Q.State
 import T9.SupportEmailProperty
 import q7.BaseViewModel
 import q7.SelvaTecStrings
-import yb.StringResources
+import resources.StringResources
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset

@@ -17,11 +17,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import selvatec.form.AccountRepository
 import selvatec.form.InitialDataAction
-import result.Result2
+import result.Result as Result2
 import time.display.TimeFormatter
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import pg.map
+import pg.mapLatest
 
 fun createManageAccount(
     paymentMethod: PaymentMethod,

@@ -38,8 +38,8 @@ import kotlinx.coroutines.flow.Flow
 import promos.PersonalDiscountsState
 import promos.PromoResources
 import resources.StringResources
-import textresource.ErrorMessage
-import textui.resolvedText
+import text.ErrorMessage
+import text.resolvedText
 import java.util.Locale
 
 @Composable

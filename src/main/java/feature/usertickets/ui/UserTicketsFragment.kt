@@ -12,12 +12,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import backpress.BackPressHandler
 import destinations.NoPaymentMethods
 import destinations.StationAction
-import flows.observe
-import messages.ErrorMessage
+import observers.observe
+import text.ErrorMessage
 import navigation.getNavigator
 import paymentmethods.showPaymentMethodDialog
 import scaffold.createScaffoldView
-import strings.StringResources
+import resources.StringResources
 import userticketmodel.UserTicketsViewModel
 import userticketmodel.UserTicketsViewModelFactory
 

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import app.flow.util.collectLatestTransform
 import app.webview.namedSwitch
 import channel.ChannelType
-import error.ErrorMessage
+import text.ErrorMessage
 import icons.R as IconsR
 import kotlinx.coroutines.flow.Flow
 import settings.MarketingSettingsState

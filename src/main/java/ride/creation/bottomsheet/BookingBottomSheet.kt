@@ -13,7 +13,7 @@ import bookingsheet.BookingSheetState
 import bookingsheet.BookingSheetUiState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dormeria.lib.ui.utils.widgets.ProgressView
-import composeutils.setScreenContent
+import app.ui.scaffold.setScreenContent
 import events.ConfirmBookingClicked
 import events.DetailsClicked
 import events.PickerDismissed
@@ -24,7 +24,7 @@ import java.util.Optional
 import navigation.navigator
 import optional.orNull
 import picker.toLabels
-import reactive.observe
+import observers.observe
 import resources.StringResources
 import ridecreation.R
 import screens.StationDetailsScreen

@@ -1,5 +1,8 @@
 package ride.creation.bottomsheet
 
+import j0.*
+import Q.*
+import d0.a_6
 import app.booking.actions.RepositoryClear
 import app.di4.StringResIds
 import app.payment.selection.BookingContentModel
@@ -8,8 +11,8 @@ import app.payment.selection.HeaderModel
 import app.webview.CountdownButton
 import app.webview.RoundedFilledButton
 import drawables.DefaultMode
-import strings.StringResources
-import texts.resolveText
+import resources.StringResources
+import text.resolveText
 import theme.appColors
 import warnings.Warning
 import warnings.WarningList

@@ -8,7 +8,7 @@ import events.RequestLaterClicked
 import events.RequestNowClicked
 import app.map.RideCreationFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import reactive.observe
+import observers.observe
 import ridecreation.R
 import viewutils.isVisible
 

@@ -21,7 +21,7 @@ class DateSelection(
 ) : j_2<List<Long>> {
 
   // Empty placeholder view; this selector offers no text input.
-  override fun M(
+  override fun onCreateTextInputView(
     layoutInflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?,
@@ -32,7 +32,7 @@ class DateSelection(
   /**
    * Toggles a day. Picking a day that is already held removes it, so no day is ever held twice.
    */
-  override fun i0(selection: Long) {
+  override fun select(selection: Long) {
     if (selection in dates) {
       dates.remove(selection)
     } else {
@@ -41,43 +41,44 @@ class DateSelection(
   }
 
   // Only single days are selected, so there are no ranges.
-  override fun s(): MutableCollection<Long> = mutableListOf()
+  override fun getSelectedRanges(): MutableCollection<androidx.core.util.Pair<Long, Long>> = mutableListOf()
 
-  override fun R(context: Context): String = ""
+  override fun getSelectionDisplayString(context: Context): String = ""
 
-  override fun N(): Int = StringResIds.dateSelectionTitle
+  override fun getDefaultTitleResId(): Int = StringResIds.dateSelectionTitle
 
-  override fun o(context: Context): String = ""
+  override fun getSelectionContentDescription(context: Context): String = ""
 
   /**
    * Returns a new list, so callers cannot change the held days through it.
    */
-  override fun b0(): Collection<Long> = dates.toMutableList()
+  override fun getSelectedDays(): Collection<Long> = dates.toMutableList()
 
-  override fun d0(): List<Long> = dates.toList()
+  override fun getSelection(): List<Long> = dates.toList()
 
   /**
    * True once at least one day is held.
    */
-  override fun Y(): Boolean = dates.isNotEmpty()
+  override fun isSelectionComplete(): Boolean = dates.isNotEmpty()
 
   @SuppressLint("RestrictedApi")
   @StyleRes
-  override fun V(context: Context): Int = O4.b_2.d(
+  override fun getDefaultThemeResId(context: Context): Int = O4.b_2.d(
     context,
     c_2.E,
     r_2::class.java.canonicalName,
   )
 
-  override fun u(selection: List<Long>) {
-    setSelection(selection)
-  }
-
-  fun setSelection(selection: List<Long>) {
+  override fun setSelection(selection: List<Long>) {
     // Replaces the held days with a copy. Duplicates in the list collapse, and later reads follow
     // the set's insertion order.
     dates = selection.toMutableSet()
   }
+
+  // No text input, so there is no input error and no input format.
+  override fun getError(): String? = null
+
+  override fun setTextInputFormat(format: java.text.SimpleDateFormat?) = Unit
 
   override fun describeContents(): Int = 0
 

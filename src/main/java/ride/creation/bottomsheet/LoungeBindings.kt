@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.setFragmentResultListener
 import booking.BookingViewModel
-import res.ViewIds
+import resources.ViewIds
 import app.log.LogLevel
 import app.log.Logger
 import app.map.RideCreationFragment

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import booking.BookingViewModel
 import res.LayoutIds
 import app.di4.StringResIds
-import res.ViewIds
+import resources.ViewIds
 import app.map.RideCreationFragment
 import icons.DefaultMode
-import texts.ErrorMessage
+import text.ErrorMessage
 import endpoints.EndpointKind
 import events.ArrivalLoungeShown
 import events.DepartureLoungeShown

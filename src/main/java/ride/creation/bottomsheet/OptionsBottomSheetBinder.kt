@@ -21,7 +21,7 @@ import app.di4.StringResIds
 import resources.ViewIds
 import app.map.RideCreationFragment
 import rx.Disposables
-import scaffold.setScreenContent
+import app.ui.scaffold.setScreenContent
 import text.ErrorMessage
 
 /**

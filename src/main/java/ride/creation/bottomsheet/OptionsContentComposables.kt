@@ -1,5 +1,6 @@
 package ride.creation.bottomsheet
 
+import Q.*
 import Q.g1_2
 import Q.l0_2
 import Q.l_2

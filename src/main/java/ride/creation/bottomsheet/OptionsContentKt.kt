@@ -1,5 +1,7 @@
 package ride.creation.bottomsheet
 
+import Q.*
+import d0.a_6
 import I.h0_2
 import I.l1_2
 import I.p0_2
@@ -24,13 +26,24 @@ import app.webview.labeledOutlinedTextField
 import drawables.DefaultMode
 import formatting.ErrorMessageFormatter
 import gg.c_2
-import message.ErrorMessage
+import text.ErrorMessage
 import rides.RideOption
-import strings.StringResources
+import resources.StringResources
 import theme.AppTheme
-import tracking.AnalyticsEvents
+import events.AnalyticsEvents
 import tracking.OptionIdParam
 import tracking.OptionValueParam
+import Cf.B
+import Cf.C
+import Cf.I
+import bg.a
+import pg.a
+import ug.a
+import Cf.e
+import dg.e
+import Cf.o
+import Cf.s
+import Cf.u
 
 // Trailing content of a plain single option row, which adds nothing after the icon and text.
 private val singleOptionContent: (l_2, Int) -> Unit = { _, _ -> }

@@ -3,9 +3,9 @@ package ride.creation.bottomsheet
 import analytics.logEvent
 import android.view.View
 import delegate.FragmentDelegate
-import disposables.Disposables
+import rx.Disposables
 import app.map.RideCreationFragment
-import message.ErrorMessage
+import text.ErrorMessage
 import app.ride.home.CompositeBookingDelegate
 import ride.creation.R
 import tracking.PaymentScreenEvents

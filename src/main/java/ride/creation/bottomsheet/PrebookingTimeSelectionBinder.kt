@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import app.booking.JourneyViewActions
 import app.booking.RideSeriesContent
 import app.datepicker.showDateSelectionPopup
-import app.disposables.Disposables
-import app.errors.ErrorMessage
+import rx.Disposables
+import text.ErrorMessage
 import app.map.RideCreationFragment
 import app.optionals.unwrap
 import app.schedule.EndpointKind
@@ -29,6 +29,8 @@ import com.google.android.material.timepicker.TimeFormat
 import java.time.Instant
 import java.util.Optional
 import ride.creation.R
+import com.google.android.material.datepicker.e
+import H4.h
 
 object PrebookingTimeSelectionBinder {
     fun bindView(
@@ -151,7 +153,7 @@ object PrebookingTimeSelectionBinder {
         // the view model as an Instant.
         subscribeIn(viewModel.observeFooter(), disposables) { initialDate ->
             fragment.childFragmentManager.showDateSelectionPopup(
-                CalendarConstraints.Builder().e(m_2.b()).build(),
+                CalendarConstraints.Builder().e(m_2.now()).build(),
                 initialDate.toInstant().toEpochMilli(),
             ) { timestamp ->
                 viewModel.setDepartureTime(Instant.ofEpochMilli(timestamp))

@@ -28,7 +28,7 @@ import ride.creation.bottomsheet.DateTimeSelectionAction.CloseClicked
 import ride.creation.bottomsheet.DateTimeSelectionAction.DateClicked
 import ride.creation.bottomsheet.DateTimeSelectionAction.TimeClicked
 import ride.creation.bottomsheet.DateTimeSelectionAction.UserEnabledChanged
-import textui.asString
+import text.asString
 import theme.AppTheme
 
 /**

@@ -4,9 +4,9 @@ import analytics.logEvent
 import android.view.View
 import booking.BookingTypeViewModel
 import delegate.FragmentDelegate
-import disposables.Disposables
+import rx.Disposables
 import app.map.RideCreationFragment
-import message.ErrorMessage
+import text.ErrorMessage
 import ride.creation.R
 import tracking.RideScreenEvents
 

@@ -2,9 +2,9 @@ package ride.creation.bottomsheet
 
 import android.view.View
 import bottomsheet.BottomSheetContent
-import disposables.Disposables
+import rx.Disposables
 import app.map.RideCreationFragment
-import message.ErrorMessage
+import text.ErrorMessage
 import app.ride.home.ProductDelegateWrapper
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import screen.setScreenContent
+import app.ui.scaffold.setScreenContent
 import app.ride.home.ProductDelegateWrapper
 
 internal fun bind(

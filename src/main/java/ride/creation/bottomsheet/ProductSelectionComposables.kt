@@ -1,5 +1,6 @@
 package ride.creation.bottomsheet
 
+import Q.*
 import Q.l_2
 import Q.o_2
 import I.h0_2

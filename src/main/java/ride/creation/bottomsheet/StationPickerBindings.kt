@@ -4,7 +4,7 @@ import rx.Disposables
 import ui.bind
 import android.view.View
 import booking.BookingViewModel
-import res.ViewIds
+import resources.ViewIds
 import com.shawnlin.numberpicker.NumberPicker
 
 object StationPickerBindings {

@@ -30,7 +30,7 @@ import ride.search.SearchStation
 import ride.search.SearchState
 import ride.search.SearchStrings
 import com.dormeria.feature.ride.creation.search.repositories.AddressFavorite
-import com.dormeria.feature.ride.creation.search.ui.components.search.StringResources
+import resources.StringResources
 
 @Composable
 fun SearchStateContent(

@@ -8,13 +8,14 @@ import app.belvaren.isVisible
 import base.BaseFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import edgetoedge.EdgeToEdgeHelper
-import edgetoedge.InsetsFit
-import observer.observe
+import insets.EdgeToEdgeHelper
+import insets.InsetsFit
+import observers.observe
 import optional.orNull
 import ride.models.Station
 import ride.stations.R
 import ride.stations.databinding.FragmentRideStationDetailsBinding
+import X2.a0
 
 class StationDetailsFragment : BaseFragment<FragmentRideStationDetailsBinding>() {
 

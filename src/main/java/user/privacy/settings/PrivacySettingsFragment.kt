@@ -36,11 +36,11 @@ import insets.InsetsFit
 import model.PrivacyDialogData.DialogButton
 import model.SwitchState
 import navigation.navigator
-import observing.observe
+import observers.observe
 import observing.subscribe
-import optionals.component1
+import optional.component1
 import routes.PrivacyDestinations
-import texts.StringResources
+import resources.StringResources
 import user.privacy.settings.R.string as strings
 import utils.openUrl
 import utils.shown

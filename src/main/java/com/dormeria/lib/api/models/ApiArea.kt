@@ -1,7 +1,7 @@
 package com.dormeria.lib.api.models
 
 import java.io.Serializable
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ApiArea(

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * The nullable properties may be absent or null in JSON. Only ride_version is required.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiBookingRequest(
+data class ApiBookingRequest(
     @Json(name = "ride_version")
     val rideVersion: Int,
     @Json(name = "solution_id")

@@ -27,22 +27,22 @@ class ApiProductJsonAdapter(moshi: Moshi) :
     /**
      * Reused for name as well, since both are required strings.
      */
-    private val idAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val versionAdapter = moshi.adapter(Int::class.java, emptySet(), "version")
+    private val idAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val versionAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "version")
     /**
      * Shared by description and the help and support strings. The name argument only labels lookup
      * errors and does not bind the adapter to one field.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "description")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "description")
     /**
      * Moshi has no built-in adapter for java.time types, so the Moshi passed in must supply one
      * for ZoneId, or this constructor throws.
      */
-    private val zoneIdAdapter = moshi.adapter(ZoneId::class.java, emptySet(), "timezone")
-    private val drtAreaAdapter = moshi.adapter(PassengerApiArea::class.java, emptySet(), "drtArea")
-    private val intermodalAreaAdapter = moshi.adapter(PassengerApiArea::class.java, emptySet(), "intermodalArea")
-    private val boundingBoxAdapter = moshi.adapter(ApiBoundingBox::class.java, emptySet(), "boundingBox")
-    private val rideOptionsAdapter = moshi.adapter(ApiRideOptions::class.java, emptySet(), "rideOptions")
+    private val zoneIdAdapter = moshi.adapter<ZoneId>(ZoneId::class.java, emptySet(), "timezone")
+    private val drtAreaAdapter = moshi.adapter<PassengerApiArea>(PassengerApiArea::class.java, emptySet(), "drtArea")
+    private val intermodalAreaAdapter = moshi.adapter<PassengerApiArea>(PassengerApiArea::class.java, emptySet(), "intermodalArea")
+    private val boundingBoxAdapter = moshi.adapter<ApiBoundingBox>(ApiBoundingBox::class.java, emptySet(), "boundingBox")
+    private val rideOptionsAdapter = moshi.adapter<ApiRideOptions>(ApiRideOptions::class.java, emptySet(), "rideOptions")
     private val productRideOptionsAdapter = moshi
         .adapter<List<ApiProduct.RideOptions>>(Types.newParameterizedType(List::class.java, ApiProduct.RideOptions::class.java), emptySet(), "productRideOptions")
     private val passengerTypesAdapter = moshi
@@ -53,18 +53,18 @@ class ApiProductJsonAdapter(moshi: Moshi) :
      * One adapter serves every Boolean key. The required ones add their own null check where they
      * are read.
      */
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "prebookable")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "prebookable")
     private val fixedStationsAdapter = moshi
         .adapter<List<ApiStationResponse>>(Types.newParameterizedType(List::class.java, ApiStationResponse::class.java), emptySet(), "fixedStations")
     private val announcementsAdapter = moshi
         .adapter<List<ApiAnnouncement>>(Types.newParameterizedType(List::class.java, ApiAnnouncement::class.java), emptySet(), "announcements")
-    private val tippingAdapter = moshi.adapter(ApiTipping::class.java, emptySet(), "tipping")
+    private val tippingAdapter = moshi.adapter<ApiTipping>(ApiTipping::class.java, emptySet(), "tipping")
     private val cancellationStatementsAdapter = moshi
         .adapter<List<ApiCancellationStatement>>(Types.newParameterizedType(List::class.java, ApiCancellationStatement::class.java), emptySet(), "cancellationStatements")
-    private val featuresAdapter = moshi.adapter(ApiProduct.Features::class.java, emptySet(), "features")
+    private val featuresAdapter = moshi.adapter<ApiProduct.Features>(ApiProduct.Features::class.java, emptySet(), "features")
     private val rideRatingCriteriaAdapter = moshi
         .adapter<List<RideRatingCriterion>>(Types.newParameterizedType(List::class.java, RideRatingCriterion::class.java), emptySet(), "rideRatingCriteria")
-    private val avatarAdapter = moshi.adapter(ApiAvatar::class.java, emptySet(), "avatar")
+    private val avatarAdapter = moshi.adapter<ApiAvatar>(ApiAvatar::class.java, emptySet(), "avatar")
 
     /**
      * Capacity 32 fits the result exactly: 21 characters for the prefix, 10 for the class name and

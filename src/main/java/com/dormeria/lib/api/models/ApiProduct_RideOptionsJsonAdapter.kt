@@ -1,11 +1,11 @@
 package com.dormeria.lib.api.models
 
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import jsonutil.Util.missingProperty
-import jsonutil.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Every field of RideOptions is required. Reading fails on any explicit null or absent key.

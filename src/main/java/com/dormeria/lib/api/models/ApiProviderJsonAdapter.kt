@@ -10,7 +10,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import types.LogPayType
-import types.PaymentMethodData
+import paymentdata.PaymentMethodData
 import types.StripeRide
 
 /**

@@ -8,7 +8,7 @@ import types.NotificationChannel
  * them.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiProviderNotificationSettingsResponse(
+data class ApiProviderNotificationSettingsResponse(
     val id: String,
     val type: String,
     val name: String,

@@ -1,10 +1,19 @@
 package com.dormeria.lib.api.models
 
 import kd.JsonAdapter
-import kd.JsonReader
+import com.squareup.moshi.JsonReader
 import kd.JsonWriter
 import kd.Moshi
 import md.Util
+import kd.e
+import kd.q
+import kd.z0
+import kd.F0
+import kd.H0
+import kd.m
+import kd.f
+import kd.E
+import kd.u
 
 internal class ApiProvider_Features_MinimumAgeConfirmationJsonAdapter(
   moshi: Moshi

@@ -4,7 +4,7 @@ import kd.Json
 import kd.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class ApiPurchaseTicketingProductRequest(
+data class ApiPurchaseTicketingProductRequest(
     @Json(name = "ride_id") val rideId: String?,
     @Json(name = "purchase_options") val purchaseOptions: List<Option>,
     @Json(name = "redemption_options") val redemptionOptions: List<Option>,
@@ -15,7 +15,7 @@ internal data class ApiPurchaseTicketingProductRequest(
      * value is typed Any, so its JSON shape follows the runtime type of whatever is stored.
      */
     @JsonClass(generateAdapter = true)
-    internal data class Option(
+    data class Option(
         val slug: String,
         val value: Any,
     )

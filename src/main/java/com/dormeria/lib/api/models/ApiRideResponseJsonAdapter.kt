@@ -8,8 +8,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.time.Instant
-import ride.CancellationReason
-import ride.RideState
+import apimodel.CancellationReason
+import apimodel.RideState
 
 /**
  * Maps ApiRideResponse to and from its snake_case JSON form. Keys are listed in jsonOptions, with

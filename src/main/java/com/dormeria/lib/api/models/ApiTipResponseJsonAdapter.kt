@@ -1,7 +1,7 @@
 package com.dormeria.lib.api.models
 
 import kd.JsonAdapter
-import kd.JsonReader
+import com.squareup.moshi.JsonReader
 import kd.JsonWriter
 import kd.Moshi
 import md.Util

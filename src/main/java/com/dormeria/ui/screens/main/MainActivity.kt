@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import analytics.AnalyticsEvent
+import events.AnalyticsEvent
 import app.update.AppUpdateDialogs
 import app.update.AppVersionOutdatedViewModel
 import app.update.AppVersionOutdatedViewModelFactory
@@ -21,10 +21,10 @@ import commands.CommandHandler
 import commands.CommandViewModel
 import commands.CommandViewModelFactory
 import ride.globalnotifications.NoticeHelpers
-import common.NotificationsViewModel
+import ride.globalnotifications.GlobalNotificationStore as NotificationsViewModel
 import ride.globalnotifications.ProductSelectionButton
-import common.SupportViewModel
-import common.TimeSyncViewModel
+import ride.globalnotifications.LoginScreenViewModel as SupportViewModel
+import ride.globalnotifications.TimeOffsetMonitor as TimeSyncViewModel
 import app.config.AppConfig
 import databinding.ActivityMainBinding
 import di.AppComponent
@@ -35,7 +35,7 @@ import flows.TermsDestination
 import flows.UnauthorizedDestination
 import flows.UpdateHandler
 import lanvelix.ServiceLocator
-import fragments.BackPressHandler
+import base.BackPressHandler
 import fragments.DrawerLockState
 import fragments.applyLabel
 import graph.NavigationComponent
@@ -65,8 +65,8 @@ import optional.getOrNull
 import resources.R
 import restart.AppRestarter
 import routing.NavigationGraphProvider
-import routing.Navigator
-import routing.NavigatorProvider
+import app.navigator.Navigator
+import app.navigator.NavigatorProvider
 import screens.ScreenType
 import screens.ScreenTypeAware
 import session.SessionComponent
@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
     lateinit var binding: ActivityMainBinding
 
     private fun bindNotifications(viewModel: NotificationsViewModel) {
-        observe(viewModel.notificationsSubject) { notification ->
+        observe(viewModel.state) { notification ->
             val action = NoticeHelpers.buildNoticeAction(notification, getNavigator(), this)
             // Each notification gets its own ComposeView and snackbar; the close and action
             // callbacks dismiss that snackbar.
@@ -148,13 +148,13 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
                         {
                             AnalyticsFacade.logEvent(AnalyticsEvent.NOTIFICATION_CLOSE)
                             snackbar.dismiss()
-                            viewModel.markAsSeen(notification)
+                            viewModel.showNotification(notification)
                         },
                         action?.let {
                             {
                                 AnalyticsFacade.logEvent(AnalyticsEvent.NOTIFICATION_ACTION)
                                 snackbar.dismiss()
-                                viewModel.markAsSeen(notification)
+                                viewModel.showNotification(notification)
                                 // The action runs only after the snackbar is dismissed and the
                                 // notification is marked as seen.
                                 it()
@@ -169,7 +169,7 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
     }
 
     private fun bindTerms(viewModel: LanveLixViewModel) {
-        observe(viewModel.tosDataState) {
+        observe(viewModel.state) {
             termsScreenDestination().showTerms(supportFragmentManager)
         }
     }
@@ -216,7 +216,7 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
         observe(viewModel.id) {
             // The item is hidden only for Screen.Hidden; the third flag is true only for a Visible
             // screen whose isOpen is set.
-            binding.navigationView.setItemVisible(Criteria.MESSAGE_CENTER, it != Screen.Hidden, it is Screen.Visible && it.isOpen)
+            binding.navigationView.setItemVisible(Criteria.MESSAGE_CENTER, it != DrawerViewState.Hidden, it is DrawerViewState.Shown && it.isOpen)
         }
         observe(viewModel.paymentVisible) {
             binding.navigationView.setItemVisible(Criteria.PAYMENT, it)
@@ -250,7 +250,7 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
     }
 
     private fun bindDateSettings(viewModel: TimeSyncViewModel) {
-        observe(viewModel.troubleshootDateSettings) {
+        observe(viewModel.warnings) {
             DialogBuilder(this)
                 .setTitle(R.string.date_settings_title)
                 .setMessage(R.string.date_settings_message)
@@ -263,10 +263,10 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
     }
 
     private fun bindSupport(viewModel: SupportViewModel) {
-        observe(viewModel.navigateToLogin) {
+        observe(viewModel.loginEvents) {
             unauthorizedDestination().open(getNavigator())
         }
-        observe(viewModel.navigateToHome) {
+        observe(viewModel.backendLogoutEvents) {
             unauthorizedDestination().onMessage { message ->
                 ViewUtils.messageSnackbar(this, message, duration = 0, action = null).show()
             }
@@ -417,7 +417,7 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
         val state = userFlowViewModel.fetchState()
         // The current state gets the press only if it is a BackPressHandler, and it consumes it
         // only by returning true.
-        if (state is BackPressHandler && state.handleBackPress()) return
+        if (state is BackPressHandler && state.onBackPressed()) return
         super.onBackPressed()
     }
 

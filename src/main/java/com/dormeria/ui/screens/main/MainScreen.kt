@@ -2,7 +2,7 @@ package com.dormeria.ui.screens.main
 
 import de.halfbit.knot3.Knot
 import de.halfbit.knot3.knot
-import errors.ErrorMessage
+import text.ErrorMessage
 import globalnotifications.ClearRequest
 import globalnotifications.FailureEvent
 import globalnotifications.NotificationEvent
@@ -12,14 +12,14 @@ import globalnotifications.RideOutput
 import globalnotifications.ShowError
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
-import logging.attachLogging
+import app.flow.attachLogging
 import payment.CreditCardState
 import relay.ActionRelay
-import results.Result2
+import result.Result as Result2
 import rides.RideDataSource
 import sources.NotificationSource
 import sources.ProductSource
-import strings.StringResources
+import resources.StringResources
 
 internal fun mainStore(
     actionRelay: ActionRelay,
@@ -92,7 +92,7 @@ private fun buildMainStore(
             // flatMapLatest drops a load still running when a new RefreshRequest arrives, so only
             // the newest result reaches the reducer.
             flatMapLatest {
-                rideDataSource.load().map(Result2<RideDataSource.CreditCard>::mapRideResult)
+                rideDataSource.load().map(Result2<RideDataSource.CreditCard, *>::mapRideResult)
             }
         }
         suspendWatch<ClearRequest> { productSource.load() }
@@ -112,7 +112,7 @@ internal fun CreditCardState.DrawerStateSource.toDrawerViewState(): DrawerViewSt
  * A failed load becomes Reload, which keeps the current state and only queues a loading error; a
  * success copies all six fields into DeclineRequest.
  */
-private fun Result2<RideDataSource.CreditCard>.mapRideResult() = when (this) {
+private fun Result2<RideDataSource.CreditCard, *>.mapRideResult() = when (this) {
     is Result2.Failure -> CreditCardAction.Reload
     is Result2.Success -> value
         .let {

@@ -1,0 +1,10 @@
+package app.flow
+
+/**
+ * A part of a screen's state machine: it registers its reducers, events and actions with the
+ * knot it is given, before the knot is composed.
+ */
+interface Feature<in K> {
+
+    fun register(knot: K)
+}

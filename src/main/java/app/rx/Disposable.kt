@@ -1,0 +1,3 @@
+package app.rx
+
+typealias Disposable = io.reactivex.rxjava3.disposables.Disposable

@@ -1,0 +1,52 @@
+package base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.snackbar.Snackbar
+import text.ErrorMessage
+
+/** A fragment whose view is a view binding, with the messages its screens show. */
+abstract class BaseFragment<VB : ViewBinding> : Fragment() {
+
+    /** Inflates the binding: inflater, container, attach to container. */
+    protected abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
+
+    private var currentBinding: VB? = null
+
+    /** The binding of the current view; there is none before onCreateView and after onDestroyView. */
+    val binding: VB
+        get() = currentBinding ?: error("No view binding in $this outside onCreateView..onDestroyView")
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        bindingInflater(inflater, container, false).also { currentBinding = it }.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        currentBinding = null
+    }
+
+    /**
+     * Shows message, followed by details, in a snackbar on view. With an action, its button runs
+     * onAction. duration is a Snackbar duration.
+     */
+    fun showMessage(
+        message: ErrorMessage,
+        view: View = requireView(),
+        details: ErrorMessage? = null,
+        action: ErrorMessage? = null,
+        onAction: (() -> Unit)? = null,
+        duration: Int = Snackbar.LENGTH_LONG,
+    ) {
+        val context = view.context
+        val text = listOfNotNull(message.resolve(context), details?.resolve(context)).joinToString("\n")
+        val snackbar = Snackbar.make(view, text, duration)
+        if (action != null) {
+            snackbar.setAction(action.resolve(context)) { onAction?.invoke() }
+        }
+        snackbar.show()
+    }
+}

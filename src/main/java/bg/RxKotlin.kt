@@ -1,0 +1,30 @@
+// RxKotlin 3 helpers under the short names the code uses.
+package bg
+
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.toObservable
+import io.reactivex.rxjava3.kotlin.withLatestFrom
+
+typealias b_2 = io.reactivex.rxjava3.kotlin.Maybes
+
+object a_2 {
+    fun a(disposables: CompositeDisposable, disposable: Disposable) {
+        disposables.add(disposable)
+    }
+}
+
+object e_2 {
+    fun <T : Any, U : Any> a(source: Observable<T>, other: ObservableSource<U>): Observable<Pair<T, U>> =
+        source.withLatestFrom(other)
+}
+
+fun <T : Any> Iterable<T>.a(): Observable<T> = toObservable()
+
+fun CompositeDisposable.a(disposable: Disposable) {
+    add(disposable)
+}
+
+fun <T : Any, U : Any> Observable<T>.a(other: ObservableSource<U>): Observable<Pair<T, U>> = withLatestFrom(other)

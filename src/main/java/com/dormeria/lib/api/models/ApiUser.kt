@@ -1,0 +1,94 @@
+package com.dormeria.lib.api.models
+
+import com.squareup.moshi.Json
+import types.NotificationChannel
+
+data class ApiAuthenticatedUserResponse(
+    val id: Int,
+    @Json(name = "first_name") val firstName: String? = null,
+    @Json(name = "last_name") val lastName: String? = null,
+    val email: String? = null,
+    @Json(name = "phone_number") val phoneNumber: String? = null,
+    @Json(name = "analytics_tracking") val analyticsTracking: Boolean = false,
+    @Json(name = "marketing_approved") val marketingApproved: Boolean? = null,
+    @Json(name = "terms_accepted") val termsAccepted: Boolean = false,
+    @Json(name = "minimum_age_confirmed") val minimumAgeConfirmed: Boolean = false,
+    @Json(name = "referral_code") val referralCode: String? = null,
+)
+
+/**
+ * Only the non-null fields are changed; the server keeps the others.
+ */
+data class ApiUpdateUserRequest(
+    val id: Int,
+    @Json(name = "first_name") val firstName: String?,
+    @Json(name = "last_name") val lastName: String?,
+    val email: String?,
+    @Json(name = "terms_accepted") val termsAccepted: Boolean?,
+    @Json(name = "analytics_tracking") val analyticsTracking: Boolean?,
+    @Json(name = "minimum_age_confirmed") val minimumAgeConfirmed: Boolean?,
+)
+
+data class ApiSignUpRequest(
+    @Json(name = "first_name") val firstName: String,
+    @Json(name = "last_name") val lastName: String,
+    val email: String?,
+    @Json(name = "terms_accepted") val termsAccepted: Boolean,
+    @Json(name = "minimum_age_confirmed") val minimumAgeConfirmed: Boolean? = null,
+)
+
+data class ApiUpdatePhoneNumberRequest(
+    @Json(name = "phone_number") val phoneNumber: String,
+    @Json(name = "verification_token") val verificationToken: String,
+)
+
+data class ApiUserFlagsRequest(
+    val flags: Map<String, Boolean>,
+)
+
+data class ApiRequestTokenRequest(
+    @Json(name = "country_code") val countryCode: String,
+    @Json(name = "phone_number") val phoneNumber: String,
+)
+
+data class ApiRequestTokenResponse(
+    val token: String,
+)
+
+data class ApiPhoneVerificationRequest(
+    @Json(name = "phone_number") val phoneNumber: String,
+    @Json(name = "code") val code: String? = null,
+)
+
+data class ApiPhoneVerificationResponse(
+    val id: String,
+    @Json(name = "phone_number") val phoneNumber: String,
+    val verified: Boolean = false,
+    @Json(name = "verification_token") val verificationToken: String? = null,
+    @Json(name = "captcha_id") val captchaId: String? = null,
+)
+
+data class ApiDeviceRequest(
+    val token: String,
+    val platform: String = "android",
+)
+
+data class ApiDeviceResponse(
+    val id: String,
+    val token: String,
+)
+
+data class ApiFirebaseTokenResponse(
+    val token: String,
+)
+
+data class ApiUpdateUserNotificationSettingsRequest(
+    val channels: List<NotificationChannel>,
+)
+
+data class ApiUserNotificationSettingsResponse(
+    val id: String,
+    val type: String,
+    val name: String,
+    val channels: List<NotificationChannel>,
+)

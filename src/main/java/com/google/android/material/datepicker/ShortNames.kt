@@ -1,0 +1,12 @@
+// Material date picker types under the short names the code uses.
+package com.google.android.material.datepicker
+
+typealias a_2 = CalendarConstraints
+typealias j_2<S> = DateSelector<S>
+typealias m_2 = DateValidatorPointForward
+typealias r_2<S> = MaterialDatePicker<S>
+typealias x_2<S> = OnSelectionChangedListener<S>
+
+// CalendarConstraints.Builder members under the short names the code calls
+fun CalendarConstraints.Builder.e(validator: CalendarConstraints.DateValidator): CalendarConstraints.Builder =
+    setValidator(validator)

@@ -1,0 +1,4 @@
+package fragments
+
+/** Whether the screen shown lets the drawer open. */
+data class DrawerLockState(val isOpen: Boolean)

@@ -1,0 +1,20 @@
+// Moshi types under the short package the code uses.
+package kd
+
+typealias Json = com.squareup.moshi.Json
+typealias JsonAdapter<T> = com.squareup.moshi.JsonAdapter<T>
+typealias JsonClass = com.squareup.moshi.JsonClass
+typealias JsonReader = com.squareup.moshi.JsonReader
+typealias JsonWriter = com.squareup.moshi.JsonWriter
+typealias Moshi = com.squareup.moshi.Moshi
+
+// JsonReader and JsonWriter members under the short names the adapters call
+fun com.squareup.moshi.JsonReader.e() = beginObject()
+fun com.squareup.moshi.JsonReader.q(): Boolean = hasNext()
+fun com.squareup.moshi.JsonReader.z0(options: com.squareup.moshi.JsonReader.Options): Int = selectName(options)
+fun com.squareup.moshi.JsonReader.F0() = skipName()
+fun com.squareup.moshi.JsonReader.H0() = skipValue()
+fun com.squareup.moshi.JsonReader.m() = endObject()
+fun com.squareup.moshi.JsonWriter.f(): com.squareup.moshi.JsonWriter = beginObject()
+fun com.squareup.moshi.JsonWriter.E(name: String): com.squareup.moshi.JsonWriter = name(name)
+fun com.squareup.moshi.JsonWriter.u(): com.squareup.moshi.JsonWriter = endObject()

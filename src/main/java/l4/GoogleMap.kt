@@ -1,0 +1,17 @@
+// GoogleMap under the short name the code uses.
+package l4
+
+typealias c_2 = com.google.android.gms.maps.GoogleMap
+
+// GoogleMap and Marker members under the short names the code calls
+fun com.google.android.gms.maps.GoogleMap.z(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
+fun com.google.android.gms.maps.model.Marker.c(): Any? = tag
+fun com.google.android.gms.maps.GoogleMap.o(listener: com.google.android.gms.maps.GoogleMap.OnCameraIdleListener?) =
+    setOnCameraIdleListener(listener)
+fun com.google.android.gms.maps.GoogleMap.p(listener: com.google.android.gms.maps.GoogleMap.OnCameraMoveListener?) =
+    setOnCameraMoveListener(listener)
+fun com.google.android.gms.maps.GoogleMap.q(listener: com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener?) =
+    setOnCameraMoveStartedListener(listener)
+fun com.google.android.gms.maps.GoogleMap.j(update: com.google.android.gms.maps.CameraUpdate) = moveCamera(update)
+fun com.google.android.gms.maps.GoogleMap.u(callback: com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback?) =
+    setOnMapLoadedCallback(callback)

@@ -1,0 +1,5 @@
+package lanvelix
+
+interface LanveLixSignaler {
+    fun signal()
+}

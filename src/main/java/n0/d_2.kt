@@ -1,0 +1,3 @@
+package n0
+
+typealias d_2 = androidx.compose.ui.graphics.vector.ImageVector

@@ -1,0 +1,189 @@
+package passenger.api
+
+import com.dormeria.lib.api.models.ApiAuthenticatedUserResponse
+import com.dormeria.lib.api.models.ApiBody
+import com.dormeria.lib.api.models.ApiBookingRequest
+import com.dormeria.lib.api.models.ApiClientInfoResponse
+import com.dormeria.lib.api.models.ApiCreateSelvaTecPaymentMethodRequest
+import com.dormeria.lib.api.models.ApiCreateTipRequest
+import com.dormeria.lib.api.models.ApiErrorBody
+import com.dormeria.lib.api.models.ApiFailedPaymentRequest
+import com.dormeria.lib.api.models.ApiFailedPaymentResponse
+import com.dormeria.lib.api.models.ApiPaymentMethodCreationRequest
+import com.dormeria.lib.api.models.ApiPaymentMethodResponse
+import com.dormeria.lib.api.models.ApiPaypalClientTokenResponse
+import com.dormeria.lib.api.models.ApiPersonalDiscountPurchaseRequest
+import com.dormeria.lib.api.models.ApiPersonalDiscountResponse
+import com.dormeria.lib.api.models.ApiPersonalDiscountTypeResponse
+import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
+import com.dormeria.lib.api.models.ApiPurchasedCreditPackageResponse
+import com.dormeria.lib.api.models.ApiPurchasingCreditPackageRequest
+import com.dormeria.lib.api.models.ApiRatingRequest
+import com.dormeria.lib.api.models.ApiRatingResponse
+import com.dormeria.lib.api.models.ApiRedeemPromoCodeRequest
+import com.dormeria.lib.api.models.ApiRedeemedPromoCodeResponse
+import com.dormeria.lib.api.models.ApiRenewTicketingVoucherRequest
+import com.dormeria.lib.api.models.ApiRequestTokenRequest
+import com.dormeria.lib.api.models.ApiRequestTokenResponse
+import com.dormeria.lib.api.models.ApiRideInquiryRequest
+import com.dormeria.lib.api.models.ApiRideInquiryResponse
+import com.dormeria.lib.api.models.ApiRideResponse
+import com.dormeria.lib.api.models.ApiSelvaTecAccountRequest
+import com.dormeria.lib.api.models.ApiSelvaTecUrlResponse
+import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.lib.api.models.ApiStripeSetupIntentResponse
+import com.dormeria.lib.api.models.ApiTicketingVoucherResponse
+import com.dormeria.lib.api.models.ApiTipResponse
+import com.dormeria.lib.api.models.ApiUpdatePhoneNumberRequest
+import com.dormeria.lib.api.models.ApiUpdateUserRequest
+import com.dormeria.lib.api.models.ApiVenueResponse
+import com.dormeria.lib.api.models.apiMoshi
+import com.squareup.moshi.Moshi
+import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
+import paymentdata.PaymentMethodData
+import retrofit2.Response
+
+/**
+ * The passenger API as the app calls it: each call sends the user's token, unwraps the response's
+ * data and turns every outcome into an [ApiResult]. [accessToken] gives the current token, or null
+ * while nobody is logged in (the server then answers 401).
+ */
+class IokiService(
+    private val api: PassengerApi,
+    private val accessToken: suspend () -> String?,
+    moshi: Moshi = apiMoshi(),
+) {
+    private val errorBodyAdapter = moshi.adapter(ApiErrorBody::class.java)
+
+    private suspend fun authorization(): String = accessToken()?.let { "Bearer $it" }.orEmpty()
+
+    suspend fun requestApiToken(request: ApiRequestTokenRequest): ApiResult<ApiRequestTokenResponse> =
+        call { api.requestToken(ApiBody(request)) }
+
+    suspend fun getAuthenticatedUser(): ApiResult<ApiAuthenticatedUserResponse> =
+        call { api.getUser(authorization()) }
+
+    suspend fun authenticatedUser(): ApiResult<ApiAuthenticatedUserResponse> = getAuthenticatedUser()
+
+    suspend fun currentUser(): ApiResult<ApiAuthenticatedUserResponse> = getAuthenticatedUser()
+
+    suspend fun signUp(request: ApiSignUpRequest): ApiResult<ApiAuthenticatedUserResponse> =
+        call { api.signUp(authorization(), ApiBody(request)) }
+
+    suspend fun updateUser(request: ApiUpdateUserRequest): ApiResult<ApiAuthenticatedUserResponse> =
+        call { api.updateUser(authorization(), ApiBody(request)) }
+
+    suspend fun patchUser(request: ApiUpdateUserRequest): ApiResult<ApiAuthenticatedUserResponse> = updateUser(request)
+
+    suspend fun updatePhoneNumber(request: ApiUpdatePhoneNumberRequest): ApiResult<ApiAuthenticatedUserResponse> =
+        call { api.updateUserPhoneNumber(authorization(), ApiBody(request)) }
+
+    suspend fun getClientInfo(): ApiResult<ApiClientInfoResponse> = call { api.getClientInfo() }
+
+    suspend fun clientInfo(): ApiResult<ApiClientInfoResponse> = getClientInfo()
+
+    suspend fun postRideInquiry(request: ApiRideInquiryRequest): ApiResult<ApiRideInquiryResponse> =
+        call { api.createRideInquiry(authorization(), ApiBody(request)) }
+
+    suspend fun getRide(rideId: String): ApiResult<ApiRideResponse> = call { api.getRide(authorization(), rideId) }
+
+    /** Books the ride at the request's ride version with the solution and payment method chosen. */
+    suspend fun createBooking(rideId: String, request: ApiBookingRequest): ApiResult<Unit> =
+        callEmpty { api.bookRide(authorization(), rideId, ApiBody(request)) }
+
+    suspend fun postRating(rideId: String, request: ApiRatingRequest): ApiResult<ApiRatingResponse> =
+        call { api.rateRide(authorization(), rideId, ApiBody(request)) }
+
+    suspend fun createTip(rideId: String, request: ApiCreateTipRequest): ApiResult<ApiTipResponse> =
+        call { api.createRideTip(authorization(), rideId, ApiBody(request)) }
+
+    suspend fun requestCall(rideId: String): ApiResult<Unit> = callEmpty { api.requestPhoneCall(authorization(), rideId) }
+
+    suspend fun getVenues(): ApiResult<List<ApiVenueResponse>> = call { api.getVenues(authorization()) }
+
+    suspend fun fetchPaymentMethods(): ApiResult<List<ApiPaymentMethodResponse>> =
+        call { api.getPaymentMethods(authorization()) }
+
+    suspend fun createPaymentMethod(type: PaymentMethodData, token: String): ApiResult<ApiPaymentMethodResponse> =
+        call { api.createPaymentMethod(authorization(), ApiBody(ApiPaymentMethodCreationRequest(type, token))) }
+
+    /** Stores the card the payment service gave [token] for. */
+    suspend fun createPaymentMethodWithToken(token: String): ApiResult<ApiPaymentMethodResponse> =
+        createPaymentMethod(PaymentMethodData.STRIPE, token)
+
+    suspend fun deletePaymentMethod(id: String): ApiResult<Unit> = callEmpty { api.deletePaymentMethod(authorization(), id) }
+
+    /** Starts adding a card: the payment service's setup intent. */
+    suspend fun execute(): ApiResult<ApiStripeSetupIntentResponse> = call { api.createSetupIntent(authorization()) }
+
+    suspend fun paypalClientToken(): ApiResult<ApiPaypalClientTokenResponse> = call { api.getPaypalClientToken(authorization()) }
+
+    suspend fun getSelvaTecUrl(request: ApiCreateSelvaTecPaymentMethodRequest): ApiResult<ApiSelvaTecUrlResponse> =
+        call { api.createSelvaTecPaymentMethod(authorization(), ApiBody(request)) }
+
+    suspend fun postSelvaTecAccount(request: ApiSelvaTecAccountRequest): ApiResult<ApiSelvaTecUrlResponse> =
+        call { api.createSelvaTecCustomer(authorization(), ApiBody(request)) }
+
+    suspend fun submitFailedPayment(request: ApiFailedPaymentRequest): ApiResult<ApiFailedPaymentResponse> =
+        call { api.retryFailedPayment(authorization(), ApiBody(request)) }
+
+    suspend fun purchaseProduct(
+        productId: String,
+        request: ApiPurchaseTicketingProductRequest,
+    ): ApiResult<ApiTicketingVoucherResponse> =
+        call { api.purchaseTicketingProduct(authorization(), productId, ApiBody(request)) }
+
+    suspend fun renewTicketingVoucher(
+        voucherId: String,
+        request: ApiRenewTicketingVoucherRequest,
+    ): ApiResult<ApiTicketingVoucherResponse> =
+        call { api.renewTicketingVoucher(authorization(), voucherId, ApiBody(request)) }
+
+    suspend fun purchaseCreditPackage(request: ApiPurchasingCreditPackageRequest): ApiResult<ApiPurchasedCreditPackageResponse> =
+        call { api.purchaseServiceCredits(authorization(), ApiBody(request)) }
+
+    suspend fun fetchPersonalDiscounts(): ApiResult<List<ApiPersonalDiscountResponse>> =
+        call { api.getPersonalDiscounts(authorization()) }
+
+    suspend fun getPersonalDiscounts(): ApiResult<List<ApiPersonalDiscountResponse>> = fetchPersonalDiscounts()
+
+    suspend fun fetchDiscountTypes(): ApiResult<List<ApiPersonalDiscountTypeResponse>> =
+        call { api.getPersonalDiscountTypes(authorization()) }
+
+    suspend fun purchasePersonalDiscount(request: ApiPersonalDiscountPurchaseRequest): ApiResult<ApiPersonalDiscountResponse> =
+        call { api.purchasePersonalDiscount(authorization(), ApiBody(request)) }
+
+    suspend fun redeemPromoCode(request: ApiRedeemPromoCodeRequest): ApiResult<ApiRedeemedPromoCodeResponse> =
+        call { api.redeemPromoCode(authorization(), ApiBody(request)) }
+
+    suspend fun getRedeemedPromoCodes(): ApiResult<List<ApiRedeemedPromoCodeResponse>> =
+        call { api.getRedeemedPromoCodes(authorization()) }
+
+    private suspend fun <T> call(request: suspend () -> Response<ApiBody<T>>): ApiResult<T> =
+        send(request) { body -> body?.data ?: throw IOException("the response has no body") }
+
+    private suspend fun <B> callEmpty(request: suspend () -> Response<B>): ApiResult<Unit> = send(request) { }
+
+    private suspend fun <B, T> send(request: suspend () -> Response<B>, data: (B?) -> T): ApiResult<T> =
+        try {
+            val response = request()
+            if (response.isSuccessful) ApiResult.ApiSuccess(data(response.body())) else failure(response)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: IOException) {
+            ApiResult.Failure.ApiInvalidCode(e)
+        } catch (e: Exception) {
+            ApiResult.Failure.ApiExpiredCode(e)
+        }
+
+    private fun failure(response: Response<*>): ApiResult.Failure.Http {
+        val text = response.errorBody()?.string()
+        val errors = text?.let { runCatching { errorBodyAdapter.fromJson(it) }.getOrNull() }?.apiErrors
+        return if (errors.isNullOrEmpty()) {
+            ApiResult.Failure.Http.ApiUnknownFailure(response.code(), text)
+        } else {
+            ApiResult.Failure.Http.ApiHttpFailure(response.code(), errors)
+        }
+    }
+}

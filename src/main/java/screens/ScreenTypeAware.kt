@@ -1,0 +1,6 @@
+package screens
+
+/** A fragment that tells which kinds of screen it is. */
+interface ScreenTypeAware {
+    val screenTypes: Set<ScreenType>
+}

@@ -1,0 +1,6 @@
+package session
+
+/** Is told the cause of every logout. */
+interface LogoutCauseListener {
+    fun logout(logoutCause: LogoutCause)
+}

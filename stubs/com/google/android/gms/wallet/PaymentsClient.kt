@@ -1,0 +1,4 @@
+// Stand-in for Google Pay's PaymentsClient (play-services-wallet is not served here): no payment can be made through it.
+package com.google.android.gms.wallet
+
+class PaymentsClient

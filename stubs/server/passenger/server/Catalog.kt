@@ -1,0 +1,99 @@
+// Replacement passenger API server (test/start helper, not the real service): the operator's setup it serves (provider, product, service area, prices).
+package passenger.server
+
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+/**
+ * A service area given as a rectangle; the server checks ride ends against it and sends it to the
+ * app as a GeoJSON polygon.
+ */
+class ServiceArea(val minLat: Double, val minLng: Double, val maxLat: Double, val maxLng: Double) {
+    fun contains(lat: Double, lng: Double): Boolean = lat in minLat..maxLat && lng in minLng..maxLng
+
+    internal fun geoJson(): JsonObject = mapOf(
+        "type" to "MultiPolygon",
+        "coordinates" to listOf(
+            listOf(
+                listOf(
+                    listOf(minLng, minLat),
+                    listOf(maxLng, minLat),
+                    listOf(maxLng, maxLat),
+                    listOf(minLng, maxLat),
+                    listOf(minLng, minLat),
+                ),
+            ),
+        ),
+    )
+}
+
+/**
+ * A product the operator runs: where it drives, what a ride costs (base fare plus a price per
+ * kilometre, for each passenger) and how many passengers fit.
+ */
+class Product(
+    val id: String,
+    val name: String,
+    val area: ServiceArea,
+    val timezone: String = "Europe/Berlin",
+    val currency: String = "EUR",
+    val baseFare: Int = 300,
+    val farePerKm: Int = 150,
+    val maxPassengers: Int = 4,
+    val tipMinimum: Int = 50,
+    val tipMaximum: Int = 2000,
+    val speedKmh: Double = 30.0,
+) {
+    fun fare(distanceKm: Double, passengers: Int): Int =
+        (baseFare + farePerKm * distanceKm).roundToInt() * passengers.coerceAtLeast(1)
+
+    fun durationSeconds(distanceKm: Double): Int = (distanceKm / speedKmh * 3600).roundToInt()
+}
+
+class PromoCode(val code: String, val title: String, val maxRedemptions: Int)
+
+class DiscountType(val id: String, val title: String, val description: String, val price: Int, val validitySeconds: Int)
+
+class CreditPackage(val id: String, val cost: Int, val value: Int)
+
+/**
+ * Everything the operator has set up. [default] is a city service around Cologne.
+ */
+class Catalog(
+    val providerName: String,
+    val products: List<Product>,
+    val ridePaymentMethodTypes: List<String>,
+    val promoCodes: List<PromoCode> = emptyList(),
+    val discountTypes: List<DiscountType> = emptyList(),
+    val creditPackages: List<CreditPackage> = emptyList(),
+    val currency: String = "EUR",
+) {
+    fun product(id: String): Product? = products.firstOrNull { it.id == id }
+
+    companion object {
+        fun default(): Catalog = Catalog(
+            providerName = "City shuttle",
+            products = listOf(
+                Product(id = "product-city", name = "City shuttle", area = ServiceArea(50.85, 6.85, 51.05, 7.10)),
+            ),
+            ridePaymentMethodTypes = listOf("cash", "stripe", "selvatec", "service_credits"),
+            promoCodes = listOf(PromoCode("WELCOME", "Welcome discount", 1)),
+            discountTypes = listOf(
+                DiscountType("discount-month", "Monthly pass", "All rides for 30 days", 4900, 30 * 24 * 3600),
+            ),
+            creditPackages = listOf(CreditPackage("credits-20", 2000, 2200)),
+        )
+    }
+}
+
+/** Great-circle distance in kilometres. */
+internal fun distanceKm(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+    val dLat = Math.toRadians(lat2 - lat1)
+    val dLng = Math.toRadians(lng2 - lng1)
+    val a = sin(dLat / 2) * sin(dLat / 2) +
+        cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLng / 2) * sin(dLng / 2)
+    return 2 * 6371.0 * asin(sqrt(a))
+}

@@ -1,0 +1,698 @@
+// Replacement passenger API server (test/start helper, not the real service): in-memory HTTP server for the passenger API endpoints the app calls, on 127.0.0.1.
+package passenger.server
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.Closeable
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.Clock
+import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Serves the passenger API under /api/passenger from memory: users get a token by phone number,
+ * sign up, add payment methods, ask for and book rides, cancel, rate and tip them. Every request
+ * and response body is wrapped in {"data": …}; a failure answers
+ * {"api_errors": [{"code": …, "message": …}]} with its status (401 without a valid token, 404 for
+ * an unknown id, 409 for a stale ride version, 422 for a refused change).
+ *
+ * The operator's side (a driver accepting, picking up and dropping off) has no passenger endpoint;
+ * [advanceRide] plays it.
+ */
+class PassengerApiServer(
+    private val catalog: Catalog = Catalog.default(),
+    private val clock: Clock = Clock.systemUTC(),
+    port: Int = 0,
+) : Closeable {
+    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
+    private val lock = Any()
+    private val ids = AtomicInteger(1)
+    private val usersByPhone = mutableMapOf<String, User>()
+    private val usersByToken = mutableMapOf<String, User>()
+    private val rides = linkedMapOf<String, Ride>()
+    private val verificationCodes = mutableMapOf<String, String>()
+
+    init {
+        http.createContext("/") { exchange -> handle(exchange) }
+    }
+
+    /** The base URL to give Retrofit, e.g. "http://127.0.0.1:40123/". */
+    val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/"
+
+    fun start(): PassengerApiServer = apply { http.start() }
+
+    override fun close() {
+        http.stop(0)
+    }
+
+    /** The code sent to [phoneNumber] by the last phone verification request, as the SMS would carry it. */
+    fun verificationCode(phoneNumber: String): String? = synchronized(lock) { verificationCodes[phoneNumber] }
+
+    /**
+     * Moves a booked ride on as the operator would: to "driver_accepted", "picked_up" or
+     * "dropped_off", in that order.
+     */
+    fun advanceRide(rideId: String, state: String) = synchronized(lock) {
+        val ride = rides[rideId] ?: throw IllegalArgumentException("no ride $rideId")
+        val order = listOf("passenger_accepted", "driver_accepted", "picked_up", "dropped_off")
+        require(state in order && order.indexOf(state) > order.indexOf(ride.state)) {
+            "ride $rideId is ${ride.state}, can't become $state"
+        }
+        val now = clock.instant()
+        if (state == "picked_up" || state == "dropped_off") ride.pickupTime = ride.pickupTime ?: now
+        if (state == "dropped_off") ride.dropoffTime = now
+        ride.state = state
+        ride.version++
+    }
+
+    private class Call(val method: String, val path: List<String>, val query: Map<String, String>, val token: String?, val body: Any?)
+
+    private class Reply(val status: Int, val body: Any?)
+
+    private class Failure(val status: Int, val code: String, message: String) : RuntimeException(message)
+
+    private fun handle(exchange: HttpExchange) {
+        val reply = try {
+            val call = Call(
+                method = exchange.requestMethod,
+                path = exchange.requestURI.path.trim('/').split('/').filter { it.isNotEmpty() },
+                query = parseQuery(exchange.requestURI.rawQuery),
+                token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim(),
+                body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
+            )
+            synchronized(lock) { route(call) }
+        } catch (e: Failure) {
+            error(e.status, e.code, e.message)
+        } catch (e: BadRequest) {
+            error(400, "bad_request", e.message)
+        } catch (e: RuntimeException) {
+            error(500, "internal_error", e.toString())
+        }
+        val bytes = reply.body?.let { Json.write(it).toByteArray() }
+        if (bytes != null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(reply.status, bytes?.size?.toLong() ?: -1L)
+        exchange.responseBody.use { out -> if (bytes != null) out.write(bytes) }
+    }
+
+    private fun error(status: Int, code: String, message: String?): Reply =
+        Reply(status, mapOf("api_errors" to listOf(mapOf("code" to code, "message" to message))))
+
+    private fun parseQuery(raw: String?): Map<String, String> =
+        raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+            val (k, v) = (it.split('=', limit = 2) + "").take(2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+
+    private fun ok(data: Any?) = Reply(200, mapOf("data" to data))
+
+    private fun noContent() = Reply(204, null)
+
+    private fun Call.data(): JsonObject = body.asObject("body").obj("data")
+
+    private fun Call.user(): User =
+        token?.let { usersByToken[it] } ?: throw Failure(401, "unauthorized", "missing or unknown token")
+
+    private fun Call.ride(): Ride {
+        val ride = rides[path[3]] ?: throw Failure(404, "not_found", "no ride ${path[3]}")
+        if (ride.userId != user().id) throw Failure(404, "not_found", "no ride ${path[3]}")
+        return ride
+    }
+
+    private fun nextId(prefix: String) = "$prefix-${ids.getAndIncrement()}"
+
+    private fun route(call: Call): Reply {
+        val p = call.path
+        if (p.size < 3 || p[0] != "api" || p[1] != "passenger") throw Failure(404, "not_found", "no such endpoint")
+        val m = call.method
+        val rest = p.drop(2)
+        return when {
+            m == "GET" && rest == listOf("client") -> ok(clientInfo())
+            m == "POST" && rest == listOf("phone_verification_requests") -> requestPhoneVerification(call)
+            m == "POST" && rest == listOf("request_tokens") -> requestToken(call)
+            m == "GET" && rest == listOf("bootstrap") -> call.user().let { ok(bootstrap()) }
+            m == "GET" && rest == listOf("user") -> ok(call.user().json())
+            m == "PUT" && rest == listOf("user") -> signUp(call)
+            m == "PATCH" && rest == listOf("user") -> updateUser(call)
+            m == "PATCH" && rest == listOf("user", "phone_number") -> updatePhoneNumber(call)
+            m == "POST" && rest == listOf("user", "flags") -> updateFlags(call)
+            m == "POST" && rest == listOf("user", "marketing_approval") -> marketing(call, true)
+            m == "POST" && rest == listOf("user", "marketing_rejection") -> marketing(call, false)
+            m == "POST" && rest == listOf("devices") -> registerDevice(call)
+            m == "POST" && rest == listOf("ride_inquiry") -> rideInquiry(call)
+            m == "POST" && rest == listOf("rides") -> createRide(call)
+            m == "GET" && rest == listOf("rides") -> listRides(call)
+            m == "GET" && rest == listOf("rides", "current") -> currentRide(call)
+            m == "GET" && rest.size == 2 && rest[0] == "rides" -> ok(call.ride().json())
+            m == "POST" && rest.size == 3 && rest[0] == "rides" -> rideAction(call, rest[2])
+            m == "GET" && rest == listOf("payment_methods") -> ok(call.user().paymentMethods.map { it.json() })
+            m == "POST" && rest == listOf("payment_methods") -> createPaymentMethod(call)
+            m == "POST" && rest == listOf("payment_methods", "setup_intent") -> setupIntent(call)
+            m == "DELETE" && rest.size == 2 && rest[0] == "payment_methods" -> deletePaymentMethod(call, rest[1])
+            m == "POST" && rest == listOf("selvatec", "paypal_client_token") ->
+                ok(mapOf("client_token" to "paypal-${call.user().id}-${UUID.randomUUID()}"))
+            m == "GET" && rest == listOf("redeemed_promo_codes") -> ok(call.user().redeemedCodes.map { it.json() })
+            m == "POST" && rest == listOf("redeemed_promo_codes") -> redeemPromoCode(call)
+            m == "GET" && rest == listOf("personal_discounts") -> ok(call.user().discounts.map { it.json() })
+            m == "POST" && rest == listOf("personal_discounts") -> purchaseDiscount(call)
+            m == "GET" && rest == listOf("personal_discount_types") -> discountTypes(call)
+            m == "GET" && rest == listOf("service_credits") -> ok(call.user().creditPurchases.map { it.json() })
+            m == "POST" && rest == listOf("service_credits") -> purchaseCredits(call)
+            m == "GET" && rest == listOf("stations") -> stations(call)
+            m == "GET" && rest == listOf("venues") -> venues(call)
+            else -> throw Failure(404, "not_found", "no endpoint $m /${p.joinToString("/")}")
+        }
+    }
+
+    private fun clientInfo(): JsonObject = mapOf(
+        "distribution_url" to "${baseUrl}app",
+        "terms_of_service_url" to "${baseUrl}terms",
+        "privacy_policy_url" to "${baseUrl}privacy",
+        "imprint_url" to "${baseUrl}imprint",
+        "help_url" to "${baseUrl}help",
+        "support_email" to "support@localhost",
+        "support_website_url" to "${baseUrl}support",
+        "support_phone_number" to null,
+        "sms_support_number" to null,
+    )
+
+    private fun requestPhoneVerification(call: Call): Reply {
+        val phone = call.data().string("phone_number")
+        val code = (1000 + (phone.hashCode() and 0x7fffffff) % 9000).toString()
+        verificationCodes[phone] = code
+        return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to false))
+    }
+
+    /** Gives a token for the phone number, creating the user on its first token. */
+    private fun requestToken(call: Call): Reply {
+        val data = call.data()
+        val phone = data.string("country_code") + data.string("phone_number")
+        val user = usersByPhone.getOrPut(phone) { User(ids.getAndIncrement(), phone) }
+        val token = UUID.randomUUID().toString()
+        usersByToken[token] = user
+        return ok(mapOf("token" to token))
+    }
+
+    private fun signUp(call: Call): Reply {
+        val user = call.user()
+        val data = call.data()
+        if (data.booleanOrNull("terms_accepted") != true) {
+            throw Failure(422, "terms_not_accepted", "the terms of service must be accepted")
+        }
+        user.firstName = data.string("first_name")
+        user.lastName = data.string("last_name")
+        user.email = data.stringOrNull("email")
+        user.termsAccepted = true
+        data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
+        return ok(user.json())
+    }
+
+    /** Changes only the fields the request sends as non-null. */
+    private fun updateUser(call: Call): Reply {
+        val user = call.user()
+        val data = call.data()
+        data.intOrNull("id")?.let { if (it != user.id) throw Failure(409, "conflict", "user id $it is not the current user") }
+        data.stringOrNull("first_name")?.let { user.firstName = it }
+        data.stringOrNull("last_name")?.let { user.lastName = it }
+        data.stringOrNull("email")?.let { user.email = it }
+        data.booleanOrNull("terms_accepted")?.let { user.termsAccepted = it }
+        data.booleanOrNull("analytics_tracking")?.let { user.analyticsTracking = it }
+        data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
+        return ok(user.json())
+    }
+
+    private fun updatePhoneNumber(call: Call): Reply {
+        val user = call.user()
+        val data = call.data()
+        val phone = data.string("phone_number")
+        if (verificationCodes[phone] == null || verificationCodes[phone] != data.string("verification_token")) {
+            throw Failure(422, "invalid_verification_token", "the verification token does not match")
+        }
+        val owner = usersByPhone[phone]
+        if (owner != null && owner !== user) throw Failure(422, "phone_number_in_use", "the phone number is in use")
+        usersByPhone.remove(user.phoneNumber)
+        user.phoneNumber = phone
+        usersByPhone[phone] = user
+        return ok(user.json())
+    }
+
+    private fun updateFlags(call: Call): Reply {
+        val user = call.user()
+        call.data().obj("flags").forEach { (k, v) -> if (v is Boolean) user.flags[k] = v }
+        return ok(user.json())
+    }
+
+    private fun marketing(call: Call, approved: Boolean): Reply {
+        val user = call.user()
+        user.marketingApproved = approved
+        val now = clock.instant().toString()
+        return ok(
+            mapOf(
+                "id" to nextId("marketing"),
+                "created_at" to now,
+                "updated_at" to now,
+                "type" to if (approved) "approval" else "rejection",
+                "user" to user.json(),
+            ),
+        )
+    }
+
+    private fun registerDevice(call: Call): Reply {
+        val user = call.user()
+        val token = call.data().string("token")
+        val id = user.devices.getOrPut(token) { nextId("device") }
+        return ok(mapOf("id" to id, "token" to token))
+    }
+
+    private fun bootstrap(): JsonObject = mapOf(
+        "provider" to mapOf(
+            "name" to catalog.providerName,
+            "psp" to "stripe",
+            "ride_payment_method_types" to catalog.ridePaymentMethodTypes,
+            "ticketing_payment_method_types" to listOf("stripe"),
+            "service_credit_payment_method_types" to listOf("stripe"),
+            "personal_discount_payment_method_types" to listOf("stripe"),
+            "tip_payment_method_types" to listOf("stripe"),
+            "stripe_payment_method_types" to listOf("card", "sepa_debit"),
+            "selvatec_payment_method_types" to null,
+            "service_credit_options" to mapOf(
+                "packages" to catalog.creditPackages.map {
+                    mapOf("cost" to money(it.cost, catalog.currency), "value" to money(it.value, catalog.currency))
+                },
+            ),
+            "stripe_account_id" to null,
+            "features" to emptyMap<String, Any>(),
+            "avatar" to null,
+            "avatar_darkmode" to null,
+            "other_url" to null,
+        ),
+        "products" to catalog.products.map { productJson(it) },
+        "client" to clientInfo(),
+        "rides_with_failed_payments" to emptyList<Any>(),
+        "renewable_ticketing_vouchers" to emptyList<Any>(),
+        "product_support_uris" to catalog.products.map {
+            mapOf("product_id" to it.id, "support_website_uri" to "${baseUrl}support/${it.id}")
+        },
+    )
+
+    private fun productJson(product: Product): JsonObject = mapOf(
+        "id" to product.id,
+        "version" to 1,
+        "name" to product.name,
+        "description" to null,
+        "timezone" to mapOf("identifier" to product.timezone),
+        "drt_area" to mapOf(
+            "type" to "Feature",
+            "id" to "area-${product.id}",
+            "name" to product.name,
+            "slug" to product.id,
+            "area_type" to "drt",
+            "color" to "#1565C0",
+            "opacity" to 0.8,
+            "stroke_weight" to 2,
+            "fill_color" to "#1565C0",
+            "fill_opacity" to 0.1,
+            "invert" to false,
+            "z_index" to 0,
+            "legend_index" to 0,
+            "legend_title" to null,
+            "legend_description" to null,
+            "area" to product.area.geoJson(),
+        ),
+        "intermodal_area" to null,
+        "bounding_box" to null,
+        "default_map_bounding_box" to null,
+        "ride_options" to mapOf(
+            "passengers" to mapOf("name_required_if_no_public_transport_ticket" to false),
+            "destination_time_based_matching" to false,
+            "prebooking_threshold" to null,
+        ),
+        "product_ride_options" to emptyList<Any>(),
+        "passenger_types" to listOf(
+            mapOf("slug" to "adult", "localized_name" to "Adult", "localized_info" to null, "option_type" to "bookable", "bookable" to true),
+            mapOf("slug" to "child", "localized_name" to "Child", "localized_info" to null, "option_type" to "bookable", "bookable" to true),
+        ),
+        "passenger_options" to emptyList<Any>(),
+        "prebookable" to false,
+        "ad_hoc_bookable" to true,
+        "requires_fixed_station" to false,
+        "fixed_stations" to emptyList<Any>(),
+        "announcements" to emptyList<Any>(),
+        "tipping" to mapOf(
+            "minimum" to money(product.tipMinimum, product.currency),
+            "maximum" to money(product.tipMaximum, product.currency),
+            "suggestions" to listOf(100, 200, 500).map { money(it, product.currency) },
+        ),
+        "display_stations_on_map" to false,
+        "cancellation_statements" to null,
+        "features" to mapOf(
+            "multiple_booking_solutions" to false,
+            "serial_booking" to false,
+            "passenger_cancellation_statement" to false,
+            "prebooking_ui_assistance" to false,
+            "station_search" to false,
+            "update_passengers_after_booking" to true,
+            "venues" to false,
+        ),
+        "ride_rating_criteria" to listOf("ride", "driver"),
+        "avatar" to null,
+        "avatar_darkmode" to null,
+        "help_url" to null,
+        "support_email" to null,
+        "support_website_url" to null,
+        "support_phone_number" to null,
+        "payment_method_required_on_booking" to true,
+    )
+
+    private fun product(id: String): Product =
+        catalog.product(id) ?: throw Failure(422, "unknown_product", "no product $id")
+
+    private fun rideInquiry(call: Call): Reply {
+        call.user()
+        val data = call.data()
+        val product = product(data.string("product_id"))
+        val origin = data.obj("origin")
+        val destination = data.obj("destination")
+        val errors = buildList {
+            if (!product.area.contains(origin.double("lat"), origin.double("lng"))) add("origin_outside_service_area")
+            if (!product.area.contains(destination.double("lat"), destination.double("lng"))) add("destination_outside_service_area")
+        }
+        return ok(
+            mapOf(
+                "availability" to mapOf("available" to errors.isEmpty(), "next_availability" to null),
+                "constraints" to mapOf("area" to product.area.geoJson(), "drt_area" to null, "max_passengers" to product.maxPassengers),
+                "errors" to errors,
+                "assistances" to emptyList<Any>(),
+            ),
+        )
+    }
+
+    private fun passengers(data: JsonObject, product: Product): List<JsonObject> {
+        val passengers = data.list("passengers").map { it.asObject("passenger") }
+        if (passengers.isEmpty()) throw Failure(422, "no_passengers", "a ride needs at least one passenger")
+        if (passengers.size > product.maxPassengers) {
+            throw Failure(422, "too_many_passengers", "at most ${product.maxPassengers} passengers")
+        }
+        return passengers
+    }
+
+    private fun createRide(call: Call): Reply {
+        val user = call.user()
+        val data = call.data()
+        val product = product(data.string("product_id"))
+        val origin = Location(data.obj("origin"))
+        val destination = Location(data.obj("destination"))
+        if (!product.area.contains(origin.lat, origin.lng) || !product.area.contains(destination.lat, destination.lng)) {
+            throw Failure(422, "outside_service_area", "origin and destination must lie in the service area")
+        }
+        val ride = Ride(
+            id = nextId("ride"),
+            userId = user.id,
+            product = product,
+            origin = origin,
+            destination = destination,
+            passengers = passengers(data, product),
+            options = if (data["options"] == null) emptyList() else data.list("options"),
+            createdAt = clock.instant(),
+        )
+        rides[ride.id] = ride
+        return ok(ride.json())
+    }
+
+    private fun listRides(call: Call): Reply {
+        val user = call.user()
+        val filter = call.query["filter"] ?: throw BadRequest("filter is required")
+        val page = call.query["page"]?.toIntOrNull() ?: 1
+        val perPage = call.query["per_page"]?.toIntOrNull() ?: 10
+        val mine = rides.values.filter { it.userId == user.id }.reversed()
+        val selected = when (filter) {
+            "current" -> mine.filter { !it.terminal }
+            "past" -> mine.filter { it.terminal }
+            else -> mine
+        }
+        return ok(selected.drop((page - 1).coerceAtLeast(0) * perPage).take(perPage).map { it.json() })
+    }
+
+    private fun currentRide(call: Call): Reply {
+        val user = call.user()
+        val ride = rides.values.lastOrNull { it.userId == user.id && !it.terminal && it.booking != null }
+            ?: throw Failure(404, "not_found", "no current ride")
+        return ok(ride.json())
+    }
+
+    private fun checkVersion(ride: Ride, data: JsonObject) {
+        val version = data.intOrNull("ride_version") ?: return
+        if (version != ride.version) throw Failure(409, "ride_version_outdated", "the ride is at version ${ride.version}")
+    }
+
+    private fun rideAction(call: Call, action: String): Reply {
+        val ride = call.ride()
+        return when (action) {
+            "booking" -> book(call, ride)
+            "cancellation" -> cancel(call, ride)
+            "rating" -> rate(call, ride)
+            "tip" -> tip(call, ride)
+            "passengers" -> updatePassengers(call, ride)
+            "fare_preview" -> farePreview(call, ride)
+            "phone_call" -> if (ride.state == "driver_accepted" || ride.state == "picked_up") noContent()
+            else throw Failure(422, "driver_not_callable", "the driver can't be called now")
+            else -> throw Failure(404, "not_found", "no endpoint rides/$action")
+        }
+    }
+
+    private fun paymentMethodFor(user: User, data: JsonObject): JsonObject? {
+        val requested = data.objOrNull("payment_method") ?: return null
+        val type = requested.string("payment_method_type")
+        val id = requested.stringOrNull("id")
+        if (id != null) {
+            return user.paymentMethods.firstOrNull { it.id == id }?.json()
+                ?: throw Failure(422, "unknown_payment_method", "no payment method $id")
+        }
+        if (type == "stripe" || type == "selvatec") {
+            throw Failure(422, "payment_method_required", "a $type payment needs a stored payment method")
+        }
+        return mapOf("id" to null, "payment_method_type" to type, "summary" to mapOf("type" to type))
+    }
+
+    private fun book(call: Call, ride: Ride): Reply {
+        val user = call.user()
+        val data = call.data()
+        if (ride.state != "offered") throw Failure(422, "ride_not_bookable", "the ride is ${ride.state}")
+        checkVersion(ride, data)
+        data.stringOrNull("solution_id")?.let {
+            if (it != "solution-${ride.id}") throw Failure(422, "unknown_solution", "no solution $it")
+        }
+        val method = paymentMethodFor(user, data)
+            ?: throw Failure(422, "payment_method_required", "a payment method is required for booking")
+        val type = method.string("payment_method_type")
+        if (type !in catalog.ridePaymentMethodTypes) throw Failure(422, "payment_method_not_allowed", "$type is not accepted for rides")
+        val now = clock.instant()
+        ride.paymentMethod = method
+        ride.booking = mapOf("verification_code" to (1000 + ride.id.hashCode().and(0x7fffffff) % 9000).toString())
+        ride.pickupTime = now.plus(Duration.ofMinutes(10))
+        ride.dropoffTime = ride.pickupTime!!.plusSeconds(ride.product.durationSeconds(ride.distanceKm).toLong())
+        ride.state = "passenger_accepted"
+        ride.version++
+        return noContent()
+    }
+
+    private fun cancel(call: Call, ride: Ride): Reply {
+        val data = call.data()
+        if (ride.state !in setOf("offered", "passenger_accepted", "driver_accepted")) {
+            throw Failure(422, "ride_not_cancellable", "the ride is ${ride.state}")
+        }
+        checkVersion(ride, data)
+        ride.cancellationReason = when (ride.state) {
+            "offered" -> "passenger_cancelled_offered_ride"
+            "driver_accepted" -> "passenger_cancelled_waiting_for_driver"
+            else -> "passenger_cancelled_booked_ride"
+        }
+        ride.state = "cancelled"
+        ride.version++
+        return ok(ride.json())
+    }
+
+    private fun rate(call: Call, ride: Ride): Reply {
+        val data = call.data()
+        if (ride.state != "dropped_off" || ride.rating != null) throw Failure(422, "ride_not_rateable", "the ride can't be rated")
+        val ratings = listOf("ride_rating", "driver_rating", "vehicle_rating", "service_rating", "punctuality_rating")
+        ratings.forEach { key ->
+            data.intOrNull(key)?.let { if (it !in 1..5) throw Failure(422, "invalid_rating", "$key must be 1 to 5") }
+        }
+        if (ratings.all { data.intOrNull(it) == null }) throw Failure(422, "invalid_rating", "no rating given")
+        val rating = mapOf("id" to nextId("rating"), "ride_id" to ride.id, "comment" to data.stringOrNull("comment")) +
+            ratings.associateWith { data.intOrNull(it) }
+        ride.rating = rating
+        ride.version++
+        return ok(rating)
+    }
+
+    private fun tip(call: Call, ride: Ride): Reply {
+        val user = call.user()
+        val data = call.data()
+        if (ride.state != "dropped_off" || ride.tip != null) throw Failure(422, "ride_not_tippable", "the ride can't be tipped")
+        val cents = data.int("amount")
+        if (cents < ride.product.tipMinimum || cents > ride.product.tipMaximum) {
+            throw Failure(422, "invalid_tip_amount", "a tip is ${ride.product.tipMinimum} to ${ride.product.tipMaximum}")
+        }
+        paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a tip needs a payment method")
+        val tip = mapOf("amount" to money(cents, ride.product.currency))
+        ride.tip = tip
+        ride.version++
+        return ok(tip)
+    }
+
+    private fun updatePassengers(call: Call, ride: Ride): Reply {
+        val data = call.data()
+        if (ride.state != "passenger_accepted" && ride.state != "driver_accepted") {
+            throw Failure(422, "passengers_not_changeable", "the ride is ${ride.state}")
+        }
+        checkVersion(ride, data)
+        data.intOrNull("fare_version")?.let {
+            if (it != ride.fareVersion) throw Failure(409, "fare_version_outdated", "the fare is at version ${ride.fareVersion}")
+        }
+        ride.passengers = passengers(data, ride.product)
+        ride.fareVersion++
+        ride.version++
+        return ok(ride.json())
+    }
+
+    private fun farePreview(call: Call, ride: Ride): Reply {
+        val passengers = passengers(call.data(), ride.product)
+        return ok(
+            mapOf(
+                "id" to "fare-preview-${ride.id}",
+                "version" to ride.fareVersion,
+                "booking_price" to money(ride.product.fare(ride.distanceKm, passengers.size), ride.product.currency),
+                "booking_price_type" to "fixed",
+                "final_price" to null,
+                "show_custom_message" to false,
+            ),
+        )
+    }
+
+    /**
+     * Stores a payment method from the token the payment service gave the app. The service's token
+     * ends with the card's last four digits.
+     */
+    private fun createPaymentMethod(call: Call): Reply {
+        val user = call.user()
+        val data = call.data()
+        val type = data.string("payment_method_type")
+        val token = data.string("token")
+        if (token.isBlank()) throw Failure(422, "invalid_token", "the payment token is empty")
+        val method = when (type) {
+            "stripe" -> PaymentMethod(nextId("pm"), type, "credit_card", token.takeLast(4), cardExpiry())
+            "selvatec" -> PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
+            else -> throw Failure(422, "payment_method_not_allowed", "$type payment methods can't be stored")
+        }
+        user.paymentMethods += method
+        return ok(method.json())
+    }
+
+    /** Cards the stand-in payment service hands out run until the first of the month two years on. */
+    private fun cardExpiry(): String =
+        LocalDate.ofInstant(clock.instant(), ZoneOffset.UTC).plusYears(2).withDayOfMonth(1).toString()
+
+    private fun setupIntent(call: Call): Reply {
+        val user = call.user()
+        return ok(mapOf("client_secret" to "seti_${user.id}_${UUID.randomUUID()}", "public_api_key" to null))
+    }
+
+    private fun deletePaymentMethod(call: Call, id: String): Reply {
+        val user = call.user()
+        if (!user.paymentMethods.removeIf { it.id == id }) throw Failure(404, "not_found", "no payment method $id")
+        return noContent()
+    }
+
+    private fun redeemPromoCode(call: Call): Reply {
+        val user = call.user()
+        val code = call.data().string("code")
+        val promo = catalog.promoCodes.firstOrNull { it.code.equals(code, ignoreCase = true) }
+            ?: throw Failure(422, "invalid_promo_code", "no promo code $code")
+        if (user.redeemedCodes.count { it.code == promo.code } >= promo.maxRedemptions) {
+            throw Failure(422, "promo_code_already_redeemed", "the promo code was already redeemed")
+        }
+        val redeemed = RedeemedCode(nextId("redeemed"), promo.code, promo.maxRedemptions)
+        user.redeemedCodes += redeemed
+        user.discounts += Discount(redeemed.code, "promotion", promo.title, null, null)
+        return ok(redeemed.json())
+    }
+
+    private fun discountTypes(call: Call): Reply {
+        call.user()
+        return ok(
+            catalog.discountTypes.map {
+                mapOf(
+                    "id" to it.id,
+                    "title" to it.title,
+                    "description" to it.description,
+                    "price" to money(it.price, catalog.currency),
+                    "validity_type" to "relative_to_creation",
+                    "valid_from" to null,
+                    "valid_to" to null,
+                    "validity_seconds" to it.validitySeconds,
+                )
+            },
+        )
+    }
+
+    private fun purchaseDiscount(call: Call): Reply {
+        val user = call.user()
+        val data = call.data()
+        val typeId = data.string("personal_discount_type_id")
+        val type = catalog.discountTypes.firstOrNull { it.id == typeId } ?: throw Failure(404, "not_found", "no discount type $typeId")
+        paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a purchase needs a payment method")
+        val discount = Discount(nextId("discount"), "purchased", type.title, type.description, clock.instant().plusSeconds(type.validitySeconds.toLong()))
+        user.discounts += discount
+        return ok(discount.json())
+    }
+
+    private fun purchaseCredits(call: Call): Reply {
+        val user = call.user()
+        val data = call.data()
+        val packageId = data.string("credit_package_id")
+        val pack = catalog.creditPackages.firstOrNull { it.id == packageId } ?: throw Failure(404, "not_found", "no credit package $packageId")
+        val quantity = data.intOrNull("quantity") ?: 1
+        if (quantity < 1) throw Failure(422, "invalid_quantity", "quantity must be at least 1")
+        paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a purchase needs a payment method")
+        val purchase = CreditPurchase(
+            nextId("credits"),
+            money(pack.cost * quantity, catalog.currency),
+            money(pack.value * quantity, catalog.currency),
+            quantity,
+            clock.instant(),
+        )
+        user.creditPurchases += purchase
+        return ok(purchase.json())
+    }
+
+    /** The catalogue has no points of interest. */
+    private fun venues(call: Call): Reply {
+        call.user()
+        return ok(emptyList<Any>())
+    }
+
+    /** Products here take any address, so none has fixed stations to search. */
+    private fun stations(call: Call): Reply {
+        call.user()
+        product(call.query["product_id"] ?: throw BadRequest("product_id is required"))
+        return ok(emptyList<Any>())
+    }
+
+    companion object {
+        /**
+         * Starts a server on 127.0.0.1 (port from the first argument, or any free one) and prints its
+         * base URL; it runs until the process ends.
+         */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = PassengerApiServer(port = args.firstOrNull()?.toInt() ?: 0).start()
+            println(server.baseUrl)
+        }
+    }
+}

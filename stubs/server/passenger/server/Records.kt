@@ -1,0 +1,179 @@
+// Replacement passenger API server (test/start helper, not the real service): the in-memory records it keeps.
+package passenger.server
+
+import java.time.Instant
+
+internal class User(val id: Int, var phoneNumber: String) {
+    var firstName: String? = null
+    var lastName: String? = null
+    var email: String? = null
+    var termsAccepted = false
+    var analyticsTracking = false
+    var minimumAgeConfirmed = false
+    var marketingApproved: Boolean? = null
+    val flags = mutableMapOf<String, Boolean>()
+    val paymentMethods = mutableListOf<PaymentMethod>()
+    val redeemedCodes = mutableListOf<RedeemedCode>()
+    val discounts = mutableListOf<Discount>()
+    val creditPurchases = mutableListOf<CreditPurchase>()
+    val devices = mutableMapOf<String, String>()
+
+    fun json(): JsonObject = mapOf(
+        "id" to id,
+        "first_name" to firstName,
+        "last_name" to lastName,
+        "email" to email,
+        "phone_number" to phoneNumber,
+        "analytics_tracking" to analyticsTracking,
+        "marketing_approved" to marketingApproved,
+        "terms_accepted" to termsAccepted,
+        "minimum_age_confirmed" to minimumAgeConfirmed,
+        "referral_code" to "REF$id",
+    )
+}
+
+internal class PaymentMethod(val id: String, val type: String, val summaryType: String, val title: String, val expiration: String?) {
+    fun json(): JsonObject = mapOf(
+        "id" to id,
+        "payment_method_type" to type,
+        "summary" to mapOf(
+            "type" to summaryType,
+            "title" to title,
+            "description" to null,
+            "expiration" to expiration,
+        ),
+    )
+}
+
+internal class RedeemedCode(val id: String, val code: String, val maxRedemptions: Int) {
+    fun json(): JsonObject = mapOf("id" to id, "code" to code, "max_redemptions" to maxRedemptions)
+}
+
+internal class Discount(val id: String, val type: String, val title: String, val description: String?, val validUntil: Instant?) {
+    fun json(): JsonObject = mapOf(
+        "id" to id,
+        "type" to type,
+        "title" to title,
+        "description" to description,
+        "valid_until" to validUntil?.toString(),
+    )
+}
+
+internal class CreditPurchase(val id: String, val cost: JsonObject, val value: JsonObject, val quantity: Int, val createdAt: Instant) {
+    fun json(): JsonObject = mapOf(
+        "id" to id,
+        "cost" to cost,
+        "value" to value,
+        "quantity" to quantity,
+        "created_at" to createdAt.toString(),
+    )
+}
+
+internal class Location(val fields: JsonObject) {
+    val lat: Double = fields.double("lat")
+    val lng: Double = fields.double("lng")
+
+    fun json(time: Instant?): JsonObject = fields + mapOf("time" to time?.toString())
+}
+
+/**
+ * A ride and everything that happened to it. [version] grows with every change, and a change sent
+ * with an older version is refused with 409.
+ */
+internal class Ride(
+    val id: String,
+    val userId: Int,
+    val product: Product,
+    val origin: Location,
+    val destination: Location,
+    var passengers: List<JsonObject>,
+    val options: List<Any?>,
+    val createdAt: Instant,
+) {
+    var state = "offered"
+    var version = 1
+    var cancellationReason: String? = null
+    var booking: JsonObject? = null
+    var rating: JsonObject? = null
+    var tip: JsonObject? = null
+    var paymentMethod: JsonObject? = null
+    var pickupTime: Instant? = null
+    var dropoffTime: Instant? = null
+    var fareVersion = 1
+
+    val distanceKm: Double get() = distanceKm(origin.lat, origin.lng, destination.lat, destination.lng)
+
+    val fareAmount: Int get() = product.fare(distanceKm, passengers.size)
+
+    val terminal: Boolean get() = state == "cancelled" || state == "dropped_off"
+
+    fun fare(): JsonObject = mapOf(
+        "id" to "fare-$id",
+        "version" to fareVersion,
+        "booking_price" to money(fareAmount, product.currency),
+        "booking_price_type" to "fixed",
+        "final_price" to if (state == "dropped_off") money(fareAmount, product.currency) else null,
+        "show_custom_message" to false,
+    )
+
+    fun solution(): JsonObject {
+        val start = pickupTime
+        val end = dropoffTime
+        return mapOf(
+            "id" to "solution-$id",
+            "fare" to fare(),
+            "hops" to listOf(
+                mapOf(
+                    "mode" to "drt",
+                    "duration" to product.durationSeconds(distanceKm),
+                    "origin" to mapOf("lat" to origin.lat, "lng" to origin.lng, "times" to listOfNotNull(start?.toString())),
+                    "destination" to mapOf(
+                        "lat" to destination.lat,
+                        "lng" to destination.lng,
+                        "times" to listOfNotNull(end?.toString()),
+                    ),
+                ),
+            ),
+        )
+    }
+
+    fun json(): JsonObject = mapOf(
+        "id" to id,
+        "product_id" to product.id,
+        "state" to state,
+        "version" to version,
+        "passengers" to passengers,
+        "options" to options,
+        "cancellation_reason" to cancellationReason,
+        "vehicle_reached_pickup" to (state == "picked_up" || state == "dropped_off"),
+        "vehicle_reached_dropoff" to (state == "dropped_off"),
+        "valid_for_passenger_until" to null,
+        "rateable" to (state == "dropped_off" && rating == null),
+        "ride_series_id" to null,
+        "tippable" to (state == "dropped_off" && tip == null),
+        "cancellable" to (state == "offered" || state == "passenger_accepted" || state == "driver_accepted"),
+        "needs_cancellation_code" to false,
+        "cancellation_reason_translated" to null,
+        "prebooked" to false,
+        "origin" to origin.json(pickupTime),
+        "destination" to destination.json(dropoffTime),
+        "pickup" to if (booking != null) origin.json(pickupTime) else null,
+        "dropoff" to if (booking != null) destination.json(dropoffTime) else null,
+        "vehicle" to null,
+        "driver" to null,
+        "fare" to fare(),
+        "booking" to booking,
+        "rating" to rating,
+        "payment_method" to paymentMethod,
+        "driver_can_be_called" to (state == "driver_accepted" || state == "picked_up"),
+        "public_transport_uri" to null,
+        "created_at" to createdAt.toString(),
+        "route" to null,
+        "ticket" to null,
+        "tip" to tip,
+        "receipts" to emptyList<Any>(),
+        "support_uri" to null,
+        "offered_solutions" to if (state == "offered") listOf(solution()) else emptyList(),
+        "booked_solution" to if (booking != null) solution() else null,
+    )
+}
