@@ -31,3 +31,20 @@ fun com.google.android.material.bottomsheet.BottomSheetBehavior<*>.u0(): Int = p
 
 // ChipGroup members under the short names the code calls
 fun com.google.android.material.chip.ChipGroup.h() = clearCheck()
+
+// DialogFragment members under the short names the same screens call (R, which an import would
+// clash with the R classes, stands beside its callers)
+// showNow: the dialog is added at once, so the caller can look it up right after
+fun androidx.fragment.app.DialogFragment.S(manager: androidx.fragment.app.FragmentManager, tag: String?) = showNow(manager, tag)
+fun androidx.fragment.app.DialogFragment.E() = dismiss()
+
+// ChipGroup and MaterialTimePicker members under the short names the code calls
+fun com.google.android.material.chip.ChipGroup.g(id: Int) = check(id)
+private typealias TimePicker = com.google.android.material.timepicker.MaterialTimePicker
+fun com.google.android.material.timepicker.MaterialTimePicker.Builder.k(hour: Int): com.google.android.material.timepicker.MaterialTimePicker.Builder = setHour(hour)
+fun com.google.android.material.timepicker.MaterialTimePicker.Builder.l(inputMode: Int): com.google.android.material.timepicker.MaterialTimePicker.Builder = setInputMode(inputMode)
+fun com.google.android.material.timepicker.MaterialTimePicker.Builder.m(minute: Int): com.google.android.material.timepicker.MaterialTimePicker.Builder = setMinute(minute)
+fun com.google.android.material.timepicker.MaterialTimePicker.Builder.n(format: Int): com.google.android.material.timepicker.MaterialTimePicker.Builder = setTimeFormat(format)
+fun TimePicker.b0(listener: android.view.View.OnClickListener): Boolean = addOnPositiveButtonClickListener(listener)
+fun TimePicker.d0(): Int = hour
+fun TimePicker.e0(): Int = minute

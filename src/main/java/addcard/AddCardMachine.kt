@@ -5,7 +5,8 @@ import app.flow.observeSuspend
 import de.halfbit.knot3.Knot
 import de.halfbit.knot3.knot
 import signal.ActionSink
-import errors.ActionRelay
+import dg.ActionRelay
+import dg.emitError
 import text.ErrorMessage
 import result.Result
 import feature.ErrorStrings

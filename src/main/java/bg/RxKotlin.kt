@@ -28,3 +28,10 @@ fun CompositeDisposable.a(disposable: Disposable) {
 }
 
 fun <T : Any, U : Any> Observable<T>.a(other: ObservableSource<U>): Observable<Pair<T, U>> = withLatestFrom(other)
+
+/** Ties [knot] to [this]: it is disposed together with the other subscriptions. */
+fun CompositeDisposable.bind(knot: Disposable) {
+    add(knot)
+}
+
+fun bindKnot(disposables: CompositeDisposable, knot: Disposable) = disposables.bind(knot)

@@ -16,6 +16,7 @@ import com.dormeria.lib.api.models.ApiOfferedCreditPackage
 import com.dormeria.lib.navigator.destination.Destination
 import text.TextRef
 import dg.SideEffects
+import dg.emit
 import pg.g_2
 import java.util.Optional
 import Bf.e

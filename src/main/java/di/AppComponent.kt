@@ -14,7 +14,9 @@ class AppComponent(
 
     /** The factory the screens ask for their view models. */
     val router: ViewModelProvider.Factory
-        get() = viewModelFactory
+        @JvmName("router") get() = viewModelFactory
+
+    fun getRouter(): ViewModelProvider.Factory = viewModelFactory
 
     fun viewModelFactory(): ViewModelProvider.Factory = viewModelFactory
 

@@ -6,6 +6,9 @@ package events
  */
 open class AnalyticsEvent(val name: String) {
 
+    /** Values an event carries itself; they are logged before the values given with it. */
+    open val parameters: List<Any?> get() = emptyList()
+
     override fun toString(): String = name
 
     companion object {

@@ -15,3 +15,9 @@ fun com.google.android.gms.maps.GoogleMap.q(listener: com.google.android.gms.map
 fun com.google.android.gms.maps.GoogleMap.j(update: com.google.android.gms.maps.CameraUpdate) = moveCamera(update)
 fun com.google.android.gms.maps.GoogleMap.u(callback: com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback?) =
     setOnMapLoadedCallback(callback)
+fun com.google.android.gms.maps.GoogleMap.s(listener: com.google.android.gms.maps.GoogleMap.OnMarkerClickListener?) =
+    setOnMarkerClickListener(listener)
+fun com.google.android.gms.maps.model.Marker.f(): Boolean = isInfoWindowShown
+fun com.google.android.gms.maps.model.Marker.s() = showInfoWindow()
+fun com.google.android.gms.maps.model.CameraPosition.Builder.e(zoom: Float): com.google.android.gms.maps.model.CameraPosition.Builder =
+    zoom(zoom)

@@ -23,3 +23,6 @@ fun kotlinx.coroutines.CoroutineScope.launch(
 object Schedulers {
     fun main(): kotlinx.coroutines.MainCoroutineDispatcher = kotlinx.coroutines.Dispatchers.Main
 }
+
+// Dispatchers members under the short names the code calls (as a0_2's)
+fun kotlinx.coroutines.Dispatchers.d(): kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO

@@ -35,6 +35,9 @@ fun <T : Any> LifecycleOwner.observe(observable: io.reactivex.Observable<T>, onV
 @JvmName("observeWith")
 fun <T> observe(owner: LifecycleOwner, flow: Flow<T>, onValue: (T) -> Unit): Job = owner.observe(flow, onValue)
 
+@JvmName("observeObservableWith")
+fun <T : Any> observe(owner: LifecycleOwner, observable: Observable<T>, onValue: (T) -> Unit): Job = owner.observe(observable, onValue)
+
 /** Observes on the main thread until [disposables] is cleared. */
 fun <T : Any> observe(observable: Observable<T>, disposables: CompositeDisposable, onValue: (T) -> Unit) {
     disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe { onValue(it) })

@@ -17,7 +17,7 @@ class FirebaseEventSender(
     override fun logEvent(event: TrackedEvent) {
         if (!eventValidator.isValid(event)) return
         val params = Bundle()
-        event.data.forEachIndexed { index, value ->
+        (event.event.parameters + event.data).forEachIndexed { index, value ->
             when (value) {
                 null -> Unit
                 is Long -> params.putLong("value_$index", value)

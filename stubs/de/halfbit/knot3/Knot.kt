@@ -8,6 +8,8 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlin.reflect.KClass
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx3.rxCompletable
 
 /** A state of type [State] that changes of type [Change] reduce, one after the other. */
 interface Knot<State : Any, Change : Any> : Disposable {
@@ -81,12 +83,25 @@ class StateBuilder<State : Any> internal constructor() {
     }
 }
 
-class EventsBuilder<Change : Any> internal constructor() {
+/** Sources whose emissions are not typed at compile time (the app's `observeFlow`/`observeSuspend`). */
+open class SourcesBuilder internal constructor() {
+    internal val untyped = mutableListOf<() -> Observable<out Any>>()
+
+    fun source(source: () -> Observable<out Any>) {
+        untyped += source
+    }
+}
+
+class EventsBuilder<Change : Any> internal constructor() : SourcesBuilder() {
     internal val sources = mutableListOf<() -> Observable<out Change>>()
 
+    @JvmName("typedSource")
     fun source(source: () -> Observable<out Change>) {
         sources += source
     }
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun all(): List<() -> Observable<out Change>> = sources + (untyped as List<() -> Observable<out Change>>)
 }
 
 class ActionsBuilder<Change : Any, Action : Any> internal constructor() {
@@ -108,6 +123,13 @@ class ActionsBuilder<Change : Any, Action : Any> internal constructor() {
     fun <A : Action> watch(watcher: Watcher<A>) {
         watchers += watcher
     }
+
+    /** [watch] with a suspending watcher: each action runs it in its own coroutine, off the caller's thread. */
+    inline fun <reified A : Action> suspendWatch(noinline watcher: suspend (A) -> Unit) {
+        perform(Performer(A::class.java) { actions: Observable<A> ->
+            actions.flatMapCompletable { action -> rxCompletable(Dispatchers.IO) { watcher(action) } }.toObservable<Change>()
+        })
+    }
 }
 
 class KnotBuilder<State : Any, Change : Any, Action : Any> internal constructor() {
@@ -124,6 +146,12 @@ class KnotBuilder<State : Any, Change : Any, Action : Any> internal constructor(
     class ChangesBuilder<State : Any, Change : Any, Action : Any> internal constructor() :
         ReduceScope<State, Action>() {
         internal var reducer: (State.(Change) -> Effect<State, Action>)? = null
+        internal val watchers = mutableListOf<(Change) -> Unit>()
+
+        /** Calls [watcher] with each change, before it is reduced. */
+        fun watchAll(watcher: (Change) -> Unit) {
+            watchers += watcher
+        }
 
         fun reduce(reducer: State.(change: Change) -> Effect<State, Action>) {
             this.reducer = reducer
@@ -165,9 +193,10 @@ fun <State : Any, Change : Any, Action : Any> knot(
         initial = checkNotNull(builder.stateBuilder.initial) { "knot without state { initial = }" },
         reduce = { state, change -> state.reducer(change) },
         stateWatchers = builder.stateBuilder.watchers,
+        changeWatchers = builder.changesBuilder.watchers,
         performers = builder.actionsBuilder.performers,
         watchers = builder.actionsBuilder.watchers,
-        sources = builder.eventsBuilder.sources,
+        sources = builder.eventsBuilder.all(),
     )
     engine.start()
     return object : Knot<State, Change> {
@@ -180,8 +209,21 @@ fun <State : Any, Change : Any, Action : Any> knot(
 
 class CompositeKnotBuilder<State : Any> internal constructor() {
     internal val stateBuilder = StateBuilder<State>()
+    internal val changesBuilder = WatchersBuilder()
+    internal val actionsBuilder = WatchersBuilder()
 
     fun state(block: StateBuilder<State>.() -> Unit) = stateBuilder.block()
+    fun changes(block: WatchersBuilder.() -> Unit) = changesBuilder.block()
+    fun actions(block: WatchersBuilder.() -> Unit) = actionsBuilder.block()
+
+    /** Watchers of every change or action a composite knot handles, whichever prime it belongs to. */
+    class WatchersBuilder internal constructor() {
+        internal val watchers = mutableListOf<(Any) -> Unit>()
+
+        fun watchAll(watcher: (Any) -> Unit) {
+            watchers += watcher
+        }
+    }
 }
 
 fun <State : Any> compositeKnot(block: CompositeKnotBuilder<State>.() -> Unit): CompositeKnot<State> {
@@ -189,12 +231,16 @@ fun <State : Any> compositeKnot(block: CompositeKnotBuilder<State>.() -> Unit): 
     return DefaultCompositeKnot(
         checkNotNull(builder.stateBuilder.initial) { "compositeKnot without state { initial = }" },
         builder.stateBuilder.watchers,
+        builder.changesBuilder.watchers,
+        builder.actionsBuilder.watchers,
     )
 }
 
 private class DefaultCompositeKnot<State : Any>(
     private val initial: State,
     private val stateWatchers: List<(State) -> Unit>,
+    private val changeWatchers: List<(Any) -> Unit>,
+    private val actionWatchers: List<(Any) -> Unit>,
 ) : CompositeKnot<State> {
     private val reducers = mutableListOf<Pair<Class<*>, State.(Any) -> Effect<State, Any>>>()
     private val performers = mutableListOf<Performer<*, Any>>()
@@ -220,7 +266,7 @@ private class DefaultCompositeKnot<State : Any>(
         @Suppress("UNCHECKED_CAST")
         performers += prime.actionsBuilder.performers as List<Performer<*, Any>>
         watchers += prime.actionsBuilder.watchers
-        sources += prime.eventsBuilder.sources
+        sources += prime.eventsBuilder.all()
     }
 
     override fun compose() {
@@ -233,8 +279,9 @@ private class DefaultCompositeKnot<State : Any>(
                 state.reducer(change)
             },
             stateWatchers = stateWatchers,
+            changeWatchers = changeWatchers,
             performers = performers,
-            watchers = watchers,
+            watchers = watchers + actionWatchers.map { Watcher(Any::class.java, it) },
             sources = sources,
         )
         disposables += composed.state.subscribe(held::onNext, held::onError)
@@ -260,6 +307,7 @@ internal class Engine<State : Any, Change : Any, Action : Any>(
     initial: State,
     private val reduce: (State, Change) -> Effect<State, Action>,
     private val stateWatchers: List<(State) -> Unit>,
+    private val changeWatchers: List<(Change) -> Unit>,
     private val performers: List<Performer<*, Change>>,
     private val watchers: List<Watcher<*>>,
     private val sources: List<() -> Observable<out Change>>,
@@ -275,6 +323,7 @@ internal class Engine<State : Any, Change : Any, Action : Any>(
 
     fun start() {
         disposables += changes.subscribe({ change ->
+            changeWatchers.forEach { it(change) }
             val effect = try {
                 reduce(current.value!!, change)
             } catch (e: Throwable) {

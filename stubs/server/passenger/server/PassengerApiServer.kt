@@ -7,6 +7,7 @@ import java.io.Closeable
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.SecureRandom
 import java.time.Clock
 import java.time.Duration
 import java.time.LocalDate
@@ -15,7 +16,8 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Serves the passenger API under /api/passenger from memory: users get a token by phone number,
+ * Serves the passenger API under /api/passenger from memory: users get a token for a phone number
+ * verified with the code sent to it,
  * sign up, add payment methods, ask for and book rides, cancel, rate and tip them. Every request
  * and response body is wrapped in {"data": …}; a failure answers
  * {"api_errors": [{"code": …, "message": …}]} with its status (401 without a valid token, 404 for
@@ -36,6 +38,8 @@ class PassengerApiServer(
     private val usersByToken = mutableMapOf<String, User>()
     private val rides = linkedMapOf<String, Ride>()
     private val verificationCodes = mutableMapOf<String, String>()
+    private val verifiedPhones = mutableSetOf<String>()
+    private val random = SecureRandom()
 
     init {
         http.createContext("/") { exchange -> handle(exchange) }
@@ -180,17 +184,34 @@ class PassengerApiServer(
         "sms_support_number" to null,
     )
 
+    /**
+     * Without a code, sends a new code to the phone (kept for [verificationCode]); with one, checks
+     * it against the code sent and marks the phone verified for one token request.
+     */
     private fun requestPhoneVerification(call: Call): Reply {
-        val phone = call.data().string("phone_number")
-        val code = (1000 + (phone.hashCode() and 0x7fffffff) % 9000).toString()
-        verificationCodes[phone] = code
-        return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to false))
+        val data = call.data()
+        val phone = data.string("phone_number")
+        val code = data.stringOrNull("code")
+        if (code == null) {
+            verificationCodes[phone] = (1000 + random.nextInt(9000)).toString()
+            verifiedPhones.remove(phone)
+            return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to false))
+        }
+        if (verificationCodes[phone] == null || verificationCodes[phone] != code) {
+            throw Failure(422, "invalid_verification_code", "the verification code does not match")
+        }
+        verifiedPhones.add(phone)
+        return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to true, "verification_token" to code))
     }
 
-    /** Gives a token for the phone number, creating the user on its first token. */
+    /**
+     * Gives a token for a phone number verified with its SMS code, creating the user on its first
+     * token; each verification gives one token.
+     */
     private fun requestToken(call: Call): Reply {
         val data = call.data()
         val phone = data.string("country_code") + data.string("phone_number")
+        if (!verifiedPhones.remove(phone)) throw Failure(422, "phone_not_verified", "the phone number is not verified")
         val user = usersByPhone.getOrPut(phone) { User(ids.getAndIncrement(), phone) }
         val token = UUID.randomUUID().toString()
         usersByToken[token] = user

@@ -13,5 +13,8 @@ interface AppConfig {
     companion object {
         // Global instance; must be assigned before it is read.
         lateinit var instance: AppConfig
+
+        /** The app's configuration, as the Application set it. */
+        val default: AppConfig get() = instance
     }
 }

@@ -2,12 +2,12 @@ package app.config
 
 import java.util.Locale
 
-internal class ConfigProvider(private val config: ConfigSource) {
-    val store get() = config.store
+internal class ConfigProvider(private val config: ConfigSource) : AppConfig {
+    override val store get() = config.store
     /**
      * Every getter re-reads config on each access; the locale comes from its environment.
      */
-    val locale: Locale get() = config.environment.locale
-    val features: Set<*>
+    override val locale: Locale get() = config.environment.locale
+    override val features: Set<*>
         get() = config.features
 }

@@ -4,7 +4,8 @@ import app.flow.Feature
 import app.knot.ActionEffectBinding
 import app.knot.Knot
 import app.ride.PageHolder
-import app.signal.ActionRelay
+import dg.ActionRelay
+import dg.send
 
 /**
  * Forwards the payload of every [PageHolder] action to [signaler].

@@ -14,7 +14,8 @@ import rides.RideEvent
 import rides.RideUpdate
 import ridestrings.MapPinType
 import ridetimes.convert
-import signals.ActionRelay
+import dg.ActionRelay
+import dg.send
 
 class ProductTitleFeature(
     private val getAllProductsAction: ProductRepository,

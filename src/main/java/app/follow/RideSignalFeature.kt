@@ -4,7 +4,8 @@ import Bf.b_2
 import Bf.w_2
 import app.flow.Feature
 import app.ride.RideErrorRaised
-import app.signal.ActionRelay
+import dg.ActionRelay
+import dg.send
 import Bf.a
 import Bf.b
 import Bf.j

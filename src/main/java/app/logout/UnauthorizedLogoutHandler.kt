@@ -1,5 +1,6 @@
 package app.logout
 
+import com.dormeria.lib.api.models.ApiErrorBody
 import session.LogoutCause
 import session.LogoutNotifier
 import passenger.api.ApiErrorHandler
@@ -16,7 +17,7 @@ class UnauthorizedLogoutHandler(
      * Only status 401 triggers a backend logout and returns true. Every other status returns false
      * and does nothing.
      */
-    override fun onApiErrors(apiErrors: List<ApiErrorArgument>, statusCode: Int): Boolean {
+    override fun handle(apiErrors: List<ApiErrorBody.ApiError>, statusCode: Int): Boolean {
         return if (statusCode == UNAUTHORIZED_STATUS_CODE) {
             logoutNotifier.logout(LogoutCause.BACKEND)
             true

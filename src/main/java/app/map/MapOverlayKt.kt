@@ -13,6 +13,7 @@ import camera.CreditCardChange
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import E6.d_2
+import A6.m
 import geo.HopTimes
 import icons.MarkerIconFactory
 import geo.GeoPoint

@@ -57,6 +57,18 @@ import n4.r0
 import Ff.b
 import l4.u
 import l4.j
+import l4.e
+import l4.f
+import l4.s
+import z6.e
+import z6.f
+import z6.g
+import z6.j
+import z6.l
+import z6.n
+import z6.o
+import z6.p
+import z6.q
 
 /**
  * Drives the map from MapViewModel. Map listeners report camera and click events to the view

@@ -9,9 +9,9 @@ class ServiceSubjectHolder {
     /**
      * One relay per holder, returned by every getSubject call.
      */
-    private val subject = ActionRelay.create()
+    private val subject = ActionRelay.create<Any>()
 
-    fun getSubject(): ActionRelay = subject
+    fun getSubject(): ActionRelay<Any> = subject
 
     /**
      * Builds a new UserUpdater on each call.

@@ -9,7 +9,7 @@ import app.log.Logger
 import app.rating.ui.RatingArgs
 import resources.StringResources
 import app.belvaren.flatMapSingleNullable
-import app.store.ActionRelay
+import relay.ActionRelay
 import app.tracking.AutonomousHappinessRatingType
 import app.tracking.AutonomousSecurityRatingType
 import app.tracking.DriverRatingType

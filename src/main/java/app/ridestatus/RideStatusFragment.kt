@@ -28,7 +28,7 @@ import app.base.isLandscape
 import app.base.show
 import app.bottomoptions.createBottomOptions
 import app.ui.scaffold.setScreenContent
-import app.di.AppComponent
+import di.AppComponent
 import app.icons.R as IconsR
 import insets.EdgeToEdgeHelper
 import insets.InsetsFit
@@ -80,6 +80,7 @@ import H4.S0
 import H4.u0
 import l4.z
 import l4.c
+import l4.s
 
 /**
  * Ride status screen: a map with a draggable bottom sheet. It consumes every back press itself and

@@ -6,6 +6,7 @@ import app.flow.FlowDsl.StoreFactory
 import app.flow.attachLogging
 import app.flow.util.DialogEvents
 import dg.ActionRelay
+import dg.send
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.asObservable

@@ -22,7 +22,7 @@ import payment.MapPinType
 import text.ErrorMessage
 import resources.StringResources
 import analytics.AnalyticsFacade
-import app.di3.AppComponent
+import di.AppComponent
 import app.log.LogLevel
 import app.log.Logger
 import app.navigator.getNavigator

@@ -7,7 +7,8 @@ import result.Result
 import de.halfbit.knot3.Knot
 import de.halfbit.knot3.knot
 import text.ErrorMessage
-import events.ActionRelay
+import dg.ActionRelay
+import dg.invoke
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx3.asFlow

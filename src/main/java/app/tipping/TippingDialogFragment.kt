@@ -35,6 +35,7 @@ import text.ErrorMessage
 import optional.orNull
 import resources.StringResources
 import analytics.AnalyticsFacade
+import H4.E
 
 class TippingDialogFragment : DialogFragment() {
 

@@ -5,7 +5,7 @@ import FlowDsl.StoreFactory
 import app.binding.bind
 import app.flow.attachLogging
 import text.ErrorMessage
-import app.relay.ActionRelay
+import relay.ActionRelay
 import resources.StringResources
 import app.belvaren.flatMapSingleNullable
 import io.reactivex.Observable

@@ -6,7 +6,7 @@ import Cf.Scheduler
 import Cf.Single
 import Fa.EmptyPaymentInput
 import Fa.MessageInput
-import Fa.PaymentInput
+import payment.PaymentInput
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -30,7 +30,7 @@ import pg.map
 import pg.mapLatest
 import deeplink.AppLinkParser
 import java.util.concurrent.TimeUnit
-import Bf.e
+import Cf.e
 import Cf.H
 
 class NavigationViewModel(private val detectWorkflow: DetectWorkflow,
@@ -101,7 +101,7 @@ class NavigationViewModel(private val detectWorkflow: DetectWorkflow,
                                 // Resolved.
                                 destination.let { destination ->
                                     if (destination == null) {
-                                        copy(busy = true).only
+                                        copy(busy = true, pending = true).only
                                     } else {
                                         NavigationRules.navigate(destination, payload)
                                     }
@@ -355,6 +355,11 @@ class NavigationViewModel(private val detectWorkflow: DetectWorkflow,
 
     override fun onFragmentAttached(fragment: Fragment) {
         store.change.accept(NavigationAction.FragmentAttached(fragment))
+    }
+
+    override fun resume() {
+        // Commands that arrived while the host was paused go out now.
+        processorBinder.flush()
     }
 
     override fun onBackPressed() {

@@ -14,6 +14,7 @@ import navigator.StateDelegate
 import observers.observe
 import splashscreen.SplashScreen
 import splashscreen.SplashScreenViewProvider
+import splashscreen.a
 import ui.R
 import viewmodel.PersonalDiscountSource
 import kotlin.math.hypot
@@ -95,7 +96,7 @@ class WorkflowHostDelegate(
 
     private fun shouldKeepSplash(): Boolean {
         // The splash stays visible for as long as this returns true.
-        return viewModel.isReady()
+        return viewModel.isReady
     }
 
     // Shrinks the splash screen with a circular reveal, then removes it

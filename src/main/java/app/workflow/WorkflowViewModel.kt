@@ -3,6 +3,7 @@ package app.workflow
 import android.content.Intent
 import androidx.lifecycle.SavedStateHandle
 import base.BaseViewModel
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import deeplink.AppLinkParser
 import app.marketing.MessageCenterStreamer
 import navigator.StateDelegate
@@ -22,7 +23,7 @@ abstract class WorkflowViewModel : BaseViewModel(), StateDelegate {
     /**
      * The splash screen stays on screen while this returns true
      */
-    abstract fun isReady(): Boolean
+    abstract val isReady: Boolean
 
     /**
      * The host calls this for the launch intent and again for every new intent.
@@ -43,6 +44,9 @@ abstract class WorkflowViewModel : BaseViewModel(), StateDelegate {
      * The host calls this from onResume.
      */
     abstract fun resume()
+
+    /** The subscriptions that end with this view model. */
+    protected fun scope(): CompositeDisposable = disposables
 
     class Factory(
         private val detectWorkflow: DetectWorkflow,

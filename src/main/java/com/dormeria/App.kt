@@ -1,6 +1,11 @@
 package com.dormeria
 
 import android.app.Application
+import app.config.AppConfig
+import app.config.BuildEnvironment
+import app.config.ConfigProvider
+import app.config.ConfigSource
+import app.config.Store
 import app.lock.control.LockController
 import app.lock.control.LockControllerProvider
 import app.lock.control.Lockable
@@ -23,6 +28,7 @@ import ride.globalnotifications.LoginScreenTriggerImpl
 import ride.globalnotifications.LoginScreenViewModel
 import session.SessionComponent
 import session.SessionRefresher
+import java.util.Locale
 
 /**
  * Builds the object graph and sets every holder the screens read, before the first activity is
@@ -50,6 +56,9 @@ class App : Application() {
             override fun getLockController(): Lockable = lockController
         }
 
+        val appConfig: AppConfig = ConfigProvider(configSource())
+        AppConfig.instance = appConfig
+
         CommandBus.instance = CommandBus()
         AppVersionStatus.instance = AppVersionStatus()
 
@@ -65,7 +74,22 @@ class App : Application() {
         )
         AppComponent.instance = AppComponent(
             viewModelFactory,
-            mapOf(DrawerRepository::class.java to DrawerRepository())
+            mapOf(
+                DrawerRepository::class.java to DrawerRepository(),
+                AppConfig::class.java to appConfig,
+            )
         )
+    }
+
+    /** This build ships no stage keys; the locale is the device's. */
+    private fun configSource(): ConfigSource = object : ConfigSource {
+        override val store: Store = Store.DIRECT
+        override val environment: BuildEnvironment = object : BuildEnvironment {
+            override val locale: Locale get() = Locale.getDefault()
+            override val demo = BuildEnvironment.Demo("", "", "")
+            override val staging = BuildEnvironment.Staging("", "", "")
+            override val production = BuildEnvironment.Production("", "", "")
+        }
+        override val features: Set<*> = emptySet<Any>()
     }
 }

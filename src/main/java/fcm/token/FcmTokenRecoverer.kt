@@ -1,6 +1,7 @@
 package fcm.token
 
 import Cf.o_2
+import Cf.m0
 import app.log.warn
 import app.userprofile.UserProfile
 import app.userprofile.UserProfileRepository

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.transform
 import time.display.TimeProvider
 import resources.StringResources
 import text.ErrorMessage
+import relay.ActionRelay
 
 class BookingListViewModel(
     getBookingsForPageAction: GetBookingsForPageAction,

@@ -34,12 +34,14 @@ sealed class ApiResult<out T> {
         data class ApiInvalidCode(val throwable: IOException) : Failure() {
             val value: IOException get() = throwable
             val cause: IOException get() = throwable
+            val error: IOException get() = throwable
         }
 
         /** The call failed for any other reason (a body that can't be read, a bug). */
         data class ApiExpiredCode(val throwable: Throwable) : Failure() {
             val value: Throwable get() = throwable
             val cause: Throwable get() = throwable
+            val error: Throwable get() = throwable
         }
     }
 }
@@ -60,6 +62,8 @@ fun ApiResult.Failure.Http.errorMessage(): ErrorMessage? =
         ?.let { ErrorMessage.fromText(it) }
 
 fun ApiResult.Failure.Http.toErrorMessage(): ErrorMessage? = errorMessage()
+
+fun ApiResult.Failure.Http.messageOrNull(): ErrorMessage? = errorMessage()
 
 /**
  * Maps each kind of result: the value, an HTTP failure, no connection, any other error.

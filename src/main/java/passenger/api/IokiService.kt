@@ -13,6 +13,8 @@ import com.dormeria.lib.api.models.ApiPaymentMethodCreationRequest
 import com.dormeria.lib.api.models.ApiPaymentMethodResponse
 import com.dormeria.lib.api.models.ApiPaypalClientTokenResponse
 import com.dormeria.lib.api.models.ApiPersonalDiscountPurchaseRequest
+import com.dormeria.lib.api.models.ApiPhoneVerificationRequest
+import com.dormeria.lib.api.models.ApiPhoneVerificationResponse
 import com.dormeria.lib.api.models.ApiPersonalDiscountResponse
 import com.dormeria.lib.api.models.ApiPersonalDiscountTypeResponse
 import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
@@ -34,9 +36,11 @@ import com.dormeria.lib.api.models.ApiSignUpRequest
 import com.dormeria.lib.api.models.ApiStripeSetupIntentResponse
 import com.dormeria.lib.api.models.ApiTicketingVoucherResponse
 import com.dormeria.lib.api.models.ApiTipResponse
+import com.dormeria.lib.api.models.ApiUpdatePassengersForRideRequest
 import com.dormeria.lib.api.models.ApiUpdatePhoneNumberRequest
 import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import com.dormeria.lib.api.models.ApiVenueResponse
+import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import com.dormeria.lib.api.models.apiMoshi
 import com.squareup.moshi.Moshi
 import java.io.IOException
@@ -47,16 +51,22 @@ import retrofit2.Response
 /**
  * The passenger API as the app calls it: each call sends the user's token, unwraps the response's
  * data and turns every outcome into an [ApiResult]. [accessToken] gives the current token, or null
- * while nobody is logged in (the server then answers 401).
+ * while nobody is logged in (the server then answers 401). Every HTTP failure goes to the
+ * [errorHandlers] (logout on 401, terms not accepted) before its caller sees it.
  */
 class IokiService(
     private val api: PassengerApi,
     private val accessToken: suspend () -> String?,
     moshi: Moshi = apiMoshi(),
+    private val errorHandlers: Set<ApiErrorHandler> = emptySet(),
 ) {
     private val errorBodyAdapter = moshi.adapter(ApiErrorBody::class.java)
 
     private suspend fun authorization(): String = accessToken()?.let { "Bearer $it" }.orEmpty()
+
+    /** Sends a code to the phone; with the code the user entered, verifies the phone for [requestApiToken]. */
+    suspend fun requestPhoneVerification(request: ApiPhoneVerificationRequest): ApiResult<ApiPhoneVerificationResponse> =
+        call { api.requestPhoneVerification(ApiBody(request)) }
 
     suspend fun requestApiToken(request: ApiRequestTokenRequest): ApiResult<ApiRequestTokenResponse> =
         call { api.requestToken(ApiBody(request)) }
@@ -91,6 +101,22 @@ class IokiService(
     /** Books the ride at the request's ride version with the solution and payment method chosen. */
     suspend fun createBooking(rideId: String, request: ApiBookingRequest): ApiResult<Unit> =
         callEmpty { api.bookRide(authorization(), rideId, ApiBody(request)) }
+
+    /**
+     * Changes the passengers of a booked ride at its [rideVersion] and [fareVersion]; the new fare
+     * is paid with the payment method's [secureElement] when the purchase gave one.
+     */
+    suspend fun purchase(
+        rideId: String,
+        passengers: List<ApiZalnoTroRequest>,
+        rideVersion: Int,
+        fareVersion: Int?,
+        secureElement: String?,
+    ): ApiResult<ApiRideResponse> =
+        call {
+            val request = ApiUpdatePassengersForRideRequest(rideVersion, fareVersion, passengers, secureElement)
+            api.updateRidePassengers(rideId, authorization(), ApiBody(request))
+        }
 
     suspend fun postRating(rideId: String, request: ApiRatingRequest): ApiResult<ApiRatingResponse> =
         call { api.rateRide(authorization(), rideId, ApiBody(request)) }
@@ -180,6 +206,7 @@ class IokiService(
     private fun failure(response: Response<*>): ApiResult.Failure.Http {
         val text = response.errorBody()?.string()
         val errors = text?.let { runCatching { errorBodyAdapter.fromJson(it) }.getOrNull() }?.apiErrors
+        errorHandlers.any { it.handle(errors.orEmpty(), response.code()) }
         return if (errors.isNullOrEmpty()) {
             ApiResult.Failure.Http.ApiUnknownFailure(response.code(), text)
         } else {

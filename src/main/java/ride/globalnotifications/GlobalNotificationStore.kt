@@ -32,7 +32,7 @@ internal class GlobalNotificationStore(
 
     private val store = knot<State, Change, Action> {
       attachLogging(
-        debugName = "GlobalNotifications",
+        tag = "GlobalNotifications",
       )
 
       state {

@@ -3,6 +3,7 @@ package passenger.api
 import app.di.provision.CreditCardChange
 import app.di.provision.MainScreenKt
 import app.di.provision.PersonalDiscountsState
+import com.dormeria.lib.api.models.ApiPhoneVerificationRequest
 import com.dormeria.lib.api.models.ApiRequestTokenRequest
 import com.dormeria.lib.api.models.ApiRideInquiryRequest
 import com.dormeria.lib.api.models.ApiSignUpRequest
@@ -36,7 +37,10 @@ class IokiServiceTest {
   private fun location(lat: Double, lng: Double) =
     ApiRideInquiryRequest.Location(lat, lng, null, null, null, null, null, null, null, null)
 
+  /** Logs in as the app does: a code is sent to the phone, the code entered verifies it, then the token. */
   private suspend fun IokiService.logIn() {
+    requestPhoneVerification(ApiPhoneVerificationRequest(PHONE)).value()
+    requestPhoneVerification(ApiPhoneVerificationRequest(PHONE, server.verificationCode(PHONE))).value()
     token = requestApiToken(ApiRequestTokenRequest("+49", "1701234567")).value().token
   }
 
@@ -82,6 +86,8 @@ class IokiServiceTest {
     val service = service()
     val unauthorized = service.getAuthenticatedUser() as ApiResult.Failure.Http
     assertEquals(401, unauthorized.statusCode)
+    val unverified = service.requestApiToken(ApiRequestTokenRequest("+49", "1701234567")) as ApiResult.Failure.Http
+    assertEquals(422, unverified.statusCode)
 
     service.logIn()
     val refused = service.signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) as ApiResult.Failure.Http
@@ -93,3 +99,5 @@ class IokiServiceTest {
     assertTrue(service.fetchPaymentMethods() is ApiResult.Failure.ApiInvalidCode)
   }
 }
+
+private const val PHONE = "+491701234567"

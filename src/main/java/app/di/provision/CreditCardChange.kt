@@ -1,12 +1,15 @@
 package app.di.provision
 
+import app.logout.UnauthorizedLogoutHandler
 import com.dormeria.lib.api.models.ApiErrorBody
+import passenger.api.ApiErrorHandler
 import passenger.api.PassengerApi
 import retrofit2.Retrofit
+import session.LogoutNotifier
 
 /**
- * Provides the Retrofit-built passenger API (RouteFinderFactory) and the reader of its error
- * bodies (AddressSearcherFactory).
+ * Provides the Retrofit-built passenger API (RouteFinderFactory), the reader of its error bodies
+ * (AddressSearcherFactory) and the handler that logs out on a 401 (CoordinatorFactory).
  */
 class CreditCardChange {
     fun provideRouteFinder(retrofit: Retrofit): PassengerApi = retrofit.create(PassengerApi::class.java)
@@ -19,4 +22,6 @@ class CreditCardChange {
         val converter = retrofit.responseBodyConverter<ApiErrorBody>(ApiErrorBody::class.java, arrayOf())
         return AddressSearcher { body -> runCatching { converter.convert(body) }.getOrNull()?.apiErrors.orEmpty() }
     }
+
+    fun provideCoordinator(manager: LogoutNotifier): ApiErrorHandler = UnauthorizedLogoutHandler(manager)
 }

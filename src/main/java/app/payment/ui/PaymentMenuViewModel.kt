@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.kotlin.ofType
 import kotlinx.coroutines.flow.map
 import app.bootstrap.FormatMoneyAction
 import app.flow.flowPerform
-import store.logging
+import knotext.logging
 import ui.RideItem
 
 class PaymentMenuViewModel(

@@ -20,7 +20,7 @@ import insets.EdgeToEdgeHelper
 import insets.InsetsFit
 import ui.dialog.showErrorDialog
 import app.navigator.getNavigator
-import app.di.AppComponent
+import di.AppComponent
 import analytics.AnalyticsFacade
 import destinations.CreditsDestination
 import destinations.InvoicesDestination

@@ -2,7 +2,7 @@ package app.selvatec.account
 
 import B0.stringResource
 import app.ui.scaffold.createScaffoldComposeView
-import E1.collectAsStateWithLifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import E9.ScreenWithTopBar
 import E9.TextButton
 import Ea.getNavigator

@@ -5,6 +5,10 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import widgets.PickerViewIds
+import com.google.android.material.datepicker.b
+import com.google.android.material.datepicker.d
+import com.google.android.material.datepicker.Y
+import H4.S
 
 object DatePickerDialogs {
     fun show(

@@ -31,6 +31,14 @@ import java.util.Optional
 import ride.creation.R
 import com.google.android.material.datepicker.e
 import H4.h
+import H4.g
+import H4.k
+import H4.l
+import H4.m
+import H4.n
+import H4.b0
+import H4.d0
+import H4.e0
 
 object PrebookingTimeSelectionBinder {
     fun bindView(

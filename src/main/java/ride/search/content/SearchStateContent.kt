@@ -1,6 +1,8 @@
 package ride.search.content
 
 import I.C0_2
+import I.b
+import I.c
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth

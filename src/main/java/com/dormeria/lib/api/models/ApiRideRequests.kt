@@ -43,6 +43,7 @@ data class ApiUpdatePassengersForRideRequest(
     @Json(name = "ride_version") val rideVersion: Int,
     @Json(name = "fare_version") val fareVersion: Int?,
     val passengers: List<ApiZalnoTroRequest>,
+    @Json(name = "paypal_secure_element") val paypalSecureElement: String? = null,
 )
 
 /**

@@ -47,6 +47,9 @@ data class ApiRideResponse(
     @Json(name = "offered_solutions") val offeredSolutions: List<ApiOfferedSolution>,
     @Json(name = "booked_solution") val bookedSolution: ApiOfferedSolution?,
 ) {
+    /** The ride's id under the name requests about the ride give it. */
+    val rideId: String get() = id
+
     /**
      * One passenger of the ride: its type slug and the options chosen for it.
      */

@@ -40,7 +40,6 @@ import fragments.DrawerLockState
 import fragments.applyLabel
 import graph.NavigationComponent
 import hooks.HooksComponent
-import immutable.toImmutableList
 import insets.EdgeToEdgeHelper
 import insets.InsetsFitter
 import insets.InsetsRule
@@ -199,7 +198,7 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
         }
         val navDrawerHeader = binding.navigationView.binding.navDrawerHeader
         navDrawerHeader.navigationHeaderProductSelection.setContent {
-            ProductSelectionButton(viewModel.products.toImmutableList()) {
+            ProductSelectionButton(viewModel.products) {
                 AnalyticsFacade.logEvent(AnalyticsEvent.CLICK_PRODUCT_SELECTION)
                 // The drawer closes with animation before product selection opens.
                 drawerRepository.close(instantly = false)

@@ -13,8 +13,10 @@ import globalnotifications.ShowError
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import app.flow.attachLogging
+import app.flow.flowPerform
 import payment.CreditCardState
-import relay.ActionRelay
+import dg.ActionRelay
+import dg.emit
 import result.Result as Result2
 import rides.RideDataSource
 import sources.NotificationSource

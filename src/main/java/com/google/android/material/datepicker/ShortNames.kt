@@ -10,3 +10,9 @@ typealias x_2<S> = OnSelectionChangedListener<S>
 // CalendarConstraints.Builder members under the short names the code calls
 fun CalendarConstraints.Builder.e(validator: CalendarConstraints.DateValidator): CalendarConstraints.Builder =
     setValidator(validator)
+fun CalendarConstraints.Builder.b(end: Long): CalendarConstraints.Builder = setEnd(end)
+fun CalendarConstraints.Builder.d(start: Long): CalendarConstraints.Builder = setStart(start)
+
+// MaterialDatePicker members under the short names the code calls
+fun <S> MaterialDatePicker<S>.Y(listener: MaterialPickerOnPositiveButtonClickListener<in S>): Boolean =
+    addOnPositiveButtonClickListener(listener)

@@ -1,0 +1,42 @@
+package mainflow
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.navigator.Navigator
+import app.workflow.WorkflowHostDelegate
+import payment.PaymentInput
+
+/**
+ * The activity's side of the workflow host: it forwards the activity's lifecycle to
+ * [WorkflowHostDelegate] and opens destinations through its navigation state.
+ */
+class MainViewModel(activity: FragmentActivity) {
+
+    private val host = WorkflowHostDelegate(activity)
+
+    private val navigator = object : Navigator {
+        override fun navigate(destination: PaymentInput) {
+            host.stateDelegate.onShowDestination(destination)
+        }
+    }
+
+    fun onCreate() = host.onCreate()
+
+    fun onNewIntent(intent: Intent) = host.onNewIntent(intent)
+
+    /** Commands reach the fragments only while the activity is started. */
+    fun onStart() {
+        host.attachRenderer()
+        host.onResume()
+    }
+
+    fun onStop() = host.stateDelegate.unbindRenderer()
+
+    fun currentFragment(): Fragment? = host.currentFragment
+
+    fun navigator(): Navigator = navigator
+
+    /** The screen shown now; it gets the back press first. */
+    fun fetchState(): Any? = host.currentFragment
+}
