@@ -7,8 +7,10 @@ import com.dormeria.lib.api.models.ApiPhoneVerificationRequest
 import com.dormeria.lib.api.models.ApiRequestTokenRequest
 import com.dormeria.lib.api.models.ApiRideInquiryRequest
 import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.lib.api.models.ApiUpdatePhoneNumberRequest
 import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import kotlinx.coroutines.runBlocking
+import lanvelix.LanveLixModule
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,12 +26,12 @@ class IokiServiceTest {
   private val server = PassengerApiServer().start()
   private var token: String? = null
 
-  private fun service(): IokiService {
+  private fun service(errorHandlers: Set<ApiErrorHandler> = emptySet()): IokiService {
     System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
     val modules = PersonalDiscountsState()
     val moshi = modules.provideConfig()
     val retrofit = modules.provideClient(OkHttpClient(), MainScreenKt().provideString(), modules.provideTheme(moshi))
-    return IokiService(CreditCardChange().provideRouteFinder(retrofit), { token })
+    return IokiService(CreditCardChange().provideRouteFinder(retrofit), { token }, moshi, errorHandlers)
   }
 
   private fun <T> ApiResult<T>.value(): T = (this as ApiResult.Success<T>).value
@@ -97,6 +99,21 @@ class IokiServiceTest {
 
     server.close()
     assertTrue(service.fetchPaymentMethods() is ApiResult.Failure.ApiInvalidCode)
+  }
+
+  @Test
+  fun termsNotAcceptedSignalsTheTermsScreenAndOtherFailuresDoNot() = runBlocking {
+    val module = LanveLixModule()
+    val subject = module.createSubject()
+    val signals = module.asProvider(subject).state.test()
+    val service = service(setOf(module.createNotAcceptedHandler(module.asSignaler(subject))))
+    service.logIn()
+
+    service.updatePhoneNumber(ApiUpdatePhoneNumberRequest("+491709999999", "0000"))
+    assertEquals(0, signals.values().size)
+
+    service.signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false))
+    assertEquals(1, signals.values().size)
   }
 }
 
