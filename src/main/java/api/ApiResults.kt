@@ -1,23 +1,11 @@
 package api
 
 import passenger.api.ApiResult
+import passenger.api.errorMessage
+import passenger.api.handle
 import passenger.api.handleResult
 import passenger.api.logApiFailure
-import passenger.api.toErrorMessage
 import text.ErrorMessage
-
-/** [passenger.api.handle] for the callers that import it from here. */
-inline fun <T, R> ApiResult<T>.handle(
-    mapSuccess: (T) -> R,
-    mapApiFailure: (ApiResult.Failure.Http) -> R,
-    mapApiInvalidCode: (ApiResult.Failure.ApiInvalidCode) -> R,
-    mapApiExpiredCode: (ApiResult.Failure.ApiExpiredCode) -> R,
-): R = when (this) {
-    is ApiResult.Success -> mapSuccess(value)
-    is ApiResult.Failure.Http -> mapApiFailure(this)
-    is ApiResult.Failure.ApiInvalidCode -> mapApiInvalidCode(this)
-    is ApiResult.Failure.ApiExpiredCode -> mapApiExpiredCode(this)
-}
 
 /** Maps each outcome of a call into the caller's result: the value, an HTTP failure, no connection, any other error. */
 inline fun <T, R> ApiResult<T>.flatMapResult(
@@ -46,9 +34,6 @@ inline fun <T, R> ApiResult<T>.intoDomainResult(
     onInvalidCode: (ApiResult.Failure.ApiInvalidCode) -> R,
     onExpiredCode: (ApiResult.Failure.ApiExpiredCode) -> R,
 ): R = handle(onSuccess, onFailure, onInvalidCode, onExpiredCode)
-
-/** The first message the server gave, or null. */
-fun ApiResult.Failure.Http.errorMessage(): ErrorMessage? = toErrorMessage()
 
 /** The message of the failure's error body, or null when it has none. */
 fun ApiResult.Failure.Http.errorBody(): ErrorMessage? = errorMessage()

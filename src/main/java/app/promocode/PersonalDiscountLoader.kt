@@ -1,7 +1,7 @@
 package app.promocode
 
 import passenger.api.IokiService
-import api.errorMessage
+import passenger.api.errorMessage
 import api.intoDomainResult
 import api.logApiError
 import com.dormeria.lib.api.models.ApiPersonalDiscountResponse

@@ -7,7 +7,7 @@ import passenger.api.ApiResult.Failure.ApiInvalidCode
 import passenger.api.ApiResult.Failure.Http.ApiHttpFailure
 import passenger.api.ApiResult.Failure.Http.ApiUnknownFailure
 import passenger.api.IokiService
-import api.handle
+import passenger.api.handle
 import api.logFailure
 import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import log.error
