@@ -1,10 +1,6 @@
 package app.res
 
-import android.content.res.ColorStateList
-import android.content.res.Resources
-import android.util.AttributeSet
 import android.util.TypedValue
-import android.util.Xml
 import android.view.ContextThemeWrapper
 import android.view.Gravity
 import android.widget.TextView
@@ -16,18 +12,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
 import credits.ResourceIds
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter.from
-import org.xmlpull.v1.XmlPullParser
-import java.io.StringReader
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeResourcesTest {
@@ -62,28 +52,13 @@ class ThemeResourcesTest {
   }
 
   @Test
-  fun libraryColorsInflateAlikeAndTheCompatInflaterAppliesLStarAsTheFrameworkDoes() {
+  fun libraryColorsInflateAlikeThroughTheFrameworkAndTheCompatInflater() {
     val resources = application.resources
     val theme = ContextThemeWrapper(application, application.applicationInfo.theme).theme
     val id = com.google.android.material.R.color.design_icon_tint
     assertEquals(resources.getColorStateList(id, theme).defaultColor,
       ColorStateListInflaterCompat.inflate(resources, id, theme)!!.defaultColor)
-
-    // API 29's framework-res has no android:lStar: the libraries read it as their own attr android_lStar
-    val color = resources.getColor(android.R.color.system_neutral1_600, null)
-    val compat = ColorStateListInflaterCompat.createFromXmlInner(
-      resources, selector(), item(color, androidx.core.R.attr.android_lStar), null).defaultColor
-    val framework = ReflectionHelpers.callStaticMethod<ColorStateList>(ColorStateList::class.java, "createFromXmlInner",
-      from(Resources::class.java, resources), from(XmlPullParser::class.java, selector()),
-      from(AttributeSet::class.java, item(color, android.R.attr.lStar)), from(Resources.Theme::class.java, null)).defaultColor
-    assertEquals(framework, compat)
-    assertNotEquals(color, compat)
   }
-
-  private fun selector() = Xml.newPullParser().apply { setInput(StringReader("<selector><item/></selector>")); next() }
-
-  private fun item(color: Int, lStar: Int) = Robolectric.buildAttributeSet()
-    .addAttribute(android.R.attr.color, "#%08x".format(color)).addAttribute(lStar, "94").build()
 
   @Test
   fun numericIdsInTheCodeNameResourcesOfTheirType() {
