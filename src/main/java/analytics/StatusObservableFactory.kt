@@ -9,6 +9,7 @@ import app.userprofile.UserProfileRepository
 import optional.isAbsent
 import optional.valueOrNull
 import Cf.G
+import Cf.U
 
 /**
  * This class combines the information about the current bootstrap response (for its feature flag)

@@ -24,6 +24,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         bindingInflater(inflater, container, false).also { currentBinding = it }.root
 
+    /** The screen's own toolbar, or null when it shows none. */
+    open fun getToolbar(): androidx.appcompat.widget.Toolbar? = null
+
     override fun onDestroyView() {
         super.onDestroyView()
         currentBinding = null

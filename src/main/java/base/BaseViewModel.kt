@@ -8,6 +8,10 @@ abstract class BaseViewModel : ViewModel() {
 
     protected val disposables = CompositeDisposable()
 
+    protected fun disposables(): CompositeDisposable = disposables
+
+    protected fun disposeBag(): CompositeDisposable = disposables
+
     override fun onCleared() {
         disposables.clear()
         super.onCleared()

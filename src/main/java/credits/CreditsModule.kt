@@ -15,7 +15,7 @@ class CreditsModule {
      * Each call returns a new value from b_2.create(). Side-effect consumers must use the same
      * instance that was passed to createStore.
      */
-    fun createSideEffectSubject(): d_2 {
+    fun createSideEffectSubject(): d_2<Any> {
         return b_2.create()
     }
 
@@ -23,7 +23,7 @@ class CreditsModule {
         purchaseServiceCreditsAction: PurchaseServiceCreditsAction,
         loadInitialCreditDataAction: LoadInitialCreditDataAction,
         getAddPaymentMethodScreenAction: GetAddPaymentMethodScreenAction,
-        sideEffectSubject: d_2
+        sideEffectSubject: d_2<Any>
     ): Store {
         // Every side-effect action from the knot is forwarded to sideEffectSubject.
         return createCreditsKnot(

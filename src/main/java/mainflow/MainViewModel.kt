@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.navigator.Navigator
 import app.workflow.WorkflowHostDelegate
+import Fa.EmptyPaymentInput
 import payment.PaymentInput
 
 /**
@@ -19,6 +20,11 @@ class MainViewModel(activity: FragmentActivity) {
         override fun navigate(destination: PaymentInput) {
             host.stateDelegate.onShowDestination(destination)
         }
+
+        override fun popBackStack() = host.stateDelegate.onClose()
+
+        /** The map is the home workflow. */
+        override fun closeRide() = host.stateDelegate.onHideDestination(EmptyPaymentInput())
     }
 
     fun onCreate() = host.onCreate()

@@ -26,3 +26,6 @@ data object MyTicketsDestination : PaymentInput
 
 /** The login screen, shown when the session has ended. */
 data object LoginDestination : PaymentInput
+
+/** The sign-up of a user who has a token but no account yet. */
+data object RegistrationDestination : PaymentInput

@@ -16,9 +16,9 @@ fun <T : Any> Optional<T>.toNullable(): T? = orElse(null)
 
 fun <T : Any> Optional<T>.unwrapOrNull(): T? = orElse(null)
 
-fun <T : Any> Optional<T>.valueOrNull(): T? = orElse(null)
+fun <T> Optional<T>.valueOrNull(): T? = orElse(null)
 
-fun <T : Any> Optional<T>.isAbsent(): Boolean = !isPresent
+fun <T> Optional<T>.isAbsent(): Boolean = !isPresent
 
 fun <T : Any> Optional<T>.hasValue(): Boolean = isPresent
 

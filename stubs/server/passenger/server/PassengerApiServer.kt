@@ -37,9 +37,11 @@ class PassengerApiServer(
     private val usersByPhone = mutableMapOf<String, User>()
     private val usersByToken = mutableMapOf<String, User>()
     private val rides = linkedMapOf<String, Ride>()
+    private val vouchers = linkedMapOf<String, Voucher>()
     private val verificationCodes = mutableMapOf<String, String>()
     private val verifiedPhones = mutableSetOf<String>()
     private val random = SecureRandom()
+    private val selvaTecCustomers = mutableMapOf<Int, SelvaTecCustomer>()
 
     init {
         http.createContext("/") { exchange -> handle(exchange) }
@@ -56,6 +58,17 @@ class PassengerApiServer(
 
     /** The code sent to [phoneNumber] by the last phone verification request, as the SMS would carry it. */
     fun verificationCode(phoneNumber: String): String? = synchronized(lock) { verificationCodes[phoneNumber] }
+
+    /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
+    fun failPayment(rideId: String) = synchronized(lock) {
+        val ride = rides[rideId] ?: throw IllegalArgumentException("no ride $rideId")
+        require(ride.state == "dropped_off") { "ride $rideId is ${ride.state}, not dropped off" }
+        ride.paymentFailed = true
+    }
+
+    /** The name of the account holder of the SelvaTec customer the user of [phoneNumber] created, if any. */
+    fun selvaTecAccountHolder(phoneNumber: String): String? =
+        synchronized(lock) { usersByPhone[phoneNumber]?.let { selvaTecCustomers[it.id]?.accountHolder } }
 
     /**
      * Moves a booked ride on as the operator would: to "driver_accepted", "picked_up" or
@@ -127,6 +140,9 @@ class PassengerApiServer(
         return ride
     }
 
+    private fun Call.ride(id: String): Ride =
+        rides[id]?.takeIf { it.userId == user().id } ?: throw Failure(404, "not_found", "no ride $id")
+
     private fun nextId(prefix: String) = "$prefix-${ids.getAndIncrement()}"
 
     private fun route(call: Call): Reply {
@@ -138,7 +154,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("client") -> ok(clientInfo())
             m == "POST" && rest == listOf("phone_verification_requests") -> requestPhoneVerification(call)
             m == "POST" && rest == listOf("request_tokens") -> requestToken(call)
-            m == "GET" && rest == listOf("bootstrap") -> call.user().let { ok(bootstrap()) }
+            m == "GET" && rest == listOf("bootstrap") -> call.user().let { ok(bootstrap() + ("rides_with_failed_payments" to failedRides(it).map { ride -> ride.json() })) }
             m == "GET" && rest == listOf("user") -> ok(call.user().json())
             m == "PUT" && rest == listOf("user") -> signUp(call)
             m == "PATCH" && rest == listOf("user") -> updateUser(call)
@@ -148,15 +164,19 @@ class PassengerApiServer(
             m == "POST" && rest == listOf("user", "marketing_rejection") -> marketing(call, false)
             m == "POST" && rest == listOf("devices") -> registerDevice(call)
             m == "POST" && rest == listOf("ride_inquiry") -> rideInquiry(call)
+            m == "POST" && rest == listOf("rides", "retry_payment") -> retryPayment(call)
             m == "POST" && rest == listOf("rides") -> createRide(call)
             m == "GET" && rest == listOf("rides") -> listRides(call)
             m == "GET" && rest == listOf("rides", "current") -> currentRide(call)
+            m == "GET" && rest == listOf("ride_series") -> rideSeriesList(call)
             m == "GET" && rest.size == 2 && rest[0] == "rides" -> ok(call.ride().json())
             m == "POST" && rest.size == 3 && rest[0] == "rides" -> rideAction(call, rest[2])
             m == "GET" && rest == listOf("payment_methods") -> ok(call.user().paymentMethods.map { it.json() })
             m == "POST" && rest == listOf("payment_methods") -> createPaymentMethod(call)
             m == "POST" && rest == listOf("payment_methods", "setup_intent") -> setupIntent(call)
             m == "DELETE" && rest.size == 2 && rest[0] == "payment_methods" -> deletePaymentMethod(call, rest[1])
+            m == "POST" && rest == listOf("selvatec", "customer") -> createSelvaTecCustomer(call)
+            m == "POST" && rest == listOf("selvatec", "payment_method") -> selvaTecPaymentMethodPage(call)
             m == "POST" && rest == listOf("selvatec", "paypal_client_token") ->
                 ok(mapOf("client_token" to "paypal-${call.user().id}-${UUID.randomUUID()}"))
             m == "GET" && rest == listOf("redeemed_promo_codes") -> ok(call.user().redeemedCodes.map { it.json() })
@@ -167,6 +187,11 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("service_credits") -> ok(call.user().creditPurchases.map { it.json() })
             m == "POST" && rest == listOf("service_credits") -> purchaseCredits(call)
             m == "GET" && rest == listOf("stations") -> stations(call)
+            m == "GET" && rest == listOf("ticketing", "products") -> ticketingProducts(call)
+            m == "POST" && rest.size == 4 && rest[0] == "ticketing" && rest[1] == "products" && rest[3] == "purchase" ->
+                purchaseTicketingProduct(call, rest[2])
+            m == "GET" && rest == listOf("ticketing", "vouchers") -> userVouchers(call)
+            m == "GET" && rest.size == 3 && rest[0] == "ticketing" && rest[1] == "vouchers" -> ok(voucher(call, rest[2]).json(clock.instant(), catalog.currency))
             m == "GET" && rest == listOf("venues") -> venues(call)
             else -> throw Failure(404, "not_found", "no endpoint $m /${p.joinToString("/")}")
         }
@@ -215,7 +240,7 @@ class PassengerApiServer(
         val user = usersByPhone.getOrPut(phone) { User(ids.getAndIncrement(), phone) }
         val token = UUID.randomUUID().toString()
         usersByToken[token] = user
-        return ok(mapOf("token" to token))
+        return ok(mapOf("token" to token, "phone_number" to phone))
     }
 
     private fun signUp(call: Call): Reply {
@@ -224,11 +249,15 @@ class PassengerApiServer(
         if (data.booleanOrNull("terms_accepted") != true) {
             throw Failure(422, "terms_not_accepted", "the terms of service must be accepted")
         }
+        data.intOrNull("user_version")?.let {
+            if (it != user.version) throw Failure(409, "conflict", "user version $it is not the current one")
+        }
         user.firstName = data.string("first_name")
         user.lastName = data.string("last_name")
         user.email = data.stringOrNull("email")
         user.termsAccepted = true
         data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
+        user.version++
         return ok(user.json())
     }
 
@@ -243,6 +272,7 @@ class PassengerApiServer(
         data.booleanOrNull("terms_accepted")?.let { user.termsAccepted = it }
         data.booleanOrNull("analytics_tracking")?.let { user.analyticsTracking = it }
         data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
+        user.version++
         return ok(user.json())
     }
 
@@ -398,9 +428,11 @@ class PassengerApiServer(
         val product = product(data.string("product_id"))
         val origin = data.obj("origin")
         val destination = data.obj("destination")
+        // An end without coordinates (a time-only inquiry, or an origin-only one) isn't checked.
+        fun outside(end: JsonObject) = end["lat"] != null && !product.area.contains(end.double("lat"), end.double("lng"))
         val errors = buildList {
-            if (!product.area.contains(origin.double("lat"), origin.double("lng"))) add("origin_outside_service_area")
-            if (!product.area.contains(destination.double("lat"), destination.double("lng"))) add("destination_outside_service_area")
+            if (outside(origin)) add("origin_outside_service_area")
+            if (outside(destination)) add("destination_outside_service_area")
         }
         return ok(
             mapOf(
@@ -442,6 +474,17 @@ class PassengerApiServer(
         )
         rides[ride.id] = ride
         return ok(ride.json())
+    }
+
+    /** The user's ride series: their rides grouped by the series each belongs to. */
+    private fun rideSeriesList(call: Call): Reply {
+        val user = call.user()
+        val bySeries = rides.values.filter { it.userId == user.id }
+            .mapNotNull { ride -> (ride.json()["ride_series_id"] as String?)?.let { it to ride } }
+            .groupBy({ it.first }, { it.second })
+        return ok(bySeries.map { (id, members) ->
+            mapOf("id" to id, "rides" to members.map { mapOf("id" to "$id-${it.id}", "ride" to it.json()) })
+        })
     }
 
     private fun listRides(call: Call): Reply {
@@ -630,6 +673,58 @@ class PassengerApiServer(
         return noContent()
     }
 
+    /**
+     * Creates the user's SelvaTec customer from the form (replacing an earlier one) and answers with
+     * the page on which the card or SEPA mandate is entered; PayPal and no method have no page.
+     */
+    private fun createSelvaTecCustomer(call: Call): Reply {
+        val user = call.user()
+        val data = call.data()
+        val person = data.obj("person")
+        val gender = person.string("gender")
+        if (gender !in listOf("male", "female", "diverse")) throw BadRequest("unknown gender $gender")
+        val birth = person.string("birth")
+        runCatching { java.time.LocalDate.parse(birth) }.getOrElse { throw Failure(422, "invalid_birth_date", "birth must be a date") }
+        val firstName = person.string("forename")
+        val lastName = person.string("surname")
+        val email = data.string("email")
+        if (firstName.isBlank() || lastName.isBlank()) throw Failure(422, "invalid_name", "names must not be blank")
+        if ('@' !in email) throw Failure(422, "invalid_email", "no valid e-mail address")
+        val customer = SelvaTecCustomer(nextId("selvatec"), gender, firstName, lastName, birth, email, data.stringOrNull("account_holder"))
+        selvaTecCustomers[user.id] = customer
+        return ok(mapOf("url" to selvaTecPage(customer, data.stringOrNull("payment_method_type"))))
+    }
+
+    /** The page on which a card or SEPA mandate is added to the user's SelvaTec customer. */
+    private fun selvaTecPaymentMethodPage(call: Call): Reply {
+        val user = call.user()
+        val customer = selvaTecCustomers[user.id] ?: throw Failure(422, "selvatec_customer_missing", "no SelvaTec account yet")
+        val type = call.data().string("payment_method_type")
+        if (type != "card" && type != "sepa_debit") throw BadRequest("no page for $type")
+        return ok(mapOf("url" to selvaTecPage(customer, type)))
+    }
+
+    private fun selvaTecPage(customer: SelvaTecCustomer, type: String?): String? =
+        if (type == "card" || type == "sepa_debit") "${baseUrl}selvatec/${customer.id}/$type" else null
+
+    private fun failedRides(user: User): List<Ride> = rides.values.filter { it.userId == user.id && it.paymentFailed }
+
+    /**
+     * Pays the fares of the user's rides with failed payments ([line_item_ids] are their fare ids)
+     * with a stored payment method; the rides are settled and a payment recovery is answered.
+     */
+    private fun retryPayment(call: Call): Reply {
+        val user = call.user()
+        val data = call.data()
+        val fareIds = data.list("line_item_ids").map { it as? String ?: throw BadRequest("line_item_ids must be strings") }
+        val owed = failedRides(user).filter { "fare-${it.id}" in fareIds }
+        if (owed.isEmpty() || owed.size != fareIds.size) throw Failure(422, "no_outstanding_payment", "nothing owed for $fareIds")
+        val method = paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a payment needs a payment method")
+        if (method["payment_method_type"] == "cash") throw Failure(422, "payment_method_not_allowed", "a debt can't be paid in cash")
+        owed.forEach { it.paymentFailed = false }
+        return ok(mapOf("type" to "payment_recovery", "id" to nextId("recovery")))
+    }
+
     private fun redeemPromoCode(call: Call): Reply {
         val user = call.user()
         val code = call.data().string("code")
@@ -699,6 +794,43 @@ class PassengerApiServer(
     }
 
     /** Products here take any address, so none has fixed stations to search. */
+    private fun ticketingProducts(call: Call): Reply {
+        call.user()
+        call.query["ride_id"]?.takeIf { it.isNotEmpty() }?.let { call.ride(it) }
+        return ok(defaultTicketingProducts.map { it.json(catalog.currency) })
+    }
+
+    /** Buys a ticket with a stored card of the user; it is valid from now. */
+    private fun purchaseTicketingProduct(call: Call, productId: String): Reply {
+        val user = call.user()
+        val data = call.data()
+        val product = defaultTicketingProducts.firstOrNull { it.id == productId } ?: throw Failure(404, "not_found", "no ticketing product $productId")
+        data.stringOrNull("ride_id")?.let { call.ride(it) }
+        val method = paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a purchase needs a payment method")
+        if (method.string("payment_method_type") != "stripe") throw Failure(422, "payment_method_not_allowed", "tickets are paid by card")
+        val voucher = Voucher(nextId("voucher"), user.id, product, data.stringOrNull("ride_id"), clock.instant(), method)
+        vouchers[voucher.id] = voucher
+        return ok(voucher.json(clock.instant(), catalog.currency))
+    }
+
+    /** The user's vouchers of the filter ("active" or "inactive"), newest first. */
+    private fun userVouchers(call: Call): Reply {
+        val user = call.user()
+        val now = clock.instant()
+        val active = when (call.query["filter"]) {
+            "active" -> true
+            "inactive" -> false
+            else -> throw BadRequest("filter must be active or inactive")
+        }
+        val page = call.query["page"]?.toIntOrNull() ?: 1
+        val perPage = call.query["per_page"]?.toIntOrNull() ?: 10
+        val mine = vouchers.values.filter { it.userId == user.id && it.isActive(now) == active }.reversed()
+        return ok(mine.drop((page - 1).coerceAtLeast(0) * perPage).take(perPage).map { it.json(now, catalog.currency) })
+    }
+
+    private fun voucher(call: Call, id: String): Voucher =
+        vouchers[id]?.takeIf { it.userId == call.user().id } ?: throw Failure(404, "not_found", "no voucher $id")
+
     private fun stations(call: Call): Reply {
         call.user()
         product(call.query["product_id"] ?: throw BadRequest("product_id is required"))

@@ -11,6 +11,8 @@ internal class User(val id: Int, var phoneNumber: String) {
     var analyticsTracking = false
     var minimumAgeConfirmed = false
     var marketingApproved: Boolean? = null
+    /** Grows with each change; a sign-up made from an older version is refused with 409. */
+    var version = 0
     val flags = mutableMapOf<String, Boolean>()
     val paymentMethods = mutableListOf<PaymentMethod>()
     val redeemedCodes = mutableListOf<RedeemedCode>()
@@ -29,6 +31,7 @@ internal class User(val id: Int, var phoneNumber: String) {
         "terms_accepted" to termsAccepted,
         "minimum_age_confirmed" to minimumAgeConfirmed,
         "referral_code" to "REF$id",
+        "version" to version,
     )
 }
 
@@ -93,6 +96,8 @@ internal class Ride(
     var state = "offered"
     var version = 1
     var cancellationReason: String? = null
+    /** The fare could not be charged; the ride is owed until a retried payment settles it. */
+    var paymentFailed = false
     var booking: JsonObject? = null
     var rating: JsonObject? = null
     var tip: JsonObject? = null

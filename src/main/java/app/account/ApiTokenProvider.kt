@@ -3,8 +3,8 @@ package app.account
 import app.account.TokenProvider.TokenRequestResult
 import app.log.logError
 import app.log.logWarning
-import auth.UserAuthRepository
-import auth.UserAuthSession
+import app.auth.UserAuthRepository
+import app.auth.UserAuthSession
 import com.dormeria.lib.api.models.ApiRequestTokenRequest
 import login.LoginNotifier
 import passenger.api.ErrorCode

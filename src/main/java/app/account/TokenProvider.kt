@@ -28,6 +28,8 @@ interface TokenProvider {
 
         data object PhoneNumberTaken : TokenRequestResult()
         data object ConnectivityError : TokenRequestResult()
-        data class UnknownError(val message: ErrorMessage?) : TokenRequestResult()
+        data class UnknownError(val message: ErrorMessage?) : TokenRequestResult() {
+            constructor(errorMessage: ErrorMessage?, @Suppress("UNUSED_PARAMETER") unused: Unit = Unit) : this(message = errorMessage)
+        }
     }
 }

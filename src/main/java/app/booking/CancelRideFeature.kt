@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 import mg.a0_2
 import result.Result as Result2
 import state.BookingStep
-import state.RideState
+import ride.RideState
 import steps.applyStep
 import steps.defaultStep
 import steps.findStep

@@ -1,6 +1,6 @@
 package app.booking
 
-import domain.BookingConstraints
+import booking.BookingConstraints
 
 /**
  * Bundles the passenger list with the BookingConstraints that apply to it.

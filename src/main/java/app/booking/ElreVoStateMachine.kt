@@ -6,7 +6,7 @@ import app.booking.actions.Locator
 import app.booking.actions.PrebookingValidator
 import app.booking.actions.PrebookingValidator.BookingCheckResult
 import app.booking.actions.Saver
-import actions.SummaryTypes
+import app.booking.actions.SummaryTypes
 import app.di4.StringResIds
 import app.flow.Feature
 import com.dormeria.lib.api.models.ApiArea
@@ -20,15 +20,15 @@ import text.ErrorMessage
 import notification.Notification
 import notification.NotificationSender
 import product.ProductEquality
-import results.ApiResult
-import selection.BookingConstraints
+import result.Result as ApiResult
+import booking.BookingConstraints
 import selection.Resolvable
 import app.flow.util.DialogEvents
 import state.Assistance
-import state.BookingOptions
-import state.BookingStep
+import app.booking.model.BookingOptions
+import ride.BookingStep
 import state.InquiryStep
-import state.RideState
+import ride.RideState
 import state.selected
 import state.suggested
 import state.value
@@ -338,13 +338,13 @@ class ElreVoStateMachine(
                         // notification. The other failures become snackbar errors; a missing
                         // server message falls back to the generic error text.
                         when (val failure = response.error) {
-                            is SummaryTypes.Failure.AssistanceRequired ->
+                            is SummaryTypes.InquiryResult.AssistanceOnly ->
                                 BookingOutcome.InquiryFailure(failure.assistance)
-                            is SummaryTypes.Failure.WithMessage -> BookingOutcome.VerificationError(
+                            is SummaryTypes.InquiryResult.Error -> BookingOutcome.VerificationError(
                                 failure.message ?: ErrorMessage.fromResource(StringResources.generic_error),
                                 role
                             )
-                            SummaryTypes.Failure.Unavailable -> BookingOutcome.VerificationError(
+                            SummaryTypes.InquiryResult.Unspecified -> BookingOutcome.VerificationError(
                                 ErrorMessage.fromResource(StringResources.inquiry_unavailable),
                                 role
                             )

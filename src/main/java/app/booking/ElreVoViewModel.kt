@@ -3,16 +3,16 @@ package app.booking
 import app.booking.actions.CreateRideAction
 import app.booking.actions.FormatBookingTimeAction
 import app.booking.actions.SaveDefaultPassengerAction
-import app.booking.model.BookingConstraints
+import booking.BookingConstraints
 import app.booking.model.BookingOptions
 import app.booking.model.BookingTime
 import app.booking.model.CreatedRide
-import app.booking.model.Location
+import location.SettingValue.Location
 import app.booking.model.Passenger
 import app.booking.model.RideOption
 import app.booking.model.RideRequest
-import app.booking.model.RideState
-import app.booking.model.Step
+import ride.RideState
+import ride.BookingStep as Step
 import app.booking.model.currentValue
 import app.booking.model.hasDates
 import app.booking.model.isRecurring

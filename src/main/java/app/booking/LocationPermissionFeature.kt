@@ -7,7 +7,7 @@ import app.flow.observeFlow
 import app.flow.util.DialogEvents
 import text.ErrorMessage
 import app.model.LocationState
-import app.model.RideState
+import ride.RideState
 import app.permission.CreateRideAction
 import app.permission.PermissionRequester
 import app.di4.StringResIds

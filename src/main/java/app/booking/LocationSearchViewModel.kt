@@ -1,7 +1,7 @@
 package app.booking
 
 import app.booking.BookingModels.BookingStep
-import app.booking.BookingModels.RideState
+import ride.RideState
 import app.booking.BookingModels.SettingHolder
 import app.booking.actions.Filter
 import app.booking.mapper.AreaMapper

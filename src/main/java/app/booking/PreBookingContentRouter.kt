@@ -3,7 +3,7 @@ package app.booking
 import app.booking.state.isFixedStation
 import app.ride.creation.bottomsheet.EmptyContent
 import app.ride.content.RideContent
-import app.ride.state.RideState
+import ride.RideState
 import reactive.Observable
 
 class PreBookingContentRouter(

@@ -6,7 +6,7 @@ import app.booking.state.toResolvable
 import app.booking.time.BookingTime
 import app.flow.Feature
 import app.ride.state.PreBookingConfig
-import app.ride.state.RideState
+import ride.RideState
 import reactive.Observable
 import com.dormeria.lib.api.models.ApiProduct
 

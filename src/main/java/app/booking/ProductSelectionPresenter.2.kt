@@ -17,7 +17,7 @@ import app.productselection.ShowProductSelectionAction
 import app.ride.BookingOptions
 import app.ride.BookingStep
 import app.ride.RideRequest
-import app.ride.RideState
+import ride.RideState
 import app.ride.boundingBox
 import app.ride.toProduct
 import app.ride.toWaypoint

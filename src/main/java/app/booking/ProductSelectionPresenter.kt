@@ -2,7 +2,7 @@ package app.booking
 
 import app.booking.actions.Fetcher
 import app.booking.state.BookingStep
-import app.booking.state.RideState
+import ride.RideState
 import app.booking.state.Selection
 import app.flow.FlowDsl.ActionsBuilder
 import app.flow.FlowDsl.ChangesBuilder.ChangesScope

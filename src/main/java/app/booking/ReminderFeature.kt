@@ -2,7 +2,7 @@ package app.booking
 
 import app.booking.actions.Refresher
 import app.booking.state.BookingStep
-import app.booking.state.RideState
+import ride.RideState
 import app.flow.Feature
 import app.flow.observeSuspend
 import app.rx.FlowAdapters

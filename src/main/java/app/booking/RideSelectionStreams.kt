@@ -12,7 +12,7 @@ import optional.toOptional
 import app.ride.BookingStep
 import app.ride.BookingStep.BookingStepLoaded
 import app.ride.OfferedSolutions
-import app.ride.RideState
+import ride.RideState
 import app.rx.distinctOptional
 import app.rx.distinctOptionalStep
 import com.dormeria.lib.api.models.ApiOfferedSolution.Hop

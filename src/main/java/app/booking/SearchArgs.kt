@@ -1,6 +1,6 @@
 package app.booking
 
-import lounge.EndpointKind
+import endpoints.EndpointKind
 
 /**
  * Search input: the endpoint kind and an address, which may be null.

@@ -1,6 +1,6 @@
 package app.booking
 
-import app.model.BookingStep
+import ride.BookingStep
 
 /**
  * Holds the booking step for this toggle; the step may be null.

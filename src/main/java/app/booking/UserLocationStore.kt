@@ -7,7 +7,7 @@ import geo.GeoPoint
 import app.location.GetUserLocationAction
 import optional.OptionalExtensions
 import app.bookingflow.StateReducer
-import app.ride.RideState
+import ride.RideState
 import java.util.Optional
 import Bf.a
 

@@ -3,7 +3,7 @@ package app.bootstrap
 import bootstrap.BootstrapRepository
 import bootstrap.loadBootstrapResponse
 import paymentdata.PaymentMethodData
-import paymentmethods.PaymentChannel
+import payment.PaymentChannel
 
 internal class BootstrapProviderLoader(
     private val bootstrapRepository: BootstrapRepository

@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import paymentmodel.Money
+import money.Money
 import resources.StringResources
 import text.ErrorMessage
 import java.text.NumberFormat

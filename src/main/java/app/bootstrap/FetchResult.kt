@@ -8,5 +8,7 @@ import text.ErrorMessage
 sealed class FetchResult {
     data class Success(val value: Any?) : FetchResult()
     data object ConnectivityError : FetchResult()
-    data class UnknownError(val message: ErrorMessage?) : FetchResult()
+    data class UnknownError(val message: ErrorMessage?) : FetchResult() {
+        val error: ErrorMessage? get() = message
+    }
 }

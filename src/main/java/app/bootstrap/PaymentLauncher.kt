@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import androidx.fragment.app.Fragment
-import paymentmodel.PaymentMethod
+import app.paymentmethod.PaymentMethod
 
 interface PaymentLauncher {
 

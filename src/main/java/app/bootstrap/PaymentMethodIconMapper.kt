@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import paymentmodel.PaymentMethod
+import app.paymentmethod.PaymentMethod
 import resources.StringResources
 import text.ErrorMessage
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxSingle
 import passenger.api.ApiService
-import paymentmodel.PaymentMethod
+import app.paymentmethod.PaymentMethod
 import result.Result as Result2
 import stripe.StripeAdapter
 import stripe.StripeInitAction

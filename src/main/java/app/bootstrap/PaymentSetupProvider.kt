@@ -1,11 +1,13 @@
 package app.bootstrap
 
-import paymentmodel.PaymentChannel
-import paymentmodel.PaymentMethod
+import payment.PaymentChannel
+import apierror.ApiError
+import result.Result
+import app.paymentmethod.PaymentMethod
 
 interface PaymentSetupProvider  {
 
-    suspend fun setupPayment(paymentChannel: PaymentChannel): PaymentSetup
+    suspend fun setupPayment(paymentChannel: PaymentChannel): Result<PaymentSetup, ApiError>
 
     /**
      * The preferred method is nullable, so consumers must handle having none.

@@ -78,4 +78,5 @@ fun <T: Any> ApiResult<T>.performPurchase(): FetchResult {
 /** The outcome of a purchase request sent on the IO dispatcher, as [performPurchase] maps it. */
 fun <T : Any> ioRequest(result: ApiResult<T>): FetchResult = result.performPurchase()
 
+@JvmName("performPurchaseOf")
 fun <T : Any> performPurchase(result: ApiResult<T>): FetchResult = result.performPurchase()

@@ -7,6 +7,8 @@ import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxSingle
+import app.paymentmethod.PaymentMethod
+import result.Result
 
 class PaypalPurchaseAction(
         private val createPaypalClientTokenAction: PaymentAction,

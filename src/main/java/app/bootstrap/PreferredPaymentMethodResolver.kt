@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import app.payment.PreferredPaymentMethodRepository
-import paymentmodel.PaymentMethod
+import app.paymentmethod.PaymentMethod
 
 class PreferredPaymentMethodResolver(
     private val preferredPaymentMethodRepository: PreferredPaymentMethodRepository

@@ -2,7 +2,8 @@ package app.bootstrap
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import paymentmodel.PaymentChannel
+import payment.PaymentChannel
+import apierror.ApiError
 import result.Result as Result2
 
 class PreferredPaymentMethods(
@@ -15,7 +16,7 @@ class PreferredPaymentMethods(
      * Both loads start at once. On a load failure the types are never read, but coroutineScope
      * still waits for that fetch to finish before returning.
      */
-    override suspend fun setupPayment(channel: PaymentChannel): Result2<PaymentSetupProvider.PaymentSetup, *> = coroutineScope {
+    override suspend fun setupPayment(channel: PaymentChannel): Result2<PaymentSetupProvider.PaymentSetup, ApiError> = coroutineScope {
         val paymentMethodsResult = async { getPaymentMethodsAction.load() }
         val availablePaymentMethodTypes = async { getPaymentMethodTypesAction.fetch(channel) }
 

@@ -2,9 +2,9 @@ package app.bootstrap
 
 import app.log.LogLevel
 import app.log.Logger
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.rx2.rxSingle
+import kotlinx.coroutines.rx3.rxSingle
 import passenger.api.IokiService
 import passenger.api.handle
 import app.log.logError
@@ -22,7 +22,7 @@ private fun fetchRideFlow(
     rideId: String
 ): Single<Int> = rxSingle(Dispatchers.IO) {
     service.getRide(rideId).handle(
-        { it.id() },
+        { it.version },
         {
             logError(it) { "error when loading rideId: $rideId" }
             // The error body is only logged. The thrown Exception has no message or cause.

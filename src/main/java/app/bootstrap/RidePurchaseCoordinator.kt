@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxSingle
 import passenger.api.IokiService
+import app.paymentmethod.PaymentMethod
 
 class RidePurchaseCoordinator(
         private val purchaseAction: PurchaseAction,

@@ -6,7 +6,7 @@ import com.dormeria.lib.api.models.ApiTicketingVoucherResponse
 import text.ErrorMessage
 import app.payment.PaymentMethodMapper
 import app.paymentmethod.PaymentMethod
-import app.resources.Strings
+import resources.StringResources as Strings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxSingle

@@ -3,9 +3,9 @@ package app.di;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 
-import flow.Flow;
-import flow.StateFlow;
-import payment.PaymentMethod;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
+import app.paymentmethod.PaymentMethod;
 
 /**
  * Exposes one flow per state (content, empty, error and loading), plus a separate navigator state

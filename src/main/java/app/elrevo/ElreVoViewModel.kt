@@ -91,7 +91,7 @@ class ElreVoViewModel(
                             // directly.
                             passengersChanged(this, passengers + createPassenger(product))
                         }
-                        is RideEvent.Selected -> {
+                        is RideEvent.Removed -> {
                             // The state's list is copied rather than mutated, so the comparison
                             // with initialPassengers sees the new list.
                             val list = passengers.toMutableList()
@@ -99,7 +99,7 @@ class ElreVoViewModel(
                             list.removeAt(change.index)
                             passengersChanged(this, list)
                         }
-                        is RideEvent.Removed -> this + RideEffect.OpenPassengerEditor(
+                        is RideEvent.Selected -> this + RideEffect.OpenPassengerEditor(
                             PassengerEditorRequest.Edit(bookingConstraints, passengers[change.index], change.index)
                         )
                         is RideEvent.HostAttached -> copy(loading = true) + RideEffect.UpdatePassengers(

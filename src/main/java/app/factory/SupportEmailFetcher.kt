@@ -4,6 +4,7 @@ import app.log.logError
 import app.log.logWarning
 import passenger.api.ApiResultHandler
 import passenger.api.ApiService
+import passenger.api.handle
 
 class SupportEmailFetcher(
     private val iokiService: ApiService

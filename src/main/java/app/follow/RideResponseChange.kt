@@ -6,7 +6,7 @@ import app.ride.RideStatus
 /**
  * Data class: equal when rideStatus and rideData are both equal.
  */
-private data class RideResponseChange(
+internal data class RideResponseChange(
         val rideStatus: RideStatus,
         val rideData: RideDetails
 )

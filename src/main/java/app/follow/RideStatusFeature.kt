@@ -1,6 +1,6 @@
 package app.follow
 
-import FlowDsl.Knot
+import app.ride.Knot
 import app.flow.Feature
 import app.belvaren.flatMapSingleNullable
 import bootstrap.BootstrapRepository
@@ -13,8 +13,8 @@ import optional.orNull
 import optional.toOptional
 import products.ProductRepository
 import result.Result as Result2
-import rides.RideDataSource
-import ridestate.RideUpdate
+import app.ride.RideDataSource
+import app.ride.RideUpdate
 import time.display.TimeProvider
 
 class RideStatusFeature(

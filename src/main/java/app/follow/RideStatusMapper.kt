@@ -3,7 +3,7 @@ package app.follow
 import apimodel.CancellationReason
 import apimodel.RideState
 import clock.ClockTolerance
-import rideinfo.RideStatus
+import app.ride.RideStatus
 
 /**
  * Function to map from a [RideWithTime] to a service ride status

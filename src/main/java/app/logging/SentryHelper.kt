@@ -19,8 +19,8 @@ object SentryHelper {
     fun String.getLastSegment(): String = this.substringAfterLast(".")
 
     private fun configureDisabled(context: Context) {
-        // Disabling works by initialising the SDK again with a null DSN.
-        SentryAndroid.init(context) { it.dsn = null }
+        // Disabling works by initialising the SDK again with an empty DSN.
+        SentryAndroid.init(context) { it.dsn = "" }
     }
 
     private fun SentryEvent.hasWindsongAppId(): Boolean =

@@ -32,6 +32,9 @@ interface AppComponent {
     val marketingChannelListener: StateMapper
     val appKey: String
 
+    /** Lets callers read the holder as `AppComponent.instance()`. */
+    operator fun invoke(): AppComponent = this
+
     companion object {
         /**
          * Must be assigned before any member is read, or lateinit throws

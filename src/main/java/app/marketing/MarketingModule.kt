@@ -56,6 +56,13 @@ import bootstrap.BootstrapRepository
  * provideMarketingAdapter.
  */
 class MarketingModule {
+    companion object {
+        /** The one the application builds; screens' components take it from here. */
+        private val shared by lazy { MarketingModule() }
+
+        fun instance(): MarketingModule = shared
+    }
+
     fun provideUserEnabledMessageCenterMarketingAction(
         userProfileRepository: UserProfileRepository
     ): UserEnabledMessageCenterMarketingAction =

@@ -20,4 +20,8 @@ class RefreshSignal :
      * signal that was already consumed.
      */
     override val eventFlow: Flow<String> = events.onEach { events.resetReplayCache() }
+
+    override fun onShowMessageCenter(event: String) {
+        events.tryEmit(event)
+    }
 }

@@ -6,4 +6,12 @@ import payment.PaymentInput
 interface Navigator {
 
     fun navigate(destination: PaymentInput)
+
+    /** Leaves the current screen for the one below it. */
+    fun popBackStack()
+
+    fun navigateBack() = popBackStack()
+
+    /** Leaves the ride's screens for the map. */
+    fun closeRide()
 }

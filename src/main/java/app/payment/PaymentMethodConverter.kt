@@ -4,7 +4,7 @@ import app.log.LogLevel
 import app.log.Logger
 import com.dormeria.lib.api.models.ApiPaymentMethodResponse
 import paymentdata.PaymentMethodData
-import paymentmodel.PaymentMethod
+import app.paymentmethod.PaymentMethod
 import paymentmodel.ProviderType
 import java.time.LocalDate
 

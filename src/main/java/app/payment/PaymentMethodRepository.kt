@@ -15,8 +15,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.log.logError
 import app.log.logWarning
-import paymentmethod.PaymentMethod
-import paymentmethod.defaultPaymentMethods
+import app.paymentmethod.PaymentMethod
+import app.paymentmethod.defaultPaymentMethods
+import app.paymentmethod.sortKey
 import result.Result as Result2
 import result.toSuccess
 
@@ -51,7 +52,7 @@ class PaymentMethodRepository(private val iokiService: IokiService) :
      * appended, so an empty response still yields the defaults, and duplicates are not removed.
      */
     private fun filterAndSortMethods(apiMethods: List<ApiPaymentMethodResponse>): List<PaymentMethod> {
-        return apiMethods.mapNotNull(::toPaymentMethod)
+        return apiMethods.mapNotNull(ApiPaymentMethodResponse::toPaymentMethod)
             .plus(defaultPaymentMethods())
             .sortedWith(PaymentMethodComparator())
     }

@@ -3,8 +3,7 @@ package app.paymentmethods
 import app.bootstrap.FindPreferredPaymentMethodAction
 import app.bootstrap.GetPaymentMethodTypesAction
 import app.bootstrap.PaymentMethodStream
-import app.payments.PaymentMethodType.TICKETING_PRODUCT
-import app.stream.flow
+import payment.PaymentChannel.TICKETING_PRODUCT
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -22,7 +21,7 @@ class PaymentMethodsInteractor(
      */
     override fun paymentMethodsFlow() = combine(
         flowOf(Unit).map { getPaymentMethodTypesAction.invoke(TICKETING_PRODUCT) },
-        streamPaymentMethodsAction.invoke().flow()
+        streamPaymentMethodsAction.invoke()
     ) { paymentMethodTypes, paymentMethods ->
         paymentMethods.filter { paymentMethodTypes.contains(it.type) }.let { paymentMethods ->
             PaymentMethodsProvider.Result(

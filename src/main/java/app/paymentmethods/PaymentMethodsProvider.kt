@@ -1,6 +1,6 @@
 package app.paymentmethods
 
-import app.payments.PaymentMethod
+import app.paymentmethod.PaymentMethod
 import kotlinx.coroutines.flow.Flow
 
 interface PaymentMethodsProvider {

@@ -14,7 +14,7 @@ import resources.StringResources
 /**
  * Null when no bar matches the criteria or its rating is 0, so zero reads as missing.
  */
-private fun List<RatingBarData>.findRating(criteria: RatingCriteria): Int? =
+internal fun List<RatingBarData>.findRating(criteria: RatingCriteria): Int? =
     firstOrNull { it.criteria == criteria }?.rating.nullIfZero()
 
 private fun Int?.nullIfZero() = takeIf { it != 0 }
@@ -23,7 +23,7 @@ private fun Int?.nullIfZero() = takeIf { it != 0 }
  * A 409 from either error path throws Retryable.ConflictException instead of returning. Other
  * failures are logged and mapped to Error or Interrupt.
  */
-private suspend fun IokiService.submitRatingFlow(
+internal suspend fun IokiService.submitRatingFlow(
     rideId: String,
     request: ApiRatingRequest,
 ): SubmitResult = postRating(rideId, request).handleResult(
@@ -58,7 +58,7 @@ private suspend fun IokiService.submitRatingFlow(
  * Only success copies the ride's rideId into the request. Every failure is logged and returns the
  * request unchanged.
  */
-private suspend fun IokiService.getRideWithOutput(
+internal suspend fun IokiService.getRideWithOutput(
     rideId: String,
     request: ApiRatingRequest,
 ): ApiRatingRequest = getRide(rideId).handleResult(

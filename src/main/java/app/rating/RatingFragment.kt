@@ -62,12 +62,12 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), BackPressHandler {
         viewModel.onRatingChanged(criteria = criteria, rating = rating)
     }
 
-    override val createInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRatingBinding = FragmentRatingBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRatingBinding = FragmentRatingBinding::inflate
 
     /**
      * The focus event directs accessibility services to the label once it is shown.
      */
-    override fun showRideFinishedLabel() {
+    fun showRideFinishedLabel() {
         binding.rideFinishedTextView.show()
         binding.rideFinishedTextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }

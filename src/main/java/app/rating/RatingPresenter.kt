@@ -6,7 +6,7 @@ import app.flow.flowPerform
 import app.flow.observeSuspend
 import app.log.LogLevel
 import app.log.Logger
-import app.rating.ui.RatingArgs
+import models.RatingArgs
 import resources.StringResources
 import app.belvaren.flatMapSingleNullable
 import relay.ActionRelay
@@ -97,7 +97,7 @@ internal class RatingPresenter(
 
                     is RatingState.Rating -> {
                         when (change) {
-                            is RatingIntent.Rate -> {
+                            is RatingIntent.Rating -> {
                                 val ratings = ratings.map {
                                     // Only the entry for this criterion changes. An unknown
                                     // criterion leaves the list unchanged, but the tracking effect
@@ -150,13 +150,13 @@ internal class RatingPresenter(
                         // While submitting, every intent other than the two results is ignored, so
                         // a repeated Submit or Close cannot start a second submission.
                         when (change) {
-                            is RatingIntent.Submit.SubmitClose -> {
+                            is RatingIntent.Submit.Close -> {
                                 only + RatingEffect.Close(
-                                    closeApp = change.closeApp
+                                    showPlayStoreReview = change.showPlayStoreReview
                                 )
                             }
 
-                            is RatingIntent.Submit.SubmitInterrupted -> {
+                            is RatingIntent.Submit.Interrupted -> {
                                 RatingState.Rating(ratings = ratings).only
                             }
 
@@ -194,9 +194,9 @@ internal class RatingPresenter(
                     // Submitted and Accepted both close the screen. Failed returns to the editable
                     // Rating state with the submitted ratings.
                     val change = when (result) {
-                        is RatingSubmitter.Result.Submitted -> RatingIntent.Submit.SubmitClose(closeApp)
-                        is RatingSubmitter.Result.Accepted -> RatingIntent.Submit.SubmitClose(closeApp)
-                        RatingSubmitter.Result.Failed -> RatingIntent.Submit.SubmitInterrupted
+                        is RatingSubmitter.Result.Submitted -> RatingIntent.Submit.Close(closeApp)
+                        is RatingSubmitter.Result.Accepted -> RatingIntent.Submit.Close(closeApp)
+                        RatingSubmitter.Result.Failed -> RatingIntent.Submit.Interrupted
                     }
 
                     flowOf(change)
@@ -242,7 +242,7 @@ internal class RatingPresenter(
             state.ratings.map {
                 // Ratings are interactive only in the Rating state, so the list is read-only while
                 // submitting.
-                it.copy(interactive = state is RatingState.Rating)
+                it.copy(enabled = state is RatingState.Rating)
             }
         }
         .distinctUntilChanged()
@@ -332,7 +332,7 @@ internal class RatingPresenter(
         rating: Float
     ) {
         store.change.accept(
-            RatingIntent.Rate(
+            RatingIntent.Rating(
                 criteria,
                 rating.toRatingStars()
             )

@@ -18,4 +18,11 @@ interface RatingSubmitter {
         data class Error(val errorMessage: ErrorMessage?) : SubmitResult()
         data object Interrupt : SubmitResult()
     }
+
+    /** How a submission ends for the screen: sent, given up on with the screen closing, or failed. */
+    sealed class Result {
+        data object Submitted : Result()
+        data class Accepted(val errorMessage: ErrorMessage?) : Result()
+        data object Failed : Result()
+    }
 }

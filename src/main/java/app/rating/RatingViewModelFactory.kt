@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.provision.UserModule
 import core.CoreModule
-import marketing.MarketingModule
+import app.marketing.MarketingModule
 import models.RatingArgs
 import payment.PaymentModule
 

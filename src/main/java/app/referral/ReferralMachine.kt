@@ -11,7 +11,6 @@ import result.Result as Result2
 import app.util.ActionSink
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.map
-import pg.map
 
 fun createMachine(
     name: String,

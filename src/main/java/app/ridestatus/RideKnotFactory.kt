@@ -5,9 +5,9 @@ import com.jakewharton.rxrelay3.PublishRelay
 import de.halfbit.knot3.CompositeKnot
 import de.halfbit.knot3.compositeKnot
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import ridestate.RideEvent
-import ridestate.RideMode
-import ridestate.RideUpdate
+import app.ride.RideEvent
+import app.ride.RideMode
+import app.ride.RideUpdate
 
 internal class RideKnotFactory(
     val rideId: String,

@@ -1,7 +1,7 @@
 package app.tracking
 
 import com.dormeria.lib.api.models.ApiAuthenticatedUserResponse
-import app.tracking.LoadResult.LoadSuccess
+import app.tracking.LoadResult.Success as LoadSuccess
 
 /**
  * The response body is ignored; any successful patch yields plain LoadSuccess.

@@ -1,7 +1,7 @@
 package app.tracking
 
 import com.dormeria.lib.api.models.ApiClientInfoResponse
-import app.tracking.FetchResult.FetchSuccess
+import app.tracking.FetchResult.Success as FetchSuccess
 
 /**
  * Keeps only privacyPolicyUrl from the response; all other fields are dropped.

@@ -14,14 +14,16 @@ import log.error
 import app.log.logError
 import app.log.logWarning
 import mg.a0_2
-import app.tracking.FetchResult.FetchFailure
-import app.tracking.LoadResult.LoadFailure
-import app.tracking.LoadResult.LoadSuccess
+import app.tracking.FetchResult.Error as FetchFailure
+import app.tracking.LoadResult.Error as LoadFailure
+import app.tracking.LoadResult.Success as LoadSuccess
 import ug.b
 import app.userprofile.UserProfileRepository
 import Cf.o
 import Cf.j
 import Cf.y
+import Cf.H
+import Cf.u
 
 class UserProfileTracker(
     private val iokiService: IokiService,

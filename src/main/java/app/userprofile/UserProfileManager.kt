@@ -47,7 +47,7 @@ class UserProfileManager(
                         iokiService.getAuthenticatedUser().handle(
                             onSuccess = {
                                 val userProfile = UserProfileMapper.map(it).toOptional()
-                                updateUserProfile(userProfile)
+                                if (userProfile != profile) updateUserProfile(userProfile)
                                 userProfile
                             },
                             onError = {

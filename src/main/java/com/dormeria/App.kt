@@ -1,6 +1,56 @@
 package com.dormeria
 
 import android.app.Application
+import android.content.Context
+import analytics.AnalyticsComponentHolder
+import analytics.AnalyticsModule
+import analytics.Tracker
+import analytics.TrackingConfiguration
+import app.userprofile.LogoutListener
+import app.userprofile.UserProfileManager
+import app.account.AccountComponent
+import app.account.AuthenticatedUserChecker
+import app.account.SessionStore
+import app.account.SessionWorkflowDetector
+import app.di.provision.CreditCardChange
+import app.environment.EnvironmentConfig
+import app.log.Logger
+import app.logging.LoggerFactory
+import app.logging.LoggerProvider
+import environment.Environment
+import app.di.provision.MainScreenKt
+import app.di.provision.PersonalDiscountsState
+import app.di.provision.UserModule
+import app.marketing.RefreshSignal
+import app.workflow.WorkflowViewModel
+import bootstrap.BootstrapRepository
+import com.dormeria.ui.screens.main.ApiDrawerDataSource
+import com.dormeria.ui.screens.main.BootstrapProductSource
+import com.dormeria.ui.screens.main.DrawerViewModel
+import com.dormeria.ui.screens.main.PaymentErrorViewModel
+import com.jakewharton.rxrelay3.PublishRelay
+import deeplink.AppLinkParser
+import globalnotifications.NotificationEvent
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.rx3.rxSingle
+import L9.ServerTimeOffset
+import lanvelix.LanveLixModule
+import notification.PersistedDismissedStore
+import okhttp3.OkHttpClient
+import passenger.api.IokiService
+import passenger.api.PassengerApi
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
+import userticketmodel.UserTicketsViewModelFactory
+import payment.CreditCardState
+import persistence.PreferenceStore
+import ride.globalnotifications.AnnouncementIncidents
+import ride.globalnotifications.GlobalNotificationStore
+import ride.globalnotifications.RideSeriesNotice
+import ride.globalnotifications.TimeOffsetMonitor
+import sources.NotificationSource
+import viewmodel.PersonalDiscountSource
+import java.util.Optional
 import app.config.AppConfig
 import app.config.BuildEnvironment
 import app.config.ConfigProvider
@@ -21,6 +71,7 @@ import lanvelix.LanveLixProvider
 import lanvelix.LanveLixSubject
 import lanvelix.ServiceLocator
 import navigation.NavigationGraph
+import navigation.appScreens
 import notification.NotificationManager
 import notification.NotificationSender
 import notification.NotificationStoreHolder
@@ -39,10 +90,13 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
 
+        val preferences = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+
         // One subject: the API's terms error handler signals it, the terms view model observes it.
-        val lanveLixSubject = LanveLixSubject()
+        val lanveLixModule = LanveLixModule()
+        val lanveLixSubject = lanveLixModule.createSubject()
         ServiceLocator.instance = object : ServiceLocator {
-            override val lanveLixProvider: LanveLixProvider = lanveLixSubject
+            override val lanveLixProvider: LanveLixProvider = lanveLixModule.asProvider(lanveLixSubject)
         }
 
         val notificationManager = NotificationManager()
@@ -62,14 +116,109 @@ class App : Application() {
         CommandBus.instance = CommandBus()
         AppVersionStatus.instance = AppVersionStatus()
 
-        NavigationComponent.instance = NavigationComponent(NavigationGraph.builder().build())
+        // The session: a logout clears it and shows the login screen.
+        val loginScreenTrigger = LoginScreenTriggerImpl()
+        val sessionStore = SessionStore(preferences, listOf(loginScreenTrigger))
+
+        // The passenger API at the configured base URL; the client is built on the first call,
+        // and every response also measures the clock.
+        val serverTimeOffset = ServerTimeOffset()
+        val apiModules = PersonalDiscountsState()
+        val moshi = apiModules.provideConfig()
+        val apiProvision = CreditCardChange()
+        val retrofitApi by lazy {
+            apiProvision.provideRouteFinder(
+                apiModules.provideClient(
+                    OkHttpClient.Builder().addInterceptor(serverTimeOffset).build(),
+                    MainScreenKt().provideString(),
+                    apiModules.provideTheme(moshi)
+                )
+            )
+        }
+        val passengerApi = Proxy.newProxyInstance(PassengerApi::class.java.classLoader, arrayOf(PassengerApi::class.java)) { _, method, args ->
+            try {
+                method.invoke(retrofitApi, *(args ?: emptyArray()))
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+        } as PassengerApi
+        val iokiService = IokiService(
+            passengerApi,
+            { sessionStore.accessToken() },
+            moshi,
+            setOf(apiProvision.provideCoordinator(sessionStore), lanveLixModule.createNotAcceptedHandler(lanveLixModule.asSignaler(lanveLixSubject)))
+        )
+        UserModule.instance = object : UserModule {
+            override fun backendService(): IokiService = iokiService
+        }
+        val bootstrapRepository = BootstrapRepository(iokiService)
+        UserTicketsViewModelFactory.iokiService = iokiService
+
+        // Warnings and errors go to Sentry, tagged with the signed-in user.
+        val loggerFactory = LoggerFactory()
+        val logSink = loggerFactory.createLoggerFactory(
+            this,
+            loggerFactory.createMetaData(packageName, packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(), EnvironmentConfig(Environment.PRODUCTION)),
+            sessionStore
+        )
+        LoggerProvider.instance = object : LoggerProvider {
+            override val loggerFactory: Logger.LogSink = logSink
+        }
+        Logger.setSink(logSink)
+
+        // Analytics run only while the provider's flag and the user's consent allow them.
+        val userProfileRepository = UserProfileManager(iokiService, sessionStore, logoutListener = LogoutListener { action -> sessionStore.logouts.subscribe { action() } })
+        val analyticsModule = AnalyticsModule()
+        val trackingConfiguration = analyticsModule.provideTrackingConfiguration(bootstrapRepository, userProfileRepository)
+        val tracker = analyticsModule.provideTracker(analyticsModule.provideFirebaseAnalytics(this), trackingConfiguration)
+        AnalyticsComponentHolder.instance = object : AnalyticsComponentHolder {
+            override val trackingConfiguration: TrackingConfiguration = trackingConfiguration
+            override val tracker: Tracker = tracker
+        }
+
+        val authenticationCheck = AuthenticatedUserChecker(iokiService, bootstrapRepository)
+        AccountComponent.instance = AccountComponent(sessionStore, iokiService, authenticationCheck)
+
+        // The workflow host starts where the session leaves the user.
+        PersonalDiscountSource.workflowFactory = WorkflowViewModel.Factory.Creator().create(
+            SessionWorkflowDetector(sessionStore, authenticationCheck),
+            AppLinkParser(),
+            RefreshSignal()
+        )
+
+        NavigationComponent.instance = NavigationComponent(NavigationGraph.builder().appScreens().build())
         SessionComponent.instance = SessionComponent(SessionRefresher(emptyList()))
         HooksComponent.instance = HooksComponent(LifecycleHookObserver(emptyList()))
 
-        val loginScreenTrigger = LoginScreenTriggerImpl()
         val viewModelFactory = ViewModelFactory(
             mapOf(
                 LoginScreenViewModel::class.java to { LoginScreenViewModel(loginScreenTrigger) },
+                GlobalNotificationStore::class.java to {
+                    GlobalNotificationStore(
+                        AnnouncementIncidents(bootstrapRepository),
+                        notificationManager,
+                        PersistedDismissedStore(PreferenceStore.stringSet(preferences, KEY_DISMISSED_NOTIFICATIONS)),
+                        RideSeriesNotice(notificationManager)
+                    )
+                },
+                TimeOffsetMonitor::class.java to { TimeOffsetMonitor(serverTimeOffset) },
+                PaymentErrorViewModel::class.java to {
+                    PaymentErrorViewModel(
+                        rxSingle { bootstrapRepository.getBootstrapResponse()?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()
+                    )
+                },
+                DrawerViewModel::class.java to {
+                    DrawerViewModel(
+                        PublishRelay.create(),
+                        ApiDrawerDataSource(iokiService, bootstrapRepository),
+                        notificationSource(),
+                        BootstrapProductSource(bootstrapRepository),
+                        // Without the marketing tool's inbox there is no message center to show.
+                        flowOf(CreditCardState.DrawerStateSource.Closed),
+                        Optional.empty(),
+                        sessionStore
+                    )
+                },
             )
         )
         AppComponent.instance = AppComponent(
@@ -79,6 +228,13 @@ class App : Application() {
                 AppConfig::class.java to appConfig,
             )
         )
+    }
+
+    /** The drawer's store sends no notices of its own; one that arrives is logged. */
+    private fun notificationSource(): NotificationSource = object : NotificationSource {
+        override fun show(event: NotificationEvent) {
+            app.log.Logger.info(this, "Drawer notice: $event")
+        }
     }
 
     /** This build ships no stage keys; the locale is the device's. */
@@ -91,5 +247,10 @@ class App : Application() {
             override val production = BuildEnvironment.Production("", "", "")
         }
         override val features: Set<*> = emptySet<Any>()
+    }
+
+    private companion object {
+        const val PREFERENCES = "app"
+        const val KEY_DISMISSED_NOTIFICATIONS = "dismissed_notifications"
     }
 }

@@ -16,9 +16,9 @@ import app.log.LogLevel
 import app.log.Logger
 import app.res.ConcessionaryFareStrings
 import app.belvaren.SupportEmailProperty
-import app.ui.BackPressHandler
+import base.BackPressHandler
 import base.BaseFragment
-import app.ui.MailSender
+import base.MailSender
 import com.dormeria.feature.user.account.databinding.FragmentConcessionaryFareBinding
 import common.CommonStrings
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.di4.StringResIds
 import databinding.PointOfInterestInfoWindowBinding
-import journey.EndpointKind
+import endpoints.EndpointKind
 import n4.k_2
 
 class PointOfInterestInfoWindowAdapter(

@@ -1,6 +1,6 @@
 package map.poi
 
-import journey.EndpointKind
+import endpoints.EndpointKind
 
 /**
  * lounge selects the Departure or the Arrival label in the adapter.

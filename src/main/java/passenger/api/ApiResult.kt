@@ -35,6 +35,8 @@ sealed class ApiResult<out T> {
             val value: IOException get() = throwable
             val cause: IOException get() = throwable
             val error: IOException get() = throwable
+
+            fun cause(): IOException = throwable
         }
 
         /** The call failed for any other reason (a body that can't be read, a bug). */
@@ -42,6 +44,8 @@ sealed class ApiResult<out T> {
             val value: Throwable get() = throwable
             val cause: Throwable get() = throwable
             val error: Throwable get() = throwable
+
+            fun cause(): Throwable = throwable
         }
     }
 }

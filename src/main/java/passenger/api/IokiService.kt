@@ -29,6 +29,7 @@ import com.dormeria.lib.api.models.ApiRequestTokenRequest
 import com.dormeria.lib.api.models.ApiRequestTokenResponse
 import com.dormeria.lib.api.models.ApiRideInquiryRequest
 import com.dormeria.lib.api.models.ApiRideInquiryResponse
+import com.dormeria.lib.api.models.ApiRideRequest
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiSelvaTecAccountRequest
 import com.dormeria.lib.api.models.ApiSelvaTecUrlResponse
@@ -98,6 +99,16 @@ class IokiService(
 
     suspend fun getRide(rideId: String): ApiResult<ApiRideResponse> = call { api.getRide(authorization(), rideId) }
 
+    suspend fun createRide(request: ApiRideRequest): ApiResult<ApiRideResponse> =
+        call { api.createRide(authorization(), ApiBody(request)) }
+
+    /** The fare the ride would have with [request]'s passengers. */
+    suspend fun calculateFarePreview(
+        rideId: String,
+        request: com.dormeria.lib.api.models.ApiCalculateNewFareRequest,
+    ): ApiResult<com.dormeria.lib.api.models.ApiFareResponse> =
+        call { api.calculateFarePreview(rideId, authorization(), ApiBody(request)) }
+
     /** Books the ride at the request's ride version with the solution and payment method chosen. */
     suspend fun createBooking(rideId: String, request: ApiBookingRequest): ApiResult<Unit> =
         callEmpty { api.bookRide(authorization(), rideId, ApiBody(request)) }
@@ -118,6 +129,32 @@ class IokiService(
             api.updateRidePassengers(rideId, authorization(), ApiBody(request))
         }
 
+    suspend fun cancelRide(rideId: String, request: com.dormeria.lib.api.models.ApiCancellationRequest): ApiResult<ApiRideResponse> =
+        call { api.cancelRide(authorization(), rideId, ApiBody(request)) }
+
+    suspend fun createCancellationVoucher(
+        rideId: String,
+        request: com.dormeria.lib.api.models.ApiCancellationVoucherRequest,
+    ): ApiResult<com.dormeria.lib.api.models.ApiCancellationVoucherResponse> =
+        call { api.createCancellationVoucher(authorization(), rideId, ApiBody(request)) }
+
+    suspend fun getBootstrap(): ApiResult<com.dormeria.lib.api.models.ApiBootstrapResponse> =
+        call { api.getBootstrap(authorization()) }
+
+    /** The user's rides of [filter] ("current", "past", …), newest first, [perPage] a page. */
+    suspend fun getRides(filter: String, page: Int, perPage: Int): ApiResult<List<ApiRideResponse>> =
+        call { api.getRides(authorization(), filter, page, perPage) }
+
+    suspend fun getRideSeriesList(page: Int, perPage: Int): ApiResult<List<com.dormeria.lib.api.models.ApiRideSeriesResponse>> =
+        call { api.getRideSeriesList(authorization(), page, perPage) }
+
+    /** The user's ticketing vouchers: "active" ones, or "inactive" (expired, failed) ones. */
+    suspend fun getUserTicketingVouchers(active: Boolean, page: Int): ApiResult<List<ApiTicketingVoucherResponse>> =
+        call {
+            if (active) api.getActiveUserTicketingVouchers(authorization(), page)
+            else api.getInactiveUserTicketingVouchers(authorization(), page)
+        }
+
     suspend fun postRating(rideId: String, request: ApiRatingRequest): ApiResult<ApiRatingResponse> =
         call { api.rateRide(authorization(), rideId, ApiBody(request)) }
 
@@ -133,6 +170,10 @@ class IokiService(
 
     suspend fun createPaymentMethod(type: PaymentMethodData, token: String): ApiResult<ApiPaymentMethodResponse> =
         call { api.createPaymentMethod(authorization(), ApiBody(ApiPaymentMethodCreationRequest(type, token))) }
+
+    /** [type] as the API names it ("stripe", "selvatec" …). */
+    suspend fun createPaymentMethod(type: String, token: String): ApiResult<ApiPaymentMethodResponse> =
+        createPaymentMethod(PaymentMethodData.entries.first { it.name.equals(type, ignoreCase = true) }, token)
 
     /** Stores the card the payment service gave [token] for. */
     suspend fun createPaymentMethodWithToken(token: String): ApiResult<ApiPaymentMethodResponse> =
@@ -169,10 +210,18 @@ class IokiService(
     suspend fun purchaseCreditPackage(request: ApiPurchasingCreditPackageRequest): ApiResult<ApiPurchasedCreditPackageResponse> =
         call { api.purchaseServiceCredits(authorization(), ApiBody(request)) }
 
+    /** The service credit packages the user bought. */
+    suspend fun getServiceCredits(): ApiResult<List<ApiPurchasedCreditPackageResponse>> =
+        call { api.getServiceCredits(authorization()) }
+
     suspend fun fetchPersonalDiscounts(): ApiResult<List<ApiPersonalDiscountResponse>> =
         call { api.getPersonalDiscounts(authorization()) }
 
     suspend fun getPersonalDiscounts(): ApiResult<List<ApiPersonalDiscountResponse>> = fetchPersonalDiscounts()
+
+    /** Records the user's marketing consent: given when [approved], else withdrawn. */
+    suspend fun setMarketingApproval(approved: Boolean): ApiResult<com.dormeria.lib.api.models.ApiMarketingResponse> =
+        call { if (approved) api.approveMarketing(authorization()) else api.rejectMarketing(authorization()) }
 
     suspend fun fetchDiscountTypes(): ApiResult<List<ApiPersonalDiscountTypeResponse>> =
         call { api.getPersonalDiscountTypes(authorization()) }

@@ -3,12 +3,13 @@ package selvatec.form
 import Cf.u_2
 import java.util.Locale
 import Cf.u
+import io.reactivex.rxjava3.core.Single
 
 class CountriesActionImpl : GetCountriesAction {
 
     override fun loadCountries(): u_2<List<GetCountriesAction.CountryInfo>> =
         Locale.getISOCountries()
-            .let(u_2::just)
+            .let { Single.just(it) }
             .u(CountryInfoMapper::mapToCountryInfos)
 
     private object CountryInfoMapper {

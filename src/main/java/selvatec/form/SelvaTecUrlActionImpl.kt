@@ -5,7 +5,7 @@ import app.log.Logger
 import app.log.logError
 import errors.ApiError
 import passenger.api.IokiService
-import passenger.api.handle
+import passenger.api.fold
 import passenger.api.toErrorMessage
 import result.Result
 import result.toResult
@@ -22,7 +22,7 @@ class SelvaTecUrlActionImpl(
         input
             .toRequest()
             .let { iokiService.getSelvaTecUrl(it) }
-            .handle(
+            .fold(
                 onSuccess = { urlResponse ->
                     urlResponse
                         .url
@@ -45,13 +45,13 @@ class SelvaTecUrlActionImpl(
                         ?.let { ApiError.fromMessage(it) }
                         ?: ApiError.genericError()
                 },
-                onNoConnection = {
+                onConnectivityError = {
                     if (Logger.isLoggable(LogLevel.WARN)) {
                         Logger.warn(this, "Could not load SelvaTec Url. No Connection.", null)
                     }
                     ApiError.noConnection()
                 },
-                onServerError = { serverError ->
+                onUnexpectedError = { serverError ->
                     logError(this, serverError.error)
                     ApiError.genericError()
                 }

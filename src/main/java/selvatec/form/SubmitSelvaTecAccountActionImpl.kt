@@ -7,7 +7,7 @@ import selvatec.form.AccountRepository.AccountUpdateResult
 import text.ErrorMessage
 import passenger.api.ApiResult
 import passenger.api.IokiService
-import passenger.api.handle
+import passenger.api.fold
 import passenger.api.logFailure
 import passenger.api.toErrorMessage
 import resources.StringResources
@@ -26,7 +26,7 @@ class SubmitSelvaTecAccountActionImpl(
         accountRequest
             .toApiRequest()
             .let { iokiService.postSelvaTecAccount(it) }
-            .handle(
+            .fold(
                 onSuccess = UrlResponseMapper::mapUrlResponse,
                 onFailure = { failure ->
                     logFailure(this, failure, FailureMessage)
@@ -34,8 +34,8 @@ class SubmitSelvaTecAccountActionImpl(
                         ?: ErrorMessage.fromStringRes(StringResources.genericError)
                     AccountUpdateResult.AccountUpdateFailure(errorMessage)
                 },
-                onNoConnection = AccountNoConnectionMapper::mapNoConnection,
-                onServerError = { serverError ->
+                onConnectivityError = AccountNoConnectionMapper::mapNoConnection,
+                onUnexpectedError = { serverError ->
                     logError(this, serverError.error)
                     AccountUpdateResult.AccountUpdateFailure(ErrorMessage.fromStringRes(StringResources.genericError))
                 }
@@ -53,7 +53,7 @@ class SubmitSelvaTecAccountActionImpl(
         /**
          * A lost connection gets its own noConnection string instead of the generic error.
          */
-        fun mapNoConnection(noConnection: ApiResult.Error.NoConnection) =
+        fun mapNoConnection(noConnection: ApiResult.Failure.ApiInvalidCode) =
             AccountUpdateResult.AccountUpdateFailure(ErrorMessage.fromStringRes(StringResources.noConnection))
     }
 

@@ -93,6 +93,8 @@ internal class EdgeToEdgeHelper(private val window: Window) {
     fun start() = applyInsets()
     fun build() = applyInsets()
     fun apply() = applyInsets()
+    fun install() = applyInsets()
+    fun commit() = applyInsets()
 
     companion object {
         /** Lays the activity's window out edge to edge. */

@@ -33,5 +33,8 @@ internal sealed class InsetsFit {
         val Top: InsetsFit get() = InsetsFitTop
         val Bottom: InsetsFit get() = InsetsFitBottom
         val All: InsetsFit get() = TopBottom
+        /** The display cutout sits at the top edge, the navigation bar at the bottom. */
+        val Cutout: InsetsFit get() = InsetsFitTop
+        val Navigation: InsetsFit get() = InsetsFitBottom
     }
 }

@@ -6,7 +6,7 @@ import app.account.TokenProvider
 import app.account.UpdatePhoneNumberUseCase
 import login.LoginNotifier
 import passenger.api.IokiService
-import repository.UserAuthRepository
+import app.auth.UserAuthRepository
 
 /**
  * Picks the token provider that matches the screen's usage.

@@ -39,7 +39,7 @@ public abstract class PolygonHitTest {
     // Coordinates are [longitude, latitude] pairs.
     private static final List toLatLngs(final List coordinates) {
         final Iterable iterable = (Iterable) coordinates;
-        final ArrayList latLngs = new ArrayList<>(CollectionsKt.w(iterable, 10));
+        final ArrayList latLngs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (final List coordinate : (Iterable<List>) iterable) {
             // LatLng takes latitude first, so index 1 goes first: [13.4, 52.5] becomes
             // LatLng(52.5, 13.4).

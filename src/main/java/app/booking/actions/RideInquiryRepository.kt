@@ -1,10 +1,13 @@
 package app.booking.actions
 
-import app.booking.model.AssistanceInfo
-import app.booking.model.BookingConstraints
-import app.booking.model.EndpointKind
-import app.booking.model.Place.Location
+import state.Assistance as AssistanceInfo
+import booking.BookingConstraints
+import endpoints.EndpointKind
+import location.SettingValue.Location
 import app.booking.model.StationConverter
+import app.booking.actions.SummaryTypes.Inquiry
+import app.booking.actions.SummaryTypes.InquiryResult
+import app.booking.actions.SummaryTypes.Summary
 import app.log.logError
 import app.log.logWarning
 import result.Result as Result2
@@ -12,6 +15,7 @@ import app.time.toInstant
 import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.ApiRideInquiryRequest
 import com.dormeria.lib.api.models.ApiRideInquiryResponse
+import passenger.api.ApiResult
 import passenger.api.IokiService
 import passenger.api.handle
 import passenger.api.logApiError
@@ -47,7 +51,7 @@ class RideInquiryRepository(
                 // carries a message; other failures map to Unspecified.
                 InquiryResult.Error(apiError.toFailureMessage()).asFailure<InquiryResult, InquiryResult.Error>()
             },
-            { failure ->
+            { failure: ApiResult.Failure.ApiInvalidCode ->
                 logWarning(failure.throwable) { "Ride inquiry failed" }
                 InquiryResult.Unspecified.asFailure<InquiryResult, InquiryResult.Unspecified>()
             },
@@ -84,9 +88,9 @@ class RideInquiryRepository(
 
     private fun getDeparturePoint(summary: Summary): Location? {
         return when (summary) {
-            is Summary.Departure -> summary.location
-            is Summary.Both -> summary.departure
-            Summary.Empty -> null
+            is Summary.Origin -> summary.origin
+            is Summary.Destination -> summary.origin
+            is Summary.Time -> null
         }
     }
 
@@ -96,9 +100,9 @@ class RideInquiryRepository(
      */
     private fun getArrivalPoint(summary: Summary): Location? {
         return when (summary) {
-            is Summary.Both -> summary.arrival
-            Summary.Empty,
-            is Summary.Departure -> null
+            is Summary.Destination -> summary.destination
+            is Summary.Time,
+            is Summary.Origin -> null
         }
     }
 

@@ -10,7 +10,7 @@ import observable.ResultObservable
 /**
  * Collection starts in coroutineScope at once, not when the returned flow is collected.
  */
-fun <T> ResultObservable<T>.stateIn(coroutineScope: CoroutineScope): Flow<T> =
+fun <T : Any> ResultObservable<T>.stateIn(coroutineScope: CoroutineScope): Flow<T> =
   FlowAdapters.asFlow(this).toStateFlow(coroutineScope)
 
 /**

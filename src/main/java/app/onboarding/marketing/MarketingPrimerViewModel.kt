@@ -19,7 +19,7 @@ class MarketingPrimerViewModel(
     private val setInitialUserMarketingValuesAction: SetInitialUserMarketingValuesAction
 ) : BaseViewModel() {
 
-    private val eventSubject: dg.b_2<PrimerEvent> = dg.b_2.create()
+    private val eventSubject: io.reactivex.subjects.PublishSubject<PrimerEvent> = io.reactivex.subjects.PublishSubject.create()
 
     /**
      * The store is added to disposables, so its subscriptions end when this view model's

@@ -12,7 +12,7 @@ import result.Result as Result2
 import optional.toOptional
 import com.dormeria.feature.ride.creation.domain.BookingStep
 import com.dormeria.feature.ride.creation.domain.PaymentSelection
-import com.dormeria.feature.ride.creation.domain.RideState
+import ride.RideState
 import com.dormeria.feature.ride.creation.domain.findOfferedSolution
 import de.halfbit.knot3.CompositeKnot
 import de.halfbit.knot3.Effect

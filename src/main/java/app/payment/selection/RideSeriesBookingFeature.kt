@@ -7,7 +7,7 @@ import app.booking.actions.RangeQuery
 import app.booking.cancel.CancelRideAction
 import app.booking.model.BookingStep
 import app.booking.model.PaymentSelection
-import app.booking.model.RideState
+import ride.RideState
 import app.booking.model.RideStatus
 import app.booking.model.isRideSeries
 import app.booking.model.offeredSolution
@@ -22,7 +22,7 @@ import app.flow.flowPerform
 import app.flow.observeFlow
 import app.flow.util.DialogEvents
 import app.knot.Effect
-import app.knot.Knot
+import knot.Knot
 import app.navigation.RideNavigation
 import app.notifications.RideSeriesNotifier
 import app.payment.R

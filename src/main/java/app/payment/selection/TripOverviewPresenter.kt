@@ -4,7 +4,7 @@ import address.AddressFormatter
 import app.flow.Feature
 import app.belvaren.mapNotNull
 import booking.BookingStep
-import booking.RideState
+import ride.RideState
 import booking.findOfferedSolution
 import booking.isMissing
 import com.dormeria.lib.api.models.ApiOfferedSolution

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 import app.bootstrap.FormatMoneyAction
 import app.flow.flowPerform
 import knotext.logging
-import ui.RideItem
+import Ob.RideItem
 
 class PaymentMenuViewModel(
     private val getPaymentMenuItemsAction: GetPaymentMenuItemsAction,

@@ -3,7 +3,7 @@ package app.ride.booking
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiRideSeriesRideResponse
 import text.ErrorMessage
-import query.RideBookingQuery
+import filter.RideBookingQuery
 
 internal interface ElreVoRepository {
   suspend fun fetchBookings(query: RideBookingQuery): ElreVoResult

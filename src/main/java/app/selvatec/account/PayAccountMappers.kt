@@ -22,8 +22,6 @@ import time.display.TimeFormatter
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import pg.map
-import pg.mapLatest
 
 fun createManageAccount(
     paymentMethod: PaymentMethod,

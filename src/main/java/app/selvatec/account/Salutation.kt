@@ -6,7 +6,7 @@ import text.ErrorMessage
 /**
  * Equality compares displayString, so a Male with a custom string differs from the default Male.
  */
-interface Salutation {
+sealed interface Salutation {
     val displayString: ErrorMessage
     data class Male(override val displayString: ErrorMessage = ErrorMessage.CREATOR.fromResource(StringResources.Herr)): Salutation
     data class Female(override val displayString: ErrorMessage = ErrorMessage.CREATOR.fromResource(StringResources.Frau)): Salutation

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import backpress.BackPressHandler
+import base.BackPressHandler
 import destinations.NoPaymentMethods
 import destinations.StationAction
 import observers.observe

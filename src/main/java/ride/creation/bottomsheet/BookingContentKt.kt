@@ -361,7 +361,7 @@ private fun Bottom(model: BottomModel, parentComposer: l_2, changed: Int) {
     if (model.canBook == true) {
         composer.e(14273361)
         BookRideBottom(resolveText(model.title, composer, 8), model.showInfo, resolveText(model.subtitle, composer, 8),
-            model.repositoryClear, model.onBookClick, model.onInfoClick, composer, 0)
+            model.repositoryClear, model.onInfoClick, model.onBookClick, composer, 0)
         composer.N()
     } else if (model.infoUrl != null) {
         composer.e(442925987)

@@ -26,7 +26,7 @@ class DateSelection(
     container: ViewGroup?,
     savedInstanceState: Bundle?,
     constraints: com.google.android.material.datepicker.a_2,
-    listener: x_2<in List<Long>?>,
+    listener: x_2<List<Long>>,
   ): View = FrameLayout(container!!.context)
 
   /**

@@ -2,7 +2,7 @@ package ride.creation.bottomsheet
 
 import Q.*
 import Q.g1_2
-import Q.l0_2
+import Q.MutableStateAny as l0_2
 import Q.l_2
 import Q.o_2
 import I.h0_2

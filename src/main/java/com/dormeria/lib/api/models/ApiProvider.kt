@@ -41,6 +41,7 @@ data class ApiProvider(
     data class Features(
         @Json(name = "minimum_age_confirmation") val minimumAgeConfirmation: MinimumAgeConfirmation? = null,
         val referrals: Referrals? = null,
+        @Json(name = "tracking_enabled") val trackingEnabled: Boolean? = null,
     ) {
         @JsonClass(generateAdapter = true)
         data class MinimumAgeConfirmation(

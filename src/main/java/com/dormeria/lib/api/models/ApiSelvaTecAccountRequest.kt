@@ -6,7 +6,18 @@ import com.squareup.moshi.JsonClass
 data class ApiSelvaTecAccountRequest(
     val person: Person,
     val email: String,
+    @Json(name = "account_holder") val accountHolder: String? = null,
+    val address: Address? = null,
+    @Json(name = "payment_method_type") val paymentMethodType: payment.PaymentMethodType? = null,
 ) {
+    data class Address(
+        val street: String,
+        @Json(name = "zip_code") val zipCode: String,
+        val city: String,
+        @Json(name = "country_code") val countryCode: String,
+    )
+
+
     @JsonClass(generateAdapter = true)
     data class Person(
         val gender: Gender,

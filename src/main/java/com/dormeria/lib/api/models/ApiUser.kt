@@ -14,6 +14,8 @@ data class ApiAuthenticatedUserResponse(
     @Json(name = "terms_accepted") val termsAccepted: Boolean = false,
     @Json(name = "minimum_age_confirmed") val minimumAgeConfirmed: Boolean = false,
     @Json(name = "referral_code") val referralCode: String? = null,
+    /** Grows with each change of the user; a sign-up names the version it was made from. */
+    val version: Int = 0,
 )
 
 /**
@@ -35,6 +37,7 @@ data class ApiSignUpRequest(
     val email: String?,
     @Json(name = "terms_accepted") val termsAccepted: Boolean,
     @Json(name = "minimum_age_confirmed") val minimumAgeConfirmed: Boolean? = null,
+    @Json(name = "user_version") val userVersion: Int? = null,
 )
 
 data class ApiUpdatePhoneNumberRequest(
@@ -53,6 +56,7 @@ data class ApiRequestTokenRequest(
 
 data class ApiRequestTokenResponse(
     val token: String,
+    @Json(name = "phone_number") val phoneNumber: String? = null,
 )
 
 data class ApiPhoneVerificationRequest(

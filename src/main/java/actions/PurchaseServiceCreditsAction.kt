@@ -1,0 +1,3 @@
+package actions
+
+typealias PurchaseServiceCreditsAction = app.bootstrap.PurchaseServiceCreditsAction

@@ -1,0 +1,27 @@
+package app.account
+
+import Fa.EmptyPaymentInput
+import app.account.RequestUserAuthenticationAction.Outcome
+import app.auth.UserAuthRepository
+import navigation.LoginDestination
+import navigation.RegistrationDestination
+import usecase.DetectWorkflow
+
+/**
+ * Starts the app where the session leaves the user: logged out at the login, with a token but not
+ * signed up at the registration, signed in on the map. A failed check asks the user to try again.
+ */
+class SessionWorkflowDetector(
+    private val userAuthRepository: UserAuthRepository,
+    private val requestUserAuthenticationAction: RequestUserAuthenticationAction,
+) : DetectWorkflow {
+
+    override suspend fun detect(): DetectWorkflow.Result {
+        if (userAuthRepository.accessToken() == null) return DetectWorkflow.Result.Found(LoginDestination)
+        return when (requestUserAuthenticationAction.perform()) {
+            AuthenticatedState -> DetectWorkflow.Result.Found(EmptyPaymentInput())
+            NotAuthenticatedState -> DetectWorkflow.Result.Found(RegistrationDestination)
+            is Outcome.Failure, Outcome.Interrupted -> DetectWorkflow.Result.NotFound
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.belvaren
+
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+
+// Null results of the mapper are skipped.
+@JvmName("flatMapSingleNullable3")
+fun <T : Any, R : Any> Observable<T>.flatMapSingleNullable(mapper: (T) -> R?): Observable<R> =
+    flatMapMaybe { value -> mapper(value)?.let { Maybe.just(it) } ?: Maybe.empty() }

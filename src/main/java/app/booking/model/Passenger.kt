@@ -1,0 +1,9 @@
+package app.booking.model
+
+/** A passenger of a booking: its type slug and the passenger options chosen for it. */
+data class Passenger(
+    val type: String,
+    val options: Map<String, Any> = emptyMap(),
+    val firstName: String? = null,
+    val lastName: String? = null,
+)

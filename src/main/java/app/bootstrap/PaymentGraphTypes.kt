@@ -1,0 +1,54 @@
+package app.bootstrap
+
+import kotlinx.coroutines.flow.Flow
+
+// What the payment graph hands out besides the actions; the graph's wiring gives them their members.
+
+/** Also buys credit packages for the credits screen. */
+interface PaymentCache : PurchaseServiceCreditsAction
+
+interface PaymentConfig
+
+interface PaymentNavigator
+
+interface PaymentAnalytics
+
+interface PaymentErrorHandler
+
+interface PaymentDispatcher
+
+interface PaymentLogger
+
+interface PaymentStateStore
+
+/** Opens the screen that adds a payment method of a type. */
+interface GetAddPaymentMethodScreenAction {
+    enum class PaymentMethodType { CreditCard, Paypal, Sepa }
+
+    /** The kinds of payment method as the credits screen names them. */
+    enum class PaymentType { CreditCard, Paypal, Sepa }
+
+    /** Where a payment method of [type] is added, or why it can't be. */
+    suspend fun route(type: PaymentMethodType): result.Result<Any, errors.ApiError>
+
+    suspend fun load(type: PaymentType): result.Result<Any, errors.ApiError> = route(PaymentMethodType.valueOf(type.name))
+
+    /** The kinds of payment method as the discounts screen names them. */
+    enum class AddPaymentMethodScreenType { CreditCard, Paypal, Sepa }
+
+    suspend fun execute(type: AddPaymentMethodScreenType): result.Result<Any, errors.ApiError> =
+        route(PaymentMethodType.valueOf(type.name))
+}
+
+/** Completes the PayPal flow [oid] of account [id]: its progress as events. */
+interface FlowAction {
+    fun execute(oid: String, id: String): Flow<Event>
+
+    sealed class Event {
+        data object Idle : Event()
+        data object Done : Event()
+        data class Loaded(val id: String, val token: String) : Event()
+        data object Failed : Event()
+        data object Rejected : Event()
+    }
+}

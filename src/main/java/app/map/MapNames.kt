@@ -1,0 +1,9 @@
+package app.map
+
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.UiSettings
+
+// GoogleMap and UiSettings members under the short names the map screen calls
+internal fun GoogleMap.i(): UiSettings = uiSettings
+internal fun UiSettings.e(enabled: Boolean) = setMyLocationButtonEnabled(enabled)
+internal fun GoogleMap.v(listener: GoogleMap.OnMarkerClickListener?) = setOnMarkerClickListener(listener)

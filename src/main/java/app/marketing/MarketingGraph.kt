@@ -1,0 +1,76 @@
+package app.marketing
+
+import android.app.Application
+import app.userprofile.UserProfileRepository
+import bootstrap.BootstrapRepository
+import environment.Environment
+import passenger.api.ApiService
+import profileedit.ApiEditUserProfileAction
+import push.PushMessageListener
+import session.AppStartCallback
+import session.LoginCallback
+import session.LogoutCallback
+
+/**
+ * The marketing feature's objects, built once for the application from [module]: the
+ * [AppComponent] the screens read, and the callbacks the session and push messaging call.
+ */
+class MarketingGraph(
+    application: Application,
+    iokiService: ApiService,
+    userProfileRepository: UserProfileRepository,
+    bootstrapRepository: BootstrapRepository,
+    whiteLabelFeatures: Set<AppWhiteLabelFeature>,
+    environment: Environment,
+    module: MarketingModule = MarketingModule(),
+) : AppComponent {
+    private val refreshSignal = RefreshSignal()
+    private val adapter = module.provideMarketingAdapter(application, refreshSignal, whiteLabelFeatures, environment)
+    private val editUserProfileAction = ApiEditUserProfileAction(iokiService)
+    private val loginListener = module.createLoginListener()
+    private val logoutListener = module.createLogoutListener()
+
+    override val marketingStatus = module.provideSetMarketingMessageCenterAction(adapter, editUserProfileAction)
+    override val setMarketingPushAction = module.provideSetMarketingPushAction(adapter, editUserProfileAction)
+    override val marketingConfiguration = module.provideMarketingConfiguration(
+        bootstrapRepository,
+        userProfileRepository,
+        whiteLabelFeatures,
+        module.provideSetMarketingChannelsAction(marketingStatus, setMarketingPushAction),
+    )
+    override val initializeMarketingAction = module.provideInitializeMarketingAction(
+        adapter,
+        module.provideUserEnabledPushMarketingAction(userProfileRepository),
+        module.provideUserEnabledMessageCenterMarketingAction(userProfileRepository),
+    )
+    override val deInitializeMarketingAction = module.provideDeInitializeMarketingAction(adapter)
+
+    val marketingManager: MarketingService = module.provideMarketingManager(
+        module.provideStartMarketingToolAction(adapter),
+        marketingConfiguration,
+        initializeMarketingAction,
+        deInitializeMarketingAction,
+        module.provideNewFirebaseTokenAction(application),
+        module.provideFirebaseMarketingMessageReceivedAction(application),
+        loginListener,
+        logoutListener,
+    )
+
+    override val inboxMarketingMessagesStreamAction =
+        module.provideInboxMarketingMessagesStreamAction(module.provideInboxMessageStream(), marketingManager)
+    override val marketingToolRequest = module.provideMarketingStatus(whiteLabelFeatures)
+    override val setMarketingChannel = module.provideMarketingToolRequest(adapter)
+    override val marketingChannelsAction = module.provideMarketingChannelsAction(adapter)
+    override val setMarketingChannelsAction = module.provideMarketingChannelsFetchAction(iokiService, marketingManager)
+    override val signalProvider: MessageCenterStreamer = refreshSignal
+    override val marketingChannelListener = module.provideMarketingChannelListener(adapter)
+
+    /** Read from [appkey.AppKeyHolder] on first use, so the holder must be set by then. */
+    override val appKey: String by lazy { module.provideAppKey() }
+
+    val appStartCallback: AppStartCallback =
+        module.provideAppStartListener(module.provideMarketingManagerAppStartListener(marketingManager))
+    val loginCallback: LoginCallback = module.provideLoginListener(loginListener)
+    val logoutCallback: LogoutCallback = module.provideLogoutListener(logoutListener)
+    val pushMessageListener: PushMessageListener = module.provideMarketingPushListener(marketingManager)
+}

@@ -1,0 +1,5 @@
+package app.navigator
+
+import androidx.fragment.app.Fragment
+
+fun Fragment.getNavigator(): Navigator = navigator

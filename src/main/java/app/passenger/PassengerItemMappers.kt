@@ -1,0 +1,19 @@
+package app.passenger
+
+import passengermodel.Passenger
+import passengers.RideItem
+import text.ErrorMessage
+
+/** The rows of the passenger list of a booked ride; the first passenger can't be removed. */
+object PassengerItemMapper {
+
+    data class Row(val title: ErrorMessage, val select: RideItem.Select, val remove: RideItem.Remove?)
+
+    fun toItems(passengers: List<Passenger>): List<Row> = passengers.mapIndexed { index, passenger ->
+        Row(
+            ErrorMessage.fromText(passenger.name ?: passenger.type),
+            RideItem.Select(index),
+            if (index > 0) RideItem.Remove(index) else null,
+        )
+    }
+}

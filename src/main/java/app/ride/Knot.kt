@@ -1,0 +1,62 @@
+package app.ride
+
+import de.halfbit.knot3.CompositeKnot
+import de.halfbit.knot3.Effect
+import de.halfbit.knot3.SourcesBuilder
+import io.reactivex.rxjava3.core.Observable
+import kotlin.reflect.KClass
+
+/** What a reducer of the ride screen gives: the new state. */
+typealias ReduceResult = Effect<RideUpdate, Any>
+
+/**
+ * The ride screen's knot as its features see it: each feature registers the changes it reduces
+ * and the sources that emit them.
+ */
+class Knot(private val knot: CompositeKnot<RideUpdate>) {
+
+    val state: Observable<RideUpdate> get() = knot.state
+
+    fun registerPrime(block: Prime.() -> Unit) {
+        val prime = Prime().apply(block)
+        knot.registerPrime<Any, Any> {
+            changes {
+                prime.reducers.forEach { (type, reducer) -> reduce(type) { change -> reducer(this, change) } }
+            }
+            events {
+                prime.sources.forEach { (this as SourcesBuilder).source(it) }
+            }
+        }
+    }
+
+    class Prime internal constructor() {
+        internal val reducers = mutableListOf<Pair<KClass<Any>, (RideUpdate, Any) -> ReduceResult>>()
+        internal val sources = mutableListOf<() -> Observable<out Any>>()
+
+        fun changes(block: Changes.() -> Unit) = Changes().block()
+
+        fun events(block: Events.() -> Unit) = Events().block()
+
+        inner class Changes internal constructor() {
+            @Suppress("UNCHECKED_CAST")
+            fun <C : Any> reduce(type: KClass<C>, reducer: (RideUpdate, C) -> ReduceResult) {
+                reducers += (type as KClass<Any>) to (reducer as (RideUpdate, Any) -> ReduceResult)
+            }
+
+            fun result(state: RideUpdate): ReduceResult = Effect.WithAction(state, null)
+
+            /** A reducer that takes the state as receiver and gives an [app.knot.ReduceResult]. */
+            inline fun <reified C : Any> reduce(noinline reducer: RideUpdate.(C) -> app.knot.ReduceResult) {
+                reduce(C::class) { state, change -> state.reducer(change).let { Effect.WithAction(it.state, it.action) } }
+            }
+
+            fun changed(state: RideUpdate): app.knot.ReduceResult = app.knot.ReduceResult.KnotChanged(state, null)
+        }
+
+        inner class Events internal constructor() {
+            fun source(source: () -> Observable<out Any>) {
+                sources += source
+            }
+        }
+    }
+}

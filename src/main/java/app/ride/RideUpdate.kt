@@ -1,0 +1,45 @@
+package app.ride
+
+import com.dormeria.lib.api.models.ApiProduct
+import com.dormeria.lib.api.models.ApiProvider
+import com.dormeria.lib.api.models.ApiRideResponse
+import com.dormeria.lib.api.models.ApiVehiclePosition
+
+/** Whether the ride screen follows a ride under way or shows one from the past. */
+enum class RideMode { Active, Historical }
+
+/** What the ride screen was opened with. */
+data class RideExtra(val fromBookingList: Boolean = false)
+
+/** The ride as the screen knows it: the ride, its product and provider, the vehicle's last position. */
+data class RideDetails(
+    val ride: ApiRideResponse? = null,
+    val product: ApiProduct? = null,
+    val provider: ApiProvider? = null,
+    val vehiclePosition: ApiVehiclePosition? = null,
+)
+
+fun RideDetails.withVehiclePosition(position: ApiVehiclePosition): RideDetails = copy(vehiclePosition = position)
+
+/** The state of the ride screen: nothing loaded yet, or the ride with its status. */
+sealed interface RideUpdate {
+    val rideDetails: RideDetails
+    val extra: RideExtra
+    val meta: RideMode
+
+    data class ScreenEmpty(
+        override val meta: RideMode,
+        override val rideDetails: RideDetails = RideDetails(),
+        override val extra: RideExtra = RideExtra(),
+    ) : RideUpdate
+
+    data class LoadedState(
+        val rideStatus: RideStatus,
+        override val rideDetails: RideDetails,
+        override val extra: RideExtra,
+        override val meta: RideMode,
+        val isFollowing: Boolean = true,
+    ) : RideUpdate {
+        val rideMode: RideMode get() = meta
+    }
+}

@@ -1,0 +1,7 @@
+package base
+
+import android.view.View
+
+fun View.show() {
+    visibility = View.VISIBLE
+}

@@ -1,0 +1,8 @@
+package environment
+
+/** The backend stage the app talks to. */
+enum class Environment {
+    DEMO,
+    STAGING,
+    PRODUCTION,
+}

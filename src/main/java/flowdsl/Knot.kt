@@ -1,0 +1,4 @@
+package flowdsl
+
+/** The booking knot, as [knot.Knot]. */
+typealias Knot = knot.Knot

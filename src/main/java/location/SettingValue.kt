@@ -1,0 +1,19 @@
+package location
+
+import geo.GeoPoint
+
+/** A value the user set for an end of the ride. */
+sealed class SettingValue {
+
+    /** A point on the map; [address] and its parts stay null until the point is reverse-geocoded. */
+    data class Location(
+        val point: GeoPoint,
+        val address: String? = null,
+        val name: String? = null,
+        val street: String? = null,
+        val city: String? = null,
+        val region: String? = null,
+        val countryCode: String? = null,
+        val postalCode: String? = null,
+    ) : SettingValue()
+}

@@ -1,0 +1,4 @@
+package lounge
+
+/** The search field's lounge: the departure or arrival end it searches for. */
+typealias Lounge = endpoints.EndpointKind

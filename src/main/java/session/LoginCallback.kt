@@ -1,0 +1,6 @@
+package session
+
+/** Is told each time a user logs in. */
+interface LoginCallback {
+    fun onLogin()
+}

@@ -1,0 +1,6 @@
+package session
+
+/** Is told each time the user is logged out, and why. */
+interface LogoutCallback {
+    fun onLogout(logoutCause: LogoutCause)
+}

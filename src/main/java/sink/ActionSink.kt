@@ -1,0 +1,6 @@
+package sink
+
+/** Takes the one-off events a store sends to its screen. */
+fun interface ActionSink {
+    fun accept(event: Any)
+}

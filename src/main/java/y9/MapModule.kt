@@ -1,0 +1,9 @@
+package y9
+
+/** The bootstrap data's repository, as the credits screen's component takes it. */
+typealias BootstrapRepository = bootstrap.BootstrapRepository
+
+/** What the screens' components take from the app: the bootstrap data. */
+class MapModule(private val bootstrapRepository: BootstrapRepository) {
+    fun getBootstrapRepository(): BootstrapRepository = bootstrapRepository
+}

@@ -1,0 +1,128 @@
+package com.dormeria
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.core.view.GravityCompat
+import app.account.AccountComponent
+import app.di.provision.MainScreenKt
+import app.di.provision.UserModule
+import com.dormeria.lib.api.models.ApiPhoneVerificationRequest
+import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.ui.screens.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import passenger.server.PassengerApiServer
+
+/**
+ * Starts the app as Android does (App, then MainActivity) against the passenger API server
+ * replacement, signed in as a new user, and prints what the screen shows. With
+ * `-Dentry=<drawer item title>` that drawer entry is opened first:
+ * `mvn -B -ntp test -Dtest=StartScreen [-Dentry="My tickets"]`.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartScreen {
+
+    @Test
+    fun show() {
+        val activity = start().get()
+        val entry = System.getProperty("entry")?.takeIf { it.isNotBlank() }
+        if (entry != null) {
+            openEntry(activity, entry)
+        } else {
+            // Without an entry the drawer is shown open, as a swipe from the edge opens it.
+            activity.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+            idle(1000)
+        }
+        println(visibleTexts(activity).joinToString("\n", "--- screen ---\n", "\n--------------"))
+    }
+
+    companion object {
+        private const val PHONE_COUNTRY = "+49"
+        private const val PHONE = "1701234567"
+
+        private val server: PassengerApiServer by lazy {
+            PassengerApiServer().start().also { System.setProperty(MainScreenKt.BASE_URL_PROPERTY, it.baseUrl) }
+        }
+
+        /** Runs the server, with the base URL pointing at it, before a test class's first App is created. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server
+        }
+
+        /** Signs a new user up through the app's own session, then launches MainActivity. */
+        fun start(signedIn: Boolean = true): ActivityController<MainActivity> {
+            // The app's own start-up calls (made before anyone is signed in) are answered first.
+            idle(1000)
+            if (signedIn) signUp()
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            // The workflow host shows the first workflow two seconds after it is bound.
+            idle(2500)
+            return controller
+        }
+
+        fun signUp() = runBlocking {
+            val api = UserModule.instance().backendService()
+            api.requestPhoneVerification(ApiPhoneVerificationRequest(PHONE_COUNTRY + PHONE))
+            api.requestPhoneVerification(ApiPhoneVerificationRequest(PHONE_COUNTRY + PHONE, server.verificationCode(PHONE_COUNTRY + PHONE)))
+            AccountComponent.instance.tokenProvider().requestToken(PHONE_COUNTRY, PHONE)
+            api.signUp(ApiSignUpRequest("Ada", "Lovelace", "ada@example.org", termsAccepted = true))
+        }
+
+        fun idle(millis: Long) {
+            val end = System.currentTimeMillis() + millis
+            do {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            } while (System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+        }
+
+        /** Opens the drawer and selects the entry titled [title], as a tap on it does. */
+        fun openEntry(activity: MainActivity, title: String) {
+            activity.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+            val menu = activity.binding.navigationView.binding.drawerMenu.menu
+            val item = (0 until menu.size()).map(menu::getItem).firstOrNull { it.title.toString() == title }
+                ?: error("No drawer entry \"$title\"; entries: " + (0 until menu.size()).map { menu.getItem(it).title })
+            menu.performIdentifierAction(item.itemId, 0)
+            idle(500)
+        }
+
+        /** The texts a user sees: visible text views, and the drawer's visible entries when it is open. */
+        fun visibleTexts(activity: MainActivity): List<String> {
+            val texts = mutableListOf<String>()
+            fun walk(view: View) {
+                if (view.visibility != View.VISIBLE) return
+                if (view is DrawerLayout) {
+                    // Only an open drawer is seen.
+                    for (i in 0 until view.childCount) {
+                        val child = view.getChildAt(i)
+                        val isDrawer = (child.layoutParams as? DrawerLayout.LayoutParams)?.gravity?.let { it != 0 } ?: false
+                        if (!isDrawer || view.isDrawerOpen(child)) walk(child)
+                    }
+                    return
+                }
+                if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            walk(activity.binding.root)
+            val drawer = activity.binding.drawerLayout
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                val menu = activity.binding.navigationView.binding.drawerMenu.menu
+                texts += (0 until menu.size()).map(menu::getItem).filter { it.isVisible }.map { "[menu] ${it.title}" }
+            }
+            val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.lastOrNull()
+            texts += "[screen] " + (screen?.javaClass?.simpleName ?: "none")
+            return texts
+        }
+    }
+}

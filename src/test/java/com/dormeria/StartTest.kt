@@ -1,0 +1,88 @@
+package com.dormeria
+
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import app.account.AccountComponent
+import app.di.provision.UserModule
+import com.dormeria.StartScreen.Companion.idle
+import com.dormeria.StartScreen.Companion.start
+import com.dormeria.StartScreen.Companion.visibleTexts
+import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.ui.screens.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import notification.Notification
+import notification.NotificationStoreHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import text.ErrorMessage
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = StartScreen.startServer()
+    }
+
+    private fun MainActivity.workflowDestination(): Any? =
+        supportFragmentManager.findFragmentById(R.id.workflow_container)?.arguments?.getSerializable("destination")
+
+    @Test
+    fun appStartsSignedInAndShowsItsDrawer() {
+        val activity = start().get()
+        activity.binding.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
+        idle(1000)
+        val texts = visibleTexts(activity)
+        assertTrue(texts.toString(), "Ada Lovelace" in texts && "ada@example.org" in texts && "[menu] My rides" in texts)
+        assertEquals("EmptyPaymentInput", activity.workflowDestination().toString())
+    }
+
+    @Test
+    fun drawerImprintOpensTheProviderImprint() {
+        val activity = start().get()
+        activity.binding.navigationView.binding.imprintTextView.performClick()
+        idle(300)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.dataString!!.endsWith("imprint"))
+    }
+
+    @Test
+    fun logoutClearsTheStoredToken() {
+        val activity = start().get()
+        assertNotNull(AccountComponent.instance.sessionStore.accessToken())
+        activity.binding.navigationView.binding.logoutButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(300)
+        assertNull(AccountComponent.instance.sessionStore.accessToken())
+    }
+
+    @Test
+    fun termsNotAcceptedByTheServerPromptsForTheTerms() {
+        val activity = start().get()
+        runBlocking { UserModule.instance().backendService().signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
+        idle(300)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("terms_prompt"))
+    }
+
+    @Test
+    fun sentNotificationIsShownAsBanner() {
+        val activity = start().get()
+        NotificationStoreHolder.instance.repository.send(
+            Notification("n1", Notification.NotificationType.INFO, ErrorMessage.fromText("Road works"), ErrorMessage.fromText("Detour"), false, null)
+        )
+        idle(300)
+        val root = activity.binding.rootCoordinatorLayout
+        assertTrue((0 until root.childCount).any { root.getChildAt(it).javaClass.name.contains("Snackbar") })
+    }
+}

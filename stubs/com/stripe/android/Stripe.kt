@@ -1,0 +1,37 @@
+// Stand-in for Stripe's client (stripe-android is not served here). It reaches no payment service:
+// a confirmed setup comes back unpaid (RequiresPaymentMethod, no payment method) unless the test
+// that made it passes another [outcome].
+package com.stripe.android
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.stripe.android.model.ConfirmSetupIntentParams
+import com.stripe.android.model.SetupIntent
+import com.stripe.android.model.StripeIntent
+
+class Stripe(
+    context: Context,
+    val publishableKey: String,
+    private val outcome: StripeIntent.Status = StripeIntent.Status.RequiresPaymentMethod,
+) {
+    private var confirmed: SetupIntent? = null
+
+    /** Confirms the setup; its outcome arrives as the activity result of [SETUP_REQUEST_CODE]. */
+    fun confirmSetupIntent(fragment: Fragment, params: ConfirmSetupIntentParams) {
+        val paymentMethodId = when (outcome) {
+            StripeIntent.Status.Succeeded ->
+                params.paymentMethodId ?: params.cardParams?.let { "pm_card_${it.number.takeLast(4)}" }
+            StripeIntent.Status.RequiresPaymentMethod -> null
+        }
+        confirmed = SetupIntent(params.clientSecret, outcome, paymentMethodId)
+    }
+
+    /** The setup confirmed last, when the activity result is the setup's; null otherwise. */
+    fun onSetupResult(requestCode: Int, data: Intent?): SetupIntent? =
+        if (requestCode == SETUP_REQUEST_CODE) confirmed else null
+
+    companion object {
+        const val SETUP_REQUEST_CODE = 50_001
+    }
+}
