@@ -87,3 +87,8 @@ fun <T : Any, R : Any> Flowable<T>.i(mapper: (T) -> org.reactivestreams.Publishe
 fun <T : Any> Observable<T>.m0(): io.reactivex.rxjava3.disposables.Disposable = subscribe()
 fun <T : Any> Single<T>.j(onError: (Throwable) -> Unit): Single<T> = doOnError(onError)
 fun <T : Any> Single<T>.y(item: T): Single<T> = onErrorReturnItem(item)
+fun <T : Any> Single<T>.n(predicate: (T) -> Boolean): Maybe<T> = filter(predicate)
+fun <T : Any> Maybe<T>.l(
+    onSuccess: io.reactivex.rxjava3.functions.Consumer<in T>,
+    onError: io.reactivex.rxjava3.functions.Consumer<in Throwable>,
+): io.reactivex.rxjava3.disposables.Disposable = subscribe(onSuccess, onError)

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.snackbar.Snackbar
+import legal.LegalPage
 import text.ErrorMessage
 
 /** A fragment whose view is a view binding, with the messages its screens show. */
@@ -23,6 +25,30 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         bindingInflater(inflater, container, false).also { currentBinding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupTextStyles()
+    }
+
+    /** Applies the text appearances of the screen's views, once its view exists. */
+    open fun setupTextStyles() = Unit
+
+    /** Whether the screen has asked the server for a code the user is to enter. */
+    open var isCodeRequested: Boolean = false
+
+    /** The legal states that keep this screen from being used. */
+    open fun getBlockingStates(): List<LegalPage> = emptyList()
+
+    /** Shows [message] in a dialog, titled [title] when given. */
+    fun showError(message: ErrorMessage, title: ErrorMessage? = null) {
+        val context = requireContext()
+        AlertDialog.Builder(context)
+            .setTitle(title?.resolve(context))
+            .setMessage(message.resolve(context))
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
 
     /** The screen's own toolbar, or null when it shows none. */
     open fun getToolbar(): androidx.appcompat.widget.Toolbar? = null

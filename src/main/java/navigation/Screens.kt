@@ -1,6 +1,8 @@
 package navigation
 
+import app.payment.ui.PaymentOptionsFragment
 import feature.usertickets.ui.UserTicketsFragment
+import user.pincode.PinCodeFragment
 
 /**
  * The app's screens, one line per destination type: `screen(Destination::class.java) { Fragment() }`.
@@ -8,3 +10,5 @@ import feature.usertickets.ui.UserTicketsFragment
  */
 fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
+    .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
+    .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }

@@ -59,6 +59,9 @@ class PassengerApiServer(
     /** The code sent to [phoneNumber] by the last phone verification request, as the SMS would carry it. */
     fun verificationCode(phoneNumber: String): String? = synchronized(lock) { verificationCodes[phoneNumber] }
 
+    /** The push tokens the user with [phoneNumber] registered for their devices. */
+    fun deviceTokens(phoneNumber: String): Set<String> = synchronized(lock) { usersByPhone[phoneNumber]?.devices?.keys?.toSet().orEmpty() }
+
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
         val ride = rides[rideId] ?: throw IllegalArgumentException("no ride $rideId")

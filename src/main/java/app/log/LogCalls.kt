@@ -37,3 +37,8 @@ inline fun Any.logWarning(cause: Throwable?, message: () -> String) = logWarning
 /** [logError] under the calling object as tag. */
 @JvmName("logErrorOf")
 inline fun Any.logError(cause: Throwable?, message: () -> String) = logError(this, cause, message)
+
+/** Logs [message] and [throwable] at warning level under [tag]. */
+fun warn(tag: Any, message: String?, throwable: Throwable?) {
+    if (Logger.isLoggable(LogLevel.WARN)) Logger.warn(tag, message, throwable)
+}

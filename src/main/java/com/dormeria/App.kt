@@ -18,6 +18,9 @@ import app.log.Logger
 import app.logging.LoggerFactory
 import app.logging.LoggerProvider
 import environment.Environment
+import fcm.token.FcmTokenHolder
+import fcm.token.TokenRecoveryContract
+import fcm.token.TokenStateModule
 import app.di.provision.MainScreenKt
 import app.di.provision.PersonalDiscountsState
 import app.di.provision.UserModule
@@ -175,6 +178,15 @@ class App : Application() {
             override val trackingConfiguration: TrackingConfiguration = trackingConfiguration
             override val tracker: Tracker = tracker
         }
+
+        // The push token goes to the backend once the profile is complete, and again after a failed try.
+        val tokenStateModule = TokenStateModule()
+        val tokenRecoverer = tokenStateModule.createRecoverer(userProfileRepository, tokenStateModule.createTokenStateStore(preferences, iokiService))
+        FcmTokenHolder.instance = object : FcmTokenHolder {
+            override val recoverer: TokenRecoveryContract = tokenRecoverer
+        }
+        tokenRecoverer.start()
+        tokenRecoverer.recover()
 
         val authenticationCheck = AuthenticatedUserChecker(iokiService, bootstrapRepository)
         AccountComponent.instance = AccountComponent(sessionStore, iokiService, authenticationCheck)

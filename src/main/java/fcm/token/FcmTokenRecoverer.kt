@@ -2,6 +2,9 @@ package fcm.token
 
 import Cf.o_2
 import Cf.m0
+import Cf.H
+import Cf.l
+import Cf.n
 import app.log.warn
 import app.userprofile.UserProfile
 import app.userprofile.UserProfileRepository

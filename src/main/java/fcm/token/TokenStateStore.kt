@@ -18,6 +18,8 @@ import Cf.u
 import Cf.O
 import Cf.b
 import Cf.n0
+import Cf.o
+import Cf.y
 
 internal class TokenStateStore(private val persistence: TokenPersistence,
                                private val registrar: TokenRegistrar,

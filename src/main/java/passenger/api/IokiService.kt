@@ -6,6 +6,8 @@ import com.dormeria.lib.api.models.ApiBookingRequest
 import com.dormeria.lib.api.models.ApiClientInfoResponse
 import com.dormeria.lib.api.models.ApiCreateSelvaTecPaymentMethodRequest
 import com.dormeria.lib.api.models.ApiCreateTipRequest
+import com.dormeria.lib.api.models.ApiDeviceRequest
+import com.dormeria.lib.api.models.ApiDeviceResponse
 import com.dormeria.lib.api.models.ApiErrorBody
 import com.dormeria.lib.api.models.ApiFailedPaymentRequest
 import com.dormeria.lib.api.models.ApiFailedPaymentResponse
@@ -234,6 +236,10 @@ class IokiService(
 
     suspend fun getRedeemedPromoCodes(): ApiResult<List<ApiRedeemedPromoCodeResponse>> =
         call { api.getRedeemedPromoCodes(authorization()) }
+
+    /** Registers this device's push token for the logged-in user. */
+    suspend fun registerDevice(request: ApiDeviceRequest): ApiResult<ApiDeviceResponse> =
+        call { api.registerDevice(authorization(), ApiBody(request)) }
 
     private suspend fun <T> call(request: suspend () -> Response<ApiBody<T>>): ApiResult<T> =
         send(request) { body -> body?.data ?: throw IOException("the response has no body") }

@@ -49,14 +49,15 @@ class StartScreen {
         private const val PHONE = "1701234567"
 
         private val server: PassengerApiServer by lazy {
-            PassengerApiServer().start().also { System.setProperty(MainScreenKt.BASE_URL_PROPERTY, it.baseUrl) }
+            PassengerApiServer().start()
         }
 
         /** Runs the server, with the base URL pointing at it, before a test class's first App is created. */
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server
+            // Other test classes point the property at their own servers.
+            System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
         }
 
         /** Signs a new user up through the app's own session, then launches MainActivity. */

@@ -48,6 +48,13 @@ class StartTest {
     }
 
     @Test
+    fun drawerEntryOpensItsScreen() {
+        val activity = start().get()
+        StartScreen.openEntry(activity, "My tickets")
+        assertEquals("[screen] UserTicketsFragment", visibleTexts(activity).last())
+    }
+
+    @Test
     fun drawerImprintOpensTheProviderImprint() {
         val activity = start().get()
         activity.binding.navigationView.binding.imprintTextView.performClick()

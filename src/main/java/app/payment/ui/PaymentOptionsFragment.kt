@@ -49,14 +49,14 @@ class PaymentOptionsFragment : BaseFragment<FragmentPaymentBinding>(), BackPress
         fun create() = PaymentOptionsFragment()
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentBinding = FragmentPaymentBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentBinding = FragmentPaymentBinding::inflate
 
     /**
      * Lazy, so the view model is created on first use in onViewCreated, once the fragment is
      * attached.
      */
     private val viewModel by lazy {
-        ViewModelProvider(this, AppComponent.get().router).get(LogoutListener::class.java)
+        ViewModelProvider(this, PaymentMenuViewModelFactory).get(LogoutListener::class.java)
     }
 
     /**
@@ -138,7 +138,7 @@ class PaymentOptionsFragment : BaseFragment<FragmentPaymentBinding>(), BackPress
         }
     }
 
-    override fun toolbar(): Toolbar = binding.appBar.toolbarInclude.toolbar.apply {
+    override fun getToolbar(): Toolbar = binding.appBar.toolbarInclude.toolbar.apply {
         title = getString(StringResources.paymentTitle)
     }
 

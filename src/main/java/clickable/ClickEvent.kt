@@ -1,0 +1,4 @@
+package clickable
+
+/** A click a row hands to its screen's view model. */
+typealias ClickEvent = Ob.RideItem

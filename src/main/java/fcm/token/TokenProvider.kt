@@ -1,0 +1,23 @@
+package fcm.token
+
+import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.FirebaseMessaging
+import io.reactivex.rxjava3.core.Single
+
+/** The current push token of this device. */
+interface TokenProvider {
+
+    fun fetchToken(): Single<String>
+}
+
+internal class FirebaseTokenProvider(
+    private val token: () -> Task<String> = { FirebaseMessaging.getInstance().token },
+) : TokenProvider {
+
+    override fun fetchToken(): Single<String> = Single.create { emitter ->
+        // Answered on the thread that completes the task, not on the main thread.
+        token()
+            .addOnSuccessListener(Runnable::run) { emitter.onSuccess(it) }
+            .addOnFailureListener(Runnable::run) { emitter.tryOnError(it) }
+    }
+}

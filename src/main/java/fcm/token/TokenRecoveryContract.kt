@@ -1,0 +1,9 @@
+package fcm.token
+
+/** Registers the push token again after it failed or was invalidated. */
+interface TokenRecoveryContract {
+
+    fun recover()
+
+    fun start()
+}
