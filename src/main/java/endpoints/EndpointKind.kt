@@ -1,6 +1,7 @@
 package endpoints
 
 /**
- * Which end of a ride a place, lounge or time belongs to.
+ * Which end of a ride a place, lounge or time belongs to: the one enum `endpoint.EndpointKind`
+ * (a Java file imports it from there).
  */
-enum class EndpointKind { Departure, Arrival }
+typealias EndpointKind = endpoint.EndpointKind
