@@ -42,6 +42,9 @@ fun <P : Any> CompositeKnot<out P>.j(block: PrimeBuilder<P, Any, Any>.() -> Unit
 
 fun CompositeKnot<*>.h(): Consumer<Any> = change
 
+/** The knot's change consumer. */
+fun <C : Any> de.halfbit.knot3.Knot<*, C>.h(): Consumer<C> = change
+
 fun CompositeKnot<*>.i() = compose()
 
 // PrimeBuilder: a = actions, b = changes, c = events

@@ -10,5 +10,10 @@ object AnalyticsFacade {
 
     fun logEvent(event: AnalyticsEvent, data: List<Any?> = emptyList()) = analytics.logEvent(event, data)
 
+    fun log(event: AnalyticsEvent) = logEvent(event)
+
     fun setUserProperty(userProperty: UserProperty) = analytics.setUserProperty(userProperty)
+
+    /** Ends a job a screen tracks, once the user has acted on it. */
+    fun dispose(job: io.reactivex.rxjava3.disposables.Disposable) = job.dispose()
 }

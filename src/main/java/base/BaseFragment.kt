@@ -31,6 +31,12 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         setupTextStyles()
     }
 
+    /** Whether the screen is shown only once. */
+    open val isShownOnce: Boolean = false
+
+    /** The legal documents the screen links to. */
+    open val legalDocuments: List<legal.LegalDocument> = emptyList()
+
     /** Applies the text appearances of the screen's views, once its view exists. */
     open fun setupTextStyles() = Unit
 

@@ -23,12 +23,12 @@ public class CalriVikDependencies(
         purchaseTicketingProductAction: RideSnapshot,
         streamPaymentMethodsAndPreferredPaymentMethodAction: PaymentMethodsProvider,
     ): MarketingService = CalriVikViewModel(
-        rideId = rideId,
+        productSlug = rideId,
         getInitialDataAction = getInitialDataAction,
         timeFormatter = timeFormatter,
         formatPaymentMethodAction = formatPaymentMethodAction,
         formatMoneyAction = formatMoneyAction,
-        purchaseTicketingProductAction = purchaseTicketingProductAction,
-        paymentMethodsProvider = streamPaymentMethodsAndPreferredPaymentMethodAction,
+        purchaseTicketingProductsAction = purchaseTicketingProductAction,
+        streamPaymentMethodsAndPreferredMethodAction = streamPaymentMethodsAndPreferredPaymentMethodAction,
     )
 }

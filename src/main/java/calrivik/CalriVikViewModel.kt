@@ -177,13 +177,13 @@ internal class CalriVikViewModel(
                         )
                             .also { result ->
                                 when (result) {
-                                    is RideSnapshot.Result.Failure -> ticketRepository.emit(result.error)
-                                    is RideSnapshot.Result.Success -> {
+                                    is RideSnapshot.PurchaseResult.Failure -> ticketRepository.emit(result.error)
+                                    is RideSnapshot.PurchaseResult.Success -> {
                                         // A separate coroutine lets the flag reset below go ahead
                                         // without waiting for refresh collectors to receive the
                                         // slug.
                                         viewModelScope.launch {
-                                            refreshChannel.emit(result.slug)
+                                            refreshChannel.emit(result.voucherId)
                                         }
                                     }
                                 }

@@ -2,13 +2,11 @@ package captcha
 
 import android.app.Dialog
 import android.content.Context
-import android.widget.EditText
 import app.captcha.Captcha
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
- * Asks for the captcha's answer: confirming submits the field's text, the negative button asks for
- * another captcha and cancelling (back, outside touch) calls [onCancel].
+ * The captcha dialog (app.captcha) as the PIN screen names its listeners: confirming submits the
+ * answer, the negative button asks for another captcha and cancelling calls [onCancel].
  */
 fun createCaptchaDialog(
     context: Context,
@@ -16,18 +14,4 @@ fun createCaptchaDialog(
     onSubmit: (String) -> Unit,
     onRequestNewCaptcha: () -> Unit,
     onCancel: () -> Unit,
-): Dialog {
-    val answer = EditText(context)
-    val question = when (captcha) {
-        is Captcha.Question -> captcha.question
-        is Captcha.ImageQuestion -> captcha.question
-        is Captcha.Image -> null
-    }
-    return MaterialAlertDialogBuilder(context)
-        .setMessage(question)
-        .setView(answer)
-        .setPositiveButton(android.R.string.ok) { _, _ -> onSubmit(answer.text.toString()) }
-        .setNegativeButton(android.R.string.cancel) { _, _ -> onRequestNewCaptcha() }
-        .setOnCancelListener { onCancel() }
-        .create()
-}
+): Dialog = app.captcha.createCaptchaDialog(context, captcha, onSubmit, onRequestNewCaptcha, onCancel)

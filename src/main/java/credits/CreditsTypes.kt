@@ -1,8 +1,10 @@
 package credits
 
+import androidx.fragment.app.Fragment
 import app.paymentmethod.PaymentMethod
 import com.dormeria.lib.api.models.ApiMoney
 import com.dormeria.lib.api.models.ApiOfferedCreditPackage
+import payment.PaymentInput
 import text.ErrorMessage
 
 /** The credits screen: the packages offered and the chosen one, what to pay with, the purchase. */
@@ -30,6 +32,18 @@ sealed class Ratings {
 }
 
 sealed class CreditCardChange {
+    /** The changes as the credits view model names them. */
+    companion object {
+        fun SelectPackage(selected: ApiOfferedCreditPackage): CreditCardChange = RetryAction(selected)
+
+        /** Pay [selected] with [paymentMethod]: one package per purchase. */
+        fun Grant(selected: ApiOfferedCreditPackage, paymentMethod: PaymentMethod, fragment: Fragment): CreditCardChange =
+            DeclineAction(1, selected, paymentMethod)
+
+        /** The purchase button: buy the chosen package. */
+        val Retry: CreditCardChange get() = GrantAction
+    }
+
     /** Load the packages; its results are [Loaded] and [LoadFailed]. */
     data object ResultAction : CreditCardChange() {
         data class Loaded(val packages: List<ApiOfferedCreditPackage>, val criteria: List<PaymentMethod>) : CreditCardChange()
@@ -70,14 +84,31 @@ sealed class CreditCardAction {
 }
 
 /** What the screen does once: show a message, ask for the payment method, open a screen. */
-sealed class CreditsEffect {
-    data class ShowError(val message: ErrorMessage) : CreditsEffect()
+sealed interface CreditsEffect {
+    data class ShowError(val message: ErrorMessage) : CreditsSideEffect.Toast(), CreditsEffect
 
-    data object PurchaseCompleted : CreditsEffect()
+    data object PurchaseCompleted : CreditsSideEffect.Message(ErrorMessage.create(R.string.purchase_completed)), CreditsEffect
 
-    data class SubmitPaymentMethod(val input: Any) : CreditsEffect()
+    data class SubmitPaymentMethod(val input: Any) : CreditsSideEffect.Navigation(input as PaymentInput), CreditsEffect
 
-    data class PurchaseCredits(val selected: ApiOfferedCreditPackage, val items: List<PaymentMethod>) : CreditsEffect()
+    data class PurchaseCredits(val selected: ApiOfferedCreditPackage, val items: List<PaymentMethod>) :
+        CreditsSideEffect.PaymentMethods(items, selected), CreditsEffect
+}
+
+/** The effects as the view model receives them from the knot's side-effect relay. */
+sealed class CreditsSideEffect {
+    open class Toast : CreditsSideEffect()
+
+    open class Message(open val message: ErrorMessage) : CreditsSideEffect()
+
+    open class Navigation(open val destination: PaymentInput) : CreditsSideEffect()
+
+    /** The payment methods to pay [creditPackage] with. */
+    open class PaymentMethods(val methods: List<PaymentMethod>, private val creditPackage: ApiOfferedCreditPackage) : CreditsSideEffect() {
+        fun formatName(): ApiOfferedCreditPackage = creditPackage
+    }
+
+    data object Close : CreditsSideEffect()
 }
 
 /** The amount in minor units, the value packages are compared and bought by. */

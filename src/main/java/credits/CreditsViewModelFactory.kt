@@ -7,7 +7,7 @@ import y9.MapModule
 
 class CreditsViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is never consulted, so the unchecked cast holds only for the class that
         // viewModel() builds.
         val viewModelComponent = DaggerScreenComponent

@@ -14,7 +14,7 @@ import app.bootstrap.PaymentGraph;
 import com.jakewharton.rxrelay3.Relay;
 import p7.CreditsInteractor;
 import p7.CreditsRepository;
-import y9.BootstrapRepository;
+import bootstrap.BootstrapRepository;
 import y9.MapModule;
 
 /**
@@ -41,6 +41,14 @@ public abstract class DaggerScreenComponent {
         public Builder setHost(PaymentGraph host) {
             this.host = Preconditions.checkNotNull(host);
             return this;
+        }
+
+        public Builder mapModule(MapModule dependency) {
+            return setDependency(dependency);
+        }
+
+        public Builder paymentGraph(PaymentGraph host) {
+            return setHost(host);
         }
 
         public ScreenComponent build() {

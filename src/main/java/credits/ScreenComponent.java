@@ -5,4 +5,8 @@ public interface ScreenComponent {
      * Each call returns a new CreditsViewModel; only the d_2 is shared across calls.
      */
     CreditsViewModel screen();
+
+    default CreditsViewModel viewModel() {
+        return screen();
+    }
 }

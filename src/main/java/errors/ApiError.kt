@@ -30,7 +30,30 @@ sealed class ApiError {
 
     fun toErrorMessage(): ErrorMessage = message
 
+    /** The server's message, null when there is none. */
+    fun cause(): ErrorMessage? = (this as? WithMessage)?.errorMessage
+
+    fun reason(): ErrorMessage = message
+
     companion object {
+        /** The payment calls' names of the same cases. */
+        fun WithErrorMessage(message: ErrorMessage): ApiError = WithMessage(message)
+
+        val Connectivity: ApiError get() = NoConnection
+
+        val Unknown: ApiError get() = Generic
+
+        fun failureFrom(message: ErrorMessage): Result<Nothing, ApiError> = failure(message)
+
+        fun failureWith(message: ErrorMessage): Result<Nothing, ApiError> = failure(message)
+
+        fun unknownFailure(): Result<Nothing, ApiError> = failure()
+
+        /** No connection: the call can be tried again. */
+        fun ignored(): Result<Nothing, ApiError> = connectionFailure()
+
+        fun defaultFailure(): Result<Nothing, ApiError> = connectionFailure()
+
         fun failure(message: ErrorMessage): Result<Nothing, ApiError> = Result.Failure(WithMessage(message))
 
         fun failure(): Result<Nothing, ApiError> = Result.Failure(Generic)

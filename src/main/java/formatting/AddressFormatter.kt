@@ -5,6 +5,11 @@ import ride.models.Station
 /** Formats a station's address as one line. */
 interface AddressFormatter {
     fun format(address: Station.Address): String
+
+    /** A geocoder match, formatted like a station's address from its street, number, postal code and locality. */
+    fun format(address: android.location.Address): String = format(
+        Station.Address(address.thoroughfare, address.subThoroughfare, address.postalCode, address.locality, address.countryName)
+    )
 }
 
 /** "Street 1, 12345 City": the parts that are there, blank ones left out. */

@@ -8,4 +8,7 @@ object HopTimes {
 
     @JvmStatic
     fun toLatLng(point: GeoPoint): LatLng = point.toLatLng()
+
+    @JvmStatic
+    fun toGeoPoint(position: LatLng): GeoPoint = GeoPoint(position.latitude, position.longitude)
 }

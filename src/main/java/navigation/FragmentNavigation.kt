@@ -9,6 +9,8 @@ class FragmentNavigation internal constructor(private val fragment: Fragment) {
 
     fun navigateTo(destination: PaymentInput) = fragment.navigator.navigate(destination)
 
+    fun navigate(destination: PaymentInput) = navigateTo(destination)
+
     /** Leaves the fragment: pops it when it is on the back stack, else finishes its activity. */
     fun navigateUp() {
         val manager = fragment.parentFragmentManager

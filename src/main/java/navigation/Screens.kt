@@ -2,6 +2,7 @@ package navigation
 
 import app.payment.ui.PaymentOptionsFragment
 import feature.usertickets.ui.UserTicketsFragment
+import registration.RegistrationFragment
 import user.pincode.PinCodeFragment
 
 /**
@@ -12,3 +13,4 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
+    .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }

@@ -43,6 +43,10 @@ fun <T : Any> observe(observable: Observable<T>, disposables: CompositeDisposabl
     disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe { onValue(it) })
 }
 
+/** Runs [onComplete] once [completable] completes; it is disposed with the owner's view. */
+fun LifecycleOwner.observeCompletable(completable: io.reactivex.rxjava3.core.Completable, onComplete: () -> Unit): Job =
+    observe(completable.andThen(Observable.just(Unit))) { onComplete() }
+
 /** Like [observe], but a new value cancels the handling of the one before. */
 fun <T> LifecycleOwner.observeLatest(flow: Flow<T>, onValue: suspend (T) -> Unit): Job {
     val owner = viewLifecycle()
@@ -65,6 +69,13 @@ object FlowObserver {
         lifecycleOwner.observe(flow, onValue)
 
     fun <T : Any> observe(lifecycleOwner: LifecycleOwner, flow: Observable<T>, onValue: (T) -> Unit): Job =
+        lifecycleOwner.observe(flow, onValue)
+
+    /** Calls [onValue] once for each event [flow] emits while the owner is started. */
+    fun <T : Any> observeEvent(lifecycleOwner: LifecycleOwner, flow: Observable<T>, onValue: (T) -> Unit): Job =
+        lifecycleOwner.observe(flow, onValue)
+
+    fun <T> observeNullable(lifecycleOwner: LifecycleOwner, flow: Flow<T?>, onValue: (T?) -> Unit): Job =
         lifecycleOwner.observe(flow, onValue)
 
     fun <T : Any> observeOptional(lifecycleOwner: LifecycleOwner, flow: Flow<Optional<T>>, onValue: (Optional<T>) -> Unit): Job =

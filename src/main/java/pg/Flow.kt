@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.map as flowMap
 import kotlinx.coroutines.flow.mapLatest as flowMapLatest
@@ -24,7 +24,8 @@ object i_2 {
 
     suspend fun <T> w(collector: FlowCollector<T>, flow: Flow<T>) = collector.emitAll(flow)
 
-    fun <T, R : Any> F(flow: Flow<T>, transform: suspend (value: T) -> R?): Flow<R> = flow.mapNotNull(transform)
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun <T, R> F(flow: Flow<T>, transform: suspend (value: T) -> Flow<R>): Flow<R> = flow.flatMapLatest(transform)
 }
 
 fun <T, R> Flow<T>.map(transform: suspend (value: T) -> R): Flow<R> = flowMap(transform)

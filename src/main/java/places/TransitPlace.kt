@@ -11,6 +11,8 @@ data class TransitPlace(
     val location: GeoPoint,
     val name: String,
     val type: PlaceType,
+    /** The product whose map shows the place. */
+    val productId: String? = null,
 ) {
     data class Details(
         val city: String?,

@@ -49,7 +49,7 @@ class RegistrationFragment : BaseFragment<FragmentRegistrationBinding>() {
         }
     }
 
-    override fun setupViews() {
+    private fun setupViews() {
         // This moves accessibility focus to the headline when the views are set up.
         binding.headlineTextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         binding.headlineTextView.markAsHeading()
@@ -60,6 +60,7 @@ class RegistrationFragment : BaseFragment<FragmentRegistrationBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupViews()
 
         // Each view is registered with its insets before apply(). The scroll view is padded at
         // both top and bottom, and the progress view only at the bottom.

@@ -36,7 +36,7 @@ internal sealed class ContactEmailOption {
     data class Available(val checked: Boolean) : ContactEmailOption()
 }
 
-internal enum class LegalDocument { TermsOfService, PrivacyPolicy, Imprint }
+internal typealias LegalDocument = legal.LegalDocument
 
 internal sealed class RegistrationChange {
     data class FirstNameChanged(val value: String) : RegistrationChange()
@@ -75,8 +75,8 @@ internal sealed class RegistrationAction {
 }
 
 /** What the sign-up screen is told once. */
-sealed class RegistrationEvent {
-    data class Error(val message: ErrorMessage) : RegistrationEvent()
-    data object Completed : RegistrationEvent()
-    data class Link(val url: String) : RegistrationEvent()
+sealed class RegistrationEvent : RatingCriteria {
+    data class Error(override val message: ErrorMessage) : RegistrationEvent(), RatingCriteria.MessageEvent
+    data object Completed : RegistrationEvent(), RatingCriteria.ConsumedEvent
+    data class Link(override val url: String) : RegistrationEvent(), RatingCriteria.TextEvent
 }

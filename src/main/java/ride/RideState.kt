@@ -1,14 +1,20 @@
 package ride
 
+import app.map.MapCamera
+import app.ride.BookingOptions
+import app.ride.Waypoint
 import com.dormeria.lib.api.models.ApiProduct
 import geo.GeoPoint
+import location.UserLocation
+import state.Selection
 
 /**
  * State of the booking knot: nothing is loaded yet, or a product is loaded and the booking has
  * reached [Loaded.step].
  *
  * The features name the state without a product by several names (OtherChangeEvent, Initializing,
- * Idle, Initial, Unloaded); all of them are the one [NotLoaded], so a `when` over any one of these
+ * Idle, Initial, Unloaded); all of them stand for [NotLoaded] and for the states of the booking
+ * started from the product selection ([Planning], [Booking]), so a `when` over any one of these
  * names and the loaded state is exhaustive.
  */
 sealed interface RideState {
@@ -25,6 +31,27 @@ sealed interface RideState {
 
     /** No product is loaded yet. */
     data object NotLoaded : OtherChangeEvent, Initializing, Idle, Initial, Unloaded
+
+    /** No product is chosen yet: the map's [camera] and the ends of the ride set so far. */
+    data class Planning(
+        val context: Any? = null,
+        val config: Any? = null,
+        val camera: MapCamera = MapCamera.Unset,
+        val origin: Selection? = null,
+        val destination: Selection? = null,
+        val userLocation: UserLocation? = null,
+        val pickup: Waypoint? = null,
+        val dropoff: Waypoint? = null,
+        val routeOptions: BookingOptions? = null,
+    ) : OtherChangeEvent, Initializing, Idle, Initial, Unloaded
+
+    /** A booking started from the product selection, at [step]; [context] and [config] carried on from planning. */
+    data class Booking(
+        val context: Any?,
+        val config: Any?,
+        val step: app.ride.BookingStep,
+        val options: BookingOptions,
+    ) : OtherChangeEvent, Initializing, Idle, Initial, Unloaded
 
     sealed interface Loaded : RideState {
         val step: BookingStep

@@ -2,5 +2,5 @@ package sink
 
 /** Takes the one-off events a store sends to its screen. */
 fun interface ActionSink {
-    fun accept(event: Any)
+    fun accept(event: registration.RatingCriteria)
 }

@@ -28,6 +28,8 @@ class ErrorMessage private constructor(
 
     fun toText(context: Context): String = resolve(context)
 
+    fun getString(context: Context): String = resolve(context)
+
     fun asString(context: Context): String = resolve(context)
 
     override fun equals(other: Any?): Boolean =

@@ -6,4 +6,11 @@ typealias BootstrapRepository = bootstrap.BootstrapRepository
 /** What the screens' components take from the app: the bootstrap data. */
 class MapModule(private val bootstrapRepository: BootstrapRepository) {
     fun getBootstrapRepository(): BootstrapRepository = bootstrapRepository
+
+    companion object {
+        /** Set by the app before a screen's component is built. */
+        lateinit var instance: MapModule
+
+        fun get(): MapModule = instance
+    }
 }

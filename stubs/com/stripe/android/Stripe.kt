@@ -22,6 +22,7 @@ class Stripe(
         val paymentMethodId = when (outcome) {
             StripeIntent.Status.Succeeded ->
                 params.paymentMethodId ?: params.cardParams?.let { "pm_card_${it.number.takeLast(4)}" }
+                    ?: params.sepaDebit?.let { "pm_sepa_${it.iban.takeLast(4)}" }
             StripeIntent.Status.RequiresPaymentMethod -> null
         }
         confirmed = SetupIntent(params.clientSecret, outcome, paymentMethodId)
@@ -31,7 +32,19 @@ class Stripe(
     fun onSetupResult(requestCode: Int, data: Intent?): SetupIntent? =
         if (requestCode == SETUP_REQUEST_CODE) confirmed else null
 
+    private var confirmedPayment: StripeIntent.Status? = null
+
+    /** Confirms the payment [clientSecret]; its outcome arrives as the activity result of [PAYMENT_REQUEST_CODE]. */
+    fun confirmPayment(fragment: Fragment, clientSecret: String) {
+        confirmedPayment = outcome
+    }
+
+    /** The status of the payment confirmed last, when the activity result is the payment's; null otherwise. */
+    fun onPaymentResult(requestCode: Int, data: Intent?): StripeIntent.Status? =
+        if (requestCode == PAYMENT_REQUEST_CODE) confirmedPayment else null
+
     companion object {
+        const val PAYMENT_REQUEST_CODE = 50_000
         const val SETUP_REQUEST_CODE = 50_001
     }
 }

@@ -46,12 +46,20 @@ class Product(
     val tipMinimum: Int = 50,
     val tipMaximum: Int = 2000,
     val speedKmh: Double = 30.0,
+    /** Points of interest shown on the map; none turns the product's venues feature off. */
+    val venues: List<Venue> = emptyList(),
+    val paymentRequiredOnBooking: Boolean = true,
+    /** How far ahead a ride may be booked, in seconds from now; null: no pre-booking. */
+    val prebooking: IntRange? = null,
 ) {
     fun fare(distanceKm: Double, passengers: Int): Int =
         (baseFare + farePerKm * distanceKm).roundToInt() * passengers.coerceAtLeast(1)
 
     fun durationSeconds(distanceKm: Double): Int = (distanceKm / speedKmh * 3600).roundToInt()
 }
+
+/** A point of interest of a product (type: station, hotel, restaurant ...). */
+class Venue(val id: String, val name: String, val type: String, val lat: Double, val lng: Double, val street: String? = null, val city: String? = null)
 
 class PromoCode(val code: String, val title: String, val maxRedemptions: Int)
 
@@ -70,6 +78,8 @@ class Catalog(
     val discountTypes: List<DiscountType> = emptyList(),
     val creditPackages: List<CreditPackage> = emptyList(),
     val currency: String = "EUR",
+    /** The provider's analytics feature: tracking runs once a user consents. */
+    val trackingEnabled: Boolean = true,
 ) {
     fun product(id: String): Product? = products.firstOrNull { it.id == id }
 
@@ -77,7 +87,10 @@ class Catalog(
         fun default(): Catalog = Catalog(
             providerName = "City shuttle",
             products = listOf(
-                Product(id = "product-city", name = "City shuttle", area = ServiceArea(50.85, 6.85, 51.05, 7.10)),
+                Product(
+                    id = "product-city", name = "City shuttle", area = ServiceArea(50.85, 6.85, 51.05, 7.10),
+                    venues = listOf(Venue("venue-dom", "Cathedral", "station", 50.9413, 6.9583, "Domkloster", "Köln")),
+                ),
             ),
             ridePaymentMethodTypes = listOf("cash", "stripe", "selvatec", "service_credits"),
             promoCodes = listOf(PromoCode("WELCOME", "Welcome discount", 1)),

@@ -42,6 +42,8 @@ class PassengerApiServer(
     private val verifiedPhones = mutableSetOf<String>()
     private val random = SecureRandom()
     private val selvaTecCustomers = mutableMapOf<Int, SelvaTecCustomer>()
+    /** PayPal client tokens handed out; the nonce of a PayPal flow the user approved is its token. */
+    private val paypalClientTokens = mutableSetOf<String>()
 
     init {
         http.createContext("/") { exchange -> handle(exchange) }
@@ -181,7 +183,7 @@ class PassengerApiServer(
             m == "POST" && rest == listOf("selvatec", "customer") -> createSelvaTecCustomer(call)
             m == "POST" && rest == listOf("selvatec", "payment_method") -> selvaTecPaymentMethodPage(call)
             m == "POST" && rest == listOf("selvatec", "paypal_client_token") ->
-                ok(mapOf("client_token" to "paypal-${call.user().id}-${UUID.randomUUID()}"))
+                ok(mapOf("client_token" to "paypal-${call.user().id}-${UUID.randomUUID()}".also { paypalClientTokens += it }))
             m == "GET" && rest == listOf("redeemed_promo_codes") -> ok(call.user().redeemedCodes.map { it.json() })
             m == "POST" && rest == listOf("redeemed_promo_codes") -> redeemPromoCode(call)
             m == "GET" && rest == listOf("personal_discounts") -> ok(call.user().discounts.map { it.json() })
@@ -339,7 +341,7 @@ class PassengerApiServer(
                 },
             ),
             "stripe_account_id" to null,
-            "features" to emptyMap<String, Any>(),
+            "features" to mapOf("tracking_enabled" to catalog.trackingEnabled),
             "avatar" to null,
             "avatar_darkmode" to null,
             "other_url" to null,
@@ -383,7 +385,7 @@ class PassengerApiServer(
         "ride_options" to mapOf(
             "passengers" to mapOf("name_required_if_no_public_transport_ticket" to false),
             "destination_time_based_matching" to false,
-            "prebooking_threshold" to null,
+            "prebooking_threshold" to product.prebooking?.let { mapOf("min" to it.first, "max" to it.last) },
         ),
         "product_ride_options" to emptyList<Any>(),
         "passenger_types" to listOf(
@@ -391,7 +393,7 @@ class PassengerApiServer(
             mapOf("slug" to "child", "localized_name" to "Child", "localized_info" to null, "option_type" to "bookable", "bookable" to true),
         ),
         "passenger_options" to emptyList<Any>(),
-        "prebookable" to false,
+        "prebookable" to (product.prebooking != null),
         "ad_hoc_bookable" to true,
         "requires_fixed_station" to false,
         "fixed_stations" to emptyList<Any>(),
@@ -410,7 +412,7 @@ class PassengerApiServer(
             "prebooking_ui_assistance" to false,
             "station_search" to false,
             "update_passengers_after_booking" to true,
-            "venues" to false,
+            "venues" to product.venues.isNotEmpty(),
         ),
         "ride_rating_criteria" to listOf("ride", "driver"),
         "avatar" to null,
@@ -419,7 +421,7 @@ class PassengerApiServer(
         "support_email" to null,
         "support_website_url" to null,
         "support_phone_number" to null,
-        "payment_method_required_on_booking" to true,
+        "payment_method_required_on_booking" to product.paymentRequiredOnBooking,
     )
 
     private fun product(id: String): Product =
@@ -653,8 +655,10 @@ class PassengerApiServer(
         val token = data.string("token")
         if (token.isBlank()) throw Failure(422, "invalid_token", "the payment token is empty")
         val method = when (type) {
-            "stripe" -> PaymentMethod(nextId("pm"), type, "credit_card", token.takeLast(4), cardExpiry())
-            "selvatec" -> PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
+            "stripe" -> if (token.startsWith("pm_sepa_")) PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
+            else PaymentMethod(nextId("pm"), type, "credit_card", token.takeLast(4), cardExpiry())
+            "selvatec" -> if (paypalClientTokens.remove(token) && token.startsWith("paypal-${user.id}-")) PaymentMethod(nextId("pm"), type, "paypal", user.email ?: "PayPal", null)
+            else PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
             else -> throw Failure(422, "payment_method_not_allowed", "$type payment methods can't be stored")
         }
         user.paymentMethods += method
@@ -713,14 +717,14 @@ class PassengerApiServer(
     private fun failedRides(user: User): List<Ride> = rides.values.filter { it.userId == user.id && it.paymentFailed }
 
     /**
-     * Pays the fares of the user's rides with failed payments ([line_item_ids] are their fare ids)
+     * Pays the fares of the user's rides with failed payments ([line_item_ids] are their fare or ride ids)
      * with a stored payment method; the rides are settled and a payment recovery is answered.
      */
     private fun retryPayment(call: Call): Reply {
         val user = call.user()
         val data = call.data()
         val fareIds = data.list("line_item_ids").map { it as? String ?: throw BadRequest("line_item_ids must be strings") }
-        val owed = failedRides(user).filter { "fare-${it.id}" in fareIds }
+        val owed = failedRides(user).filter { "fare-${it.id}" in fareIds || it.id in fareIds }
         if (owed.isEmpty() || owed.size != fareIds.size) throw Failure(422, "no_outstanding_payment", "nothing owed for $fareIds")
         val method = paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a payment needs a payment method")
         if (method["payment_method_type"] == "cash") throw Failure(422, "payment_method_not_allowed", "a debt can't be paid in cash")
@@ -774,8 +778,11 @@ class PassengerApiServer(
     private fun purchaseCredits(call: Call): Reply {
         val user = call.user()
         val data = call.data()
-        val packageId = data.string("credit_package_id")
-        val pack = catalog.creditPackages.firstOrNull { it.id == packageId } ?: throw Failure(404, "not_found", "no credit package $packageId")
+        // The app names a package by its cost and value (in minor units), as the bootstrap offers it.
+        val packageId = data.stringOrNull("credit_package_id")
+        val cost = data.intOrNull("cost")
+        val pack = catalog.creditPackages.firstOrNull { if (cost != null) it.cost == cost && it.value == data.intOrNull("value") else it.id == packageId }
+            ?: throw Failure(404, "not_found", "no credit package ${packageId ?: cost}")
         val quantity = data.intOrNull("quantity") ?: 1
         if (quantity < 1) throw Failure(422, "invalid_quantity", "quantity must be at least 1")
         paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a purchase needs a payment method")
@@ -790,10 +797,15 @@ class PassengerApiServer(
         return ok(purchase.json())
     }
 
-    /** The catalogue has no points of interest. */
+    /** The points of interest of every product, each with its product's id. */
     private fun venues(call: Call): Reply {
         call.user()
-        return ok(emptyList<Any>())
+        return ok(catalog.products.flatMap { product ->
+            product.venues.map {
+                mapOf("id" to it.id, "product_id" to product.id, "name" to it.name, "type" to it.type, "lat" to it.lat, "lng" to it.lng,
+                    "street" to it.street, "city" to it.city)
+            }
+        })
     }
 
     /** Products here take any address, so none has fixed stations to search. */

@@ -7,3 +7,8 @@ import io.reactivex.rxjava3.core.Observable
 @JvmName("flatMapSingleNullable3")
 fun <T : Any, R : Any> Observable<T>.flatMapSingleNullable(mapper: (T) -> R?): Observable<R> =
     flatMapMaybe { value -> mapper(value)?.let { Maybe.just(it) } ?: Maybe.empty() }
+
+// Null results of the mapper complete the Maybe empty.
+@JvmName("flatMapNullable3")
+fun <T : Any, R : Any> Maybe<T>.flatMapNullable(mapper: (T) -> R?): Maybe<R> =
+    flatMap { value -> mapper(value)?.let { Maybe.just(it) } ?: Maybe.empty() }

@@ -18,3 +18,14 @@ fun TextView.setErrorText(message: ErrorMessage?) {
 fun View.setVisible(visible: Boolean) {
     isVisible = visible
 }
+
+/** Shows [message] in this view, which is hidden while the message is empty. */
+fun TextView.bindTo(message: ErrorMessage) {
+    text = message.resolve(context)
+    setVisible(text.isNotEmpty())
+}
+
+/** Shows [message] in this view. */
+fun TextView.setText(message: ErrorMessage) {
+    text = message.resolve(context)
+}

@@ -1,6 +1,6 @@
 package app.booking;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -8,6 +8,6 @@ import io.reactivex.rxjava3.core.Observable;
  * Attaches a content fragment and exposes an untyped content stream.
  */
 public interface ContentHost {
-    void attachFragment(Fragment contentFragment);
+    void attachFragment(FragmentActivity contentFragment);
     Observable observeContent();
 }

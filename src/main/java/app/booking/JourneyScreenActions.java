@@ -2,8 +2,8 @@ package app.booking;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import flow.Flow;
-import option.RideOption;
+import kotlinx.coroutines.flow.Flow;
+import app.booking.model.RideOption;
 
 import java.util.List;
 

@@ -176,6 +176,7 @@ class ProductSelectionPresenter(
                 productsCamera
               )
             ).only
+            else -> only
           }
         }
 
@@ -212,6 +213,7 @@ class ProductSelectionPresenter(
               )
               booking.only + BookingStepChanged(booking.step)
             }
+            else -> only
           }
         }
 
@@ -230,6 +232,7 @@ class ProductSelectionPresenter(
                 only
               }
             }
+            else -> only
           }
         }
       }

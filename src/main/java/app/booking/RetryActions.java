@@ -1,18 +1,21 @@
 package app.booking;
 
-import flow.Flow;
+import app.ride.Product;
+import java.util.List;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Four untyped Flows plus filter, query, clear and refresh commands.
+ * The product selection's products, chosen id, button and visibility, plus filter, query, clear and
+ * refresh commands.
  */
 public interface RetryActions {
-    Flow observeFirst();
+    Flow<List<Product>> observeProducts();
 
-    Flow observeSecond();
+    Flow<String> observeSelectedProductId();
 
-    Flow observeThird();
+    Flow<Boolean> observeProductSelectionButton();
 
-    Flow observeFourth();
+    Flow<Boolean> observeProductSelectionVisible();
 
     void clear();
 

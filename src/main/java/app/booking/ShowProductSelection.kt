@@ -1,6 +1,6 @@
 package app.booking
 
-import app.ride.PromoCodeRedeemSource
+import app.ride.Product as PromoCodeRedeemSource
 
 /**
  * Either product may be null. The products list holds entries of any type.

@@ -1,6 +1,6 @@
 package app.booking;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Untyped Flows for the start and end values.

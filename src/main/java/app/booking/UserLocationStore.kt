@@ -10,6 +10,7 @@ import app.bookingflow.StateReducer
 import ride.RideState
 import java.util.Optional
 import Bf.a
+import Cf.y
 
 /**
  * LocationProvider që shpërndan rezultatin e gjetjes së pozicionit të përdoruesit.
@@ -36,7 +37,7 @@ class UserLocationStore(
     }
 
     override fun register(knot: b_2<RideState>) {
-        knot.registerPrime {
+        knot.registerPrime<Any, Any> {
             events {
                 a {
                     getUserLocationAction.execute().y().map(LocationUpdateMapper::toLocationUpdate)

@@ -1,13 +1,14 @@
 package app.bootstrap
 
 import androidx.fragment.app.Fragment
-import apierror.ApiError
+import errors.ApiError
 import app.paymentmethod.PaymentMethod
 import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import io.reactivex.rxjava3.core.Single
 import java.util.Currency
 import kotlinx.coroutines.flow.Flow
 import money.Money
+import network.toNetworkError
 import payment.PaymentChannel
 import paymentdata.PaymentMethodData
 import result.Result
@@ -42,6 +43,8 @@ interface FormatMoneyAction {
     fun format(amount: Int, currency: String): ErrorMessage = formatMoney(Money(amount, currency), false)
 
     fun execute(money: Money): ErrorMessage = formatMoney(money, false)
+
+    operator fun invoke(money: Money, applyDiscountStyle: Boolean): ErrorMessage = formatMoney(money, applyDiscountStyle)
 }
 
 /** Minor units per major unit of each ISO 4217 currency that has a fixed number of them. */
@@ -71,6 +74,8 @@ interface BootstrapLoader {
     suspend fun load(): Result<List<PaymentMethod>, ApiError>
 
     suspend fun getPaymentMethods(): Result<List<PaymentMethod>, ApiError> = load()
+
+    suspend operator fun invoke(): Result<List<PaymentMethod>, ApiError> = load()
 }
 
 interface FindPreferredPaymentMethodAction {
@@ -114,7 +119,11 @@ interface PaymentAction {
 
     suspend operator fun invoke(): Result<String, ApiError> = fetchPaymentMethod()
 
-    suspend fun execute(): Result<String, ApiError> = fetchPaymentMethod()
+    /** The client token, with the error as the PayPal flow tells them apart. */
+    suspend fun execute(): Result<String, network.ApiError> = when (val result = fetchPaymentMethod()) {
+        is Result.Success -> result
+        is Result.Failure -> Result.Failure(result.error.toNetworkError())
+    }
 }
 
 /** Whether the user has a SelvaTec account. */
@@ -169,7 +178,7 @@ interface PurchaseRideAction {
 interface RideSnapshot {
     suspend fun purchase(
         productId: String,
-        rideId: String,
+        rideId: String?,
         hostFragment: Fragment,
         purchaseOptions: Map<String, Any>,
         redemptionOptions: Map<String, Any>,
@@ -195,8 +204,13 @@ object CreditCardState
 interface NonceSubmitter {
     fun submitNonce(braintreeNonce: String, paypalSecureElement: String): Single<PurchaseResult>
 
-    fun submit(braintreeNonce: String, paypalSecureElement: String): Single<PurchaseResult> =
-        submitNonce(braintreeNonce, paypalSecureElement)
+    fun submit(braintreeNonce: String, paypalSecureElement: String): Single<Result<Unit, network.ApiError>> =
+        submitNonce(braintreeNonce, paypalSecureElement).map { result ->
+            when (result) {
+                is Result.Success -> result
+                is Result.Failure -> Result.Failure(result.error.toNetworkError())
+            }
+        }
 }
 
 /** The outcome of storing a payment method. */

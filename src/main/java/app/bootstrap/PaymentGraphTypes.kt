@@ -1,5 +1,6 @@
 package app.bootstrap
 
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.flow.Flow
 
 // What the payment graph hands out besides the actions; the graph's wiring gives them their members.
@@ -38,11 +39,29 @@ interface GetAddPaymentMethodScreenAction {
 
     suspend fun execute(type: AddPaymentMethodScreenType): result.Result<Any, errors.ApiError> =
         route(PaymentMethodType.valueOf(type.name))
+
+    /** The kinds of payment method as the SEPA list names them. */
+    enum class ScreenType { CreditCard, Paypal, Sepa }
+
+    /** The screen that adds a payment method of [type]; a route that leads to no screen fails. */
+    suspend fun show(type: ScreenType): result.Result<payment.PaymentInput, errors.ApiError> =
+        when (val routed = route(PaymentMethodType.valueOf(type.name))) {
+            is result.Result.Success -> (routed.value as? payment.PaymentInput)?.let { result.Result.Success(it) }
+                ?: result.Result.Failure(errors.ApiError.Generic)
+            is result.Result.Failure -> routed
+        }
 }
 
-/** Completes the PayPal flow [oid] of account [id]: its progress as events. */
+/** Starts the PayPal flow of [clientToken] on [activity]: the user approves the account there. */
+interface SeriesDatesChange {
+    suspend fun execute(activity: FragmentActivity, clientToken: String): Result
+
+    enum class Result { Skipped, Failed }
+}
+
+/** Completes the PayPal flow of [clientToken] when the user is back on [activity]: its progress as events. */
 interface FlowAction {
-    fun execute(oid: String, id: String): Flow<Event>
+    fun execute(activity: FragmentActivity, clientToken: String): Flow<Event>
 
     sealed class Event {
         data object Idle : Event()

@@ -8,8 +8,8 @@ interface PaymentLauncher {
     suspend fun launch(
         fragment: Fragment,
         requestCode: Int,
-        availablePaymentMethods: List<PaymentMethod>,
-        selectedPaymentMethod: PaymentMethod?
+        itemIds: List<String>,
+        paymentMethod: PaymentMethod
     ): PaymentResult
 
     sealed class PaymentResult {
@@ -17,11 +17,11 @@ interface PaymentLauncher {
          * Not a final outcome. It carries the confirmation step, which still needs a fragment and
          * a request code to run.
          */
-        data class Stripe3DSecure(
-            val confirmPayment: (Fragment, Int) -> Unit
+        data class PaymentResultStripe3DSecure(
+            val confirmPayment: (Fragment) -> Unit
         ) : PaymentResult()
-        data object Success : PaymentResult()
-        data object Failure : PaymentResult()
+        data object PaymentResultSuccess : PaymentResult()
+        data object PaymentResultFailure : PaymentResult()
     }
 
 }

@@ -1,6 +1,7 @@
 package app.bootstrap
 
 import androidx.fragment.app.Fragment
+import app.bootstrap.PaymentLauncher.PaymentResult
 import app.payment.toApiResponse
 import com.dormeria.lib.api.models.ApiFailedPaymentRequest
 import com.dormeria.lib.api.models.ApiFailedPaymentResponse
@@ -24,7 +25,7 @@ class PaymentMethodSelectedEffect(
         requestCode: Int,
         itemIds: List<String>,
         paymentMethod: PaymentMethod,
-        paypalSecureElement: String,
+        paypalSecureElement: String?,
     ): ApiFailedPaymentRequest {
         // The pair comes as (type, data), but the request's PaymentMethod constructor takes data
         // first.
@@ -68,6 +69,7 @@ class PaymentMethodSelectedEffect(
                     )
                     is Result2.Failure -> PaymentResult.PaymentResultFailure
                 }
+                else -> PaymentResult.PaymentResultFailure
             }
             // Connectivity and unknown errors both collapse to a plain failure, so callers cannot
             // tell them apart.

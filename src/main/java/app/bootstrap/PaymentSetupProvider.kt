@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import payment.PaymentChannel
-import apierror.ApiError
+import errors.ApiError
 import result.Result
 import app.paymentmethod.PaymentMethod
 

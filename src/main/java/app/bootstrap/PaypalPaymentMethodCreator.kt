@@ -2,7 +2,7 @@ package app.bootstrap
 
 import app.log.LogLevel
 import app.log.Logger
-import apierror.ApiError
+import errors.ApiError
 import result.Result as Outcome
 import result.success
 import passenger.api.ApiService

@@ -3,7 +3,7 @@ package app.bootstrap
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import payment.PaymentChannel
-import apierror.ApiError
+import errors.ApiError
 import result.Result as Result2
 
 class PreferredPaymentMethods(

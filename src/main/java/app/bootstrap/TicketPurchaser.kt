@@ -23,7 +23,7 @@ class TicketPurchaser(
 
     override suspend fun purchase(
         productId: String,
-        rideId: String,
+        rideId: String?,
         hostFragment: Fragment,
         purchaseOptions: Map<String, Any>,
         redemptionOptions: Map<String, Any>,

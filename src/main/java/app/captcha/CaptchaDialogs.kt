@@ -40,7 +40,7 @@ fun createCaptchaDialog(
 private fun onPositiveClick(dialogView: View, onPositiveButtonClickListener: (String) -> Unit) {
     // Read at click time. Every captcha layout needs a TextView with CaptchaIds.answer, and an
     // empty field yields an empty string.
-    val input = dialogView.findViewById<TextView>(CaptchaIds.answer).text.toString()
+    val input = dialogView.findViewById<TextView>(CaptchaIds.answer)!!.text.toString()
     onPositiveButtonClickListener(input)
 }
 
@@ -66,7 +66,7 @@ private fun inflateQuestionView(captcha: Captcha.Question, context: Context): Vi
     // The parent is null because the dialog attaches the view itself; the root's layout params are
     // then ignored.
     val dialogView = LayoutInflater.from(context).inflate(CaptchaLayouts.question, null)
-    dialogView.findViewById<TextView>(CaptchaIds.question).text = captcha.question
+    dialogView.findViewById<TextView>(CaptchaIds.question)!!.text = captcha.question
     return dialogView
 }
 
@@ -75,7 +75,7 @@ private fun inflateImageQuestionView(
     context: Context,
 ): View {
     val dialogView = LayoutInflater.from(context).inflate(CaptchaLayouts.imageQuestion, null)
-    val imageView = dialogView.findViewById<ImageView>(CaptchaIds.image)
+    val imageView = dialogView.findViewById<ImageView>(CaptchaIds.image)!!
     // Loads asynchronously and is tied to the context's lifecycle, so the dialog may show before
     // the image arrives.
     Glide
@@ -83,7 +83,7 @@ private fun inflateImageQuestionView(
         .load(captcha.image.toUrl())
         .transform(t_2(), B_2(DensityUtils.dp(8)))
         .into(imageView)
-    dialogView.findViewById<TextView>(CaptchaIds.question).text = captcha.question
+    dialogView.findViewById<TextView>(CaptchaIds.question)!!.text = captcha.question
     return dialogView
 }
 
@@ -92,7 +92,7 @@ private fun inflateImageCaptchaView(
     context: Context,
 ): View {
     val dialogView = LayoutInflater.from(context).inflate(CaptchaLayouts.image, null)
-    val imageView = dialogView.findViewById<ImageView>(CaptchaIds.image)
+    val imageView = dialogView.findViewById<ImageView>(CaptchaIds.image)!!
     Glide
         .with(context)
         .load(captcha.image.toUrl())

@@ -27,7 +27,7 @@ fun o_2<Any>.filterModeEvents(): o_2<Unit> {
  * False for payloads that are not a LoadedState. True for a loaded ride that is not picked up or
  * accepted, dropped off or cancelled. Only changes in the result are emitted.
  */
-fun o_2<RideViewState>.distinctTrackingChanges(): o_2<Boolean> {
+fun o_2<RideViewState<*>>.distinctTrackingChanges(): o_2<Boolean> {
     return this.map {
         val loadedState = it.payload as? RideUpdate.LoadedState
 
@@ -71,4 +71,4 @@ fun RideUpdate.LoadedState.isHistoricalTracking() : Boolean {
     return isHistoricalTrackingState()
 }
 
-fun e_2.acceptModeUpdates() = accept(ModeUpdate)
+fun e_2<Any>.acceptModeUpdates() = accept(ModeUpdate)

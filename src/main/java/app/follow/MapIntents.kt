@@ -1,7 +1,7 @@
 package app.follow
 
 import Cf.Observable
-import app.actions.ActionSink
+import app.action.ActionSink
 import text.ErrorMessage
 import app.ride.RideEvent
 import app.ridestatus.RideViewState

@@ -1,6 +1,6 @@
 package app.follow
 
-import app.model.Station
+import ride.models.Station
 import app.ride.RideEvent
 import java.time.Instant
 

@@ -52,7 +52,7 @@ private fun toDisplayModel(context: RideDisplayContext): ErrorMessage =
         else -> ErrorMessage.EMPTY
     }
 
-internal fun Observable<RideViewState>.mapToDisplayModels(): Observable<ErrorMessage> = map {
+internal fun Observable<RideViewState<*>>.mapToDisplayModels(): Observable<ErrorMessage> = map {
     // Any state other than LoadedState maps straight to EMPTY.
     val payload = it.state as? RideUpdate.LoadedState ?: return@map ErrorMessage.EMPTY
     payload.details.run {

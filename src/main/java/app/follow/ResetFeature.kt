@@ -1,6 +1,6 @@
 package app.follow
 
-import app.actions.ActionSink
+import app.action.ActionSink
 
 /** Dispatches [FormatBookingTimeAction]. */
 fun ActionSink.dispatchReset() = accept(FormatBookingTimeAction)

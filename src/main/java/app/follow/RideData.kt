@@ -2,7 +2,7 @@ package app.follow
 
 import Cf.o_2
 import Cf.u_2
-import app.model.RatingArgs
+import models.RatingArgs
 import app.ride.RideEvent
 import Cf.a0
 import Cf.U

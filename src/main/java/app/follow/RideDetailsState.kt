@@ -3,7 +3,7 @@ package app.follow
 import android.content.res.Resources
 import java.time.Instant
 import java.time.ZoneId
-import ridestate.RideStatus
+import app.ride.RideStatus
 import ridetimes.RideTimes
 import time.display.TimeFormatter
 import time.display.TimeRangeFormatter

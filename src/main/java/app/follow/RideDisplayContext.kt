@@ -1,13 +1,13 @@
 package app.follow
 
-import address.AddressFormatter
+import formatting.AddressFormatter
 import android.content.res.Resources
 import com.dormeria.lib.api.models.ApiLocation
 import java.time.Instant
 import java.time.ZoneId
 import rideinfo.RideConfig
 import rideinfo.RideStatus
-import schedule.RideTimes
+import ridetimes.RideTimes
 
 /**
  * Holds display inputs; only location and rideConfig may be null, all other values are required.

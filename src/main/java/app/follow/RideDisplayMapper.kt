@@ -13,7 +13,7 @@ import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
 import schedule.InstantConverter
-import schedule.RideTimes
+import ridetimes.RideTimes
 import resources.StringResources
 import time.display.TimeFormatter
 import Cf.U
@@ -44,7 +44,7 @@ private val pickupZeroCountdown =
 private val dropoffZeroCountdown =
     RideTimeDisplay.MinutesCountdown(DefaultMode.countdown)
 
-private fun o_2<RideViewState>.mapToDisplay(): o_2<RideTimeDisplay> =
+private fun o_2<RideViewState<*>>.mapToDisplay(): o_2<RideTimeDisplay> =
     U {
         // Any payload other than a loaded ride shows nothing, and the ride fields below are never
         // read for it.
@@ -65,12 +65,12 @@ private fun o_2<RideViewState>.mapToDisplay(): o_2<RideTimeDisplay> =
         ).toRideDisplay()
     }
 
-val o_2<RideViewState>.distinctLabels: o_2<Boolean>
+val o_2<RideViewState<*>>.distinctLabels: o_2<Boolean>
     get() = mapToDisplay()
         .U { it is RideTimeDisplay.TextDisplay }
         .u()
 
-val o_2<RideViewState>.distinctPairs: o_2<Pair<ErrorMessage, ErrorMessage>>
+val o_2<RideViewState<*>>.distinctPairs: o_2<Pair<ErrorMessage, ErrorMessage>>
     get() = mapToDisplay()
         .U { display ->
             if (display is RideTimeDisplay.TextDisplay) {
@@ -82,12 +82,12 @@ val o_2<RideViewState>.distinctPairs: o_2<Pair<ErrorMessage, ErrorMessage>>
         }
         .u()
 
-val o_2<RideViewState>.distinctNotEmpty: o_2<Boolean>
+val o_2<RideViewState<*>>.distinctNotEmpty: o_2<Boolean>
     get() = mapToDisplay()
         .U { it != RideTimeDisplay.NoDisplay }
         .u()
 
-val o_2<RideViewState>.distinctCounts: o_2<Int>
+val o_2<RideViewState<*>>.distinctCounts: o_2<Int>
     get() = mapToDisplay()
         .U { display ->
             if (display is RideTimeDisplay.MinutesCountdown) {

@@ -2,10 +2,10 @@ package app.follow
 
 import Bf.b_2
 import app.flow.Feature
-import ridestate.PageHolder
+import app.ride.PageHolder
 import ridestate.RideEffect
-import ridestate.RideEvent
-import ridestate.RideUpdate
+import app.ride.RideEvent
+import app.ride.RideUpdate
 import Bf.b
 import Bf.c
 import Bf.j

@@ -1,7 +1,7 @@
 package app.follow
 
 import Cf.o_2
-import rideinfo.RideEvent
+import app.ride.RideEvent
 import Cf.a0
 import Cf.U
 

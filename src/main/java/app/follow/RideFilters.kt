@@ -7,7 +7,7 @@ import app.ridestatus.RideViewState
 import Cf.U
 import Cf.u
 
-internal fun o_2<RideViewState>.rideStateChanges(): o_2<Boolean> {
+internal fun o_2<RideViewState<*>>.rideStateChanges(): o_2<Boolean> {
     return U {
         val loadedState = it.payload as? RideUpdate.LoadedState
         // A payload that is not a LoadedState gives a null status, which falls to else and yields

@@ -2,8 +2,8 @@ package app.follow
 
 import app.log.Logger
 import io.reactivex.rxjava3.core.Observable
-import ridestate.RideStatus
-import ridestate.RideUpdate
+import app.ride.RideStatus
+import app.ride.RideUpdate
 
 fun Observable<RideUpdate>.footerStates(): Observable<DateStringRes> {
 

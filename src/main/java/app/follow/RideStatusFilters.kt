@@ -12,6 +12,6 @@ internal fun o_2<RideEvent>.rideStatusChanges(): o_2<RideEvent.RideStatusChanged
 /**
  * Passes the single EditPassengers object, so every call sends the same instance.
  */
-internal fun e_2.acceptEditPassengers() {
+internal fun e_2<Any>.acceptEditPassengers() {
     accept(RideAction.EditPassengers)
 }

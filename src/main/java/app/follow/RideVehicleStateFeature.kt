@@ -5,13 +5,13 @@ import Bf.i_2
 import Hf.e_2
 import app.flow.Feature
 import rating.RatingArgs
-import ridestate.PageHolder
+import app.ride.PageHolder
 import ridestate.RideActivity
-import ridestate.RideEvent
+import app.ride.RideEvent
 import ridestate.RideStatus.OngoingStatus.DriverAcceptedLate
 import ridestate.RideStatus.OngoingStatus.DroppedOffStatus
 import ridestate.RideStatus.OngoingStatus.DroppedOffStatus.DroppedOffWithoutLocation
-import ridestate.RideUpdate
+import app.ride.RideUpdate
 import Bf.b
 import Bf.c
 import Bf.j

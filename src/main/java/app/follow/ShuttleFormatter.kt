@@ -13,7 +13,7 @@ import optional.component1
 import optional.toOptional
 import app.ride.RideUpdate
 import app.ridestatus.RideViewState
-import app.ridetimes.RideTimes
+import ridetimes.RideTimes
 import app.ridetimes.iconResId
 import app.ridetimes.toIdArray
 import app.ridetimes.toRideTimes

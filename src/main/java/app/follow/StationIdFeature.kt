@@ -1,7 +1,7 @@
 package app.follow
 
 import Cf.Observable
-import app.actions.ActionSink
+import app.action.ActionSink
 
 /** Ids of emitted [StationTrip]s. */
 fun Observable<Any>.mapToStationIds(): Observable<String> =

@@ -4,8 +4,8 @@ import FlowDsl.Knot
 import FlowDsl.ReduceResult
 import app.flow.Feature
 import mappins.MapPinType
-import ridestate.PageHolder
-import ridestate.RideUpdate
+import app.ride.PageHolder
+import app.ride.RideUpdate
 import stations.StationConverter
 
 /**

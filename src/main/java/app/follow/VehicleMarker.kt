@@ -8,7 +8,7 @@ import text.ErrorMessage
 import optional.toOptional
 import ridestate.RideActivity
 import ridestate.RideStatus.CancelledStatus
-import ridestate.RideUpdate
+import app.ride.RideUpdate
 import app.follow.VehicleMarker
 import servicetype.ApplyFailedType
 import servicetype.DriverCancelledType

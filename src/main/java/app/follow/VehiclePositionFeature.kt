@@ -6,8 +6,8 @@ import app.flow.observeFlow
 import app.security.RideTracker
 import com.dormeria.lib.api.models.ApiVehiclePosition
 import kotlinx.coroutines.flow.map
-import ridestate.RideUpdate
-import ridestate.withVehiclePosition
+import app.ride.RideUpdate
+import app.ride.withVehiclePosition
 import Bf.a
 import Bf.b
 import Bf.c

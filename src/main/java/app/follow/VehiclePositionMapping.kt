@@ -3,7 +3,7 @@ package app.follow
 import Cf.o_2
 import app.belvaren.flatMapSingleNullable
 import com.dormeria.lib.api.models.ApiVehiclePosition
-import ridestate.RideUpdate
+import app.ride.RideUpdate
 import Cf.u
 
 /**

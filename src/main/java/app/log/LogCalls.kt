@@ -42,3 +42,15 @@ inline fun Any.logError(cause: Throwable?, message: () -> String) = logError(thi
 fun warn(tag: Any, message: String?, throwable: Throwable?) {
     if (Logger.isLoggable(LogLevel.WARN)) Logger.warn(tag, message, throwable)
 }
+
+/** [logWarning] of the message [message] gives, under the calling object as tag. */
+@JvmName("logWarningMessageOf")
+inline fun Any.logWarning(message: () -> String) = logWarning(this, null, message)
+
+/** [logWarning] of [throwable] under the calling object as tag. */
+@JvmName("logWarningThrowableOf")
+fun Any.logWarning(throwable: Throwable?) = logWarning(this, throwable)
+
+/** [logError] of [throwable] under the calling object as tag. */
+@JvmName("logErrorThrowableOf")
+fun Any.logError(throwable: Throwable?) = logError(this, throwable)

@@ -27,6 +27,11 @@ data object Logger {
         sink?.error(tag.tag(), message, throwable)
     }
 
+    /** [error] with a message built only when errors are logged. */
+    fun error(tag: Any, message: () -> String) {
+        if (isLoggable(LogLevel.ERROR)) error(tag, message(), null)
+    }
+
     fun isEnabled(severity: LogLevel): Boolean = isLoggable(severity)
 
     fun log(tag: Any, message: String, throwable: Throwable? = null) {

@@ -3,12 +3,12 @@ package app.map
 import java.util.LinkedList
 import java.util.Queue
 
-class DeferredValue {
-    private var value: Any? = null
-    private val pending: Queue<(value: Any) -> Unit> = LinkedList()
+class DeferredValue<T : Any> {
+    private var value: T? = null
+    private val pending: Queue<(value: T) -> Unit> = LinkedList()
 
     @Synchronized
-    fun deliver(item: Any) {
+    fun deliver(item: T) {
         // Only one delivery is allowed; a second call throws IllegalStateException.
         check(value == null)
         value = item
@@ -20,7 +20,7 @@ class DeferredValue {
     }
 
     @Synchronized
-    fun whenAvailable(block: (Any) -> Unit) {
+    fun whenAvailable(block: (T) -> Unit) {
         // After delivery, blocks run at once on the caller's thread, under the lock.
         value?.also(block)
                 ?: pending.add(block)

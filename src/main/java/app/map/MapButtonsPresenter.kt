@@ -17,7 +17,7 @@ import views.visibleOrInvisible
  * Connects the map control buttons to ButtonsDelegate. Each click first logs the latest job
  * received for that button, then forwards to the view model.
  */
-class MapButtonsPresenter(private val fragment: RideCreationFragment,
+internal class MapButtonsPresenter(private val fragment: RideCreationFragment,
                           private val viewModel: ButtonsDelegate): MapControls{
     /**
      * Each job field holds the latest value from its matching *Job() stream. It is null until one

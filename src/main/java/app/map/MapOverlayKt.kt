@@ -9,12 +9,12 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.booking.AreaToShow
-import camera.CreditCardChange
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import E6.d_2
 import A6.m
-import geo.HopTimes
+import maps.HopTimes
+import viewport.MapViewport
 import icons.MarkerIconFactory
 import geo.GeoPoint
 import n4.g_2
@@ -49,53 +49,56 @@ import Cf.q
 val marginSmall = dp(6)
 val markerOffsetY = dp(-16)
 
-fun setPolylinePoints(polyline: c_2, points: List<GeoPoint>) {
-    polyline.f()
+fun <T : com.google.maps.android.clustering.ClusterItem> c_2<T>.setPolylinePoints(points: List<T>) {
+    val polyline = this
+    polyline.clearItems()
     // Points are added only when the list is non-empty; f() and g() run either way.
     if (points.isNotEmpty()) {
-        polyline.e(points)
+        polyline.addItems(points)
     }
-    polyline.g()
+    polyline.cluster()
 }
 
 /**
  * A RetryAction always counts as a change; otherwise center and zoom must match exactly.
  */
-fun hasCameraChanged(currentCamera: CameraPosition, lastCamera: CreditCardChange): Boolean {
+fun CameraPosition.hasCameraChanged(lastCamera: MapViewport): Boolean {
+    val currentCamera = this
     val zoom = currentCamera.zoom
     val position = HopTimes.toGeoPoint(currentCamera.target)
     return when (lastCamera) {
-        is CreditCardChange.RetryAction -> true
-        is CreditCardChange.DeclineAction -> {
-            !(lastCamera.center == position && lastCamera.zoom == zoom)
+        is MapViewport.Bounds -> true
+        is MapViewport.Position -> {
+            !(GeoPoint(lastCamera.lat, lastCamera.lng) == position && lastCamera.zoom == zoom)
         }
     }
 }
 
-fun addIconMarker(entry: com.google.maps.android.collections.MarkerManager.Collection, context: Context, icon: Int): k_2 {
-    return entry.j(l_2()
+fun com.google.maps.android.collections.MarkerManager.Collection.addIconMarker(context: Context, icon: Int): k_2 {
+    return j(l_2()
         .I0(LatLng(0.0, 0.0))
         .M0(false)
         .D0(MarkerIconFactory(context).create(icon) ?: n4.c_2.a())
         .o0(0.5f, 1.0f))
 }
 
-fun addStyledPolyline(entry: com.google.maps.android.collections.PolylineManager.Collection, context: Context): q_2 {
-    return entry.f(r_2()
+fun com.google.maps.android.collections.PolylineManager.Collection.addStyledPolyline(context: Context): q_2 {
+    return f(r_2()
         .E0(listOf(g_2(), h_2(marginSmall)))
         .F0(false)
         .s0(true)
         .r0(ResourcesCompat.getColor(context.getResources(), Palette.routeLine, null)))
 }
 
-fun addCenterMarker(entry: com.google.maps.android.collections.MarkerManager.Collection): k_2 {
-    return entry.j(l_2()
+fun com.google.maps.android.collections.MarkerManager.Collection.addCenterMarker(): k_2 {
+    return j(l_2()
         .I0(LatLng(0.0, 0.0))
         .M0(false)
         .also(CenterMarkerStyle::configureCenterMarker))
 }
 
-fun animatePolyline(polyline: q_2, points: List<GeoPoint>, duration: Long, delay: Long, pointsEvery: Double): Animator {
+fun q_2.animatePolyline(points: List<GeoPoint>, duration: Long, delay: Long, pointsEvery: Double): Animator {
+    val polyline = this
     // Integer division: duration 1000 and pointsEvery 10 give 100, and with 4 points 100 / 5 = 20
     // steps per segment.
     val deltaTime = ((duration / pointsEvery).roundToInt()) / (points.size + 1)
@@ -122,7 +125,8 @@ fun animatePolyline(polyline: q_2, points: List<GeoPoint>, duration: Long, delay
     }
 }
 
-fun slideViewTo(view: View, offset: Float) {
+fun View.slideViewTo(offset: Float) {
+    val view = this
     // Already at the offset, so no new animation is started.
     if (view.translationY == offset) return
     view.animate()

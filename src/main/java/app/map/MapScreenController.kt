@@ -11,8 +11,8 @@ import app.booking.Track
 import app.di4.StringResIds
 import app.log.LogLevel
 import app.log.Logger
-import app.registry.RequestRegistry
-import app.registry.ViewRegistry
+import com.google.maps.android.collections.PolylineManager as RequestRegistry
+import com.google.maps.android.collections.MarkerManager as ViewRegistry
 import app.ride.home.MapViewModel
 import app.belvaren.setVisible
 import app.belvaren.setVisibleAnimated
@@ -42,7 +42,7 @@ import maputils.animateToBounds
 import maputils.applyMapStyle
 import observers.FlowObserver
 import optional.toNullable
-import com.google.maps.android.clustering.view.ClusterRenderer
+import map.poi.PointOfInterestClusterRenderer as ClusterRenderer
 import com.google.android.gms.maps.model.Dot
 import com.google.android.gms.maps.model.Gap
 import com.google.android.gms.maps.model.Marker
@@ -106,7 +106,7 @@ internal class MapScreenController(
     private var markerJob: Disposable? = null
     private var pointJob: Disposable? = null
 
-    private val pointClusters: ClusterManager<ProductMarker> = ClusterManager(fragment.requireContext(), map, markerManager).apply {
+    private val pointClusters: ClusterManager<ProductMarker> = ClusterManager<ProductMarker>(fragment.requireContext(), map, markerManager).apply {
         l(createBitmapDescriptor(120))
     }
 

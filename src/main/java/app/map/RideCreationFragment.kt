@@ -43,7 +43,7 @@ public class RideCreationFragment :
   BaseFragment<FragmentRideCreationBinding>(), BackPressHandler {
   internal var startData: StartData? by StartDataDelegate()
 
-  override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRideCreationBinding =
+  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRideCreationBinding =
     FragmentRideCreationBinding::inflate
 
   // The start data is handed to the view model once and cleared afterwards.

@@ -7,6 +7,8 @@ interface Navigator {
 
     fun navigate(destination: PaymentInput)
 
+    fun navigateTo(destination: PaymentInput) = navigate(destination)
+
     /** Leaves the current screen for the one below it. */
     fun popBackStack()
 

@@ -1,6 +1,6 @@
 package app.passenger
 
-import app.booking.Passenger
+import passenger.Passenger
 import app.rideoptions.Extra
 import text.ErrorMessage
 

@@ -16,4 +16,7 @@ object PassengerItemMapper {
             if (index > 0) RideItem.Remove(index) else null,
         )
     }
+
+    /** The rows of the passenger options screen, from the passengers of the ride being booked. */
+    fun toPassengerItems(passengers: List<passenger.Passenger>): List<PassengerItem> = passengers.toPassengerItems()
 }

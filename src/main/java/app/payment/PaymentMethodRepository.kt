@@ -4,7 +4,7 @@ import passenger.api.IokiService
 import api.errorBody
 import api.flatMapResult
 import api.logHttpError
-import apierror.ApiError
+import errors.ApiError
 import com.dormeria.lib.api.models.ApiPaymentMethodResponse
 import coroutineutil.FailureException
 import coroutineutil.flowFrom

@@ -1,6 +1,6 @@
 package app.payment
 
-import apierror.ApiError
+import errors.ApiError
 import app.paymentmethod.PaymentMethod
 import kotlinx.coroutines.flow.Flow
 import paymentdata.PaymentMethodData

@@ -19,75 +19,75 @@ object ChangesBinder {
       when (change) {
         is PaypalChange.Begin -> when (state) {
           
-          // Begin acts only in Pending and Error; every other state is passed back unchanged.
-          ElreVoItemFormatter.Idle -> changes.a(state)
+          // Begin acts only in StartingFlow and Idle; every other state is passed back unchanged.
+          ElreVoItemFormatter.CreatingClientToken -> changes.a(state)
           
-          is ElreVoItemFormatter.Pending -> {
+          is ElreVoItemFormatter.StartingFlow -> {
             changes.d(state, CreditCardProcess(change.value, state.name))
           }
           
-          is ElreVoItemFormatter.Ready -> changes.a(state)
+          is ElreVoItemFormatter.AddingPaymentMethod -> changes.a(state)
           
-          ElreVoItemFormatter.Done -> changes.a(state)
+          ElreVoItemFormatter.Completed -> changes.a(state)
           
-          is ElreVoItemFormatter.Error -> {
-            // Error keeps name and drawerState, so Begin resumes at the furthest step reached: no
+          is ElreVoItemFormatter.Idle -> {
+            // Idle keeps name and drawerState, so Begin resumes at the furthest step reached: no
             // name restarts with CreditCardChange, a name alone sends CreditCardRequest, both send
             // CreditCardAction.
             val name = state.name
             val drawerState = state.drawerState
             if (name == null) {
               changes.d(
-                  ElreVoItemFormatter.Idle,
+                  ElreVoItemFormatter.CreatingClientToken,
                   CreditCardChange(change.value)
               )
             } else if (drawerState == null) {
               changes.d(
-                  ElreVoItemFormatter.Pending(name),
+                  ElreVoItemFormatter.StartingFlow(name),
                   CreditCardRequest(change.value, name)
               )
             } else {
               changes.d(
-                  ElreVoItemFormatter.Ready(name, drawerState),
+                  ElreVoItemFormatter.AddingPaymentMethod(name, drawerState),
                   CreditCardAction(drawerState)
               )
             }
           }
-          is ElreVoItemFormatter.Finished -> changes.a(state)
+          is ElreVoItemFormatter.CompletingFlow -> changes.a(state)
         }
         
         is PaypalChange.Verified -> {
-          // Verified is expected from Idle; from any other state changes.f runs first, and the
-          // move to Pending still happens.
-          if (state != ElreVoItemFormatter.Idle) changes.f(state, change)
+          // Verified is expected from CreatingClientToken; from any other state changes.f runs first, and the
+          // move to StartingFlow still happens.
+          if (state != ElreVoItemFormatter.CreatingClientToken) changes.f(state, change)
           changes.d(
-              ElreVoItemFormatter.Pending(change.id),
+              ElreVoItemFormatter.StartingFlow(change.id),
               CreditCardRequest(change.token, change.id)
           )
         }
         
         is PaypalChange.Loaded -> {
-          // Same pattern below: Loaded is expected from Finished, Reset from Ready, Done from
-          // Pending.
-          if (state !is ElreVoItemFormatter.Finished) changes.f(state, change)
+          // Same pattern below: Loaded is expected from CompletingFlow, Reset from
+          // AddingPaymentMethod, Done from StartingFlow.
+          if (state !is ElreVoItemFormatter.CompletingFlow) changes.f(state, change)
           changes.d(
-              ElreVoItemFormatter.Ready(state.name, change.drawerState),
+              ElreVoItemFormatter.AddingPaymentMethod(state.name, change.drawerState),
               CreditCardAction(change.drawerState)
           )
         }
         
         PaypalChange.Reset -> {
-          if (state !is ElreVoItemFormatter.Ready) changes.f(state, change)
-          changes.a(ElreVoItemFormatter.Done)
+          if (state !is ElreVoItemFormatter.AddingPaymentMethod) changes.f(state, change)
+          changes.a(ElreVoItemFormatter.Completed)
         }
         
         is PaypalChange.Done -> {
-          if (state !is ElreVoItemFormatter.Pending) changes.f(state, change)
-          changes.a(ElreVoItemFormatter.Finished(state.name))
+          if (state !is ElreVoItemFormatter.StartingFlow) changes.f(state, change)
+          changes.a(ElreVoItemFormatter.CompletingFlow(state.name))
         }
         
         is PaypalChange.Error ->
-          changes.a(ElreVoItemFormatter.Error(change.message, state.name, state.drawerState))
+          changes.a(ElreVoItemFormatter.Idle(change.message, state.name, state.drawerState))
       }
     }
   }

@@ -23,6 +23,7 @@ import Bf.c
 import Bf.d
 import Bf.e
 import Cf.w0
+import Cf.u
 import pg.a
 import pg.b
 

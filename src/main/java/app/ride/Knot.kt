@@ -26,14 +26,22 @@ class Knot(private val knot: CompositeKnot<RideUpdate>) {
             events {
                 prime.sources.forEach { (this as SourcesBuilder).source(it) }
             }
+            actions {
+                prime.bindings.forEach { watch(it.watcher()) }
+            }
         }
     }
+
+    private fun <A : Any> app.knot.ActionEffectBinding<A>.watcher() = de.halfbit.knot3.Watcher(type, effect)
 
     class Prime internal constructor() {
         internal val reducers = mutableListOf<Pair<KClass<Any>, (RideUpdate, Any) -> ReduceResult>>()
         internal val sources = mutableListOf<() -> Observable<out Any>>()
+        internal val bindings = mutableListOf<app.knot.ActionEffectBinding<*>>()
 
         fun changes(block: Changes.() -> Unit) = Changes().block()
+
+        fun actions(block: Actions.() -> Unit) = Actions().block()
 
         fun events(block: Events.() -> Unit) = Events().block()
 
@@ -51,6 +59,12 @@ class Knot(private val knot: CompositeKnot<RideUpdate>) {
             }
 
             fun changed(state: RideUpdate): app.knot.ReduceResult = app.knot.ReduceResult.KnotChanged(state, null)
+        }
+
+        inner class Actions internal constructor() {
+            fun bind(binding: app.knot.ActionEffectBinding<*>) {
+                bindings += binding
+            }
         }
 
         inner class Events internal constructor() {

@@ -43,3 +43,6 @@ sealed interface RideUpdate {
         val rideMode: RideMode get() = meta
     }
 }
+
+/** Whether the screen tracks the ride live or shows it as past: the ride mode under the follow features' name. */
+typealias TrackingState = RideMode

@@ -10,7 +10,7 @@ import booking.BookingServiceLocator
 import core.CoreModule
 import map.MapModule
 import network.NetworkServiceLocator
-import ridestate.RideMode
+import app.ride.RideMode
 import support.SupportServiceLocator
 import time.display.TimeEnvironment
 

@@ -13,9 +13,9 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
-import ridestate.RideEvent
-import ridestate.RideMode
-import ridestate.RideUpdate
+import app.ride.RideEvent
+import app.ride.RideMode
+import app.ride.RideUpdate
 import time.display.TimeFormatter
 import time.display.TimeProvider
 import time.display.TimeRangeFormatter

@@ -1,6 +1,6 @@
 package app.ridestatus
 
-import address.AddressFormatter
+import formatting.AddressFormatter
 import android.content.res.Resources
 import app.bootstrap.FormatMoneyAction
 import app.bootstrap.FormatPaymentMethodAction

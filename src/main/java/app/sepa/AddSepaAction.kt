@@ -4,7 +4,7 @@ import android.content.Intent
 import com.stripe.android.model.c_2
 import text.ErrorMessage
 
-private sealed class AddSepaAction {
+sealed class AddSepaAction {
     /**
      * Holds raw form values; nothing here validates them.
      */

@@ -2,9 +2,9 @@ package app.sepa
 
 import app.bootstrap.AddStripePaymentMethodAction
 import app.userprofile.UserProfileRepository
-import config.BootstrapRepository
+import bootstrap.BootstrapRepository
 import passenger.api.ApiService
-import payment.StripeAdapter
+import stripe.StripeAdapter
 
 /**
  * Module for the AddSepa feature.

@@ -7,6 +7,7 @@ import dg.b_2
 import text.ErrorMessage
 import Cf.e
 import dg.e
+import io.reactivex.rxjava3.kotlin.ofType
 
 class PaymentFormViewModel(actions: PaymentFormActions) : BaseViewModel() {
   /**

@@ -1,6 +1,6 @@
 package app.sepa
 
-private sealed class ViewState {
+sealed class ViewState {
     data object Loading : ViewState()
 
     /**

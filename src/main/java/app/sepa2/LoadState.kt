@@ -5,11 +5,11 @@ import com.dormeria.lib.payment.models.PaymentMethod
 /**
  * Success may carry a null supportEmail; Error carries no detail.
  */
-internal sealed class LoadState {
+sealed class LoadState {
     data class Success(
         val userId: String,
         val supportEmail: String?,
         val sepas: List<PaymentMethod.SepaDebit>,
     ) : LoadState()
-    data object Error: LoadState()
+    data object Failed: LoadState()
 }

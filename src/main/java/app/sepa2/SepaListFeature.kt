@@ -9,16 +9,16 @@ import app.flow.flowPerform
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.flow.map
-import payments.PaymentMethod
+import com.dormeria.lib.payment.models.PaymentMethod
 import result.Result as Result2
 
 object SepaListFeature {
     fun create(
-        logoutListener: LogoutListener,
-        screenAction: GetAddPaymentMethodScreenAction,
+        actionListener: LogoutListener,
+        screenProvider: GetAddPaymentMethodScreenAction,
         sink: Consumer<SepaEvent>
     ): Knot<SepaState, CreditCardChange> {
-        return buildKnot(logoutListener, screenAction, sink)
+        return buildKnot(actionListener, screenProvider, sink)
     }
 
     private fun buildKnot(
@@ -68,7 +68,7 @@ object SepaListFeature {
                         is CreditCardChange.DeclineAction -> {
                             if (this is SepaState.Ready) {
                                 // Remove the entry right away and keep the old list to restore it on failure
-                                val others = this.sepas.filter { (it as PaymentMethod.PaypalMethod).id != change.method.id }
+                                val others = this.sepas.filter { it.id != change.method.id }
                                 this.copy(sepas = others, operation = PersonalDiscountsState.LoadingState(this.sepas)) +
                                     CreditCardAction.DeclineRequest(method = change.method)
                             } else {

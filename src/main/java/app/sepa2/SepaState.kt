@@ -1,5 +1,6 @@
 package app.sepa2
 
+import com.dormeria.lib.payment.models.PaymentMethod
 import ui.dialog.CallableTextIconItem
 
 sealed class SepaState {
@@ -11,7 +12,7 @@ sealed class SepaState {
     data class Ready(
         val userId: String,
         val supportEmail: String?,
-        val sepas: List<CallableTextIconItem> = emptyList(),
+        val sepas: List<PaymentMethod.SepaDebit> = emptyList(),
         val operation: PersonalDiscountsState = PersonalDiscountsState.LoadedState,
     ) : SepaState()
 

@@ -57,7 +57,7 @@ internal class SepaViewModel(
                 // CreditCardChange.RetryAction.
                 ErrorState.Retryable(
                     text = TextRef.fromRes(SepaStrings.loadingFailed),
-                    onRetryAction = PaymentMethodState,
+                    onRetryEvent = PaymentMethodState,
                 )
             },
     )
@@ -156,7 +156,7 @@ internal class SepaViewModel(
     private fun createSepaRow(sepa: PaymentMethod.SepaDebit)
     = CallableTextIconItem(
         iconId = IconRes.delete,
-        text = TextRef.fromRes(StringResources.removeSepa),
+        label = TextRef.fromRes(StringResources.removeSepa),
         callback = {
             actionRelay.e(SepaAction.RemoveSepaAction(sepa))
         }
@@ -185,7 +185,7 @@ internal class SepaViewModel(
                 Logger.warn(
                     tag = this,
                     message = "Sepa stripe payment method doesn't have support email and mandate url.",
-                    error = null,
+                    throwable = null,
                 )
             }
             // Null makes listOfNotNull drop the contact row, leaving only the remove row.
@@ -196,7 +196,7 @@ internal class SepaViewModel(
     private fun createContactUsRow(mandateUrl: String)
     = CallableTextIconItem(
         iconId = IconRes.contact,
-        text = TextRef.fromRes(SepaStrings.contactUs),
+        label = TextRef.fromRes(SepaStrings.contactUs),
         callback = {
             actionRelay.e(SepaAction.OpenSupportAction(mandateUrl))
         },
@@ -205,7 +205,7 @@ internal class SepaViewModel(
     private fun createContactUsRow(supportEmail: String, userId: String, sepaId: String)
     = CallableTextIconItem(
         iconId = IconRes.contact,
-        text = TextRef.fromRes(SepaStrings.contactUs),
+        label = TextRef.fromRes(SepaStrings.contactUs),
         callback = {
             actionRelay.e(
                 SepaAction.SendEmailAction(

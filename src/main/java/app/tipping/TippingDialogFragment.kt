@@ -25,11 +25,11 @@ import core.MapPinType
 import databinding.FragmentTippingBinding
 import di.AppComponent
 import dialog.DialogBuilder
-import ui.dialog.DialogsKt
+import ui.dialog.showListDialog
 import app.belvaren.SupportEmailProperty
 import extensions.TextViewExtensions
-import extensions.hideKeyboard
-import extensions.setVisible
+import views.hideKeyboard
+import views.setVisible
 import observers.FlowObserver
 import text.ErrorMessage
 import optional.orNull
@@ -142,14 +142,14 @@ class TippingDialogFragment : DialogFragment() {
         // Shows a list dialog with the given items.
         FlowObserver.observe(this, viewModel.listDialogItems()) { items ->
             val message = ErrorMessage.fromResource(StringResources.listDialogTitle)
-            DialogsKt.showListDialog(this, message, items)
+            showListDialog(message, items)
         }
 
         FlowObserver.observeEvent(this, viewModel.tipResult()) { result ->
             if (result) {
                 val message = ErrorMessage.fromResource(MapPinType.tipSentMessage)
                 val parentFragment = requireParentFragment()
-                val baseFragment = parentFragment as? BaseFragment
+                val baseFragment = parentFragment as? BaseFragment<*>
                 baseFragment?.showMessage(message, duration = 0)
             }
             E()
@@ -182,7 +182,7 @@ class TippingDialogFragment : DialogFragment() {
         // a BaseFragment drops the message.
         FlowObserver.observe(this, viewModel.errorMessages()) { error ->
             val fragment = requireParentFragment()
-            val baseFragment = fragment as? BaseFragment
+            val baseFragment = fragment as? BaseFragment<*>
             baseFragment?.showMessage(error)
         }
 

@@ -19,6 +19,9 @@ import app.tracking.LoadResult.Error as LoadFailure
 import app.tracking.LoadResult.Success as LoadSuccess
 import ug.b
 import app.userprofile.UserProfileRepository
+import app.userprofile.UserProfileMapper
+import app.userprofile.UserProfileSource
+import com.dormeria.lib.api.models.ApiAuthenticatedUserResponse
 import Cf.o
 import Cf.j
 import Cf.y
@@ -29,6 +32,11 @@ class UserProfileTracker(
     private val iokiService: IokiService,
     private val userProfileRepository: UserProfileRepository
 ) : LoginListener {
+    /** The patched user carries the new consent: the stored profile takes it over. */
+    private fun refreshProfile(user: ApiAuthenticatedUserResponse) {
+        (userProfileRepository as? UserProfileSource)?.setUserProfile(UserProfileMapper.map(user))
+    }
+
     /**
      * Only a successful response carries the privacy policy URL; every failure branch logs and
      * returns FetchFailure.
@@ -67,7 +75,7 @@ class UserProfileTracker(
                 null
             )
         ).handle(
-            AuthenticatedUserMapper,
+            { refreshProfile(it); AuthenticatedUserMapper(it) },
             {
                 logFailure(it, PatchTrackingErrorMessage)
                 LoadFailure
@@ -142,6 +150,7 @@ class UserProfileTracker(
             }.o {
                 when (it) {
                     is ApiSuccess -> {
+                        refreshProfile(it.value)
                         u_2.just(LoadSuccess)
                     }
                     is ApiHttpFailure -> {

@@ -24,6 +24,7 @@ import fcm.token.TokenStateModule
 import app.di.provision.MainScreenKt
 import app.di.provision.PersonalDiscountsState
 import app.di.provision.UserModule
+import app.marketing.MarketingGraph
 import app.marketing.RefreshSignal
 import app.workflow.WorkflowViewModel
 import bootstrap.BootstrapRepository
@@ -83,6 +84,12 @@ import ride.globalnotifications.LoginScreenViewModel
 import session.SessionComponent
 import session.SessionRefresher
 import java.util.Locale
+import time.display.LocalizedTimeFormatter
+import time.display.LocalizedTimeRangeFormatter
+import time.display.TimeEnvironment
+import time.display.TimeFormatter
+import time.display.TimeProvider
+import time.display.TimeRangeFormatter
 
 /**
  * Builds the object graph and sets every holder the screens read, before the first activity is
@@ -155,6 +162,21 @@ class App : Application() {
             override fun backendService(): IokiService = iokiService
         }
         val bootstrapRepository = BootstrapRepository(iokiService)
+
+        // The modules the screens' components are built from.
+        core.CoreModule.instance = object : core.CoreModule {
+            override fun context(): Context = this@App
+        }
+        map.MapModule.instance = object : map.MapModule {
+            override fun backendService(): IokiService = iokiService
+        }
+        val timeProvider = TimeProvider.system()
+        val timeFormatter = LocalizedTimeFormatter(timeProvider, getString(R.string.time_today))
+        TimeEnvironment.instance = object : TimeEnvironment {
+            override fun timeFormatter(): TimeFormatter = timeFormatter
+            override fun timeProvider(): TimeProvider = timeProvider
+            override fun rangeFormatter(): TimeRangeFormatter = LocalizedTimeRangeFormatter(timeFormatter)
+        }
         UserTicketsViewModelFactory.iokiService = iokiService
 
         // Warnings and errors go to Sentry, tagged with the signed-in user.
@@ -178,6 +200,14 @@ class App : Application() {
             override val trackingConfiguration: TrackingConfiguration = trackingConfiguration
             override val tracker: Tracker = tracker
         }
+
+        // The marketing feature's component: its screens read it, and it hears of each start,
+        // login and logout of the session.
+        val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, emptySet(), Environment.PRODUCTION)
+        app.marketing.AppComponent.instance = marketingGraph
+        sessionStore.logins.subscribe { marketingGraph.loginCallback.onLogin() }
+        sessionStore.logouts.subscribe { marketingGraph.logoutCallback.onLogout(it) }
+        marketingGraph.appStartCallback.onAppStart()
 
         // The push token goes to the backend once the profile is complete, and again after a failed try.
         val tokenStateModule = TokenStateModule()

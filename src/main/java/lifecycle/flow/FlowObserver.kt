@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import Cf.B
 import Cf.p
 import Cf.b
+import Ff.b
 import pg.b
 
 /**
@@ -63,7 +64,7 @@ fun LifecycleOwner.observeCompletable(completable: b_2, onComplete: () -> Unit) 
 /**
  * Converts a Single to a Flow, disposing the subscription when the flow is closed.
  */
-private fun <T> u_2<T>.asFlow(): Flow<T> = callbackFlow {
+private fun <T : Any> u_2<T>.asFlow(): Flow<T> = callbackFlow {
     // Each collection, including each restart by flowWithLifecycle, runs this block and subscribes
     // again. An error closes the flow and fails the collecting coroutine.
     val subscription = B(

@@ -150,6 +150,10 @@ class IokiService(
     suspend fun getRideSeriesList(page: Int, perPage: Int): ApiResult<List<com.dormeria.lib.api.models.ApiRideSeriesResponse>> =
         call { api.getRideSeriesList(authorization(), page, perPage) }
 
+    /** The ticketing products the shop sells for the ride [rideId] (empty: for none). */
+    suspend fun getTicketingProducts(rideId: String?): ApiResult<List<com.dormeria.lib.api.models.ApiTicketingProductResponse>> =
+        call { api.getAllTicketingProducts(authorization(), "purchasable", rideId.orEmpty()) }
+
     /** The user's ticketing vouchers: "active" ones, or "inactive" (expired, failed) ones. */
     suspend fun getUserTicketingVouchers(active: Boolean, page: Int): ApiResult<List<ApiTicketingVoucherResponse>> =
         call {

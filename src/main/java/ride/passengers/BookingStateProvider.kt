@@ -1,8 +1,9 @@
 package ride.passengers
 
 import booking.BookingConstraints
-import promptstate.SetReferralPromptShownAction
-import referral.ShowReferralPromptAction
+import passenger.Passenger
+import referral.SetReferralPromptShownAction
+import rideactions.ShouldShowReferralPromptAction as ShowReferralPromptAction
 
 class BookingStateProvider(
     private val constraints: BookingConstraints,

@@ -1,11 +1,11 @@
 package ride.passengers
 
 import androidx.fragment.app.Fragment
-import app.booking.BookingConstraints
+import booking.BookingConstraints
 import app.dialog.SyvaTia
 import app.flow.attachLogging
 import app.flow.flowPerform
-import app.model.Passenger
+import passenger.Passenger
 import app.passenger.DrawerViewState
 import app.passenger.SyvaTiaEvent
 import app.passenger.PassengerItemMapper
@@ -13,8 +13,8 @@ import app.passenger.PassengerListEvent
 import app.passenger.PersonalDiscountsState
 import app.passenger.StateMapper
 import app.passenger.UnitEvent
-import app.prompt.SetReferralPromptShownAction
-import app.referral.ShouldShowReferralPromptAction
+import referral.SetReferralPromptShownAction
+import rideactions.ShouldShowReferralPromptAction
 import app.ride.RideItem
 import knot.knot
 import kotlinx.coroutines.flow.filter

@@ -2,6 +2,7 @@ package ui.dialog
 
 import Cf.Observable
 import base.BaseFragment
+import androidx.fragment.app.Fragment
 import observers.observe
 import Ob.RideItem
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -10,7 +11,7 @@ import resources.StringResources
 /**
  * Shows a dialog for every error state emitted by [message].
  */
-fun BaseFragment<*>.showErrorDialog(
+fun Fragment.showErrorDialog(
   message: Observable<ErrorState>,
   onRetry: (RideItem) -> Unit,
 ) {

@@ -71,12 +71,13 @@ class StartScreen {
             return controller
         }
 
-        fun signUp() = runBlocking {
+        /** Signs in with [phone]; with [account] false the user gets a token but no account yet. */
+        fun signUp(phone: String = PHONE, account: Boolean = true) = runBlocking {
             val api = UserModule.instance().backendService()
-            api.requestPhoneVerification(ApiPhoneVerificationRequest(PHONE_COUNTRY + PHONE))
-            api.requestPhoneVerification(ApiPhoneVerificationRequest(PHONE_COUNTRY + PHONE, server.verificationCode(PHONE_COUNTRY + PHONE)))
-            AccountComponent.instance.tokenProvider().requestToken(PHONE_COUNTRY, PHONE)
-            api.signUp(ApiSignUpRequest("Ada", "Lovelace", "ada@example.org", termsAccepted = true))
+            api.requestPhoneVerification(ApiPhoneVerificationRequest(PHONE_COUNTRY + phone))
+            api.requestPhoneVerification(ApiPhoneVerificationRequest(PHONE_COUNTRY + phone, server.verificationCode(PHONE_COUNTRY + phone)))
+            AccountComponent.instance.tokenProvider().requestToken(PHONE_COUNTRY, phone)
+            if (account) api.signUp(ApiSignUpRequest("Ada", "Lovelace", "ada@example.org", termsAccepted = true))
         }
 
         fun idle(millis: Long) {

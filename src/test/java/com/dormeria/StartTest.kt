@@ -55,6 +55,15 @@ class StartTest {
     }
 
     @Test
+    fun aUserWithoutAccountIsShownTheRegistration() {
+        idle(1000)
+        StartScreen.signUp(phone = "1709876543", account = false)
+        val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(2500)
+        assertEquals("[screen] RegistrationFragment", visibleTexts(activity).last())
+    }
+
+    @Test
     fun drawerImprintOpensTheProviderImprint() {
         val activity = start().get()
         activity.binding.navigationView.binding.imprintTextView.performClick()

@@ -6,4 +6,6 @@ data class ConfirmSetupIntentParams(
     val paymentMethodId: String? = null,
     /** The card to set up, when a card is confirmed. */
     val cardParams: CardParams? = null,
+    /** The SEPA debit mandate to set up, when a bank account is confirmed. */
+    val sepaDebit: PaymentMethodCreateParams.SepaDebit? = null,
 )

@@ -3,8 +3,8 @@ package app.booking.actions;
 import android.location.Address;
 
 import geo.GeoPoint;
-import geocoding.AddressFormatter;
-import places.SettingValue;
+import formatting.AddressFormatter;
+import location.SettingValue;
 
 public abstract class AddressMapper {
     /**
@@ -15,8 +15,7 @@ public abstract class AddressMapper {
         return buildPlace(address, geoPoint, formatter);
     }
 
-    // 264 marks the fourth and ninth arguments as left to their defaults.
     private static final SettingValue.Location buildPlace(final Address address, final GeoPoint geoPoint, final AddressFormatter formatter) {
-        return new SettingValue.Location(geoPoint, formatter.format(address), address.getAddressLine(0), null, address.getPostalCode(), address.getLocality(), address.getAdminArea(), address.getCountryName(), null, 264, null);
+        return new SettingValue.Location(geoPoint, formatter.format(address), address.getAddressLine(0), null, address.getLocality(), address.getAdminArea(), address.getCountryName(), address.getPostalCode());
     }
 }

@@ -2,7 +2,7 @@ package app.booking.actions;
 
 import kotlin.coroutines.Continuation;
 
-public interface Cleaner {
+public interface Cleaner<T> {
     /**
      * Suspending clean with no arguments; the result is returned as Object.
      */

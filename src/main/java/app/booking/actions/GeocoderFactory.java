@@ -2,7 +2,7 @@ package app.booking.actions;
 
 import android.location.Geocoder;
 
-import geocoding.AddressFormatter;
+import formatting.AddressFormatter;
 
 /**
  * Builds a new ReverseGeocoder per get().

@@ -6,5 +6,5 @@ public interface Initializer {
     /**
      * Suspending initialize with no arguments; the result is returned as Object.
      */
-    Object initialize(Continuation continuation);
+    Object initialize(Continuation<? super Boolean> continuation);
 }

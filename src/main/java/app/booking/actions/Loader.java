@@ -6,5 +6,5 @@ public interface Loader {
     /**
      * Suspending load with no arguments; the result is returned as Object.
      */
-    Object load(Continuation continuation);
+    Object load(Continuation<? super Boolean> continuation);
 }

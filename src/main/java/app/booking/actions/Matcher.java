@@ -1,7 +1,7 @@
 package app.booking.actions;
 
 import draft.RideDraft;
-import ride.BookingOptions;
+import app.booking.model.BookingOptions;
 
 public interface Matcher {
     /**

@@ -9,7 +9,8 @@ import errors.ApiError
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import payment.PaymentChannel
-import payment.PaymentMethod
+import app.paymentmethod.PaymentMethod
+import paymentdata.PaymentMethodData
 import preferences.PersistedValue
 import result.Result
 
@@ -79,7 +80,7 @@ class PaymentMethodsLoader(
      */
     private fun evaluatePaymentSetup(
         paymentMethods: List<PaymentMethod>,
-        supportedPaymentMethodTypes: Set<PaymentMethod.Type>,
+        supportedPaymentMethodTypes: Set<PaymentMethodData>,
         hasAcknowledgedPaymentMethodReminder: Boolean,
         paymentRequiredOnBooking: Boolean
     ): Boolean {
@@ -89,7 +90,7 @@ class PaymentMethodsLoader(
         val hasNoPreferredMethod = preferredMethod == null
         // Cash alone is not electronic, so with types {CASH} this is false.
         val supportsElectronicPayment =
-            (supportedPaymentMethodTypes - PaymentMethod.Type.CASH).isNotEmpty()
+            (supportedPaymentMethodTypes - PaymentMethodData.CASH).isNotEmpty()
         // Also true when no supported methods are saved at all.
         val hasNoSupportedMethodSaved = supportedMethods.none { it !is PaymentMethod.CashMethod }
         val needsMethodToBeSetUp = hasNoSupportedMethodSaved && paymentRequiredOnBooking

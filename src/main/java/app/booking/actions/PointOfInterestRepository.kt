@@ -1,7 +1,9 @@
 package app.booking.actions
 
-import app.booking.model.GetSelectedProductAction
-import app.booking.model.TransitPlace
+import com.dormeria.lib.api.models.g
+import com.dormeria.lib.api.models.l
+import places.TransitPlace
+import product.GetSelectedProductAction
 import app.log.logError
 import app.log.logWarning
 import result.Result as Result2

@@ -36,7 +36,7 @@ public abstract class PreBookingRanges {
         // Null unless the product is prebookable and both min and max seconds are set. Example:
         // min 900 and max 86400 give 15 minutes to 24 hours.
         return product.isPrebookable() && minSeconds != null && maxSeconds != null
-                ? RangesKt.d(Duration.ofSeconds(minSeconds.intValue()), Duration.ofSeconds(maxSeconds.intValue()))
+                ? RangesKt.rangeTo(Duration.ofSeconds(minSeconds.intValue()), Duration.ofSeconds(maxSeconds.intValue()))
                 : range;
     }
 }

@@ -9,7 +9,7 @@ import app.log.Logger
 import app.belvaren.flatMapNullable
 import formatting.AddressFormatter
 import geo.GeoPoint
-import settings.SettingValue
+import location.SettingValue
 import java.io.IOException
 
 /**
@@ -37,8 +37,8 @@ class ReverseGeocoder(
      * The lookup runs on ioScheduler, and an empty address list produces no location.
      */
     override fun resolve(point: GeoPoint): j_2<SettingValue.Location> = j_2
-        .g { geocodePoint(point) }
-        .o(ioScheduler)
+        .fromCallable { geocodePoint(point) }
+        .subscribeOn(ioScheduler)
         .flatMapNullable {
             it!!.firstOrNull()?.toPlace(point, addressFormatter)
         }

@@ -4,7 +4,7 @@ import account.PersonalDiscountSource;
 import passenger.api.IokiService;
 
 /**
- * Builds a new RideService per get(). Its provider order is IokiService then discount source, the
+ * Builds a new PointOfInterestRepository per get(). Its provider order is IokiService then discount source, the
  * reverse of MatcherFactory's.
  */
 public final class RideFactory implements Af.e_2 {
@@ -20,12 +20,12 @@ public final class RideFactory implements Af.e_2 {
         return new RideFactory(iokiServiceProvider, personalDiscountSourceProvider);
     }
 
-    public static RideService newInstance(IokiService iokiService, PersonalDiscountSource personalDiscountSource) {
-        return new RideService(iokiService, personalDiscountSource);
+    public static PointOfInterestRepository newInstance(IokiService iokiService, PersonalDiscountSource personalDiscountSource) {
+        return new PointOfInterestRepository(iokiService, personalDiscountSource);
     }
 
     @Override
-    public RideService get() {
+    public PointOfInterestRepository get() {
         // A provider of the wrong type fails here with ClassCastException.
         return newInstance(
                 (IokiService) iokiServiceProvider.get(),

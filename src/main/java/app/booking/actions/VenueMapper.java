@@ -43,7 +43,7 @@ public abstract class VenueMapper {
         }
         // Details arguments keep this order: city, country code, country, county, postal code,
         // street, street number, district.
-        return new TransitPlace(id, new TransitPlace.Details(city, countryCode, country, county, postalCode, street, streetNumber, district), new GeoPoint(response.getLat(), response.getLng()), response.getName(), toVenueType(response.getType()));
+        return new TransitPlace(id, new TransitPlace.Details(city, countryCode, country, county, postalCode, street, streetNumber, district), new GeoPoint(response.getLat(), response.getLng()), response.getName(), toVenueType(response.getType()), response.getProductId());
     }
 
     private static final TransitPlace.PlaceType toVenueType(ApiVenueResponse.VenueType venueType) {

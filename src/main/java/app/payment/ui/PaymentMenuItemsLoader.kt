@@ -1,6 +1,6 @@
 package app.payment.ui
 
-import apierror.ApiError
+import errors.ApiError
 import app.bootstrap.FormatPaymentMethodAction
 import app.payment.PaymentRepository
 import money.Money

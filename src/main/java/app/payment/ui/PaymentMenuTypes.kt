@@ -2,7 +2,7 @@ package app.payment.ui
 
 import Ob.RideItem
 import androidx.lifecycle.ViewModel
-import apierror.ApiError
+import errors.ApiError
 import app.bootstrap.FormatMoneyAction
 import io.reactivex.rxjava3.core.Observable
 import money.Money

@@ -9,10 +9,11 @@ import I.h0_2
 import Y.c_2
 import app.booking.OptionsState
 import b0.v_2
+import b0.x
 import design.R
 import text.ErrorMessage
-import ride.options.RideOption
-import ride.options.withValue
+import app.rideoptions.RideOption
+import app.rideoptions.withValue
 import theme.AppTheme
 import android.content.Context
 import android.widget.Toast

@@ -27,7 +27,7 @@ import drawables.DefaultMode
 import formatting.ErrorMessageFormatter
 import gg.c_2
 import text.ErrorMessage
-import rides.RideOption
+import app.rideoptions.RideOption
 import resources.StringResources
 import theme.AppTheme
 import events.AnalyticsEvents
@@ -253,7 +253,7 @@ private fun buildReadyView(
     var rememberedOrigin = composer2.f()
     if (originInvalid || rememberedOrigin === l_2.a.a()) {
         rememberedOrigin = {
-            onClickEvent.invoke(OptionsEvent.OriginEvent)
+            onClickEvent.invoke(OptionsEvent.Origin)
         }
         composer2.I(rememberedOrigin)
     }
@@ -265,7 +265,7 @@ private fun buildReadyView(
     var rememberedDestination = composer2.f()
     if (destinationInvalid || rememberedDestination === l_2.a.a()) {
         rememberedDestination = {
-            onClickEvent.invoke(OptionsEvent.DestinationEvent)
+            onClickEvent.invoke(OptionsEvent.Destination)
         }
         composer2.I(rememberedDestination)
     }
@@ -279,7 +279,7 @@ private fun buildReadyView(
     var rememberedTime = composer2.f()
     if (timeInvalid || rememberedTime === l_2.a.a()) {
         rememberedTime = {
-            onClickEvent.invoke(OptionsEvent.TimeEvent)
+            onClickEvent.invoke(OptionsEvent.Time)
         }
         composer2.I(rememberedTime)
     }
@@ -294,7 +294,7 @@ private fun buildReadyView(
     var rememberedPassengers = composer2.f()
     if (passengersInvalid || rememberedPassengers === l_2.a.a()) {
         rememberedPassengers = {
-            onClickEvent.invoke(OptionsEvent.PassengerEvent)
+            onClickEvent.invoke(OptionsEvent.Passenger)
         }
         composer2.I(rememberedPassengers)
     }
@@ -308,7 +308,7 @@ private fun buildReadyView(
     var rememberedRideOption = composer2.f()
     if (rideOptionInvalid || rememberedRideOption === l_2.a.a()) {
         rememberedRideOption = { rideOption: RideOption, obj: Any ->
-            onClickEvent.invoke(OptionsEvent.RideOptionChangedEvent(rideOption, obj))
+            onClickEvent.invoke(OptionsEvent.RideOptionChanged(rideOption, obj))
         }
         composer2.I(rememberedRideOption)
     }
@@ -322,7 +322,7 @@ private fun buildReadyView(
     var rememberedContinue = composer2.f()
     if (continueInvalid || rememberedContinue === l_2.a.a()) {
         rememberedContinue = {
-            onClickEvent.invoke(OptionsEvent.ContinueEvent)
+            onClickEvent.invoke(OptionsEvent.Continue)
         }
         composer2.I(rememberedContinue)
     }
@@ -736,14 +736,14 @@ private fun buildRideOptions(
         // onRideOptionChanged as Any.
         val onOptionChanged = rememberedValue as (Any) -> Unit
         composer2.N()
-        if (rideOption is RideOption.StringOption) {
+        if (rideOption is RideOption.StringRideOption) {
             composer2.e(1635518176)
             buildStringRideOption(
                 rideOption.title, rideOption.value ?: "", ResourceMappers.serviceTitleRes(rideOption.type),
                 onOptionChanged, composer2, 0
             )
             composer2.N()
-        } else if (rideOption is RideOption.BooleanOption) {
+        } else if (rideOption is RideOption.BooleanRideOption) {
             composer2.e(1634805052)
             val str: String = rideOption.title
             buildBooleanRideOption(
@@ -752,7 +752,7 @@ private fun buildRideOptions(
                 onOptionChanged, composer2, 0
             )
             composer2.N()
-        } else if (rideOption is RideOption.IntegerOption) {
+        } else if (rideOption is RideOption.IntegerRideOption) {
             composer2.e(1635164032)
             buildIntegerRideOption(
                 rideOption.title, rideOption.value ?: 0, ResourceMappers.serviceTitleRes(rideOption.type),
@@ -1236,3 +1236,17 @@ private fun buildSingleOption(title: String, icon: Int, modifier: d0.g_2?, onCli
         }
     }
 }
+
+// The option rows under the names the previews in OptionsContentComposables call them by, with
+// their handlers as the Java function interfaces the previews implement.
+internal fun showRideOptions(rideOptions: c_2<RideOption>, onRideOptionChanged: kotlin.jvm.functions.Function2<RideOption, Any, Unit>, composer: l_2, changed: Int) =
+    buildRideOptions(rideOptions, { option, value -> onRideOptionChanged.invoke(option, value) }, composer, changed)
+
+internal fun showBooleanRideOption(title: String, isSet: Boolean, labelText: Int, onValueChange: kotlin.jvm.functions.Function1<Boolean, Unit>, composer: l_2, changed: Int) =
+    buildBooleanRideOption(title, isSet, labelText, { onValueChange.invoke(it) }, composer, changed)
+
+internal fun showIntegerRideOption(title: String, range: Int, labelText: Int, onValueChange: kotlin.jvm.functions.Function1<Int, Unit>, composer: l_2, changed: Int) =
+    buildIntegerRideOption(title, range, labelText, { onValueChange.invoke(it) }, composer, changed)
+
+internal fun showStringRideOption(title: String, value: String, labelText: Int, onValueChange: kotlin.jvm.functions.Function1<String, Unit>, composer: l_2, changed: Int) =
+    buildStringRideOption(title, value, labelText, { onValueChange.invoke(it) }, composer, changed)

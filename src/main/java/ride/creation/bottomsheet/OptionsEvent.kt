@@ -1,6 +1,6 @@
 package ride.creation.bottomsheet
 
-import rideoptions.RideOption
+import app.rideoptions.RideOption
 
 /**
  * User actions from the options content. RideOptionChanged carries an untyped value.

@@ -24,7 +24,7 @@ data class ApiProduct(
     @Json(name = "product_ride_options") val productRideOptions: List<RideOptions>,
     @Json(name = "passenger_types") val passengerTypes: List<PassengerType>,
     @Json(name = "passenger_options") val passengerOptions: List<PassengerOption>,
-    val prebookable: Boolean,
+    @get:JvmName("isPrebookable") val prebookable: Boolean,
     @Json(name = "ad_hoc_bookable") val adHocBookable: Boolean,
     @Json(name = "requires_fixed_station") val requiresFixedStation: Boolean,
     @Json(name = "fixed_stations") val fixedStations: List<ApiStationResponse>,
@@ -42,6 +42,8 @@ data class ApiProduct(
     @Json(name = "support_phone_number") val supportPhoneNumber: String?,
     @Json(name = "payment_method_required_on_booking") val paymentMethodRequiredOnBooking: Boolean,
 ) {
+    fun isPaymentRequiredOnBooking(): Boolean = paymentMethodRequiredOnBooking
+
     enum class DataType {
         @Json(name = "boolean") BOOLEAN,
         @Json(name = "integer") INTEGER,

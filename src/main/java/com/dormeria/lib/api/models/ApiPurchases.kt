@@ -4,10 +4,13 @@ import com.squareup.moshi.Json
 import java.time.Instant
 
 data class ApiPurchasingCreditPackageRequest(
-    @Json(name = "credit_package_id") val creditPackageId: String,
+    @Json(name = "credit_package_id") val creditPackageId: Int?,
     val quantity: Int,
     @Json(name = "payment_method") val paymentMethod: ApiPaymentMethodRequest,
     @Json(name = "paypal_secure_element") val paypalSecureElement: String?,
+    /** The offered package's cost and value in minor units, which name it where it has no id. */
+    val cost: Int? = null,
+    val value: Int? = null,
 )
 
 data class ApiPurchasedCreditPackageResponse(

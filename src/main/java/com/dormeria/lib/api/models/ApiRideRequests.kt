@@ -105,6 +105,7 @@ data class ApiVenueResponse(
     val county: String? = null,
     val country: String? = null,
     @Json(name = "country_code") val countryCode: String? = null,
+    @Json(name = "product_id") val productId: String? = null,
 ) {
     enum class VenueType {
         @Json(name = "drugstore") DRUGSTORE,
@@ -115,5 +116,10 @@ data class ApiVenueResponse(
         @Json(name = "grocerystore") GROCERYSTORE,
         @Json(name = "hotel") HOTEL,
         @Json(name = "station") STATION,
+        @Json(name = "tram") TRAM,
+        @Json(name = "bus") BUS,
+        @Json(name = "train") TRAIN,
+        @Json(name = "sharing_station") SHARING_STATION,
+        @Json(name = "other") OTHER,
     }
 }

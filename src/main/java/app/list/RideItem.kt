@@ -1,0 +1,4 @@
+package app.list
+
+/** Something tapped in a list of rides. */
+interface RideItem

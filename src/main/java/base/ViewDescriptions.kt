@@ -1,0 +1,9 @@
+package base
+
+import android.view.View
+import androidx.annotation.StringRes
+
+/** Sets the string [description] as the view's content description for accessibility services. */
+fun View.applyDescription(@StringRes description: Int) {
+    contentDescription = context.getString(description)
+}

@@ -1,0 +1,4 @@
+package com.dormeria.lib.navigator.destination
+
+/** A screen the workflow host can open. */
+typealias Destination = payment.PaymentInput

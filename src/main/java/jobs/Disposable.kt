@@ -1,0 +1,4 @@
+package jobs
+
+/** The analytics event a map button reports when it is used. */
+typealias Disposable = tracking.ServiceType

@@ -1,0 +1,60 @@
+package app.booking
+
+import app.flow.util.DialogEvents
+import app.map.MapCamera
+import app.productselection.SelectedProductStore
+import app.productselection.ServerProductSelection
+import app.ride.BookingStep
+import de.halfbit.knot3.compositeKnot
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import passenger.api.SignedInPassenger
+import passenger.server.Catalog
+import passenger.server.PassengerApiServer
+import passenger.server.Product
+import passenger.server.ServiceArea
+import ride.RideState
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ProductSelectionPresenterTest {
+    private val server = PassengerApiServer(
+        Catalog.default().let {
+            Catalog(it.providerName, it.products + Product("product-airport", "Airport", ServiceArea(50.80, 7.00, 50.90, 7.20)), it.ridePaymentMethodTypes)
+        },
+    ).start()
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun productsOfTheServerAreOfferedAndTheChoiceIsStored() {
+        val service = SignedInPassenger(server).service
+        val store = SelectedProductStore()
+        val knot = compositeKnot<RideState> { state { initial = RideState.Planning() } }
+        val presenter = ProductSelectionPresenter(
+            null, knot, store, { step -> step is BookingStep.Route }, store,
+            ServerProductSelection(service, store), { _, _ -> }, DialogEvents(),
+        )
+        presenter.register(knot)
+        knot.compose()
+
+        val selection = runBlocking { presenter.observeProducts().first() }
+        assertEquals(listOf("product-city", "product-airport"), selection.map { it.id })
+        val step = (knot.state.blockingFirst() as RideState.Booking).step as BookingStep.ProductSelection
+        val bounds = (step.camera as MapCamera.Bounds).box
+        assertEquals(listOf(50.80, 6.85, 51.05, 7.20), listOf(bounds.minLat, bounds.minLng, bounds.maxLat, bounds.maxLng))
+
+        presenter.setQuery("product-airport")
+        presenter.setFilter("product-airport")
+        val chosen = knot.state.map { ((it as RideState.Booking).step as BookingStep.ProductSelection).selectedProductId ?: "" }
+            .filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals("product-airport", chosen)
+        assertEquals("product-airport", runBlocking { store.selectedProduct.first { it != null } })
+    }
+}
