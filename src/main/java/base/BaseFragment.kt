@@ -28,6 +28,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initViews()
         setupTextStyles()
     }
 
@@ -58,6 +59,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     /** The screen's own toolbar, or null when it shows none. */
     open fun getToolbar(): androidx.appcompat.widget.Toolbar? = null
+
+    /** Sets up the screen's views once its view exists, before their text styles. */
+    open fun initViews() = Unit
 
     override fun onDestroyView() {
         super.onDestroyView()

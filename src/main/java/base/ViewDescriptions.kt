@@ -7,3 +7,9 @@ import androidx.annotation.StringRes
 fun View.applyDescription(@StringRes description: Int) {
     contentDescription = context.getString(description)
 }
+
+/** The same as [applyDescription]. */
+fun View.setDescription(@StringRes description: Int) = applyDescription(description)
+
+/** Marks [views] as headings for accessibility services. */
+fun setHeadings(vararg views: View) = views.forEach { it.markAsHeading() }

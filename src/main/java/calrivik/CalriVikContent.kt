@@ -135,7 +135,7 @@ private fun ColumnScope.CalriVikReadyContent(
                     iconRes = R.drawable.ic_ticket,
                 ) {
                     // Fired for every tap, including a tap on the option that is already selected.
-                    onClick(CheckoutAction.SelectServiceOption(serviceOption.serviceIdentifier))
+                    onClick(CheckoutAction.TicketingProductClicked(serviceOption.serviceIdentifier))
                 }
             }
         }
@@ -166,7 +166,7 @@ private fun ColumnScope.CalriVikReadyContent(
                                 option = option,
                                 onValueChange = { newValue ->
                                     onClick(
-                                        CheckoutAction.ChangeOptionValue(
+                                        CheckoutAction.OptionChanged(
                                             option.id,
                                             newValue,
                                             TicketingOptionModel.Phase.PURCHASE,
@@ -175,7 +175,7 @@ private fun ColumnScope.CalriVikReadyContent(
                                 },
                                 onDateConstraintChange = { constraint ->
                                     onClick(
-                                        CheckoutAction.ChangeDateConstraint(
+                                        CheckoutAction.DateClicked(
                                             option.id,
                                             selectedDate(option),
                                             option.kind,
@@ -186,7 +186,7 @@ private fun ColumnScope.CalriVikReadyContent(
                                 },
                                 onPickDate = {
                                     onClick(
-                                        CheckoutAction.PickDate(
+                                        CheckoutAction.TimeClicked(
                                             option.id,
                                             initialPickerDate(option),
                                             option.kind,
@@ -204,7 +204,7 @@ private fun ColumnScope.CalriVikReadyContent(
                                 option = option,
                                 onValueChange = { newValue ->
                                     onClick(
-                                        CheckoutAction.ChangeOptionValue(
+                                        CheckoutAction.OptionChanged(
                                             option.id,
                                             newValue,
                                             TicketingOptionModel.Phase.REDEMPTION,
@@ -213,7 +213,7 @@ private fun ColumnScope.CalriVikReadyContent(
                                 },
                                 onDateConstraintChange = { dateConstraint ->
                                     onClick(
-                                        CheckoutAction.ChangeDateConstraint(
+                                        CheckoutAction.DateClicked(
                                             option.id,
                                             selectedDate(option),
                                             option.kind,
@@ -224,7 +224,7 @@ private fun ColumnScope.CalriVikReadyContent(
                                 },
                                 onPickDate = {
                                     onClick(
-                                        CheckoutAction.PickDate(
+                                        CheckoutAction.TimeClicked(
                                             option.id,
                                             initialPickerDate(option),
                                             option.kind,
@@ -244,10 +244,10 @@ private fun ColumnScope.CalriVikReadyContent(
                             paymentMethodSelection = state.paymentMethodSelection,
                             buyEnabled = selectedServiceOption.isPurchasable(state.ticketingSelection),
                             onBuyClick = {
-                                onClick(CheckoutAction.Buy(selectedServiceOption.serviceIdentifier))
+                                onClick(CheckoutAction.BuyNowClicked(selectedServiceOption.serviceIdentifier))
                             },
                             onPaymentMethodClick = {
-                                onClick(CheckoutAction.ChangePaymentMethod(state.paymentMethodOptions))
+                                onClick(CheckoutAction.SelectPaymentMethodClicked(state.paymentMethodOptions))
                             },
                         )
                     }
@@ -261,7 +261,7 @@ private fun ColumnScope.CalriVikReadyContent(
 private fun TicketingOption(
     option: TicketingOptionModel,
     onValueChange: (Any) -> Unit,
-    onDateConstraintChange: (TicketingOptionModel.DateConstraint.Type) -> Unit,
+    onDateConstraintChange: (TicketingOption.DateOption.Constraint) -> Unit,
     onPickDate: () -> Unit,
 ) {
     // DateTime has no constraint picker of its own; clearing it is reported as a DateConstraint
@@ -275,7 +275,7 @@ private fun TicketingOption(
         is TicketingOptionModel.DateConstraint -> DateConstraintOption(option, onDateConstraintChange)
         is TicketingOptionModel.DateTime -> DateTimeOption(
             option,
-            { onDateConstraintChange(TicketingOptionModel.DateConstraint.Type.NONE) },
+            { onDateConstraintChange(TicketingOption.DateOption.Constraint.NONE) },
             onPickDate,
         )
     }
@@ -304,7 +304,7 @@ private fun PaymentMethodAndBuy(
         if (paymentInfo != null) {
             Row(
                 // A fixed payment method can't be changed, so the row is only clickable otherwise.
-                modifier = if (paymentMethodSelection is PaymentMethodSelection.Fixed) {
+                modifier = if (paymentMethodSelection is PaymentSummary.One) {
                     modifier
                 } else {
                     modifier.clickable { onPaymentMethodClick() }
@@ -319,7 +319,7 @@ private fun PaymentMethodAndBuy(
                 )
                 // The chevron appears only for Changeable selections, hinting that the row opens
                 // the payment method choice.
-                if (paymentMethodSelection is PaymentMethodSelection.Changeable) {
+                if (paymentMethodSelection is PaymentSummary.More) {
                     Spacer(modifier = Modifier.width(4.dp))
                     Icon(
                         painter = painterResource(id = IconResources.drawable.ic_chevron_right),

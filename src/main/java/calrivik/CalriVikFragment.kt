@@ -28,7 +28,7 @@ import app.ui.toolbar.AppToolbar
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.MaterialTimePicker.INPUT_MODE_CLOCK
 import com.google.android.material.timepicker.TimeFormat
-import calrivik.CalriVikItem.DateInput.Constraint
+import calrivik.TicketingOption.DateOption.Constraint
 
 /**
  * Screen for picking and buying tickets. Every click is routed through handleClickEvent, and back

@@ -3,7 +3,7 @@ package calrivik
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.bootstrap.PaymentGraph
-import app.core.CoreModule
+import core.CoreModule
 import app.di.provision.UserModule
 import time.display.TimeEnvironment
 

@@ -4,24 +4,24 @@ import app.textitem.CallableTextItem
 import java.time.Instant
 
 sealed interface CheckoutAction {
-    data class OnTicketingProductClicked(
+    data class TicketingProductClicked(
         val ticketingProductSlug: String
     ): CheckoutAction
 
     /**
      * The methods to choose from travel with the action itself.
      */
-    data class OnSelectPaymentMethodClicked(
+    data class SelectPaymentMethodClicked(
         val paymentMethods: List<CallableTextItem>
     ): CheckoutAction
 
-    data object OnBackClicked: CheckoutAction
-    data class OnBuyNowClicked(val slug: String): CheckoutAction
+    data object BackClicked: CheckoutAction
+    data class BuyNowClicked(val slug: String): CheckoutAction
 
     /**
      * value is typed Any, so type tells the handler how to read it.
      */
-    data class OnOptionChanged(
+    data class OptionChanged(
         val slug: String,
         val value: Any,
         val type: TicketingOption.OptionType,
@@ -30,7 +30,7 @@ sealed interface CheckoutAction {
     /**
      * currentValue may be null.
      */
-    data class OnDateClicked(
+    data class DateClicked(
         val slug: String,
         val currentValue: Instant?,
         val title: String,
@@ -41,7 +41,7 @@ sealed interface CheckoutAction {
     /**
      * The pair holds the hour first, then the minute, and may be null.
      */
-    data class OnTimeClicked(
+    data class TimeClicked(
         val slug: String,
         val currentHourMinute: Pair<Int, Int>?,
         val title: String,

@@ -125,6 +125,20 @@ sealed class TicketingOption {
         override fun updateDate(instant: Instant, formattedDate: String) = copy(instant = instant, formattedDate = formattedDate)
     }
 
+    /** A choice of one of [items]; the item's [DropdownItem.value] is sent. */
+    data class DropdownOption(
+        override val slug: String,
+        override val label: String?,
+        override val zoneId: ZoneId,
+        val items: List<DropdownItem>,
+        val selected: DropdownItem? = null,
+    ) : TicketingOption() {
+        data class DropdownItem(val value: String, val name: String)
+
+        override val optionValue: Any? get() = selected?.value
+        override fun applyValue(value: Any) = (value as? DropdownItem)?.let { copy(selected = it) } ?: this
+    }
+
     data class DateTimeOption(
         override val slug: String,
         override val label: String?,

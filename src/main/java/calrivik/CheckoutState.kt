@@ -6,6 +6,11 @@ sealed interface CheckoutState {
 
     data object Init : CheckoutState
 
+    object Toolbar {
+        /** No way back while the shop loads or a purchase runs. */
+        fun showNavigationIcon(state: CheckoutState) = !state.isLoadingOrInitWith(state)
+    }
+
     /**
      * True for Init, or for Ready while isLoading is set. It checks the argument, not the
      * receiver.

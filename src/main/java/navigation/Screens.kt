@@ -1,6 +1,8 @@
 package navigation
 
 import app.payment.ui.PaymentOptionsFragment
+import credits.creditsFragment
+import destinations.ServiceCreditsDestination
 import feature.usertickets.ui.UserTicketsFragment
 import registration.RegistrationFragment
 import user.pincode.PinCodeFragment
@@ -14,3 +16,4 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
+    .screen(ServiceCreditsDestination::class.java) { creditsFragment() }

@@ -12,5 +12,7 @@ class MapModule(private val bootstrapRepository: BootstrapRepository) {
         lateinit var instance: MapModule
 
         fun get(): MapModule = instance
+
+        fun instance(): MapModule = instance
     }
 }

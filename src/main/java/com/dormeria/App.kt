@@ -178,6 +178,12 @@ class App : Application() {
             override fun rangeFormatter(): TimeRangeFormatter = LocalizedTimeRangeFormatter(timeFormatter)
         }
         UserTicketsViewModelFactory.iokiService = iokiService
+        val paymentGraph = app.bootstrap.AppPaymentGraph(this, iokiService, bootstrapRepository, preferences, Locale.getDefault())
+        app.bootstrap.PaymentGraph.instance = paymentGraph
+        y9.MapModule.instance = y9.MapModule(bootstrapRepository)
+        app.core.CoreComponent.instance = object : app.core.CoreComponent {
+            override val startPaypalFlowAction: app.bootstrap.SeriesDatesChange = app.bootstrap.PaypalFlowStarter()
+        }
 
         // Warnings and errors go to Sentry, tagged with the signed-in user.
         val loggerFactory = LoggerFactory()
@@ -193,6 +199,7 @@ class App : Application() {
 
         // Analytics run only while the provider's flag and the user's consent allow them.
         val userProfileRepository = UserProfileManager(iokiService, sessionStore, logoutListener = LogoutListener { action -> sessionStore.logouts.subscribe { action() } })
+        storage.StorageModule.instance = object : storage.StorageModule { override fun userProfileRepository() = userProfileRepository }
         val analyticsModule = AnalyticsModule()
         val trackingConfiguration = analyticsModule.provideTrackingConfiguration(bootstrapRepository, userProfileRepository)
         val tracker = analyticsModule.provideTracker(analyticsModule.provideFirebaseAnalytics(this), trackingConfiguration)
@@ -244,6 +251,29 @@ class App : Application() {
                     )
                 },
                 TimeOffsetMonitor::class.java to { TimeOffsetMonitor(serverTimeOffset) },
+                app.tipping.TippingViewModel::class.java to {
+                    app.tipping.TippingViewModel(
+                        { id -> tips.ApiTipFetcher(iokiService, id) },
+                        app.bootstrap.TipCreator(iokiService, paymentGraph.purchase),
+                        paymentGraph.moneyFormatter,
+                        paymentGraph.paymentMethodIconMapper
+                    )
+                },
+                app.sepa2.ElreVoItemFormatter::class.java to {
+                    app.sepa2.createSepaViewModel(app.sepa2.SepaMandates(iokiService, userProfileRepository), paymentGraph.paymentLocaleProvider)
+                },
+                app.sepa.BaseViewModel::class.java to {
+                    app.sepa.AddSepaModule().provideViewModel(paymentGraph.paymentMethodRepository, userProfileRepository, bootstrapRepository, iokiService, paymentGraph.stripeAdapter)
+                },
+                failedpayment.FailedPaymentViewModel::class.java to {
+                    failedpayment.FailedPaymentViewModel(
+                        app.paymentdata.FailedPaymentDataLoader(iokiService, paymentGraph.methods, paymentGraph.preferredPaymentMethodResolver),
+                        paymentGraph.moneyFormatter,
+                        failedpayment.FailedPaymentListItemFormatter(paymentGraph.moneyFormatter),
+                        app.bootstrap.OutstandingBalancePayment(paymentGraph.paymentLauncher),
+                        app.stripe.StripePaymentResult(paymentGraph.stripeAdapter)
+                    )
+                },
                 PaymentErrorViewModel::class.java to {
                     PaymentErrorViewModel(
                         rxSingle { bootstrapRepository.getBootstrapResponse()?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()

@@ -45,8 +45,8 @@ import events.VoucherRenewal
 import filter.RideBookingQuery
 import geo.GeoPoint
 import grouping.RideGrouping
-import model.BookingTime
-import model.CancelArgs
+import app.booking.model.BookingTime
+import models.CancelArgs
 import model.TicketAction
 import observers.observe
 import options.OptionListBuilder

@@ -128,7 +128,7 @@ internal fun ZalnoTroDialogContent(
 }
 
 @Composable
-private fun PassengerSelector(
+internal fun PassengerSelector(
     initialPage: Int,
     pageCount: () -> Int,
     pageOptions: ImmutableList<PassengerOption.Labeled>,

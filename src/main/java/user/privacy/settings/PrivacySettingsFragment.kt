@@ -53,10 +53,10 @@ public class PrivacySettingsFragment : BaseFragment<FragmentUserPrivacyBinding>(
   )
 
   /**
-   * The title is set again on every read of this property.
+   * The title is set again on every call.
    */
-  override val toolbar: Toolbar
-    get() = binding.appBar.toolbarInclude.toolbar.apply {
+  override fun getToolbar(): Toolbar =
+    binding.appBar.toolbarInclude.toolbar.apply {
       title = getString(strings.privacy_settings_title)
     }
 

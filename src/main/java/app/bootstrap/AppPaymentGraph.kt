@@ -1,0 +1,64 @@
+package app.bootstrap
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.payment.PaymentMethodRepository
+import app.payment.PreferredPaymentMethodStore
+import bootstrap.BootstrapRepository
+import com.stripe.android.Stripe
+import credits.ServiceCreditsPurchase
+import passenger.api.IokiService
+import result.Result
+import stripe.StripeAdapter
+import java.util.Locale
+
+/**
+ * The app's payment graph: each action over the one API client, the bootstrap data and the
+ * payment method the user chose last on this device.
+ */
+class AppPaymentGraph(
+    context: Context,
+    iokiService: IokiService,
+    bootstrapRepository: BootstrapRepository,
+    preferences: SharedPreferences,
+    locale: Locale,
+) : PaymentGraph {
+    val methods = PaymentMethodRepository(iokiService)
+    val preferred = PreferredPaymentMethodStore(preferences)
+    val purchase = PaypalPurchaseAction(PaypalPaymentMethodCreator(iokiService))
+    val stripeAdapter = StripeAdapter(Stripe(context, ""))
+
+    override val paymentCache: PaymentCache = ServiceCreditsPurchase(iokiService)
+    override val paymentRepository: PaymentAction = PaypalPaymentMethodCreator(iokiService)
+    override val moneyFormatter: FormatMoneyAction = CurrencyAmountFormatter(locale)
+    override val paymentFlowState: BootstrapLoader = BootstrapRepositoryDelegate(methods)
+    override val paymentMethodRepository: AddStripePaymentMethodAction = StripePaymentMethodAdder(methods)
+    override val paymentResultStore: PurchasePersonalDiscountAction = PersonalDiscountPurchase(purchase, iokiService)
+
+    // The payment client needs no set-up before a payment: the provider's key comes with each one.
+    override val paymentLauncher: PaymentLauncher =
+        PaymentMethodSelectedEffect(iokiService, stripeAdapter, { Result.Success(Unit) }, purchase)
+    override val paymentConfig: PaymentConfig = object : PaymentConfig {}
+    override val paymentClock: FlowAction = PaypalFlowCompleter()
+    override val paymentViewModelFactory: NonceSubmitter = PaymentNonceSubmitter(methods)
+    override val paymentNavigator: PaymentNavigator = object : PaymentNavigator {}
+    override val paymentMethodIconMapper: FormatPaymentMethodAction = PaymentMethodIconMapper()
+    override val paymentAnalytics: PaymentAnalytics = object : PaymentAnalytics {}
+    override val paymentErrorHandler: PaymentErrorHandler = object : PaymentErrorHandler {}
+    override val paymentSheetState: SavePreferredPaymentMethodAction = PreferredPaymentMethodSetter(preferred)
+
+    // The add-payment-method screens (PaymentRouterImpl's destinations) aren't in the build yet:
+    // a route fails, and the screen asking shows its error.
+    override val paymentLocaleProvider: GetAddPaymentMethodScreenAction = object : GetAddPaymentMethodScreenAction {
+        override suspend fun route(type: GetAddPaymentMethodScreenAction.PaymentMethodType): Result<Any, errors.ApiError> =
+            Result.Failure(errors.ApiError.Generic)
+    }
+    override val paymentDispatcher: PaymentDispatcher = object : PaymentDispatcher {}
+    override val paymentSettings: RidePurchaseAction = RidePurchaseCoordinator(purchase, iokiService)
+    override val paymentTokenSource: GetPaymentMethodTypesAction = BootstrapProviderLoader(bootstrapRepository)
+    override val paymentLogger: PaymentLogger = object : PaymentLogger {}
+    override val preferredPaymentMethodResolver: FindPreferredPaymentMethodAction = PreferredPaymentMethodResolver(preferred)
+    override val paymentSetupProvider: PaymentSetupProvider =
+        PreferredPaymentMethods(paymentTokenSource, paymentFlowState, preferredPaymentMethodResolver)
+    override val paymentStateStore: PaymentStateStore = object : PaymentStateStore {}
+}
