@@ -99,7 +99,7 @@ class CalriVikFragmentTest {
         val fragment = newInstance(null)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val root = { (fragment.requireView() as ComposeView).getChildAt(0) as ViewRootForTest }
-        fun await(done: () -> Boolean) = repeat(250) {
+        fun await(done: () -> Boolean) = repeat(1000) {
             if (!done()) {
                 shadowOf(Looper.getMainLooper()).idle()
                 // Under Robolectric no frame lays the view out: measure and lay it out here.
@@ -109,9 +109,9 @@ class CalriVikFragmentTest {
             }
         }
         fun tap(text: String) {
-            await { root().semanticsOwner.unmergedRootSemanticsNode.texts().contains(text) }
-            root().semanticsOwner.unmergedRootSemanticsNode.all()
-                .last { SemanticsActions.OnClick in it.config && text in it.texts() }
+            val clickable = { root().semanticsOwner.unmergedRootSemanticsNode.all().filter { SemanticsActions.OnClick in it.config && text in it.texts() } }
+            await { clickable().isNotEmpty() }
+            clickable().last()
                 .config[SemanticsActions.OnClick].action!!.invoke()
         }
 
