@@ -43,4 +43,7 @@ internal class AnalyticsModule {
             eventValidator = DefaultEventValidator(),
         )
     }
+
+    /** The tracker the app built, for the components that take it from this module. */
+    fun analyticsTracker(): Tracker = AnalyticsComponentHolder.instance.tracker
 }

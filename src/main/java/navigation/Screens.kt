@@ -1,9 +1,17 @@
 package navigation
 
+import app.help.ui.LegalMenuFragment
+import app.help.ui.SupportMenuFragment
+import app.messagecenter.MessageCenterFragment
 import app.payment.ui.PaymentOptionsFragment
+import app.ui.personaldiscount.PersonalDiscountsFragment
 import credits.creditsFragment
 import destinations.ServiceCreditsDestination
+import feature.support.SupportEmailDestination
+import feature.support.SupportEmailFragment
 import feature.usertickets.ui.UserTicketsFragment
+import filter.RideBookingQuery
+import ixvilin.list.BookingListFragment
 import registration.RegistrationFragment
 import user.pincode.PinCodeFragment
 
@@ -13,7 +21,15 @@ import user.pincode.PinCodeFragment
  */
 fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
+    .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
+    .screen(SupportDestination::class.java) { SupportMenuFragment() }
+    .screen(LegalDestination::class.java) { LegalMenuFragment() }
+    .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }
     .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
     .screen(ServiceCreditsDestination::class.java) { creditsFragment() }
+    .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }
+    .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
+    .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }
+    .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }

@@ -1,8 +1,7 @@
 package prime
 
+import app.flow.Feature
 import de.halfbit.knot3.CompositeKnot
 
-/** Registers a feature's prime with the screen's composite knot before the knot is composed. */
-interface PrimeRegistrar {
-    fun register(knot: CompositeKnot<*>)
-}
+/** A feature that registers its prime with the screen's composite knot before the knot is composed. */
+typealias PrimeRegistrar = Feature<CompositeKnot<*>>

@@ -43,6 +43,7 @@ sealed interface RideState {
         val pickup: Waypoint? = null,
         val dropoff: Waypoint? = null,
         val routeOptions: BookingOptions? = null,
+        val locationPermission: Boolean? = null,
     ) : OtherChangeEvent, Initializing, Idle, Initial, Unloaded
 
     /** A booking started from the product selection, at [step]; [context] and [config] carried on from planning. */
@@ -66,6 +67,7 @@ sealed interface RideState {
         override val product: ApiProduct,
         val camera: Camera = Camera(null),
         val zoom: Float = DEFAULT_ZOOM,
+        val locationPermission: Boolean? = null,
     ) : Loaded {
 
         val bookingStep: BookingStep get() = step

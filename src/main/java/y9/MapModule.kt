@@ -7,6 +7,8 @@ typealias BootstrapRepository = bootstrap.BootstrapRepository
 class MapModule(private val bootstrapRepository: BootstrapRepository) {
     fun getBootstrapRepository(): BootstrapRepository = bootstrapRepository
 
+    fun bootstrapRepository(): BootstrapRepository = bootstrapRepository
+
     companion object {
         /** Set by the app before a screen's component is built. */
         lateinit var instance: MapModule

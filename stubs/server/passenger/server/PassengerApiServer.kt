@@ -159,7 +159,8 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("client") -> ok(clientInfo())
             m == "POST" && rest == listOf("phone_verification_requests") -> requestPhoneVerification(call)
             m == "POST" && rest == listOf("request_tokens") -> requestToken(call)
-            m == "GET" && rest == listOf("bootstrap") -> call.user().let { ok(bootstrap() + ("rides_with_failed_payments" to failedRides(it).map { ride -> ride.json() })) }
+            // The app asks for the bootstrap before anyone signs in; a signed-in user's carries their failed rides.
+            m == "GET" && rest == listOf("bootstrap") -> ok(bootstrap() + ("rides_with_failed_payments" to (if (call.token == null) emptyList() else failedRides(call.user()).map { ride -> ride.json() })))
             m == "GET" && rest == listOf("user") -> ok(call.user().json())
             m == "PUT" && rest == listOf("user") -> signUp(call)
             m == "PATCH" && rest == listOf("user") -> updateUser(call)

@@ -3,6 +3,7 @@ package app.booking
 import app.flow.Feature
 import app.belvaren.flatMapSingleNullable
 import knot.Knot
+import notification.Notification
 import notification.NotificationSender
 import ride.RideState
 import ride.Route
@@ -15,15 +16,15 @@ internal class AnnouncementFeature(
 ) : Feature<Knot> {
 
     private sealed class Change {
-        data class NewAnnouncement(val notifications: List<Any>) : Change()
+        data class NewAnnouncement(val notifications: List<Notification>) : Change()
     }
 
     private sealed class Action {
-        data class ShowAnnouncement(val notifications: List<Any>) : Action()
+        data class ShowAnnouncement(val notifications: List<Notification>) : Action()
     }
 
     override fun register(knot: Knot) {
-        knot.registerPrime {
+        knot.registerPrime<Change, Action> {
 
             events {
                 source {
@@ -36,7 +37,6 @@ internal class AnnouncementFeature(
                         .flatMapSingleNullable { step ->
                             step.meta.items
                         }
-                        .toObservable()
                         .map { item ->
                             val notifications = AnnouncementMapper.toAnnouncements(item)
 

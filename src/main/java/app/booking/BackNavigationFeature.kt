@@ -1,36 +1,37 @@
 package app.booking
 
 import Cf.o_2
-import app.flow.FlowDsl
 import app.flow.Feature
 import app.flow.util.EventCache
-import app.ride.home.CancelRideRequest
-import app.ride.home.Refresh
 import Cf.C
 import Cf.s0
+import Cf.U
+import Cf.u
+import ride.BookingStep
+import ride.RideState
 
 /**
  * Handles back presses in booking by stepping back, cancelling the ride request or signalling the
  * error stream, and reports whether back leads to an earlier step.
  */
 class BackNavigationFeature(
-    private val knot: FlowDsl.Knot
-) : BackPressHandler, PlanActions, ErrorSource, Feature<FlowDsl.Knot> {
+    private val knot: Knot
+) : BackPressHandler, PlanActions, ErrorSource, Feature<Knot>, BackButtonActions {
 
     // Whether a back press leads to an earlier booking step
     private val states = knot.state.U { state ->
         when (state) {
-            is RideModels.RideState.OtherChangeEvent -> {
+            is RideState.OtherChangeEvent -> {
                 // A back press here only triggers Refresh, so no earlier step is reported.
                 false
             }
-            is RideModels.RideState.PaymentSelectionLoaded -> {
+            is RideState.PaymentSelectionLoaded -> {
                 val see = BookingSupport.ProductPayloadMapper.previousStep(state.step)
                 if (see == null) {
                     false
                 } else {
                     when (state.step) {
-                        is RideModels.BookingStep.ProductItemPayload -> false
+                        is BookingStep.ProductSelection -> false
                         else -> true
                     }
                 }
@@ -45,7 +46,7 @@ class BackNavigationFeature(
     override fun onBackPressed() {
         // The press goes through the knot as a change so that the reducer in attach decides the
         // outcome from the current state.
-        knot.change().accept(BackNavigationFeature.Action.BackButtonClicked)
+        knot.change.accept(BackNavigationFeature.Action.BackButtonClicked)
     }
 
     /**
@@ -60,17 +61,19 @@ class BackNavigationFeature(
 
     override fun observeError(): o_2<Unit> = effects
 
-    override fun register(knot: FlowDsl.Knot) {
-        knot.registerPrime {
+    override fun onBackButtonClicked() = onBackPressed()
+
+    override fun register(knot: Knot) {
+        knot.registerPrime<Any, Any> {
             changes {
                 reduce(BackNavigationFeature.Action.BackButtonClicked::class) {
                     val state = this
-                    if (state is RideModels.RideState.OtherChangeEvent) {
+                    if (state is RideState.OtherChangeEvent) {
                         withAction(state, Refresh)
                     } else {
                         // RideState has only these two cases, as the exhaustive when in states
                         // shows, so this cast holds.
-                        state as RideModels.RideState.PaymentSelectionLoaded
+                        state as RideState.PaymentSelectionLoaded
                         val see = BookingSupport.ProductPayloadMapper.previousStep(state.step)
                         if (see == null) {
                             // With no earlier step, back press signals the error stream through
@@ -79,7 +82,7 @@ class BackNavigationFeature(
                         } else {
                             when {
                                 // This step goes back without cancelling anything.
-                                state.step is RideModels.BookingStep.ProductItemPayload -> {
+                                state.step is BookingStep.ProductSelection -> {
                                     only(
                                         state = state.copy(
                                             step = see
@@ -88,57 +91,50 @@ class BackNavigationFeature(
                                 }
                                 // The rebuilt PaymentStep keeps the rider fields and request, and
                                 // the request is cancelled with the active product's id.
-                                state.settings.flow.paymentFirst && state.step is RideModels.BookingStep.StepState.ActiveStep -> {
-                                    val aStepState = state.step as RideModels.BookingStep.StepState.ActiveStep
+                                state.settings.flow.paymentFirst && state.step is BookingStep.Confirmation.Ready -> {
+                                    val aStepState = state.step as BookingStep.Confirmation.Ready
                                     withAction( // Invalidates the ride request when going back
                                         state = state.copy(
-                                            step = RideModels.BookingStep.StepState.PaymentStep (
-                                                riderProfileId = aStepState.riderProfileId,
-                                                riderTagId = aStepState.riderTagId,
+                                            step = BookingStep.Payment.Ready(
                                                 request = aStepState.request,
-                                                riderPhone = aStepState.riderPhone
+                                                history = aStepState.history,
+                                                rideId = aStepState.ride.rideId,
+                                                product = aStepState.product
                                             )
                                         ),
                                         actions = CancelRideRequest(
-                                            rideId = aStepState.request,
+                                            rideId = aStepState.ride.rideId,
                                             product = aStepState.product.id
                                         )
                                     )
                                 }
                                 // The payment step is the first step in this flow, so back press
                                 // leaves the state unchanged.
-                                state.settings.flow.paymentFirst && state.step is RideModels.BookingStep.StepState.PaymentStep -> {
+                                state.settings.flow.paymentFirst && state.step is BookingStep.Payment.Ready -> {
                                     only(state = state)
                                 }
-                                // A loaded product step is not left by back press when payment
-                                // comes later.
-                                !state.settings.flow.paymentFirst && state.step is RideModels.BookingStep.ProductStep.BookingStepLoaded -> {
-                                    only(state = state)
-                                }
-                                !state.settings.flow.paymentFirst && state.step is RideModels.BookingStep.ProductStep.Selected -> {
-                                    val aStepState = state.step as RideModels.BookingStep.ProductStep.Selected
+                                !state.settings.flow.paymentFirst && state.step is BookingStep.Confirmation.Ready -> {
+                                    val aStepState = state.step as BookingStep.Confirmation.Ready
                                     withAction( // Invalidates the ride request when going back
                                         state.copy(
-                                            step = BookingSupport.StateReducer.stepBack(aStepState, aStepState.product, aStepState.paymentMethod)
+                                            step = see
                                         ),
                                         actions = CancelRideRequest(
-                                            rideId = aStepState.booking.request,
+                                            rideId = aStepState.ride.rideId,
                                             product =aStepState.product.id
                                         )
                                     )
                                 }
-                                // Reached only when paymentFirst is true, because the branch above
-                                // takes every other Selected step.
-                                state.step is RideModels.BookingStep.ProductStep.Selected && RideModels.RideRules.isActive(
-                                    (state.step as? RideModels.BookingStep.ProductStep.Selected)?.ride?.status
-                                ) -> {
-                                    val aStepState = state.step as RideModels.BookingStep.ProductStep.Selected
+                                // Reached only when paymentFirst is false, because the branch above
+                                // keeps the payment step of that flow.
+                                state.step is BookingStep.Payment.Ready -> {
+                                    val aStepState = state.step as BookingStep.Payment.Ready
                                     withAction( // Invalidates the ride request when going back
                                         state.copy(
-                                            step = BookingSupport.StateReducer.stepBack(aStepState, aStepState.product, aStepState.paymentMethod)
+                                            step = see
                                         ),
                                         actions = CancelRideRequest(
-                                            rideId = aStepState.booking.request,
+                                            rideId = aStepState.rideId,
                                             product =aStepState.product.id
                                         )
                                     )
@@ -147,7 +143,7 @@ class BackNavigationFeature(
                                     val step = state.step
                                     // A locked details step stays put even though an earlier step
                                     // exists.
-                                    if (step is RideModels.BookingStep.DetailsStep && step.isLocked) {
+                                    if (step is BookingStep.Options && step.isLoading) {
                                         only(state = state)
                                     } else {
                                         only(state = state.copy(step = see))

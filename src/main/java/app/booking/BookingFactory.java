@@ -1,12 +1,12 @@
 package app.booking;
 
 import factory.Factory;
-import app.booking.actions.Precondition;
-import app.booking.actions.PaymentMethodLoader;
-import app.booking.actions.Scheduler;
+import app.booking.actions.CreateRideAction;
+import app.booking.actions.SaveDefaultPassengerAction;
+import app.booking.actions.FormatBookingTimeAction;
 import app.flow.util.DialogEvents;
-import provider.Provider;
-import state.Knot;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
 
 /**
  * Builds a ElreVoViewModel; get() asks all seven providers again on every call.
@@ -45,10 +45,10 @@ public final class BookingFactory implements Factory {
     }
 
     /**
-     * Scheduler here is app.booking.actions.Scheduler; arguments must stay in constructor order,
+     * Arguments must stay in constructor order,
      * the first DialogEvents before the second.
      */
-    public static ElreVoViewModel newInstance(Knot knot, Precondition precondition, PaymentMethodLoader paymentMethodLoader, Scheduler scheduler, DialogEvents dialogEvents, DialogEvents dialogEvents2, Refreshable refreshable) {
+    public static ElreVoViewModel newInstance(CompositeKnot knot, CreateRideAction precondition, SaveDefaultPassengerAction paymentMethodLoader, FormatBookingTimeAction scheduler, DialogEvents dialogEvents, DialogEvents dialogEvents2, PaymentMethodReminderDelegate refreshable) {
         return new ElreVoViewModel(knot, precondition, paymentMethodLoader, scheduler, dialogEvents, dialogEvents2, refreshable);
     }
 
@@ -56,6 +56,6 @@ public final class BookingFactory implements Factory {
     public ElreVoViewModel get() {
         // Casts are unchecked at compile time; a wrongly bound provider throws ClassCastException
         // here.
-        return BookingFactory.newInstance((Knot)this.knotProvider.get(), (Precondition)this.preconditionProvider.get(), (PaymentMethodLoader)this.paymentMethodLoaderProvider.get(), (Scheduler)this.schedulerProvider.get(), (DialogEvents)this.dialogEventsProvider.get(), (DialogEvents)this.secondDialogEventsProvider.get(), (Refreshable)this.refreshableProvider.get());
+        return BookingFactory.newInstance((CompositeKnot)this.knotProvider.get(), (CreateRideAction)this.preconditionProvider.get(), (SaveDefaultPassengerAction)this.paymentMethodLoaderProvider.get(), (FormatBookingTimeAction)this.schedulerProvider.get(), (DialogEvents)this.dialogEventsProvider.get(), (DialogEvents)this.secondDialogEventsProvider.get(), (PaymentMethodReminderDelegate)this.refreshableProvider.get());
     }
 }

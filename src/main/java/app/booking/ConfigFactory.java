@@ -1,7 +1,7 @@
 package app.booking;
 
 import factory.Factory;
-import provider.Provider;
+import dagger.internal.Provider;
 import notification.NotificationSender;
 
 /**

@@ -1,11 +1,29 @@
 package app.booking
 
 import Cf.o_2
+import app.flow.util.Consumable
 import app.flow.util.DialogEvents
+import com.dormeria.feature.ride.creation.DialogModel
+import com.dormeria.feature.ride.creation.ReminderAction
+import dialog.ReminderDialogs
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.rx3.asFlow
 
 /**
  * Exposes the queue's events through publish(), called once when the source is built.
  */
-class DialogEventSource(dialogEventQueue: DialogEvents) : DialogEventsProvider {
+class DialogEventSource(dialogEventQueue: DialogEvents) : DialogEventsProvider, DialogActions, LoadingSource {
     override val dialogEvents: o_2<*> = with(dialogEventQueue) { publish() }
+
+    @Suppress("UNCHECKED_CAST")
+    private val events = dialogEvents as o_2<Any>
+
+    /** The reminder dialogs of the queue, each to be shown once. */
+    override fun dialogs(): Flow<Consumable<DialogModel<ReminderAction>>> = events
+        .filter { it is ReminderDialogs.Dialog }
+        .map { Consumable((it as ReminderDialogs.Dialog).toModel()) }
+        .asFlow()
+
+    /** The navigations of the queue, each to be made once. */
+    override fun observeLoading(): o_2<Consumable<Any>> = events.map { Consumable(it) }
 }

@@ -3,7 +3,7 @@ package app.booking;
 import factory.Factory;
 import io.reactivex.rxjava3.core.Scheduler;
 import app.booking.actions.Resolver;
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a LocationResolver from a Resolver and a reactive Scheduler.

@@ -25,3 +25,20 @@ internal val RideState.locationState: UserLocation
     }
 
 internal val UserLocation.point: GeoPoint? get() = (this as? UserLocation.Known)?.point
+
+/** The location permission the state keeps; null before it is known. */
+private val RideState.locationPermission: Boolean?
+    get() = when (this) {
+        is RideState.Planning -> locationPermission
+        is RideState.PaymentSelectionLoaded -> locationPermission
+        else -> null
+    }
+
+/** The user's location for the my-location button: without permission, it needs one. */
+internal val RideState.location: app.model.LocationState
+    get() = when {
+        locationPermission == false -> app.model.LocationState.NeedsPermission
+        locationState is UserLocation.Known -> app.model.LocationState.Located((locationState as UserLocation.Known).point)
+        locationPermission == true -> app.model.LocationState.Searching
+        else -> app.model.LocationState.NeedsPermission
+    }

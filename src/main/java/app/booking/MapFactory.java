@@ -1,10 +1,10 @@
 package app.booking;
 
 import factory.Factory;
-import address.AddressFormatter;
+import formatting.AddressFormatter;
 import app.bootstrap.FormatMoneyAction;
-import provider.Provider;
-import state.Knot;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
 import time.display.TimeFormatter;
 
 /**
@@ -30,7 +30,7 @@ public final class MapFactory implements Factory {
         return new MapFactory(knotProvider, addressFormatterProvider, formatMoneyActionProvider, timeFormatterProvider);
     }
 
-    public static OfferSelectionPresenter newInstance(Knot knot, AddressFormatter addressFormatter, FormatMoneyAction formatMoneyAction, TimeFormatter timeFormatter) {
+    public static OfferSelectionPresenter newInstance(CompositeKnot knot, AddressFormatter addressFormatter, FormatMoneyAction formatMoneyAction, TimeFormatter timeFormatter) {
         return new OfferSelectionPresenter(knot, addressFormatter, formatMoneyAction, timeFormatter);
     }
 
@@ -38,6 +38,6 @@ public final class MapFactory implements Factory {
     public OfferSelectionPresenter get() {
         // Each get() asks all four providers again; a provider bound to another type throws
         // ClassCastException here, and the order must match the constructor.
-        return MapFactory.newInstance((Knot)this.knotProvider.get(), (AddressFormatter)this.addressFormatterProvider.get(), (FormatMoneyAction)this.formatMoneyActionProvider.get(), (TimeFormatter)this.timeFormatterProvider.get());
+        return MapFactory.newInstance((CompositeKnot)this.knotProvider.get(), (AddressFormatter)this.addressFormatterProvider.get(), (FormatMoneyAction)this.formatMoneyActionProvider.get(), (TimeFormatter)this.timeFormatterProvider.get());
     }
 }

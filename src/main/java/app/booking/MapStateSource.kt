@@ -31,7 +31,7 @@ import java.util.Optional
  * Exposes one icon stream per summary slot, all derived from the same ride state except A, which
  * is fixed.
  */
-internal class MapStateSource(knot: Knot<RideState, *>) : SummaryActions {
+internal class MapStateSource(knot: Knot) : SummaryActions {
 
     /**
      * Each stream emits only when its icon changes, and Optional compares by contained value, so
@@ -52,14 +52,14 @@ internal class MapStateSource(knot: Knot<RideState, *>) : SummaryActions {
     /**
      * Emits the default icon once and never follows the ride state.
      */
-    override fun observeSummaryA(): Observable<Optional<ServiceType>> =
+    override fun observeHeadline(): Observable<Optional<ServiceType>> =
         Observable.just(DefaultServiceType.toOptional())
 
-    override fun observeSummaryD(): Observable<Optional<ServiceType>> = primaryIcons
+    override fun observeSubline(): Observable<Optional<ServiceType>> = primaryIcons
 
-    override fun observeSummaryE(): Observable<Optional<ServiceType>> = secondaryIcons
+    override fun observeBody(): Observable<Optional<ServiceType>> = secondaryIcons
 
-    override fun observeSummaryK(): Observable<Optional<ServiceType>> = tertiaryIcons
+    override fun observeFooter(): Observable<Optional<ServiceType>> = tertiaryIcons
 
     private class PrimaryIconMapper : Function1<RideState, Optional<ServiceType>> {
         /**
@@ -69,14 +69,14 @@ internal class MapStateSource(knot: Knot<RideState, *>) : SummaryActions {
         override fun invoke(state: RideState): Optional<ServiceType> =
             when (state) {
                 is RideState.PaymentSelectionLoaded -> when (val step = state.step) {
-                    is BookingStep.ProductItemPayload -> null
-                    is BookingStep.RouteStep -> ServiceTypePrimarySearch
-                    is BookingStep.TripSearchStep -> ServiceTypePrimarySearch
-                    is BookingStep.DepartureStep -> ServiceTypePrimaryDeparture
-                    is BookingStep.ArrivalStep -> ServiceTypePrimaryArrival
-                    is BookingStep.DriveStep -> ServiceTypePrimaryDrive
-                    is BookingStep.StepState -> ServiceTypePrimaryState
-                    is BookingStep.BookingStepLoaded -> ServiceTypePrimaryLoaded
+                    is BookingStep.ProductSelection -> null
+                    is BookingStep.Time -> ServiceTypePrimarySearch
+                    is BookingStep.PrebookingTime -> ServiceTypePrimarySearch
+                    is BookingStep.Origin -> ServiceTypePrimaryDeparture
+                    is BookingStep.Destination -> ServiceTypePrimaryArrival
+                    is BookingStep.Options -> ServiceTypePrimaryDrive
+                    is BookingStep.Offers -> ServiceTypePrimaryState
+                    is BookingStep.Booking -> ServiceTypePrimaryLoaded
                 }.toOptional()
                 else -> Optional.empty()
             }
@@ -86,14 +86,14 @@ internal class MapStateSource(knot: Knot<RideState, *>) : SummaryActions {
         override fun invoke(state: RideState): Optional<ServiceType> =
             when (state) {
                 is RideState.PaymentSelectionLoaded -> when (val step = state.step) {
-                    is BookingStep.ProductItemPayload -> ServiceTypeSecondarySearch
-                    is BookingStep.RouteStep -> ServiceTypeSecondarySearch
-                    is BookingStep.TripSearchStep -> ServiceTypeSecondarySearch
-                    is BookingStep.DepartureStep -> ServiceTypeSecondaryDeparture
-                    is BookingStep.ArrivalStep -> ServiceTypeSecondaryArrival
-                    is BookingStep.DriveStep -> ServiceTypeSecondaryDrive
-                    is BookingStep.StepState -> ServiceTypeSecondaryState
-                    is BookingStep.BookingStepLoaded -> ServiceTypeSecondaryLoaded
+                    is BookingStep.ProductSelection -> ServiceTypeSecondarySearch
+                    is BookingStep.Time -> ServiceTypeSecondarySearch
+                    is BookingStep.PrebookingTime -> ServiceTypeSecondarySearch
+                    is BookingStep.Origin -> ServiceTypeSecondaryDeparture
+                    is BookingStep.Destination -> ServiceTypeSecondaryArrival
+                    is BookingStep.Options -> ServiceTypeSecondaryDrive
+                    is BookingStep.Offers -> ServiceTypeSecondaryState
+                    is BookingStep.Booking -> ServiceTypeSecondaryLoaded
                 }.toOptional()
                 else -> Optional.empty()
             }
@@ -103,14 +103,14 @@ internal class MapStateSource(knot: Knot<RideState, *>) : SummaryActions {
         override fun invoke(state: RideState): Optional<ServiceType> =
             when (state) {
                 is RideState.PaymentSelectionLoaded -> when (val step = state.step) {
-                    is BookingStep.ProductItemPayload -> null
-                    is BookingStep.RouteStep -> ServiceTypeTertiarySearch
-                    is BookingStep.TripSearchStep -> ServiceTypeTertiarySearch
-                    is BookingStep.DepartureStep -> ServiceTypeTertiaryDeparture
-                    is BookingStep.ArrivalStep -> ServiceTypeTertiaryArrival
-                    is BookingStep.DriveStep -> ServiceTypeTertiaryDrive
-                    is BookingStep.StepState -> ServiceTypeTertiaryState
-                    is BookingStep.BookingStepLoaded -> ServiceTypeTertiaryLoaded
+                    is BookingStep.ProductSelection -> null
+                    is BookingStep.Time -> ServiceTypeTertiarySearch
+                    is BookingStep.PrebookingTime -> ServiceTypeTertiarySearch
+                    is BookingStep.Origin -> ServiceTypeTertiaryDeparture
+                    is BookingStep.Destination -> ServiceTypeTertiaryArrival
+                    is BookingStep.Options -> ServiceTypeTertiaryDrive
+                    is BookingStep.Offers -> ServiceTypeTertiaryState
+                    is BookingStep.Booking -> ServiceTypeTertiaryLoaded
                 }.toOptional()
                 else -> Optional.empty()
             }

@@ -2,7 +2,7 @@ package app.booking;
 
 import factory.Factory;
 import app.booking.actions.Refresher;
-import provider.Provider;
+import dagger.internal.Provider;
 import notification.NotificationSender;
 
 /**

@@ -23,11 +23,11 @@ class PassengerAreaFlow(
             val area = when (state) {
                 is RideState.OtherChangeEvent -> null
 
-                is RideState.PaymentSelectionLoaded -> when (state.step()) {
-                    is BookingStep.AreaSelectStep,
-                    is BookingStep.TripSearchStep -> state.booking().startArea()
-                    is BookingStep.DepartureStep -> (state.step() as BookingStep.DepartureStep).area()
-                    is BookingStep.ArrivalStep -> (state.step() as BookingStep.ArrivalStep).area()
+                is RideState.PaymentSelectionLoaded -> when (state.step) {
+                    is BookingStep.ProductSelection,
+                    is BookingStep.Time, is BookingStep.PrebookingTime -> state.product.area
+                    is BookingStep.Origin -> (state.step as BookingStep.Origin).originArea
+                    is BookingStep.Destination -> (state.step as BookingStep.Destination).destinationArea
                     else -> null
                 }
 
@@ -37,7 +37,7 @@ class PassengerAreaFlow(
             area
         }
         // only emit again when the underlying api area changes
-        .distinctUntilChangedBy { area -> area?.area() }
+        .distinctUntilChangedBy { area -> area?.area }
         .map { area -> area?.let { PassengerAreaMapper.toPassengerArea(it, serviceAreaCreatorAction::create) } }
 
 
@@ -49,11 +49,11 @@ class PassengerAreaFlow(
             val area = when (state) {
                 is RideState.OtherChangeEvent -> null
 
-                is RideState.PaymentSelectionLoaded -> when (state.step()) {
-                    is BookingStep.AreaSelectStep,
-                    is BookingStep.TripSearchStep,
-                    is BookingStep.DepartureStep,
-                    is BookingStep.ArrivalStep -> state.booking().endArea()
+                is RideState.PaymentSelectionLoaded -> when (state.step) {
+                    is BookingStep.ProductSelection,
+                    is BookingStep.Time, is BookingStep.PrebookingTime,
+                    is BookingStep.Origin,
+                    is BookingStep.Destination -> state.product.additionalArea
                     else -> null
                 }
 
@@ -61,7 +61,7 @@ class PassengerAreaFlow(
             area
         }
         // only emit again when the underlying api area changes
-        .distinctUntilChangedBy { area -> area?.area() }
+        .distinctUntilChangedBy { area -> area?.area }
         .map { area -> area?.let { PassengerAreaMapper.toPassengerArea(it, serviceAreaCreatorAction::create) } }
 
     override fun observeStart(): Flow<AreaToShow?> {

@@ -14,6 +14,6 @@ public abstract class PassengerAreaMapper {
      * throws.
      */
     private static final AreaToShow mapPassengerArea(PassengerApiArea area, Function2 mapper) {
-        return new AreaToShow(area.getId(), area.getName(), area.getTitle(), area.getDescription(), area.getIcon(), area.getType(), (JSONObject)mapper.invoke(area.getArea(), area.getStyle()));
+        return new AreaToShow(area.getColor(), area.getOpacity(), area.getStrokeWeight(), area.getFillColor(), area.getFillOpacity(), area.getZIndex(), (JSONObject)mapper.invoke(area.getArea(), area.getInvert()));
     }
 }

@@ -22,7 +22,7 @@ import tracking.ReminderIconConfirm
 import tracking.ReminderIconReject
 
 internal class PaymentReminderPresenter(
-    knot: Knot<RideState, *>,
+    knot: Knot,
     private val shouldShowPaymentMethodReminderAction: Loader,
     private val paymentMethodRequiredOnBookingAction: Initializer,
     private val setPaymentMethodReminderAcknowledgedAction: Callback,
@@ -110,12 +110,12 @@ internal class PaymentReminderPresenter(
     private object DriveStepPredicate {
         fun isDriveStep(
             step: BookingStep,
-        ): Boolean = step is BookingStep.DriveStep
+        ): Boolean = step is BookingStep.Options
     }
 
     private object SelectableStepPredicate {
         fun isSelectableStep(
             step: BookingStep,
-        ): Boolean = step is BookingStep.DriveStep
+        ): Boolean = step is BookingStep.Options
     }
 }

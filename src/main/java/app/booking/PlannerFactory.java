@@ -1,11 +1,11 @@
 package app.booking;
 
-import permission.PermissionGate;
-import permission.PermissionStore;
-import provider.Provider;
+import app.permission.CreateRideAction;
+import app.permission.PermissionRequester;
+import dagger.internal.Provider;
 import factory.Factory;
 import app.flow.util.DialogEvents;
-import state.Knot;
+import de.halfbit.knot3.CompositeKnot;
 
 /**
  * Builds a LocationPermissionFeature; get() creates a new one on each call from the current
@@ -31,7 +31,7 @@ public final class PlannerFactory implements Factory {
         return new PlannerFactory(knotProvider, permissionGateProvider, permissionStoreProvider, dialogEventsProvider);
     }
 
-    public static LocationPermissionFeature newInstance(Knot knot, PermissionGate permissionGate, PermissionStore permissionStore, DialogEvents dialogEvents) {
+    public static LocationPermissionFeature newInstance(CompositeKnot knot, CreateRideAction permissionGate, PermissionRequester permissionStore, DialogEvents dialogEvents) {
         return new LocationPermissionFeature(knot, permissionGate, permissionStore, dialogEvents);
     }
 
@@ -40,6 +40,6 @@ public final class PlannerFactory implements Factory {
         // Casts are unchecked until runtime, so a provider bound to the wrong type throws
         // ClassCastException here. Argument order must match the constructor: knot, gate, store,
         // dialog events.
-        return PlannerFactory.newInstance((Knot)this.knotProvider.get(), (PermissionGate)this.permissionGateProvider.get(), (PermissionStore)this.permissionStoreProvider.get(), (DialogEvents)this.dialogEventsProvider.get());
+        return PlannerFactory.newInstance((CompositeKnot)this.knotProvider.get(), (CreateRideAction)this.permissionGateProvider.get(), (PermissionRequester)this.permissionStoreProvider.get(), (DialogEvents)this.dialogEventsProvider.get());
     }
 }

@@ -2,7 +2,7 @@ package app.booking;
 
 import factory.Factory;
 import app.flow.util.DialogEvents;
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new ProviderPresenter per get() call from its DialogEvents provider; a provider of

@@ -1,7 +1,7 @@
 package app.booking
 
 import app.booking.actions.Refresher
-import app.booking.state.BookingStep
+import ride.BookingStep
 import ride.RideState
 import app.flow.Feature
 import app.flow.observeSuspend
@@ -17,14 +17,14 @@ class ReminderFeature(
     private val notificationSender: NotificationSender,
 ) : Feature<Knot> {
     override fun register(knot: Knot) {
-        knot.registerPrime {
+        knot.registerPrime<Any, Any> {
             events {
                 observeSuspend {
                     // Waits for the first ready booking step before looking up a reminder
                     FlowAdapters.toFlow(knot.state)
                         .filterIsInstance<RideState.PaymentSelectionLoaded>()
                         .map { it.bookingStep }
-                        .filterIsInstance<BookingStep.Ready>()
+                        .filterIsInstance<BookingStep.Options>()
                         .first()
 
                     // Runs once the wait above has finished. A null result produces no event, so

@@ -1,8 +1,8 @@
 package app.booking;
 
 import factory.Factory;
-import provider.Provider;
-import ride.RideDataSource;
+import dagger.internal.Provider;
+import app.ride.RideDataSource;
 
 /**
  * Each get() builds a new RideStateReducer from the RideDataSource its provider returns; a wrongly

@@ -1,13 +1,13 @@
 package app.booking;
 
 import factory.Factory;
-import disposable.Disposables;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.booking.actions.Callback;
 import app.booking.actions.Initializer;
 import app.booking.actions.Loader;
 import app.flow.util.DialogEvents;
-import provider.Provider;
-import state.Knot;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
 
 /**
  * Builds a PaymentReminderPresenter; each get() asks all seven providers again.
@@ -49,13 +49,13 @@ public final class RoutePlanFactory implements Factory {
      * Argument order must match the constructor; the two DialogEvents are told apart only by
      * position.
      */
-    public static PaymentReminderPresenter newInstance(Knot knot, Loader loader, Initializer initializer, Callback callback, DialogEvents dialogEvents, DialogEvents dialogEvents2, Disposables disposables) {
+    public static PaymentReminderPresenter newInstance(CompositeKnot knot, Loader loader, Initializer initializer, Callback callback, DialogEvents dialogEvents, DialogEvents dialogEvents2, CompositeDisposable disposables) {
         return new PaymentReminderPresenter(knot, loader, initializer, callback, dialogEvents, dialogEvents2, disposables);
     }
 
     @Override
     public PaymentReminderPresenter get() {
         // Raw providers: a wrongly bound one throws ClassCastException here.
-        return RoutePlanFactory.newInstance((Knot)this.knotProvider.get(), (Loader)this.loaderProvider.get(), (Initializer)this.initializerProvider.get(), (Callback)this.callbackProvider.get(), (DialogEvents)this.dialogEventsProvider.get(), (DialogEvents)this.secondDialogEventsProvider.get(), (Disposables)this.disposablesProvider.get());
+        return RoutePlanFactory.newInstance((CompositeKnot)this.knotProvider.get(), (Loader)this.loaderProvider.get(), (Initializer)this.initializerProvider.get(), (Callback)this.callbackProvider.get(), (DialogEvents)this.dialogEventsProvider.get(), (DialogEvents)this.secondDialogEventsProvider.get(), (CompositeDisposable)this.disposablesProvider.get());
     }
 }

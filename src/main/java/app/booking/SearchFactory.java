@@ -1,14 +1,14 @@
 package app.booking;
 
 import factory.Factory;
-import app.booking.actions.Fetcher;
-import app.booking.actions.Lookup;
+import app.products.ShouldShowProductSelectionButtonAction;
+import app.products.UpdateSelectedProductAction;
 import app.flow.util.DialogEvents;
-import provider.Provider;
-import product.ProductCatalog;
-import product.ProductSelection;
-import product.ProductSource;
-import state.Knot;
+import dagger.internal.Provider;
+import app.productselection.GetSelectedProductAction;
+import app.productselection.ShowProductSelectionAction;
+import app.productselection.ProductSelectionEventSender;
+import de.halfbit.knot3.CompositeKnot;
 
 /**
  * Builds a new ProductSelectionPresenter on each get(); the query string comes from its own
@@ -50,7 +50,7 @@ public final class SearchFactory implements Factory {
      * The constructor takes eight arguments; newInstance and get() must keep this exact order,
      * since the raw providers give no compile-time check.
      */
-    public static ProductSelectionPresenter newInstance(String query, Knot knot, ProductCatalog productCatalog, Fetcher fetcher, Lookup lookup, ProductSelection productSelection, ProductSource productSource, DialogEvents dialogEvents) {
+    public static ProductSelectionPresenter newInstance(String query, CompositeKnot knot, GetSelectedProductAction productCatalog, ShouldShowProductSelectionButtonAction fetcher, UpdateSelectedProductAction lookup, ShowProductSelectionAction productSelection, ProductSelectionEventSender productSource, DialogEvents dialogEvents) {
         return new ProductSelectionPresenter(query, knot, productCatalog, fetcher, lookup, productSelection, productSource, dialogEvents);
     }
 
@@ -58,6 +58,6 @@ public final class SearchFactory implements Factory {
     public ProductSelectionPresenter get() {
         // A provider yielding the wrong type throws ClassCastException here; a null query passes
         // through, since casting null to String succeeds.
-        return SearchFactory.newInstance((String)this.queryProvider.get(), (Knot)this.knotProvider.get(), (ProductCatalog)this.productCatalogProvider.get(), (Fetcher)this.fetcherProvider.get(), (Lookup)this.lookupProvider.get(), (ProductSelection)this.productSelectionProvider.get(), (ProductSource)this.productSourceProvider.get(), (DialogEvents)this.dialogEventsProvider.get());
+        return SearchFactory.newInstance((String)this.queryProvider.get(), (CompositeKnot)this.knotProvider.get(), (GetSelectedProductAction)this.productCatalogProvider.get(), (ShouldShowProductSelectionButtonAction)this.fetcherProvider.get(), (UpdateSelectedProductAction)this.lookupProvider.get(), (ShowProductSelectionAction)this.productSelectionProvider.get(), (ProductSelectionEventSender)this.productSourceProvider.get(), (DialogEvents)this.dialogEventsProvider.get());
     }
 }

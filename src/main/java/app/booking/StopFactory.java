@@ -1,9 +1,9 @@
 package app.booking;
 
 import factory.Factory;
-import app.booking.actions.StopLookup;
-import provider.Provider;
-import state.Knot;
+import actions.ServiceAreaCreatorAction;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
 
 /**
  * Builds a PassengerAreaFlow from a Knot and a StopLookup on each get(); a mis-typed provider
@@ -23,12 +23,12 @@ public final class StopFactory implements Factory {
         return new StopFactory(knotProvider, stopLookupProvider);
     }
 
-    public static PassengerAreaFlow newInstance(Knot knot, StopLookup stopLookup) {
+    public static PassengerAreaFlow newInstance(CompositeKnot knot, ServiceAreaCreatorAction stopLookup) {
         return new PassengerAreaFlow(knot, stopLookup);
     }
 
     @Override
     public PassengerAreaFlow get() {
-        return StopFactory.newInstance((Knot)this.knotProvider.get(), (StopLookup)this.stopLookupProvider.get());
+        return StopFactory.newInstance((CompositeKnot)this.knotProvider.get(), (ServiceAreaCreatorAction)this.stopLookupProvider.get());
     }
 }

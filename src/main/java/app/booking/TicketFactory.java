@@ -4,8 +4,8 @@ import factory.Factory;
 import app.booking.actions.Cleaner;
 import app.booking.actions.Filter;
 import app.booking.actions.Syncer;
-import provider.Provider;
-import state.Knot;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
 
 /**
  * Builds a PointsOfInterestPresenter; unlike the other factories here, the knot comes last.
@@ -30,7 +30,7 @@ public final class TicketFactory implements Factory {
         return new TicketFactory(filterProvider, cleanerProvider, syncerProvider, knotProvider);
     }
 
-    public static PointsOfInterestPresenter newInstance(Filter filter, Cleaner cleaner, Syncer syncer, Knot knot) {
+    public static PointsOfInterestPresenter newInstance(Filter filter, Cleaner cleaner, Syncer syncer, CompositeKnot knot) {
         return new PointsOfInterestPresenter(filter, cleaner, syncer, knot);
     }
 
@@ -38,6 +38,6 @@ public final class TicketFactory implements Factory {
     public PointsOfInterestPresenter get() {
         // Order must stay filter, cleaner, syncer, knot; a mis-typed provider throws
         // ClassCastException here.
-        return TicketFactory.newInstance((Filter)this.filterProvider.get(), (Cleaner)this.cleanerProvider.get(), (Syncer)this.syncerProvider.get(), (Knot)this.knotProvider.get());
+        return TicketFactory.newInstance((Filter)this.filterProvider.get(), (Cleaner)this.cleanerProvider.get(), (Syncer)this.syncerProvider.get(), (CompositeKnot)this.knotProvider.get());
     }
 }

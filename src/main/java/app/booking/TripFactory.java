@@ -2,7 +2,7 @@ package app.booking;
 
 import factory.Factory;
 import app.flow.util.DialogEvents;
-import provider.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a new TripPresenter per get() from the DialogEvents its provider returns.

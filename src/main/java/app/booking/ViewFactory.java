@@ -1,8 +1,8 @@
 package app.booking;
 
 import factory.Factory;
-import provider.Provider;
-import state.Knot;
+import dagger.internal.Provider;
+import de.halfbit.knot3.CompositeKnot;
 
 /**
  * Each get() builds a new MapStateSource around the Knot its provider returns.
@@ -18,12 +18,12 @@ public final class ViewFactory implements Factory {
         return new ViewFactory(knotProvider);
     }
 
-    public static MapStateSource newInstance(Knot knot) {
+    public static MapStateSource newInstance(CompositeKnot knot) {
         return new MapStateSource(knot);
     }
 
     @Override
     public MapStateSource get() {
-        return ViewFactory.newInstance((Knot)this.knotProvider.get());
+        return ViewFactory.newInstance((CompositeKnot)this.knotProvider.get());
     }
 }

@@ -9,15 +9,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.account.AccountModule;
-import app.account.ProductRepository;
-import app.address.AddressFormatter;
+import products.ProductRepository;
+import formatting.AddressFormatter;
 import app.address.AddressModule;
-import app.analytics.AnalyticsModule;
-import app.analytics.AnalyticsTracker;
-import app.async.CoroutineScope;
-import app.backend.BackendService;
+import analytics.AnalyticsModule;
+import analytics.Tracker;
+import kotlinx.coroutines.CoroutineDispatcher;
+import passenger.api.IokiService;
 import app.cache.CacheModule;
-import app.cache.RideDataSource;
+import app.ride.RideDataSource;
 import app.catalog.ProductCatalog;
 import app.catalog.ProductList;
 import app.catalog.ProductSource;
@@ -27,7 +27,7 @@ import app.client.ClientModule;
 import app.client.DataStoreFactory;
 import app.config.AppConfig;
 import app.content.ContentModule;
-import app.core.CoreModule;
+import core.CoreModule;
 import app.download.DownloadModule;
 import app.features.AccountFactory;
 import app.booking.BookingFactory;
@@ -40,7 +40,7 @@ import app.features.HistoryFactory;
 import app.features.InboxFactory;
 import app.booking.ItemFactory;
 import app.features.ItineraryFactory;
-import app.features.MapFactory;
+import app.booking.MapFactory;
 import app.booking.OfferFactory;
 import app.features.PassengerFactory;
 import app.booking.PlannerFactory;
@@ -51,7 +51,7 @@ import app.features.SettingsFactory;
 import app.booking.SolutionFactory;
 import app.booking.StopFactory;
 import app.features.SuggestionFactory;
-import app.booking.ThingFactory;
+import app.booking.RideStateReducerFactory;
 import app.booking.TicketFactory;
 import app.booking.TripFactory;
 import app.features.VehicleFactory;
@@ -77,8 +77,8 @@ import ride.creation.bottomsheet.LoungeTabFactory;
 import app.lounge.RatingFactory;
 import app.lounge.StopsFactory;
 import app.lounge.TimelineFactory;
-import app.map.BootstrapRepository;
-import app.map.MapModule;
+import bootstrap.BootstrapRepository;
+import y9.MapModule;
 import app.booking.actions.ActionFactory;
 import app.booking.actions.ApiClientFactory;
 import app.booking.actions.ApiProvider2;
@@ -93,7 +93,6 @@ import app.booking.actions.GeocoderFactory;
 import app.booking.actions.LookupFactory;
 import app.booking.actions.MatcherFactory;
 import app.booking.actions.PageFactory;
-import app.modules.PaymentOptionsFactory;
 import app.booking.actions.ProductFactory;
 import app.booking.actions.QueryFactory;
 import app.modules.QuoteFactory;
@@ -114,7 +113,7 @@ import app.bootstrap.FindPreferredPaymentMethodAction;
 import app.bootstrap.FormatMoneyAction;
 import app.bootstrap.FormatPaymentMethodAction;
 import app.bootstrap.GetPaymentMethodTypesAction;
-import app.payment.PaymentBootstrapper;
+import app.bootstrap.PaymentNavigator;
 import app.bootstrap.PaymentGraph;
 import app.bootstrap.PaymentSetupProvider;
 import app.bootstrap.SavePreferredPaymentMethodAction;
@@ -122,12 +121,12 @@ import app.paymentui.PaymentMethodFactory;
 import app.paymentui.PaymentStateFactory;
 import app.paymentui.SelectionFactory;
 import app.userprofile.UserProfileRepository;
-import app.reactive.Scheduler;
-import app.reader.ReaderSource;
-import app.session.ConfigSource;
-import app.session.GetUserLocationAction;
-import app.session.LogoutSource;
-import app.storage.StorageModule;
+import io.reactivex.rxjava3.core.Scheduler;
+import marketing.CreditCardState;
+import app.permission.CreateRideAction;
+import app.location.GetUserLocationAction;
+import app.permission.PermissionRequester;
+import storage.StorageModule;
 import app.sync.SyncEngine;
 import app.sync.SyncModule;
 import time.display.TimeEnvironment;
@@ -637,7 +636,7 @@ public abstract class AppComponent {
             this.product = ProductFactory.create(this.productListProvider);
             this.prefsProvider = new PrefsProvider(coreModuleParam);
             this.preferences = DoubleCheck.provider(RepositoryModule_ProvidePreferencesFactory.create(repositoryModuleParam, this.prefsProvider));
-            this.paymentOptions = PaymentOptionsFactory.create(this.getPaymentMethodTypesProvider, this.bootstrapLoaderProvider, this.findPreferredProvider, this.product, this.preferences);
+            this.paymentOptions = app.booking.actions.MapFactory.create(this.getPaymentMethodTypesProvider, this.bootstrapLoaderProvider, this.findPreferredProvider, this.product, this.preferences);
             this.subscription = SubscriptionFactory.create(this.preferences);
             this.logger = DoubleCheck.provider(RepositoryModule_ProvideLoggerFactory.create(repositoryModuleParam));
             this.routePlan = DoubleCheck.provider(RoutePlanFactory.create(this.apiService, this.paymentOptions, this.product, this.subscription, this.settings, this.logger, this.dispatcher));
@@ -701,7 +700,7 @@ public abstract class AppComponent {
             this.matcher = MatcherFactory.create(this.productListProvider, this.backendServiceProvider);
             this.ticket = DoubleCheck.provider(TicketFactory.create(this.filter, this.ride, this.matcher, this.apiService));
             this.rideDataSourceProvider = new RideDataSourceProvider(cacheModuleParam);
-            this.thing = DoubleCheck.provider(ThingFactory.create(this.rideDataSourceProvider));
+            this.thing = DoubleCheck.provider(RideStateReducerFactory.create(this.rideDataSourceProvider));
             this.bootstrapRepositoryProvider = new BootstrapRepositoryProvider(mapModuleParam);
             this.syncProvider = new SyncProvider(syncModuleParam);
             this.schedule = ScheduleFactory.create(this.bootstrapRepositoryProvider, this.syncProvider, this.timeSourceProvider);
@@ -771,7 +770,7 @@ public abstract class AppComponent {
             return (HomeScreenViewModel) this.homeScreen.get();
         }
 
-        private static final class ConfigProvider implements Provider<ConfigSource> {
+        private static final class ConfigProvider implements Provider<CreateRideAction> {
 
             private final DownloadModule downloadModule;
 
@@ -780,7 +779,7 @@ public abstract class AppComponent {
             }
 
             @Override
-            public ConfigSource get() {
+            public CreateRideAction get() {
                 return checkNotNullFromComponent(downloadModule.config());
             }
         }
@@ -799,7 +798,7 @@ public abstract class AppComponent {
             }
         }
 
-        private static final class PlayerProvider implements Provider<BackendService> {
+        private static final class PlayerProvider implements Provider<IokiService> {
 
             private final UserModule userModule;
 
@@ -808,7 +807,7 @@ public abstract class AppComponent {
             }
 
             @Override
-            public BackendService get() {
+            public IokiService get() {
                 return checkNotNullFromComponent(userModule.backendService());
             }
         }
@@ -827,7 +826,7 @@ public abstract class AppComponent {
             }
         }
 
-        private static final class CoroutineScopeProvider implements Provider<CoroutineScope> {
+        private static final class CoroutineScopeProvider implements Provider<CoroutineDispatcher> {
 
             private final CoreModule coreModule;
 
@@ -836,7 +835,7 @@ public abstract class AppComponent {
             }
 
             @Override
-            public CoroutineScope get() {
+            public CoroutineDispatcher get() {
                 return checkNotNullFromComponent(coreModule.coroutineScope());
             }
         }
@@ -995,7 +994,7 @@ public abstract class AppComponent {
             }
         }
 
-        private static final class LogoutSourceProvider implements Provider<LogoutSource> {
+        private static final class LogoutSourceProvider implements Provider<PermissionRequester> {
 
             private final DownloadModule downloadModule;
 
@@ -1004,7 +1003,7 @@ public abstract class AppComponent {
             }
 
             @Override
-            public LogoutSource get() {
+            public PermissionRequester get() {
                 return checkNotNullFromComponent(downloadModule.logoutSource());
             }
         }
@@ -1121,7 +1120,7 @@ public abstract class AppComponent {
             }
         }
 
-        private static final class PaymentBootstrapperProvider implements Provider<PaymentBootstrapper> {
+        private static final class PaymentBootstrapperProvider implements Provider<PaymentNavigator> {
 
             private final PaymentGraph paymentGraph;
 
@@ -1130,12 +1129,12 @@ public abstract class AppComponent {
             }
 
             @Override
-            public PaymentBootstrapper get() {
+            public PaymentNavigator get() {
                 return checkNotNullFromComponent(paymentGraph.getPaymentNavigator());
             }
         }
 
-        private static final class AnalyticsTrackerProvider implements Provider<AnalyticsTracker> {
+        private static final class AnalyticsTrackerProvider implements Provider<Tracker> {
 
             private final AnalyticsModule analyticsModule;
 
@@ -1144,7 +1143,7 @@ public abstract class AppComponent {
             }
 
             @Override
-            public AnalyticsTracker get() {
+            public Tracker get() {
                 return checkNotNullFromComponent(analyticsModule.analyticsTracker());
             }
         }
@@ -1163,7 +1162,7 @@ public abstract class AppComponent {
             }
         }
 
-        private static final class ReaderProvider implements Provider<ReaderSource> {
+        private static final class ReaderProvider implements Provider<CreditCardState> {
 
             private final app.marketing.AppComponent appComponent;
 
@@ -1172,7 +1171,7 @@ public abstract class AppComponent {
             }
 
             @Override
-            public ReaderSource get() {
+            public CreditCardState get() {
                 return checkNotNullFromComponent(appComponent.getInboxMarketingMessagesStreamAction());
             }
         }

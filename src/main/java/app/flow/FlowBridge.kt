@@ -14,7 +14,7 @@ import kotlinx.coroutines.rx3.rxMaybe
 fun EventsBuilder.observeFlow(flowSource: () -> Flow<Any>) =
     source { flowSource().asObservable(Dispatchers.IO) }
 
-fun EventsBuilder.observeSuspend(suspendSource: suspend () -> Any) =
+fun EventsBuilder.observeSuspend(suspendSource: suspend () -> Any?) =
     source {
         // A null result completes the Maybe empty, so the Observable ends without emitting.
         rxMaybe(Dispatchers.IO) {

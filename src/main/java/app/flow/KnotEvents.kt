@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxMaybe
 
 /** A knot's event from a suspending call, run once on Dispatchers.IO; a cancelled call gives none. */
-fun EventsBuilder<*>.observeSuspend(suspendSource: suspend () -> Any) =
+fun EventsBuilder<*>.observeSuspend(suspendSource: suspend () -> Any?) =
     (this as SourcesBuilder).source {
         rxMaybe(Dispatchers.IO) {
             try {

@@ -52,3 +52,9 @@ internal val app.ride.RideDetails.pickup: com.dormeria.lib.api.models.ApiLocatio
 
 /** When the passenger is picked up, as far as known. */
 internal val app.ride.RideDetails.time: java.time.Instant? get() = ride?.pickup?.time
+
+/** Whether the passenger may rate the ride. */
+internal fun app.ride.RideDetails.isRateable(): Boolean = ride?.rateable == true
+
+/** Change: look whether the ride has something new to show (a note). */
+data object PurchaseAction

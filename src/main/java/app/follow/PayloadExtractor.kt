@@ -1,7 +1,7 @@
 package app.follow
 
 import payload.Payload
-import ride.RideEvent
+import app.ride.RideEvent
 
 /**
  * A single shared instance serves every payloadsOf stream.

@@ -1,7 +1,7 @@
 package app.follow
 
 import payload.Payload
-import ride.RideEvent
+import app.ride.RideEvent
 import Cf.a0
 import Cf.U
 

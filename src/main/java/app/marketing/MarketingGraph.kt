@@ -4,6 +4,12 @@ import android.app.Application
 import app.userprofile.UserProfileRepository
 import bootstrap.BootstrapRepository
 import environment.Environment
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import marketing.CreditCardState
+import marketing.DeleteMarketingMessagesAction
+import marketing.DeleteMessagesAction
 import passenger.api.ApiService
 import profileedit.ApiEditUserProfileAction
 import push.PushMessageListener
@@ -59,6 +65,26 @@ class MarketingGraph(
     override val inboxMarketingMessagesStreamAction =
         module.provideInboxMarketingMessagesStreamAction(module.provideInboxMessageStream(), marketingManager)
     override val marketingToolRequest = module.provideMarketingStatus(whiteLabelFeatures)
+    val deleteMarketingMessagesAction: DeleteMarketingMessagesAction = DeleteMessagesAction(adapter)
+
+    /**
+     * The drawer's message center entry: shown while the build has the message center and the
+     * user's inbox is on. The tool keeps no read state, so no message counts as unread.
+     */
+    fun messageCenterDrawerState(): Flow<payment.CreditCardState.DrawerStateSource> =
+        if (!marketingToolRequest.hasMessageCenter()) {
+            flowOf(payment.CreditCardState.DrawerStateSource.Closed)
+        } else {
+            inboxMarketingMessagesStreamAction.execute().map { inbox ->
+                when (inbox) {
+                    CreditCardState.Inbox.Disabled -> payment.CreditCardState.DrawerStateSource.Closed
+                    CreditCardState.Inbox.Enabled.Empty -> payment.CreditCardState.DrawerStateSource.Open.Empty
+                    is CreditCardState.Inbox.Enabled.Messages -> payment.CreditCardState.DrawerStateSource.Open.Items(
+                        inbox.messages.map { payment.CreditCardState.Message(it.id, isCharged = true) }
+                    )
+                }
+            }
+        }
     override val setMarketingChannel = module.provideMarketingToolRequest(adapter)
     override val marketingChannelsAction = module.provideMarketingChannelsAction(adapter)
     override val setMarketingChannelsAction = module.provideMarketingChannelsFetchAction(iokiService, marketingManager)

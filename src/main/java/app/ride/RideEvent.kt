@@ -19,6 +19,11 @@ interface RideEvent {
     /** The ride [rideId] moved on; [pickup] is where and [time] when the passenger is picked up. */
     data class RideStatusChanged(val rideId: String, val pickup: ApiLocation?, val time: Instant?) : RideEvent
 
+    /** An event that carries a [payload.Payload] for the screen. */
+    interface PayloadEvent : RideEvent {
+        fun payload(): payload.Payload
+    }
+
     /** A trip's title or icon text to show. */
     data class TripIconEvent(val message: ErrorMessage) : RideEvent
 }

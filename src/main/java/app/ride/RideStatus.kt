@@ -22,6 +22,8 @@ sealed interface RideStatus {
         data object DriverAcceptedLate : ActiveRideStatus
 
         sealed interface PickedUpOrAccepted : ActiveRideStatus {
+            /** Accepted and on the way, before the vehicle is near the pickup. */
+            data object DriverEnRoute : PickedUpOrAccepted
             data object DriverAcceptedNotAtPickup : PickedUpOrAccepted
             data object DriverAcceptedAtPickup : PickedUpOrAccepted
             data object PickedUpNotAtDropoff : PickedUpOrAccepted

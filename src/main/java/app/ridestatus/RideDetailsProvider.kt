@@ -11,7 +11,6 @@ import core.CoreModule
 import map.MapModule
 import network.NetworkServiceLocator
 import app.ride.RideMode
-import support.SupportServiceLocator
 import time.display.TimeEnvironment
 
 class RideDetailsProvider : BaseProvider() {
@@ -31,7 +30,6 @@ class RideDetailsProvider : BaseProvider() {
             .mapModule(MapModule.instance)
             .accountServiceLocator(AccountServiceLocator.instance)
             .bookingServiceLocator(BookingServiceLocator.instance)
-            .supportServiceLocator(SupportServiceLocator.instance)
             .networkServiceLocator(NetworkServiceLocator.instance)
             .paymentGraph(PaymentGraph.instance)
             .analyticsServiceLocator(AnalyticsServiceLocator.instance)

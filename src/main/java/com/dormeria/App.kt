@@ -24,6 +24,7 @@ import fcm.token.TokenStateModule
 import app.di.provision.MainScreenKt
 import app.di.provision.PersonalDiscountsState
 import app.di.provision.UserModule
+import app.marketing.AppWhiteLabelFeature
 import app.marketing.MarketingGraph
 import app.marketing.RefreshSignal
 import app.workflow.WorkflowViewModel
@@ -180,6 +181,13 @@ class App : Application() {
         UserTicketsViewModelFactory.iokiService = iokiService
         val paymentGraph = app.bootstrap.AppPaymentGraph(this, iokiService, bootstrapRepository, preferences, Locale.getDefault())
         app.bootstrap.PaymentGraph.instance = paymentGraph
+        // The personal discounts screen's component, built once over the modules set above.
+        app.di.Component.instance = app.di.AppComponent.builder()
+            .setUiModule(TimeEnvironment.instance)
+            .setDataModule(UserModule.instance)
+            .setSessionModule(paymentGraph)
+            .setAppModule(core.CoreModule.instance)
+            .build()
         y9.MapModule.instance = y9.MapModule(bootstrapRepository)
         app.core.CoreComponent.instance = object : app.core.CoreComponent {
             override val startPaypalFlowAction: app.bootstrap.SeriesDatesChange = app.bootstrap.PaypalFlowStarter()
@@ -210,7 +218,7 @@ class App : Application() {
 
         // The marketing feature's component: its screens read it, and it hears of each start,
         // login and logout of the session.
-        val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, emptySet(), Environment.PRODUCTION)
+        val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), Environment.PRODUCTION)
         app.marketing.AppComponent.instance = marketingGraph
         sessionStore.logins.subscribe { marketingGraph.loginCallback.onLogin() }
         sessionStore.logouts.subscribe { marketingGraph.logoutCallback.onLogout(it) }
@@ -251,6 +259,7 @@ class App : Application() {
                     )
                 },
                 TimeOffsetMonitor::class.java to { TimeOffsetMonitor(serverTimeOffset) },
+                app.ridestatus.RideDetailsProvider::class.java to { app.ridestatus.RideDetailsProvider() },
                 app.tipping.TippingViewModel::class.java to {
                     app.tipping.TippingViewModel(
                         { id -> tips.ApiTipFetcher(iokiService, id) },
@@ -274,6 +283,17 @@ class App : Application() {
                         app.stripe.StripePaymentResult(paymentGraph.stripeAdapter)
                     )
                 },
+                app.messagecenter.MessageCenterViewModel::class.java to {
+                    app.messagecenter.MessageCenterViewModel(
+                        marketingGraph.inboxMarketingMessagesStreamAction,
+                        slidemessage.SlideMessageNotShown(preferences),
+                        slidemessage.RegisterSlideMessageShown(preferences),
+                        marketingGraph.deleteMarketingMessagesAction,
+                        marketingGraph.marketingStatus,
+                        timeProvider,
+                        timeFormatter
+                    )
+                },
                 PaymentErrorViewModel::class.java to {
                     PaymentErrorViewModel(
                         rxSingle { bootstrapRepository.getBootstrapResponse()?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()
@@ -285,8 +305,7 @@ class App : Application() {
                         ApiDrawerDataSource(iokiService, bootstrapRepository),
                         notificationSource(),
                         BootstrapProductSource(bootstrapRepository),
-                        // Without the marketing tool's inbox there is no message center to show.
-                        flowOf(CreditCardState.DrawerStateSource.Closed),
+                        marketingGraph.messageCenterDrawerState(),
                         Optional.empty(),
                         sessionStore
                     )
@@ -309,7 +328,7 @@ class App : Application() {
         }
     }
 
-    /** This build ships no stage keys; the locale is the device's. */
+    /** This build ships no stage keys and has the message center; the locale is the device's. */
     private fun configSource(): ConfigSource = object : ConfigSource {
         override val store: Store = Store.DIRECT
         override val environment: BuildEnvironment = object : BuildEnvironment {
@@ -318,7 +337,7 @@ class App : Application() {
             override val staging = BuildEnvironment.Staging("", "", "")
             override val production = BuildEnvironment.Production("", "", "")
         }
-        override val features: Set<*> = emptySet<Any>()
+        override val features: Set<*> = setOf(AppWhiteLabelFeature.MessageCenter)
     }
 
     private companion object {

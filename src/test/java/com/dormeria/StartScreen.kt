@@ -48,7 +48,7 @@ class StartScreen {
         private const val PHONE_COUNTRY = "+49"
         private const val PHONE = "1701234567"
 
-        private val server: PassengerApiServer by lazy {
+        val server: PassengerApiServer by lazy {
             PassengerApiServer().start()
         }
 

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
 import app.webview.LabeledOutlinedTextField
 import app.webview.RoundedFilledButton
-import flowutil.collectLatest
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
 import promos.PersonalDiscountsState

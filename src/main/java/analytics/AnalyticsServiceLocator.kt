@@ -1,0 +1,4 @@
+package analytics
+
+/** The analytics holder, as the ride screen's component takes it. */
+typealias AnalyticsServiceLocator = AnalyticsComponentHolder

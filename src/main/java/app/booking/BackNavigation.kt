@@ -1,0 +1,46 @@
+package app.booking
+
+import ride.BookingStep
+import ride.RideState
+import steps.backToDestination
+import steps.backToOrigin
+import steps.backToTime
+
+/** A part of the booking map that takes the back press. */
+interface BackPressHandler {
+    fun onBackPressed()
+}
+
+/** Asks for the created ride [rideId] of [product] to be cancelled, as the booking steps back from it. */
+data class CancelRideRequest(val rideId: String, val product: String)
+
+/** Asks the booking screen to go back itself: the booking has no earlier step. */
+data object Refresh
+
+object BookingSupport {
+    object ProductPayloadMapper {
+        /**
+         * The step a back press leads to: the step before in the order product, time, origin,
+         * destination, options, and from a created ride the step it was created from. Null for the
+         * product, the first step.
+         */
+        fun previousStep(step: BookingStep): BookingStep? = when (step) {
+            is BookingStep.ProductSelection -> null
+            is BookingStep.PrebookingTime, is BookingStep.Time -> BookingStep.ProductSelection(step.product)
+            is BookingStep.Origin -> backToTime(step)
+            is BookingStep.Destination -> backToOrigin(step)
+            is BookingStep.Options -> step.history.lastOrNull() ?: backToDestination(step)
+            is BookingStep.Payment.Ready -> step.history.lastOrNull()
+            is BookingStep.Confirmation.Ready -> step.history.lastOrNull()
+        }
+    }
+}
+
+/** How the booking of the loaded product goes. */
+class BookingSettings(val flow: BookingFlow)
+
+/** [paymentFirst]: the payment method is settled before the ride is confirmed. */
+class BookingFlow(val paymentFirst: Boolean)
+
+internal val RideState.PaymentSelectionLoaded.settings: BookingSettings
+    get() = BookingSettings(BookingFlow(paymentFirst = product.paymentMethodRequiredOnBooking))

@@ -1,0 +1,30 @@
+package app.features;
+
+import app.booking.BackNavigationFeature;
+import de.halfbit.knot3.CompositeKnot;
+
+/**
+ * Builds the feature that handles back on the booking map. A new instance per get().
+ */
+public final class FavouritesFactory implements Af.e_2 {
+    private final javax.inject.Provider knotProvider;
+
+    public FavouritesFactory(javax.inject.Provider knotProvider) {
+        this.knotProvider = knotProvider;
+    }
+
+    public static FavouritesFactory create(javax.inject.Provider knotProvider) {
+        return new FavouritesFactory(knotProvider);
+    }
+
+    public static BackNavigationFeature newInstance(CompositeKnot knot) {
+        return new BackNavigationFeature(knot);
+    }
+
+    @Override
+    public BackNavigationFeature get() {
+        return newInstance(
+                (CompositeKnot) knotProvider.get()
+        );
+    }
+}
