@@ -1,6 +1,7 @@
 package mainflow
 
 import android.content.Intent
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.navigator.Navigator
@@ -12,7 +13,7 @@ import payment.PaymentInput
  * The activity's side of the workflow host: it forwards the activity's lifecycle to
  * [WorkflowHostDelegate] and opens destinations through its navigation state.
  */
-class MainViewModel(activity: FragmentActivity) {
+class MainViewModel(private val activity: FragmentActivity) {
 
     private val host = WorkflowHostDelegate(activity)
 
@@ -27,7 +28,11 @@ class MainViewModel(activity: FragmentActivity) {
         override fun closeRide() = host.stateDelegate.onHideDestination(EmptyPaymentInput())
     }
 
-    fun onCreate() = host.onCreate()
+    fun onCreate() {
+        host.onCreate()
+        // A back press that no screen consumed goes to the navigation state.
+        activity.onBackPressedDispatcher.addCallback(activity) { host.stateDelegate.onBackPressed() }
+    }
 
     fun onNewIntent(intent: Intent) = host.onNewIntent(intent)
 

@@ -55,6 +55,16 @@ class StartTest {
     }
 
     @Test
+    fun backFromAScreenThatKeepsNoBackPressReturnsToTheStartWorkflow() {
+        val activity = start().get()
+        StartScreen.openEntry(activity, "Support")
+        activity.binding.drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START, false)
+        activity.onBackPressed()
+        idle(1000)
+        assertEquals("[screen] none", visibleTexts(activity).last())
+    }
+
+    @Test
     fun aUserWithoutAccountIsShownTheRegistration() {
         idle(1000)
         StartScreen.signUp(phone = "1709876543", account = false)
