@@ -5,7 +5,7 @@ import app.flow.util.DialogEvents;
 import dagger.internal.Provider;
 
 /**
- * Builds a new TripPresenter per get() from the DialogEvents its provider returns.
+ * Builds a new SnackbarSource per get() from the DialogEvents its provider returns.
  */
 public final class TripFactory implements Factory {
     private final Provider dialogEventsProvider;
@@ -18,12 +18,12 @@ public final class TripFactory implements Factory {
         return new TripFactory(dialogEventsProvider);
     }
 
-    public static TripPresenter newInstance(DialogEvents dialogEvents) {
-        return new TripPresenter(dialogEvents);
+    public static SnackbarSource newInstance(DialogEvents dialogEvents) {
+        return new SnackbarSource(dialogEvents);
     }
 
     @Override
-    public TripPresenter get() {
+    public SnackbarSource get() {
         return TripFactory.newInstance((DialogEvents)this.dialogEventsProvider.get());
     }
 }

@@ -1,0 +1,25 @@
+package app.di4;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
+/** Provides {@link RepositoryModule#provideDispatcher}'s value. */
+public final class RepositoryModule_ProvideDispatcherFactory implements Af.e_2<CompositeDisposable> {
+    private final RepositoryModule module;
+
+    public RepositoryModule_ProvideDispatcherFactory(RepositoryModule module) {
+        this.module = module;
+    }
+
+    public static RepositoryModule_ProvideDispatcherFactory create(RepositoryModule module) {
+        return new RepositoryModule_ProvideDispatcherFactory(module);
+    }
+
+    public static CompositeDisposable provideDispatcher(RepositoryModule instance) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDispatcher());
+    }
+
+    @Override
+    public CompositeDisposable get() {
+        return provideDispatcher(module);
+    }
+}
