@@ -58,7 +58,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
             .show()
     }
 
-    /** The screen's own toolbar, or null when it shows none. */
+    /** The screen's own toolbar, or null when it shows none; read once the view exists, which sets it up. */
     open fun getToolbar(): androidx.appcompat.widget.Toolbar? = null
 
     /** Sets up the screen's views once its view exists, before their text styles. */

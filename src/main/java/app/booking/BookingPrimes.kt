@@ -12,24 +12,21 @@ import notification.Notification
 // The reducer and action helpers the booking features register their primes with.
 
 /** The state as it is, with no action. */
-internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.only(state: S): Effect<S, A> =
-    Effect.WithAction(state, null)
+internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.only(state: S): Effect<S, A> = state.only
 
-internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.keep(state: S): Effect<S, A> = only(state)
+internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.keep(state: S): Effect<S, A> = state.only
 
 /** The state, and one action for the knot to run. */
 internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.withAction(state: S, action: A?): Effect<S, A> =
-    Effect.WithAction(state, action)
+    state + action
 
+/** The same, as callers name the action `actions`. */
 @JvmName("withActions")
-internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.withAction(state: S, actions: A): Effect<S, A> =
-    Effect.WithAction(state, actions)
+internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.withAction(state: S, actions: A): Effect<S, A> = state + actions
 
-internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.keepWith(state: S, action: A): Effect<S, A> =
-    withAction(state, action)
+internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.keepWith(state: S, action: A): Effect<S, A> = state + action
 
-internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.reduceWith(state: S, action: A): Effect<S, A> =
-    withAction(state, action)
+internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.reduceWith(state: S, action: A): Effect<S, A> = state + action
 
 /** Runs [effect] with each action of type [A]; nothing goes back to the knot. */
 @Suppress("UNCHECKED_CAST")
@@ -62,10 +59,3 @@ internal object AnnouncementMapper {
 internal class StepMeta(val items: List<ApiAnnouncement>)
 
 internal val ride.BookingStep.ProductSelection.meta: StepMeta get() = StepMeta(product.announcements)
-
-/** The feature as the home screen registers it: with the screen's booking knot. */
-@Suppress("UNCHECKED_CAST")
-fun app.flow.Feature<Knot>.asPrimeRegistrar(): prime.PrimeRegistrar = object : prime.PrimeRegistrar {
-    override fun register(knot: de.halfbit.knot3.CompositeKnot<*>) =
-        this@asPrimeRegistrar.register(knot as Knot)
-}

@@ -2,6 +2,7 @@ package app.help.ui
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.appcompat.widget.Toolbar
 import com.dormeria.R
 import feature.support.SupportEmailDestination
 import navigation.getNavigator
@@ -10,7 +11,7 @@ import views.ExtendedBrowserLauncher
 /** The support menu: the provider's help pages and the ways to reach its support. */
 class SupportMenuFragment : BaseHelpFragment() {
 
-    override fun initViews() = binding.appBar.toolbarLayout.toolbar.setTitle(R.string.drawer_menu_support)
+    override fun getToolbar(): Toolbar = binding.appBar.toolbarLayout.toolbar.apply { setTitle(R.string.drawer_menu_support) }
 
     override fun buildMenuItems(data: BaseHelpData): List<BaseHelpItem> = listOfNotNull(
         data.helpUrl?.let { link(android.R.drawable.ic_menu_help, R.string.help_menu_faq, it) },
@@ -29,7 +30,7 @@ class SupportMenuFragment : BaseHelpFragment() {
 /** The legal menu: the provider's terms of service, privacy policy and imprint. */
 class LegalMenuFragment : BaseHelpFragment() {
 
-    override fun initViews() = binding.appBar.toolbarLayout.toolbar.setTitle(R.string.drawer_menu_legal)
+    override fun getToolbar(): Toolbar = binding.appBar.toolbarLayout.toolbar.apply { setTitle(R.string.drawer_menu_legal) }
 
     override fun buildMenuItems(data: BaseHelpData): List<BaseHelpItem> = listOf(
         link(android.R.drawable.ic_menu_agenda, R.string.legal_menu_terms, data.termsOfServiceUrl),
