@@ -1,5 +1,6 @@
 package account
 
+import app.catalog.ProductList
 import app.productselection.GetSelectedProductAction
 import app.productselection.SelectedProductStore
 import bootstrap.BootstrapRepository
@@ -16,12 +17,12 @@ import result.Result
 class PersonalDiscountSource(
     private val bootstrapRepository: BootstrapRepository,
     private val selection: GetSelectedProductAction = SelectedProductStore(),
-) : GetSelectedProductAction {
+) : ProductList {
 
     override val selectedProduct: Flow<String?> get() = selection.selectedProduct
 
     /** The selected product, or why there is none (bootstrap data not loaded, no product offered). */
-    fun execute(): Flow<Result<ApiProduct, Exception>> = flow {
+    override fun execute(): Flow<Result<ApiProduct, Exception>> = flow {
         val result = when (val loaded = bootstrapRepository.load()) {
             is BootstrapRepository.BootstrapResult.Success -> {
                 val products = loaded.response.products

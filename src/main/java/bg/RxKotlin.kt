@@ -23,6 +23,10 @@ object e_2 {
 
 fun <T : Any> Iterable<T>.a(): Observable<T> = toObservable()
 
+/** The non-null elements, in order. */
+@JvmName("aNotNull")
+fun <T : Any> Iterable<T?>.a(): Observable<T> = filterNotNull().toObservable()
+
 fun CompositeDisposable.a(disposable: Disposable) {
     add(disposable)
 }

@@ -8,4 +8,4 @@ data class BookingConstraints(
     val maxPassengers: Int = 1,
     val allowsPassengerOptions: Boolean = false,
     val passengerTypes: List<String> = emptyList(),
-)
+) : java.io.Serializable

@@ -16,4 +16,7 @@ sealed class SettingValue {
         val countryCode: String? = null,
         val postalCode: String? = null,
     ) : SettingValue()
+
+    /** A fixed station of the product: the ride starts or ends there, not at any point. */
+    data class Lounge(val point: GeoPoint) : SettingValue()
 }

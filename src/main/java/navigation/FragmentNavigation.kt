@@ -16,6 +16,15 @@ class FragmentNavigation internal constructor(private val fragment: Fragment) {
         val manager = fragment.parentFragmentManager
         if (manager.backStackEntryCount > 0) manager.popBackStack() else fragment.requireActivity().finish()
     }
+
+    /** Shows [screen] in the fragment's container in its place; back returns to the fragment. */
+    fun show(screen: Fragment) {
+        val container = fragment.requireView().parent as android.view.View
+        fragment.parentFragmentManager.beginTransaction()
+            .replace(container.id, screen)
+            .addToBackStack(null)
+            .commit()
+    }
 }
 
 fun Fragment.getNavigator(): FragmentNavigation = FragmentNavigation(this)

@@ -20,6 +20,7 @@ import user.pincode.PinCodeFragment
  * A destination without a line opens an empty workflow (WorkflowFragment logs "No screen for …").
  */
 fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
+    .screen(Fa.EmptyPaymentInput::class.java) { app.map.newInstance(null, null, null, null) }
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
     .screen(SupportDestination::class.java) { SupportMenuFragment() }

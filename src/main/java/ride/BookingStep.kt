@@ -5,12 +5,18 @@ import app.booking.model.BookingTime
 import app.booking.model.CreatedRide
 import app.booking.model.RideRequest
 import app.booking.model.RideSeries
+import app.booking.model.RideStatus
 import booking.BookingConstraints
+import com.dormeria.feature.ride.creation.domain.PaymentSelection
 import com.dormeria.lib.api.models.ApiFareResponse
+import com.dormeria.lib.api.models.ApiOfferedSolution
 import com.dormeria.lib.api.models.ApiPaymentMethodResponse
 import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.PassengerApiArea
 import geo.GeoPoint
+import java.time.Instant
+import java.time.ZoneId
+import money.Money
 import location.SettingValue
 import location.UserLocation
 import selection.Resolvable
@@ -45,6 +51,8 @@ sealed class BookingStep {
         val bookingOptions: BookingOptions?,
         val details: String?,
         override val product: ApiProduct,
+        /** What the date and time sheet offers and holds until the time is confirmed. */
+        val config: app.ride.state.PreBookingConfig? = null,
     ) : BookingStep(), InquiryStep {
         override val role get() = StepRole.PREBOOKING_TIME
     }
@@ -124,6 +132,50 @@ sealed class BookingStep {
         override val role get() = StepRole.BOOKING
     }
 
+    /** The search [correlationId] for offers of [request] along [route]: loading, found or being cancelled. */
+    sealed class StepState : Offers() {
+        abstract val route: OfferRoute
+        abstract val correlationId: String
+        abstract val request: RideRequest
+        abstract val context: OfferContext
+        override val product: ApiProduct get() = context.product
+
+        data class Loading(
+            override val route: OfferRoute,
+            override val correlationId: String,
+            override val request: RideRequest,
+            override val context: OfferContext,
+        ) : StepState()
+
+        data class Cancelling(
+            override val route: OfferRoute,
+            override val correlationId: String,
+            override val request: RideRequest,
+            override val context: OfferContext,
+        ) : StepState()
+
+        /** The search has found [offers], or is still finding them. */
+        data class ActiveStep(
+            override val route: OfferRoute,
+            override val correlationId: String,
+            override val request: RideRequest,
+            override val context: OfferContext,
+            val offers: OfferSearch,
+        ) : StepState()
+    }
+
+    /** An offer of the search is chosen: [booking] books it. */
+    sealed class BookingStepLoaded : Booking() {
+        data class OfferSelected(
+            val route: OfferRoute,
+            val correlationId: String,
+            val booking: RideProductCopier,
+            val context: OfferContext,
+        ) : BookingStepLoaded() {
+            override val product: ApiProduct get() = context.product
+        }
+    }
+
     /** The ride of a series is created; the payment of the series is chosen next. */
     sealed class Payment : Offers() {
         data class Ready(
@@ -143,6 +195,90 @@ sealed class BookingStep {
             override val product: ApiProduct,
         ) : Confirmation()
     }
+
+    /** The ride is created and priced: it is loaded, paid for and booked. */
+    sealed class Loaded : Booking() {
+        abstract val history: List<BookingStep>
+        open val paymentDetails: PaymentDetails? get() = null
+
+        /** The created ride is being loaded. */
+        data class Loading(override val history: List<BookingStep>, override val product: ApiProduct) : Loaded()
+
+        /**
+         * The created [ride] at [stage] waits for its payment ([Present]) or is being paid and
+         * booked ([Active]); [paymentSelection] is what the user may pay with, [offer] the chosen offer.
+         */
+        sealed class PaymentStep : Loaded() {
+            abstract val ride: RideRef
+            abstract val stage: Stage
+            abstract val paymentSelection: PaymentSelection
+            abstract val offer: Offer
+            abstract val label: String?
+
+            val request: RideRef get() = ride
+            val trip: Stage get() = stage
+            val booking: RideRef get() = ride
+            val selection: PaymentSelection get() = paymentSelection
+            val offeredSolutions: List<ApiOfferedSolution> get() = stage.offeredSolutions
+            val fare: ApiFareResponse? get() = stage.fare
+            override val paymentDetails: PaymentDetails get() = PaymentDetails(paymentSelection, offer, label)
+
+            data class Present(
+                override val ride: RideRef,
+                override val stage: Stage,
+                override val paymentSelection: PaymentSelection,
+                override val offer: Offer,
+                override val label: String?,
+                override val history: List<BookingStep>,
+                override val product: ApiProduct,
+            ) : PaymentStep()
+
+            data class Active(
+                override val ride: RideRef,
+                override val stage: Stage,
+                override val paymentSelection: PaymentSelection,
+                override val offer: Offer,
+                override val label: String?,
+                override val history: List<BookingStep>,
+                override val product: ApiProduct,
+            ) : PaymentStep()
+        }
+
+        /** The booking of [ride] is created. */
+        data class CreatedStep(val ride: RideRef, override val history: List<BookingStep>, override val product: ApiProduct) : Loaded()
+    }
+
+    /** The created ride [id] and the offered solution chosen for it. */
+    data class RideRef(val id: String, val solutionId: String?) {
+        val rideId: String get() = id
+        val selectedSolutionId: String? get() = solutionId
+    }
+
+    /**
+     * The created ride as the server has it: its [status] at [rideVersion], its offered solutions
+     * and fare, the window [start]..[end] in which it may be booked, and its area's [timeZone].
+     */
+    data class Stage(
+        val status: RideStatus,
+        val rideVersion: Int,
+        val offeredSolutions: List<ApiOfferedSolution>,
+        val fare: ApiFareResponse?,
+        val start: Instant?,
+        val end: Instant?,
+        val timeZone: ZoneId,
+    ) {
+        val price: Money? get() = fare?.let { (it.finalPrice ?: it.bookingPrice).let { price -> Money(price.amount, price.currency) } }
+
+        /** The stops of the offered solutions: each hop's start and each solution's end. */
+        val stops: List<ApiOfferedSolution.Hop.Stop>
+            get() = offeredSolutions.flatMap { solution -> solution.hops.map { it.origin } + listOfNotNull(solution.hops.lastOrNull()?.destination) }
+    }
+
+    /** The offer the user chose: when the ride starts. */
+    data class Offer(val time: Instant?)
+
+    /** What is paid: the [selection], the chosen [offer] and its [label]. */
+    data class PaymentDetails(val selection: PaymentSelection, val offer: Offer, val label: String?)
 
     /** The time of a time step, as the user chose it. */
     data class TimeSelection(val value: BookingTime)

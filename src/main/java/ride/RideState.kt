@@ -44,6 +44,8 @@ sealed interface RideState {
         val dropoff: Waypoint? = null,
         val routeOptions: BookingOptions? = null,
         val locationPermission: Boolean? = null,
+        val zoom: Float = DEFAULT_ZOOM,
+        val mapMovement: MapMovement = MapMovement.IDLE,
     ) : OtherChangeEvent, Initializing, Idle, Initial, Unloaded
 
     /** A booking started from the product selection, at [step]; [context] and [config] carried on from planning. */
@@ -68,6 +70,7 @@ sealed interface RideState {
         val camera: Camera = Camera(null),
         val zoom: Float = DEFAULT_ZOOM,
         val locationPermission: Boolean? = null,
+        val mapMovement: MapMovement = MapMovement.IDLE,
     ) : Loaded {
 
         val bookingStep: BookingStep get() = step

@@ -18,6 +18,14 @@ object ProductPayloadMapper {
     @Suppress("UNUSED_PARAMETER")
     fun locationBetween(origin: GeoPoint, destination: GeoPoint, zoom: Float): GeoPoint =
         GeoPoint((origin.latitude + destination.latitude) / 2, (origin.longitude + destination.longitude) / 2)
+
+    /** Whether the step is past choosing its location: the user confirmed it, or the step comes after the ends. */
+    fun isFinished(step: BookingStep): Boolean = when (step) {
+        is BookingStep.ProductSelection, is BookingStep.PrebookingTime, is BookingStep.Time -> false
+        is BookingStep.Origin -> step.origin.selection is Selection.Selected
+        is BookingStep.Destination -> step.destination.selection is Selection.Selected
+        else -> true
+    }
 }
 
 fun resolvable(selection: Selection): Resolvable = Resolvable.Resolved(selection)

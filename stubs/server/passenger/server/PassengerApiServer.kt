@@ -528,6 +528,7 @@ class PassengerApiServer(
             "tip" -> tip(call, ride)
             "passengers" -> updatePassengers(call, ride)
             "fare_preview" -> farePreview(call, ride)
+            "ride_series" -> createRideSeries(call, ride)
             "phone_call" -> if (ride.state == "driver_accepted" || ride.state == "picked_up") noContent()
             else throw Failure(422, "driver_not_callable", "the driver can't be called now")
             else -> throw Failure(404, "not_found", "no endpoint rides/$action")
@@ -568,6 +569,18 @@ class PassengerApiServer(
         ride.state = "passenger_accepted"
         ride.version++
         return noContent()
+    }
+
+    /** A booked ride repeated on further dates: a copy per date, all of one new series with the base ride. */
+    private fun createRideSeries(call: Call, ride: Ride): Reply {
+        if (ride.state != "passenger_accepted") throw Failure(422, "ride_not_booked", "the ride is ${ride.state}")
+        val seriesId = nextId("series")
+        ride.seriesId = seriesId
+        val members = listOf(ride) + call.data().list("dates").map { date ->
+            Ride(nextId("ride"), ride.userId, ride.product, ride.origin, ride.destination, ride.passengers, ride.options, clock.instant())
+                .also { it.seriesId = seriesId; it.state = ride.state; it.paymentMethod = ride.paymentMethod; rides[it.id] = it }
+        }
+        return ok(mapOf("id" to seriesId, "rides" to members.map { mapOf("id" to "$seriesId-${it.id}", "ride" to it.json()) }))
     }
 
     private fun cancel(call: Call, ride: Ride): Reply {

@@ -105,6 +105,7 @@ internal class Ride(
     var pickupTime: Instant? = null
     var dropoffTime: Instant? = null
     var fareVersion = 1
+    var seriesId: String? = null
 
     val distanceKm: Double get() = distanceKm(origin.lat, origin.lng, destination.lat, destination.lng)
 
@@ -154,7 +155,7 @@ internal class Ride(
         "vehicle_reached_dropoff" to (state == "dropped_off"),
         "valid_for_passenger_until" to null,
         "rateable" to (state == "dropped_off" && rating == null),
-        "ride_series_id" to null,
+        "ride_series_id" to seriesId,
         "tippable" to (state == "dropped_off" && tip == null),
         "cancellable" to (state == "offered" || state == "passenger_accepted" || state == "driver_accepted"),
         "needs_cancellation_code" to false,

@@ -12,3 +12,7 @@ fun <T : Any, R : Any> Observable<T>.flatMapSingleNullable(mapper: (T) -> R?): O
 @JvmName("flatMapNullable3")
 fun <T : Any, R : Any> Maybe<T>.flatMapNullable(mapper: (T) -> R?): Maybe<R> =
     flatMap { value -> mapper(value)?.let { Maybe.just(it) } ?: Maybe.empty() }
+
+// Null results of the mapper are skipped.
+@JvmName("flatMapNullableObservable3")
+fun <T : Any, R : Any> Observable<T>.flatMapNullable(mapper: (T) -> R?): Observable<R> = flatMapSingleNullable(mapper)

@@ -32,6 +32,9 @@ object BookingSupport {
             is BookingStep.Options -> step.history.lastOrNull() ?: backToDestination(step)
             is BookingStep.Payment.Ready -> step.history.lastOrNull()
             is BookingStep.Confirmation.Ready -> step.history.lastOrNull()
+            is BookingStep.Loaded -> step.history.lastOrNull()
+            is BookingStep.StepState -> step.context.history.lastOrNull()
+            is BookingStep.BookingStepLoaded.OfferSelected -> step.context.history.lastOrNull()
         }
     }
 }

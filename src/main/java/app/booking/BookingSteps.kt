@@ -1,12 +1,8 @@
 package app.booking
 
-import app.booking.actions.Saver
 import app.booking.actions.SummaryTypes
-import app.booking.model.BookingOptions
 import app.booking.model.BookingTime
-import app.booking.model.Passenger
 import app.booking.model.RideOption
-import booking.BookingConstraints
 import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.PassengerApiArea
 import de.halfbit.knot3.Effect as KnotEffect
@@ -53,13 +49,6 @@ internal fun getStateValue(step: BookingStep): BookingTime? = when (step) {
     is BookingStep.Options -> step.time
     else -> null
 }
-
-/** The first booking options under the inquiry's constraints: one passenger of the first type. */
-@Suppress("UnusedReceiverParameter")
-internal fun Saver.create(constraints: BookingConstraints): BookingOptions = BookingOptions(
-    passengers = constraints.passengerTypes.take(1).map { Passenger(it) },
-    rideOptions = constraints.rideOptions,
-)
 
 /** What a booking reducer returns: the new state and the effect it asks for. */
 typealias Effect<State, Action> = KnotEffect<State, Action>

@@ -2,9 +2,10 @@ package app.booking
 
 import app.booking.actions.PagedLoader
 import app.flow.Feature
+import app.flow.flowPerform
 import app.flow.util.DialogEvents
-import app.ride.home.CancelRideEvent
-import app.ride.home.CancelRideRequest
+import app.booking.CancelRideEvent
+import app.ride.home.CancelRide as CancelRideRequest
 import knot.Knot
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
 import mg.a0_2
 import result.Result as Result2
-import state.BookingStep
+import ride.BookingStep
 import ride.RideState
 import steps.applyStep
 import steps.defaultStep
@@ -34,9 +35,25 @@ class CancelRideFeature(
         snackbarEventQueue: DialogEvents
     ) : this(cancelRideAction, snackbarEventQueue, a0_2.d())
 
+    private var knot: Knot? = null
+
+    override fun onCancel() {
+        knot?.change?.accept(CancelRideClicked)
+    }
+
     override fun register(knot: Knot) {
-        knot.registerPrime {
+        this.knot = knot
+        knot.registerPrime<Any, Any> {
             changes {
+                // A cancel click while the created ride is being paid for and booked asks for its cancel.
+                reduce<CancelRideClicked> {
+                    val step = (this as? RideState.PaymentSelectionLoaded)?.step
+                    if (step is BookingStep.Loaded.PaymentStep.Active) {
+                        keepWith(this, CancelRideRequest(step.ride.id, step.stage.rideVersion))
+                    } else {
+                        keep(this)
+                    }
+                }
                 reduce<StationAction> {
                     when (this) {
                         is RideState.OtherChangeEvent -> keepWith(this, CancelRideEvent)
@@ -63,14 +80,14 @@ class CancelRideFeature(
                             // Only payment and ride steps are rebuilt through applyStep; any other
                             // step is kept unchanged.
                             when (val step = step) {
-                                is BookingStep.Selection.PaymentStep -> keep(
+                                is BookingStep.Loaded.PaymentStep -> keep(
                                     copy(
-                                        step = applyStep(step, step.paymentMethod, step.promo)
+                                        step = applyStep(step, step.stage, step.paymentSelection)
                                     )
                                 )
-                                is BookingStep.Selection.RideStep -> keep(
+                                is BookingStep.Confirmation.Ready -> keep(
                                     copy(
-                                        step = applyStep(step, step.summary, step.quote)
+                                        step = applyStep(step, step.ride, step.request)
                                     )
                                 )
                                 else -> keep(this)
@@ -90,7 +107,7 @@ class CancelRideFeature(
                         // A failed cancel becomes a PaymentMethodState carrying the error message,
                         // which the reducer below sends to the snackbar queue; a success becomes
                         // StationAction, which resolves the step again.
-                        when (val value = cancelRideAction.load(request.rideId, request.rideVersion)) {
+                        when (val value = cancelRideAction.load(request.rideId, request.rideVersion) as CancelResult) {
                             is Result2.Failure -> PaymentMethodState(value.value.errorMessage)
                             is Result2.Success -> StationAction
                         }

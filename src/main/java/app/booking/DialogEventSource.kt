@@ -8,6 +8,7 @@ import com.dormeria.feature.ride.creation.ReminderAction
 import dialog.ReminderDialogs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx3.asFlow
+import ui.Dialogs
 
 /**
  * Exposes the queue's events through publish(), called once when the source is built.
@@ -20,6 +21,7 @@ class DialogEventSource(dialogEventQueue: DialogEvents) : DialogEventsProvider, 
 
     /** The reminder dialogs of the queue, each to be shown once. */
     override fun dialogs(): Flow<Consumable<DialogModel<ReminderAction>>> = events
+        .map { (it as? Dialogs.DialogState)?.toReminderDialog() ?: it }
         .filter { it is ReminderDialogs.Dialog }
         .map { Consumable((it as ReminderDialogs.Dialog).toModel()) }
         .asFlow()

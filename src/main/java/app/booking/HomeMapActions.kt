@@ -13,8 +13,8 @@ import viewport.MapViewport
 
 // The parts of the home map's view models that app/ride/home joins and app/map calls.
 
-/** The camera of the booking map, the pin at its centre and the products' areas. */
-internal interface MapActions {
+/** The camera of the booking map and the pin at its centre. */
+interface MapActions {
     fun initialViewport(): MapViewport
 
     fun mapViewport(): Flow<MapViewport>
@@ -29,22 +29,10 @@ internal interface MapActions {
 
     fun onMapIdle()
 
-    fun centerPinType(): Flow<Optional<EndpointKind>>
-
     fun centerPinRaised(): Flow<Boolean>
-
-    fun serviceAreaErrorVisible(): Flow<Boolean>
-
-    fun routeSegments(): Flow<Optional<List<GeoPoint>>>
-
-    fun tracks(): Flow<List<Track>>
-
-    fun productMarkers(): Flow<ProductMarker?>
-
-    fun selectedProductArea(): Flow<AreaToShow?>
 }
 
-/** The markers of the ride's ends, stops and stations. */
+/** The markers of the ride's ends, stops and stations, its route, the pin's kind and the products' areas. */
 internal interface MarkerActions {
     fun stationLocation(): Flow<Optional<GeoPoint>>
 
@@ -59,6 +47,18 @@ internal interface MarkerActions {
     fun stations(): Flow<List<StationMarker>>
 
     fun onMarkerClick(marker: Marker)
+
+    fun centerPinType(): Flow<Optional<EndpointKind>>
+
+    fun serviceAreaErrorVisible(): Flow<Boolean>
+
+    fun routeSegments(): Flow<Optional<List<GeoPoint>>>
+
+    fun tracks(): Flow<List<Track>>
+
+    fun productMarkers(): Flow<ProductMarker?>
+
+    fun selectedProductArea(): Flow<AreaToShow?>
 }
 
 /** The user's own location on the map and the button that centres on it. */

@@ -17,15 +17,15 @@ public interface JourneyScreenActions {
 
     void reload();
 
-    Flow getRouteState();
+    Flow<RouteState> getRouteState();
 
-    Observable observeRoute();
+    Observable<EditPassengersRequest> observeRoute();
 
     void openMap();
 
     void clearSelection();
 
-    void showItems(List dialogItems);
+    void showItems(List<app.booking.model.Passenger> dialogItems);
 
     void onItemSelected(RideOption rideOption, Object obj);
 }

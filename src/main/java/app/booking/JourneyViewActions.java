@@ -8,19 +8,19 @@ import java.time.Instant;
 import java.util.List;
 
 /**
- * Untyped streams for each view region, plus commands; setProgress takes the current step and the
+ * Streams for each view region, plus commands; setProgress takes the current step and the
  * total.
  */
 public interface JourneyViewActions {
-    Observable observeBanner();
+    Observable<String> observeBanner();
 
-    Observable observeState();
+    Observable<EndpointKind> observeState();
 
-    Observable observeList();
+    Observable<kotlin.Triple<List<Long>, Long, Long>> observeList();
 
-    Observable observeFooter();
+    Observable<java.time.ZonedDateTime> observeFooter();
 
-    Observable observeActions();
+    Observable<String> observeActions();
 
     void showLoading();
 
@@ -36,15 +36,15 @@ public interface JourneyViewActions {
 
     void refreshView();
 
-    Observable observeSummary();
+    Observable<Boolean> observeSummary();
 
-    Observable observeHeader();
+    Observable<Boolean> observeHeader();
 
-    Observable observeTabs();
+    Observable<java.util.Optional<text.ErrorMessage>> observeTabs();
 
-    Observable observeEmpty();
+    Observable<java.util.Optional<RideSeriesContent>> observeEmpty();
 
-    Observable observeMap();
+    Observable<java.time.LocalTime> observeMap();
 
     void showTabs(List tabs);
 

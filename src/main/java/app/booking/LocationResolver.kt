@@ -7,7 +7,7 @@ import app.flow.Feature
 import bg.a
 import mapping.dropoffArea
 import mapping.pickupArea
-import places.Address.Location
+import location.SettingValue.Location
 import ride.RideState.OtherChangeEvent
 import ride.RideState.PaymentSelectionLoaded
 import java.util.concurrent.TimeUnit

@@ -1,11 +1,11 @@
 package app.booking
 
-import app.booking.BookingModels.BookingStep
+import ride.BookingStep
 import ride.RideState
 import app.booking.BookingModels.SettingHolder
 import app.booking.actions.Filter
 import app.booking.mapper.AreaMapper
-import app.booking.mapper.ProductPayloadMapper
+import steps.ProductPayloadMapper
 import app.booking.mapper.StationMapper
 import app.di4.StringResIds
 import app.flow.Feature
@@ -13,14 +13,15 @@ import app.flow.FlowDsl
 import app.flow.util.Scheduler
 import app.belvaren.flatMapNullable
 import text.ErrorMessage
-import io.reactivex.Observable
-import io.reactivex.functions.BiFunction
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.BiFunction
+import location.SettingValue
 
 class LocationSearchViewModel(
-    private val knot: FlowDsl.Knot,
+    private val knot: Knot,
     private val areasContainPointAction: Filter
 ) : LocationSearch,
-    Feature<FlowDsl.Knot> {
+    Feature<Knot> {
     private sealed class LocationAction {
         data object ConfirmCurrentLocationAction : LocationAction() {
             override fun toString(): String {
@@ -49,7 +50,7 @@ class LocationSearchViewModel(
     override val stations = knot.state
         .map { state ->
             when (state) {
-                is RideState.PaymentSelectionLoaded -> state.stationResponses.value.map { StationMapper.map(it) }
+                is RideState.PaymentSelectionLoaded -> state.product.fixedStations.map { StationMapper.map(it) }
                 else -> emptyList()
             }
         }.distinctUntilChanged()
@@ -61,8 +62,8 @@ class LocationSearchViewModel(
         .distinctUntilChanged()
         .flatMapNullable {
             val stepHolderArea = when (it) {
-                is BookingStep.DepartureStep -> it.selection.holder to it.passengerArea
-                is BookingStep.ArrivalStep -> it.selection.holder to it.passengerArea
+                is DepartureStep -> it.selection.holder to it.passengerArea
+                is ArrivalStep -> it.selection.holder to it.passengerArea
                 else -> null to null
             }
             val (holder, area) = stepHolderArea
@@ -77,7 +78,7 @@ class LocationSearchViewModel(
                     holder.value.toFilterKey(),
                     listOf(
                         area.apiArea,
-                        (it as? BookingStep.Route)?.product?.passengerArea?.apiArea,
+                        it.product.passengerArea?.apiArea,
                     )
                 )
             } else {
@@ -134,6 +135,10 @@ class LocationSearchViewModel(
      */
     override val loadingState = scheduler.loading()
 
+    override val searchRequests = scheduler.requests()
+
+    override fun onSearchFinished() = scheduler.finish(Unit)
+
     override fun onConfirmCurrentLocation() {
         knot.actions.accept(LocationAction.ConfirmCurrentLocationAction)
     }
@@ -146,7 +151,7 @@ class LocationSearchViewModel(
         knot.actions.accept(LocationAction.SearchAction)
     }
 
-    override fun register(knot: FlowDsl.Knot) {
+    override fun register(knot: Knot) {
         knot.registerPrime {
             changes {
                 // Rebuilds the step's area from its currently selected holder. Steps other than
@@ -156,13 +161,13 @@ class LocationSearchViewModel(
                         is RideState.OtherChangeEvent -> unhandled(state, change)
                         is RideState.PaymentSelectionLoaded -> {
                             when (val step = state.step) {
-                                is BookingStep.DepartureStep -> result(
+                                is DepartureStep -> result(
                                     state.copy(
                                         step = step.copy(area = AreaMapper.toArea(step.selection.holder))
                                     )
                                 )
 
-                                is BookingStep.ArrivalStep -> result(
+                                is ArrivalStep -> result(
                                     state.copy(
                                         step = step.copy(area = AreaMapper.toArea(step.selection.holder))
                                     )
@@ -180,13 +185,13 @@ class LocationSearchViewModel(
                         is RideState.OtherChangeEvent -> unhandled(state, change)
                         is RideState.PaymentSelectionLoaded -> {
                             when (val step = state.step) {
-                                is BookingStep.DepartureStep -> result(
+                                is DepartureStep -> result(
                                     state.copy(
                                         step = step.copy(area = AreaMapper.fromSetting(selectionOf(change.location)))
                                     )
                                 )
 
-                                is BookingStep.ArrivalStep -> result(
+                                is ArrivalStep -> result(
                                     state.copy(
                                         step = step.copy(area = AreaMapper.fromSetting(selectionOf(change.location)))
                                     )
@@ -203,15 +208,15 @@ class LocationSearchViewModel(
                         is RideState.PaymentSelectionLoaded -> {
                             val nextStep = state.step
                             val endpointKind = when (nextStep) {
-                                is BookingStep.DepartureStep -> EndpointKind.Departure
-                                is BookingStep.ArrivalStep -> EndpointKind.Arrival
+                                is DepartureStep -> EndpointKind.Departure
+                                is ArrivalStep -> EndpointKind.Arrival
                                 else -> unhandled(state, change)
                             }
                             // The address is null when the selected value is not a Location, and
                             // the search is still scheduled with that null.
                             val address = when (nextStep) {
-                                is BookingStep.DepartureStep -> nextStep.selection.holder.value
-                                is BookingStep.ArrivalStep -> nextStep.selection.holder.value
+                                is DepartureStep -> nextStep.selection.holder.value
+                                is ArrivalStep -> nextStep.selection.holder.value
                                 else -> null
                             }.let {
                                 (it as? SettingValue.Location)?.address
@@ -238,8 +243,8 @@ class LocationSearchViewModel(
     private object StepToAreaPair {
         fun map(step: BookingStep): Pair<SettingHolder, BookingStep>? {
             return when (step) {
-                is BookingStep.DepartureStep -> step.selection.holder to step
-                is BookingStep.ArrivalStep -> step.selection.holder to step
+                is DepartureStep -> step.selection.holder to step
+                is ArrivalStep -> step.selection.holder to step
                 else -> null
             }
         }
@@ -254,8 +259,8 @@ class LocationSearchViewModel(
                     // The else branch is never reached from markers, because StepToAreaPair pairs
                     // only Departure and Arrival steps.
                     when (step) {
-                        is BookingStep.DepartureStep -> ErrorMessage.fromResId(StringResIds.DEPARTURE_HINT)
-                        is BookingStep.ArrivalStep -> ErrorMessage.fromResId(StringResIds.ARRIVAL_HINT)
+                        is DepartureStep -> ErrorMessage.fromResId(StringResIds.DEPARTURE_HINT)
+                        is ArrivalStep -> ErrorMessage.fromResId(StringResIds.ARRIVAL_HINT)
                         else -> ErrorMessage.fromResId(StringResIds.DEPARTURE_HINT)
                     }
                 }

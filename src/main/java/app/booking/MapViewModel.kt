@@ -3,7 +3,6 @@ package app.booking
 import Bf.b_2
 import Bf.s_2
 import app.flow.Feature
-import domain.Resolvable
 import map.MapViewport
 import reducer.isInPringSubStage
 import reducer.withMapMovement
@@ -19,6 +18,7 @@ import Bf.j
 import de.halfbit.knot3.PrimeBuilder
 import Cf.U
 import Cf.u
+import conversions.CameraState
 
 class MapViewModel(private val knot: b_2<RideState>) : MapHandler, Feature<b_2<RideState>> {
     /**
@@ -33,14 +33,14 @@ class MapViewModel(private val knot: b_2<RideState>) : MapHandler, Feature<b_2<R
         is RideState.OtherChangeEvent -> true
         is RideState.PaymentSelectionLoaded -> {
             when(val step = change.step) {
-                is BookingStep.BookingStepLoaded,
-                is BookingStep.StepState,
-                is BookingStep.SummaryStep -> true
-                is BookingStep.TripSearchStep,
-                is BookingStep.ConfirmationStep,
-                is BookingStep.ProductItemPayload -> true
-                is BookingStep.DepartureStep -> step.departure !is Resolvable.Resolved
-                is BookingStep.ArrivalStep -> step.arrival !is Resolvable.Resolved
+                is BookingStepLoaded,
+                is StepState,
+                is OptionsStep -> true
+                is TripSearchStep,
+                is TimeSelectionStep,
+                is ProductItemPayload -> true
+                is DepartureStep -> step.origin.selection.value.address == null
+                is ArrivalStep -> step.destination.selection.value.address == null
             }
         }
     } && !change.isInPringSubStage() }.u()
@@ -51,6 +51,17 @@ class MapViewModel(private val knot: b_2<RideState>) : MapHandler, Feature<b_2<R
     override fun getViewport() = knot.state.h().mapViewport
     override fun getViewportChanges() = viewport
     override fun reCenter() = knot.h().accept(MapEvent.ReCenterMap)
+
+    // Where the camera last came to rest; the map screen reports it before the idle call.
+    private var camera: CameraState? = null
+
+    override fun onCameraChanged(cameraState: CameraState) {
+        camera = cameraState
+    }
+
+    override fun onMapIdle() {
+        camera?.let { onMapIdle(MapViewport.Area(it.target, it.zoom)) }
+    }
     /**
      * Handlers are registered on the knot passed in, not the constructor's knot.
      */

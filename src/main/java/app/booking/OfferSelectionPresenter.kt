@@ -1,12 +1,10 @@
 package app.booking
 
-import address.AddressFormatter
+import formatting.AddressFormatter
 import app.bootstrap.FormatMoneyAction
 import app.di4.Counts
 import app.di4.StringResIds
 import app.flow.Feature
-import app.ride.home.CancelRideRequest
-import app.ride.home.CancelSearch
 import app.belvaren.flatMapSingleNullable
 import knot.Knot
 import knot.ReduceResult
@@ -17,6 +15,7 @@ import ride.BookingStep
 import ride.RideProductCopier
 import ride.RideStage
 import ride.RideState
+import ride.SolutionModel
 import text.ErrorMessage
 import time.display.TimeFormatter
 import ui.Indicator
@@ -30,7 +29,7 @@ class OfferSelectionPresenter(
     private val addressFormatter: AddressFormatter,
     private val formatMoneyAction: FormatMoneyAction,
     private val timeFormatter: TimeFormatter,
-) : DetailActions, Feature<Knot> {
+) : OfferSelectionActions, Feature<Knot> {
 
     /**
      * Each stream maps every knot state and drops consecutive duplicates, so the view only sees
@@ -63,7 +62,7 @@ class OfferSelectionPresenter(
     /**
      * Icon can be null, so it goes through flatMapSingleNullable instead of a plain map.
      */
-    private val icon: Observable<Indicator?> = flatMapSingleNullable(knot.state) {
+    private val icon: Observable<Indicator> = flatMapSingleNullable(knot.state) {
         when (val stepState = SolutionMapper.findStepState(it)) {
             null -> null
             is BookingStep.StepState.Loading -> Indicator.LOADING
@@ -108,7 +107,7 @@ class OfferSelectionPresenter(
             }
         }.distinctUntilChanged()
 
-    private val offers: Observable<List<Any>> =
+    private val offers: Observable<List<SolutionModel>> =
         knot.state.map {
             // Without an active step or solutions the list is empty rather than absent.
             when (val solutions = SolutionMapper.findActiveStep(it)?.offers?.solutions) {
@@ -116,7 +115,7 @@ class OfferSelectionPresenter(
                 else -> solutions.map { sol ->
                     SolutionMapper.mapSolution(
                         sol, formatMoneyAction, timeFormatter,
-                        ((it as RideState.PaymentSelectionLoaded).paymentSelection.currency)
+                        ((it as RideState.PaymentSelectionLoaded).product.timezone)
                     )
                 }
             }
@@ -183,7 +182,7 @@ class OfferSelectionPresenter(
         return countLabel
     }
 
-    override fun observeIcon(): Observable<Indicator?> {
+    override fun observeIcon(): Observable<Indicator> {
         return icon
     }
 
@@ -195,7 +194,7 @@ class OfferSelectionPresenter(
         return isListEmpty
     }
 
-    override fun observeOffers(): Observable<List<Any>> {
+    override fun observeOffers(): Observable<List<SolutionModel>> {
         return offers
     }
 
@@ -206,7 +205,7 @@ class OfferSelectionPresenter(
     override fun register(knot: Knot) {
         // Both reducers leave the knot unchanged unless the state is PaymentSelectionLoaded with a
         // StepState step.
-        knot.registerPrime {
+        knot.registerPrime<Any, Any> {
             changes {
                 // Moves the current step to the selected offer
                 reduce(OfferSelectionAction.ShowSelectedOffer::class) { change ->
@@ -226,7 +225,7 @@ class OfferSelectionPresenter(
                                                 RideProductCopier(
                                                     stepState.request,
                                                     change.solutionId,
-                                                    state.paymentSelection.selectedMethod.id
+                                                    stepState.request.paymentMethod?.id
                                                 ),
                                                 stepState.context
                                             )
@@ -251,8 +250,8 @@ class OfferSelectionPresenter(
                                     // cancelling steps send CancelSearch instead.
                                     val cancelRequest = when (stepState) {
                                         is BookingStep.StepState.ActiveStep -> CancelRideRequest(
-                                            stepState.request,
-                                            stepState.offers.searchId
+                                            stepState.offers.searchId,
+                                            stepState.product.id
                                         )
                                         else -> CancelSearch
                                     }

@@ -29,7 +29,7 @@ internal class PaymentReminderPresenter(
     private val navigationEvents: DialogEvents,
     private val dialogEvents: DialogEvents,
     disposables: CompositeDisposable,
-) : Refreshable {
+) : Refreshable, PaymentMethodReminderDelegate {
 
     init {
         // Checks for the reminder each time the flow enters the drive step

@@ -32,7 +32,7 @@ import places.TransitPlace.PlaceType
 import ride.BookingStep
 import ride.BookingStep.StepRole
 import ride.TripSelection
-import trip.EndpointKind
+import endpoints.EndpointKind
 
 /**
  * Null when no place carries selectedId. If ids repeat, the first match wins.
@@ -45,8 +45,8 @@ internal fun TripSelection.toPlaceModel() = findSelectedPlace(this)
  * Only departure and arrival steps have an endpoint kind. Every other step yields null.
  */
 private fun endpointKindOf(step: BookingStep) = when (step) {
-    is BookingStep.DepartureStep -> EndpointKind.Departure
-    is BookingStep.ArrivalStep -> EndpointKind.Arrival
+    is DepartureStep -> EndpointKind.Departure
+    is ArrivalStep -> EndpointKind.Arrival
     else -> null
 }
 
@@ -99,7 +99,7 @@ internal fun PlaceType.toStopIcon(role: StepRole) = iconFor(this, role)
  * Arguments are positional, so the order must match the cluster item constructor. The title comes
  * from the address name and the snippet from its street.
  */
-private fun clusterItemOf(place: TransitPlace) = PointOfInterestClusterItem(place.id, place.location, place.address.name, place.address.street, place.type)
+private fun clusterItemOf(place: TransitPlace) = PointOfInterestClusterItem(place.id, place.location, place.name, place.address.street, place.type)
 
 /**
  * This shares the toPlaceModel name with the TripSelection overload. The receiver type decides

@@ -1,6 +1,6 @@
 package app.booking
 
-import app.booking.actions.Builder
+import app.booking.actions.ConfigureTimePickerAction as Builder
 import app.booking.state.ProductPayloadMapper
 import app.booking.state.toResolvable
 import app.booking.time.BookingTime
@@ -9,6 +9,7 @@ import app.ride.state.PreBookingConfig
 import ride.RideState
 import reactive.Observable
 import com.dormeria.lib.api.models.ApiProduct
+import de.halfbit.knot3.PrimeBuilder
 
 internal class PreBookingTimeViewModel(
     private val knot: Knot,
@@ -60,7 +61,7 @@ internal class PreBookingTimeViewModel(
     override fun register(knot: Knot) {
         // Pre-booking runs in this order: click, then effect, then NavigateToPreBookingTime
         // action, then a reducer that stores the config.
-        knot.registerPrime {
+        knot.registerPrime<Any, Any> {
             changes {
                 registerReducers()
             }
@@ -82,7 +83,7 @@ internal class PreBookingTimeViewModel(
         }
     }
 
-    private fun ChangesBuilder<RideState, RideChange>.ChangesScope.registerReducers() {
+    private fun PrimeBuilder.ChangesBuilder<RideState, Any, Any>.registerReducers() {
         // Each reducer only accepts a PaymentSelectionLoaded state whose step is
         // TimeSelectionStep. Any other combination goes to unhandled.
         reduce<PreBookingAction.ConfirmTime> { change ->
@@ -119,8 +120,8 @@ internal class PreBookingTimeViewModel(
             val loadedState = this as? PaymentSelectionLoaded ?: unhandled(this, change)
             val timeSelectionState = loadedState.step as? TimeSelectionStep ?: unhandled(this, change)
 
-            // This only stores the config. The step stays a TimeSelectionStep, adjusted by
-            // withConfig.
+            // This only stores the config: withConfig turns the step into the pre-booking step
+            // that carries it.
             update(
                 loadedState.copy(
                     step = ProductPayloadMapper.withConfig(

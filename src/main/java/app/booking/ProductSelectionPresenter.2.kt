@@ -24,10 +24,14 @@ import app.ride.toWaypoint
 import de.halfbit.knot3.CompositeKnot
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.rxCompletable
 
@@ -133,6 +137,12 @@ class ProductSelectionPresenter(
               is Outcome.Success -> changeOutcome.value
             }
           }
+        }
+        // Each newly stored choice is followed to its product, which opens the booking.
+        observeFlow {
+          getSelectedProductAction.selectedProduct.filterNotNull().distinctUntilChanged()
+            .flatMapLatest { getSelectedProductAction.execute() }
+            .mapNotNull { (it as? Outcome.Success)?.value?.toProduct()?.let(::ProductChange) }
         }
         // Emits exactly one ProductsErrorChange when the events start.
         observeFlow { flowOf(ProductsErrorChange) }

@@ -5,7 +5,7 @@ import endpoints.EndpointKind
 /**
  * Search input: the endpoint kind and an address, which may be null.
  */
-internal data class SearchArgs(
+data class SearchArgs(
     val lounge: EndpointKind,
     val searchAddress: String?,
 )

@@ -1,7 +1,7 @@
 package app.booking;
 
 import app.lock.control.Lockable;
-import clock.Clock;
+import marketing.CreditCardState;
 import factory.Factory;
 import dagger.internal.Provider;
 import de.halfbit.knot3.CompositeKnot;
@@ -27,7 +27,7 @@ public final class SolutionFactory implements Factory {
         return new SolutionFactory(knotProvider, lockableProvider, clockProvider);
     }
 
-    public static SolutionPresenter newInstance(CompositeKnot knot, Lockable lockable, Clock clock) {
+    public static SolutionPresenter newInstance(CompositeKnot knot, Lockable lockable, CreditCardState clock) {
         return new SolutionPresenter(knot, lockable, clock);
     }
 
@@ -35,6 +35,6 @@ public final class SolutionFactory implements Factory {
     public SolutionPresenter get() {
         // Providers are raw, so a wrongly bound provider fails here at runtime with
         // ClassCastException.
-        return SolutionFactory.newInstance((CompositeKnot)this.knotProvider.get(), (Lockable)this.lockableProvider.get(), (Clock)this.clockProvider.get());
+        return SolutionFactory.newInstance((CompositeKnot)this.knotProvider.get(), (Lockable)this.lockableProvider.get(), (CreditCardState)this.clockProvider.get());
     }
 }

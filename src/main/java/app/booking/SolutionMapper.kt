@@ -5,7 +5,7 @@ import app.di4.Counts
 import app.di4.StringResIds
 import com.dormeria.lib.api.models.ApiFareResponse
 import com.dormeria.lib.api.models.ApiOfferedSolution
-import hops.HopTimes
+import location.HopTimes
 import money.Money
 import ride.BookingStep
 import ride.RideState
@@ -157,4 +157,24 @@ private fun buildSolutionModel(
             else -> null
         },
     )
+}
+
+// ---- Fare fields under the names the mapping reads ----
+
+/** The fare could not be priced. */
+internal val ApiFareResponse.isError: Boolean get() = bookingPriceType == ApiFareResponse.BookingPriceType.UNSUPPORTED
+internal val ApiFareResponse.money get() = finalPrice
+internal val ApiFareResponse.defaultMoney get() = bookingPrice
+internal val ApiFareResponse.priceType get() = bookingPriceType
+
+/** The mapping above, as the offer selection calls it. */
+object SolutionMapper {
+    fun findActiveStep(state: RideState?): BookingStep.StepState.ActiveStep? = app.booking.findActiveStep(state)
+
+    fun findStepState(state: RideState?): BookingStep.StepState? = app.booking.findStepState(state)
+
+    fun anyHasDrtHop(solutions: List<ApiOfferedSolution>): Boolean = solutions.anyHasDrtHop()
+
+    fun mapSolution(solution: ApiOfferedSolution, formatMoneyAction: FormatMoneyAction, timeFormatter: TimeFormatter, timeZone: ZoneId): SolutionModel =
+        app.booking.mapSolution(solution, formatMoneyAction, timeFormatter, timeZone)
 }

@@ -5,4 +5,4 @@ import geo.GeoPoint
 /**
  * Data class, so two markers are equal when both icon and location match.
  */
-internal data class StationMarker(val iconRes: Int, val location: GeoPoint)
+data class StationMarker(val iconRes: Int, val location: GeoPoint)

@@ -29,6 +29,6 @@ public final class StopFactory implements Factory {
 
     @Override
     public PassengerAreaFlow get() {
-        return StopFactory.newInstance((CompositeKnot)this.knotProvider.get(), (ServiceAreaCreatorAction)this.stopLookupProvider.get());
+        return StopFactory.newInstance((CompositeKnot)this.knotProvider.get(), new ServiceAreaCreatorAction((app.booking.actions.ApiService)this.stopLookupProvider.get()));
     }
 }

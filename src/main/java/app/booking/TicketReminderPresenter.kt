@@ -5,9 +5,9 @@ import actions.Reset
 import analytics.ReminderAccepted
 import analytics.ReminderRejected
 import analytics.ReminderShown
-import domain.BookingOptions
-import domain.BookingStep
-import domain.State
+import app.booking.model.BookingOptions
+import ride.BookingStep
+import ride.RideState as State
 import app.flow.util.DialogEvents
 import extras.isTicket
 import extras.withValue
@@ -19,12 +19,18 @@ import analytics.logEvent
 import ui.DialogAction
 import ui.Dialogs
 import ui.R
-import util.flatMapSingleNullable
+import app.belvaren.flatMapSingleNullable
 import Bf.a
 import Bf.b
 import Bf.c
 import Bf.h
 import Bf.j
+import Cf.C
+import Cf.G
+import Cf.U
+import Cf.a0
+import Cf.n0
+import Cf.w
 
 internal class TicketReminderPresenter : ReminderCallbacks, Feature<Bf.b_2<State>> {
 
@@ -42,10 +48,10 @@ internal class TicketReminderPresenter : ReminderCallbacks, Feature<Bf.b_2<State
         // A non-Ready state maps to a null step; the matcher is asked with the reminder step's
         // product and payment method.
         val shouldShowTicketReminder = knot.state
-            .flatMapSingleNullable { state: State -> (state as? State.Ready)?.step }
-            .w { step: BookingStep -> step is BookingStep.TicketReminder }
-            .a0(BookingStep.TicketReminder::class.java)
-            .U { step: BookingStep.TicketReminder ->
+            .flatMapSingleNullable { state: State -> (state as? State.PaymentSelectionLoaded)?.step }
+            .w { step: BookingStep -> step is BookingStep.Options }
+            .a0(BookingStep.Options::class.java)
+            .U { step: BookingStep.Options ->
                 shouldShowTicketReminderAction.matches(step.product, step.paymentMethod)
             }
             .G { show: Boolean -> show }
@@ -103,7 +109,7 @@ internal class TicketReminderPresenter : ReminderCallbacks, Feature<Bf.b_2<State
     }
 
     // Adds the ticket extra, switched on, to the first passenger.
-    private fun addTicketExtra(state: State.Ready, option: BookingOptions): BookingOptions {
+    private fun addTicketExtra(state: State.PaymentSelectionLoaded, option: BookingOptions): BookingOptions {
         val accountBalance = state.offer.options.toExtras(true)
         val outrejectionMechanism = accountBalance
             .firstOrNull { it.isTicket() }
@@ -127,8 +133,8 @@ internal class TicketReminderPresenter : ReminderCallbacks, Feature<Bf.b_2<State
 
     private fun reduceChange(state: State, change: TicketReminderChange): State {
         return state.updateBookingOptions(change) {
-            // Expects State.Ready; any other state makes this cast throw.
-            this@TicketReminderPresenter.addTicketExtra(state as State.Ready, this)
+            // Expects State.PaymentSelectionLoaded; any other state makes this cast throw.
+            this@TicketReminderPresenter.addTicketExtra(state as State.PaymentSelectionLoaded, this)
         }
     }
 }

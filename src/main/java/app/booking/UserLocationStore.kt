@@ -9,6 +9,8 @@ import optional.OptionalExtensions
 import app.bookingflow.StateReducer
 import ride.RideState
 import java.util.Optional
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.rx3.asFlow
 import Bf.a
 import Cf.y
 
@@ -18,7 +20,7 @@ import Cf.y
 class UserLocationStore(
     knot: b_2<RideState>,
     private val getUserLocationAction: GetUserLocationAction
-) : LocationProvider, Feature<b_2<RideState>> {
+) : LocationProvider, UserLocationActions, Feature<b_2<RideState>> {
 
     /**
      * Emits only when the mapped point changes, so repeated states with the same point are
@@ -28,6 +30,10 @@ class UserLocationStore(
         knot.state
             .map { OptionalExtensions.toOptional(it.locationState.point) }
             .distinctUntilChanged()
+
+    /** The map shows the user's own position once it is known. */
+    override fun centerPinVisible(): Flow<Boolean> =
+        locationFlow.map { it.isPresent }.distinctUntilChanged().asFlow()
 
     /**
      * Private, so the reducer registered below only ever receives updates built by this store.

@@ -41,7 +41,8 @@ class AppPaymentGraph(
     override val paymentConfig: PaymentConfig = object : PaymentConfig {}
     override val paymentClock: FlowAction = PaypalFlowCompleter()
     override val paymentViewModelFactory: NonceSubmitter = PaymentNonceSubmitter(methods)
-    override val paymentNavigator: PaymentNavigator = object : PaymentNavigator {}
+    override val paymentNavigator: PaymentNavigator =
+        object : PaymentNavigator, PurchaseRideAction by ElreVoUseCase(purchase, iokiService) {}
     override val paymentMethodIconMapper: FormatPaymentMethodAction = PaymentMethodIconMapper()
     override val paymentAnalytics: PaymentAnalytics = object : PaymentAnalytics {}
     override val paymentErrorHandler: PaymentErrorHandler = object : PaymentErrorHandler {}

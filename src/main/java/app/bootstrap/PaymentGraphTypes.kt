@@ -10,7 +10,18 @@ interface PaymentCache : PurchaseServiceCreditsAction
 
 interface PaymentConfig
 
-interface PaymentNavigator
+/** Books a created ride, paying with the chosen method first (the booking sheet's book button). */
+interface PaymentNavigator : PurchaseRideAction {
+    fun purchase(
+        hostFragment: androidx.fragment.app.Fragment,
+        rideId: String,
+        solutionId: String?,
+        rideVersion: Int,
+        paymentMethod: app.paymentmethod.PaymentMethod?,
+    ): io.reactivex.rxjava3.core.Single<FetchResult> = purchaseRide(hostFragment, rideId, solutionId, rideVersion, paymentMethod)
+}
+
+typealias PurchaseBookingAction = PaymentNavigator
 
 interface PaymentAnalytics
 

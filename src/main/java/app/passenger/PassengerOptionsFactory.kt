@@ -1,8 +1,9 @@
 package app.passenger
 
 import androidx.fragment.app.Fragment
-import passenger.models.Passenger
-import ride.creation.BookingConstraints
+import passenger.Passenger
+import booking.BookingConstraints
+import com.dormeria.lib.passenger.options.RideType as PassengerType
 
 object PassengerOptionsFactory {
     fun newInstance(passengers: List<Passenger>, constraints: BookingConstraints): Fragment {

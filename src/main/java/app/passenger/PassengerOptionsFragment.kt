@@ -18,7 +18,7 @@ import app.log.LogLevel
 import app.log.Logger
 import app.navigator.navigator
 import app.passenger.databinding.FragmentPassengerOptionsBinding
-import app.passenger.selection.ZalnoTro
+import app.dialog.SyvaTia as ZalnoTro
 import app.belvaren.SupportEmailProperty
 import app.belvaren.setVisible
 import base.BackPressHandler
@@ -29,10 +29,11 @@ import dialogs.MessageDialog
 import insets.EdgeToEdgeHelper
 import insets.InsetsFit
 import observers.observe
-import passenger.models.Passenger
+import passenger.Passenger
 import syvatia.ui.ZalnoTroDialog
 import resources.StringResources
-import ride.creation.BookingConstraints
+import booking.BookingConstraints
+import com.dormeria.lib.passenger.options.RideType as PassengerType
 
 internal class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsBinding>(),
     BackPressHandler {
@@ -44,11 +45,15 @@ internal class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsB
     private val viewInflater: Inflater<FragmentPassengerOptionsBinding> =
         FragmentPassengerOptionsBinding::inflate
 
-    override fun getViewInflater(): Inflater<FragmentPassengerOptionsBinding> {
+    override val bindingInflater: Inflater<FragmentPassengerOptionsBinding> get() = getViewInflater()
+
+    fun getViewInflater(): Inflater<FragmentPassengerOptionsBinding> {
         return viewInflater
     }
 
-    override fun toolbar(): Toolbar {
+    override fun getToolbar(): Toolbar = toolbar()
+
+    fun toolbar(): Toolbar {
         return binding.appBar.toolbarContainer.toolbar.apply {
             title = getString(StringResources.passenger_options_title)
             inflateMenu(R.menu.menu_passenger_options)
@@ -190,6 +195,9 @@ internal class PassengerOptionsFragment : BaseFragment<FragmentPassengerOptionsB
     /**
      * The receiver must read the list with these same request and bundle keys.
      */
+    /** Dialogs open over this screen. */
+    private fun app.navigator.Navigator.showDialog(dialog: MessageDialog) = dialog.show(childFragmentManager, null)
+
     private fun publishPassengers(it: List<Passenger>) {
         setFragmentResult(
             "passenger-options-bundle",

@@ -3,8 +3,9 @@ package app.passenger
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.elrevo.RideStateFactory
-import passenger.models.Passenger
-import ride.creation.BookingConstraints
+import passenger.Passenger
+import booking.BookingConstraints
+import com.dormeria.lib.passenger.options.RideType as PassengerType
 import ride.passengers.NewRideStateFactory
 
 internal class PassengerOptionsViewModelFactory(
@@ -12,7 +13,7 @@ internal class PassengerOptionsViewModelFactory(
     private val constraints: BookingConstraints,
     private val initialPassengers: List<Passenger>
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // StateMapper, or any supertype of it, gets the state built for the type. Any other class
         // throws.
         return if (modelClass.isAssignableFrom(StateMapper::class.java)) {

@@ -4,11 +4,15 @@ import app.ride.BookingStep
 import com.dormeria.lib.api.models.ApiProduct
 import errors.ApiError
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import result.Result as Outcome
 
 /** The id of the product the user chose last, null before any choice. */
 interface GetSelectedProductAction {
     val selectedProduct: Flow<String?>
+
+    /** The chosen product itself, where the products are known here; nothing where only the id is kept. */
+    fun execute(): Flow<Outcome<ApiProduct, Exception>> = emptyFlow()
 }
 
 /** Tells who follows the booking which step the product selection is at and which product is chosen. */

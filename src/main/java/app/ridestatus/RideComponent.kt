@@ -22,8 +22,7 @@ import de.halfbit.knot3.CompositeKnot
 import formatting.AddressComponent
 import map.MapModule
 import network.NetworkServiceLocator
-import products.ProductRepository
-import result.Result
+import products.BootstrapProductRepository
 import time.display.TimeEnvironment
 
 /** The ride status screen's graph: one knot per ride, its features and the presenter over them. */
@@ -47,11 +46,7 @@ internal class RideComponent private constructor(private val builder: Builder) :
         @Suppress("UNCHECKED_CAST")
         val signals = signaler as Relay<Any>
         val bootstrap = checkNotNull(builder.bookingServiceLocator).getBootstrapRepository()
-        val products = object : ProductRepository {
-            override suspend fun getAllProducts() =
-                bootstrap.getBootstrapResponse()?.let { Result.Success(it.products) }
-                    ?: Result.Failure(IllegalStateException("no bootstrap"))
-        }
+        val products = BootstrapProductRepository(bootstrap)
         val time = checkNotNull(builder.timeEnvironment)
         val payments = checkNotNull(builder.paymentGraph)
         val primes: Set<Feature<CompositeKnot<RideUpdate>>> = setOf(

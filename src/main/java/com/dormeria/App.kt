@@ -1,5 +1,26 @@
 package com.dormeria
 
+import app.account.AccountModule
+import app.address.AddressModule
+import app.cache.CacheModule
+import app.catalog.ProductCatalog
+import app.catalog.ProductSource
+import app.catalog.ProductStore
+import app.content.ContentModule
+import app.download.DownloadModule
+import app.location.AndroidUserLocation
+import app.permission.AndroidLocationPermission
+import app.productselection.GetSelectedProductAction
+import app.productselection.SelectedProductStore
+import app.productselection.ServerProductSelection
+import app.productselection.ShowProductSelectionAction
+import app.products.UpdateSelectedProductAction
+import app.ride.ApiRideDataSource
+import app.ride.home.HomeScreenGraph
+import app.ride.home.HomeScreens
+import app.sync.SyncModule
+import formatting.StreetCityAddressFormatter
+import products.BootstrapProductRepository
 import android.app.Application
 import android.content.Context
 import analytics.AnalyticsComponentHolder
@@ -223,6 +244,45 @@ class App : Application() {
         sessionStore.logins.subscribe { marketingGraph.loginCallback.onLogin() }
         sessionStore.logouts.subscribe { marketingGraph.logoutCallback.onLogout(it) }
         marketingGraph.appStartCallback.onAppStart()
+
+        // The home map's component, built for each map screen over the modules set above.
+        val locationPermission = AndroidLocationPermission(this)
+        val userLocation = AndroidUserLocation(this)
+        val selectedProduct = SelectedProductStore()
+        val productSelection = ServerProductSelection(iokiService, selectedProduct)
+        HomeScreens.graph = HomeScreenGraph { startData ->
+            app.di4.AppComponent.builder()
+                .setRepositoryModule(app.di4.RepositoryModule(startData.partnerId))
+                .setCacheModule(object : CacheModule { override fun rideDataSource() = ApiRideDataSource(iokiService) })
+                .setContentModule(object : ContentModule {
+                    override fun productList() = account.PersonalDiscountSource(bootstrapRepository, selectedProduct)
+                    override fun productCatalog() = object : ProductCatalog, GetSelectedProductAction by selectedProduct, UpdateSelectedProductAction by selectedProduct {}
+                    override fun productStore() = object : ProductStore, ShowProductSelectionAction by productSelection {}
+                    // Nothing in the app follows the product selection's steps yet.
+                    override fun productSource() = ProductSource { _, _ -> }
+                })
+                .setAppModule(core.CoreModule.instance)
+                .setLockControllerProvider(LockControllerProvider.instance)
+                .setPaymentGraph(paymentGraph)
+                .setAccountModule(object : AccountModule { override fun productRepository() = BootstrapProductRepository(bootstrapRepository) })
+                .setReaderModule(marketingGraph)
+                .setDownloadModule(object : DownloadModule {
+                    override fun config() = locationPermission
+                    override fun logoutSource() = locationPermission
+                    override fun userLocation() = userLocation
+                })
+                .setImageModule(NotificationStoreHolder.instance)
+                .setLocaleModule(appConfig)
+                .setAnalyticsModule(analyticsModule)
+                .setStorageModule(storage.StorageModule.instance)
+                .setPlayerModule(UserModule.instance)
+                .setPrefsModule(y9.MapModule.instance)
+                .setTimeEnvironment(TimeEnvironment.instance)
+                .setConfigModule(object : AddressModule { override fun addressFormatter() = StreetCityAddressFormatter })
+                .setSyncModule(SyncModule(iokiService))
+                .build()
+                .graph()
+        }
 
         // The push token goes to the backend once the profile is complete, and again after a failed try.
         val tokenStateModule = TokenStateModule()

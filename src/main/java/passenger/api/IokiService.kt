@@ -147,6 +147,10 @@ class IokiService(
     suspend fun getRides(filter: String, page: Int, perPage: Int): ApiResult<List<ApiRideResponse>> =
         call { api.getRides(authorization(), filter, page, perPage) }
 
+    /** Books the ride [rideId] again on [dates], as one ride series. */
+    suspend fun createRideSeries(rideId: String, dates: List<java.time.LocalDate>): ApiResult<com.dormeria.lib.api.models.ApiRideSeriesResponse> =
+        call { api.createRideSeries(authorization(), rideId, ApiBody(com.dormeria.lib.api.models.ApiRideSeriesRequest(dates))) }
+
     suspend fun getRideSeriesList(page: Int, perPage: Int): ApiResult<List<com.dormeria.lib.api.models.ApiRideSeriesResponse>> =
         call { api.getRideSeriesList(authorization(), page, perPage) }
 
@@ -170,6 +174,10 @@ class IokiService(
     suspend fun requestCall(rideId: String): ApiResult<Unit> = callEmpty { api.requestPhoneCall(authorization(), rideId) }
 
     suspend fun getVenues(): ApiResult<List<ApiVenueResponse>> = call { api.getVenues(authorization()) }
+
+    /** The stations of a product, all of them (an empty query, no map rectangle). */
+    suspend fun getStations(productId: String): ApiResult<List<com.dormeria.lib.api.models.ApiStationResponse>> =
+        call { api.getStations(authorization(), "", productId, null, null, null, null) }
 
     suspend fun fetchPaymentMethods(): ApiResult<List<ApiPaymentMethodResponse>> =
         call { api.getPaymentMethods(authorization()) }

@@ -2,6 +2,7 @@ package ride.models
 
 import com.dormeria.lib.api.models.ApiStationResponse
 import java.io.Serializable
+import java.time.ZoneId
 
 /** A station as the app shows it: its name, address, description and picture. */
 data class Station(
@@ -10,6 +11,8 @@ data class Station(
     val address: Address,
     val description: String?,
     val avatar: Avatar? = null,
+    /** The station's time zone, when known: its departures are shown in it. */
+    val timeZone: ZoneId? = null,
 ) : Serializable {
 
     data class Address(

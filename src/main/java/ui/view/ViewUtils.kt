@@ -8,4 +8,8 @@ object ViewUtils {
     fun setDescription(view: View, @StringRes description: Int) {
         view.contentDescription = view.context.getString(description)
     }
+
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
 }

@@ -5,7 +5,9 @@ import app.booking.actions.DefaultAreaCenter
 import app.booking.actions.DefaultFilter
 import app.booking.actions.ProductPrebookingValidator
 import app.booking.actions.RideInquiryRepository
+import app.booking.model.BookingOptions
 import app.booking.model.BookingTime
+import app.booking.model.Passenger
 import app.flow.util.DialogEvents
 import com.jakewharton.rxrelay3.PublishRelay
 import de.halfbit.knot3.compositeKnot
@@ -62,7 +64,8 @@ class ElreVoStateMachineTest {
             override val subject = PublishRelay.create<List<Notification>>()
         }
         ElreVoStateMachine(
-            RideInquiryRepository(service), DefaultFilter, DefaultAreaCenter, { _ -> Unit },
+            RideInquiryRepository(service), DefaultFilter, DefaultAreaCenter,
+            { BookingOptions(listOf(Passenger(it.passengerTypes.first())), it.rideOptions) },
             ProductPrebookingValidator(), { point, _ -> point }, notifications,
             LocalizedTimeFormatter(TimeProvider.system(), "today"), DialogEvents(), Schedulers.computation(),
         ).register(knot)

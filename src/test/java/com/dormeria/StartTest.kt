@@ -3,6 +3,11 @@ package com.dormeria
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import app.map.RideCreationFragment
+import app.ride.home.HomeScreenViewModel
+import com.dormeria.feature.ride.creation.StartData
+import com.dormeria.feature.ride.creation.StartDataViewModelFactory
 import app.account.AccountComponent
 import app.di.provision.UserModule
 import com.dormeria.StartScreen.Companion.idle
@@ -10,10 +15,13 @@ import com.dormeria.StartScreen.Companion.start
 import com.dormeria.StartScreen.Companion.visibleTexts
 import com.dormeria.lib.api.models.ApiSignUpRequest
 import com.dormeria.ui.screens.main.MainActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import notification.Notification
 import notification.NotificationStoreHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -61,7 +69,17 @@ class StartTest {
         activity.binding.drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START, false)
         activity.onBackPressed()
         idle(1000)
-        assertEquals("[screen] none", visibleTexts(activity).last())
+        assertEquals("[screen] RideCreationFragment", visibleTexts(activity).last())
+    }
+
+    @Test
+    fun signedInUserStartsOnTheBookingMapWithTheProvidersProduct() {
+        val activity = start().get()
+        val map = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single() as RideCreationFragment
+        // Under Robolectric the Google map never loads, so the test asks for the map's view model as the fragment does once it has.
+        val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        // The provider's one product is chosen at once, so the booking starts past the product selection.
+        assertFalse(runBlocking { withTimeout(10_000) { home.buttonsViewModel.observeProductSelectionVisible().first() } })
     }
 
     @Test

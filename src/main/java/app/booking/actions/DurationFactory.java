@@ -1,10 +1,10 @@
 package app.booking.actions;
 
-import preferences.StringPreference;
+import time.display.TimeFormatter;
 
 /**
  * Builds a new DurationSource per get(); a provider that yields anything other than a
- * StringPreference throws ClassCastException.
+ * TimeFormatter throws ClassCastException.
  */
 public final class DurationFactory implements Af.e_2 {
     private final javax.inject.Provider stringPreferenceProvider;
@@ -17,12 +17,12 @@ public final class DurationFactory implements Af.e_2 {
         return new DurationFactory(stringPreferenceProvider);
     }
 
-    public static DurationSource newInstance(StringPreference stringPreference) {
+    public static DurationSource newInstance(TimeFormatter stringPreference) {
         return new DurationSource(stringPreference);
     }
 
     @Override
     public DurationSource get() {
-        return newInstance((StringPreference) stringPreferenceProvider.get());
+        return newInstance((TimeFormatter) stringPreferenceProvider.get());
     }
 }

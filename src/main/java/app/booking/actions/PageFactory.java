@@ -1,6 +1,6 @@
 package app.booking.actions;
 
-import account.StationTrip;
+import app.catalog.ProductCatalog;
 import products.ProductRepository;
 
 /**
@@ -19,17 +19,17 @@ public final class PageFactory implements Af.e_2 {
         return new PageFactory(productRepositoryProvider, stationTripProvider);
     }
 
-    public static PageSource newInstance(ProductRepository productRepository, StationTrip stationTrip) {
+    public static PageSource newInstance(ProductRepository productRepository, ProductCatalog stationTrip) {
         return new PageSource(productRepository, stationTrip);
     }
 
     @Override
     public PageSource get() {
-        // The product repository comes first, then the station trip, matching the PageSource
+        // The product repository comes first, then the product catalog, matching the PageSource
         // constructor.
         return newInstance(
                 (ProductRepository) productRepositoryProvider.get(),
-                (StationTrip) stationTripProvider.get()
+                (ProductCatalog) stationTripProvider.get()
         );
     }
 }

@@ -4,7 +4,7 @@ import booking.BookingConstraints
 import com.dormeria.feature.ride.creation.actions.util.PassengerAndOptionsDao
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import passenger.Passenger
+import app.booking.model.Passenger
 
 /**
  * Stores passenger options and vouchers on the given dispatcher.
@@ -23,7 +23,7 @@ class PassengerOptionsSaver(
         val updatedPassenger = when {
             bookingConstraints == null -> passenger
             bookingConstraints.allowsPassengerOptions() -> passenger
-            else -> passenger.copy(options = null)
+            else -> passenger.copy(options = emptyMap())
         }
 
         val options = updatedPassenger.toPassengerOptions()

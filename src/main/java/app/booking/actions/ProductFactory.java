@@ -1,9 +1,9 @@
 package app.booking.actions;
 
-import time.display.TimeProvider;
+import account.PersonalDiscountSource;
 
 /**
- * Builds a new ProductSource per get() from the TimeProvider its provider supplies.
+ * Builds a new PaymentRequiredOnBookingChecker per get() from the PersonalDiscountSource its provider supplies.
  */
 public final class ProductFactory implements Af.e_2 {
     private final javax.inject.Provider timeProvider;
@@ -16,12 +16,12 @@ public final class ProductFactory implements Af.e_2 {
         return new ProductFactory(timeProvider);
     }
 
-    public static ProductSource newInstance(TimeProvider time) {
-        return new ProductSource(time);
+    public static PaymentRequiredOnBookingChecker newInstance(PersonalDiscountSource time) {
+        return new PaymentRequiredOnBookingChecker(time);
     }
 
     @Override
-    public ProductSource get() {
-        return newInstance((TimeProvider) timeProvider.get());
+    public PaymentRequiredOnBookingChecker get() {
+        return newInstance((PersonalDiscountSource) timeProvider.get());
     }
 }

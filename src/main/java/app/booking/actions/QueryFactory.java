@@ -1,10 +1,10 @@
 package app.booking.actions;
 
-import passenger.api.IokiService;
+import preferences.StringPreference;
 
 /**
- * Builds a new StateMapper per get(), handing it the IokiService its provider supplies at that
- * call.
+ * Builds a new StateMapper per get(), handing it the saved reminder flag its provider supplies at
+ * that call.
  */
 public final class QueryFactory implements Af.e_2 {
     private final javax.inject.Provider iokiServiceProvider;
@@ -17,12 +17,12 @@ public final class QueryFactory implements Af.e_2 {
         return new QueryFactory(iokiServiceProvider);
     }
 
-    public static StateMapper newInstance(IokiService iokiService) {
+    public static StateMapper newInstance(StringPreference iokiService) {
         return new StateMapper(iokiService);
     }
 
     @Override
     public StateMapper get() {
-        return newInstance((IokiService) iokiServiceProvider.get());
+        return newInstance((StringPreference) iokiServiceProvider.get());
     }
 }

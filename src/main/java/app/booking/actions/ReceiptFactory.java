@@ -1,10 +1,10 @@
 package app.booking.actions;
 
-import preferences.StringPreference;
+import passenger.api.IokiService;
 
 /**
- * Builds a new TicketReminderMarker per get() from the StringPreference its provider supplies, the
- * same input SubscriptionFactory takes.
+ * Builds a new RideCanceller per get(): the booking's ride cancel over the IokiService its provider
+ * supplies.
  */
 public final class ReceiptFactory implements Af.e_2 {
     private final javax.inject.Provider stringPreferenceProvider;
@@ -17,12 +17,12 @@ public final class ReceiptFactory implements Af.e_2 {
         return new ReceiptFactory(stringPreferenceProvider);
     }
 
-    public static TicketReminderMarker newInstance(StringPreference stringPreference) {
-        return new TicketReminderMarker(stringPreference);
+    public static PagedLoader newInstance(IokiService service) {
+        return new RideCanceller(service);
     }
 
     @Override
-    public TicketReminderMarker get() {
-        return newInstance((StringPreference) stringPreferenceProvider.get());
+    public PagedLoader get() {
+        return newInstance((IokiService) stringPreferenceProvider.get());
     }
 }

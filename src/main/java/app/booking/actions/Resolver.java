@@ -6,5 +6,5 @@ public interface Resolver {
     /**
      * Resolves a location without suspending, returning a Cf.j_2.
      */
-    io.reactivex.rxjava3.core.Maybe resolve(GeoPoint location);
+    io.reactivex.rxjava3.core.Maybe<location.SettingValue.Location> resolve(GeoPoint location);
 }

@@ -1,8 +1,8 @@
 package app.booking.actions;
 
-import com.dormeria.feature.ride.creation.actions.util.CreditCardAction;
+import com.dormeria.feature.ride.creation.actions.util.PassengerAndOptionsDao;
 
-import trip.TripState;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new PassengerOptionsSaver per get().
@@ -20,17 +20,17 @@ public final class RideActionFactory implements Af.e_2 {
         return new RideActionFactory(creditCardActionProvider, tripStateProvider);
     }
 
-    public static PassengerOptionsSaver newInstance(CreditCardAction creditCardAction, TripState tripState) {
+    public static PassengerOptionsSaver newInstance(PassengerAndOptionsDao creditCardAction, CoroutineDispatcher tripState) {
         return new PassengerOptionsSaver(creditCardAction, tripState);
     }
 
     @Override
     public PassengerOptionsSaver get() {
-        // The credit card action comes first, then the trip state, matching the constructor; each
+        // The passenger store comes first, then the dispatcher, matching the constructor; each
         // cast throws ClassCastException if a provider yields another type.
         return newInstance(
-                (CreditCardAction) creditCardActionProvider.get(),
-                (TripState) tripStateProvider.get()
+                (PassengerAndOptionsDao) creditCardActionProvider.get(),
+                (CoroutineDispatcher) tripStateProvider.get()
         );
     }
 }

@@ -2,11 +2,12 @@ package app.booking.actions;
 
 import kotlin.coroutines.Continuation;
 
-import draft.RideDraft;
+import app.booking.model.BookingOptions;
+import booking.BookingConstraints;
 
 public interface Saver {
     /**
-     * Suspending save of a draft; the result comes back as Object.
+     * Suspending creation of the first booking options under an inquiry's constraints; the result comes back as Object.
      */
-    Object save(RideDraft draft, Continuation continuation);
+    Object create(BookingConstraints constraints, Continuation<? super BookingOptions> continuation);
 }

@@ -1,11 +1,11 @@
 package app.booking.actions;
 
 import bootstrap.BootstrapRepository;
-import drawer.DrawerViewState;
+import app.sync.SyncEngine;
 import time.display.TimeProvider;
 
 /**
- * Builds a new RatingCriteria per get(). The field timeProvider holds a provider that yields a
+ * Builds a new GetRenewableTicketReminderAction per get(). The field timeProvider holds a provider that yields a
  * TimeProvider.
  */
 public final class ScheduleFactory implements Af.e_2 {
@@ -23,17 +23,17 @@ public final class ScheduleFactory implements Af.e_2 {
         return new ScheduleFactory(bootstrapRepositoryProvider, drawerViewStateProvider, timeProvider);
     }
 
-    public static RatingCriteria newInstance(BootstrapRepository bootstrapRepository, DrawerViewState drawerViewState, TimeProvider time) {
-        return new RatingCriteria(bootstrapRepository, drawerViewState, time);
+    public static GetRenewableTicketReminderAction newInstance(BootstrapRepository bootstrapRepository, SyncEngine drawerViewState, TimeProvider time) {
+        return new GetRenewableTicketReminderAction(bootstrapRepository, drawerViewState, time);
     }
 
     @Override
-    public RatingCriteria get() {
+    public GetRenewableTicketReminderAction get() {
         // Arguments go in constructor order: repository, drawer state, time. A provider of the
         // wrong type fails here with ClassCastException.
         return newInstance(
                 (BootstrapRepository) bootstrapRepositoryProvider.get(),
-                (DrawerViewState) drawerViewStateProvider.get(),
+                (SyncEngine) drawerViewStateProvider.get(),
                 (TimeProvider) timeProvider.get()
         );
     }

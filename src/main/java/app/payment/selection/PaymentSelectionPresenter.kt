@@ -10,7 +10,7 @@ import app.payment.PaymentChannel
 import app.paymentinfo.PaymentInfo
 import result.Result as Result2
 import optional.toOptional
-import com.dormeria.feature.ride.creation.domain.BookingStep
+import ride.BookingStep
 import com.dormeria.feature.ride.creation.domain.PaymentSelection
 import ride.RideState
 import com.dormeria.feature.ride.creation.domain.findOfferedSolution
@@ -42,7 +42,7 @@ internal class PaymentSelectionPresenter(
             when (state) {
                 is RideState.Initial -> PaymentInfo.NONE
                 is RideState.PaymentSelectionLoaded -> {
-                    val bookingStep = state.bookingStep as? BookingStep.BookingStepLoaded.PaymentStep
+                    val bookingStep = state.bookingStep as? BookingStep.Loaded.PaymentStep
                         ?: return@map PaymentInfo.NONE
                     val solution = findOfferedSolution(
                         bookingStep.offeredSolutions,
@@ -87,11 +87,11 @@ internal class PaymentSelectionPresenter(
     private val hasMultiplePaymentMethods: Observable<Boolean> = knot.state
         .map { state ->
             if (state is RideState.PaymentSelectionLoaded &&
-                state.bookingStep is BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent &&
-                (state.bookingStep as BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent)
+                state.bookingStep is BookingStep.Loaded.PaymentStep.Present &&
+                (state.bookingStep as BookingStep.Loaded.PaymentStep.Present)
                     .paymentSelection is PaymentSelection.Present
             ) {
-                ((state.bookingStep as BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent)
+                ((state.bookingStep as BookingStep.Loaded.PaymentStep.Present)
                     .paymentSelection as PaymentSelection.Present).paymentMethods.size > 1
             } else {
                 false
@@ -108,12 +108,12 @@ internal class PaymentSelectionPresenter(
             changes {
                 reduce<Change.PaymentDetailsLoadedAction> { change ->
                     if (this is RideState.PaymentSelectionLoaded &&
-                        bookingStep is BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent
+                        bookingStep is BookingStep.Loaded.PaymentStep.Present
                     ) {
-                        val step = bookingStep as BookingStep.BookingStepLoaded
+                        val step = bookingStep as BookingStep.Loaded
                         // This holds by the enclosing condition. It restates the type so that copy
                         // is available on it.
-                        check(step is BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent)
+                        check(step is BookingStep.Loaded.PaymentStep.Present)
                         copy(
                             bookingStep = step.copy(
                                 paymentSelection = PaymentSelection.Present(
@@ -130,7 +130,7 @@ internal class PaymentSelectionPresenter(
                 }
                 reduce<Change.PaymentDetailsFailedAction> { change ->
                     if (this is RideState.PaymentSelectionLoaded &&
-                        bookingStep is BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent
+                        bookingStep is BookingStep.Loaded.PaymentStep.Present
                     ) {
                         // A load failure throws IllegalStateException from the reducer only while
                         // a present payment step is showing. In any other state the failure is
@@ -143,11 +143,11 @@ internal class PaymentSelectionPresenter(
                 // Publishes the selectable payment methods as items for the view
                 reduce<Change.SavePreferredMethodAction> {
                     if (this is RideState.PaymentSelectionLoaded &&
-                        (bookingStep as? BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent)
+                        (bookingStep as? BookingStep.Loaded.PaymentStep.Present)
                             ?.paymentSelection is PaymentSelection.Present
                     ) {
                         val paymentSelection =
-                            (bookingStep as? BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent)
+                            (bookingStep as? BookingStep.Loaded.PaymentStep.Present)
                                 ?.paymentSelection as PaymentSelection.Present
                         val items = paymentSelection.paymentMethods
                             .map { mapItem(it, formatPaymentMethodAction, knot.change) }
@@ -162,18 +162,18 @@ internal class PaymentSelectionPresenter(
                 }
                 reduce<Change.PaymentMethodSelectedAction> { change ->
                     if (this is RideState.PaymentSelectionLoaded &&
-                        (bookingStep as? BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent)
+                        (bookingStep as? BookingStep.Loaded.PaymentStep.Present)
                             ?.paymentSelection is PaymentSelection.Present
                     ) {
                         val paymentSelection =
-                            (bookingStep as? BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent)
+                            (bookingStep as? BookingStep.Loaded.PaymentStep.Present)
                                 ?.paymentSelection as PaymentSelection.Present
-                        check(bookingStep is BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent)
+                        check(bookingStep is BookingStep.Loaded.PaymentStep.Present)
                         // Only the selected method is replaced; the list of methods is kept. The
                         // PaymentMethodSelectedEffect is watched below, where
                         // savePreferredPaymentMethodAction persists the choice.
                         copy(
-                            bookingStep = (bookingStep as BookingStep.BookingStepLoaded.PaymentStep.PaymentStepPresent)
+                            bookingStep = (bookingStep as BookingStep.Loaded.PaymentStep.Present)
                                 .copy(paymentSelection = paymentSelection.copy(selected = change.paymentMethod))
                         ) + PaymentMethodSelectedEffect(change.paymentMethod)
                     } else {

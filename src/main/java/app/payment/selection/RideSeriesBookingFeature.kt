@@ -5,8 +5,8 @@ import app.booking.actions.BookingValidity
 import app.booking.actions.CreateRideSeriesUseCase
 import app.booking.actions.RangeQuery
 import app.booking.cancel.CancelRideAction
-import app.booking.model.BookingStep
-import app.booking.model.PaymentSelection
+import ride.BookingStep
+import com.dormeria.feature.ride.creation.domain.PaymentSelection
 import ride.RideState
 import app.booking.model.RideStatus
 import app.booking.model.isRideSeries
@@ -21,12 +21,12 @@ import app.flow.Feature
 import app.flow.flowPerform
 import app.flow.observeFlow
 import app.flow.util.DialogEvents
-import app.knot.Effect
+import de.halfbit.knot3.Effect
 import knot.Knot
 import app.navigation.RideNavigation
 import app.notifications.RideSeriesNotifier
 import app.payment.R
-import app.payment.method.PaymentMethod
+import app.paymentmethod.PaymentMethod
 import app.belvaren.mapNullable
 import text.ErrorMessage
 import time.display.TimeFormatter

@@ -3,7 +3,7 @@ package app.payment.selection
 import address.AddressFormatter
 import app.flow.Feature
 import app.belvaren.mapNotNull
-import booking.BookingStep
+import ride.BookingStep
 import ride.RideState
 import booking.findOfferedSolution
 import booking.isMissing
@@ -32,6 +32,8 @@ import Bf.e
 import Bf.h
 import Bf.j
 import Bf.a_2
+import Cf.U
+import dg.e
 
 class TripOverviewPresenter(
     private val knot: Bf.b_2<RideState>,
@@ -156,7 +158,7 @@ class TripOverviewPresenter(
      * Exact times show only the time of day in the trip's time zone. Ranges use the range
      * formatter, and any other kind gives an empty string.
      */
-    private fun formatTime(paymentStep: BookingStep.BookingStepLoaded.PaymentStep, rideTimes: RideTimes): CharSequence {
+    private fun formatTime(paymentStep: BookingStep.Loaded.PaymentStep, rideTimes: RideTimes): CharSequence {
         return when (rideTimes) {
             is RideTimes.ExactTimes -> timeFormatter.format(rideTimes.time, paymentStep.trip.timeZone, TimeFormatter.DateStyle.TIME)
             is RideTimes.TimeRangeTimes -> timeRangeFormatter.format(rideTimes.range, paymentStep.trip.timeZone)
@@ -189,13 +191,13 @@ class TripOverviewPresenter(
                 c(StationAction.Select::class) { change ->
                     val state = this
                     // Station taps are ignored unless a payment step is loaded.
-                    if (state !is RideState.PaymentSelectionLoaded || state.step !is BookingStep.BookingStepLoaded.PaymentStep) {
+                    if (state !is RideState.PaymentSelectionLoaded || state.step !is BookingStep.Loaded.PaymentStep) {
                         Bf.i_2.a_2(state, null)
                     } else {
                         val paymentStep = state.step
                         // Narrows paymentStep for the code below. It throws IllegalStateException
                         // if the step is not a PaymentStep.
-                        check(paymentStep is BookingStep.BookingStepLoaded.PaymentStep)
+                        check(paymentStep is BookingStep.Loaded.PaymentStep)
 
                         val offeredSolution = paymentStep.trip.findOfferedSolution(paymentStep.booking.solutionId)
                         if (offeredSolution == null) {

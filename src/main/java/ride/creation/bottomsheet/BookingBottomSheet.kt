@@ -30,13 +30,13 @@ import ridecreation.R
 import screens.StationDetailsScreen
 import summary.BookingSummary
 import text.ErrorMessage
-import viewutils.showOrHide
+import utils.showOrHide
 
 /**
  * Binds the booking sheet's Compose content, progress view, picker dialog and accessibility
  * announcements to one CompositeBookingDelegate.
  */
-object BookingBottomSheet {
+internal object BookingBottomSheet {
 
     fun bindProgressView(view: View, delegate: CompositeBookingDelegate) {
         view.bindCancelClick(delegate)
@@ -52,7 +52,7 @@ object BookingBottomSheet {
     }
 
     private fun View.bindCancelClick(delegate: CompositeBookingDelegate) {
-        findViewById<ProgressView>(R.id.progress_bar_booking).setOnCancelClicked { delegate.onCancel() }
+        findViewById<ProgressView>(R.id.progress_bar_booking)!!.setOnCancelClicked { delegate.onCancel() }
     }
 
     private fun bindContent(
@@ -61,8 +61,8 @@ object BookingBottomSheet {
         disposables: CompositeDisposable,
         view: View,
     ) {
-        val progressView = view.findViewById<ProgressView>(R.id.progress_bar_booking)
-        view.findViewById<ComposeView>(R.id.composeSheetContent).setScreenContent {
+        val progressView = view.findViewById<ProgressView>(R.id.progress_bar_booking)!!
+        view.findViewById<ComposeView>(R.id.composeSheetContent)!!.setScreenContent {
             // Each stream shows its initial value until it first emits, so the sheet renders
             // before the delegate has produced anything.
             val sheetState by delegate.sheetState().subscribeAsState(BookingSheetState.Initial)
@@ -83,7 +83,7 @@ object BookingBottomSheet {
                 summary,
                 {
                     logEvent(ConfirmBookingClicked)
-                    delegate.confirmBooking()
+                    delegate.createBooking(fragment)
                 },
                 {
                     logEvent(DetailsClicked)

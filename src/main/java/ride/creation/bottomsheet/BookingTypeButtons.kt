@@ -31,9 +31,9 @@ object BookingTypeButtons {
     }
 
     private fun View.wireClicks(viewModel: BookingTypeViewModel) {
-        findViewById<View>(R.id.requestnow).setOnClickListener { onNowClick(viewModel, it) }
-        findViewById<View>(R.id.requestlater).setOnClickListener { onLaterClick(viewModel, it) }
-        findViewById<View>(R.id.requestTimeAndDate).setOnClickListener {
+        findViewById<View>(R.id.requestnow)!!.setOnClickListener { onNowClick(viewModel, it) }
+        findViewById<View>(R.id.requestlater)!!.setOnClickListener { onLaterClick(viewModel, it) }
+        findViewById<View>(R.id.requestTimeAndDate)!!.setOnClickListener {
             onTimeAndDateClick(viewModel, it)
         }
     }
@@ -44,9 +44,9 @@ object BookingTypeButtons {
         view: View,
         @Suppress("UNUSED_PARAMETER") fragment: RideCreationFragment,
     ) {
-        val nowButton = view.findViewById<View>(R.id.requestnow)
-        val laterButton = view.findViewById<View>(R.id.requestlater)
-        val timeAndDateButton = view.findViewById<View>(R.id.requestTimeAndDate)
+        val nowButton = view.findViewById<View>(R.id.requestnow)!!
+        val laterButton = view.findViewById<View>(R.id.requestlater)!!
+        val timeAndDateButton = view.findViewById<View>(R.id.requestTimeAndDate)!!
         // AdHocAndPreBook shows now and later. AdHocOnly shows only now. PreBookOnly shows only
         // time-and-date. Any other type hides all three.
         observe(viewModel.types(), disposables) { type ->

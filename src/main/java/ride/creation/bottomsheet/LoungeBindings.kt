@@ -15,7 +15,7 @@ import app.log.Logger
 import app.map.RideCreationFragment
 import navigator.getNavigator
 import endpoints.EndpointKind
-import locations.SettingValue
+import location.SettingValue
 import events.DepartureHeaderTapped
 import events.ArrivalHeaderTapped
 import events.DepartureHelpTapped
@@ -35,16 +35,16 @@ object LoungeBindings {
     }
 
     private fun setClickListeners(view: View, viewModel: BookingViewModel, lounge: EndpointKind) {
-        view.findViewById<View>(ViewIds.header).setOnClickListener { onHeaderClick(lounge, viewModel, it) }
+        view.findViewById<View>(ViewIds.header)!!.setOnClickListener { onHeaderClick(lounge, viewModel, it) }
         // Tapping the header opens the panel and tapping the label shows help. Each first logs an
         // event for this lounge.
-        view.findViewById<View>(ViewIds.label).setOnClickListener { onHelpClick(lounge, viewModel, it) }
+        view.findViewById<View>(ViewIds.label)!!.setOnClickListener { onHelpClick(lounge, viewModel, it) }
 
     }
 
     private fun observeState(viewModel: BookingViewModel, disposables: Disposables, view: View, rideCreationFragment: RideCreationFragment) {
-        val loungeLabel = view.findViewById<TextView>(ViewIds.label)
-        val loungeHeader = view.findViewById<View>(ViewIds.header)
+        val loungeLabel = view.findViewById<TextView>(ViewIds.label)!!
+        val loungeHeader = view.findViewById<View>(ViewIds.header)!!
 
         viewModel.labelText().bind(disposables) {
             loungeLabel.text = it.resolve(view.context)

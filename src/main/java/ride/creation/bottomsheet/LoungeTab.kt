@@ -52,8 +52,8 @@ class LoungeTab(private val viewModel: BookingViewModel, private val lounge: End
     }
 
     fun updateHeader(rideCreationFragment: RideCreationFragment, view: View) {
-        val loungeLabel = view.findViewById<TextView>(ViewIds.title)
-        val loungeIcon = view.findViewById<ImageView>(ViewIds.icon)
+        val loungeLabel = view.findViewById<TextView>(ViewIds.title)!!
+        val loungeIcon = view.findViewById<ImageView>(ViewIds.icon)!!
 
         // Runs on every onViewCreated, so the shown event is logged again whenever the view is
         // recreated.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemOfferBinding
-import model.SolutionModel
+import ride.SolutionModel
 
 class OfferListAdapter(
     private val onOfferClicked: (String, List<SolutionModel.Leg>) -> Unit

@@ -43,7 +43,7 @@ class OptionsBottomSheetBinder(
     ) {
         // Logged on every bindView call, so rebinding the sheet logs it again.
         AnalyticsFacade.logEvent(event = OptionsOpenedEvent)
-        val composeView: ComposeView = view.findViewById(ViewIds.OPTIONS_COMPOSE)
+        val composeView: ComposeView = view.findViewById(ViewIds.OPTIONS_COMPOSE)!!
         composeView.setScreenContent(Modifier.animateContentSize()) {
             // The content shows OptionsState.Empty until routeState first emits.
             val state by viewModel.routeState.collectAsState(initial = OptionsState.Empty)

@@ -7,6 +7,8 @@ import app.log.LogLevel
 import app.log.Logger
 import navigation.navigator
 import app.passenger.PassengerOptionsFactory
+import app.passenger.toBooking
+import app.passenger.toSelected
 import app.map.RideCreationFragment
 import rx.Disposables
 
@@ -30,8 +32,9 @@ object PassengerOptionsBinder {
         // the previous listener.
         viewModel.observeRoute().bind(disposables) { args ->
             val screen = PassengerOptionsFactory.newInstance(
-                passengers = args.passengers,
-                constraints = args.constraints,
+                passengers = args.passengers.map { it.toSelected() },
+                // The screen keeps them in its arguments: the passenger part of them is all it reads.
+                constraints = args.constraints.copy(rideOptions = emptyList()),
             )
             with(fragment) {
                 setFragmentResultListener("passenger-options-bundle") { _, bundle ->
@@ -39,7 +42,9 @@ object PassengerOptionsBinder {
                     when (val passengers = bundle.getSerializable(
                         "passenger-options-passengers",
                     )) {
-                        is List<*> -> viewModel.showItems(passengers as List<Nothing>)
+                        is List<*> -> viewModel.showItems(
+                            passengers.filterIsInstance<passenger.Passenger>().toBooking(args.passengers, args.constraints),
+                        )
                         // Anything else in the result is unexpected and only logged
                         else -> if (Logger.isLoggable(LogLevel.ERROR)) {
                             Logger.log(

@@ -1,6 +1,8 @@
 package ride.creation.bottomsheet
 
 import analytics.logEvent
+import ride.creation.bottomsheet.BookingBottomSheet.bindProgressView
+import ride.creation.bottomsheet.BookingBottomSheet.bindSheet
 import android.view.View
 import delegate.FragmentDelegate
 import rx.Disposables
@@ -10,7 +12,7 @@ import app.ride.home.CompositeBookingDelegate
 import ride.creation.R
 import tracking.PaymentScreenEvents
 
-class PaymentFragmentDelegate(
+internal class PaymentFragmentDelegate(
     private val viewModel: CompositeBookingDelegate
 ) : FragmentDelegate<RideCreationFragment> {
     override val layoutRes: Int = R.layout.content_booking_payment

@@ -74,9 +74,9 @@ object PrebookingTimeSelectionBinder {
         view: View,
         viewModel: JourneyViewActions,
     ) {
-        view.findViewById<View>(R.id.time_selection_confirm)
+        view.findViewById<View>(R.id.time_selection_confirm)!!
             .setOnClickListener { onConfirmClicked(viewModel, it) }
-        view.findViewById<ChipGroup>(R.id.time_direction_filter)
+        view.findViewById<ChipGroup>(R.id.time_direction_filter)!!
             .setOnCheckedChangeListener { group, checkedId -> onChipChecked(viewModel, group, checkedId) }
     }
 
@@ -86,10 +86,10 @@ object PrebookingTimeSelectionBinder {
         view: View,
         disposables: Disposables,
     ) {
-        val timePickerChipGroup = view.findViewById<ChipGroup>(R.id.time_direction_filter)
-        val confirmButton = view.findViewById<View>(R.id.time_selection_confirm)
-        val tabsError = view.findViewById<TextView>(R.id.time_tabs_error)
-        val composeView = view.findViewById<ComposeView>(R.id.prebooking_time_selection_compose)
+        val timePickerChipGroup = view.findViewById<ChipGroup>(R.id.time_direction_filter)!!
+        val confirmButton = view.findViewById<View>(R.id.time_selection_confirm)!!
+        val tabsError = view.findViewById<TextView>(R.id.time_tabs_error)!!
+        val composeView = view.findViewById<ComposeView>(R.id.prebooking_time_selection_compose)!!
         composeView.setScreenContent {
             // The defaults apply until each stream first emits; an empty Optional reaches
             // PrebookingTimeSelection as null content.

@@ -37,7 +37,7 @@ import theme.AppTheme
  */
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
-fun PrebookingTimeSelectionContent(
+internal fun PrebookingTimeSelectionContent(
   timeText: String,
   dateText: String,
   rideSeries: RideSeriesContent?,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemProductBinding
-import model.SolutionModel
+import ride.SolutionModel
 
 class ProductListAdapter(
     private val items: List<SolutionModel.Leg>

@@ -3,6 +3,8 @@ package ride.creation.bottomsheet
 import analytics.logEvent
 import android.view.View
 import booking.BookingTypeViewModel
+import ride.creation.bottomsheet.BookingTypeButtons.bindButtons
+import ride.creation.bottomsheet.BookingTypeButtons.bindState
 import delegate.FragmentDelegate
 import rx.Disposables
 import app.map.RideCreationFragment

@@ -12,7 +12,7 @@ internal fun bind(
   view: View,
 ) {
   // Fails if the inflated view has no compose_view.
-  view.findViewById<ComposeView>(R.id.compose_view).setScreenContent {
+  view.findViewById<ComposeView>(R.id.compose_view)!!.setScreenContent {
     // Shows an all-null state until the first emission; collection pauses when the lifecycle drops
     // below started.
     val state by viewModel.productSelectionState().collectAsStateWithLifecycle(ProductSelectionViewState(null, null))

@@ -3,14 +3,14 @@ package ride.creation.bottomsheet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di4.StringResIds
-import app.belvaren.SolutionModel
+import ride.SolutionModel
 import app.belvaren.offerIndicatorsText
 import app.belvaren.spanCount
 import databinding.RideItemBinding
 import resources.StringResources
 import ui.applyAccessibilityContentDescription
 import ui.applyAccessibilityRole
-import widget.bindText
+import extensions.bindText
 
 class RideItemViewHolder(
   private val binding: RideItemBinding,

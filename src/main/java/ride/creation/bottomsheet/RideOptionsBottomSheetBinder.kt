@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import binder.ViewBinder
 import binder.bind
-import app.booking.DetailActions
+import app.lounge.OffersSheetActions
 import com.dormeria.lib.ui.utils.widgets.ProgressView
 import resources.PaymentMethodState
 import app.di4.StringResIds
@@ -14,11 +14,11 @@ import resources.ViewIds
 import app.map.RideCreationFragment
 import rx.Disposables
 import text.ErrorMessage
-import ui.ViewUtils
+import ui.view.ViewUtils
 import views.set
 import views.setVisible
 
-internal class RideOptionsBottomSheetBinder(private val viewModel: DetailActions) : ViewBinder<RideCreationFragment> {
+internal class RideOptionsBottomSheetBinder(private val viewModel: OffersSheetActions) : ViewBinder<RideCreationFragment> {
 
     override val layoutId: Int = PaymentMethodState.RIDE_OPTIONS_LAYOUT
     override val title: ErrorMessage? = ErrorMessage.fromResource(StringResIds.RIDE_OPTIONS_TITLE)
@@ -39,13 +39,13 @@ internal class RideOptionsBottomSheetBinder(private val viewModel: DetailActions
     }
 
     private fun bindRecycler(view: View) {
-        val offersList = view.findViewById<RecyclerView>(ViewIds.OFFERS_LIST)
+        val offersList = view.findViewById<RecyclerView>(ViewIds.OFFERS_LIST)!!
 
         offersList.adapter = adapter
 
         // Cancel in the progress view only notifies the view model. Hiding the view is left to the
         // visibility streams below.
-        view.findViewById<ProgressView>(ViewIds.PROGRESS).run {
+        view.findViewById<ProgressView>(ViewIds.PROGRESS)!!.run {
             setOnCancelClicked {
                 viewModel.onCancelClicked()
             }
@@ -53,15 +53,15 @@ internal class RideOptionsBottomSheetBinder(private val viewModel: DetailActions
     }
 
     private fun bindState(
-        viewModel: DetailActions,
+        viewModel: OffersSheetActions,
         disposables: Disposables,
         view: View,
     ) {
-        val progressView = view.findViewById<ProgressView>(ViewIds.PROGRESS)
-        val connectionsNum = view.findViewById<TextView>(ViewIds.CONNECTIONS_NUM)
-        val connectionsSubTitle = view.findViewById<TextView>(ViewIds.CONNECTIONS_SUB_TITLE)
-        val publicTransportOnlyInfoIcon = view.findViewById<View>(ViewIds.PUBLIC_TRANSPORT_ONLY_INFO_ICON)
-        val publicTransportOnlyInfoTextView = view.findViewById<TextView>(ViewIds.PUBLIC_TRANSPORT_ONLY_INFO_TEXT)
+        val progressView = view.findViewById<ProgressView>(ViewIds.PROGRESS)!!
+        val connectionsNum = view.findViewById<TextView>(ViewIds.CONNECTIONS_NUM)!!
+        val connectionsSubTitle = view.findViewById<TextView>(ViewIds.CONNECTIONS_SUB_TITLE)!!
+        val publicTransportOnlyInfoIcon = view.findViewById<View>(ViewIds.PUBLIC_TRANSPORT_ONLY_INFO_ICON)!!
+        val publicTransportOnlyInfoTextView = view.findViewById<TextView>(ViewIds.PUBLIC_TRANSPORT_ONLY_INFO_TEXT)!!
 
         // Every subscription goes into the disposables passed in, so all of them end together when
         // those are disposed.
@@ -72,7 +72,7 @@ internal class RideOptionsBottomSheetBinder(private val viewModel: DetailActions
 
         viewModel.observePublicTransportButtonVisible()
             .bind(disposables) {
-                view.findViewById<View>(ViewIds.PUBLIC_TRANSPORT_BUTTON).setVisible(it)
+                view.findViewById<View>(ViewIds.PUBLIC_TRANSPORT_BUTTON)!!.setVisible(it)
             }
 
         viewModel.observeConnectionsNum()

@@ -2,7 +2,7 @@ package ride.creation.bottomsheet
 
 import ride.creation.R
 import ride.creation.databinding.SolutionItemBinding
-import ride.creation.model.SolutionModel
+import ride.SolutionModel
 import com.dormeria.lib.api.models.ApiOfferedSolution
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat

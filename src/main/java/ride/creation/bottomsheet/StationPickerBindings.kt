@@ -21,12 +21,12 @@ object StationPickerBindings {
     }
 
     private fun bindOpenButton(view: View, viewModel: BookingViewModel) {
-        view.findViewById<View>(ViewIds.header).setOnClickListener { this.onPanelClick(viewModel, it) }
+        view.findViewById<View>(ViewIds.header)!!.setOnClickListener { this.onPanelClick(viewModel, it) }
     }
 
     private fun bindPicker(viewModel: BookingViewModel, disposables: Disposables, view: View) {
         viewModel.stationsObservable().bind(disposables) {
-            val picker = view.findViewById<NumberPicker>(ViewIds.stationPicker)
+            val picker = view.findViewById<NumberPicker>(ViewIds.stationPicker)!!
 
             picker.minValue = 0
             // Picker values are indices into the emitted list, so 3 stations give values 0, 1 and

@@ -14,12 +14,17 @@ data class ApiOfferedSolution(
     data class Hop(
         val mode: Mode,
         /** Seconds. */
-        val duration: Int,
-        val origin: Stop? = null,
-        val destination: Stop? = null,
+        val duration: Long,
+        val origin: Stop,
+        val destination: Stop,
         val vehicle: Vehicle? = null,
         val details: Details? = null,
     ) {
+        /** The [mode] under the name the stop lists use. */
+        val type: Type get() = Type.valueOf(mode.name)
+
+        enum class Type { DRT, PUBLIC_TRANSPORT, WALK, UNSUPPORTED }
+
         enum class Mode {
             @Json(name = "drt") DRT,
             @Json(name = "public_transport") PUBLIC_TRANSPORT,
@@ -32,7 +37,12 @@ data class ApiOfferedSolution(
             val lng: Double,
             @Json(name = "location_name") val locationName: String? = null,
             val times: List<Instant> = emptyList(),
-        )
+            val id: String? = null,
+            val station: ApiStationResponse? = null,
+        ) {
+            /** When the hop is at the stop: its first time listed. */
+            val time: Instant? get() = times.firstOrNull()
+        }
 
         data class Vehicle(
             val name: String,
@@ -41,6 +51,8 @@ data class ApiOfferedSolution(
         data class Details(
             val label: String? = null,
             @Json(name = "transport_type") val transportType: String? = null,
+            val start: String? = null,
+            val end: String? = null,
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.dormeria.lib.api.models
 
 import com.squareup.moshi.Json
+import java.time.ZoneId
 
 data class ApiStationResponse(
     val id: String,
@@ -14,4 +15,9 @@ data class ApiStationResponse(
     val city: String? = null,
     val county: String? = null,
     val country: String? = null,
-)
+    /** The lines that stop here. */
+    val lines: List<Line> = emptyList(),
+    val timezone: ZoneId? = null,
+) {
+    data class Line(val id: String)
+}

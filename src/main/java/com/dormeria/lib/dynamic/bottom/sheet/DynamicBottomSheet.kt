@@ -14,6 +14,9 @@ class DynamicBottomSheet @JvmOverloads constructor(
 
     private var content: View? = null
 
+    /** The content view shown now, null before the first [replaceContent]. */
+    val contentView: View? get() = content
+
     /** Shows the layout [contentId] in place of the current content and hands it to [onAttached]. */
     fun replaceContent(contentId: Int, onAttached: (View) -> Unit) {
         content?.let(::removeView)

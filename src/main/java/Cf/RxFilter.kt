@@ -1,0 +1,4 @@
+package Cf
+
+// Observable.filter under the short name the code calls
+fun <T : Any> Observable<T>.w(predicate: (T) -> Boolean): Observable<T> = filter(predicate)

@@ -1,0 +1,3 @@
+package app.schedule
+
+typealias EndpointKind = endpoint.EndpointKind

@@ -1,0 +1,3 @@
+package booking
+
+typealias BookingTypeViewModel = bookingtype.BookingTypeViewModel

@@ -1,0 +1,8 @@
+package booking
+
+import app.booking.OptionsViewState
+
+/** The options sheet's state before the route first arrives. */
+object OptionsState {
+    val Empty: OptionsViewState = OptionsViewState.Empty
+}
