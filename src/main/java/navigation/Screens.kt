@@ -23,6 +23,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(Fa.EmptyPaymentInput::class.java) { app.map.newInstance(null, null, null, null) }
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
+    .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
     .screen(SupportDestination::class.java) { SupportMenuFragment() }
     .screen(LegalDestination::class.java) { LegalMenuFragment() }
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }
