@@ -50,9 +50,9 @@ internal val BookingStep.Time.bookingTime: BookingStep.TimeSelection? get() = ti
 /** A time step carries no series yet: the series is chosen with a later time. */
 internal val BookingStep.Time.rideSeries: RideSeries? get() = null
 
-// Reducer helpers of the time features
-internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.update(state: S): Effect<S, A> = state.only
+// Reducer helpers of the time features, under the names they call BookingPrimes' keep and keepWith
+internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.update(state: S): Effect<S, A> = keep(state)
 
-internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.emit(state: S, action: A): Effect<S, A> = state + action
+internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.emit(state: S, action: A): Effect<S, A> = keepWith(state, action)
 
 internal fun <S : Any> PrimeBuilder.ChangesBuilder<S, *, *>.unhandled(state: S, change: Any): Nothing = state.unexpected(change)
