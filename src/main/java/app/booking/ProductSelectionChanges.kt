@@ -2,12 +2,22 @@ package app.booking
 
 import app.map.MapCamera
 import app.mapping.toBoundingBox
+import app.booking.model.BookingTime
+import app.ride.BookingOptions
 import app.ride.BookingStep
 import app.ride.Product
+import app.ride.Waypoint
 import com.dormeria.lib.api.models.ApiBoundingBox
+import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.ApiRideOptions
 import errors.ApiError
+import extensions.center
+import location.UserLocation
 import ride.RideState
+import selection.Resolvable
+import state.selected
+import steps.ProductPayloadMapper
+import steps.resolvable
 import text.ErrorMessage
 
 // The changes and actions of ProductSelectionPresenter.
@@ -31,6 +41,47 @@ data class ProductChange(val product: Product)
 data class UpdateSelectedProduct(val productId: String?)
 
 data class BookingStepChanged(val step: BookingStep?)
+
+/** The chosen product as the server describes it: the booking of it is loaded. */
+data class ProductLoaded(val product: ApiProduct)
+
+/**
+ * A booking whose route step has the chosen product is loaded: the ride's time is asked next,
+ * with the ends of the route set so far.
+ */
+internal fun RideState.load(product: ApiProduct): RideState {
+    val booking = this as? RideState.Booking ?: return this
+    val (origin, destination, options) = when (val step = booking.step) {
+        is BookingStep.Route -> Triple(step.origin, step.destination, step.options)
+        is BookingStep.Offer.Pending -> Triple(step.request.pickup, step.request.dropoff, null)
+        is BookingStep.ProductSelection -> return this
+    }
+    val center = when (val camera = camera) {
+        is MapCamera.Center -> camera.point
+        is MapCamera.Bounds -> camera.box.center
+        MapCamera.Unset -> null
+    }
+    val time = timeStep(product, origin?.resolved(), destination?.resolved(), options)
+    return RideState.PaymentSelectionLoaded(time, product, RideState.Camera(center))
+}
+
+/**
+ * Closing the product selection goes back to the step it was opened from; a loaded booking goes
+ * on with its product to the ride's time.
+ */
+internal fun RideState.closeProductSelection(): RideState = when (this) {
+    is RideState.Booking -> (step as? BookingStep.ProductSelection)?.previous?.let { copy(step = it) } ?: this
+    is RideState.PaymentSelectionLoaded ->
+        if (step is ride.BookingStep.ProductSelection) copy(step = timeStep(product, null, null, null)) else this
+    else -> this
+}
+
+private fun timeStep(product: ApiProduct, origin: Resolvable?, destination: Resolvable?, options: BookingOptions?) =
+    ride.BookingStep.Time(
+        ride.BookingStep.TimeSelection(BookingTime.Now), UserLocation.Unknown, origin, destination, options, null, product,
+    )
+
+private fun Waypoint.resolved() = resolvable(selected(ProductPayloadMapper.toLocation(location)))
 
 /** Where the map looks in this state. */
 internal val RideState.camera: MapCamera

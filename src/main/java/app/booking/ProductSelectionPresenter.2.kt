@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.rxCompletable
 
@@ -138,11 +139,12 @@ class ProductSelectionPresenter(
             }
           }
         }
-        // Each newly stored choice is followed to its product, which opens the booking.
+        // Each newly stored choice is followed to its product, which opens the booking and then loads it.
         observeFlow {
           getSelectedProductAction.selectedProduct.filterNotNull().distinctUntilChanged()
             .flatMapLatest { getSelectedProductAction.execute() }
-            .mapNotNull { (it as? Outcome.Success)?.value?.toProduct()?.let(::ProductChange) }
+            .mapNotNull { (it as? Outcome.Success)?.value }
+            .transform { emit(ProductChange(it.toProduct())); emit(ProductLoaded(it)) }
         }
         // Emits exactly one ProductsErrorChange when the events start.
         observeFlow { flowOf(ProductsErrorChange) }
@@ -226,6 +228,10 @@ class ProductSelectionPresenter(
             else -> only
           }
         }
+
+        reduce<ProductLoaded> { change -> load(change.product).only }
+
+        reduce<ProductReduceEvent> { closeProductSelection().only }
 
         reduce<ProductSelectionChange> { change ->
           when (this) {

@@ -4,15 +4,18 @@ import app.flow.util.DialogEvents
 import app.map.MapCamera
 import app.productselection.SelectedProductStore
 import app.productselection.ServerProductSelection
+import app.booking.model.BookingTime
 import app.ride.BookingStep
 import de.halfbit.knot3.compositeKnot
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import location.UserLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import passenger.api.ApiResult
 import passenger.api.SignedInPassenger
 import passenger.server.Catalog
 import passenger.server.PassengerApiServer
@@ -56,5 +59,23 @@ class ProductSelectionPresenterTest {
             .filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals("product-airport", chosen)
         assertEquals("product-airport", runBlocking { store.selectedProduct.first { it != null } })
+    }
+
+    @Test
+    fun closingTheProductSelectionOfALoadedBookingGoesOnToTheRideTime() {
+        val service = SignedInPassenger(server).service
+        val product = runBlocking { (service.getBootstrap() as ApiResult.Success).value.products.first() }
+        val store = SelectedProductStore()
+        val knot = compositeKnot<RideState> { state { initial = RideState.PaymentSelectionLoaded(ride.BookingStep.ProductSelection(product), product) } }
+        val presenter = ProductSelectionPresenter(
+            product.id, knot, store, { false }, store, ServerProductSelection(service, store), { _, _ -> }, DialogEvents(),
+        )
+        presenter.register(knot)
+        knot.compose()
+
+        presenter.clear()
+        val step = knot.state.map { (it as RideState.PaymentSelectionLoaded).step }
+            .filter { it !is ride.BookingStep.ProductSelection }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(ride.BookingStep.Time(ride.BookingStep.TimeSelection(BookingTime.Now), UserLocation.Unknown, null, null, null, null, product), step)
     }
 }

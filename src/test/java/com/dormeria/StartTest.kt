@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import app.di4.StringResIds
 import app.map.RideCreationFragment
 import app.ride.home.HomeScreenViewModel
 import com.dormeria.feature.ride.creation.StartData
@@ -15,13 +16,10 @@ import com.dormeria.StartScreen.Companion.start
 import com.dormeria.StartScreen.Companion.visibleTexts
 import com.dormeria.lib.api.models.ApiSignUpRequest
 import com.dormeria.ui.screens.main.MainActivity
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import notification.Notification
 import notification.NotificationStoreHolder
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ride.creation.bottomsheet.LoungeTab
 import text.ErrorMessage
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,13 +72,16 @@ class StartTest {
     }
 
     @Test
-    fun signedInUserStartsOnTheBookingMapWithTheProvidersProduct() {
+    fun signedInUserStartsOnTheBookingMapAndIsAskedForThePickup() {
         val activity = start().get()
         val map = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single() as RideCreationFragment
         // Under Robolectric the Google map never loads, so the test asks for the map's view model as the fragment does once it has.
         val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        // The provider's one product is chosen at once, so the booking starts past the product selection.
-        assertFalse(runBlocking { withTimeout(10_000) { home.buttonsViewModel.observeProductSelectionVisible().first() } })
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        // The provider's one product is chosen at once and the ride is asked for now, so the sheet moves on to the pickup search.
+        repeat(40) { if (sheets.lastOrNull() !is LoungeTab) idle(250) }
+        assertEquals(ErrorMessage.fromResource(StringResIds.departureLounge), (sheets.last() as LoungeTab).label)
     }
 
     @Test
