@@ -17,6 +17,9 @@ fun com.google.android.gms.maps.GoogleMap.u(callback: com.google.android.gms.map
     setOnMapLoadedCallback(callback)
 fun com.google.android.gms.maps.GoogleMap.s(listener: com.google.android.gms.maps.GoogleMap.OnMarkerClickListener?) =
     setOnMarkerClickListener(listener)
+// A click handler that leaves the map's own reaction (info window, camera) in place
+fun com.google.android.gms.maps.GoogleMap.s(onClick: (com.google.android.gms.maps.model.Marker) -> Unit) =
+    setOnMarkerClickListener { onClick(it); false }
 fun com.google.android.gms.maps.model.Marker.f(): Boolean = isInfoWindowShown
 fun com.google.android.gms.maps.model.Marker.s() = showInfoWindow()
 fun com.google.android.gms.maps.model.CameraPosition.Builder.e(zoom: Float): com.google.android.gms.maps.model.CameraPosition.Builder =

@@ -17,6 +17,15 @@ class FragmentNavigation internal constructor(private val fragment: Fragment) {
         if (manager.backStackEntryCount > 0) manager.popBackStack() else fragment.requireActivity().finish()
     }
 
+    /** Leaves the current screen for the one below it. */
+    fun back() = fragment.navigator.popBackStack()
+
+    /** Leaves the ride's screens for the map. */
+    fun close() = fragment.navigator.closeRide()
+
+    /** Shows [screen] over this one, as [show] does. */
+    fun push(screen: Fragment) = show(screen)
+
     /** Shows [screen] in the fragment's container in its place; back returns to the fragment. */
     fun show(screen: Fragment) {
         val container = fragment.requireView().parent as android.view.View

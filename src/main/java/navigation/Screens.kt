@@ -24,6 +24,8 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
     .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
+    .screen(routes.RideDetailRoute::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
+    .screen(Fa.PaymentNavigation.SelvaTecAccount::class.java) { app.selvatec.account.newInstance(it.redirection) }
     .screen(SupportDestination::class.java) { SupportMenuFragment() }
     .screen(LegalDestination::class.java) { LegalMenuFragment() }
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }

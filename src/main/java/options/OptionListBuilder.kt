@@ -31,6 +31,8 @@ class OptionListBuilder internal constructor() {
 
         fun message(text: ErrorMessage) = text(text)
 
+        fun title(text: ErrorMessage) = text(text)
+
         fun label(@StringRes labelId: Int) {
             label = ErrorMessage.fromResource(labelId)
         }
@@ -41,6 +43,9 @@ class OptionListBuilder internal constructor() {
         fun onClick(block: () -> Unit) {
             onClick = block
         }
+
+        /** Tapping the option runs [block]. */
+        fun action(block: () -> Unit) = onClick(block)
 
         internal fun into(entry: BottomOptionsBuilder.Entry) {
             (text ?: label)?.let { entry.title(it) }

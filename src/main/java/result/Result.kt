@@ -44,5 +44,11 @@ fun <T> T.success(): Result<T, Nothing> = Result.Success(this)
 
 fun <T> T.toSuccess(): Result<T, Nothing> = Result.Success(this)
 
+/** The failure's error replaced by [transform]'s. */
+inline fun <T, E, F> Result<T, E>.mapError(transform: (E) -> F): Result<T, F> = when (this) {
+    is Result.Success -> this
+    is Result.Failure -> Result.Failure(transform(error))
+}
+
 /** The value of a success, null for a failure. */
 fun <T, E> Result<T, E>.getOrNull(): T? = (this as? Result.Success)?.value

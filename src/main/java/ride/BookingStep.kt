@@ -39,7 +39,54 @@ sealed class BookingStep {
         else -> null
     }
 
-    data class ProductSelection(override val product: ApiProduct) : BookingStep() {
+    // The kinds of steps under the names the booking features read them by.
+
+    /** A step before any end of the ride is set. */
+    sealed interface Idle
+
+    /** The product is chosen: [ProductSelection]. */
+    sealed class ProductItemPayload : BookingStep(), Idle
+
+    /** The time is chosen with the ride's ends so far, [departure] and [arrival]: [Time]. */
+    sealed class RouteStep : BookingStep() {
+        abstract val departure: Resolvable?
+        abstract val arrival: Resolvable?
+
+        abstract fun copy(departure: Resolvable? = this.departure, arrival: Resolvable? = this.arrival): RouteStep
+    }
+
+    /** The time of a pre-booking is chosen with the ride's ends so far: [PrebookingTime]. */
+    sealed class TripSearchStep : BookingStep() {
+        abstract val departure: Resolvable?
+        abstract val arrival: Resolvable?
+
+        abstract fun copy(departure: Resolvable? = this.departure, arrival: Resolvable? = this.arrival): TripSearchStep
+    }
+
+    /**
+     * The origin [end] is chosen, in the area [passengerArea] serves; [start] is the other end, if
+     * set: [Origin].
+     */
+    sealed class DepartureStep : BookingStep() {
+        abstract val passengerArea: PassengerApiArea
+        abstract val start: Resolvable?
+        abstract val end: Resolvable
+
+        abstract fun copy(start: Resolvable? = this.start, end: Resolvable = this.end): DepartureStep
+    }
+
+    /** The destination [end] is chosen, in the area [passengerArea] serves: [Destination]. */
+    sealed class ArrivalStep : BookingStep() {
+        abstract val passengerArea: PassengerApiArea
+        abstract val end: Resolvable
+
+        abstract fun copy(end: Resolvable = this.end): ArrivalStep
+    }
+
+    /** Both ends are set; the ride's options, fare and payment are chosen: [Options]. */
+    sealed class DriveStep : BookingStep()
+
+    data class ProductSelection(override val product: ApiProduct) : ProductItemPayload() {
         override val role get() = StepRole.PRODUCT_SELECTION
     }
 
@@ -53,8 +100,12 @@ sealed class BookingStep {
         override val product: ApiProduct,
         /** What the date and time sheet offers and holds until the time is confirmed. */
         val config: app.ride.state.PreBookingConfig? = null,
-    ) : BookingStep(), InquiryStep {
+    ) : TripSearchStep(), InquiryStep {
         override val role get() = StepRole.PREBOOKING_TIME
+        override val departure get() = origin
+        override val arrival get() = destination
+
+        override fun copy(departure: Resolvable?, arrival: Resolvable?) = copy(origin = departure, destination = arrival)
     }
 
     data class Time(
@@ -65,8 +116,12 @@ sealed class BookingStep {
         val bookingOptions: BookingOptions?,
         val details: String?,
         override val product: ApiProduct,
-    ) : BookingStep(), InquiryStep {
+    ) : RouteStep(), InquiryStep {
         override val role get() = StepRole.TIME
+        override val departure get() = origin
+        override val arrival get() = destination
+
+        override fun copy(departure: Resolvable?, arrival: Resolvable?) = copy(origin = departure, destination = arrival)
     }
 
     data class Origin(
@@ -78,8 +133,13 @@ sealed class BookingStep {
         val originArea: PassengerApiArea,
         val details: String?,
         override val product: ApiProduct,
-    ) : BookingStep(), InquiryStep {
+    ) : DepartureStep(), InquiryStep {
         override val role get() = StepRole.ORIGIN
+        override val passengerArea get() = originArea
+        override val start get() = destination
+        override val end get() = origin
+
+        override fun copy(start: Resolvable?, end: Resolvable) = copy(origin = end, destination = start)
     }
 
     data class Destination(
@@ -92,8 +152,12 @@ sealed class BookingStep {
         val destinationArea: PassengerApiArea,
         val details: String?,
         override val product: ApiProduct,
-    ) : BookingStep(), InquiryStep {
+    ) : ArrivalStep(), InquiryStep {
         override val role get() = StepRole.DESTINATION
+        override val passengerArea get() = destinationArea
+        override val end get() = destination
+
+        override fun copy(end: Resolvable) = copy(destination = end)
     }
 
     data class Options(
@@ -114,7 +178,7 @@ sealed class BookingStep {
         val route: List<GeoPoint> = emptyList(),
         val rideSeries: RideSeries? = null,
         val history: List<BookingStep> = emptyList(),
-    ) : BookingStep() {
+    ) : DriveStep() {
         override val role get() = StepRole.OPTIONS
 
         val options: BookingOptions get() = bookingOptions
@@ -166,6 +230,9 @@ sealed class BookingStep {
 
     /** An offer of the search is chosen: [booking] books it. */
     sealed class BookingStepLoaded : Booking() {
+        /** The created ride waits for its payment or is being paid: [Loaded.PaymentStep]. */
+        sealed interface PaymentStep
+
         data class OfferSelected(
             val route: OfferRoute,
             val correlationId: String,
@@ -208,7 +275,7 @@ sealed class BookingStep {
          * The created [ride] at [stage] waits for its payment ([Present]) or is being paid and
          * booked ([Active]); [paymentSelection] is what the user may pay with, [offer] the chosen offer.
          */
-        sealed class PaymentStep : Loaded() {
+        sealed class PaymentStep : Loaded(), BookingStepLoaded.PaymentStep {
             abstract val ride: RideRef
             abstract val stage: Stage
             abstract val paymentSelection: PaymentSelection

@@ -75,6 +75,9 @@ sealed interface RideState {
 
         val bookingStep: BookingStep get() = step
 
+        /** The loaded product, under the name the ride selection reads it by. */
+        val productSelection: ApiProduct get() = product
+
         override fun copy(step: BookingStep): PaymentSelectionLoaded =
             copy(step = step, product = product)
     }

@@ -32,6 +32,10 @@ class ErrorMessage private constructor(
 
     fun asString(context: Context): String = resolve(context)
 
+    fun text(context: Context): String = resolve(context)
+
+    fun message(context: Context): String = resolve(context)
+
     override fun equals(other: Any?): Boolean =
         other is ErrorMessage && text == other.text && resId == other.resId && quantity == other.quantity && args == other.args
 

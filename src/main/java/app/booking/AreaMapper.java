@@ -2,7 +2,7 @@ package app.booking;
 
 import model.AreaSource;
 
-import geo.BoundingBox;
+import com.dormeria.lib.api.models.ApiBoundingBox;
 
 import com.squareup.moshi.JsonAdapter;
 import json.JsonMapper;
@@ -27,7 +27,7 @@ public abstract class AreaMapper {
     private static final ProductMarker buildAreaUi(AreaSource area, boolean selected) {
         String id = area.getId();
         String name = area.getName();
-        BoundingBox bounds = area.getBoundingBox();
+        ApiBoundingBox bounds = area.getBoundingBox();
         if (bounds == null) {
             throw new IllegalStateException("BoundingBox is null, but shouldn't be.");
         }

@@ -33,12 +33,12 @@ public abstract class JourneyHops {
      * label.
      */
     private static final int resolveHopLabelRes(ApiOfferedSolution.Hop hop) {
-        if (hop.getType() == ApiOfferedSolution.Hop.HopType.PUBLIC_TRANSPORT) {
+        if (hop.getType() == ApiOfferedSolution.Hop.Type.PUBLIC_TRANSPORT) {
             ApiOfferedSolution.Hop.Details details = hop.getDetails();
             TransportType type;
             // The null check matters because transportLabelRes switches on the enum and would
             // throw NullPointerException on null.
-            if (details != null && (type = details.getTransportType()) != null) {
+            if (details != null && (type = TransportType.of(details.getTransportType())) != null) {
                 return transportLabelRes(type);
             }
 
@@ -59,7 +59,7 @@ public abstract class JourneyHops {
             list = new ArrayList<ApiOfferedSolution.Hop>();
             for (Object element : iterable) {
                 ApiOfferedSolution.Hop hop = (ApiOfferedSolution.Hop) element;
-                if (hop.getType() != ApiOfferedSolution.Hop.HopType.WALK) {
+                if (hop.getType() != ApiOfferedSolution.Hop.Type.WALK) {
                     list.add(hop);
                 }
             }
@@ -72,7 +72,7 @@ public abstract class JourneyHops {
 
             while (iterator.hasNext()) {
                 ApiOfferedSolution.Hop hop = iterator.next();
-                if (hop.getType() == ApiOfferedSolution.Hop.HopType.DRT) {
+                if (hop.getType() == ApiOfferedSolution.Hop.Type.DRT) {
                     drtHop = hop;
                     break;
                 }
@@ -96,8 +96,8 @@ public abstract class JourneyHops {
 
             while (iterator.hasNext()) {
                 ApiOfferedSolution.Hop it = (ApiOfferedSolution.Hop)iterator.next();
-                if (it.getType() == ApiOfferedSolution.Hop.HopType.DRT || it
-                        .getType() == ApiOfferedSolution.Hop.HopType.UNSUPPORTED) {
+                if (it.getType() == ApiOfferedSolution.Hop.Type.DRT || it
+                        .getType() == ApiOfferedSolution.Hop.Type.UNSUPPORTED) {
                     return false;
                 }
             }
@@ -111,7 +111,7 @@ public abstract class JourneyHops {
     /**
      * hop must not be null.
      */
-    private static final boolean isWalk(ApiOfferedSolution.Hop hop) { return hop.getType() == ApiOfferedSolution.Hop.HopType.WALK; }
+    private static final boolean isWalk(ApiOfferedSolution.Hop hop) { return hop.getType() == ApiOfferedSolution.Hop.Type.WALK; }
 
     /**
      * Unlisted transport types fall back to the generic public transport label.

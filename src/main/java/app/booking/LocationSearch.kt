@@ -69,11 +69,6 @@ internal val ArrivalStep.selection: Selection get() = destination.selection
 
 internal val Selection.holder: BookingModels.SettingHolder get() = BookingModels.SettingHolder.Filled(value)
 
-/** The area the step's location must lie in. */
-internal val DepartureStep.passengerArea: PassengerApiArea get() = originArea
-
-internal val ArrivalStep.passengerArea: PassengerApiArea get() = destinationArea
-
 /** The area beyond the product's own that its rides may also use. */
 internal val ApiProduct.passengerArea: PassengerApiArea? get() = additionalArea
 

@@ -19,12 +19,12 @@ public final class ProviderPresenterFactory implements Factory {
         return new ProviderPresenterFactory(dialogEventsProvider);
     }
 
-    public static ProviderPresenter newInstance(DialogEvents dialogEvents) {
-        return new ProviderPresenter(dialogEvents);
+    public static DialogEventSource newInstance(DialogEvents dialogEvents) {
+        return new DialogEventSource(dialogEvents);
     }
 
     @Override
-    public ProviderPresenter get() {
+    public DialogEventSource get() {
         return ProviderPresenterFactory.newInstance((DialogEvents)this.dialogEventsProvider.get());
     }
 }

@@ -1,20 +1,16 @@
 package app.booking
 
-import app.areas.JourneyHopDetails
-import app.endpoint.EndpointKind
+import app.booking.actions.Filter as JourneyHopDetails
+import endpoint.EndpointKind
 import geo.GeoPoint
-import app.hops.HopSource
 import app.icons.TransportIcons
 import app.knot.RideProcedure
-import app.mapping.ProductPayloadMapper
-import app.mapping.StateReducer
+import app.booking.state.ProductPayloadMapper
+import app.bookingflow.StateReducer
 import optional.toOptional
-import app.ride.BookingStep
-import app.ride.BookingStep.BookingStepLoaded
-import app.ride.OfferedSolutions
+import ride.BookingStep
+import ride.BookingStep.BookingStepLoaded
 import ride.RideState
-import app.rx.distinctOptional
-import app.rx.distinctOptionalStep
 import com.dormeria.lib.api.models.ApiOfferedSolution.Hop
 import com.dormeria.lib.api.models.PassengerApiArea
 import io.reactivex.Observable
@@ -194,7 +190,7 @@ internal class RideSelectionStreams(
             if (value is RideState.PaymentSelectionLoaded && value.bookingStep is BookingStepLoaded.PaymentStep) {
                 val rideStep = value.bookingStep.solutions
                 val solution = OfferedSolutions.find(rideStep, value.bookingStep.selection.solutionId)
-                solution?.hops?.filter { it.kind == Hop.Kind.PUBLIC_TRANSPORT }
+                solution?.hops?.filter { it.mode == Hop.Mode.PUBLIC_TRANSPORT }
                     ?.flatMap { hop ->
                         val details = hop.details
                         val icon = details?.transitMode?.let { JourneyHops.transportIconRes(it) }
@@ -227,8 +223,8 @@ internal class RideSelectionStreams(
                     Track(
                         start = GeoPoint(hop.origin.lat, hop.origin.lng),
                         end = GeoPoint(hop.destination.lat, hop.destination.lng),
-                        isWaypoint = JourneyHops.isWalkHop(hop),
-                        hopIconRes = JourneyHops.hopLabelRes(hop),
+                        isWalkingTrack = JourneyHops.isWalkHop(hop),
+                        color = JourneyHops.hopLabelRes(hop),
                     )
                 } ?: emptyList()
             } else {

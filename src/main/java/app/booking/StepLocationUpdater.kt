@@ -1,13 +1,14 @@
 package app.booking
 
 import extensions.mapValue
-import geo.GeoArea
+import geo.GeoPoint as GeoArea
 import ride.BookingStep
 import ride.RideSettingHolder
 import ride.resolvedSetting
 import ride.settingValue
 import ride.unresolvedSetting
-import setting.Resolvable
+import selection.Resolvable
+import state.Selection
 import values.SettingValue
 
 /**
@@ -74,4 +75,16 @@ private fun BookingStep.updateStep(location: SettingValue.Location): BookingStep
         is BookingStep.DriveStep,
         is BookingStep.StepState,
         is BookingStep.BookingStepLoaded -> this
+        else -> this
     }
+
+/** Puts a reverse-geocoded address into the step's ends that are still the bare point it was looked up for. */
+internal object StepLocationUpdater {
+
+    /** The point to look up: only an end without an address needs one. */
+    fun extractArea(location: location.SettingValue.Location?): GeoArea? =
+        location?.let { Resolvable.Resolved(Selection.Suggested(it)) }.extractArea()
+
+    fun applyLocation(step: BookingStep, address: location.SettingValue.Location): BookingStep =
+        step.applyLocation(SettingValue.Location(address))
+}

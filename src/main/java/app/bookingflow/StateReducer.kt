@@ -3,7 +3,10 @@ package app.bookingflow
 import geo.GeoPoint
 import location.UserLocation
 import ride.BookingStep
+import ride.MapMovement
+import ride.RideStage
 import ride.RideState
+import steps.ProductPayloadMapper
 
 object StateReducer {
 
@@ -23,4 +26,25 @@ object StateReducer {
             else -> state
         }
     }
+
+    /** The end the step picks is settled: the user chose it, not just a suggestion (and so for the steps past the ends). */
+    fun isDepartureFixed(state: RideState): Boolean =
+        state is RideState.PaymentSelectionLoaded && ProductPayloadMapper.isFinished(state.step)
+
+    /** The offers of the created ride are still being searched. */
+    fun isSearching(state: RideState): Boolean = when (val step = (state as? RideState.PaymentSelectionLoaded)?.step) {
+        is BookingStep.StepState.Loading -> true
+        is BookingStep.StepState.ActiveStep -> step.offers.stage == RideStage.Processing.Searching
+        else -> false
+    }
+
+    /** The booking waits for the server: the fare of the options, the offers, the created ride. */
+    fun isFetching(state: RideState): Boolean = when (val step = (state as? RideState.PaymentSelectionLoaded)?.step) {
+        is BookingStep.Options -> step.isLoading
+        is BookingStep.StepState.Loading, is BookingStep.StepState.Cancelling, is BookingStep.Loaded.Loading -> true
+        else -> false
+    }
+
+    /** The end of the step is where the user left it: the map is at rest, so its area can be judged. */
+    fun isOutsideArea(state: RideState.PaymentSelectionLoaded): Boolean = state.mapMovement == MapMovement.IDLE
 }

@@ -48,12 +48,8 @@ class AppPaymentGraph(
     override val paymentErrorHandler: PaymentErrorHandler = object : PaymentErrorHandler {}
     override val paymentSheetState: SavePreferredPaymentMethodAction = PreferredPaymentMethodSetter(preferred)
 
-    // The add-payment-method screens (PaymentRouterImpl's destinations) aren't in the build yet:
-    // a route fails, and the screen asking shows its error.
-    override val paymentLocaleProvider: GetAddPaymentMethodScreenAction = object : GetAddPaymentMethodScreenAction {
-        override suspend fun route(type: GetAddPaymentMethodScreenAction.PaymentMethodType): Result<Any, errors.ApiError> =
-            Result.Failure(errors.ApiError.Generic)
-    }
+    override val paymentLocaleProvider: GetAddPaymentMethodScreenAction =
+        PaymentRouterImpl(bootstrapRepository, UserProfileFetcher(app.profile.UserProfileRequest(iokiService)))
     override val paymentDispatcher: PaymentDispatcher = object : PaymentDispatcher {}
     override val paymentSettings: RidePurchaseAction = RidePurchaseCoordinator(purchase, iokiService)
     override val paymentTokenSource: GetPaymentMethodTypesAction = BootstrapProviderLoader(bootstrapRepository)

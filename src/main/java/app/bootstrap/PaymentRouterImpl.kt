@@ -1,6 +1,7 @@
 package app.bootstrap
 
 import app.log.LogLevel
+import app.payment.ui.map
 import app.log.Logger
 import bootstrap.BootstrapRepository
 import com.dormeria.lib.api.models.ApiProvider.PaymentServiceProvider
@@ -9,6 +10,7 @@ import destination.StripeCreditCard
 import destination.StripeSepa
 import errors.ApiError
 import result.Result
+import result.mapError
 import result.success
 
 /**

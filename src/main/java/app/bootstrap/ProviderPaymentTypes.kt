@@ -8,6 +8,8 @@ import paymentdata.PaymentMethodData
 
 fun ApiBootstrapResponse.provider(): ApiProvider = provider
 
+fun ApiProvider.serviceProvider(): ApiProvider.PaymentServiceProvider = psp
+
 /** The channel's payment method types, with "what the payment service provides" read as that service. */
 fun ApiProvider.filterProviderSets(channel: PaymentChannel): List<PaymentMethodData> =
     paymentMethodTypes(channel).map { type ->

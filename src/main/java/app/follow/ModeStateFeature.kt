@@ -6,7 +6,7 @@ import app.ride.PageHolder
 import app.ride.RideEvent
 import app.ride.RideUpdate
 import app.ride.TrackingState
-import app.rating.RatingArgs
+import models.RatingArgs
 import Bf.a
 import Bf.b
 
@@ -31,8 +31,8 @@ class ModeStateFeature: Feature<b_2<RideUpdate>> {
                             // ride goes to Rating before the tracking checks run. When nothing
                             // matches, no page is passed.
                             b(this, when{
-                                isActiveWithFlag() -> PageHolder(RideEvent.Rating(
-                                        RatingArgs(ride.rideId, ride.driverId)
+                                isActiveWithFlag() -> PageHolder(RideEvent.RatingReceived(
+                                        RatingArgs(ride.rideId)
                                 ))
                                 isActiveTrackingState() -> PageHolder(RideEvent.RideRefreshEvent)
                                 // This also matches a cancelled ride under any tracking state, not

@@ -4,13 +4,13 @@ import Bf.b_2
 import Bf.i_2
 import Hf.e_2
 import app.flow.Feature
-import rating.RatingArgs
+import models.RatingArgs
 import app.ride.PageHolder
-import ridestate.RideActivity
+import app.ride.RideMode as RideActivity
 import app.ride.RideEvent
-import ridestate.RideStatus.OngoingStatus.DriverAcceptedLate
-import ridestate.RideStatus.OngoingStatus.DroppedOffStatus
-import ridestate.RideStatus.OngoingStatus.DroppedOffStatus.DroppedOffWithoutLocation
+import app.ride.RideStatus.ActiveRideStatus.DriverAcceptedLate
+import app.ride.RideStatus.ActiveRideStatus.DroppedOffStatus
+import app.ride.RideStatus.ActiveRideStatus.DroppedOffStatus.DroppedOffWithoutLocation
 import app.ride.RideUpdate
 import Bf.b
 import Bf.c
@@ -32,10 +32,9 @@ class RideVehicleStateFeature : Feature<b_2<RideUpdate>> {
                                 // The first matching branch wins, so a ride meeting both checks
                                 // gets the rating rather than a refresh.
                                 state.isActiveWithFlag() -> PageHolder(
-                                    RideEvent.ShowRating(
+                                    RideEvent.RatingReceived(
                                         args = RatingArgs(
-                                            rideId = state.ride.rideId,
-                                            tripId = state.ride.tripId,
+                                            id = state.ride.rideId,
                                         ),
                                     ),
                                 )

@@ -6,8 +6,8 @@ import app.di4.StringResIds
 import app.belvaren.flatMapSingleNullable
 import text.ErrorMessage
 import optional.toOptional
-import ridestate.RideActivity
-import ridestate.RideStatus.CancelledStatus
+import app.ride.RideMode as RideActivity
+import app.ride.RideStatus.CancelledStatus
 import app.ride.RideUpdate
 import app.follow.VehicleMarker
 import servicetype.ApplyFailedType

@@ -9,6 +9,8 @@ interface Navigator {
 
     fun navigateTo(destination: PaymentInput) = navigate(destination)
 
+    fun navigateToPaymentInput(destination: PaymentInput) = navigate(destination)
+
     /** Leaves the current screen for the one below it. */
     fun popBackStack()
 

@@ -8,7 +8,7 @@ import app.flow.flowPerform
 import app.promo.FormatPromoCodeAction
 import app.promo.PromoCodeRedeemSource
 import result.Result as Result2
-import app.util.ActionSink
+import app.action.ActionSink
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.map
 

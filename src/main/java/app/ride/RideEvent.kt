@@ -13,6 +13,9 @@ interface RideEvent {
     /** The ride should be loaded again. */
     data object RideRefreshEvent : RideEvent
 
+    /** The ride screen should close. */
+    data object Dismiss : RideEvent
+
     /** The ride is rated; [args] name it. */
     data class RatingReceived(val args: RatingArgs) : RideEvent
 

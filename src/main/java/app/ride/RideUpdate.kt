@@ -4,6 +4,7 @@ import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.ApiProvider
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiVehiclePosition
+import com.google.android.gms.maps.model.LatLng
 
 /** Whether the ride screen follows a ride under way or shows one from the past. */
 enum class RideMode { Active, Historical }
@@ -11,12 +12,13 @@ enum class RideMode { Active, Historical }
 /** What the ride screen was opened with. */
 data class RideExtra(val fromBookingList: Boolean = false)
 
-/** The ride as the screen knows it: the ride, its product and provider, the vehicle's last position. */
+/** The ride as the screen knows it: the ride, its product and provider, the vehicle's and the user's last position. */
 data class RideDetails(
     val ride: ApiRideResponse? = null,
     val product: ApiProduct? = null,
     val provider: ApiProvider? = null,
     val vehiclePosition: ApiVehiclePosition? = null,
+    val userPosition: LatLng? = null,
 )
 
 fun RideDetails.withVehiclePosition(position: ApiVehiclePosition): RideDetails = copy(vehiclePosition = position)

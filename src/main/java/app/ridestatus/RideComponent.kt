@@ -6,10 +6,14 @@ import app.bootstrap.PaymentGraph
 import app.flow.Feature
 import app.follow.FollowFeature
 import app.follow.FollowSignalBridge
+import app.follow.ModeStateFeature
 import app.follow.RideFeature
 import app.follow.RideSignalFeature
 import app.follow.RideStatusFeature
+import app.follow.RideVehicleStateFeature
 import app.follow.ShuttleFeature
+import app.follow.UserLocationFeature
+import app.location.AndroidUserLocation
 import app.lock.control.LockControllerProvider
 import app.ride.ApiRideDataSource
 import app.ride.Knot
@@ -62,6 +66,9 @@ internal class RideComponent private constructor(private val builder: Builder) :
             RideSignalFeature(signals),
             RideFeature(),
             ShuttleFeature(),
+            ModeStateFeature(),
+            RideVehicleStateFeature(),
+            UserLocationFeature(AndroidUserLocation(checkNotNull(builder.coreModule).context())),
             RideScreenFeature().onKnot(),
         )
         RidePresenterImpl(

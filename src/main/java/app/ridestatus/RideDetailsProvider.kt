@@ -20,7 +20,7 @@ class RideDetailsProvider : BaseProvider() {
      */
     private var rideSelfHandler: RideDetailsKnot? = null
 
-    fun getPresenter(rideId: String, showInitialHistoricalRide: Boolean): RidePresenterContract {
+    fun getPresenter(rideId: String, showInitialHistoricalRide: Boolean): RideStatusPresenter {
         // Historical only when the initial historical ride is requested, otherwise Active.
         val rideMode = if (showInitialHistoricalRide) RideMode.Historical else RideMode.Active
         // The provider's disposables go into the knot factory. A later call with another rideId or
@@ -49,6 +49,6 @@ class RideDetailsProvider : BaseProvider() {
         // The cached component is only valid for the ride and mode it was built for.
         check(handler.rideId() == rideId && handler.rideMode() == rideMode)
         // Each call asks the cached component for its presenter.
-        return handler.presenter()
+        return RideStatusPresenter(handler.presenter())
     }
 }

@@ -28,12 +28,7 @@ import app.follow.DateStringRes
 import app.follow.toRideIcons
 import app.flow.Feature
 import app.follow.FormatBookingTimeAction
-import app.follow.ModeUpdate
 import app.follow.RefreshListener
-import app.follow.StateMapper
-import app.follow.isActiveTrackingState
-import app.follow.isHistoricalTracking
-import app.follow.isStoppedState
 import app.knot.ReduceResult
 import app.ride.Knot
 import app.ride.PageHolder
@@ -303,7 +298,7 @@ class ShowTippingDelegate(private val state: Observable<RideUpdate>) {
 data class TicketSelected(val ticketId: String)
 
 /**
- * The ride screen's own changes: a refresh, a reset, a tracking-mode check, a chosen ticket or stop;
+ * The ride screen's own changes: a refresh, a reset, a chosen ticket or stop;
  * each is signalled to the screen (a reset also empties it until the ride loads again).
  */
 internal class RideScreenFeature : Feature<Knot> {
@@ -311,16 +306,6 @@ internal class RideScreenFeature : Feature<Knot> {
         changes {
             reduce<RefreshListener> { signal(this, RideEvent.RideRefreshEvent) }
             reduce<FormatBookingTimeAction> { ReduceResult.KnotChanged(RideUpdate.ScreenEmpty(meta, extra = extra), null) }
-            reduce<ModeUpdate> {
-                val loaded = this as? RideUpdate.LoadedState
-                when {
-                    loaded == null -> if (meta == RideMode.Historical) signal(this, RideEvent.Empty) else ReduceResult.KnotUnchanged(this, null)
-                    loaded.isActiveTrackingState() -> signal(this, RideEvent.RideRefreshEvent)
-                    loaded.isHistoricalTracking() -> signal(this, RideEvent.Empty)
-                    loaded.isStoppedState() -> signal(this, StateMapper)
-                    else -> ReduceResult.KnotUnchanged(this, null)
-                }
-            }
             reduce<TicketSelected> { signal(this, it) }
             reduce<StationTrip> { signal(this, it) }
         }

@@ -1,14 +1,14 @@
 package app.tracking
 
-import FlowDsl.Store
+import FlowDsl.InputStore as Store
 import FlowDsl.StoreFactory
-import app.binding.bind
+import binding.bind
 import app.flow.attachLogging
 import text.ErrorMessage
 import relay.ActionRelay
 import resources.StringResources
 import app.belvaren.flatMapSingleNullable
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class TrackingPrimerViewModel(
     private val actions: UserTrackingApi

@@ -1,0 +1,53 @@
+package app.ridestatus
+
+import androidx.lifecycle.ViewModelProvider
+import app.di.provision.UserModule
+import app.navigator.NavigatorProvider
+import com.dormeria.R
+import com.dormeria.StartScreen
+import com.dormeria.lib.api.models.ApiLocation
+import com.dormeria.lib.api.models.ApiRideRequest
+import com.dormeria.lib.api.models.ApiZalnoTroRequest
+import di.AppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import routes.RideDetailRoute
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class RideStatusFragmentTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = StartScreen.startServer()
+    }
+
+    @Test
+    fun aBookedRideOpensWithItsStatus() {
+        val activity = StartScreen.start().get()
+        val rideId = runBlocking {
+            val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96), ApiLocation(50.93, 6.98))
+            (UserModule.instance().backendService().createRide(request) as passenger.api.ApiResult.Success).value.id
+        }
+        StartScreen.server.advanceRide(rideId, "driver_accepted")
+        // As the booked rides list opens a ride
+        (activity as NavigatorProvider).navigator.navigate(RideDetailRoute(rideId, true))
+        StartScreen.idle(2500)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single() as RideStatusFragment
+        assertTrue(fragment.isResumed)
+
+        // The screen's presenter, as the fragment gets it (the map that binds it never loads here).
+        val presenter = ViewModelProvider(fragment, AppComponent.get().viewModelFactory)
+            .get(RideDetailsProvider::class.java)
+            .getPresenter(rideId, true)
+        val header = presenter.headerText.map { it.resolve(activity) }.filter { it.isNotEmpty() }
+            .timeout(15, TimeUnit.SECONDS).blockingFirst()
+        assertEquals("Your ride is on its way", header)
+        assertTrue(fragment.onBackPressed())
+    }
+}
