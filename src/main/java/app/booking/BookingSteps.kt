@@ -27,9 +27,10 @@ internal fun isReadyForInquiry(step: BookingStep): Boolean = when (step) {
     else -> false
 }
 
-/** Two steps are the same for the inquiry when they have the same role and ask the same. */
+/** Two steps are the same for the inquiry when they have the same role, ask the same and are both ready for it or both not. */
 internal fun isSameStep(first: BookingStep, second: BookingStep): Boolean =
-    first.role == second.role && inquiryRequestOrNull(first) == inquiryRequestOrNull(second)
+    first.role == second.role && inquiryRequestOrNull(first) == inquiryRequestOrNull(second) &&
+        isReadyForInquiry(first) == isReadyForInquiry(second)
 
 /** What a step asks the ride inquiry; null for the steps that ask nothing. */
 internal fun inquiryRequestOrNull(step: BookingStep): SummaryTypes.Summary? = when (step) {

@@ -2,27 +2,14 @@ package app.mapview
 
 import android.content.Context
 import android.os.Bundle
-import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import maps.bind as bindMap
 
-/**
- * Runs the map view along [lifecycle] (created with [savedInstanceState]) and hands the map to
- * [onReady] once it has loaded.
- */
-fun MapView.bind(savedInstanceState: Bundle?, lifecycle: Lifecycle, onReady: (GoogleMap) -> Unit) {
-    onCreate(savedInstanceState)
-    lifecycle.addObserver(object : DefaultLifecycleObserver {
-        override fun onStart(owner: LifecycleOwner) = this@bind.onStart()
-        override fun onResume(owner: LifecycleOwner) = this@bind.onResume()
-        override fun onPause(owner: LifecycleOwner) = this@bind.onPause()
-        override fun onStop(owner: LifecycleOwner) = this@bind.onStop()
-        override fun onDestroy(owner: LifecycleOwner) = this@bind.onDestroy()
-    })
-    getMapAsync(onReady)
-}
+/** The map view's lifecycle binding under the name the ride status screen imports. */
+fun MapView.bind(savedInstanceState: Bundle?, lifecycle: Lifecycle, onReady: (GoogleMap) -> Unit) =
+    bindMap(savedInstanceState, lifecycle, onReady)
 
 /** Keeps the map's own controls clear of the screen's buttons at the top when [belowTopControls]. */
 fun GoogleMap.setMapPadding(context: Context, belowTopControls: Boolean) {

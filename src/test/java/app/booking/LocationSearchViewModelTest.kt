@@ -1,11 +1,20 @@
 package app.booking
 
+import app.booking.actions.DefaultAreaCenter
 import app.booking.actions.DefaultFilter
+import app.booking.actions.ProductPrebookingValidator
+import app.booking.actions.RideInquiryRepository
 import app.booking.model.BookingTime
+import app.flow.util.DialogEvents
+import com.jakewharton.rxrelay3.PublishRelay
 import de.halfbit.knot3.compositeKnot
 import geo.GeoPoint
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import location.SettingValue
+import notification.Notification
+import notification.NotificationSender
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,9 +25,10 @@ import passenger.api.SignedInPassenger
 import passenger.server.PassengerApiServer
 import ride.BookingStep
 import ride.RideState
-import state.Selection
 import state.suggested
 import steps.resolvable
+import time.display.LocalizedTimeFormatter
+import time.display.TimeProvider
 
 @RunWith(RobolectricTestRunner::class)
 class LocationSearchViewModelTest {
@@ -28,8 +38,9 @@ class LocationSearchViewModelTest {
     fun stop() = server.close()
 
     @Test
-    fun anOriginOutsideTheAreaCannotBeConfirmedAPickedOneInsideCan() {
-        val product = runBlocking { (SignedInPassenger(server).service.getBootstrap() as ApiResult.Success).value.products.first() }
+    fun anOriginOutsideTheAreaCannotBeConfirmedAPickedOneInsideCanAndIsInquired() {
+        val service = SignedInPassenger(server).service
+        val product = runBlocking { (service.getBootstrap() as ApiResult.Success).value.products.first() }
         val outside = SettingValue.Location(GeoPoint(52.52, 13.40), "Berlin")
         val knot = compositeKnot<RideState> {
             state {
@@ -41,6 +52,13 @@ class LocationSearchViewModelTest {
         }
         val search = LocationSearchViewModel(knot, DefaultFilter)
         search.register(knot)
+        val notifications = object : NotificationSender {
+            override val subject = PublishRelay.create<List<Notification>>()
+        }
+        ElreVoStateMachine(
+            RideInquiryRepository(service), DefaultFilter, DefaultAreaCenter, { null }, ProductPrebookingValidator(), { point, _ -> point },
+            notifications, LocalizedTimeFormatter(TimeProvider.system(), "today"), DialogEvents(), Schedulers.computation(),
+        ).register(knot)
         knot.compose()
         val canConfirm = search.canConfirm.test()
         val buttons = search.searchState.test()
@@ -51,7 +69,9 @@ class LocationSearchViewModelTest {
 
         canConfirm.assertValues(false, true, false)
         buttons.assertValues(ButtonState.Disabled, ButtonState.Default)
-        val origin = ((knot.state.blockingFirst() as RideState.Loaded).step as BookingStep.Origin).origin.selection
-        assertEquals(Selection.Selected(dom), origin)
+        // The confirmed origin is inquired, which moves the booking on to the destination.
+        val next = knot.state.map { (it as RideState.Loaded).step }.filter { it is BookingStep.Destination }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst() as BookingStep.Destination
+        assertEquals(dom, next.origin)
     }
 }

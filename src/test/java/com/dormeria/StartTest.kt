@@ -72,16 +72,18 @@ class StartTest {
     }
 
     @Test
-    fun signedInUserStartsOnTheBookingMapAndIsAskedForThePickup() {
+    fun signedInUserStartsOnTheBookingMapAndIsAskedForThePickupThenTheDestination() {
         val activity = start().get()
         val map = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single() as RideCreationFragment
         // Under Robolectric the Google map never loads, so the test asks for the map's view model as the fragment does once it has.
         val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
         val sheets = mutableListOf<Any>()
         home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        // The provider's one product is chosen at once and the ride is asked for now, so the sheet moves on to the pickup search.
-        repeat(40) { if (sheets.lastOrNull() !is LoungeTab) idle(250) }
-        assertEquals(ErrorMessage.fromResource(StringResIds.departureLounge), (sheets.last() as LoungeTab).label)
+        // The provider's one product is chosen at once and the ride is asked for now; the map's center, inside the
+        // area, is taken as the pickup, which the ride inquiry accepts, so the sheet moves on to the destination.
+        val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
+        repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
+        assertEquals(listOf(ErrorMessage.fromResource(StringResIds.departureLounge), arrival), sheets.filterIsInstance<LoungeTab>().map { it.label })
     }
 
     @Test
