@@ -56,11 +56,11 @@ class OptionsBottomSheetBinder(
                     when (event) {
                         is OptionsEvent.Continue -> {
                             AnalyticsFacade.logEvent(event = ContinueClickedEvent)
-                            viewModel.collapseDetails()
+                            viewModel.openMap()
                         }
                         is OptionsEvent.Destination -> {
                             AnalyticsFacade.logEvent(event = DestinationClickedEvent)
-                            viewModel.openMap()
+                            viewModel.collapseDetails()
                         }
                         is OptionsEvent.Origin -> {
                             AnalyticsFacade.logEvent(event = OriginClickedEvent)
