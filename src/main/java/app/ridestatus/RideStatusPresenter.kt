@@ -9,6 +9,7 @@ import app.markers.MarkerType
 import app.model.TicketData
 import app.resources.R
 import app.ride.RideStatus
+import app.ride.toLatLng
 import booking.BookingConstraints
 import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiRideResponse
@@ -104,7 +105,7 @@ class RideStatusPresenter(private val contract: RidePresenterContract) : RidePre
     /** The vehicle's way to its next stop: the pickup before it is reached, the dropoff after. */
     val routeLine: Observable<Pair<LatLng, LatLng>> = contract.vehicleLocations().withLatestFrom(rides) { position, ride ->
         val target = if (ride.state == RideState.PICKED_UP) ride.dropoff else ride.pickup
-        Optional.ofNullable(target?.let { LatLng(position.lat, position.lng) to it.latLng() })
+        Optional.ofNullable(target?.let { LatLng(position.lat, position.lng) to it.toLatLng() })
     }.filter { it.isPresent }.map { it.get() }
     val trackLine: Observable<Optional<List<LatLng>>> = contract.routeTracks().map { it.map { route -> route.points() } }
     val trackUpdate: Observable<Optional<List<LatLng>>> = contract.routePoints().map { it.map { route -> route.points() } }
@@ -116,7 +117,7 @@ class RideStatusPresenter(private val contract: RidePresenterContract) : RidePre
     }
 
     val mapUpdate: Observable<MapUpdate> = Observable.merge(
-        contract.displayPairs().take(1).map { (from, to) -> MapUpdate(listOf(from.latLng(), to.latLng())) },
+        contract.displayPairs().take(1).map { (from, to) -> MapUpdate(listOf(from.toLatLng(), to.toLatLng())) },
         focus,
     )
 
@@ -143,7 +144,7 @@ class RideStatusPresenter(private val contract: RidePresenterContract) : RidePre
     fun support() = supports.onNext(Unit)
 
     private fun focusOn(stop: (ApiRideResponse) -> ApiLocation?) {
-        rides.firstElement().subscribe { ride -> stop(ride)?.let { focus.onNext(MapUpdate(listOf(it.latLng()))) } }
+        rides.firstElement().subscribe { ride -> stop(ride)?.let { focus.onNext(MapUpdate(listOf(it.toLatLng()))) } }
     }
 }
 
@@ -174,11 +175,9 @@ private fun RideStatus.text(): TextResource = TextResource.fromRes(
     },
 )
 
-private fun ApiLocation.latLng() = LatLng(lat, lng)
-
 private fun ApiLocation.name() = locationName ?: listOfNotNull(streetName, streetNumber).joinToString(" ")
 
-private fun ApiLocation.marker(type: MarkerType, routeId: String? = null) = latLng() to MarkerInfo(type, name(), routeId)
+private fun ApiLocation.marker(type: MarkerType, routeId: String? = null) = toLatLng() to MarkerInfo(type, name(), routeId)
 
 private fun ApiLocation.item(label: Int) = ItineraryItem(TextResource.fromRes(label), name(), time)
 

@@ -4,18 +4,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.ride.RideStatus
 import app.ridestatus.RideDetailsProvider
 import com.dormeria.StartScreen
-import com.dormeria.lib.api.models.ApiLocation
-import com.dormeria.lib.api.models.ApiRideRequest
-import com.dormeria.lib.api.models.ApiZalnoTroRequest
-import app.di.provision.UserModule
 import di.AppComponent
-import kotlinx.coroutines.runBlocking
 import models.RatingArgs
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import passenger.api.ApiResult
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +23,7 @@ class ModeStateFeatureTest {
     @Test
     fun aModeUpdateOnARateableDroppedOffRideAsksForItsRating() {
         val activity = StartScreen.start().get()
-        val rideId = runBlocking {
-            val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96), ApiLocation(50.93, 6.98))
-            (UserModule.instance().backendService().createRide(request) as ApiResult.Success).value.id
-        }
+        val rideId = StartScreen.createRide()
         StartScreen.server.advanceRide(rideId, "dropped_off")
         val presenter = ViewModelProvider(activity, AppComponent.get().viewModelFactory)
             .get(RideDetailsProvider::class.java)

@@ -1,15 +1,10 @@
 package app.ridestatus
 
 import androidx.lifecycle.ViewModelProvider
-import app.di.provision.UserModule
 import app.navigator.NavigatorProvider
 import com.dormeria.R
 import com.dormeria.StartScreen
-import com.dormeria.lib.api.models.ApiLocation
-import com.dormeria.lib.api.models.ApiRideRequest
-import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import di.AppComponent
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -30,10 +25,7 @@ class RideStatusFragmentTest {
     @Test
     fun aBookedRideOpensWithItsStatus() {
         val activity = StartScreen.start().get()
-        val rideId = runBlocking {
-            val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96), ApiLocation(50.93, 6.98))
-            (UserModule.instance().backendService().createRide(request) as passenger.api.ApiResult.Success).value.id
-        }
+        val rideId = StartScreen.createRide()
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         // As the booked rides list opens a ride
         (activity as NavigatorProvider).navigator.navigate(RideDetailRoute(rideId, true))

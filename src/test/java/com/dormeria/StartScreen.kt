@@ -8,8 +8,11 @@ import androidx.core.view.GravityCompat
 import app.account.AccountComponent
 import app.di.provision.MainScreenKt
 import app.di.provision.UserModule
+import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiPhoneVerificationRequest
+import com.dormeria.lib.api.models.ApiRideRequest
 import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.BeforeClass
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import passenger.api.ApiResult
 import passenger.server.PassengerApiServer
 
 /**
@@ -78,6 +82,12 @@ class StartScreen {
             api.requestPhoneVerification(ApiPhoneVerificationRequest(PHONE_COUNTRY + phone, server.verificationCode(PHONE_COUNTRY + phone)))
             AccountComponent.instance.tokenProvider().requestToken(PHONE_COUNTRY, phone)
             if (account) api.signUp(ApiSignUpRequest("Ada", "Lovelace", "ada@example.org", termsAccepted = true))
+        }
+
+        /** Books a city ride for the signed-in user on the server; its id. */
+        fun createRide(): String = runBlocking {
+            val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96), ApiLocation(50.93, 6.98))
+            (UserModule.instance().backendService().createRide(request) as ApiResult.Success).value.id
         }
 
         fun idle(millis: Long) {
