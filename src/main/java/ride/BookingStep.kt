@@ -86,7 +86,8 @@ sealed class BookingStep {
     /** Both ends are set; the ride's options, fare and payment are chosen: [Options]. */
     sealed class DriveStep : BookingStep()
 
-    data class ProductSelection(override val product: ApiProduct) : ProductItemPayload() {
+    /** Back at the product of a loaded booking; [selectedProductId] is another one picked, not yet confirmed. */
+    data class ProductSelection(override val product: ApiProduct, val selectedProductId: String? = null) : ProductItemPayload() {
         override val role get() = StepRole.PRODUCT_SELECTION
     }
 

@@ -5,14 +5,25 @@ import app.mapping.toBoundingBox
 import app.booking.model.BookingTime
 import app.ride.BookingOptions
 import app.ride.BookingStep
+import app.productselection.ShowProductSelectionAction
 import app.ride.Product
+import app.ride.toProduct
 import app.ride.Waypoint
 import com.dormeria.lib.api.models.ApiBoundingBox
 import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.ApiRideOptions
+import de.halfbit.knot3.CompositeKnot
 import errors.ApiError
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.rx3.asFlow
 import extensions.center
 import location.UserLocation
+import result.Result as Outcome
 import ride.RideState
 import selection.Resolvable
 import state.selected
@@ -50,6 +61,10 @@ data class ProductLoaded(val product: ApiProduct)
  * with the ends of the route set so far.
  */
 internal fun RideState.load(product: ApiProduct): RideState {
+    // A loaded booking that changes its product starts again at the ride's time.
+    if (this is RideState.PaymentSelectionLoaded && product.id != this.product.id) {
+        return copy(step = timeStep(product, null, null, null), product = product)
+    }
     val booking = this as? RideState.Booking ?: return this
     val (origin, destination, options) = when (val step = booking.step) {
         is BookingStep.Route -> Triple(step.origin, step.destination, step.options)
@@ -67,14 +82,42 @@ internal fun RideState.load(product: ApiProduct): RideState {
 
 /**
  * Closing the product selection goes back to the step it was opened from; a loaded booking goes
- * on with its product to the ride's time.
+ * on with its product to the ride's time. The map's product button takes a loaded booking back to
+ * its product.
  */
 internal fun RideState.closeProductSelection(): RideState = when (this) {
     is RideState.Booking -> (step as? BookingStep.ProductSelection)?.previous?.let { copy(step = it) } ?: this
     is RideState.PaymentSelectionLoaded ->
-        if (step is ride.BookingStep.ProductSelection) copy(step = timeStep(product, null, null, null)) else this
+        if (step is ride.BookingStep.ProductSelection) copy(step = timeStep(product, null, null, null))
+        else copy(step = ride.BookingStep.ProductSelection(product))
     else -> this
 }
+
+/** A product picked on the map while a loaded booking is back at its product. */
+internal fun RideState.pickLoaded(productId: String): RideState {
+    val loaded = this as? RideState.PaymentSelectionLoaded ?: return this
+    val step = loaded.step as? ride.BookingStep.ProductSelection ?: return this
+    return loaded.copy(step = step.copy(selectedProductId = productId))
+}
+
+/** The products to change to while a loaded booking is back at its product: the server's choices, else its own. */
+internal fun CompositeKnot<RideState>.loadedProductChoices(action: ShowProductSelectionAction): Flow<List<Product>> =
+    state.asFlow()
+        .map { (it as? RideState.PaymentSelectionLoaded)?.takeIf { loaded -> loaded.step is ride.BookingStep.ProductSelection }?.product }
+        .distinctUntilChanged()
+        .filterNotNull()
+        .flatMapLatest { product ->
+            action.show(null).map { outcome ->
+                ((outcome as? Outcome.Success)?.value as? ShowProductSelectionAction.Result.Choices)?.products?.map { it.toProduct() }
+                    ?: listOf(product.toProduct())
+            }
+        }
+
+/** The product picked, else the loaded one, while a loaded booking is back at its product. */
+internal fun CompositeKnot<RideState>.loadedProductSelection(): Flow<String?> =
+    state.asFlow().mapNotNull { loaded ->
+        ((loaded as? RideState.PaymentSelectionLoaded)?.step as? ride.BookingStep.ProductSelection)?.let { it.selectedProductId ?: it.product.id }
+    }
 
 private fun timeStep(product: ApiProduct, origin: Resolvable?, destination: Resolvable?, options: BookingOptions?) =
     ride.BookingStep.Time(

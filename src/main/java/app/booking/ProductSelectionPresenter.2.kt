@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.rxCompletable
@@ -75,22 +76,24 @@ class ProductSelectionPresenter(
   }
 
   /**
-   * Emits only while booking at the ProductSelection step. Other states are skipped rather than
-   * turned into an empty list.
+   * Emits while booking at the ProductSelection step, or while a loaded booking is back at its
+   * product. Other states are skipped rather than turned into an empty list.
    */
-  override fun observeProducts() =
+  override fun observeProducts() = merge(
     knot.state.asFlow()
       .filterIsInstance<RideState.Booking>()
       .map { it.step }
       .filterIsInstance<BookingStep.ProductSelection>()
-      .map { it.products }
+      .map { it.products },
+    knot.loadedProductChoices(showProductSelectionAction))
 
-  override fun observeSelectedProductId() =
+  override fun observeSelectedProductId() = merge(
     knot.state.asFlow()
       .filterIsInstance<RideState.Booking>()
       .map { it.step }
       .filterIsInstance<BookingStep.ProductSelection>()
-      .map { it.selectedProductId }
+      .map { it.selectedProductId },
+    knot.loadedProductSelection())
 
   override fun observeProductSelectionButton(): Flow<Boolean> {
     return selection
@@ -248,7 +251,7 @@ class ProductSelectionPresenter(
                 only
               }
             }
-            else -> only
+            else -> pickLoaded(change.productId).only
           }
         }
       }

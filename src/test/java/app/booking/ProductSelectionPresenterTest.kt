@@ -4,11 +4,16 @@ import app.flow.util.DialogEvents
 import app.map.MapCamera
 import app.productselection.SelectedProductStore
 import app.productselection.ServerProductSelection
+import account.PersonalDiscountSource
 import app.booking.model.BookingTime
+import app.ride.home.ProductDelegateWrapper
+import bootstrap.BootstrapRepository
+import ride.creation.bottomsheet.productConfirmed
 import app.ride.BookingStep
 import de.halfbit.knot3.compositeKnot
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import location.UserLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,5 +82,32 @@ class ProductSelectionPresenterTest {
         val step = knot.state.map { (it as RideState.PaymentSelectionLoaded).step }
             .filter { it !is ride.BookingStep.ProductSelection }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(ride.BookingStep.Time(ride.BookingStep.TimeSelection(BookingTime.Now), UserLocation.Unknown, null, null, null, null, product), step)
+    }
+
+    @Test
+    fun aLoadedBookingGoesBackToItsProductAndChangesToAnotherConfirmedOnTheSheet() {
+        val service = SignedInPassenger(server).service
+        val product = runBlocking { (service.getBootstrap() as ApiResult.Success).value.products.first() }
+        val store = SelectedProductStore()
+        val time = ride.BookingStep.Time(ride.BookingStep.TimeSelection(BookingTime.Now), UserLocation.Unknown, null, null, null, null, product)
+        val knot = compositeKnot<RideState> { state { initial = RideState.PaymentSelectionLoaded(time, product) } }
+        val presenter = ProductSelectionPresenter(
+            product.id, knot, PersonalDiscountSource(BootstrapRepository(service), store), { false }, store,
+            ServerProductSelection(service, store), { _, _ -> }, DialogEvents(),
+        )
+        presenter.register(knot)
+        knot.compose()
+        // The loaded product is stored as the choice first.
+        runBlocking { store.selectedProduct.first { it != null } }
+
+        presenter.refresh()
+        assertEquals(listOf("product-city", "product-airport"), runBlocking { withTimeout(10_000) { presenter.observeProducts().first() } }.map { it.id })
+        presenter.setQuery("product-airport")
+        assertEquals("product-airport", runBlocking { withTimeout(10_000) { presenter.observeSelectedProductId().first { it != product.id } } })
+
+        ProductDelegateWrapper(presenter).productConfirmed("product-airport")
+        val loaded = knot.state.map { it as RideState.PaymentSelectionLoaded }
+            .filter { it.product.id == "product-airport" }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(time.copy(product = loaded.product), loaded.step)
     }
 }

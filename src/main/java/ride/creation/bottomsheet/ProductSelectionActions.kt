@@ -27,7 +27,7 @@ internal fun ProductDelegateWrapper.productSelectionState(): Flow<ProductSelecti
     }
 }
 
-internal fun ProductDelegateWrapper.productConfirmed(productId: String) = setQuery(productId)
+internal fun ProductDelegateWrapper.productConfirmed(productId: String) = setFilter(productId)
 
 internal fun ProductDelegateWrapper.onProductSelectionCloseButtonClicked() = clear()
 
