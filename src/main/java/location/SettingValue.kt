@@ -1,9 +1,10 @@
 package location
 
 import geo.GeoPoint
+import java.io.Serializable
 
-/** A value the user set for an end of the ride. */
-sealed class SettingValue {
+/** A value the user set for an end of the ride; the search screen hands it back in a bundle. */
+sealed class SettingValue : Serializable {
 
     /** A point on the map; [address] and its parts stay null until the point is reverse-geocoded. */
     data class Location(

@@ -1,5 +1,9 @@
 package com.dormeria
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -138,3 +142,12 @@ class StartScreen {
         }
     }
 }
+
+/** The node that takes the click for the composed [text]: the innermost clickable node showing it. */
+internal fun SemanticsNode.clickable(text: String): SemanticsNode? =
+    if (config.getOrNull(SemanticsActions.OnClick) != null && texts().contains(text)) children.firstNotNullOfOrNull { it.clickable(text) } ?: this
+    else children.firstNotNullOfOrNull { it.clickable(text) }
+
+/** The texts this node and its children compose, in order. */
+internal fun SemanticsNode.texts(): List<String> =
+    config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }

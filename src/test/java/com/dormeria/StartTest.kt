@@ -2,6 +2,13 @@ package com.dormeria
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.core.os.bundleOf
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.di4.StringResIds
@@ -13,8 +20,15 @@ import app.account.AccountComponent
 import app.di.provision.UserModule
 import com.dormeria.StartScreen.Companion.idle
 import com.dormeria.StartScreen.Companion.start
+import com.dormeria.clickable
 import com.dormeria.StartScreen.Companion.visibleTexts
+import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiSignUpRequest
+import geo.GeoPoint
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import location.SettingValue
+import passenger.api.ApiResult
+import ride.creation.bottomsheet.OptionsBottomSheetBinder
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import notification.Notification
@@ -72,7 +86,7 @@ class StartTest {
     }
 
     @Test
-    fun signedInUserStartsOnTheBookingMapAndIsAskedForThePickupThenTheDestination() {
+    fun signedInUserStartsOnTheBookingMapIsAskedForThePickupThenTheDestinationAndBooksTheRide() {
         val activity = start().get()
         val map = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single() as RideCreationFragment
         // Under Robolectric the Google map never loads, so the test asks for the map's view model as the fragment does once it has.
@@ -84,6 +98,30 @@ class StartTest {
         val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
         repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
         assertEquals(listOf(ErrorMessage.fromResource(StringResIds.departureLounge), arrival), sheets.filterIsInstance<LoungeTab>().map { it.label })
+
+        // The destination's field opens the search, whose pick comes back as the fragment result; the header confirms it.
+        val lounge = LayoutInflater.from(activity).inflate((sheets.last() as LoungeTab).layoutId, null)
+        (sheets.last() as LoungeTab).bind(map, lounge, CompositeDisposable())
+        lounge.findViewById<View>(R.id.label)!!.performClick()
+        idle(500)
+        val heumarkt = SettingValue.Location(GeoPoint(50.93, 6.98), "Heumarkt 1, Köln")
+        map.parentFragmentManager.setFragmentResult("search-fragment-bundle", bundleOf("search-fragment-location" to heumarkt))
+        idle(500)
+        lounge.findViewById<View>(R.id.header)!!.performClick()
+        repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }
+        // The options sheet's Continue books the ride.
+        val options = LayoutInflater.from(activity).inflate((sheets.last() as OptionsBottomSheetBinder).layoutId, null)
+        activity.addContentView(options, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        (sheets.last() as OptionsBottomSheetBinder).bindView(map, options, CompositeDisposable())
+        idle(1000)
+        val root = (options.findViewById<ComposeView>(R.id.options_compose)!!.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        root.clickable("Continue")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        // The sheet's progress spins while the ride is booked: the view leaves before the looper runs again.
+        (options.parent as ViewGroup).removeView(options)
+        val api = UserModule.instance().backendService()
+        var ride: ApiRideResponse? = null
+        repeat(40) { ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.firstOrNull() }; if (ride?.destination?.lat != 50.93) idle(250) }
+        assertEquals(listOf(50.93, 6.98), listOf(ride!!.destination.lat, ride!!.destination.lng))
     }
 
     @Test

@@ -6,10 +6,9 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.booking.OptionsViewState
+import com.dormeria.clickable
+import com.dormeria.texts
 import app.rideoptions.RideOption
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,13 +22,6 @@ import theme.AppTheme
 /** The decompiled options sheet, composed through the Compose runtime, draws the ride and sends the taps. */
 @RunWith(RobolectricTestRunner::class)
 class OptionsContentTest {
-
-    private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-
-    private fun SemanticsNode.clickable(text: String): SemanticsNode? =
-        if (config.getOrNull(SemanticsActions.OnClick) != null && texts().contains(text)) children.firstNotNullOfOrNull { it.clickable(text) } ?: this
-        else children.firstNotNullOfOrNull { it.clickable(text) }
 
     @Test
     fun optionsSheetDrawsTheRideAndSendsTheTaps() {
