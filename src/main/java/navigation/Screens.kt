@@ -25,7 +25,9 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
     .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
     .screen(routes.RideDetailRoute::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
+    .screen(routes.CancelRoute::class.java) { ride.cancel.createFragment(it.args) }
     .screen(Fa.PaymentNavigation.SelvaTecAccount::class.java) { app.selvatec.account.newInstance(it.redirection) }
+    .screen(payment.PaypalInput::class.java) { app.payment2.PaypalPaymentMethodFragment() }
     .screen(SupportDestination::class.java) { SupportMenuFragment() }
     .screen(LegalDestination::class.java) { LegalMenuFragment() }
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }

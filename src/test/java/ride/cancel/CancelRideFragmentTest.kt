@@ -1,0 +1,45 @@
+package ride.cancel
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import apimodel.RideState
+import app.di.provision.UserModule
+import app.navigator.NavigatorProvider
+import com.dormeria.R
+import com.dormeria.StartScreen
+import kotlinx.coroutines.runBlocking
+import models.CancelArgs
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import passenger.api.ApiResult
+import routes.CancelRoute
+
+@RunWith(RobolectricTestRunner::class)
+class CancelRideFragmentTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = StartScreen.startServer()
+    }
+
+    @Test
+    fun aRideCancelledFromTheBookedRidesIsCancelledOnceConfirmed() {
+        val activity = StartScreen.start().get()
+        val rideId = StartScreen.createRide()
+        // As the booked rides list asks to cancel a ride
+        (activity as NavigatorProvider).navigator.navigate(CancelRoute(CancelArgs(rideId, CancelArgs.CancelTarget.RIDE)))
+        StartScreen.idle(2500)
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single()
+        screen.requireView().findViewById<View>(R.id.cancelButton)!!.performClick()
+        repeat(40) { if (ShadowDialog.getLatestDialog() == null) StartScreen.idle(250) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fun state() = runBlocking { (UserModule.instance().backendService().getRide(rideId) as ApiResult.Success).value.state }
+        repeat(40) { if (state() != RideState.CANCELLED) StartScreen.idle(250) }
+        assertEquals(RideState.CANCELLED, state())
+    }
+}
