@@ -21,6 +21,7 @@ import user.pincode.PinCodeFragment
  */
 fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(Fa.EmptyPaymentInput::class.java) { app.map.newInstance(null, null, null, null) }
+    .screen(routes.Route::class.java) { app.map.newInstance(null, it.origin.picked(), it.destination.picked(), null) }
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
     .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
@@ -39,3 +40,8 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
+
+/** A point of a route as the booking map takes an end of the ride. */
+private fun resolve.Resolvable<geo.GeoPoint>.picked() = when (this) {
+    is resolve.Resolvable.Resolved -> steps.resolvable(state.selected(location.SettingValue.Location(value)))
+}

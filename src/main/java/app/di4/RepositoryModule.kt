@@ -9,17 +9,27 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.StateFlow
 import preferences.StringPreference
 import ride.RideState
+import selection.Resolvable
 
 /**
  * The home map's own parts: its knot, its disposables, its event queues, the product to preselect
- * ([productId], null for none) and the two saved reminder flags.
+ * ([productId], null for none), the ends of the ride it opens with, and the two saved reminder flags.
  */
-class RepositoryModule(private val productId: String?) {
+class RepositoryModule(
+    private val productId: String?,
+    private val pickup: Resolvable? = null,
+    private val destination: Resolvable? = null,
+) {
 
-    /** The home map's knot, planning from the start, with the location permission as far as it is known yet. */
+    /**
+     * The home map's knot, planning from the start (from [pickup] to [destination] where the map
+     * is opened with them), with the location permission as far as it is known yet.
+     */
     fun provideApiService(permission: CreateRideAction): CompositeKnot<RideState> {
         val granted = (permission.permissionState() as? StateFlow<Boolean>)?.value
-        return compositeKnot { state { initial = RideState.Planning(locationPermission = granted) } }
+        return compositeKnot {
+            state { initial = RideState.Planning(origin = pickup?.selection, destination = destination?.selection, locationPermission = granted) }
+        }
     }
 
     fun provideDispatcher(): CompositeDisposable = CompositeDisposable()

@@ -30,7 +30,11 @@ import location.SettingValue
 import passenger.api.ApiResult
 import ride.creation.bottomsheet.OptionsBottomSheetBinder
 import com.dormeria.ui.screens.main.MainActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import java.util.Optional
+import resolve.Resolvable
+import app.navigator.NavigatorProvider
 import notification.Notification
 import notification.NotificationStoreHolder
 import org.junit.Assert.assertEquals
@@ -122,6 +126,22 @@ class StartTest {
         var ride: ApiRideResponse? = null
         repeat(40) { ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.firstOrNull() }; if (ride?.destination?.lat != 50.93) idle(250) }
         assertEquals(listOf(50.93, 6.98), listOf(ride!!.destination.lat, ride!!.destination.lng))
+    }
+
+    @Test
+    fun bookingAgainFromTheRidesListOpensTheMapPlanningFromTheRidesEnds() {
+        val activity = start().get()
+        // As the booked rides list books a ride again
+        (activity as NavigatorProvider).navigator.navigate(routes.Route(Resolvable.Resolved(GeoPoint(50.94, 6.96)), Resolvable.Resolved(GeoPoint(50.93, 6.98))))
+        idle(1000)
+        val map = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.last() as RideCreationFragment
+        val home = ViewModelProvider(map, StartDataViewModelFactory(map.startData!!))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
+        repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
+        // The ride's pickup is the one booked before, not the map's center.
+        assertEquals(Optional.of(GeoPoint(50.94, 6.96)), runBlocking { home.mapViewModel.startLocation().first() })
     }
 
     @Test
