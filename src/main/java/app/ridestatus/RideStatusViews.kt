@@ -82,7 +82,6 @@ internal fun BottomSheetBehavior<*>.K0(fitToContents: Boolean) = setFitToContent
 
 /** Moves the ride screen's map: to the points of each update, above the sheet's peek height. */
 class RideMapPresenter(private val map: GoogleMap, private val resources: Resources) {
-    private var peekHeight = 0
 
     fun onMapUpdate(update: MapUpdate) {
         val padding = resources.getDimensionPixelSize(R.dimen.ride_status_map_padding)
@@ -96,10 +95,7 @@ class RideMapPresenter(private val map: GoogleMap, private val resources: Resour
         }
     }
 
-    fun updatePeekHeight(height: Int) {
-        peekHeight = height
-        map.setPadding(0, 0, 0, peekHeight)
-    }
+    fun updatePeekHeight(height: Int) = map.setPadding(0, 0, 0, height)
 
     private companion object {
         const val FOCUS_ZOOM = 16f

@@ -1,8 +1,6 @@
 package app.ridestatus
 
 import androidx.lifecycle.ViewModelProvider
-import app.navigator.NavigatorProvider
-import com.dormeria.R
 import com.dormeria.StartScreen
 import di.AppComponent
 import org.junit.Assert.assertEquals
@@ -28,9 +26,7 @@ class RideStatusFragmentTest {
         val rideId = StartScreen.createRide()
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         // As the booked rides list opens a ride
-        (activity as NavigatorProvider).navigator.navigate(RideDetailRoute(rideId, true))
-        StartScreen.idle(2500)
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single() as RideStatusFragment
+        val fragment = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
         assertTrue(fragment.isResumed)
 
         // The screen's presenter, as the fragment gets it (the map that binds it never loads here).

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.di.provision.UserModule
-import app.navigator.NavigatorProvider
 import app.payment.PaymentMethodRepository
 import app.paymentmethod.PaymentMethod
 import credits.CreditsFragment
@@ -59,8 +58,7 @@ class PaymentScreensTest {
         K2.Y_2.secureElement = "secure-element-1"
         try {
             // Where the payment router leads a user with a SelvaTec account who adds PayPal
-            (activity as NavigatorProvider).navigator.navigate(PaypalInput)
-            StartScreen.idle(1000)
+            StartScreen.openScreen(activity, PaypalInput)
             assertEquals("[screen] PaypalPaymentMethodFragment", StartScreen.visibleTexts(activity).last())
             // PayPal's own screens come back to the activity, which resumes.
             repeat(20) { if (paypalMethods() == before) { controller.pause().resume(); StartScreen.idle(250) } }

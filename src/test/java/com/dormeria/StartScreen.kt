@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
+import app.navigator.NavigatorProvider
 import app.account.AccountComponent
 import app.di.provision.MainScreenKt
 import app.di.provision.UserModule
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import passenger.api.ApiResult
 import passenger.server.PassengerApiServer
+import payment.PaymentInput
 
 /**
  * Starts the app as Android does (App, then MainActivity) against the passenger API server
@@ -114,6 +117,17 @@ class StartScreen {
         }
 
         /** The texts a user sees: visible text views, and the drawer's visible entries when it is open. */
+        /** Opens [destination] as the app's screens ask for one, and gives the screen the workflow then shows. */
+        fun openScreen(activity: MainActivity, destination: PaymentInput): Fragment {
+            (activity as NavigatorProvider).navigator.navigate(destination)
+            idle(2500)
+            return currentScreen(activity)
+        }
+
+        /** The screen the workflow shows. */
+        fun currentScreen(activity: MainActivity): Fragment =
+            activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single()
+
         fun visibleTexts(activity: MainActivity): List<String> {
             val texts = mutableListOf<String>()
             fun walk(view: View) {

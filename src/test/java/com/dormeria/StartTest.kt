@@ -34,7 +34,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import java.util.Optional
 import resolve.Resolvable
-import app.navigator.NavigatorProvider
 import notification.Notification
 import notification.NotificationStoreHolder
 import org.junit.Assert.assertEquals
@@ -92,7 +91,7 @@ class StartTest {
     @Test
     fun signedInUserStartsOnTheBookingMapIsAskedForThePickupThenTheDestinationAndBooksTheRide() {
         val activity = start().get()
-        val map = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single() as RideCreationFragment
+        val map = StartScreen.currentScreen(activity) as RideCreationFragment
         // Under Robolectric the Google map never loads, so the test asks for the map's view model as the fragment does once it has.
         val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
         val sheets = mutableListOf<Any>()
@@ -132,9 +131,7 @@ class StartTest {
     fun bookingAgainFromTheRidesListOpensTheMapPlanningFromTheRidesEnds() {
         val activity = start().get()
         // As the booked rides list books a ride again
-        (activity as NavigatorProvider).navigator.navigate(routes.Route(Resolvable.Resolved(GeoPoint(50.94, 6.96)), Resolvable.Resolved(GeoPoint(50.93, 6.98))))
-        idle(1000)
-        val map = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.last() as RideCreationFragment
+        val map = StartScreen.openScreen(activity, routes.Route(Resolvable.Resolved(GeoPoint(50.94, 6.96)), Resolvable.Resolved(GeoPoint(50.93, 6.98)))) as RideCreationFragment
         val home = ViewModelProvider(map, StartDataViewModelFactory(map.startData!!))[HomeScreenViewModel::class.java]
         val sheets = mutableListOf<Any>()
         home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import apimodel.RideState
 import app.di.provision.UserModule
-import app.navigator.NavigatorProvider
 import com.dormeria.R
 import com.dormeria.StartScreen
 import kotlinx.coroutines.runBlocking
@@ -32,9 +31,7 @@ class CancelRideFragmentTest {
         val activity = StartScreen.start().get()
         val rideId = StartScreen.createRide()
         // As the booked rides list asks to cancel a ride
-        (activity as NavigatorProvider).navigator.navigate(CancelRoute(CancelArgs(rideId, CancelArgs.CancelTarget.RIDE)))
-        StartScreen.idle(2500)
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single()
+        val screen = StartScreen.openScreen(activity, CancelRoute(CancelArgs(rideId, CancelArgs.CancelTarget.RIDE)))
         screen.requireView().findViewById<View>(R.id.cancelButton)!!.performClick()
         repeat(40) { if (ShadowDialog.getLatestDialog() == null) StartScreen.idle(250) }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -2,10 +2,8 @@ package app.selvatec.account
 
 import Fa.PaymentNavigation.RedirectionType
 import androidx.lifecycle.ViewModelProvider
-import app.navigator.NavigatorProvider
 import app.selvatec.account.FieldUpdate.FieldKeyUpdate
 import app.selvatec.account.FieldUpdate.FieldKeyUpdate.FieldKey
-import com.dormeria.R
 import com.dormeria.StartScreen
 import java.time.LocalDate
 import java.util.Optional
@@ -36,9 +34,7 @@ class ManageSelvaTecAccountFragmentTest {
     fun theFormOpensTheSelvaTecAccountAndGoesOnToItsCardPage() {
         val activity = StartScreen.start().get()
         // As the payment router opens it for a user without a SelvaTec account
-        (activity as NavigatorProvider).navigator.navigate(Fa.PaymentNavigation.SelvaTecAccount(RedirectionType.CARD))
-        StartScreen.idle(2500)
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single()
+        val screen = StartScreen.openScreen(activity, Fa.PaymentNavigation.SelvaTecAccount(RedirectionType.CARD))
         val viewModel = ViewModelProvider(screen)[RatingCriteriaAction::class.java]
         val inputs = mutableListOf<Optional<PaymentInput>>()
         CoroutineScope(Dispatchers.Unconfined).launch { viewModel.paymentInput().collect { inputs += it } }
