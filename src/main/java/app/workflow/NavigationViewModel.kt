@@ -210,7 +210,8 @@ class NavigationViewModel(private val detectWorkflow: DetectWorkflow,
                     }
                     is NavigationAction.ShowDestination -> {
                         when (this) {
-                            is NavigationState.Stack -> this + NavigationRules.showEffect(change.destination)
+                            is NavigationState.Stack -> copy(entries = NavigationRules.pushName(entries, change.destination::class.java.name)) +
+                                    NavigationRules.showEffect(change.destination)
                             else -> throw IllegalStateException("Unexpected $change in $this")
                         }
                     }

@@ -20,6 +20,8 @@ import app.ride.home.HomeScreenGraph
 import app.ride.home.HomeScreens
 import app.sync.SyncModule
 import formatting.StreetCityAddressFormatter
+import app.places.PlacesModule
+import app.places.PlacesProvider
 import products.BootstrapProductRepository
 import android.app.Application
 import android.content.Context
@@ -182,6 +184,10 @@ class App : Application() {
         )
         UserModule.instance = object : UserModule {
             override fun backendService(): IokiService = iokiService
+        }
+        val placesRepository by lazy { PlacesModule().createPlacesRepository(this, getString(R.string.google_maps_key), Locale.getDefault()) }
+        PlacesProvider.instance = object : PlacesProvider {
+            override fun getPlacesRepository() = placesRepository
         }
         val bootstrapRepository = BootstrapRepository(iokiService)
 

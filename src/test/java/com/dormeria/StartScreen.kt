@@ -162,6 +162,10 @@ internal fun SemanticsNode.clickable(text: String): SemanticsNode? =
     if (config.getOrNull(SemanticsActions.OnClick) != null && texts().contains(text)) children.firstNotNullOfOrNull { it.clickable(text) } ?: this
     else children.firstNotNullOfOrNull { it.clickable(text) }
 
+/** The first text field among this node and its children. */
+internal fun SemanticsNode.editable(): SemanticsNode? =
+    if (config.getOrNull(SemanticsActions.SetText) != null) this else children.firstNotNullOfOrNull { it.editable() }
+
 /** The texts this node and its children compose, in order. */
 internal fun SemanticsNode.texts(): List<String> =
     config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }

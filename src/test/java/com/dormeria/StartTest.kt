@@ -8,7 +8,13 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.core.os.bundleOf
+import android.location.Address
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.ExperimentalComposeUiApi
+import app.places.PlacesProvider
+import app.placesapi.PlacesRepositoryImpl
+import java.util.Locale
+import search.SearchFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.di4.StringResIds
@@ -26,7 +32,6 @@ import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiSignUpRequest
 import geo.GeoPoint
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import location.SettingValue
 import passenger.api.ApiResult
 import ride.creation.bottomsheet.OptionsBottomSheetBinder
 import com.dormeria.ui.screens.main.MainActivity
@@ -89,6 +94,7 @@ class StartTest {
     }
 
     @Test
+    @OptIn(ExperimentalComposeUiApi::class)
     fun signedInUserStartsOnTheBookingMapIsAskedForThePickupThenTheDestinationAndBooksTheRide() {
         val activity = start().get()
         val map = StartScreen.currentScreen(activity) as RideCreationFragment
@@ -102,14 +108,24 @@ class StartTest {
         repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
         assertEquals(listOf(ErrorMessage.fromResource(StringResIds.departureLounge), arrival), sheets.filterIsInstance<LoungeTab>().map { it.label })
 
-        // The destination's field opens the search, whose pick comes back as the fragment result; the header confirms it.
+        // The destination's field opens the search; the place found for the typed query and tapped comes back to the sheet, whose header confirms it.
         val lounge = LayoutInflater.from(activity).inflate((sheets.last() as LoungeTab).layoutId, null)
         (sheets.last() as LoungeTab).bind(map, lounge, CompositeDisposable())
         lounge.findViewById<View>(R.id.label)!!.performClick()
+        idle(1500)
+        val search = StartScreen.currentScreen(activity) as SearchFragment
+        val places = (PlacesProvider.instance.getPlacesRepository() as PlacesRepositoryImpl).apiClient.client
+        shadowOf(places.geocoder).setFromLocation(listOf(Address(Locale.GERMANY).apply {
+            setAddressLine(0, "Heumarkt 1, Köln"); thoroughfare = "Heumarkt"; subThoroughfare = "1"; locality = "Köln"; latitude = 50.93; longitude = 6.98
+        }))
+        val compose = (search.view as ViewGroup).getChildAt(0) as ViewRootForTest
+        compose.semanticsOwner.unmergedRootSemanticsNode.editable()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Heumarkt"))
         idle(500)
-        val heumarkt = SettingValue.Location(GeoPoint(50.93, 6.98), "Heumarkt 1, Köln")
-        map.parentFragmentManager.setFragmentResult("search-fragment-bundle", bundleOf("search-fragment-location" to heumarkt))
-        idle(500)
+        // The results list is composed as it is measured, which the window doesn't do here by itself.
+        compose.measureAndLayoutForTest()
+        compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Heumarkt 1, Köln")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle(1500)
+        assertEquals(map, StartScreen.currentScreen(activity))
         lounge.findViewById<View>(R.id.header)!!.performClick()
         repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }
         // The options sheet's Continue books the ride.

@@ -19,6 +19,6 @@ object Places {
 
     fun createClient(context: Context): PlacesClient {
         val key = checkNotNull(apiKey) { "Places must be initialized first" }
-        return PlacesClient(key, checkNotNull(locale))
+        return PlacesClient(context, key, checkNotNull(locale))
     }
 }
