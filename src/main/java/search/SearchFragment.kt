@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.di.provision.UserModule
+import base.BackPressHandler
 import app.navigator.getNavigator
 import app.places.PlacesProvider
 import app.ui.scaffold.createComposeView
@@ -28,7 +29,7 @@ import searchfield.SearchTextField
  * the typed query. The place picked goes back to the booking as the fragment result
  * `search-fragment-bundle` and the screen closes.
  */
-class SearchFragment : Fragment() {
+class SearchFragment : Fragment(), BackPressHandler {
 
     private val screen: SearchScreen
         get() = requireArguments().getSerializable(ARG_SCREEN) as SearchScreen
@@ -43,6 +44,12 @@ class SearchFragment : Fragment() {
                 FavoritesRepository(requireContext().getSharedPreferences("favorite_places", Context.MODE_PRIVATE)),
             ) as T
         })[SearchViewModel::class.java]
+    }
+
+    /** Back leaves the search for the booking below it, which keeps its state. */
+    override fun onBackPressed(): Boolean {
+        getNavigator().navigateBack()
+        return true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -144,6 +144,16 @@ class StartTest {
     }
 
     @Test
+    fun backFromTheLocationSearchReturnsToTheSameBookingMap() {
+        val activity = start().get()
+        val map = StartScreen.currentScreen(activity)
+        StartScreen.openScreen(activity, search.SearchScreen(endpoints.EndpointKind.Arrival, null)) as SearchFragment
+        activity.onBackPressed()
+        idle(1500)
+        assertEquals(map, StartScreen.currentScreen(activity))
+    }
+
+    @Test
     fun bookingAgainFromTheRidesListOpensTheMapPlanningFromTheRidesEnds() {
         val activity = start().get()
         // As the booked rides list books a ride again
