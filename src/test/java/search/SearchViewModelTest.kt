@@ -46,6 +46,21 @@ class SearchViewModelTest {
     )
 
     @Test
+    fun beforeTypingTheSearchListsThisEndOfThePastRidesAndPicksIt() {
+        idle(1000)
+        StartScreen.signUp()
+        StartScreen.server.advanceRide(StartScreen.createRide(), "dropped_off")
+        val search = viewModel()
+        val picked = mutableListOf<SettingValue.Location>()
+        CoroutineScope(Dispatchers.Main).launch { search.picked.collect { picked += it } }
+        repeat(20) { if ((search.state.value as SearchState.Ready).lastRides.isEmpty()) idle(250) }
+
+        search.onEvent(event.SearchEvent.LastRideClicked((search.state.value as SearchState.Ready).lastRides.single().id))
+        idle(100)
+        assertEquals(GeoPoint(50.93, 6.98), picked.single().point)
+    }
+
+    @Test
     fun aPlaceFoundAndSavedAsFavouriteIsListedBeforeTypingPicksItsPointAfterARestartAndItsIconTakesItOut() {
         val search = viewModel()
         search.onAction(SearchAction.QueryChanged("Heu", SearchState.Editing.Type.General))
