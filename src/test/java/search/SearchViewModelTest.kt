@@ -1,6 +1,7 @@
 package search
 
 import android.content.Context
+import com.dormeria.AppTest
 import org.robolectric.RuntimeEnvironment
 import app.di.provision.UserModule
 import app.placesapi.PlacesRepository
@@ -17,7 +18,6 @@ import location.SettingValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,14 +25,7 @@ import ride.search.SearchEvent
 import searchaction.SearchAction
 
 @RunWith(RobolectricTestRunner::class)
-class SearchViewModelTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class SearchViewModelTest : AppTest() {
     private val heumarkt = SettingValue.Location(GeoPoint(50.93, 6.98), "Heumarkt 1, 50667 Köln", "Heumarkt", city = "Köln")
     private val places = object : PlacesRepository {
         override suspend fun search(query: String) = if ("heu" in query.lowercase()) listOf(heumarkt) else emptyList()

@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import app.di.StateViewModel
 import app.di.provision.UserModule
+import com.dormeria.AppTest
 import com.dormeria.StartScreen
 import destination.StripeCreditCard
 import kotlinx.coroutines.CoroutineScope
@@ -16,21 +17,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import passenger.api.ApiResult
 
 @RunWith(RobolectricTestRunner::class)
-class PaymentRouterImplTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class PaymentRouterImplTest : AppTest() {
     private fun SemanticsNode.find(text: String): SemanticsNode? =
         children.firstNotNullOfOrNull { it.find(text) }
             ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && text in texts() }

@@ -3,23 +3,17 @@ package app.follow
 import androidx.lifecycle.ViewModelProvider
 import app.ride.RideStatus
 import app.ridestatus.RideDetailsProvider
+import com.dormeria.AppTest
 import com.dormeria.StartScreen
 import di.AppComponent
 import models.RatingArgs
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class ModeStateFeatureTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class ModeStateFeatureTest : AppTest() {
     @Test
     fun aModeUpdateOnARateableDroppedOffRideAsksForItsRating() {
         val activity = StartScreen.start().get()

@@ -4,13 +4,13 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.di.provision.UserModule
 import booking.BookingConstraints
+import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
 import com.dormeria.lib.api.models.ApiBookingRequest
 import com.dormeria.lib.api.models.ApiPaymentMethodRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +18,7 @@ import passenger.api.ApiResult
 import paymentdata.PaymentMethodData
 
 @RunWith(RobolectricTestRunner::class)
-class PassengerOptionsFragmentTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class PassengerOptionsFragmentTest : AppTest() {
     @Test
     fun aPassengerAddedToABookedRideIsBookedOnItOnceTheNewFareIsAccepted() {
         val activity = StartScreen.start().get()

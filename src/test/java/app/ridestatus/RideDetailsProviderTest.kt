@@ -2,22 +2,16 @@ package app.ridestatus
 
 import androidx.lifecycle.ViewModelProvider
 import app.ride.RideStatus
+import com.dormeria.AppTest
 import com.dormeria.StartScreen
 import di.AppComponent
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class RideDetailsProviderTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class RideDetailsProviderTest : AppTest() {
     @Test
     fun theRideScreensPresenterFollowsTheBookedRidesStatus() {
         val activity = StartScreen.start().get()

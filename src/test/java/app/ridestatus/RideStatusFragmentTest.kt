@@ -1,11 +1,11 @@
 package app.ridestatus
 
 import androidx.lifecycle.ViewModelProvider
+import com.dormeria.AppTest
 import com.dormeria.StartScreen
 import di.AppComponent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,13 +13,7 @@ import routes.RideDetailRoute
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class RideStatusFragmentTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class RideStatusFragmentTest : AppTest() {
     @Test
     fun aBookedRideOpensWithItsStatus() {
         val activity = StartScreen.start().get()

@@ -9,20 +9,12 @@ import kotlinx.coroutines.runBlocking
 import marketingadapter.InboxMessage
 import marketingadapter.MarketingAdapterFactory
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MessageCenterScreenTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class MessageCenterScreenTest : AppTest() {
     /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
     @org.junit.After
     fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()

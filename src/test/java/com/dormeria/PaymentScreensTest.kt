@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,14 +20,7 @@ import payment.PaypalInput
 import result.Result
 
 @RunWith(RobolectricTestRunner::class)
-class PaymentScreensTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class PaymentScreensTest : AppTest() {
     @Test
     fun paymentMenuServiceCreditsRowOpensTheCreditsScreenWithTheServersPackages() {
         val activity = StartScreen.start().get()

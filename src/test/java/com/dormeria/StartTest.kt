@@ -45,7 +45,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,14 +54,7 @@ import ride.creation.bottomsheet.LoungeTab
 import text.ErrorMessage
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class StartTest : AppTest() {
     private fun MainActivity.workflowDestination(): Any? =
         supportFragmentManager.findFragmentById(R.id.workflow_container)?.arguments?.getSerializable("destination")
 

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.di.provision.UserModule
+import com.dormeria.AppTest
 import com.dormeria.StartScreen
 import com.dormeria.lib.api.models.ApiBookingRequest
 import com.dormeria.lib.api.models.ApiLocation
@@ -16,7 +17,6 @@ import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +24,7 @@ import passenger.api.ApiResult
 import paymentdata.PaymentMethodData
 
 @RunWith(RobolectricTestRunner::class)
-class BookingListFragmentTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class BookingListFragmentTest : AppTest() {
     private fun SemanticsNode.texts(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
 

@@ -5,12 +5,12 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import apimodel.RideState
 import app.di.provision.UserModule
+import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
 import kotlinx.coroutines.runBlocking
 import models.CancelArgs
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,13 +19,7 @@ import passenger.api.ApiResult
 import routes.CancelRoute
 
 @RunWith(RobolectricTestRunner::class)
-class CancelRideFragmentTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class CancelRideFragmentTest : AppTest() {
     @Test
     fun aRideCancelledFromTheBookedRidesIsCancelledOnceConfirmed() {
         val activity = StartScreen.start().get()

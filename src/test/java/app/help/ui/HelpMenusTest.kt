@@ -3,24 +3,17 @@ package app.help.ui
 import android.view.View
 import android.widget.TextView
 import app.di.provision.MainScreenKt
+import com.dormeria.AppTest
 import com.dormeria.StartScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class HelpMenusTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class HelpMenusTest : AppTest() {
     @Test
     fun supportEntryShowsTheClientInfosRowsAndTheHelpRowOpensItsPage() {
         val activity = StartScreen.start().get()

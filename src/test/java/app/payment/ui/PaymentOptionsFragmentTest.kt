@@ -2,23 +2,16 @@ package app.payment.ui
 
 import app.di.provision.UserModule
 import app.payment.PaymentMethodRepository
+import com.dormeria.AppTest
 import com.dormeria.StartScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PaymentOptionsFragmentTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class PaymentOptionsFragmentTest : AppTest() {
     @Test
     fun drawerPaymentListsTheMethodsTheServerHolds() {
         val activity = StartScreen.start().get()

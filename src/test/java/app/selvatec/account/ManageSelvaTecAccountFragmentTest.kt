@@ -4,6 +4,7 @@ import Fa.PaymentNavigation.RedirectionType
 import androidx.lifecycle.ViewModelProvider
 import app.selvatec.account.FieldUpdate.FieldKeyUpdate
 import app.selvatec.account.FieldUpdate.FieldKeyUpdate.FieldKey
+import com.dormeria.AppTest
 import com.dormeria.StartScreen
 import java.time.LocalDate
 import java.util.Optional
@@ -11,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,14 +19,7 @@ import payment.CardInput
 import payment.PaymentInput
 
 @RunWith(RobolectricTestRunner::class)
-class ManageSelvaTecAccountFragmentTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() = StartScreen.startServer()
-    }
-
+class ManageSelvaTecAccountFragmentTest : AppTest() {
     @org.junit.After
     fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
 
