@@ -13,7 +13,6 @@ import app.passenger.PersonalDiscountsState
 import app.passenger.StateMapper
 import app.ride.RideItem
 import booking.BookingConstraints
-import bootstrap.BootstrapRepository
 import com.dormeria.R
 import editor.PassengerEditorRequest
 import kotlinx.coroutines.rx2.asFlow
@@ -42,7 +41,7 @@ object RideStateFactory {
     class Builder internal constructor(private val rideId: String, private val constraints: BookingConstraints) {
         fun build(): StateMapper = RidePassengerOptions(constraints) {
             val service = UserModule.instance().backendService()
-            val bootstrap = BootstrapRepository(service)
+            val bootstrap = y9.MapModule.instance().bootstrapRepository()
             ElreVoViewModel(
                 {
                     bootstrap.getBootstrapResponse()?.let { Outcome.Success(it.products) }
