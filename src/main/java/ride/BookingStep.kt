@@ -15,6 +15,7 @@ import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.PassengerApiArea
 import geo.GeoPoint
 import java.time.Instant
+import java.time.LocalDate
 import java.time.ZoneId
 import money.Money
 import location.SettingValue
@@ -197,13 +198,54 @@ sealed class BookingStep {
         override val role get() = StepRole.BOOKING
     }
 
-    /** The search [correlationId] for offers of [request] along [route]: loading, found or being cancelled. */
+    /**
+     * The search [correlationId] for offers of [request] along [route]: loading, found or being
+     * cancelled. The search is the created ride's: [rideId] is its id.
+     */
     sealed class StepState : Offers() {
         abstract val route: OfferRoute
         abstract val correlationId: String
         abstract val request: RideRequest
         abstract val context: OfferContext
         override val product: ApiProduct get() = context.product
+        val rideId: String get() = correlationId
+
+        // A created ride paid before it is confirmed, followed from its first update on
+        // (RideStateReducer). No step of this booking flow is paid first yet.
+
+        /** The ride [rideId] is created and paid with [paymentDetails]; its first update is awaited. */
+        sealed interface Pending {
+            val paymentDetails: PaymentDetails
+            val rideId: String
+            val product: ApiProduct
+        }
+
+        /** A step whose ride is no longer followed. */
+        sealed interface Inactive
+
+        /** The ride [rideId] is followed: [rideData] is its last update; its payment waits for the user or is being made. */
+        sealed interface Active {
+            val paymentDetails: PaymentDetails
+            val rideId: String
+            val rideData: Stage
+            val product: ApiProduct
+        }
+
+        companion object {
+            /** The ride [rideId] after its first update [rideData]: its payment waits for the user. */
+            @Suppress("UNUSED_PARAMETER")
+            fun Active(paymentDetails: PaymentDetails, request: RideRequest?, rideId: String, rideData: Stage, product: ApiProduct): BookingStep =
+                Loaded.PaymentStep.Present(
+                    RideRef(rideId, rideData.offeredSolutions.firstOrNull()?.id),
+                    rideData,
+                    PaymentSelection.Loading,
+                    paymentDetails.offer,
+                    paymentDetails.label,
+                    emptyList(),
+                    product,
+                    (paymentDetails.selection as? PaymentSelection.Present)?.dates.orEmpty(),
+                )
+        }
 
         data class Loading(
             override val route: OfferRoute,
@@ -229,67 +271,116 @@ sealed class BookingStep {
         ) : StepState()
     }
 
-    /** An offer of the search is chosen: [booking] books it. */
+    /** A ride is created for the booking, or an offer of the search is chosen: [booking] books it. */
     sealed class BookingStepLoaded : Booking() {
+        abstract val booking: BookingRef
+
         /** The created ride waits for its payment or is being paid: [Loaded.PaymentStep]. */
         sealed interface PaymentStep
+
+        /** The created ride [booking] waits for its first update; [paymentDetails] once a payment is chosen. */
+        sealed interface Selected {
+            val booking: RideRef
+            val paymentDetails: PaymentDetails?
+            val history: List<BookingStep>
+            val product: ApiProduct
+        }
+
+        /** A step whose ride is no longer followed. */
+        sealed interface Inactive
+
+        /** The created ride is followed: [rideData] is its last update. */
+        sealed interface Active {
+            val rideData: Stage
+            val paymentDetails: PaymentDetails?
+
+            /** Its payment waits for the user. */
+            sealed interface Default : Active
+
+            /** It is being paid and booked. */
+            sealed interface PaymentSelected : Active
+        }
 
         data class OfferSelected(
             val route: OfferRoute,
             val correlationId: String,
-            val booking: RideProductCopier,
+            override val booking: RideProductCopier,
             val context: OfferContext,
         ) : BookingStepLoaded() {
             override val product: ApiProduct get() = context.product
         }
     }
 
+    /** What a booking step books: the ride [rideId], when it is created, and the offered solution [solutionId]. */
+    interface BookingRef {
+        val rideId: String?
+        val solutionId: String?
+    }
+
     /** The ride of a series is created; the payment of the series is chosen next. */
-    sealed class Payment : Offers() {
+    sealed class Payment : BookingStepLoaded() {
         data class Ready(
             val request: RideRequest,
-            val history: List<BookingStep>,
+            override val history: List<BookingStep>,
             val rideId: String,
             override val product: ApiProduct,
-        ) : Payment()
+        ) : Payment(), BookingStepLoaded.Selected {
+            override val booking: RideRef get() = RideRef(rideId, null)
+
+            /** The series is paid for its ride's day and its further dates, with a method still to choose. */
+            override val paymentDetails: PaymentDetails
+                get() = PaymentDetails(PaymentSelection.Present(emptyList(), null, seriesDates(request)), Offer(request.bookingTime.instant()), null)
+        }
     }
 
     /** The ride is created; it is confirmed next. */
-    sealed class Confirmation : Booking() {
+    sealed class Confirmation : BookingStepLoaded() {
         data class Ready(
             val request: RideRequest,
-            val history: List<BookingStep>,
+            override val history: List<BookingStep>,
             val ride: CreatedRide,
             override val product: ApiProduct,
-        ) : Confirmation()
+        ) : Confirmation(), BookingStepLoaded.Selected {
+            override val booking: RideRef get() = RideRef(ride.rideId, null)
+            override val paymentDetails: PaymentDetails? get() = null
+        }
     }
 
     /** The ride is created and priced: it is loaded, paid for and booked. */
-    sealed class Loaded : Booking() {
+    sealed class Loaded : BookingStepLoaded() {
         abstract val history: List<BookingStep>
         open val paymentDetails: PaymentDetails? get() = null
 
-        /** The created ride is being loaded. */
-        data class Loading(override val history: List<BookingStep>, override val product: ApiProduct) : Loaded()
+        /** The created ride [booking] is being loaded. */
+        data class Loading(override val booking: RideRef, override val history: List<BookingStep>, override val product: ApiProduct) :
+            Loaded(), BookingStepLoaded.Inactive
 
         /**
          * The created [ride] at [stage] waits for its payment ([Present]) or is being paid and
          * booked ([Active]); [paymentSelection] is what the user may pay with, [offer] the chosen offer.
          */
-        sealed class PaymentStep : Loaded(), BookingStepLoaded.PaymentStep {
+        sealed class PaymentStep : Loaded(), BookingStepLoaded.PaymentStep, BookingStepLoaded.Active, StepState.Active {
             abstract val ride: RideRef
             abstract val stage: Stage
             abstract val paymentSelection: PaymentSelection
             abstract val offer: Offer
             abstract val label: String?
 
+            /** The days of a series booked with the ride, its own first; empty for a single ride. */
+            abstract val dates: List<LocalDate>
+
             val request: RideRef get() = ride
             val trip: Stage get() = stage
-            val booking: RideRef get() = ride
-            val selection: PaymentSelection get() = paymentSelection
+            override val booking: RideRef get() = ride
+            override val rideId: String get() = ride.id
+            override val rideData: Stage get() = stage
+
+            /** What the user may pay with, for the series' days where the ride is one of a series. */
+            val selection: PaymentSelection
+                get() = paymentSelection.let { if (it is PaymentSelection.Present && dates.isNotEmpty()) it.copy(dates = dates) else it }
             val offeredSolutions: List<ApiOfferedSolution> get() = stage.offeredSolutions
             val fare: ApiFareResponse? get() = stage.fare
-            override val paymentDetails: PaymentDetails get() = PaymentDetails(paymentSelection, offer, label)
+            override val paymentDetails: PaymentDetails get() = PaymentDetails(selection, offer, label)
 
             data class Present(
                 override val ride: RideRef,
@@ -299,7 +390,8 @@ sealed class BookingStep {
                 override val label: String?,
                 override val history: List<BookingStep>,
                 override val product: ApiProduct,
-            ) : PaymentStep()
+                override val dates: List<LocalDate> = emptyList(),
+            ) : PaymentStep(), BookingStepLoaded.Active.Default
 
             data class Active(
                 override val ride: RideRef,
@@ -309,16 +401,20 @@ sealed class BookingStep {
                 override val label: String?,
                 override val history: List<BookingStep>,
                 override val product: ApiProduct,
-            ) : PaymentStep()
+                override val dates: List<LocalDate> = emptyList(),
+            ) : PaymentStep(), BookingStepLoaded.Active.PaymentSelected
         }
 
         /** The booking of [ride] is created. */
-        data class CreatedStep(val ride: RideRef, override val history: List<BookingStep>, override val product: ApiProduct) : Loaded()
+        data class CreatedStep(val ride: RideRef, override val history: List<BookingStep>, override val product: ApiProduct) :
+            Loaded(), BookingStepLoaded.Inactive {
+            override val booking: RideRef get() = ride
+        }
     }
 
     /** The created ride [id] and the offered solution chosen for it. */
-    data class RideRef(val id: String, val solutionId: String?) {
-        val rideId: String get() = id
+    data class RideRef(val id: String, override val solutionId: String?) : BookingRef {
+        override val rideId: String get() = id
         val selectedSolutionId: String? get() = solutionId
     }
 
@@ -334,6 +430,10 @@ sealed class BookingStep {
         val start: Instant?,
         val end: Instant?,
         val timeZone: ZoneId,
+        /** How far the ride is: searched, offered, booked and waiting for its vehicle, assigned to one, cancelled. */
+        val stage: RideStage,
+        /** The method the ride is paid with, once it is booked. */
+        val paymentMethod: app.paymentmethod.PaymentMethod? = null,
     ) {
         val price: Money? get() = fare?.let { (it.finalPrice ?: it.bookingPrice).let { price -> Money(price.amount, price.currency) } }
 
@@ -350,4 +450,18 @@ sealed class BookingStep {
 
     /** The time of a time step, as the user chose it. */
     data class TimeSelection(val value: BookingTime)
+}
+
+/** When the ride is wanted; null for as soon as possible. */
+internal fun BookingTime.instant(): Instant? = when (this) {
+    BookingTime.Now -> null
+    is BookingTime.Departure -> time
+    is BookingTime.Arrival -> time
+}
+
+/** The days a series books: the ride's own day, then its further dates. */
+internal fun seriesDates(request: RideRequest): List<LocalDate> {
+    val further = request.rideSeries?.dates.orEmpty()
+    val day = (request.bookingTime.instant() ?: Instant.now()).atZone(ZoneId.systemDefault()).toLocalDate()
+    return if (further.isEmpty()) emptyList() else (listOf(day) + further).distinct()
 }

@@ -40,6 +40,9 @@ internal fun <A : Any> ActionsBuilder<*, *>.bindEffect(binding: ActionEffectBind
 /** An action of the booking knot that carries a signal for the booking screen. */
 sealed class PersonalDiscountSource {
     data class Signal(val value: SelectionSignal) : PersonalDiscountSource()
+
+    /** The followed ride was assigned a vehicle and is paid with [selection] (OfferedAreaMapper). */
+    data class Success(val selection: selection.PaymentSelection) : PersonalDiscountSource()
 }
 
 /** A notification the booking found, to be sent. */

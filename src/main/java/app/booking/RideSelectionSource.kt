@@ -1,7 +1,6 @@
 package app.booking
 
 import com.dormeria.lib.api.models.ApiOfferedSolution
-import com.dormeria.feature.ride.creation.domain.findOfferedSolution
 import endpoint.EndpointKind
 import geo.GeoPoint
 import io.reactivex.Observable
@@ -48,11 +47,6 @@ internal val BookingStep.selection: ChosenSolution
     get() = ChosenSolution((this as? BookingStep.Loaded.PaymentStep)?.ride?.solutionId)
 
 internal data class ChosenSolution(val solutionId: String?)
-
-internal object OfferedSolutions {
-    fun find(solutions: List<ApiOfferedSolution>, solutionId: String?): ApiOfferedSolution? =
-        findOfferedSolution(solutions, solutionId)
-}
 
 /** The ends of a hop, where its stops are to lie. */
 internal val ApiOfferedSolution.Hop.source: List<ApiOfferedSolution.Hop.Stop> get() = listOf(origin, destination)

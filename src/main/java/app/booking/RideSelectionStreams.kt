@@ -10,6 +10,7 @@ import app.bookingflow.StateReducer
 import optional.toOptional
 import ride.BookingStep
 import ride.BookingStep.BookingStepLoaded
+import ride.OfferedSolutions
 import ride.RideState
 import com.dormeria.lib.api.models.ApiOfferedSolution.Hop
 import com.dormeria.lib.api.models.PassengerApiArea

@@ -1,14 +1,21 @@
 package app.booking
 
 import app.flow.Feature
-import app.booking.BookingSupport.ProductPayloadMapper
-import app.booking.model.RideStatus as RideStage
-import app.paymentmethod.PaymentMethod
-import app.ride.RideDataSource
+import app.payment.selection.LoginListener
+import app.payment.selection.PaymentSelectionMapper
+import datasource.RideDataSource
 import de.halfbit.knot3.CompositeKnot
 import de.halfbit.knot3.Effect
+import mapping.ProductPayloadMapper
+import mapping.reduceSelection
 import ride.BookingStep
-import ride.BookingStep.Stage as RideData
+import ride.OfferedSolution
+import ride.OfferedSolutions
+import ride.PaymentMethod
+import ride.PaymentSelection
+import ride.RideData
+import ride.RideRules
+import ride.RideStage
 import ride.RideState
 
 /**
@@ -29,7 +36,7 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
                 reduce<Action.UpdateRide> { change ->
                     when (this) {
                         is RideState.PaymentSelectionLoaded -> when (val bookingStep = step) {
-                            is BookingStep.Loaded.PaymentStep.Present -> when {
+                            is BookingStep.BookingStepLoaded.Selected -> when {
                                 // With a null old ride, isSolutionRemoved is always false, so only
                                 // isUnassigned or canAutoRetry can reset a Selected step.
                                 shouldUpdate(
@@ -37,13 +44,15 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
                                     change.rideData,
                                     bookingStep.paymentDetails?.id
                                 ) -> {
-                                    // Reset: the step is replaced by the step the ride was created from.
-                                    copy(step = ProductPayloadMapper.payloadOf(step)).only
+                                    // Reset: the step is replaced by its product payload and the
+                                    // area state is emitted as an effect.
+                                    copy(step = ProductPayloadMapper.payloadOf(step)) +
+                                        OfferedAreaMapper.toAreaState(change)
                                 }
 
-                                // Outside Created, an update with no offered solutions
+                                // Outside Pending.Unassigned, an update with no offered solutions
                                 // leaves the state unchanged.
-                                change.rideData.stage !is RideStage.Created
+                                change.rideData.stage !is RideStage.Pending.Unassigned
                                     && change.rideData.offeredSolutions.isEmpty() -> only
 
                                 else -> {
@@ -53,31 +62,100 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
                                             ?: change.rideData.offeredSolutions.firstOrNull()?.id
 
                                     // solutionId can still be null here, but only when the stage
-                                    // is Created, the list is empty and the booking had no solution.
+                                    // is Pending.Unassigned, the list is empty and the booking had
+                                    // no solution.
+                                    val result = PaymentSelectionMapper.select(
+                                        offeredSolution = OfferedSolutions.of(change.rideData, solutionId)
+                                    )
+
+                                    // LoginListener is emitted only for an Available result;
+                                    // otherwise the effect is null.
+                                    val lShouldHideMethods = result is OfferedSolution.Available
+                                    val area = if (lShouldHideMethods) LoginListener else null
+
+                                    val available =
+                                        if (lShouldHideMethods) PaymentSelection.Available else PaymentSelection.Unavailable
+
+                                    val newState = bookingStep.reduceSelection(change.rideData, available)
+
                                     // Storing the chosen solutionId means later updates keep it
                                     // instead of falling back to the first offered one again.
                                     copy(
-                                        step = bookingStep.copy(ride = bookingStep.ride.copy(solutionId = solutionId), stage = change.rideData)
-                                    ).only
+                                        step = newState.copy(booking = newState.booking.copy(solutionId = solutionId))
+                                    ) + area
                                 }
                             }
 
-                            is BookingStep.Loaded.Loading -> only
+                            is BookingStep.BookingStepLoaded.Inactive -> only
 
-                            is BookingStep.Loaded.PaymentStep.Active -> {
+                            is BookingStep.BookingStepLoaded.Active -> {
                                 // Active compares against its stored ride data, so the loss of a
                                 // DRT hop can also trigger a reset here.
                                 if (shouldUpdate(
-                                        bookingStep.stage,
+                                        bookingStep.rideData,
                                         change.rideData,
                                         bookingStep.paymentDetails?.id
                                     )
                                 ) {
-                                    copy(step = ProductPayloadMapper.payloadOf(step)).only
+                                    copy(step = ProductPayloadMapper.payloadOf(step)) +
+                                        OfferedAreaMapper.toAreaState(change)
                                 } else {
-                                    // Only the ride data is replaced.
-                                    val updatedStep = bookingStep.copy(stage = change.rideData)
+                                    // Each Active subtype keeps its own type; only the ride data
+                                    // is replaced.
+                                    val updatedStep = when (bookingStep) {
+                                        is BookingStep.BookingStepLoaded.Active.Default ->
+                                            bookingStep.copy(rideData = change.rideData)
+                                        is BookingStep.BookingStepLoaded.Active.PaymentSelected ->
+                                            bookingStep.copy(rideData = change.rideData)
+                                    }
                                     copy(step = updatedStep).only
+                                }
+                            }
+
+                            is BookingStep.StepState.Pending -> {
+                                // Pending has no previous ride data, so the removed-solution check
+                                // never fires for it.
+                                if (shouldUpdate(null, change.rideData, bookingStep.paymentDetails.id)) {
+                                    copy(step = ProductPayloadMapper.payloadOf(step)) +
+                                        OfferedAreaMapper.toAreaState(change)
+                                } else {
+                                    // Without a reset, the first ride update moves Pending to
+                                    // Active, which carries the new ride data.
+                                    copy(
+                                        step = BookingStep.StepState.Active(
+                                            bookingStep.paymentDetails,
+                                            step.request,
+                                            bookingStep.rideId,
+                                            change.rideData,
+                                            bookingStep.product
+                                        )
+                                    ).only
+                                }
+                            }
+
+                            is BookingStep.StepState.Inactive -> only
+
+                            is BookingStep.StepState.Active -> {
+                                if (shouldUpdate(
+                                        bookingStep.rideData,
+                                        change.rideData,
+                                        bookingStep.paymentDetails.id
+                                    )
+                                ) {
+                                    copy(step = ProductPayloadMapper.payloadOf(step)) +
+                                        OfferedAreaMapper.toAreaState(change)
+                                } else {
+                                    // Rebuilt with the same payment details, request, ride ID and
+                                    // product; only the ride data changes.
+                                    copy(
+                                        step = BookingStep.StepState.Active(
+                                            bookingStep.paymentDetails,
+                                            step.request,
+                                            bookingStep.rideId,
+                                            change.rideData,
+                                            bookingStep.product
+                                        )
+                                    ).only
                                 }
                             }
 
@@ -94,7 +172,7 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
                 source {
                     knot.state
                         .ofType(RideState.PaymentSelectionLoaded::class.java)
-                        .filter { it.step is BookingStep.Loaded.PaymentStep }
+                        .filter { it.step is BookingStep.BookingStepLoaded || it.step is BookingStep.StepState }
                         .distinctUntilChanged { oldState, newState ->
                             oldState.step.kind == newState.step.kind
                                 && oldState.step.extractRideId() == newState.step.extractRideId()
@@ -102,9 +180,9 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
                         .map { it.product to it.step.extractRideId() }
                         .switchMap { (product, rideId) ->
                             requireNotNull(rideId) { "Cannot observe ride because ride ID is null - an unexpected value" }
-                            // A null ride ID fails the
+                            // A null ride ID from a BookingStepLoaded booking fails the
                             // requireNotNull above and errors this event stream.
-                            rideObserver.observe(rideId)
+                            rideObserver.observeRide(rideId)
                                 .map { rideResponse ->
                                     Action.UpdateRide(PaymentSelectionMapper.toRideData(rideResponse, product))
                                 }
@@ -115,10 +193,12 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
     }
 
     /**
-     * Returns null for other step kinds; the state filter passes only the payment step.
+     * Returns null for other step kinds; the state filter passes only BookingStepLoaded and
+     * StepState.
      */
     private fun BookingStep.extractRideId(): String? = when (this) {
-        is BookingStep.Loaded.PaymentStep -> booking.rideId
+        is BookingStep.BookingStepLoaded -> booking.rideId
+        is BookingStep.StepState -> rideId
         else -> null
     }
 
@@ -126,21 +206,21 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
      * Auto-retry needs an Assigned stage, no DRT hop among the offered solutions, and a payment
      * method that RideRules accepts.
      */
-    private fun canAutoRetry(new: RideData, paymentMethod: PaymentMethod?): Boolean = new.stage is RideStage.Booked.Confirmed
+    private fun canAutoRetry(new: RideData, paymentMethod: PaymentMethod?): Boolean = new.stage is RideStage.Assigned
         && !new.offeredSolutions.hasDrtHop()
         && RideRules.canRetry(paymentMethod)
 
     /**
      * True only for an Assigned stage whose offered solutions are empty or contain a DRT hop.
      */
-    private fun isUnassigned(new: RideData): Boolean = new.stage is RideStage.Booked.Confirmed
+    private fun isUnassigned(new: RideData): Boolean = new.stage is RideStage.Assigned
         && new.offeredSolutions.let { solutions ->
         solutions.isEmpty() || solutions.hasDrtHop()
     }
 
     private fun isSolutionRemoved(old: RideData?, new: RideData): Boolean {
         // A cancelled ride never counts as having lost its solution.
-        return if (new.stage == RideStage.Booked.Cancelled) false
+        return if (new.stage == RideStage.Cancelled) false
         else {
             val oldContainsRideshare =
                 old?.offeredSolutions?.hasDrtHop() ?: false

@@ -1,23 +1,16 @@
 package app.booking
 
-import app.booking.model.RideStatus
-import app.paymentmethod.PaymentMethod
-import com.dormeria.feature.ride.creation.domain.PaymentSelection
 import com.dormeria.lib.api.models.ApiOfferedSolution
-import com.dormeria.lib.api.models.ApiProduct
-import com.dormeria.lib.api.models.ApiRideResponse
 import ride.BookingStep
 
 // What RideStateReducer reads of the created ride and its payment step.
-
-/** Where the observed ride stands. */
-internal val BookingStep.Stage.stage: RideStatus get() = status
 
 /** Steps of one kind are observed alike. */
 internal val BookingStep.kind: BookingStep.StepRole get() = role
 
 /** The payment method chosen for the ride, null while none is. */
-internal val BookingStep.PaymentDetails.id: PaymentMethod? get() = (selection as? PaymentSelection.Present)?.selected
+internal val BookingStep.PaymentDetails.id: ride.PaymentMethod?
+    get() = (selection as? com.dormeria.feature.ride.creation.domain.PaymentSelection.Present)?.selected
 
 internal fun List<ApiOfferedSolution>.hasDrtHop(): Boolean = anyHasDrtHop()
 
@@ -25,29 +18,22 @@ internal fun List<ApiOfferedSolution>.hasDrtHop(): Boolean = anyHasDrtHop()
 internal fun BookingSupport.ProductPayloadMapper.payloadOf(step: BookingStep): BookingStep =
     previousStep(step) ?: BookingStep.ProductSelection(step.product)
 
-internal object RideRules {
-    /** A ride is booked again by itself only with a payment method already chosen. */
-    fun canRetry(paymentMethod: PaymentMethod?): Boolean = paymentMethod != null
-}
+/** The payment step booking the ride [booking]. */
+internal fun BookingStep.Loaded.PaymentStep.Present.copy(booking: BookingStep.RideRef): BookingStep.Loaded.PaymentStep.Present =
+    copy(ride = booking)
 
-internal object PaymentSelectionMapper {
-    /** The [ride] as the server has it now, bookable from its creation until its validity ends. */
-    fun toRideData(ride: ApiRideResponse, product: ApiProduct): BookingStep.Stage = BookingStep.Stage(
-        status = statusOf(ride.state),
-        rideVersion = ride.version,
-        offeredSolutions = ride.offeredSolutions,
-        fare = ride.fare,
-        start = ride.createdAt,
-        end = ride.validForPassengerUntil,
-        timeZone = product.timezone,
-    )
-
-    private fun statusOf(state: apimodel.RideState): RideStatus = when (state) {
-        apimodel.RideState.DRAFT, apimodel.RideState.SEARCHING, apimodel.RideState.OFFERED,
-        apimodel.RideState.UNSUPPORTED -> RideStatus.Created
-        apimodel.RideState.PASSENGER_ACCEPTED -> RideStatus.Booked.Pending
-        apimodel.RideState.DRIVER_ACCEPTED, apimodel.RideState.PICKED_UP,
-        apimodel.RideState.DROPPED_OFF -> RideStatus.Booked.Confirmed
-        apimodel.RideState.CANCELLED -> RideStatus.Booked.Cancelled
+/** The ride request of a step that carries one (the ride of a step paid first is created from it). */
+internal val BookingStep.request: app.booking.model.RideRequest?
+    get() = when (this) {
+        is BookingStep.Confirmation.Ready -> request
+        is BookingStep.Payment.Ready -> request
+        is BookingStep.StepState -> request
+        else -> null
     }
-}
+
+/** The followed ride's step with its update [rideData]. */
+internal fun BookingStep.BookingStepLoaded.Active.Default.copy(rideData: ride.RideData): BookingStep =
+    (this as BookingStep.Loaded.PaymentStep.Present).copy(stage = rideData)
+
+internal fun BookingStep.BookingStepLoaded.Active.PaymentSelected.copy(rideData: ride.RideData): BookingStep =
+    (this as BookingStep.Loaded.PaymentStep.Active).copy(stage = rideData)

@@ -56,7 +56,7 @@ class RideStatusFeature(
         // single value, so each later ride update is paired with that same bootstrap and product
         // list.
         Observable.combineLatest(
-            rideObserver.observe(rideId),
+            rideObserver.observeRide(rideId),
             rxSingle(Dispatchers.Unconfined) {
               // Wrapped in an optional because RxJava streams cannot carry null, so a missing
               // bootstrap still lets the combination emit.

@@ -1,4 +1,6 @@
 package app.navigation
 
-/** Opens the status of the ride [rideId]; [replace] when it takes the booking screen's place. */
-data class RideNavigation(val rideId: String, val replace: Boolean)
+import payment.PaymentInput
+
+/** Opens the status of the ride [rideId]; [fromList] when it is opened from the booked rides list, not as the ride just booked. */
+data class RideNavigation(val rideId: String, val fromList: Boolean) : PaymentInput

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 /** The ride as it changes. */
 interface RideDataSource {
-    fun observe(rideId: String): Observable<ApiRideResponse>
+    fun observeRide(rideId: String): Observable<ApiRideResponse>
 }
 
 /**
@@ -25,7 +25,7 @@ class ApiRideDataSource(
     private val scheduler: Scheduler = Schedulers.io(),
 ) : RideDataSource {
 
-    override fun observe(rideId: String): Observable<ApiRideResponse> =
+    override fun observeRide(rideId: String): Observable<ApiRideResponse> =
         Observable.interval(0, periodSeconds, TimeUnit.SECONDS, scheduler)
             .concatMapMaybe {
                 rxMaybe(Dispatchers.IO) { (service.getRide(rideId) as? ApiResult.Success)?.value }

@@ -41,7 +41,10 @@ fun TimerButton(
         delay(startTime)
         val start = withFrameMillis { it }
         val from = remainingTime.inWholeMilliseconds.coerceIn(0, total)
+        // The bar moves in a thousand steps at most: a long countdown doesn't redraw every frame.
+        val step = (total / 1000).coerceAtLeast(16)
         while (leftMillis > 0) {
+            delay(step)
             val now = withFrameMillis { it }
             leftMillis = (from - (now - start)).coerceAtLeast(0)
         }

@@ -256,6 +256,8 @@ class App : Application() {
         val userLocation = AndroidUserLocation(this)
         val selectedProduct = SelectedProductStore()
         val productSelection = ServerProductSelection(iokiService, selectedProduct)
+        // The product the booking goes on with, as its product selection tells: the drawer names it.
+        val bookedProduct = kotlinx.coroutines.flow.MutableStateFlow<String?>(null)
         HomeScreens.graph = HomeScreenGraph { startData ->
             app.di4.AppComponent.builder()
                 .setRepositoryModule(app.di4.RepositoryModule(startData.partnerId, startData.pickupLocation, startData.destinationLocation))
@@ -264,8 +266,7 @@ class App : Application() {
                     override fun productList() = account.PersonalDiscountSource(bootstrapRepository, selectedProduct)
                     override fun productCatalog() = object : ProductCatalog, GetSelectedProductAction by selectedProduct, UpdateSelectedProductAction by selectedProduct {}
                     override fun productStore() = object : ProductStore, ShowProductSelectionAction by productSelection {}
-                    // Nothing in the app follows the product selection's steps yet.
-                    override fun productSource() = ProductSource { _, _ -> }
+                    override fun productSource() = ProductSource { _, productId -> bookedProduct.value = productId }
                 })
                 .setAppModule(core.CoreModule.instance)
                 .setLockControllerProvider(LockControllerProvider.instance)
@@ -370,7 +371,7 @@ class App : Application() {
                         PublishRelay.create(),
                         ApiDrawerDataSource(iokiService, bootstrapRepository),
                         notificationSource(),
-                        BootstrapProductSource(bootstrapRepository),
+                        BootstrapProductSource(bootstrapRepository, bookedProduct),
                         marketingGraph.messageCenterDrawerState(),
                         Optional.empty(),
                         sessionStore

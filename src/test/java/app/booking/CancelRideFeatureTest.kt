@@ -22,6 +22,7 @@ import passenger.api.ApiResult
 import passenger.api.SignedInPassenger
 import passenger.server.PassengerApiServer
 import ride.BookingStep
+import ride.RideStage
 import ride.RideState
 import text.ErrorMessage
 
@@ -46,7 +47,7 @@ class CancelRideFeatureTest {
         fun cancelAt(version: Int): BookingStep {
             val step = BookingStep.Loaded.PaymentStep.Active(
                 BookingStep.RideRef(ride.id, null),
-                BookingStep.Stage(RideStatus.Created, version, emptyList(), null, null, null, ZoneId.of("UTC")),
+                BookingStep.Stage(RideStatus.Booked.Pending, version, emptyList(), null, null, null, ZoneId.of("UTC"), RideStage.Settled.Found),
                 PaymentSelection.Present(listOf(PaymentMethod.CashMethod), PaymentMethod.CashMethod),
                 BookingStep.Offer(null), null, listOf(before), product,
             )

@@ -162,6 +162,10 @@ internal fun SemanticsNode.clickable(text: String): SemanticsNode? =
     if (config.getOrNull(SemanticsActions.OnClick) != null && texts().contains(text)) children.firstNotNullOfOrNull { it.clickable(text) } ?: this
     else children.firstNotNullOfOrNull { it.clickable(text) }
 
+/** The clickable nodes among this node and its children, in order. */
+internal fun SemanticsNode.clickables(): List<SemanticsNode> =
+    listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
+
 /** The first text field among this node and its children. */
 internal fun SemanticsNode.editable(): SemanticsNode? =
     if (config.getOrNull(SemanticsActions.SetText) != null) this else children.firstNotNullOfOrNull { it.editable() }

@@ -8,6 +8,12 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import app.ridestatus.RideStatusFragment
+import delegate.FragmentDelegate
+import app.map.navigations
+import app.map.openPaymentInput
+import app.navigator.NavigatorProvider
 import android.location.Address
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -133,6 +139,44 @@ class StartTest : AppTest() {
         var ride: ApiRideResponse? = null
         repeat(40) { ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.firstOrNull() }; if (ride?.destination?.lat != 50.93) idle(250) }
         assertEquals(listOf(50.93, 6.98), listOf(ride!!.destination.lat, ride!!.destination.lng))
+
+        // The map's navigation is observed once the Google map has loaded, so the test observes it as the fragment does then.
+        home.mainViewModel.navigations().subscribe { (activity as NavigatorProvider).navigator.openPaymentInput(it.value); it.consume() }
+        // The created ride's offer comes with its first update: the sheet moves on to its payment and loads the user's methods.
+        repeat(60) { if (sheets.last() !is FragmentDelegate<*>) idle(250) }
+        val payment = bindBookingSheet(activity, map, sheets.last())
+        repeat(40) { if (payment().clickable("Book ride") == null) idle(250) }
+        // The sheet's payment header opens the methods to pick from; cash, picked there, books the ride.
+        fun header() = payment().clickables().first { "Book ride" !in it.texts() }
+        fun pick(method: String) {
+            header().config[SemanticsActions.OnClick].action!!.invoke()
+            idle(300)
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            val item = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString() == method }
+            picker.listView.performItemClick(picker.listView.adapter.getView(item, null, picker.listView), item, item.toLong())
+            idle(300)
+            assertEquals(method, header().texts().first())
+        }
+        pick("Cash")
+        payment().clickable("Book ride")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(40) { ride = runBlocking { (api.getRide(ride!!.id) as ApiResult.Success).value }; if (ride!!.state != apimodel.RideState.PASSENGER_ACCEPTED) idle(250) }
+        assertEquals(apimodel.RideState.PASSENGER_ACCEPTED to paymentdata.PaymentMethodData.CASH, ride!!.state to ride!!.paymentMethod?.paymentMethodType)
+        // Once the ride's update shows it booked, its status screen opens as the active ride.
+        repeat(60) { if (StartScreen.currentScreen(activity) !is RideStatusFragment) idle(250) }
+        assertEquals(false, StartScreen.currentScreen(activity).requireArguments().getBoolean("fromBookingListArg", true))
+    }
+
+    /** Binds the booking sheet [content] as the map shows it, and gives its composed content's root as it is now. */
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun bindBookingSheet(activity: MainActivity, map: RideCreationFragment, content: Any): () -> SemanticsNode {
+        val booking = content as FragmentDelegate<RideCreationFragment>
+        val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
+        activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        booking.setupFragment(map, sheet, CompositeDisposable())
+        idle(500)
+        val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
+        return { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode }
     }
 
     @Test

@@ -6,7 +6,11 @@ import kotlin.contracts.ExperimentalContracts
 import kotlin.contracts.contract
 import ride.BookingStep
 
-/** Where a created ride stands: created, or booked and then pending, confirmed or cancelled. */
+/**
+ * Where a created ride stands for its booking: [Booked.Pending] while it is offered and waits for
+ * the passenger's booking, [Created] once that booking is created, [Booked.Confirmed] once a
+ * vehicle takes it, [Booked.Cancelled] when it is gone.
+ */
 sealed class RideStatus {
     data object Created : RideStatus()
 

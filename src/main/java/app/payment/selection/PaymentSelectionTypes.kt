@@ -84,3 +84,8 @@ internal fun <T : Any> Observable<RideState>.mapPaymentStep(
 /** The state with [bookingStep] as its step. */
 internal fun RideState.PaymentSelectionLoaded.copy(bookingStep: BookingStep): RideState.PaymentSelectionLoaded =
     copy(step = bookingStep)
+
+/** The payment step is loaded: the user's payment methods are loaded next ([LoadPaymentSetup]). */
+typealias LoginListener = LoadPaymentSetup
+
+typealias PaymentSelectionMapper = mapping.PaymentSelectionMapper

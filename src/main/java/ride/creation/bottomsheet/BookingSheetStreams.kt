@@ -9,6 +9,7 @@ import bookingsheet.BookingSheetState
 import events.PaymentOptionSelectedEvent
 import io.reactivex.rxjava3.core.Observable
 import java.util.Optional
+import java.util.WeakHashMap
 import navigation.PaymentDestination
 import navigation.navigator
 import picker.PickerItem
@@ -19,25 +20,36 @@ import text.ErrorMessage
 
 // What the booking sheet binds, read off the parts of its view model.
 
-internal fun CompositeBookingDelegate.sheetState(): Observable<BookingSheetState> = solutionDetails().map(::BookingSheetState)
+/**
+ * The stream [name] of this view model, built once: the sheet subscribes to each stream as state,
+ * which a new stream at every composition would subscribe to again, and compose again, without end.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T : Any> CompositeBookingDelegate.stream(name: String, build: () -> Observable<T>): Observable<T> =
+    synchronized(streams) { streams.getOrPut(this) { HashMap() }.getOrPut(name, build) } as Observable<T>
+
+private val streams = WeakHashMap<CompositeBookingDelegate, MutableMap<String, Observable<*>>>()
+
+internal fun CompositeBookingDelegate.sheetState(): Observable<BookingSheetState> = stream("sheetState") { solutionDetails().map(::BookingSheetState) }
 
 internal fun CompositeBookingDelegate.options(): Observable<List<StopItem>> = stops
 
 internal fun CompositeBookingDelegate.infoText(): Observable<ErrorMessage> = bannerMessage()
 
-internal fun CompositeBookingDelegate.buttonText(): Observable<ErrorMessage> = hasMultipleDates()
-    .map { ErrorMessage.fromResource(if (it) R.string.book_rides else R.string.book_ride) }
+internal fun CompositeBookingDelegate.buttonText(): Observable<ErrorMessage> = stream("buttonText") {
+    hasMultipleDates().map { ErrorMessage.fromResource(if (it) R.string.book_rides else R.string.book_ride) }
+}
 
-internal fun CompositeBookingDelegate.buttonEnabled(): Observable<Boolean> = bookingBlocked().map { !it }
+internal fun CompositeBookingDelegate.buttonEnabled(): Observable<Boolean> = stream("buttonEnabled") { bookingBlocked().map { !it } }
 
 /** The chosen payment method's label. */
 internal fun CompositeBookingDelegate.optionSelected(): Observable<Optional<ErrorMessage>> =
-    paymentInfo.map { Optional.ofNullable(it.paymentMethod) }
+    stream("optionSelected") { paymentInfo.map { Optional.ofNullable(it.paymentMethod) } }
 
 /** No part of the view model has an icon for the chosen method yet. */
-internal fun CompositeBookingDelegate.iconUri(): Observable<Optional<Uri>> = Observable.just(Optional.empty())
+internal fun CompositeBookingDelegate.iconUri(): Observable<Optional<Uri>> = stream("iconUri") { Observable.just(Optional.empty()) }
 
-internal fun CompositeBookingDelegate.summary(): Observable<BookingSummary> = paymentInfo.map(BookingSummary::of)
+internal fun CompositeBookingDelegate.summary(): Observable<BookingSummary> = stream("summary") { paymentInfo.map(BookingSummary::of) }
 
 /** The footer's details open the payment methods to pick from (see [itemPicker]). */
 internal fun CompositeBookingDelegate.openDetails(@Suppress("UNUSED_PARAMETER") fragment: Fragment) = submit()

@@ -23,6 +23,7 @@ import passenger.api.ApiResult
 import passenger.api.SignedInPassenger
 import passenger.server.PassengerApiServer
 import ride.BookingStep
+import ride.RideStage
 import ride.RideState
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +36,7 @@ class PaymentSelectionPresenterTest {
     @Test
     fun pickedMethodBecomesSelectedAndPreferred() {
         val product = runBlocking { (SignedInPassenger(server).service.getBootstrap() as ApiResult.Success).value.products.first() }
-        val stage = BookingStep.Stage(RideStatus.Created, 1, emptyList(), null, null, null, ZoneId.of("UTC"))
+        val stage = BookingStep.Stage(RideStatus.Booked.Pending, 1, emptyList(), null, null, null, ZoneId.of("UTC"), RideStage.Settled.Found)
         val step = BookingStep.Loaded.PaymentStep.Present(
             BookingStep.RideRef("ride-1", "solution-1"), stage,
             PaymentSelection.Present(listOf(PaymentMethod.CashMethod, PaymentMethod.PosPaymentMethod), PaymentMethod.CashMethod),

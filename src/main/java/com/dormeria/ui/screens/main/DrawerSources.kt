@@ -60,13 +60,17 @@ class ApiDrawerDataSource(
     }
 }
 
-/** The product the drawer's header offers to switch: the provider's first product. */
-class BootstrapProductSource(private val bootstrapRepository: BootstrapRepository) : ProductSource {
+/** The product the drawer's header offers to switch: the one the booking goes on with ([productId]), else the provider's first. */
+class BootstrapProductSource(
+    private val bootstrapRepository: BootstrapRepository,
+    private val productId: Flow<String?> = kotlinx.coroutines.flow.flowOf(null),
+) : ProductSource {
 
     private val loads = MutableStateFlow(0)
 
-    override val selectedProductName: Flow<String> = loads.map {
-        bootstrapRepository.getBootstrapResponse()?.products?.firstOrNull()?.name.orEmpty()
+    override val selectedProductName: Flow<String> = kotlinx.coroutines.flow.combine(loads, productId) { _, id ->
+        val products = bootstrapRepository.getBootstrapResponse()?.products.orEmpty()
+        (products.firstOrNull { it.id == id } ?: products.firstOrNull())?.name.orEmpty()
     }
 
     override suspend fun load() {
