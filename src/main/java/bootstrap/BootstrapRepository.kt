@@ -13,6 +13,7 @@ import passenger.api.IokiService
 class BootstrapRepository(private val iokiService: IokiService) {
 
     private val mutex = Mutex()
+    @Volatile
     private var response: ApiBootstrapResponse? = null
 
     suspend fun load(): BootstrapResult = mutex.withLock {
@@ -22,6 +23,9 @@ class BootstrapRepository(private val iokiService: IokiService) {
             is ApiResult.Failure -> BootstrapResult.DataFailure(result)
         }
     }
+
+    /** The bootstrap data loaded so far, without asking the server; null before it is loaded. */
+    fun loaded(): ApiBootstrapResponse? = response
 
     /** The bootstrap data, or null when it can't be loaded. */
     suspend fun getBootstrapResponse(): ApiBootstrapResponse? = (load() as? BootstrapResult.Success)?.response

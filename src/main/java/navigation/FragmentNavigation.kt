@@ -26,13 +26,17 @@ class FragmentNavigation internal constructor(private val fragment: Fragment) {
     /** Shows [screen] over this one, as [show] does. */
     fun push(screen: Fragment) = show(screen)
 
-    /** Shows [screen] in the fragment's container in its place; back returns to the fragment. */
+    /**
+     * Shows [screen] in the fragment's container in its place, recorded on the navigation stack:
+     * back, or closing the screen, returns to the fragment.
+     */
     fun show(screen: Fragment) {
         val container = fragment.requireView().parent as android.view.View
         fragment.parentFragmentManager.beginTransaction()
             .replace(container.id, screen)
             .addToBackStack(null)
             .commit()
+        fragment.navigator.screenShown(screen)
     }
 }
 

@@ -51,12 +51,17 @@ class Product(
     val paymentRequiredOnBooking: Boolean = true,
     /** How far ahead a ride may be booked, in seconds from now; null: no pre-booking. */
     val prebooking: IntRange? = null,
+    /** What a passenger may bring or ask for (a bicycle ...), set per passenger when booking; the operator may change them. */
+    @Volatile var passengerOptions: List<PassengerOption> = emptyList(),
 ) {
     fun fare(distanceKm: Double, passengers: Int): Int =
         (baseFare + farePerKm * distanceKm).roundToInt() * passengers.coerceAtLeast(1)
 
     fun durationSeconds(distanceKm: Double): Int = (distanceKm / speedKmh * 3600).roundToInt()
 }
+
+/** An option a passenger may set: its slug, its name and the kind of value it takes (boolean, integer, string). */
+class PassengerOption(val slug: String, val name: String, val dataType: String = "boolean")
 
 /** A point of interest of a product (type: station, hotel, restaurant ...). */
 class Venue(val id: String, val name: String, val type: String, val lat: Double, val lng: Double, val street: String? = null, val city: String? = null)

@@ -64,6 +64,12 @@ class PassengerApiServer(
     /** The push tokens the user with [phoneNumber] registered for their devices. */
     fun deviceTokens(phoneNumber: String): Set<String> = synchronized(lock) { usersByPhone[phoneNumber]?.devices?.keys?.toSet().orEmpty() }
 
+    /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
+    fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
+
+    /** The passengers booked on ride [rideId] as the app sent them (type, options, names). */
+    fun passengers(rideId: String): List<Map<String, Any?>> = synchronized(lock) { rides[rideId]?.passengers.orEmpty() }
+
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
         val ride = rides[rideId] ?: throw IllegalArgumentException("no ride $rideId")
@@ -393,7 +399,13 @@ class PassengerApiServer(
             mapOf("slug" to "adult", "localized_name" to "Adult", "localized_info" to null, "option_type" to "bookable", "bookable" to true),
             mapOf("slug" to "child", "localized_name" to "Child", "localized_info" to null, "option_type" to "bookable", "bookable" to true),
         ),
-        "passenger_options" to emptyList<Any>(),
+        "passenger_options" to product.passengerOptions.map {
+            mapOf(
+                "data_type" to it.dataType, "slug" to it.slug, "localized_name" to it.name, "localized_info" to null,
+                "localized_description" to null, "localized_link" to null, "localized_link_text" to null,
+                "option_type" to "bookable", "bookable" to true,
+            )
+        },
         "prebookable" to (product.prebooking != null),
         "ad_hoc_bookable" to true,
         "requires_fixed_station" to false,
@@ -456,6 +468,11 @@ class PassengerApiServer(
         if (passengers.size > product.maxPassengers) {
             throw Failure(422, "too_many_passengers", "at most ${product.maxPassengers} passengers")
         }
+        val offered = product.passengerOptions.map { it.slug }
+        passengers.flatMap { if (it["options"] == null) emptyList() else it.list("options").map { option -> option.asObject("option") } }
+            .map { it.string("slug") }
+            .firstOrNull { it !in offered }
+            ?.let { throw Failure(422, "unknown_passenger_option", "no passenger option $it") }
         return passengers
     }
 

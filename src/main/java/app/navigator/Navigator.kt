@@ -1,5 +1,6 @@
 package app.navigator
 
+import androidx.fragment.app.Fragment
 import payment.PaymentInput
 
 /** Opens destinations in the activity's workflow host. */
@@ -18,4 +19,7 @@ interface Navigator {
 
     /** Leaves the ride's screens for the map. */
     fun closeRide()
+
+    /** Records [screen], put over the current one in its container, on the navigation stack: closing it returns below. */
+    fun screenShown(screen: Fragment)
 }

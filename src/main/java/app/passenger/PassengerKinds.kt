@@ -1,23 +1,28 @@
 package app.passenger
 
+import androidx.annotation.DrawableRes
 import app.rideoptions.Extra
-import app.rideoptions.PassengerTypes
-import options.PassengerTypeInfo.PassengerType
 import passenger.Passenger
 
-/** The kind a passenger travels as, with the label and type its row shows. */
-internal class PassengerKind(val label: String, val passengerType: PassengerTypes.Kind)
+/** The kind a passenger travels as: the label its row shows, and the row's icon. */
+internal class PassengerKind(val label: String) {
+    val passengerType: PassengerIcon get() = PassengerIcon
+}
+
+/** The icon of a passenger's row: one placeholder for every kind. */
+internal object PassengerIcon {
+    @DrawableRes
+    val passengerTypeTitleRes: Int = R.drawable.ic_booking_passengers
+}
 
 internal val Passenger.rideOption: PassengerKind
-    get() = PassengerKind(
-        type.name,
-        when (type.kind) {
-            PassengerType.INFANT -> PassengerTypes.Kind.INFANT
-            PassengerType.CHILD -> PassengerTypes.Kind.CHILD
-            PassengerType.ADULT -> PassengerTypes.Kind.ADULT
-            else -> PassengerTypes.Kind.FALLBACK
-        },
-    )
+    get() = PassengerKind(type.name)
 
-/** The passenger selection hands back name, kind and customer id, and no extras. */
-internal val Passenger.extras: List<Extra> get() = emptyList()
+/** The options set for the passenger: a count with its number, any other value by its name. */
+internal val Passenger.extras: List<Extra>
+    get() = options.map { option ->
+        when (val value = option.value) {
+            is Int -> Extra.Counted(option.name, value)
+            else -> Extra.Simple(option.name)
+        }
+    }

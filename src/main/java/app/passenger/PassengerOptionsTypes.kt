@@ -4,8 +4,13 @@ import app.dialog.SyvaTia
 import booking.BookingConstraints
 import com.dormeria.lib.passenger.options.RideType
 import com.dormeria.lib.passenger.options.syvatia.SyvaTiaArguments
+import app.config.AppConfig
+import options.Option
 import options.PassengerTypeInfo
+import options.isUnset
+import options.withValue
 import passenger.Passenger
+import syvatia.PassengerItem
 import syvatia.ui.ZalnoTroDialog
 import app.booking.model.Passenger as BookingPassenger
 
@@ -24,12 +29,16 @@ fun BookingPassenger.toSelected(): Passenger = Passenger(
     type = PassengerTypeInfo(type, PassengerTypeInfo.PassengerType.entries.firstOrNull { it.name.equals(type, true) }
         ?: PassengerTypeInfo.PassengerType.ADULT),
     customerId = null,
+    options = options.map { (slug, value) -> (offeredOptions().firstOrNull { it.key == slug } ?: Option(slug, slug)).withValue(value) },
 )
 
+/** The passenger options the app offers (its configured features), for their names. */
+private fun offeredOptions(): List<Option> = AppConfig.default.features.filterIsInstance<PassengerItem.Option>().map { it.option }
+
 /**
- * The passengers chosen in the passenger options as the booking keeps them. The type is the
- * booking's slug of the kind; a passenger whose kind is unchanged keeps the options and vouchers
- * the booking held at the same place.
+ * The passengers chosen in the passenger options as the booking keeps them: the type is the
+ * booking's slug of the kind, the options set are kept by their keys; a passenger whose kind is
+ * unchanged keeps the vouchers the booking held at the same place.
  */
 fun List<Passenger>.toBooking(previous: List<BookingPassenger>, constraints: BookingConstraints): List<BookingPassenger> =
     mapIndexed { index, passenger ->
@@ -39,7 +48,7 @@ fun List<Passenger>.toBooking(previous: List<BookingPassenger>, constraints: Boo
         val kept = previous.getOrNull(index)?.takeIf { it.type == slug }
         BookingPassenger(
             type = slug,
-            options = kept?.options.orEmpty(),
+            options = passenger.options.filterNot { it.isUnset }.associate { it.key to it.value!! },
             firstName = passenger.name?.firstName,
             lastName = passenger.name?.lastName,
             vouchers = kept?.vouchers.orEmpty(),

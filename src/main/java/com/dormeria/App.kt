@@ -52,6 +52,7 @@ import app.marketing.MarketingGraph
 import app.marketing.RefreshSignal
 import app.workflow.WorkflowViewModel
 import bootstrap.BootstrapRepository
+import syvatia.passengerItems
 import com.dormeria.ui.screens.main.ApiDrawerDataSource
 import com.dormeria.ui.screens.main.BootstrapProductSource
 import com.dormeria.ui.screens.main.DrawerViewModel
@@ -394,7 +395,10 @@ class App : Application() {
         }
     }
 
-    /** This build ships no stage keys and has the message center; the locale is the device's. */
+    /**
+     * This build ships no stage keys and has the message center; the locale is the device's. The
+     * passenger kinds and options offered come from the provider's products once they are loaded.
+     */
     private fun configSource(): ConfigSource = object : ConfigSource {
         override val store: Store = Store.DIRECT
         override val environment: BuildEnvironment = object : BuildEnvironment {
@@ -403,7 +407,9 @@ class App : Application() {
             override val staging = BuildEnvironment.Staging("", "", "")
             override val production = BuildEnvironment.Production("", "", "")
         }
-        override val features: Set<*> = setOf(AppWhiteLabelFeature.MessageCenter)
+        override val features: Set<*>
+            get() = setOf(AppWhiteLabelFeature.MessageCenter) +
+                y9.MapModule.instance().bootstrapRepository().loaded()?.passengerItems().orEmpty()
     }
 
     private companion object {

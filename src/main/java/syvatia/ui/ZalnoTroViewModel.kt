@@ -71,7 +71,8 @@ internal class ZalnoTroViewModel(
     return Passenger(
       name = value.availability.toName(),
       type = value.passenger.type,
-      customerId = value.passenger.id
+      customerId = value.passenger.id,
+      options = value.passenger.options
     )
   }
 

@@ -1,6 +1,19 @@
 package app.passenger
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.dormeria.clickable
+import com.dormeria.texts
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.widget.Toolbar
 import app.di.provision.UserModule
 import booking.BookingConstraints
@@ -11,14 +24,71 @@ import com.dormeria.lib.api.models.ApiBookingRequest
 import com.dormeria.lib.api.models.ApiPaymentMethodRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import passenger.api.ApiResult
+import passenger.server.PassengerOption
 import paymentdata.PaymentMethodData
 
 @RunWith(RobolectricTestRunner::class)
 class PassengerOptionsFragmentTest : AppTest() {
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    private fun View.composeRoot(): ViewRootForTest? =
+        this as? ViewRootForTest ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.composeRoot() }
+
+    @After
+    fun offerNoPassengerOptions() = StartScreen.server.setPassengerOptions("product-city", emptyList())
+
+    @Test
+    fun aPassengerAddedOnTheBookingMapWithABicycleIsBookedWithTheRide() {
+        StartScreen.server.setPassengerOptions("product-city", listOf(PassengerOption("bicycle", "Bicycle")))
+        val activity = StartScreen.start().get()
+        val sheet = StartScreen.toOptionsSheet(activity)
+        sheet.tap("1 passenger")
+        StartScreen.idle(1500)
+        val screen = StartScreen.currentScreen(activity) as PassengerOptionsFragment
+
+        // The add button opens the ride options dialog with the provider's passenger kinds and options.
+        screen.requireView().findViewById<View>(R.id.fab)!!.performClick()
+        StartScreen.idle(1000)
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView.composeRoot()!!.semanticsOwner
+        fun nodes() = dialog.unmergedRootSemanticsNode.all()
+        nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.zip(listOf("Grace", "Hopper")) { field, name ->
+            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
+        }
+        StartScreen.idle(300)
+        assertTrue(nodes().flatMap { it.texts() }.containsAll(listOf("Adult", "Bicycle")))
+        nodes().single { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(300)
+        dialog.unmergedRootSemanticsNode.clickable("Confirm")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(1000)
+        // The list shows the added passenger with the bicycle.
+        val rows = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        // The window draws nothing here, so the list lays out its rows when asked.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        assertEquals(2, rows.childCount)
+        assertTrue(StartScreen.visibleTexts(activity).toString(), StartScreen.visibleTexts(activity).containsAll(listOf("Grace Hopper", "Bicycle")))
+
+        // Back hands the list to the booking and returns to the map, whose sheet books both passengers.
+        activity.onBackPressed()
+        StartScreen.idle(1500)
+        assertEquals(sheet.map, StartScreen.currentScreen(activity))
+        val api = UserModule.instance().backendService()
+        fun rides() = runBlocking { (api.getRides("current", 1, 50) as ApiResult.Success).value.map { it.id } }
+        val before = rides()
+        sheet.tap("Continue")
+        (sheet.view.parent as ViewGroup).removeView(sheet.view)
+        repeat(40) { if ((rides() - before).isEmpty()) StartScreen.idle(250) }
+        val booked = StartScreen.server.passengers((rides() - before).single())
+        assertEquals(listOf("adult", "adult"), booked.map { it["type"] })
+        assertEquals(listOf(mapOf("slug" to "bicycle", "value" to true)), booked[1]["options"])
+        assertEquals("Hopper", booked[1]["last_name"])
+    }
+
     @Test
     fun aPassengerAddedToABookedRideIsBookedOnItOnceTheNewFareIsAccepted() {
         val activity = StartScreen.start().get()

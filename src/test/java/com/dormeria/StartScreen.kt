@@ -4,6 +4,27 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.location.Address
+import android.view.LayoutInflater
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
+import app.di4.StringResIds
+import app.map.RideCreationFragment
+import app.places.PlacesProvider
+import app.placesapi.PlacesRepositoryImpl
+import app.ride.home.HomeScreenViewModel
+import com.dormeria.feature.ride.creation.StartData
+import com.dormeria.feature.ride.creation.StartDataViewModelFactory
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.robolectric.Shadows.shadowOf
+import ride.creation.bottomsheet.LoungeTab
+import ride.creation.bottomsheet.OptionsBottomSheetBinder
+import search.SearchFragment
+import text.ErrorMessage
+import java.util.Locale
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -116,6 +137,45 @@ class StartScreen {
             idle(500)
         }
 
+        /**
+         * Books on the map as far as its options sheet, as a user does: the map's center is taken as
+         * the pickup, the destination's field opens the search, where "Heumarkt" finds the place that
+         * is tapped and confirmed. Under Robolectric the Google map never loads, so the sheets are
+         * taken from the map's view model and bound as the map binds them; the options sheet is put
+         * on the activity's content.
+         */
+        @OptIn(ExperimentalComposeUiApi::class)
+        fun toOptionsSheet(activity: MainActivity): OptionsSheet {
+            val map = currentScreen(activity) as RideCreationFragment
+            val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+            val sheets = mutableListOf<Any>()
+            home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+            val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
+            repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
+            val lounge = LayoutInflater.from(activity).inflate((sheets.last() as LoungeTab).layoutId, null)
+            (sheets.last() as LoungeTab).bind(map, lounge, CompositeDisposable())
+            lounge.findViewById<View>(R.id.label)!!.performClick()
+            idle(1500)
+            val search = currentScreen(activity) as SearchFragment
+            val places = (PlacesProvider.instance.getPlacesRepository() as PlacesRepositoryImpl).apiClient.client
+            shadowOf(places.geocoder).setFromLocation(listOf(Address(Locale.GERMANY).apply {
+                setAddressLine(0, "Heumarkt 1, Köln"); thoroughfare = "Heumarkt"; subThoroughfare = "1"; locality = "Köln"; latitude = 50.93; longitude = 6.98
+            }))
+            val compose = (search.view as ViewGroup).getChildAt(0) as ViewRootForTest
+            compose.semanticsOwner.unmergedRootSemanticsNode.editable()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Heumarkt"))
+            idle(500)
+            compose.measureAndLayoutForTest()
+            compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Heumarkt 1, Köln")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            idle(1500)
+            lounge.findViewById<View>(R.id.header)!!.performClick()
+            repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }
+            val options = LayoutInflater.from(activity).inflate((sheets.last() as OptionsBottomSheetBinder).layoutId, null)
+            activity.addContentView(options, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            (sheets.last() as OptionsBottomSheetBinder).bindView(map, options, CompositeDisposable())
+            idle(1000)
+            return OptionsSheet(map, options)
+        }
+
         /** The texts a user sees: visible text views, and the drawer's visible entries when it is open. */
         /** Opens [destination] as the app's screens ask for one, and gives the screen the workflow then shows. */
         fun openScreen(activity: MainActivity, destination: PaymentInput): Fragment {
@@ -169,3 +229,17 @@ internal fun SemanticsNode.editable(): SemanticsNode? =
 /** The texts this node and its children compose, in order. */
 internal fun SemanticsNode.texts(): List<String> =
     config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+/** The booking map's options sheet as [StartScreen.toOptionsSheet] left it: the map and the sheet's view. */
+class OptionsSheet(val map: RideCreationFragment, val view: View) {
+    /** The sheet's composed content, measured as a drawn window would measure it. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun root(): SemanticsNode {
+        val compose = view.findViewById<ComposeView>(R.id.options_compose)!!.getChildAt(0) as ViewRootForTest
+        compose.measureAndLayoutForTest()
+        return compose.semanticsOwner.unmergedRootSemanticsNode
+    }
+
+    /** Taps the sheet's entry that shows [text]. */
+    fun tap(text: String) = root().clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+}

@@ -69,6 +69,6 @@ class ZalnoTroDialogTest {
         nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && confirm in it.all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Passenger(null, adult, null), summary)
+        assertEquals(Passenger(null, adult, null, listOf(Option("bicycle", "Bicycle", true))), summary)
     }
 }

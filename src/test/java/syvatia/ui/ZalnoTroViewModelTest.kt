@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import passenger.Passenger
 import syvatia.PassengerItem
 
-/** The passenger selection keeps the chosen kind and name, and an option that needs a name asks for it anew. */
+/** The passenger selection keeps the chosen kind and name, and an option set (which, needing a name, asks for it anew) goes with the passenger. */
 @RunWith(RobolectricTestRunner::class)
 class ZalnoTroViewModelTest {
 
@@ -34,6 +34,6 @@ class ZalnoTroViewModelTest {
         assertEquals(Passenger(Passenger.Name("Ada", "Lovelace"), child, null), viewModel.createSummary())
 
         viewModel.updateOption(wheelchair, true)
-        assertEquals(Passenger(Passenger.Name("", ""), child, null), viewModel.createSummary())
+        assertEquals(Passenger(Passenger.Name("", ""), child, null, listOf(wheelchair.copy(value = true))), viewModel.createSummary())
     }
 }

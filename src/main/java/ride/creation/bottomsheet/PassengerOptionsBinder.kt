@@ -33,8 +33,7 @@ object PassengerOptionsBinder {
         viewModel.observeRoute().bind(disposables) { args ->
             val screen = PassengerOptionsFactory.newInstance(
                 passengers = args.passengers.map { it.toSelected() },
-                // The screen keeps them in its arguments: the passenger part of them is all it reads.
-                constraints = args.constraints.copy(rideOptions = emptyList()),
+                constraints = args.constraints,
             )
             with(fragment) {
                 setFragmentResultListener("passenger-options-bundle") { _, bundle ->
