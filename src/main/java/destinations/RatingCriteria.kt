@@ -1,4 +1,4 @@
 package destinations
 
-/** The rating a navigation of the booking map opens. */
-typealias RatingCriteria = app.rating.RatingCriteria
+/** The rating of a ride, as a navigation of the booking map asks for it. */
+typealias RatingCriteria = models.RatingArgs

@@ -25,6 +25,8 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
     .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
+    .screen(app.map.RatingInput::class.java) { app.rating.newInstance(it.criteria) }
+    .screen(cancellation.CancellationNote::class.java) { cancellation.CancellationNoteFragment.newInstance(it) }
     .screen(search.SearchScreen::class.java) { search.SearchFragment.newInstance(it) }
     .screen(routes.RideDetailRoute::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
     .screen(routes.CancelRoute::class.java) { ride.cancel.createFragment(it.args) }

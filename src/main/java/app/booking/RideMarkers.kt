@@ -2,29 +2,28 @@ package app.booking
 
 import actions.ServiceAreaCreatorAction
 import app.booking.actions.AreaGeoJsonMapper
-import app.booking.actions.Filter
 import com.google.android.gms.maps.model.Marker
 import endpoints.EndpointKind
 import geo.GeoPoint
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Scheduler
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx3.asFlow
-import mapping.dropoffArea
-import mapping.pickupArea
 import app.mapping.toBoundingBox
 import ride.BookingStep
 import ride.RideState
 import java.util.Optional
 
 /**
- * The booking map's markers, route and pin kind, read from the booking state; each stream drops
- * repeated equal values. The area check runs on [scheduler].
+ * The booking map's markers, route and pin kind: the ends, hops, route, tracks, public transport
+ * stops and the outside-area warning come from the booking's [RideSelectionStreams]; the fixed
+ * stations and the products' areas are read from the booking state. Each stream drops repeated
+ * equal values.
  */
 internal class RideMarkers(
+    private val streams: RideSelectionSource,
     private val knot: Knot,
-    private val areaFilter: Filter,
-    private val scheduler: Scheduler,
 ) : MarkerActions {
 
     private val steps: Observable<Optional<BookingStep>> =
@@ -34,31 +33,17 @@ internal class RideMarkers(
         steps.map { step -> Optional.ofNullable(step.orElse(null)?.let(value)) }.distinctUntilChanged().asFlow()
 
     /** The end being chosen is under the centre pin; the others get markers. */
-    override fun centerPinType(): Flow<Optional<EndpointKind>> = fromStep { step ->
-        when (step) {
-            is BookingStep.Origin -> EndpointKind.Departure
-            is BookingStep.Destination -> EndpointKind.Arrival
-            else -> null
-        }
-    }
+    override fun centerPinType(): Flow<Optional<EndpointKind>> = streams.endpointKind.asFlow()
 
-    override fun startLocation(): Flow<Optional<GeoPoint>> = fromStep { step ->
-        if (step is BookingStep.Origin) null else step.request()?.origin?.point ?: step.pickupArea()?.point
-    }
+    override fun startLocation(): Flow<Optional<GeoPoint>> = streams.departurePoint.asFlow()
 
-    override fun endLocation(): Flow<Optional<GeoPoint>> = fromStep { step ->
-        if (step is BookingStep.Destination) null else step.request()?.destination?.point ?: step.dropoffArea()?.point
-    }
+    override fun endLocation(): Flow<Optional<GeoPoint>> = streams.arrivalPoint.asFlow()
 
-    /** Where the route starts, when that isn't the chosen origin. */
-    override fun departureLocation(): Flow<Optional<GeoPoint>> = fromStep { step ->
-        step.route().firstOrNull()?.takeIf { it != step.pickupArea()?.point && it != step.request()?.origin?.point }
-    }
+    /** Where the chosen offer's ride starts, when that is a stop of its own. */
+    override fun departureLocation(): Flow<Optional<GeoPoint>> = streams.departureHop.asFlow()
 
-    /** Where the route ends, when that isn't the chosen destination. */
-    override fun arrivalLocation(): Flow<Optional<GeoPoint>> = fromStep { step ->
-        step.route().lastOrNull()?.takeIf { it != step.dropoffArea()?.point && it != step.request()?.destination?.point }
-    }
+    /** Where the chosen offer's ride ends, when that is a stop of its own. */
+    override fun arrivalLocation(): Flow<Optional<GeoPoint>> = streams.arrivalHop.asFlow()
 
     /** The product's fixed station nearest to the end being chosen, for a product that requires one. */
     override fun stationLocation(): Flow<Optional<GeoPoint>> = fromStep { step ->
@@ -74,27 +59,19 @@ internal class RideMarkers(
         }
     }
 
+    /** The product's fixed stations, where it shows them, and the stops of the chosen offer's public transport. */
     override fun stations(): Flow<List<StationMarker>> =
         fromStep { step ->
             step.product.takeIf { it.displayStationsOnMap }?.fixedStations
                 ?.map { StationMarker(com.dormeria.R.drawable.ic_poi_bus, GeoPoint(it.lat, it.lng)) }
-        }.mapToList()
+        }.mapToList().combine(streams.publicTransportSegments.asFlow()) { fixed, stops -> fixed + stops }
 
-    /** A chosen end outside its service area: the step can't go on from there. */
-    override fun serviceAreaErrorVisible(): Flow<Boolean> =
-        steps.observeOn(scheduler).map { optional ->
-            when (val step = optional.orElse(null)) {
-                is BookingStep.Origin -> !areaFilter.accepts(step.origin.selection.value.point, listOf(step.originArea.area))
-                is BookingStep.Destination ->
-                    !areaFilter.accepts(step.destination.selection.value.point, listOf(step.destinationArea.area))
-                else -> false
-            }
-        }.distinctUntilChanged().asFlow()
+    /** A chosen end outside its service area, once the map rests: the step can't go on from there. */
+    override fun serviceAreaErrorVisible(): Flow<Boolean> = streams.outsideAreaWarning.asFlow()
 
-    override fun routeSegments(): Flow<Optional<List<GeoPoint>>> = fromStep { step -> step.route().takeIf { it.isNotEmpty() } }
+    override fun routeSegments(): Flow<Optional<List<GeoPoint>>> = streams.viaPoints.asFlow()
 
-    /** The state keeps a ride's route as one line: it has no hops to draw as tracks. */
-    override fun tracks(): Flow<List<Track>> = Observable.just(emptyList<Track>()).asFlow()
+    override fun tracks(): Flow<List<Track>> = streams.hopSegments.asFlow()
 
     /** While the product is chosen, the loaded one, around its area. */
     override fun productMarkers(): Flow<ProductMarker?> = fromStep { step ->
@@ -111,17 +88,6 @@ internal class RideMarkers(
 
     /** The map opens the info window of a tapped place: the points of interest fill it. */
     override fun onMarkerClick(marker: Marker) = knot.change.accept(PointsOfInterestPresenter.InfoWindowOpened(marker))
-
-    private fun BookingStep.request() = when (this) {
-        is BookingStep.Payment.Ready -> request
-        is BookingStep.Confirmation.Ready -> request
-        else -> null
-    }
-
-    private fun BookingStep.route(): List<GeoPoint> = when (this) {
-        is BookingStep.Options -> route
-        else -> request()?.route.orEmpty()
-    }
 }
 
 private fun <T : Any> Flow<Optional<T>>.orNull(): Flow<T?> = kotlinx.coroutines.flow.flow {

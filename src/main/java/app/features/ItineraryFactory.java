@@ -1,6 +1,8 @@
 package app.features;
 
 import app.booking.RideMarkers;
+import app.booking.RideSelectionStreams;
+import app.knot.RideProcedures;
 import app.booking.actions.Filter;
 import de.halfbit.knot3.CompositeKnot;
 import io.reactivex.rxjava3.core.Scheduler;
@@ -23,8 +25,9 @@ public final class ItineraryFactory implements Af.e_2 {
         return new ItineraryFactory(knotProvider, filterProvider, schedulerProvider);
     }
 
+    /** The booking's selection streams over the knot's state, their pin kind observed on [scheduler]. */
     public static RideMarkers newInstance(CompositeKnot knot, Filter filter, Scheduler scheduler) {
-        return new RideMarkers(knot, filter, scheduler);
+        return new RideMarkers(new RideSelectionStreams(RideProcedures.of(knot), filter, RideProcedures.of(scheduler)), knot);
     }
 
     @Override

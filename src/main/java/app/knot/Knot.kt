@@ -26,6 +26,21 @@ interface RideProcedure {
     val state: io.reactivex.Observable<ride.RideState>
 }
 
+/** The booking's knot and scheduler as the ride selection streams take them, in RxJava 2. */
+object RideProcedures {
+    @JvmStatic
+    fun of(knot: de.halfbit.knot3.CompositeKnot<ride.RideState>): RideProcedure = object : RideProcedure {
+        override val state: io.reactivex.Observable<ride.RideState> = io.reactivex.Observable.create { emitter ->
+            val subscription = knot.state.subscribe(emitter::onNext, emitter::tryOnError, emitter::onComplete)
+            emitter.setCancellable(subscription::dispose)
+        }
+    }
+
+    @JvmStatic
+    fun of(scheduler: io.reactivex.rxjava3.core.Scheduler): io.reactivex.Scheduler =
+        io.reactivex.schedulers.Schedulers.from { scheduler.scheduleDirect(it) }
+}
+
 /** A single knot whose reducers ask for no actions: `state { initial(..) }`, `events { }`, `changes { reduce { } }`. */
 fun <State : Any, Change : Any> knot(block: KnotDefinition<State, Change>.() -> Unit): de.halfbit.knot3.Knot<State, Change> {
     val definition = KnotDefinition<State, Change>().apply(block)

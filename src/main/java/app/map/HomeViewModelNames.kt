@@ -92,7 +92,7 @@ internal fun MapViewModel.onPointOfInterestInfoClicked(id: String) = selectStop(
 internal fun MapViewModel.onProductSelected(id: String) = setQuery(id)
 
 // Navigation from the map screen
-/** Opens the rating of [criteria]. */
+/** Opens the rating of the ride [criteria] names. */
 data class RatingInput(val criteria: RatingCriteria) : PaymentInput
 
 internal fun Navigator.openRatingInput(criteria: RatingCriteria) = navigate(RatingInput(criteria))
