@@ -10,7 +10,7 @@ import mg.a0_2
 import result.Result as Result2
 import rides.ServiceType
 import rides.isActiveRide
-import ridedisplay.RideTimes
+import ridetimes.RideTimes
 import ridedisplay.rideTimesOf
 import ridedisplay.serviceIcon
 import ridedata.RideDataSource

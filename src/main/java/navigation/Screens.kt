@@ -24,7 +24,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(routes.Route::class.java) { app.map.newInstance(null, it.origin.picked(), it.destination.picked(), null) }
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
-    .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
+    .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station, it.title, it.rideId, it.showPTSchedules) }
     .screen(app.map.RatingInput::class.java) { app.rating.newInstance(it.criteria) }
     .screen(cancellation.CancellationNote::class.java) { cancellation.CancellationNoteFragment.newInstance(it) }
     .screen(search.SearchScreen::class.java) { search.SearchFragment.newInstance(it) }

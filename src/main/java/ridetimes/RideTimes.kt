@@ -8,6 +8,7 @@ sealed interface RideTimes {
     data class ExactTimes(val time: Instant) : RideTimes
 
     data class TimeRangeTimes(val range: ClosedRange<Instant>) : RideTimes {
+        val timeRange: ClosedRange<Instant> get() = range
         val start: Instant get() = range.start
         val end: Instant get() = range.endInclusive
         val earliest: Instant get() = start

@@ -63,8 +63,29 @@ class Product(
 /** An option a passenger may set: its slug, its name and the kind of value it takes (boolean, integer, string). */
 class PassengerOption(val slug: String, val name: String, val dataType: String = "boolean")
 
-/** A point of interest of a product (type: station, hotel, restaurant ...). */
-class Venue(val id: String, val name: String, val type: String, val lat: Double, val lng: Double, val street: String? = null, val city: String? = null)
+/** A point of interest of a product (type: station, hotel, restaurant ...); a station has the public transport lines that stop there. */
+class Venue(
+    val id: String, val name: String, val type: String, val lat: Double, val lng: Double, val street: String? = null, val city: String? = null,
+    val lines: List<TransitLine> = emptyList(),
+)
+
+/**
+ * A public transport line at a station: its service (bus, tram ...), number, where it goes, and
+ * its timetable: a departure every [headwayMinutes] from [offsetMinutes] past the hour, each
+ * waiting up to [windowMinutes] (0: it leaves on time).
+ */
+class TransitLine(
+    val service: String, val number: String, val destination: String,
+    val headwayMinutes: Int, val offsetMinutes: Int = 0, val windowMinutes: Int = 0,
+) {
+    /** The departures in the hour from [from]. */
+    fun departures(from: java.time.Instant): List<java.time.Instant> {
+        val start = Math.floorDiv(from.epochSecond + 59, 60L)
+        val first = start + Math.floorMod(offsetMinutes - start, headwayMinutes.toLong())
+        return generateSequence(first) { it + headwayMinutes }.takeWhile { it < start + 60 }
+            .map { java.time.Instant.ofEpochSecond(it * 60) }.toList()
+    }
+}
 
 class PromoCode(val code: String, val title: String, val maxRedemptions: Int)
 
@@ -94,7 +115,15 @@ class Catalog(
             products = listOf(
                 Product(
                     id = "product-city", name = "City shuttle", area = ServiceArea(50.85, 6.85, 51.05, 7.10),
-                    venues = listOf(Venue("venue-dom", "Cathedral", "station", 50.9413, 6.9583, "Domkloster", "Köln")),
+                    venues = listOf(
+                        Venue(
+                            "venue-dom", "Cathedral", "station", 50.9413, 6.9583, "Domkloster", "Köln",
+                            lines = listOf(
+                                TransitLine("tram", "5", "Sülzgürtel", headwayMinutes = 10, offsetMinutes = 3),
+                                TransitLine("bus", "132", "Meschenich", headwayMinutes = 20, offsetMinutes = 7, windowMinutes = 8),
+                            ),
+                        ),
+                    ),
                 ),
             ),
             ridePaymentMethodTypes = listOf("cash", "stripe", "selvatec", "service_credits"),

@@ -10,6 +10,7 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.time.Clock
 import java.time.Duration
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.UUID
@@ -182,6 +183,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("rides", "current") -> currentRide(call)
             m == "GET" && rest == listOf("ride_series") -> rideSeriesList(call)
             m == "GET" && rest.size == 2 && rest[0] == "rides" -> ok(call.ride().json())
+            m == "GET" && rest.size == 3 && rest[0] == "rides" && rest[2] == "public_transport" -> publicTransport(call)
             m == "POST" && rest.size == 3 && rest[0] == "rides" -> rideAction(call, rest[2])
             m == "GET" && rest == listOf("payment_methods") -> ok(call.user().paymentMethods.map { it.json() })
             m == "POST" && rest == listOf("payment_methods") -> createPaymentMethod(call)
@@ -829,6 +831,30 @@ class PassengerApiServer(
     }
 
     /** The points of interest of every product, each with its product's id. */
+    /**
+     * The public transport departures in the hour from the query's time at the station (a venue
+     * with lines of the ride's product) the query names, earliest first.
+     */
+    private fun publicTransport(call: Call): Reply {
+        val ride = call.ride()
+        val stationId = call.query["station_id"] ?: throw BadRequest("station_id is required")
+        val time = call.query["time"]?.let { Instant.parse(it) } ?: throw BadRequest("time is required")
+        val station = ride.product.venues.firstOrNull { it.id == stationId && it.lines.isNotEmpty() }
+            ?: throw Failure(404, "unknown_station", "no public transport at $stationId")
+        val departures = station.lines.flatMap { line -> line.departures(time).map { line to it } }.sortedBy { it.second }
+        return ok(departures.map { (line, at) ->
+            mapOf(
+                "service" to line.service,
+                "scheduled_to_pick_up" to at.toString(),
+                "pick_up_before" to if (line.windowMinutes > 0) at.plusSeconds(line.windowMinutes * 60L).toString() else null,
+                "vehicle_number" to line.number,
+                "product_name" to "${line.service.replaceFirstChar { it.uppercase() }} ${line.number}",
+                "customer_label" to null,
+                "destination" to line.destination,
+            )
+        })
+    }
+
     private fun venues(call: Call): Reply {
         call.user()
         return ok(catalog.products.flatMap { product ->

@@ -172,7 +172,7 @@ internal class Ride(
         "rating" to rating,
         "payment_method" to paymentMethod,
         "driver_can_be_called" to (state == "driver_accepted" || state == "picked_up"),
-        "public_transport_uri" to null,
+        "public_transport_uri" to if (product.venues.any { it.lines.isNotEmpty() }) "/api/passenger/rides/$id/public_transport" else null,
         "created_at" to createdAt.toString(),
         "route" to null,
         "ticket" to null,

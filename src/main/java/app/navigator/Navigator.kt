@@ -20,6 +20,9 @@ interface Navigator {
     /** Leaves the ride's screens for the map. */
     fun closeRide()
 
-    /** Records [screen], put over the current one in its container, on the navigation stack: closing it returns below. */
-    fun screenShown(screen: Fragment)
+    /**
+     * Records [screen], put over the current one in its container, on the navigation stack:
+     * closing it returns below. A navigator without a stack has nothing to record.
+     */
+    fun screenShown(screen: Fragment) {}
 }

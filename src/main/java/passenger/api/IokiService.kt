@@ -179,6 +179,10 @@ class IokiService(
     suspend fun getStations(productId: String): ApiResult<List<com.dormeria.lib.api.models.ApiStationResponse>> =
         call { api.getStations(authorization(), "", productId, null, null, null, null) }
 
+    /** The public transport departures from [time] at the schedule [url] a ride names. */
+    suspend fun getSchedule(url: String, time: java.time.Instant): ApiResult<List<com.dormeria.lib.api.models.ApiScheduleResponse>> =
+        call { api.getSchedule(authorization(), url, time) }
+
     suspend fun fetchPaymentMethods(): ApiResult<List<ApiPaymentMethodResponse>> =
         call { api.getPaymentMethods(authorization()) }
 

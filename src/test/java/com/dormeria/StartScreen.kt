@@ -96,7 +96,11 @@ class StartScreen {
         fun start(signedIn: Boolean = true): ActivityController<MainActivity> {
             // The app's own start-up calls (made before anyone is signed in) are answered first.
             idle(1000)
-            if (signedIn) signUp()
+            if (signedIn) {
+                signUp()
+                // A start-up call answered only now (401: no one was signed in) ends the new session; sign up again.
+                repeat(5) { idle(300); if (AccountComponent.instance.sessionStore.accessToken() == null) signUp() }
+            }
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             // The workflow host shows the first workflow two seconds after it is bound.
             idle(2500)
@@ -115,7 +119,10 @@ class StartScreen {
         /** Books a city ride for the signed-in user on the server; its id. */
         fun createRide(): String = runBlocking {
             val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96), ApiLocation(50.93, 6.98))
-            (UserModule.instance().backendService().createRide(request) as ApiResult.Success).value.id
+            when (val result = UserModule.instance().backendService().createRide(request)) {
+                is ApiResult.Success -> result.value.id
+                else -> error("The ride wasn't booked: $result")
+            }
         }
 
         fun idle(millis: Long) {

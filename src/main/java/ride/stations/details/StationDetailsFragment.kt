@@ -37,6 +37,7 @@ class StationDetailsFragment : BaseFragment<FragmentRideStationDetailsBinding>()
 
         initFullScreen(view)
         bind(viewModel)
+        bindSchedules(view, stationArg)
     }
 
     private fun initFullScreen(view: View) {
@@ -83,6 +84,11 @@ class StationDetailsFragment : BaseFragment<FragmentRideStationDetailsBinding>()
          */
         fun newInstance(station: Station) = StationDetailsFragment().apply {
             stationArg = station
+        }
+
+        /** The station as a stop of ride [rideId]: [title] offers its departures where [showPTSchedules]. */
+        fun newInstance(station: Station, title: String, rideId: String, showPTSchedules: Boolean) = newInstance(station).apply {
+            schedulesArgs = StationSchedulesArgs(title, rideId, showPTSchedules)
         }
     }
 }

@@ -85,12 +85,6 @@ data class ApiRideSeriesRideResponse(
     val errors: List<String> = emptyList(),
 )
 
-data class ApiScheduleResponse(
-    val time: Instant,
-    val line: String? = null,
-    val direction: String? = null,
-)
-
 data class ApiVenueResponse(
     val id: String,
     val name: String,
