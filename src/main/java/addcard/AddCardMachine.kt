@@ -52,8 +52,8 @@ private fun buildMachine(
             flatMapSingle {
                 cardActions.addCreditCard(it.cardParams).map {
                     when (it) {
-                        is DateStringRes.FinalState -> StateMapper.Submit.Submitted(it.value)
-                        is DateStringRes.IdleState -> StateMapper.Failed(it.error)
+                        is DateStringRes.IdleState -> StateMapper.Submit.Submitted(it.confirm)
+                        is DateStringRes.FinalState -> StateMapper.Failed(it.errorMessage)
                     }
                 }.onErrorReturnItem(StateMapper.Failed())
             }
@@ -62,7 +62,7 @@ private fun buildMachine(
             flatMapSingle {
                 cardActions.handleAuthResult(it.requestCode, it.data).map {
                     when (it) {
-                        PersonalDiscountsState.Finished -> StateMapper.Closed
+                        PersonalDiscountsState.Done -> StateMapper.Closed
                         // LoadedState is treated as a failure and shown as the generic add-card
                         // error.
                         PersonalDiscountsState.LoadedState -> StateMapper.Failed(ErrorMessage.fromResource(ErrorStrings.ADD_CARD_FAILED))

@@ -1,7 +1,7 @@
 package addcard
 
 import android.content.Intent
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import card.CardParams
 import com.stripe.android.model.ConfirmSetupIntentParams
 import passenger.api.ApiResult
@@ -16,8 +16,8 @@ interface CardActions {
 
 /** The outcome of starting a card setup. */
 sealed class DateStringRes {
-    /** The setup intent exists; [confirm] hands the card to Stripe from the fragment. */
-    class IdleState(val confirm: (Fragment) -> Unit) : DateStringRes()
+    /** The setup intent exists; [confirm] hands the card to Stripe from the screen's activity. */
+    class IdleState(val confirm: suspend (FragmentActivity) -> Unit) : DateStringRes()
 
     /** The setup could not start; [errorMessage] says why, when known. */
     data class FinalState(val errorMessage: ErrorMessage?) : DateStringRes()
@@ -29,7 +29,7 @@ sealed class PersonalDiscountsState {
     data object LoadedState : PersonalDiscountsState()
 
     /** Stripe set the card up but the server did not store it. */
-    data class LoadingState(val reason: ErrorMessage) : PersonalDiscountsState()
+    data class LoadingState(val error: ErrorMessage) : PersonalDiscountsState()
 
     /** The card is stored. */
     data object Done : PersonalDiscountsState()

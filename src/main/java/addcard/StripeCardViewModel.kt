@@ -8,6 +8,7 @@ import stripe.StripeInitAction
 import Cf.U
 import Cf.a0
 import Cf.u
+import Cf.H
 
 class StripeCardViewModel(
     actions: CardActions,

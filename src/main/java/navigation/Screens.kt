@@ -35,6 +35,12 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }
     .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
+    .screen(destinations.PaymentMethodsDestination::class.java) { app.sepa2.SepaListFragment.newInstance() }
+    .screen(destinations.CreditsDestination::class.java) { creditsFragment() }
+    .screen(destinations.VouchersDestination::class.java) { UserTicketsFragment() }
+    .screen(destinations.InvoicesDestination::class.java) { BookingListFragment.newInstance(RideBookingQuery.PAST) }
+    .screen(destination.StripeCreditCard::class.java) { addcard.AddCardFragment() }
+    .screen(destination.StripeSepa::class.java) { app.sepa.AddSepaFragment() }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
     .screen(ServiceCreditsDestination::class.java) { creditsFragment() }
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }

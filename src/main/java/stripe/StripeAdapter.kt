@@ -2,6 +2,7 @@ package stripe
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.stripe.android.Stripe
 import com.stripe.android.model.ConfirmSetupIntentParams
 import com.stripe.android.model.SetupIntent
@@ -11,8 +12,18 @@ import result.Result
 /** The app's door to Stripe: confirms setups and reads their outcome from the activity result. */
 class StripeAdapter(private val stripe: Stripe) {
 
+    /** The provider's connected account the next confirmations are made for. */
+    fun initialize(stripeAccountId: String?) {
+        stripe.stripeAccountId = stripeAccountId
+    }
+
     fun confirmSetupIntent(fragment: Fragment, params: ConfirmSetupIntentParams) {
         stripe.confirmSetupIntent(fragment, params)
+    }
+
+    /** Confirms the setup from [activity]; its outcome comes back as the activity result of its screen. */
+    fun confirmSetupIntent(activity: FragmentActivity, params: ConfirmSetupIntentParams) {
+        stripe.confirmSetupIntent(activity, params)
     }
 
     /** Confirms the payment [clientSecret] of the provider's account [publicApiKey] names. */

@@ -669,7 +669,7 @@ class PassengerApiServer(
         val token = data.string("token")
         if (token.isBlank()) throw Failure(422, "invalid_token", "the payment token is empty")
         val method = when (type) {
-            "stripe" -> if (token.startsWith("pm_sepa_")) PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
+            "stripe" -> if (token.startsWith("pm_sepa_")) nextId("pm").let { PaymentMethod(it, type, "sepa_debit", token.takeLast(4), null, mandateUrl = "${baseUrl}sepa_mandates/$it") }
             else PaymentMethod(nextId("pm"), type, "credit_card", token.takeLast(4), cardExpiry())
             "selvatec" -> if (paypalClientTokens.remove(token) && token.startsWith("paypal-${user.id}-")) PaymentMethod(nextId("pm"), type, "paypal", user.email ?: "PayPal", null)
             else PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)

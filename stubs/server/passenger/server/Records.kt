@@ -35,7 +35,16 @@ internal class User(val id: Int, var phoneNumber: String) {
     )
 }
 
-internal class PaymentMethod(val id: String, val type: String, val summaryType: String, val title: String, val expiration: String?) {
+/** A stored payment method; a SEPA debit one carries its [mandate], whose text stands at [mandateUrl] when there is one. */
+internal class PaymentMethod(
+    val id: String,
+    val type: String,
+    val summaryType: String,
+    val title: String,
+    val expiration: String?,
+    val mandate: Boolean = summaryType == "sepa_debit",
+    val mandateUrl: String? = null,
+) {
     fun json(): JsonObject = mapOf(
         "id" to id,
         "payment_method_type" to type,
@@ -45,6 +54,7 @@ internal class PaymentMethod(val id: String, val type: String, val summaryType: 
             "description" to null,
             "expiration" to expiration,
         ),
+        "mandate" to if (summaryType == "sepa_debit") mapOf("active" to mandate, "url" to mandateUrl) else null,
     )
 }
 

@@ -8,8 +8,12 @@ import bootstrap.BootstrapRepository
 import com.stripe.android.Stripe
 import credits.ServiceCreditsPurchase
 import passenger.api.IokiService
-import result.Result
 import stripe.StripeAdapter
+import stripe.StripeInitAction
+import stripe.StripeInitializer
+import addcard.AddCardFactory
+import addcard.StripeCardViewModel
+import com.dormeria.R
 import java.util.Locale
 
 /**
@@ -22,11 +26,14 @@ class AppPaymentGraph(
     bootstrapRepository: BootstrapRepository,
     preferences: SharedPreferences,
     locale: Locale,
-) : PaymentGraph {
+) : PaymentGraph, feature.Injector.Component {
     val methods = PaymentMethodRepository(iokiService)
     val preferred = PreferredPaymentMethodStore(preferences)
     val purchase = PaypalPurchaseAction(PaypalPaymentMethodCreator(iokiService))
-    val stripeAdapter = StripeAdapter(Stripe(context, ""))
+    val stripeAdapter = StripeAdapter(Stripe(context, context.getString(R.string.stripe_publishable_key)))
+
+    /** Readies the payment service's client for the provider's account before a card or payment is confirmed. */
+    val stripeInitAction: StripeInitAction = StripeInitializer(bootstrapRepository, stripeAdapter)
 
     override val paymentCache: PaymentCache = ServiceCreditsPurchase(iokiService)
     override val paymentRepository: PaymentAction = PaypalPaymentMethodCreator(iokiService)
@@ -35,9 +42,8 @@ class AppPaymentGraph(
     override val paymentMethodRepository: AddStripePaymentMethodAction = StripePaymentMethodAdder(methods)
     override val paymentResultStore: PurchasePersonalDiscountAction = PersonalDiscountPurchase(purchase, iokiService)
 
-    // The payment client needs no set-up before a payment: the provider's key comes with each one.
     override val paymentLauncher: PaymentLauncher =
-        PaymentMethodSelectedEffect(iokiService, stripeAdapter, { Result.Success(Unit) }, purchase)
+        PaymentMethodSelectedEffect(iokiService, stripeAdapter, stripeInitAction, purchase)
     override val paymentConfig: PaymentConfig = object : PaymentConfig {}
     override val paymentClock: FlowAction = PaypalFlowCompleter()
     override val paymentViewModelFactory: NonceSubmitter = PaymentNonceSubmitter(methods)
@@ -58,4 +64,10 @@ class AppPaymentGraph(
     override val paymentSetupProvider: PaymentSetupProvider =
         PreferredPaymentMethods(paymentTokenSource, paymentFlowState, preferredPaymentMethodResolver)
     override val paymentStateStore: PaymentStateStore = object : PaymentStateStore {}
+
+    private val addCardFactory = AddCardFactory()
+    private val api = iokiService
+
+    override fun addCardViewModel(): StripeCardViewModel =
+        StripeCardViewModel(addCardFactory.create(paymentMethodRepository, api, stripeAdapter), stripeInitAction)
 }

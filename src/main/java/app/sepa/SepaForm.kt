@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModel
 import app.bootstrap.AddStripePaymentMethodAction
 import app.userprofile.UserProfileRepository
-import app.userprofile.observe
 import bootstrap.BootstrapRepository
 import com.stripe.android.model.ConfirmSetupIntentParams
 import com.stripe.android.model.PaymentMethodCreateParams
@@ -133,7 +132,7 @@ class SepaFormActions(
 
     /** The holder's name and e-mail from the profile; the company the mandate is given to is the provider. */
     override fun observeCustomer(): Observable<CustomerResult> =
-        observe(userProfileRepository).switchMap { profile ->
+        app.sepa2.profile(userProfileRepository, iokiService).switchMap { profile ->
             rxObservable {
                 val company = bootstrapRepository.getBootstrapResponse()?.provider?.name
                 val name = listOfNotNull(profile.firstName, profile.lastName).joinToString(" ")

@@ -6,7 +6,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModel
 import app.userprofile.UserProfileRepository
-import app.userprofile.observe
+import app.userprofile.UserProfile
+import app.userprofile.UserProfileMapper
+import app.userprofile.UserProfileSource
 import com.dormeria.lib.api.models.ApiPaymentMethodResponse
 import com.dormeria.lib.payment.models.PaymentMethod
 import de.halfbit.knot3.Knot
@@ -139,14 +141,14 @@ abstract class ElreVoItemFormatter : ViewModel() {
 }
 
 /**
- * The user's SEPA mandates at the passenger API: every stored SEPA debit method is an active
- * mandate; questions about it go to the client's support e-mail.
+ * The user's SEPA mandates at the passenger API: each stored SEPA debit method with its mandate as
+ * the server holds it; questions about one go to the client's support e-mail.
  */
 class SepaMandates(
     private val iokiService: IokiService,
     private val userProfileRepository: UserProfileRepository,
 ) : LogoutListener {
-    override fun load(): Observable<LoadState> = observe(userProfileRepository).take(1).switchMap { profile ->
+    override fun load(): Observable<LoadState> = profile(userProfileRepository, iokiService).switchMap { profile ->
         rxObservable {
             val methods = iokiService.fetchPaymentMethods()
             val client = iokiService.getBootstrap()
@@ -158,7 +160,7 @@ class SepaMandates(
                     sepas = methods.value.mapNotNull { method ->
                         val id = method.id
                         if (id == null || method.summary?.type != ApiPaymentMethodResponse.Summary.Type.SEPA_DEBIT) null
-                        else PaymentMethod.SepaDebit(id, method.summary.title.orEmpty(), PaymentMethod.Mandate(active = true), null)
+                        else PaymentMethod.SepaDebit(id, method.summary.title.orEmpty(), PaymentMethod.Mandate(active = method.mandate?.active == true), method.mandate?.url)
                     },
                 ),
             )
@@ -178,3 +180,20 @@ class SepaMandates(
 /** The SEPA list's view model over [mandates]; a new mandate is added on the screen [screens] picks. */
 fun createSepaViewModel(mandates: LogoutListener, screens: app.bootstrap.GetAddPaymentMethodScreenAction): ElreVoItemFormatter =
     SepaViewModel(mandates, screens)
+
+/**
+ * The signed-in user's profile: the one [repository] holds or, while it holds none yet, the user
+ * loaded from the server, which [repository] then keeps.
+ */
+fun profile(repository: UserProfileRepository, iokiService: IokiService): Observable<UserProfile> =
+    repository.observeUserProfile().take(1).switchMap { held ->
+        if (held.isPresent) Observable.just(held.get())
+        else rxObservable {
+            val user = iokiService.getAuthenticatedUser()
+            if (user is ApiResult.Success) {
+                val profile = UserProfileMapper.map(user.value)
+                (repository as? UserProfileSource)?.setUserProfile(profile)
+                send(profile)
+            }
+        }
+    }

@@ -208,6 +208,7 @@ class App : Application() {
         UserTicketsViewModelFactory.iokiService = iokiService
         val paymentGraph = app.bootstrap.AppPaymentGraph(this, iokiService, bootstrapRepository, preferences, Locale.getDefault())
         app.bootstrap.PaymentGraph.instance = paymentGraph
+        feature.Injector.component = paymentGraph
         // The personal discounts screen's component, built once over the modules set above.
         app.di.Component.instance = app.di.AppComponent.builder()
             .setUiModule(TimeEnvironment.instance)

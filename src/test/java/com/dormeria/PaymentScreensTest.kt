@@ -1,9 +1,23 @@
 package com.dormeria
 
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import android.view.View
-import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
+import paymentdata.PaymentMethodData
+import android.widget.EditText
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.ViewModelProvider
+import com.dormeria.lib.api.models.ApiPaymentMethodResponse
+import com.dormeria.ui.screens.main.MainActivity
+import com.stripe.android.Stripe
+import com.stripe.android.model.StripeIntent
+import passenger.api.ApiResult
 import app.di.provision.UserModule
+import app.payment.ui.PaymentOptionsFragmentTest
 import app.payment.PaymentMethodRepository
 import app.paymentmethod.PaymentMethod
 import credits.CreditsFragment
@@ -21,16 +35,16 @@ import result.Result
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest : AppTest() {
+    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
+    @org.junit.After
+    fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+
     @Test
     fun paymentMenuServiceCreditsRowOpensTheCreditsScreenWithTheServersPackages() {
         val activity = StartScreen.start().get()
         StartScreen.openEntry(activity, "Payment")
         StartScreen.idle(1000)
-        val title = activity.getString(R.string.payment_menu_service_credits)
-        val views = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }
-        var row: View = views.single { it is TextView && it.isShown }
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        PaymentOptionsFragmentTest.tapRow(activity, activity.getString(R.string.payment_menu_service_credits))
         StartScreen.idle(1000)
 
         assertEquals("[screen] CreditsFragment", StartScreen.visibleTexts(activity).last())
@@ -58,5 +72,108 @@ class PaymentScreensTest : AppTest() {
         } finally {
             K2.Y_2.secureElement = null
         }
+    }
+
+    /** The user's stored payment methods at the server, as type and title. */
+    private fun storedMethods() = runBlocking {
+        (UserModule.instance().backendService().fetchPaymentMethods() as ApiResult.Success).value.map { it.summary?.type to it.summary?.title }
+    }
+
+    /** Other tests of the run give the shared user payment methods. */
+    private fun removeStoredMethods() = runBlocking {
+        val service = UserModule.instance().backendService()
+        val methods = service.fetchPaymentMethods()
+        (methods as? ApiResult.Success ?: error("$methods")).value.forEach { service.deletePaymentMethod(it.id!!) }
+    }
+
+    private fun MainActivity.type(id: Int, text: String) = requireViewById<EditText>(id).setText(text)
+
+    private fun MainActivity.tap(id: Int) {
+        requireViewById<View>(id).performClick()
+        StartScreen.idle(1500)
+    }
+
+    @Test
+    fun aCardAddedForADiscountReachesStripeWhichDeclinesItOrSetsItUpForTheServer() {
+        val activity = StartScreen.start().get()
+        removeStoredMethods()
+        // Without a payment method, buying a discount asks for a card.
+        StartScreen.openEntry(activity, "Promotions")
+        StartScreen.idle(1500)
+        val discounts = StartScreen.currentScreen(activity)
+        val root = ((discounts.requireView() as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        root.clickable("Monthly pass")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2000)
+        assertEquals("[screen] AddCardFragment", StartScreen.visibleTexts(activity).last())
+
+        activity.type(R.id.cardNumber, "4242424242424242")
+        activity.type(R.id.expiryMonth, "12")
+        activity.type(R.id.expiryYear, "2030")
+        activity.type(R.id.cvc, "123")
+        activity.tap(R.id.submitButton)
+        assertTrue(StartScreen.visibleTexts(activity).toString(), activity.getString(R.string.add_card_failed) in StartScreen.visibleTexts(activity))
+        assertEquals(emptyList<Any>(), storedMethods())
+
+        Stripe.nextOutcome = StripeIntent.Status.Succeeded
+        try {
+            activity.tap(R.id.submitButton)
+        } finally {
+            Stripe.nextOutcome = StripeIntent.Status.RequiresPaymentMethod
+        }
+        assertEquals(listOf(ApiPaymentMethodResponse.Summary.Type.CREDIT_CARD to "4242"), storedMethods())
+        assertEquals("[screen] PersonalDiscountsFragment", StartScreen.visibleTexts(activity).last())
+    }
+
+    @Test
+    fun aSepaMandateAddedFromThePaymentMethodsReachesStripeWhichDeclinesItOrSetsItUpForTheServer() {
+        val activity = StartScreen.start().get()
+        removeStoredMethods()
+        StartScreen.openEntry(activity, "Payment")
+        StartScreen.idle(1000)
+        PaymentOptionsFragmentTest.tapRow(activity, activity.getString(R.string.payment_menu_payment_methods))
+        StartScreen.idle(1000)
+        activity.tap(R.id.floatingActionButton)
+        assertEquals("[screen] AddSepaFragment", StartScreen.visibleTexts(activity).last())
+        assertEquals("Ada Lovelace", activity.requireViewById<EditText>(R.id.holderName).text.toString())
+
+        activity.type(R.id.iban, "DE89370400440532013000")
+        assertEquals("DE89 3704 0044 0532 0130 00", activity.requireViewById<EditText>(R.id.iban).text.toString())
+        activity.tap(R.id.submitButton)
+        assertTrue(StartScreen.visibleTexts(activity).toString(), activity.getString(R.string.generic_error) in StartScreen.visibleTexts(activity))
+        assertEquals(emptyList<Any>(), storedMethods())
+
+        Stripe.nextOutcome = StripeIntent.Status.Succeeded
+        try {
+            activity.tap(R.id.submitButton)
+        } finally {
+            Stripe.nextOutcome = StripeIntent.Status.RequiresPaymentMethod
+        }
+        assertEquals(listOf(ApiPaymentMethodResponse.Summary.Type.SEPA_DEBIT to "3000"), storedMethods())
+        assertEquals("[screen] SepaListFragment", StartScreen.visibleTexts(activity).last())
+    }
+
+    @Test
+    fun theSepaListShowsTheServersMandateAndRemovesItAtTheServer() {
+        val activity = StartScreen.start().get()
+        removeStoredMethods()
+        runBlocking { UserModule.instance().backendService().createPaymentMethod(PaymentMethodData.STRIPE, "pm_sepa_3000") }
+        StartScreen.openEntry(activity, "Payment")
+        StartScreen.idle(1000)
+        PaymentOptionsFragmentTest.tapRow(activity, activity.getString(R.string.payment_menu_payment_methods))
+        StartScreen.idle(1500)
+        val list = StartScreen.currentScreen(activity).requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(1, list.adapter?.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        StartScreen.idle(500)
+        // An active mandate offers its text and the removal; removing asks first.
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(2, options.listView.adapter.count)
+        options.listView.performItemClick(null, 1, 1)
+        StartScreen.idle(500)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartScreen.idle(1500)
+
+        assertEquals(emptyList<Any>(), storedMethods())
     }
 }

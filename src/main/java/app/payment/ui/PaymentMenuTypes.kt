@@ -32,15 +32,8 @@ abstract class PaymentMenuViewAdapter : ViewModel() {
     protected fun whenRetrySelected(): RideItem = MenuClick.Submit
 }
 
-/** The menu's entries a user can open. */
-enum class FailedRidesAdapter {
-    PAYMENT_METHODS,
-    CREDITS,
-    SERVICE_CREDITS,
-    PERSONAL_DISCOUNTS,
-    VOUCHERS,
-    INVOICES,
-}
+/** The options of a purchase the menu offers, as its view model hands them to the sheet. */
+typealias FailedRidesAdapter = PurchaseOptions
 
 /** What the menu shows: a line per stored payment method and the credits bought. */
 data class PaymentMenuState(

@@ -56,20 +56,21 @@ data class PurchaseOptions(val primary: PurchaseOption, val secondary: PurchaseO
 
 data class PurchaseOption(val title: ErrorMessage, val subtitle: ErrorMessage?, val clickEvent: ClickEvent)
 
-private fun row(entry: FailedRidesAdapter, title: Int, lines: List<ErrorMessage> = emptyList()) = PersonalDiscountsState(
-    iconRes = R.drawable.ic_booking_more,
+private fun row(event: CreditCardState, @DrawableRes icon: Int, title: Int, lines: List<ErrorMessage> = emptyList()) = PersonalDiscountsState(
+    iconRes = icon,
     title = ErrorMessage.fromResource(title),
-    clickEvent = MenuClick.Select(CreditCardState.Selected(entry)),
+    clickEvent = MenuClick.Select(event),
     lines = lines.map { it to null },
 )
 
+/** Each row's click is the view model's event that opens its screen. */
 fun PaymentMenuState.toRows() = DateStringRes(
-    paymentMethods = row(FailedRidesAdapter.PAYMENT_METHODS, R.string.payment_menu_payment_methods, paymentMethods),
-    credits = row(FailedRidesAdapter.CREDITS, R.string.payment_menu_credits, listOfNotNull(credits)),
-    serviceCredits = row(FailedRidesAdapter.SERVICE_CREDITS, R.string.payment_menu_service_credits),
-    personalDiscounts = row(FailedRidesAdapter.PERSONAL_DISCOUNTS, R.string.payment_menu_personal_discounts),
-    vouchers = row(FailedRidesAdapter.VOUCHERS, R.string.payment_menu_vouchers),
-    invoices = row(FailedRidesAdapter.INVOICES, R.string.payment_menu_invoices),
+    paymentMethods = row(CreditCardState.DrawerStateSource, R.drawable.ic_payment_methods, R.string.payment_menu_payment_methods, paymentMethods),
+    credits = row(CreditCardState.OptionConstraint, R.drawable.ic_payment_credits, R.string.payment_menu_credits, listOfNotNull(credits)),
+    serviceCredits = row(CreditCardState.Retry, R.drawable.ic_payment_service_credits, R.string.payment_menu_service_credits),
+    personalDiscounts = row(CreditCardState.Dismiss, R.drawable.ic_payment_personal_discounts, R.string.payment_menu_personal_discounts),
+    vouchers = row(CreditCardState.Submit, R.drawable.ic_payment_vouchers, R.string.payment_menu_vouchers),
+    invoices = row(CreditCardState.Cancel, R.drawable.ic_payment_invoices, R.string.payment_menu_invoices),
 )
 
 val PaymentMenuViewAdapter.paymentItems: Observable<DateStringRes>
@@ -81,22 +82,19 @@ val PaymentMenuViewAdapter.errors: Observable<ErrorState>
 val PaymentMenuViewAdapter.loading: Observable<Boolean>
     get() = loadingStates
 
-/** The loaded menu offers no purchases; no sheet is opened. */
+/** A selected purchase: the sheet of its options. */
 val PaymentMenuViewAdapter.purchaseOptions: Observable<PurchaseOptions>
-    get() = Observable.never()
+    get() = selectionEvents
 
 val PaymentMenuViewAdapter.showServiceCreditPromo: Observable<Unit>
-    get() = Observable.never()
+    get() = backEvents
 
-private fun PaymentMenuViewAdapter.navigateTo(entry: FailedRidesAdapter): Observable<Unit> =
-    selectionEvents.filter { it == entry }.map { }
-
-val PaymentMenuViewAdapter.navigateToPaymentMethods get() = navigateTo(FailedRidesAdapter.PAYMENT_METHODS)
-val PaymentMenuViewAdapter.navigateToCredits get() = navigateTo(FailedRidesAdapter.CREDITS)
-val PaymentMenuViewAdapter.navigateToServiceCredits get() = navigateTo(FailedRidesAdapter.SERVICE_CREDITS)
-val PaymentMenuViewAdapter.navigateToPersonalDiscounts get() = navigateTo(FailedRidesAdapter.PERSONAL_DISCOUNTS)
-val PaymentMenuViewAdapter.navigateToVouchers get() = navigateTo(FailedRidesAdapter.VOUCHERS)
-val PaymentMenuViewAdapter.navigateToInvoices get() = navigateTo(FailedRidesAdapter.INVOICES)
+val PaymentMenuViewAdapter.navigateToPaymentMethods get() = drawerStateEvents
+val PaymentMenuViewAdapter.navigateToCredits get() = optionConstraintEvents
+val PaymentMenuViewAdapter.navigateToServiceCredits get() = retryEvents
+val PaymentMenuViewAdapter.navigateToPersonalDiscounts get() = dismissEvents
+val PaymentMenuViewAdapter.navigateToVouchers get() = submitEvents
+val PaymentMenuViewAdapter.navigateToInvoices get() = cancelEvents
 
 fun PaymentMenuViewAdapter.onItemClicked(clickEvent: ClickEvent) = onClick(clickEvent)
 

@@ -7,7 +7,14 @@ data class ApiPaymentMethodResponse(
     val id: String?,
     @Json(name = "payment_method_type") val paymentMethodType: PaymentMethodData,
     val summary: Summary? = null,
+    /** A SEPA debit method's mandate: whether it is in force, and where its text can be read. */
+    val mandate: Mandate? = null,
 ) {
+    data class Mandate(
+        val active: Boolean,
+        val url: String? = null,
+    )
+
     /**
      * What the app shows of the method: title is the card's last four digits or the account label,
      * expiration an ISO date.
