@@ -21,7 +21,8 @@ fun kotlinx.coroutines.CoroutineScope.launch(
 ): Job = coroutineLaunch(context, start, block)
 
 object Schedulers {
-    fun main(): kotlinx.coroutines.MainCoroutineDispatcher = kotlinx.coroutines.Dispatchers.Main
+    /** The main thread, entered at once when already on it, so a store's actions are taken from its start. */
+    fun main(): kotlinx.coroutines.MainCoroutineDispatcher = kotlinx.coroutines.Dispatchers.Main.immediate
 }
 
 // Dispatchers members under the short names the code calls (as a0_2's)

@@ -41,6 +41,8 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(destinations.InvoicesDestination::class.java) { BookingListFragment.newInstance(RideBookingQuery.PAST) }
     .screen(destination.StripeCreditCard::class.java) { addcard.AddCardFragment() }
     .screen(destination.StripeSepa::class.java) { app.sepa.AddSepaFragment() }
+    .screen(payment.CardInput::class.java) { app.selvatec.SelvaTecPaymentFragment.newInstance(app.selvatec.DrawerViewState.Card, it.payload) }
+    .screen(payment.SepaInput::class.java) { app.selvatec.SelvaTecPaymentFragment.newInstance(app.selvatec.DrawerViewState.SepaDebit, it.payload) }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
     .screen(ServiceCreditsDestination::class.java) { creditsFragment() }
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }

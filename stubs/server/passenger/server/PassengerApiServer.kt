@@ -32,6 +32,13 @@ class PassengerApiServer(
     port: Int = 0,
 ) : Closeable {
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
+
+    /**
+     * The provider's payment service, "stripe" or "selvatec": a setting (the system property
+     * passenger.server.psp for a run) that a test may change before the app loads the bootstrap.
+     */
+    @Volatile
+    var paymentServiceProvider: String = System.getProperty("passenger.server.psp", "stripe")
     private val lock = Any()
     private val ids = AtomicInteger(1)
     private val usersByPhone = mutableMapOf<String, User>()
@@ -328,14 +335,14 @@ class PassengerApiServer(
     private fun bootstrap(): JsonObject = mapOf(
         "provider" to mapOf(
             "name" to catalog.providerName,
-            "psp" to "stripe",
+            "psp" to paymentServiceProvider,
             "ride_payment_method_types" to catalog.ridePaymentMethodTypes,
-            "ticketing_payment_method_types" to listOf("stripe"),
-            "service_credit_payment_method_types" to listOf("stripe"),
-            "personal_discount_payment_method_types" to listOf("stripe"),
-            "tip_payment_method_types" to listOf("stripe"),
-            "stripe_payment_method_types" to listOf("card", "sepa_debit"),
-            "selvatec_payment_method_types" to null,
+            "ticketing_payment_method_types" to listOf(paymentServiceProvider),
+            "service_credit_payment_method_types" to listOf(paymentServiceProvider),
+            "personal_discount_payment_method_types" to listOf(paymentServiceProvider),
+            "tip_payment_method_types" to listOf(paymentServiceProvider),
+            "stripe_payment_method_types" to if (paymentServiceProvider == "stripe") listOf("card", "sepa_debit") else null,
+            "selvatec_payment_method_types" to if (paymentServiceProvider == "selvatec") listOf("card", "sepa_debit", "paypal") else null,
             "service_credit_options" to mapOf(
                 "packages" to catalog.creditPackages.map {
                     mapOf("cost" to money(it.cost, catalog.currency), "value" to money(it.value, catalog.currency))

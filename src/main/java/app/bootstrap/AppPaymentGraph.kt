@@ -12,6 +12,9 @@ import stripe.StripeAdapter
 import stripe.StripeInitAction
 import stripe.StripeInitializer
 import addcard.AddCardFactory
+import app.flow.util.DialogEvents
+import dg.ActionRelay
+import selvatec.form.SelvaTecUrlActionImpl
 import addcard.StripeCardViewModel
 import com.dormeria.R
 import java.util.Locale
@@ -67,6 +70,9 @@ class AppPaymentGraph(
 
     private val addCardFactory = AddCardFactory()
     private val api = iokiService
+
+    override fun selvaTecPaymentStore(navigation: ActionRelay, pages: DialogEvents) =
+        app.selvatec.create(navigation, pages, SelvaTecUrlActionImpl(api), RepositoryCleaner(methods))
 
     override fun addCardViewModel(): StripeCardViewModel =
         StripeCardViewModel(addCardFactory.create(paymentMethodRepository, api, stripeAdapter), stripeInitAction)

@@ -3,6 +3,10 @@ package com.dormeria
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import android.view.View
+import android.webkit.WebView
+import org.robolectric.Shadows.shadowOf
+import selvatec.form.AccountRepository
+import selvatec.form.SubmitSelvaTecAccountActionImpl
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
 import paymentdata.PaymentMethodData
@@ -175,5 +179,35 @@ class PaymentScreensTest : AppTest() {
         StartScreen.idle(1500)
 
         assertEquals(emptyList<Any>(), storedMethods())
+    }
+
+    @Test
+    fun withSelvaTecACardForADiscountIsEnteredOnSelvaTecsPageInTheAppsWebView() {
+        StartScreen.server.paymentServiceProvider = "selvatec"
+        try {
+            val activity = StartScreen.start().get()
+            removeStoredMethods()
+            // The user's SelvaTec account, as its form opens it
+            runBlocking {
+                SubmitSelvaTecAccountActionImpl(UserModule.instance().backendService()).updateAccount(
+                    AccountRepository.AccountUpdateRequest(
+                        AccountRepository.AccountGender.FEMALE, "Ada", "Lovelace", "ada@example.org", "1990-04-01",
+                        "Ada Lovelace", "DE", "Main Street 1", "10115", "Berlin", null,
+                    )
+                )
+            }
+            StartScreen.openEntry(activity, "Promotions")
+            StartScreen.idle(1500)
+            val discounts = StartScreen.currentScreen(activity)
+            val root = ((discounts.requireView() as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            root.clickable("Monthly pass")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            StartScreen.idle(2500)
+
+            assertEquals("[screen] SelvaTecPaymentFragment", StartScreen.visibleTexts(activity).last())
+            val page = shadowOf(StartScreen.currentScreen(activity).requireView().requireViewById<WebView>(R.id.webView)).lastLoadedUrl.orEmpty()
+            assertTrue(page + StartScreen.visibleTexts(activity), page.startsWith(StartScreen.server.baseUrl + "selvatec/") && page.endsWith("/card"))
+        } finally {
+            StartScreen.server.paymentServiceProvider = "stripe"
+        }
     }
 }

@@ -58,6 +58,7 @@ class StartScreen {
     companion object {
         private const val PHONE_COUNTRY = "+49"
         private const val PHONE = "1701234567"
+        private var warm = false
 
         val server: PassengerApiServer by lazy {
             PassengerApiServer().start()
@@ -73,8 +74,9 @@ class StartScreen {
 
         /** Signs a new user up through the app's own session, then launches MainActivity. */
         fun start(signedIn: Boolean = true): ActivityController<MainActivity> {
-            // The app's own start-up calls (made before anyone is signed in) are answered first.
-            idle(1000)
+            // The app's own start-up calls (made before anyone is signed in) are answered first:
+            // one answered 401 after the sign-up would log the new user out. A cold first start is slower.
+            idle(if (warm) 1000 else 4000).also { warm = true }
             if (signedIn) signUp()
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             // The workflow host shows the first workflow two seconds after it is bound.
