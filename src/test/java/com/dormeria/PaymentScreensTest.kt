@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
 import paymentdata.PaymentMethodData
 import android.widget.EditText
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -92,6 +93,21 @@ class PaymentScreensTest : AppTest() {
 
     private fun MainActivity.type(id: Int, text: String) = requireViewById<EditText>(id).setText(text)
 
+    /** Taps [text] on the composed screen on top, once it is composed: under Robolectric it is laid out when asked. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun MainActivity.tapComposed(text: String) {
+        val owner = (StartScreen.currentScreen(this).requireView() as ComposeView).getChildAt(0) as ViewRootForTest
+        var node = owner.semanticsOwner.unmergedRootSemanticsNode.clickable(text)
+        repeat(20) {
+            if (node == null) {
+                StartScreen.idle(250)
+                owner.measureAndLayoutForTest()
+                node = owner.semanticsOwner.unmergedRootSemanticsNode.clickable(text)
+            }
+        }
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     private fun MainActivity.tap(id: Int) {
         requireViewById<View>(id).performClick()
         StartScreen.idle(1500)
@@ -104,9 +120,7 @@ class PaymentScreensTest : AppTest() {
         // Without a payment method, buying a discount asks for a card.
         StartScreen.openEntry(activity, "Promotions")
         StartScreen.idle(1500)
-        val discounts = StartScreen.currentScreen(activity)
-        val root = ((discounts.requireView() as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-        root.clickable("Monthly pass")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        activity.tapComposed("Monthly pass")
         StartScreen.idle(2000)
         assertEquals("[screen] AddCardFragment", StartScreen.visibleTexts(activity).last())
 
@@ -198,9 +212,7 @@ class PaymentScreensTest : AppTest() {
             }
             StartScreen.openEntry(activity, "Promotions")
             StartScreen.idle(1500)
-            val discounts = StartScreen.currentScreen(activity)
-            val root = ((discounts.requireView() as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-            root.clickable("Monthly pass")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            activity.tapComposed("Monthly pass")
             StartScreen.idle(2500)
 
             assertEquals("[screen] SelvaTecPaymentFragment", StartScreen.visibleTexts(activity).last())
