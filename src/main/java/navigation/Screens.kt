@@ -24,7 +24,9 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(routes.Route::class.java) { app.map.newInstance(null, it.origin.picked(), it.destination.picked(), null) }
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
-    .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
+    .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station, it.title, it.rideId, it.showPTSchedules) }
+    .screen(app.map.RatingInput::class.java) { app.rating.newInstance(it.criteria) }
+    .screen(cancellation.CancellationNote::class.java) { cancellation.CancellationNoteFragment.newInstance(it) }
     .screen(search.SearchScreen::class.java) { search.SearchFragment.newInstance(it) }
     .screen(routes.RideDetailRoute::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
     .screen(app.navigation.RideNavigation::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
@@ -36,6 +38,14 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }
     .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
+    .screen(destinations.PaymentMethodsDestination::class.java) { app.sepa2.SepaListFragment.newInstance() }
+    .screen(destinations.CreditsDestination::class.java) { creditsFragment() }
+    .screen(destinations.VouchersDestination::class.java) { UserTicketsFragment() }
+    .screen(destinations.InvoicesDestination::class.java) { BookingListFragment.newInstance(RideBookingQuery.PAST) }
+    .screen(destination.StripeCreditCard::class.java) { addcard.AddCardFragment() }
+    .screen(destination.StripeSepa::class.java) { app.sepa.AddSepaFragment() }
+    .screen(payment.CardInput::class.java) { app.selvatec.SelvaTecPaymentFragment.newInstance(app.selvatec.DrawerViewState.Card, it.payload) }
+    .screen(payment.SepaInput::class.java) { app.selvatec.SelvaTecPaymentFragment.newInstance(app.selvatec.DrawerViewState.SepaDebit, it.payload) }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
     .screen(ServiceCreditsDestination::class.java) { creditsFragment() }
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }

@@ -52,6 +52,7 @@ import app.marketing.MarketingGraph
 import app.marketing.RefreshSignal
 import app.workflow.WorkflowViewModel
 import bootstrap.BootstrapRepository
+import syvatia.passengerItems
 import com.dormeria.ui.screens.main.ApiDrawerDataSource
 import com.dormeria.ui.screens.main.BootstrapProductSource
 import com.dormeria.ui.screens.main.DrawerViewModel
@@ -208,6 +209,7 @@ class App : Application() {
         UserTicketsViewModelFactory.iokiService = iokiService
         val paymentGraph = app.bootstrap.AppPaymentGraph(this, iokiService, bootstrapRepository, preferences, Locale.getDefault())
         app.bootstrap.PaymentGraph.instance = paymentGraph
+        feature.Injector.component = paymentGraph
         // The personal discounts screen's component, built once over the modules set above.
         app.di.Component.instance = app.di.AppComponent.builder()
             .setUiModule(TimeEnvironment.instance)
@@ -395,7 +397,10 @@ class App : Application() {
         }
     }
 
-    /** This build ships no stage keys and has the message center; the locale is the device's. */
+    /**
+     * This build ships no stage keys and has the message center; the locale is the device's. The
+     * passenger kinds and options offered come from the provider's products once they are loaded.
+     */
     private fun configSource(): ConfigSource = object : ConfigSource {
         override val store: Store = Store.DIRECT
         override val environment: BuildEnvironment = object : BuildEnvironment {
@@ -404,7 +409,9 @@ class App : Application() {
             override val staging = BuildEnvironment.Staging("", "", "")
             override val production = BuildEnvironment.Production("", "", "")
         }
-        override val features: Set<*> = setOf(AppWhiteLabelFeature.MessageCenter)
+        override val features: Set<*>
+            get() = setOf(AppWhiteLabelFeature.MessageCenter) +
+                y9.MapModule.instance().bootstrapRepository().loaded()?.passengerItems().orEmpty()
     }
 
     private companion object {
