@@ -26,6 +26,8 @@ class MainViewModel(private val activity: FragmentActivity) {
 
         /** The map is the home workflow. */
         override fun closeRide() = host.stateDelegate.onHideDestination(EmptyPaymentInput())
+
+        override fun startWorkflow() = host.startWorkflow()
     }
 
     fun onCreate() {

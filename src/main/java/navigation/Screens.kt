@@ -13,6 +13,8 @@ import feature.usertickets.ui.UserTicketsFragment
 import filter.RideBookingQuery
 import ixvilin.list.BookingListFragment
 import registration.RegistrationFragment
+import user.pincode.PhoneNumberFragment
+import user.pincode.PinCodeDestination
 import user.pincode.PinCodeFragment
 
 /**
@@ -33,7 +35,8 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(SupportDestination::class.java) { SupportMenuFragment() }
     .screen(LegalDestination::class.java) { LegalMenuFragment() }
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }
-    .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
+    .screen(LoginDestination::class.java) { PhoneNumberFragment() }
+    .screen(PinCodeDestination::class.java) { PinCodeFragment.newInstance(it.phoneNumber, it.usage) }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
     .screen(ServiceCreditsDestination::class.java) { creditsFragment() }

@@ -65,6 +65,7 @@ class CalriVikFragmentTest {
         override fun getNavigator() = object : Navigator {
             override fun navigate(destination: PaymentInput) = Unit
             override fun popBackStack() { popped++ }
+            override fun startWorkflow() = Unit
             override fun closeRide() = Unit
         }
     }

@@ -14,12 +14,14 @@ import usecase.DetectWorkflow
 class SessionWorkflowDetector(
     private val userAuthRepository: UserAuthRepository,
     private val requestUserAuthenticationAction: RequestUserAuthenticationAction,
+    /** Runs each time the user is found signed up, before the map is shown (loads their profile). */
+    private val onAuthenticated: suspend () -> Unit = {},
 ) : DetectWorkflow {
 
     override suspend fun detect(): DetectWorkflow.Result {
         if (userAuthRepository.accessToken() == null) return DetectWorkflow.Result.Found(LoginDestination)
         return when (requestUserAuthenticationAction.perform()) {
-            AuthenticatedState -> DetectWorkflow.Result.Found(EmptyPaymentInput())
+            AuthenticatedState -> DetectWorkflow.Result.Found(EmptyPaymentInput()).also { onAuthenticated() }
             NotAuthenticatedState -> DetectWorkflow.Result.Found(RegistrationDestination)
             is Outcome.Failure, Outcome.Interrupted -> DetectWorkflow.Result.NotFound
         }

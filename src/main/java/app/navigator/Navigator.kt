@@ -18,4 +18,7 @@ interface Navigator {
 
     /** Leaves the ride's screens for the map. */
     fun closeRide()
+
+    /** Leaves the current workflow for the one the session now starts with (the map once signed up). */
+    fun startWorkflow()
 }

@@ -64,6 +64,9 @@ class WorkflowHostDelegate(
         viewModel.resume()
     }
 
+    /** Detects the workflow again, e.g. once the user has logged in or signed up. */
+    fun startWorkflow() = viewModel.start()
+
     private fun collectState(viewModel: WorkflowViewModel) {
         // true shows the prompt and false dismisses it.
         observe(activity, viewModel.stateFlow) { isDialogRequired ->

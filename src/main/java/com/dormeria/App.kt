@@ -31,6 +31,7 @@ import analytics.Tracker
 import analytics.TrackingConfiguration
 import app.userprofile.LogoutListener
 import app.userprofile.UserProfileManager
+import app.userprofile.toProfile
 import app.account.AccountComponent
 import app.account.AuthenticatedUserChecker
 import app.account.SessionStore
@@ -304,7 +305,10 @@ class App : Application() {
 
         // The workflow host starts where the session leaves the user.
         PersonalDiscountSource.workflowFactory = WorkflowViewModel.Factory.Creator().create(
-            SessionWorkflowDetector(sessionStore, authenticationCheck),
+            // The profile is loaded each time the user is found signed up: at a start, after a login or a sign-up.
+            SessionWorkflowDetector(sessionStore, authenticationCheck) {
+                (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let { userProfileRepository.setUserProfile(it.value.toProfile()) }
+            },
             AppLinkParser(),
             RefreshSignal()
         )

@@ -160,12 +160,25 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun aUserWithoutAccountIsShownTheRegistration() {
+    fun aUserWithoutAccountSignsUpAndReachesTheMap() {
         idle(1000)
         StartScreen.signUp(phone = "1709876543", account = false)
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(2500)
         assertEquals("[screen] RegistrationFragment", visibleTexts(activity).last())
+
+        val form = (StartScreen.currentScreen(activity) as registration.RegistrationFragment).binding
+        form.firstNameTextField.setText("Grace")
+        form.lastNameTextField.setText("Hopper")
+        form.emailTextField.setText("grace@example.org")
+        form.consentToggle.isChecked = true
+        idle(300)
+        form.submitButton.performClick()
+        idle(3000)
+
+        assertEquals("[screen] RideCreationFragment", visibleTexts(activity).last())
+        val user = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
+        assertEquals(listOf("Grace", "Hopper", true), listOf(user.firstName, user.lastName, user.termsAccepted))
     }
 
     @Test

@@ -1,0 +1,77 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package user.pincode
+
+import android.widget.EditText
+import app.account.AccountComponent
+import app.di.provision.MainScreenKt
+import com.dormeria.R
+import com.dormeria.StartScreen
+import com.dormeria.StartScreen.Companion.currentScreen
+import com.dormeria.StartScreen.Companion.idle
+import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.ui.screens.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import passenger.api.SignedInPassenger
+import passenger.server.PassengerApiServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private val server = PassengerApiServer()
+
+    @Before
+    fun startServer() {
+        server.start()
+        System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    /** Types [phone] on the login screen and sends it, as a user does; the PIN screen opens. */
+    private fun MainActivity.sendCodeTo(phone: String): PinCodeFragment {
+        val login = currentScreen(this)
+        login.requireView().findViewById<EditText>(R.id.phoneNumberEditText)!!.setText(phone)
+        login.requireView().findViewById<android.view.View>(R.id.sendCodeButton)!!.performClick()
+        idle(1500)
+        return currentScreen(this) as PinCodeFragment
+    }
+
+    @Test
+    fun signedOutUserTypesTheNumberAndTheSentCodeAndReachesTheMap() {
+        // A user who signed up before, now on a new device.
+        runBlocking { SignedInPassenger(server).service.signUp(ApiSignUpRequest("Ada", "Lovelace", "ada@example.org", termsAccepted = true)) }
+        val activity = StartScreen.start(signedIn = false).get()
+        assertEquals("[screen] PhoneNumberFragment", StartScreen.visibleTexts(activity).last())
+        assertNull(AccountComponent.instance.sessionStore.accessToken())
+
+        val pin = activity.sendCodeTo(PHONE)
+        pin.binding.pinCodeEditText.setText(server.verificationCode(PHONE)!!)
+        idle(3000)
+
+        assertEquals("[screen] RideCreationFragment", StartScreen.visibleTexts(activity).last())
+    }
+
+    @Test
+    fun aWrongCodeKeepsTheUserOnThePinScreen() {
+        val activity = StartScreen.start(signedIn = false).get()
+        val pin = activity.sendCodeTo(PHONE)
+        val wrong = if (server.verificationCode(PHONE) == "1111") "2222" else "1111"
+        pin.binding.pinCodeEditText.setText(wrong)
+        idle(1500)
+        assertEquals(pin, currentScreen(activity))
+        assertEquals("", pin.binding.pinCodeEditText.text.toString())
+        assertNull(AccountComponent.instance.sessionStore.accessToken())
+    }
+
+    private companion object {
+        const val PHONE = "+491701234567"
+    }
+}
