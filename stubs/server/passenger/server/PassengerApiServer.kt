@@ -40,6 +40,10 @@ class PassengerApiServer(
     private val vouchers = linkedMapOf<String, Voucher>()
     private val verificationCodes = mutableMapOf<String, String>()
     private val verifiedPhones = mutableSetOf<String>()
+    /** Codes asked for per phone since its last verification; from the [CODES_BEFORE_CAPTCHA]+1st on a captcha comes first. */
+    private val codeRequests = mutableMapOf<String, Int>()
+    private val captchas = mutableMapOf<String, PhoneCaptcha>()
+    private val solvedCaptchaPhones = mutableSetOf<String>()
     private val random = SecureRandom()
     private val selvaTecCustomers = mutableMapOf<Int, SelvaTecCustomer>()
     /** PayPal client tokens handed out; the nonce of a PayPal flow the user approved is its token. */
@@ -91,6 +95,9 @@ class PassengerApiServer(
         ride.state = state
         ride.version++
     }
+
+    /** A sum to work out before another code is sent to [phone]. */
+    private class PhoneCaptcha(val phone: String, val question: String, val answer: String)
 
     private class Call(val method: String, val path: List<String>, val query: Map<String, String>, val token: String?, val body: Any?)
 
@@ -159,6 +166,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("client") -> ok(clientInfo())
             m == "POST" && rest == listOf("phone_verification_requests") -> requestPhoneVerification(call)
             m == "POST" && rest == listOf("request_tokens") -> requestToken(call)
+            m == "POST" && rest.size == 3 && rest[0] == "captchas" && rest[2] == "solution" -> solveCaptcha(call, rest[1])
             // The app asks for the bootstrap before anyone signs in; a signed-in user's carries their failed rides.
             m == "GET" && rest == listOf("bootstrap") -> ok(bootstrap() + ("rides_with_failed_payments" to (if (call.token == null) emptyList() else failedRides(call.user()).map { ride -> ride.json() })))
             m == "GET" && rest == listOf("user") -> ok(call.user().json())
@@ -217,13 +225,24 @@ class PassengerApiServer(
 
     /**
      * Without a code, sends a new code to the phone (kept for [verificationCode]); with one, checks
-     * it against the code sent and marks the phone verified for one token request.
+     * it against the code sent and marks the phone verified for one token request. Once codes were
+     * asked for a phone [CODES_BEFORE_CAPTCHA] times without verifying it, the answer carries a
+     * captcha instead, and the next code is only sent after it is solved.
      */
     private fun requestPhoneVerification(call: Call): Reply {
         val data = call.data()
         val phone = data.string("phone_number")
         val code = data.stringOrNull("code")
         if (code == null) {
+            val requests = (codeRequests[phone] ?: 0) + 1
+            codeRequests[phone] = requests
+            if (requests > CODES_BEFORE_CAPTCHA && !solvedCaptchaPhones.remove(phone)) {
+                val (a, b) = (1 + random.nextInt(9)) to (1 + random.nextInt(9))
+                val id = nextId("captcha")
+                captchas[id] = PhoneCaptcha(phone, "What is $a + $b?", (a + b).toString())
+                return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to false,
+                    "captcha" to mapOf("id" to id, "question" to captchas.getValue(id).question)))
+            }
             verificationCodes[phone] = (1000 + random.nextInt(9000)).toString()
             verifiedPhones.remove(phone)
             return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to false))
@@ -232,7 +251,18 @@ class PassengerApiServer(
             throw Failure(422, "invalid_verification_code", "the verification code does not match")
         }
         verifiedPhones.add(phone)
+        codeRequests.remove(phone)
         return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to true, "verification_token" to code))
+    }
+
+    /** A right answer lets the next code request for the captcha's phone send a code; each captcha is answered once. */
+    private fun solveCaptcha(call: Call, id: String): Reply {
+        val captcha = captchas.remove(id) ?: throw Failure(404, "not_found", "no captcha $id")
+        if (call.data().string("solution").trim() != captcha.answer) {
+            throw Failure(422, "invalid_captcha_solution", "the captcha is not solved")
+        }
+        solvedCaptchaPhones.add(captcha.phone)
+        return noContent()
     }
 
     /**
@@ -867,6 +897,9 @@ class PassengerApiServer(
     }
 
     companion object {
+        /** Codes a phone gets without verifying before a captcha is asked for. */
+        const val CODES_BEFORE_CAPTCHA = 2
+
         /**
          * Starts a server on 127.0.0.1 (port from the first argument, or any free one) and prints its
          * base URL; it runs until the process ends.

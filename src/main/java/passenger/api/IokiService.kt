@@ -71,6 +71,10 @@ class IokiService(
     suspend fun requestPhoneVerification(request: ApiPhoneVerificationRequest): ApiResult<ApiPhoneVerificationResponse> =
         call { api.requestPhoneVerification(ApiBody(request)) }
 
+    /** Answers the captcha the phone verification asked for; once solved, a code can be sent. */
+    suspend fun submitCaptchaSolution(id: String, solution: String): ApiResult<Unit> =
+        callEmpty { api.submitCaptchaSolution(id, ApiBody(com.dormeria.lib.api.models.ApiCaptchaRequest(solution))) }
+
     suspend fun requestApiToken(request: ApiRequestTokenRequest): ApiResult<ApiRequestTokenResponse> =
         call { api.requestToken(ApiBody(request)) }
 

@@ -10,7 +10,9 @@ import app.account.CountdownSourceImpl
 import app.account.TokenProvider
 import app.account.TokenProvider.TokenRequestResult
 import app.captcha.Captcha
+import com.dormeria.lib.api.models.ApiCaptchaResponse
 import com.dormeria.lib.api.models.ApiPhoneVerificationRequest
+import app.image.ImageResource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -49,6 +51,7 @@ internal class PinCodeViewModel(
     private var started = false
     private var resends = 0
     private var countdown: Job? = null
+    private var captcha: Captcha? = null
 
     fun closeEvents(): Flow<Unit> = closeEvents
     fun clearInput(): Flow<Unit> = clearInput
@@ -76,8 +79,19 @@ internal class PinCodeViewModel(
     /** Asks the server for another code, which also answers with a new captcha when it wants one. */
     fun requestNewCaptcha() = sendCode()
 
-    /** The phone verification request carries no captcha answer, so the code is requested again. */
-    fun submitCaptchaSolution(@Suppress("UNUSED_PARAMETER") solution: String) = sendCode()
+    /** Answers the captcha last asked for: once it is solved the code is sent, else another captcha is asked for. */
+    fun submitCaptchaSolution(solution: String) {
+        val captcha = captcha ?: return sendCode()
+        viewModelScope.launch {
+            when (val solved = iokiService.submitCaptchaSolution(captcha.id, solution)) {
+                is ApiResult.Success -> sendCode()
+                is ApiResult.Failure -> {
+                    errors.emit(solved.toMessage())
+                    sendCode()
+                }
+            }
+        }
+    }
 
     /** Checks the PIN once it has all its digits. */
     fun updatePin(pin: String) {
@@ -131,10 +145,16 @@ internal class PinCodeViewModel(
         resendEnabled.value = false
         viewModelScope.launch {
             when (val sent = iokiService.requestPhoneVerification(ApiPhoneVerificationRequest(phoneNumber))) {
-                is ApiResult.Success -> sent.value.captchaId?.let { captchaEvents.emit(Captcha.Question(it, "")) }
-                is ApiResult.Failure -> errors.emit(sent.toMessage())
+                is ApiResult.Success -> {
+                    captcha = sent.value.captcha?.toCaptcha()
+                    // No code is sent before the captcha is solved.
+                    captcha?.let { captchaEvents.emit(it) } ?: startCountdown()
+                }
+                is ApiResult.Failure -> {
+                    errors.emit(sent.toMessage())
+                    startCountdown()
+                }
             }
-            startCountdown()
         }
     }
 
@@ -158,6 +178,15 @@ internal class PinCodeViewModel(
         is ApiResult.Failure.Http -> toErrorMessage() ?: ErrorMessage.fromResource(StringResources.genericError)
         is ApiResult.Failure.ApiInvalidCode -> ErrorMessage.fromResource(StringResources.connectivityError)
         is ApiResult.Failure.ApiExpiredCode -> ErrorMessage.fromResource(StringResources.genericError)
+    }
+
+    private fun ApiCaptchaResponse.toCaptcha(): Captcha {
+        val image = imageUrl?.let { ImageResource.Remote(it) }
+        return when {
+            image != null && question != null -> Captcha.ImageQuestion(id, image, question)
+            image != null -> Captcha.Image(id, image)
+            else -> Captcha.Question(id, question.orEmpty())
+        }
     }
 
     private companion object {

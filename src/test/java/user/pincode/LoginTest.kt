@@ -2,7 +2,17 @@
 
 package user.pincode
 
+import android.content.DialogInterface
+import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import java.time.Duration
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import app.account.AccountComponent
 import app.di.provision.MainScreenKt
 import com.dormeria.R
@@ -69,6 +79,40 @@ class LoginTest {
         assertEquals(pin, currentScreen(activity))
         assertEquals("", pin.binding.pinCodeEditText.text.toString())
         assertNull(AccountComponent.instance.sessionStore.accessToken())
+    }
+
+    @Test
+    fun repeatedCodeRequestsAskForACaptchaWhoseAnswerSendsTheCode() {
+        val activity = StartScreen.start(signedIn = false).get()
+        val pin = activity.sendCodeTo(PHONE)
+        // A new code may be asked for once the countdown has run out; the server wants a captcha from the third code on.
+        repeat(PassengerApiServer.CODES_BEFORE_CAPTCHA) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+            pin.binding.resendCode.performClick()
+            idle(1000)
+        }
+        val code = server.verificationCode(PHONE)
+
+        // A wrong answer is refused and another captcha asked; the right one gets the code sent.
+        answerCaptcha { answer -> (answer.toInt() + 1).toString() }
+        assertEquals(code, server.verificationCode(PHONE))
+        answerCaptcha { it }
+        assertNotEquals(code, server.verificationCode(PHONE))
+
+        pin.binding.pinCodeEditText.setText(server.verificationCode(PHONE)!!)
+        idle(3000)
+        assertNotNull(AccountComponent.instance.sessionStore.accessToken())
+    }
+
+    /** Reads the captcha dialog's question (a sum), types [answer] of its result and confirms. */
+    private fun answerCaptcha(answer: (String) -> String) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        val question = dialog.findViewById<TextView>(R.id.captcha_question)!!.text.toString()
+        val sum = Regex("(\\d+) \\+ (\\d+)").find(question)!!.groupValues.let { it[1].toInt() + it[2].toInt() }
+        dialog.findViewById<EditText>(R.id.captcha_answer)!!.setText(answer(sum.toString()))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1500)
     }
 
     private companion object {

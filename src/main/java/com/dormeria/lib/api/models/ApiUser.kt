@@ -69,7 +69,15 @@ data class ApiPhoneVerificationResponse(
     @Json(name = "phone_number") val phoneNumber: String,
     val verified: Boolean = false,
     @Json(name = "verification_token") val verificationToken: String? = null,
-    @Json(name = "captcha_id") val captchaId: String? = null,
+    /** Set when the server wants a captcha solved (submitCaptchaSolution) before it sends the code. */
+    val captcha: ApiCaptchaResponse? = null,
+)
+
+/** A captcha to solve: a question, an image, or an image with a question about it. */
+data class ApiCaptchaResponse(
+    val id: String,
+    val question: String? = null,
+    @Json(name = "image_url") val imageUrl: String? = null,
 )
 
 data class ApiDeviceRequest(
