@@ -78,4 +78,8 @@ internal suspend fun GetUserProfileAction.execute(): kotlin.Result<userprofile.G
         is Result2.Failure -> kotlin.Result.failure(IllegalStateException("user profile: ${result.error}"))
     }
 
-internal fun userprofile.GetUserProfileAction.UserProfile.hasVerifiedEmail(): Boolean = email.isNotBlank()
+/**
+ * What the view model's knot reads from the loaded profile: on false it closes the form, since there
+ * is nothing to ask for. So it holds while the profile still has no address.
+ */
+internal fun userprofile.GetUserProfileAction.UserProfile.hasVerifiedEmail(): Boolean = email.isBlank()

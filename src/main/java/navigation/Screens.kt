@@ -36,6 +36,10 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(LegalDestination::class.java) { LegalMenuFragment() }
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }
     .screen(LoginDestination::class.java) { PhoneNumberFragment() }
+    .screen(AccountDestination::class.java) { user.account.AccountFragment() }
+    .screen(app.navigation.ShowMissingEmail::class.java) { user.account.MissingEmailFragment() }
+    .screen(user.account.PrivacySettingsDestination::class.java) { user.privacy.settings.PrivacySettingsFragment() }
+    .screen(routes.PrivacyDestinations.PrivacyPolicyDestination::class.java) { marketing.settings.ui.MarketingSettingsFragment() }
     .screen(PinCodeDestination::class.java) { PinCodeFragment.newInstance(it.phoneNumber, it.usage) }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }

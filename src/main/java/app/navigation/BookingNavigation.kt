@@ -3,5 +3,5 @@ package app.navigation
 /** The booking can't go on before the user settles outstanding payments. */
 data object ShowOutstandingPayments
 
-/** The booking can't go on before the user gives an e-mail address. */
-data object ShowMissingEmail
+/** The booking can't go on before the user gives an e-mail address: the e-mail prompt, also opened from the account. */
+data object ShowMissingEmail : payment.PaymentInput

@@ -1,85 +1,81 @@
 package user.privacy.settings
 
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import analytics.AnalyticsComponentHolder
-import analytics.Tracker
-import analytics.TrackingConfiguration
 import analytics.TrackingStatus
-import com.google.firebase.analytics.FirebaseAnalytics
-import io.reactivex.rxjava3.core.Observable
-import tracking.DefaultEventValidator
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import app.di.provision.UserModule
-import app.marketing.AppComponent
-import app.marketing.MarketingGraph
-import app.userprofile.UserProfile
-import app.userprofile.UserProfileRepository
-import app.userprofile.UserProfileSource
-import app.userprofile.toProfile
-import bootstrap.BootstrapRepository
-import environment.Environment
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import com.dormeria.AppTest
+import com.dormeria.R
+import com.dormeria.StartScreen
+import com.dormeria.StartScreen.Companion.currentScreen
+import com.dormeria.StartScreen.Companion.idle
+import com.dormeria.texts
+import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import marketing.settings.ui.MarketingSettingsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import passenger.api.ApiResult
-import passenger.api.IokiService
-import passenger.api.SignedInPassenger
-import passenger.server.PassengerApiServer
-import storage.StorageModule
-import java.util.Optional
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class PrivacySettingsFragmentTest {
-    private val server = PassengerApiServer().start()
+class PrivacySettingsFragmentTest : AppTest() {
+    private fun user() = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
 
-    @After
-    fun stop() = server.close()
-
-    private fun IokiService.tracking() = runBlocking { (getAuthenticatedUser() as ApiResult.Success).value.analyticsTracking }
+    /** The privacy settings, as the Account entry opens them. */
+    private fun MainActivity.openPrivacySettings(): PrivacySettingsFragment {
+        StartScreen.openEntry(this, "Account")
+        currentScreen(this).requireView().findViewById<android.view.View>(R.id.privacySettingsButton)!!.performClick()
+        idle(1500)
+        return currentScreen(this) as PrivacySettingsFragment
+    }
 
     @Test
-    fun turningTrackingOnSavesTheConsent() {
-        val service = SignedInPassenger(server).service
-        val application = RuntimeEnvironment.getApplication()
-        val profiles = object : UserProfileRepository, UserProfileSource {
-            val subject = BehaviorSubject.createDefault(Optional.of(runBlocking { (service.getAuthenticatedUser() as ApiResult.Success).value.toProfile() }))
-            override val userProfileObservable = subject
-            override fun setUserProfile(userProfile: UserProfile) = subject.onNext(Optional.of(userProfile))
-        }
-        val bootstrap = BootstrapRepository(service)
-        UserModule.instance = object : UserModule { override fun backendService() = service }
-        core.CoreModule.instance = object : core.CoreModule { override fun context() = application }
-        y9.MapModule.instance = y9.MapModule(bootstrap)
-        AppComponent.instance = MarketingGraph(application, service, profiles, bootstrap, emptySet(), Environment.PRODUCTION)
-        StorageModule.instance = object : StorageModule { override fun userProfileRepository() = profiles }
-        val configuration = object : TrackingConfiguration { override fun observeStatus() = Observable.just(TrackingStatus.Inactive) }
-        AnalyticsComponentHolder.instance = object : AnalyticsComponentHolder {
-            override val trackingConfiguration = configuration
-            override val tracker = Tracker(FirebaseAnalytics.getInstance(application), configuration, DefaultEventValidator())
-        }
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = PrivacySettingsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val switch = fragment.binding.tracking.trackingSwitch
-        val idle = { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        repeat(250) { if (!fragment.binding.tracking.root.isShown) idle() }
-        assertTrue(!service.tracking() && !switch.isChecked())
+    fun turningTrackingOnSavesTheConsentAndSwitchesAnalyticsOn() {
+        val activity = StartScreen.start().get()
+        val privacy = activity.openPrivacySettings()
+        val switch = privacy.binding.tracking.trackingSwitch
+        repeat(20) { if (!privacy.binding.tracking.root.isShown) idle(250) }
+        assertFalse(user().analyticsTracking || switch.isChecked())
 
         switch.toggle()
-        repeat(250) { if (!service.tracking()) idle() }
+        repeat(20) { if (!user().analyticsTracking) idle(250) }
 
-        assertTrue(service.tracking())
-        repeat(50) { idle() }
+        assertTrue(user().analyticsTracking)
+        idle(500)
         assertTrue(switch.isChecked())
+        val status = AnalyticsComponentHolder.instance.trackingConfiguration.observeStatus()
+        assertEquals(TrackingStatus.Active, status.filter { it == TrackingStatus.Active }.timeout(5, TimeUnit.SECONDS).blockingFirst())
+    }
+
+    @Test
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun marketingSettingsTurnNewsAndOffersOn() {
+        val activity = StartScreen.start().get()
+        val privacy = activity.openPrivacySettings()
+        privacy.binding.marketingSettings.performClick()
+        idle(1500)
+        val settings = currentScreen(activity) as MarketingSettingsFragment
+        val compose = (settings.view as ViewGroup).getChildAt(0) as ViewRootForTest
+        compose.measureAndLayoutForTest()
+        compose.semanticsOwner.unmergedRootSemanticsNode.switchFor("News and offers")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) { if (user().marketingApproved != true) idle(250) }
+        assertEquals(true, user().marketingApproved)
+    }
+
+    /** The clickable switch composed after the text [title]. */
+    private fun SemanticsNode.switchFor(title: String): SemanticsNode? {
+        val text = children.indexOfFirst { it.texts() == listOf(title) }
+        return if (text >= 0) children.drop(text + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        else children.firstNotNullOfOrNull { it.switchFor(title) }
     }
 }

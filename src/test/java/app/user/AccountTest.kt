@@ -1,0 +1,76 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.user
+
+import android.widget.EditText
+import android.widget.TextView
+import app.di.provision.UserModule
+import com.dormeria.AppTest
+import com.dormeria.R
+import com.dormeria.StartScreen
+import com.dormeria.StartScreen.Companion.currentScreen
+import com.dormeria.StartScreen.Companion.idle
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import passenger.api.ApiResult
+import user.account.AccountFragment
+import user.account.MissingEmailFragment
+import com.dormeria.lib.api.models.ApiSignUpRequest
+import org.junit.Assert.assertTrue
+import user.pincode.PinCodeFragment
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTest : AppTest() {
+    private fun user() = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
+
+    @Test
+    fun accountEntryChangesTheNameAndThePhoneNumber() {
+        val activity = StartScreen.start().get()
+        StartScreen.openEntry(activity, "Account")
+        val account = currentScreen(activity) as AccountFragment
+        idle(1000)
+        val view = account.requireView()
+        assertEquals("Ada", view.findViewById<EditText>(R.id.firstNameEditText)!!.text.toString())
+
+        view.findViewById<EditText>(R.id.firstNameEditText)!!.setText("Grace")
+        view.findViewById<EditText>(R.id.lastNameEditText)!!.setText("Hopper")
+        view.findViewById<android.view.View>(R.id.saveButton)!!.performClick()
+        idle(1500)
+        assertEquals(listOf("Grace", "Hopper"), user().let { listOf(it.firstName, it.lastName) })
+
+        // A new number is confirmed with the code sent to it; back on the account, it shows the new number.
+        view.findViewById<EditText>(R.id.newPhoneNumberEditText)!!.setText(NEW_PHONE)
+        view.findViewById<android.view.View>(R.id.changePhoneNumberButton)!!.performClick()
+        idle(1500)
+        val pin = currentScreen(activity) as PinCodeFragment
+        pin.binding.pinCodeEditText.setText(StartScreen.server.verificationCode(NEW_PHONE)!!)
+        idle(3000)
+        assertEquals(NEW_PHONE, user().phoneNumber)
+        val back = currentScreen(activity) as AccountFragment
+        assertEquals(NEW_PHONE, back.requireView().findViewById<TextView>(R.id.phoneNumberTextView)!!.text.toString())
+    }
+
+    @Test
+    fun accountWithoutEmailAsksForItAndStoresIt() {
+        val activity = StartScreen.start().get()
+        runBlocking { UserModule.instance().backendService().signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = true)) }
+        StartScreen.openEntry(activity, "Account")
+        idle(1000)
+        currentScreen(activity).requireView().findViewById<android.view.View>(R.id.missingEmailButton)!!.performClick()
+        idle(1500)
+        val prompt = currentScreen(activity) as MissingEmailFragment
+        prompt.requireView().findViewById<EditText>(R.id.missingEmailEditText)!!.setText("ada@example.org")
+        idle(300)
+        prompt.requireView().findViewById<android.view.View>(R.id.missingEmailSubmitButton)!!.performClick()
+        idle(2000)
+        assertEquals("ada@example.org", user().email)
+        assertTrue(currentScreen(activity) is AccountFragment)
+    }
+
+    private companion object {
+        const val NEW_PHONE = "+491705550000"
+    }
+}
