@@ -111,7 +111,7 @@ class PassengerApiServer(
                 method = exchange.requestMethod,
                 path = exchange.requestURI.path.trim('/').split('/').filter { it.isNotEmpty() },
                 query = parseQuery(exchange.requestURI.rawQuery),
-                token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim(),
+                token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() },
                 body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
             )
             synchronized(lock) { route(call) }

@@ -292,10 +292,13 @@ class App : Application() {
         }
 
         // The push token goes to the backend once the profile is complete, and again after a failed try.
+        firebasemessaging.FirebaseMessagingStandIn.initialize(this)
         val tokenStateModule = TokenStateModule()
-        val tokenRecoverer = tokenStateModule.createRecoverer(userProfileRepository, tokenStateModule.createTokenStateStore(preferences, iokiService))
+        val tokenStateStore = tokenStateModule.createTokenStateStore(preferences, iokiService)
+        val tokenRecoverer = tokenStateModule.createRecoverer(userProfileRepository, tokenStateStore)
         FcmTokenHolder.instance = object : FcmTokenHolder {
             override val recoverer: TokenRecoveryContract = tokenRecoverer
+            override val tokenListener = tokenStateModule.createTokenListener(tokenStateStore)
         }
         tokenRecoverer.start()
         tokenRecoverer.recover()

@@ -4,6 +4,9 @@ interface FcmTokenHolder {
 
     val recoverer: TokenRecoveryContract
 
+    /** Told of each new token the messaging service gets. */
+    val tokenListener: fcm.listener.TokenListener
+
     companion object FcmTokenHolderAccessor {
 
         /**

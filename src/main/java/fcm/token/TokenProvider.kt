@@ -1,7 +1,7 @@
 package fcm.token
 
 import com.google.android.gms.tasks.Task
-import com.google.firebase.messaging.FirebaseMessaging
+import firebasemessaging.FirebaseMessagingStandIn
 import io.reactivex.rxjava3.core.Single
 
 /** The current push token of this device. */
@@ -10,8 +10,9 @@ interface TokenProvider {
     fun fetchToken(): Single<String>
 }
 
+/** The device's Cloud Messaging token; this build gets it from the stand-in (stubs/firebasemessaging), as it has no Firebase project. */
 internal class FirebaseTokenProvider(
-    private val token: () -> Task<String> = { FirebaseMessaging.getInstance().token },
+    private val token: () -> Task<String> = { FirebaseMessagingStandIn.token() },
 ) : TokenProvider {
 
     override fun fetchToken(): Single<String> = Single.create { emitter ->

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.di.provision.UserModule
 import app.privacy.ServiceSubjectHolder
 import app.user.PrivacyRepository
+import errors.ApiError
 import app.userprofile.UserProfile
 import app.userprofile.UserProfileRepository
 import app.userprofile.UserProfileSource
@@ -24,13 +25,37 @@ import text.ErrorMessage
 import java.util.Optional
 
 /**
+ * Changes the signed-in user on the server through [repository] (UserUpdater) and keeps the profile
+ * it returns in [profiles].
+ */
+internal class ProfileUpdates(private val profiles: UserProfileRepository, private val repository: PrivacyRepository) {
+
+    /** Sends the request [change] builds for the user's id. */
+    suspend fun update(change: (id: Int) -> ApiUpdateUserRequest): Result<UserProfile, ApiError> {
+        // Without a loaded profile the id is unknown: the server's conflict makes the updater take the current user's.
+        val id = profiles.userProfile().firstOrError().await().map { it.id }.orElse(0)
+        return repository.updateUser(change(id)).also { if (it is Result.Success) keep(profiles, it.value) }
+    }
+
+    companion object {
+        /** Over the app's profile repository and API client. */
+        fun fromApp() = ProfileUpdates(
+            StorageModule.instance().userProfileRepository(),
+            ServiceSubjectHolder().createRepository(UserModule.instance().backendService()),
+        )
+    }
+}
+
+private fun keep(profiles: UserProfileRepository, profile: UserProfile) = (profiles as? UserProfileSource)?.setUserProfile(profile)
+
+/**
  * The signed-in user's profile as the account screen shows it; a change of the name or e-mail goes
- * to the server through [repository] (UserUpdater), and the profile it returns is kept.
+ * to the server through [updates], and the profile it returns is kept.
  */
 internal class AccountViewModel(
     private val profiles: UserProfileRepository,
     private val iokiService: IokiService,
-    private val repository: PrivacyRepository,
+    private val updates: ProfileUpdates,
 ) : ViewModel() {
     private val messages = MutableSharedFlow<ErrorMessage>(extraBufferCapacity = 1)
 
@@ -43,33 +68,26 @@ internal class AccountViewModel(
     fun reload() {
         viewModelScope.launch {
             val user = iokiService.getAuthenticatedUser()
-            if (user is ApiResult.Success) keep(user.value.toProfile())
+            if (user is ApiResult.Success) keep(profiles, user.value.toProfile())
         }
     }
 
     fun save(firstName: String, lastName: String, email: String) {
         viewModelScope.launch {
-            // Without a loaded profile the id is unknown: the server's conflict makes the updater take the current user's.
-            val id = profiles.userProfile().firstOrError().await().map { it.id }.orElse(0)
-            val request = ApiUpdateUserRequest(id, firstName.trim(), lastName.trim(), email.trim().ifEmpty { null }, null, null, null)
-            when (val result = repository.updateUser(request)) {
-                is Result.Success -> {
-                    keep(result.value)
-                    messages.emit(ErrorMessage.fromResource(R.string.account_saved))
+            val result = updates.update { id -> ApiUpdateUserRequest(id, firstName.trim(), lastName.trim(), email.trim().ifEmpty { null }, null, null, null) }
+            messages.emit(
+                when (result) {
+                    is Result.Success -> ErrorMessage.fromResource(R.string.account_saved)
+                    is Result.Failure -> result.error.message
                 }
-                is Result.Failure -> messages.emit(result.error.message)
-            }
+            )
         }
     }
-
-    private fun keep(profile: UserProfile) = (profiles as? UserProfileSource)?.setUserProfile(profile)
 
     /** Builds the view model over the app's profile repository and API client. */
     object Factory : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val iokiService = UserModule.instance().backendService()
-            return AccountViewModel(StorageModule.instance().userProfileRepository(), iokiService, ServiceSubjectHolder().createRepository(iokiService)) as T
-        }
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            AccountViewModel(StorageModule.instance().userProfileRepository(), UserModule.instance().backendService(), ProfileUpdates.fromApp()) as T
     }
 }

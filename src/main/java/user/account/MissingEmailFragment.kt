@@ -10,17 +10,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.provision.UserModule
 import app.navigator.navigator
-import app.privacy.ServiceSubjectHolder
-import app.userprofile.UserProfileSource
 import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import com.google.android.material.snackbar.Snackbar
-import kotlinx.coroutines.rx3.await
 import missingemail.EmailValidator
 import missingemail.MissingEmailViewModel
 import observers.observe
 import profile.EditUserProfileAction
 import result.Result
-import storage.StorageModule
 import userprofile.UserProfileLoader
 
 /**
@@ -33,18 +29,15 @@ internal class MissingEmailFragment : Fragment(R.layout.fragment_missing_email) 
     ViewModelProvider(this, object : ViewModelProvider.Factory {
       @Suppress("UNCHECKED_CAST")
       override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val iokiService = UserModule.instance().backendService()
-        val profiles = StorageModule.instance().userProfileRepository()
-        val repository = ServiceSubjectHolder().createRepository(iokiService)
+        val updates = ProfileUpdates.fromApp()
         val editEmail = EditUserProfileAction { email ->
-          val id = profiles.userProfile().firstOrError().await().map { it.id }.orElse(0)
-          when (val result = repository.updateUser(ApiUpdateUserRequest(id, null, null, email, null, null, null))) {
-            is Result.Success -> kotlin.Result.success((profiles as? UserProfileSource)?.setUserProfile(result.value) ?: Unit)
+          when (val result = updates.update { id -> ApiUpdateUserRequest(id, null, null, email, null, null, null) }) {
+            is Result.Success -> kotlin.Result.success(Unit)
             is Result.Failure -> kotlin.Result.failure(IllegalStateException("e-mail not stored: ${result.error}"))
           }
         }
         val validator = EmailValidator { Patterns.EMAIL_ADDRESS.matcher(it).matches() }
-        return MissingEmailViewModel(UserProfileLoader(iokiService), editEmail, validator) as T
+        return MissingEmailViewModel(UserProfileLoader(UserModule.instance().backendService()), editEmail, validator) as T
       }
     })[MissingEmailViewModel::class.java]
   }

@@ -9,7 +9,7 @@ import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
 import com.dormeria.StartScreen.Companion.currentScreen
-import com.dormeria.StartScreen.Companion.idle
+import com.dormeria.StartScreen.Companion.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,23 +31,23 @@ class AccountTest : AppTest() {
         val activity = StartScreen.start().get()
         StartScreen.openEntry(activity, "Account")
         val account = currentScreen(activity) as AccountFragment
-        idle(1000)
         val view = account.requireView()
+        idleUntil { view.findViewById<EditText>(R.id.firstNameEditText)!!.text.isNotEmpty() }
         assertEquals("Ada", view.findViewById<EditText>(R.id.firstNameEditText)!!.text.toString())
 
         view.findViewById<EditText>(R.id.firstNameEditText)!!.setText("Grace")
         view.findViewById<EditText>(R.id.lastNameEditText)!!.setText("Hopper")
         view.findViewById<android.view.View>(R.id.saveButton)!!.performClick()
-        idle(1500)
+        idleUntil { user().firstName == "Grace" }
         assertEquals(listOf("Grace", "Hopper"), user().let { listOf(it.firstName, it.lastName) })
 
         // A new number is confirmed with the code sent to it; back on the account, it shows the new number.
         view.findViewById<EditText>(R.id.newPhoneNumberEditText)!!.setText(NEW_PHONE)
         view.findViewById<android.view.View>(R.id.changePhoneNumberButton)!!.performClick()
-        idle(1500)
+        idleUntil { currentScreen(activity) is PinCodeFragment && StartScreen.server.verificationCode(NEW_PHONE) != null }
         val pin = currentScreen(activity) as PinCodeFragment
         pin.binding.pinCodeEditText.setText(StartScreen.server.verificationCode(NEW_PHONE)!!)
-        idle(3000)
+        idleUntil { (currentScreen(activity) as? AccountFragment)?.view?.findViewById<TextView>(R.id.phoneNumberTextView)?.text?.toString() == NEW_PHONE }
         assertEquals(NEW_PHONE, user().phoneNumber)
         val back = currentScreen(activity) as AccountFragment
         assertEquals(NEW_PHONE, back.requireView().findViewById<TextView>(R.id.phoneNumberTextView)!!.text.toString())
@@ -58,14 +58,16 @@ class AccountTest : AppTest() {
         val activity = StartScreen.start().get()
         runBlocking { UserModule.instance().backendService().signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = true)) }
         StartScreen.openEntry(activity, "Account")
-        idle(1000)
-        currentScreen(activity).requireView().findViewById<android.view.View>(R.id.missingEmailButton)!!.performClick()
-        idle(1500)
+        val missingEmail = currentScreen(activity).requireView().findViewById<android.view.View>(R.id.missingEmailButton)!!
+        idleUntil { missingEmail.visibility == android.view.View.VISIBLE }
+        missingEmail.performClick()
+        idleUntil { currentScreen(activity) is MissingEmailFragment }
         val prompt = currentScreen(activity) as MissingEmailFragment
         prompt.requireView().findViewById<EditText>(R.id.missingEmailEditText)!!.setText("ada@example.org")
-        idle(300)
-        prompt.requireView().findViewById<android.view.View>(R.id.missingEmailSubmitButton)!!.performClick()
-        idle(2000)
+        val submit = prompt.requireView().findViewById<android.view.View>(R.id.missingEmailSubmitButton)!!
+        idleUntil { submit.isEnabled }
+        submit.performClick()
+        idleUntil { currentScreen(activity) is AccountFragment }
         assertEquals("ada@example.org", user().email)
         assertTrue(currentScreen(activity) is AccountFragment)
     }

@@ -106,6 +106,11 @@ class StartScreen {
             ShadowLooper.idleMainLooper()
         }
 
+        /** Idles until [condition] holds, for at most [seconds] (a loaded machine answers slowly). */
+        fun idleUntil(seconds: Int = 20, condition: () -> Boolean) {
+            repeat(seconds * 4) { if (!condition()) idle(250) }
+        }
+
         /** Opens the drawer and selects the entry titled [title], as a tap on it does. */
         fun openEntry(activity: MainActivity, title: String) {
             activity.binding.drawerLayout.openDrawer(GravityCompat.START, false)

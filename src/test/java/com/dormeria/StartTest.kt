@@ -30,6 +30,7 @@ import com.dormeria.clickable
 import com.dormeria.StartScreen.Companion.visibleTexts
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import geo.GeoPoint
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import passenger.api.ApiResult
@@ -174,7 +175,7 @@ class StartTest : AppTest() {
         form.consentToggle.isChecked = true
         idle(300)
         form.submitButton.performClick()
-        idle(3000)
+        StartScreen.idleUntil { visibleTexts(activity).last() == "[screen] RideCreationFragment" }
 
         assertEquals("[screen] RideCreationFragment", visibleTexts(activity).last())
         val user = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
@@ -202,11 +203,18 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun termsNotAcceptedByTheServerPromptsForTheTerms() {
+    fun termsNotAcceptedByTheServerPromptsForTheTermsAndAcceptingSendsThem() {
         val activity = start().get()
-        runBlocking { UserModule.instance().backendService().signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
-        idle(300)
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("terms_prompt"))
+        val api = UserModule.instance().backendService()
+        fun user() = runBlocking { (api.getAuthenticatedUser() as ApiResult.Success).value }
+        // The server holds the terms as not accepted, and says so to the next call that needs them.
+        runBlocking { api.updateUser(ApiUpdateUserRequest(user().id, null, null, null, false, null, null)) }
+        runBlocking { api.signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
+        StartScreen.idleUntil { activity.supportFragmentManager.findFragmentByTag("terms_prompt") != null }
+        val prompt = activity.supportFragmentManager.findFragmentByTag("terms_prompt") as androidx.fragment.app.DialogFragment
+        (prompt.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartScreen.idleUntil { user().termsAccepted }
+        assertTrue(user().termsAccepted)
     }
 
     @Test

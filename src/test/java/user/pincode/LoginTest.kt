@@ -19,6 +19,7 @@ import com.dormeria.R
 import com.dormeria.StartScreen
 import com.dormeria.StartScreen.Companion.currentScreen
 import com.dormeria.StartScreen.Companion.idle
+import com.dormeria.StartScreen.Companion.idleUntil
 import com.dormeria.lib.api.models.ApiSignUpRequest
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -47,10 +48,11 @@ class LoginTest {
 
     /** Types [phone] on the login screen and sends it, as a user does; the PIN screen opens. */
     private fun MainActivity.sendCodeTo(phone: String): PinCodeFragment {
+        idleUntil { currentScreen(this) is PhoneNumberFragment }
         val login = currentScreen(this)
         login.requireView().findViewById<EditText>(R.id.phoneNumberEditText)!!.setText(phone)
         login.requireView().findViewById<android.view.View>(R.id.sendCodeButton)!!.performClick()
-        idle(1500)
+        idleUntil { currentScreen(this) is PinCodeFragment && server.verificationCode(phone) != null }
         return currentScreen(this) as PinCodeFragment
     }
 
@@ -64,7 +66,7 @@ class LoginTest {
 
         val pin = activity.sendCodeTo(PHONE)
         pin.binding.pinCodeEditText.setText(server.verificationCode(PHONE)!!)
-        idle(3000)
+        idleUntil { StartScreen.visibleTexts(activity).last() == "[screen] RideCreationFragment" }
 
         assertEquals("[screen] RideCreationFragment", StartScreen.visibleTexts(activity).last())
     }
@@ -75,7 +77,7 @@ class LoginTest {
         val pin = activity.sendCodeTo(PHONE)
         val wrong = if (server.verificationCode(PHONE) == "1111") "2222" else "1111"
         pin.binding.pinCodeEditText.setText(wrong)
-        idle(1500)
+        idleUntil { pin.binding.pinCodeEditText.text.isEmpty() }
         assertEquals(pin, currentScreen(activity))
         assertEquals("", pin.binding.pinCodeEditText.text.toString())
         assertNull(AccountComponent.instance.sessionStore.accessToken())
@@ -88,8 +90,9 @@ class LoginTest {
         // A new code may be asked for once the countdown has run out; the server wants a captcha from the third code on.
         repeat(PassengerApiServer.CODES_BEFORE_CAPTCHA) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+            val before = server.verificationCode(PHONE)
             pin.binding.resendCode.performClick()
-            idle(1000)
+            idleUntil { server.verificationCode(PHONE) != before || captchaDialog() != null }
         }
         val code = server.verificationCode(PHONE)
 
@@ -100,19 +103,23 @@ class LoginTest {
         assertNotEquals(code, server.verificationCode(PHONE))
 
         pin.binding.pinCodeEditText.setText(server.verificationCode(PHONE)!!)
-        idle(3000)
+        idleUntil { AccountComponent.instance.sessionStore.accessToken() != null }
         assertNotNull(AccountComponent.instance.sessionStore.accessToken())
     }
 
+    /** The captcha dialog shown now, if any. */
+    private fun captchaDialog(): AlertDialog? =
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && it.findViewById<TextView>(R.id.captcha_question) != null }
+
     /** Reads the captcha dialog's question (a sum), types [answer] of its result and confirms. */
     private fun answerCaptcha(answer: (String) -> String) {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.isShowing)
+        val dialog = captchaDialog()!!
         val question = dialog.findViewById<TextView>(R.id.captcha_question)!!.text.toString()
         val sum = Regex("(\\d+) \\+ (\\d+)").find(question)!!.groupValues.let { it[1].toInt() + it[2].toInt() }
         dialog.findViewById<EditText>(R.id.captcha_answer)!!.setText(answer(sum.toString()))
+        val code = server.verificationCode(PHONE)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(1500)
+        idleUntil { server.verificationCode(PHONE) != code || captchaDialog().let { it != null && it !== dialog } }
     }
 
     private companion object {

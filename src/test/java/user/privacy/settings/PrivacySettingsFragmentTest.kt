@@ -13,7 +13,7 @@ import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
 import com.dormeria.StartScreen.Companion.currentScreen
-import com.dormeria.StartScreen.Companion.idle
+import com.dormeria.StartScreen.Companion.idleUntil
 import com.dormeria.texts
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -35,7 +35,7 @@ class PrivacySettingsFragmentTest : AppTest() {
     private fun MainActivity.openPrivacySettings(): PrivacySettingsFragment {
         StartScreen.openEntry(this, "Account")
         currentScreen(this).requireView().findViewById<android.view.View>(R.id.privacySettingsButton)!!.performClick()
-        idle(1500)
+        idleUntil { currentScreen(this) is PrivacySettingsFragment }
         return currentScreen(this) as PrivacySettingsFragment
     }
 
@@ -44,14 +44,14 @@ class PrivacySettingsFragmentTest : AppTest() {
         val activity = StartScreen.start().get()
         val privacy = activity.openPrivacySettings()
         val switch = privacy.binding.tracking.trackingSwitch
-        repeat(20) { if (!privacy.binding.tracking.root.isShown) idle(250) }
+        idleUntil { privacy.binding.tracking.root.isShown }
         assertFalse(user().analyticsTracking || switch.isChecked())
 
         switch.toggle()
-        repeat(20) { if (!user().analyticsTracking) idle(250) }
+        idleUntil { user().analyticsTracking }
 
         assertTrue(user().analyticsTracking)
-        idle(500)
+        idleUntil { switch.isChecked() }
         assertTrue(switch.isChecked())
         val status = AnalyticsComponentHolder.instance.trackingConfiguration.observeStatus()
         assertEquals(TrackingStatus.Active, status.filter { it == TrackingStatus.Active }.timeout(5, TimeUnit.SECONDS).blockingFirst())
@@ -63,12 +63,12 @@ class PrivacySettingsFragmentTest : AppTest() {
         val activity = StartScreen.start().get()
         val privacy = activity.openPrivacySettings()
         privacy.binding.marketingSettings.performClick()
-        idle(1500)
+        idleUntil { currentScreen(activity) is MarketingSettingsFragment }
         val settings = currentScreen(activity) as MarketingSettingsFragment
         val compose = (settings.view as ViewGroup).getChildAt(0) as ViewRootForTest
         compose.measureAndLayoutForTest()
         compose.semanticsOwner.unmergedRootSemanticsNode.switchFor("News and offers")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(20) { if (user().marketingApproved != true) idle(250) }
+        idleUntil { user().marketingApproved == true }
         assertEquals(true, user().marketingApproved)
     }
 
