@@ -23,9 +23,6 @@ class FragmentNavigation internal constructor(private val fragment: Fragment) {
     /** Leaves the ride's screens for the map. */
     fun close() = fragment.navigator.closeRide()
 
-    /** Goes on to the workflow the session now starts with. */
-    fun startWorkflow() = fragment.navigator.startWorkflow()
-
     /** Shows [screen] over this one, as [show] does. */
     fun push(screen: Fragment) = show(screen)
 

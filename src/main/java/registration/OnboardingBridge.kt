@@ -181,8 +181,8 @@ fun TextView.setText(message: ErrorMessage) {
     text = message.resolve(context)
 }
 
-/** The sign-up is done: on to the workflow the signed-up user starts with, the map. */
-fun FragmentNavigation.navigateBack() = startWorkflow()
+/** The sign-up is done: on to the tracking primer, which leads to the map. */
+fun FragmentNavigation.navigateBack() = navigate(app.tracking.TrackingPrimerDestination)
 
 /** Builds the registration view model over the signed-in user's API client. */
 internal class RegistrationComponent private constructor(private val iokiService: IokiService) {

@@ -14,15 +14,15 @@ import usecase.DetectWorkflow
 class SessionWorkflowDetector(
     private val userAuthRepository: UserAuthRepository,
     private val requestUserAuthenticationAction: RequestUserAuthenticationAction,
-    /** Runs each time the user is found signed up, before the map is shown (loads their profile). */
-    private val onAuthenticated: suspend () -> Unit = {},
+    /** Runs each time a user with a token is found, before their workflow is shown (loads their profile). */
+    private val onSignedIn: suspend () -> Unit = {},
 ) : DetectWorkflow {
 
     override suspend fun detect(): DetectWorkflow.Result {
         if (userAuthRepository.accessToken() == null) return DetectWorkflow.Result.Found(LoginDestination)
         return when (requestUserAuthenticationAction.perform()) {
-            AuthenticatedState -> DetectWorkflow.Result.Found(EmptyPaymentInput()).also { onAuthenticated() }
-            NotAuthenticatedState -> DetectWorkflow.Result.Found(RegistrationDestination)
+            AuthenticatedState -> DetectWorkflow.Result.Found(EmptyPaymentInput()).also { onSignedIn() }
+            NotAuthenticatedState -> DetectWorkflow.Result.Found(RegistrationDestination).also { onSignedIn() }
             is Outcome.Failure, Outcome.Interrupted -> DetectWorkflow.Result.NotFound
         }
     }

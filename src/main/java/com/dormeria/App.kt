@@ -308,7 +308,7 @@ class App : Application() {
 
         // The workflow host starts where the session leaves the user.
         PersonalDiscountSource.workflowFactory = WorkflowViewModel.Factory.Creator().create(
-            // The profile is loaded each time the user is found signed up: at a start, after a login or a sign-up.
+            // The profile is loaded each time a user with a token is found: at a start, after a login or a sign-up.
             SessionWorkflowDetector(sessionStore, authenticationCheck) {
                 (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let { userProfileRepository.setUserProfile(it.value.toProfile()) }
             },
