@@ -65,7 +65,6 @@ class CalriVikFragmentTest {
         override fun getNavigator() = object : Navigator {
             override fun navigate(destination: PaymentInput) = Unit
             override fun popBackStack() { popped++ }
-            override fun startWorkflow() = Unit
             override fun closeRide() = Unit
         }
     }

@@ -10,6 +10,7 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.time.Clock
 import java.time.Duration
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.UUID
@@ -32,6 +33,13 @@ class PassengerApiServer(
     port: Int = 0,
 ) : Closeable {
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
+
+    /**
+     * The provider's payment service, "stripe" or "selvatec": a setting (the system property
+     * passenger.server.psp for a run) that a test may change before the app loads the bootstrap.
+     */
+    @Volatile
+    var paymentServiceProvider: String = System.getProperty("passenger.server.psp", "stripe")
     private val lock = Any()
     private val ids = AtomicInteger(1)
     private val usersByPhone = mutableMapOf<String, User>()
@@ -67,6 +75,12 @@ class PassengerApiServer(
 
     /** The push tokens the user with [phoneNumber] registered for their devices. */
     fun deviceTokens(phoneNumber: String): Set<String> = synchronized(lock) { usersByPhone[phoneNumber]?.devices?.keys?.toSet().orEmpty() }
+
+    /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
+    fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
+
+    /** The passengers booked on ride [rideId] as the app sent them (type, options, names). */
+    fun passengers(rideId: String): List<Map<String, Any?>> = synchronized(lock) { rides[rideId]?.passengers.orEmpty() }
 
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
@@ -184,6 +198,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("rides", "current") -> currentRide(call)
             m == "GET" && rest == listOf("ride_series") -> rideSeriesList(call)
             m == "GET" && rest.size == 2 && rest[0] == "rides" -> ok(call.ride().json())
+            m == "GET" && rest.size == 3 && rest[0] == "rides" && rest[2] == "public_transport" -> publicTransport(call)
             m == "POST" && rest.size == 3 && rest[0] == "rides" -> rideAction(call, rest[2])
             m == "GET" && rest == listOf("payment_methods") -> ok(call.user().paymentMethods.map { it.json() })
             m == "POST" && rest == listOf("payment_methods") -> createPaymentMethod(call)
@@ -358,14 +373,14 @@ class PassengerApiServer(
     private fun bootstrap(): JsonObject = mapOf(
         "provider" to mapOf(
             "name" to catalog.providerName,
-            "psp" to "stripe",
+            "psp" to paymentServiceProvider,
             "ride_payment_method_types" to catalog.ridePaymentMethodTypes,
-            "ticketing_payment_method_types" to listOf("stripe"),
-            "service_credit_payment_method_types" to listOf("stripe"),
-            "personal_discount_payment_method_types" to listOf("stripe"),
-            "tip_payment_method_types" to listOf("stripe"),
-            "stripe_payment_method_types" to listOf("card", "sepa_debit"),
-            "selvatec_payment_method_types" to null,
+            "ticketing_payment_method_types" to listOf(paymentServiceProvider),
+            "service_credit_payment_method_types" to listOf(paymentServiceProvider),
+            "personal_discount_payment_method_types" to listOf(paymentServiceProvider),
+            "tip_payment_method_types" to listOf(paymentServiceProvider),
+            "stripe_payment_method_types" to if (paymentServiceProvider == "stripe") listOf("card", "sepa_debit") else null,
+            "selvatec_payment_method_types" to if (paymentServiceProvider == "selvatec") listOf("card", "sepa_debit", "paypal") else null,
             "service_credit_options" to mapOf(
                 "packages" to catalog.creditPackages.map {
                     mapOf("cost" to money(it.cost, catalog.currency), "value" to money(it.value, catalog.currency))
@@ -423,7 +438,13 @@ class PassengerApiServer(
             mapOf("slug" to "adult", "localized_name" to "Adult", "localized_info" to null, "option_type" to "bookable", "bookable" to true),
             mapOf("slug" to "child", "localized_name" to "Child", "localized_info" to null, "option_type" to "bookable", "bookable" to true),
         ),
-        "passenger_options" to emptyList<Any>(),
+        "passenger_options" to product.passengerOptions.map {
+            mapOf(
+                "data_type" to it.dataType, "slug" to it.slug, "localized_name" to it.name, "localized_info" to null,
+                "localized_description" to null, "localized_link" to null, "localized_link_text" to null,
+                "option_type" to "bookable", "bookable" to true,
+            )
+        },
         "prebookable" to (product.prebooking != null),
         "ad_hoc_bookable" to true,
         "requires_fixed_station" to false,
@@ -486,6 +507,11 @@ class PassengerApiServer(
         if (passengers.size > product.maxPassengers) {
             throw Failure(422, "too_many_passengers", "at most ${product.maxPassengers} passengers")
         }
+        val offered = product.passengerOptions.map { it.slug }
+        passengers.flatMap { if (it["options"] == null) emptyList() else it.list("options").map { option -> option.asObject("option") } }
+            .map { it.string("slug") }
+            .firstOrNull { it !in offered }
+            ?.let { throw Failure(422, "unknown_passenger_option", "no passenger option $it") }
         return passengers
     }
 
@@ -699,7 +725,7 @@ class PassengerApiServer(
         val token = data.string("token")
         if (token.isBlank()) throw Failure(422, "invalid_token", "the payment token is empty")
         val method = when (type) {
-            "stripe" -> if (token.startsWith("pm_sepa_")) PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
+            "stripe" -> if (token.startsWith("pm_sepa_")) nextId("pm").let { PaymentMethod(it, type, "sepa_debit", token.takeLast(4), null, mandateUrl = "${baseUrl}sepa_mandates/$it") }
             else PaymentMethod(nextId("pm"), type, "credit_card", token.takeLast(4), cardExpiry())
             "selvatec" -> if (paypalClientTokens.remove(token) && token.startsWith("paypal-${user.id}-")) PaymentMethod(nextId("pm"), type, "paypal", user.email ?: "PayPal", null)
             else PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
@@ -842,6 +868,30 @@ class PassengerApiServer(
     }
 
     /** The points of interest of every product, each with its product's id. */
+    /**
+     * The public transport departures in the hour from the query's time at the station (a venue
+     * with lines of the ride's product) the query names, earliest first.
+     */
+    private fun publicTransport(call: Call): Reply {
+        val ride = call.ride()
+        val stationId = call.query["station_id"] ?: throw BadRequest("station_id is required")
+        val time = call.query["time"]?.let { Instant.parse(it) } ?: throw BadRequest("time is required")
+        val station = ride.product.venues.firstOrNull { it.id == stationId && it.lines.isNotEmpty() }
+            ?: throw Failure(404, "unknown_station", "no public transport at $stationId")
+        val departures = station.lines.flatMap { line -> line.departures(time).map { line to it } }.sortedBy { it.second }
+        return ok(departures.map { (line, at) ->
+            mapOf(
+                "service" to line.service,
+                "scheduled_to_pick_up" to at.toString(),
+                "pick_up_before" to if (line.windowMinutes > 0) at.plusSeconds(line.windowMinutes * 60L).toString() else null,
+                "vehicle_number" to line.number,
+                "product_name" to "${line.service.replaceFirstChar { it.uppercase() }} ${line.number}",
+                "customer_label" to null,
+                "destination" to line.destination,
+            )
+        })
+    }
+
     private fun venues(call: Call): Reply {
         call.user()
         return ok(catalog.products.flatMap { product ->
