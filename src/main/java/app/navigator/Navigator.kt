@@ -21,6 +21,12 @@ interface Navigator {
     fun closeRide()
 
     /**
+     * Leaves the current workflow for the one the session now starts with (the map once signed up).
+     * A navigator without a workflow host has none to start.
+     */
+    fun startWorkflow() {}
+
+    /**
      * Records [screen], put over the current one in its container, on the navigation stack:
      * closing it returns below. A navigator without a stack has nothing to record.
      */

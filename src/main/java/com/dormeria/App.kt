@@ -31,6 +31,7 @@ import analytics.Tracker
 import analytics.TrackingConfiguration
 import app.userprofile.LogoutListener
 import app.userprofile.UserProfileManager
+import app.userprofile.toProfile
 import app.account.AccountComponent
 import app.account.AuthenticatedUserChecker
 import app.account.SessionStore
@@ -294,10 +295,13 @@ class App : Application() {
         }
 
         // The push token goes to the backend once the profile is complete, and again after a failed try.
+        firebasemessaging.FirebaseMessagingStandIn.initialize(this)
         val tokenStateModule = TokenStateModule()
-        val tokenRecoverer = tokenStateModule.createRecoverer(userProfileRepository, tokenStateModule.createTokenStateStore(preferences, iokiService))
+        val tokenStateStore = tokenStateModule.createTokenStateStore(preferences, iokiService)
+        val tokenRecoverer = tokenStateModule.createRecoverer(userProfileRepository, tokenStateStore)
         FcmTokenHolder.instance = object : FcmTokenHolder {
             override val recoverer: TokenRecoveryContract = tokenRecoverer
+            override val tokenListener = tokenStateModule.createTokenListener(tokenStateStore)
         }
         tokenRecoverer.start()
         tokenRecoverer.recover()
@@ -307,7 +311,10 @@ class App : Application() {
 
         // The workflow host starts where the session leaves the user.
         PersonalDiscountSource.workflowFactory = WorkflowViewModel.Factory.Creator().create(
-            SessionWorkflowDetector(sessionStore, authenticationCheck),
+            // The profile is loaded each time a user with a token is found: at a start, after a login or a sign-up.
+            SessionWorkflowDetector(sessionStore, authenticationCheck) {
+                (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let { userProfileRepository.setUserProfile(it.value.toProfile()) }
+            },
             AppLinkParser(),
             RefreshSignal()
         )

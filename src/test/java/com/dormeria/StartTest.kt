@@ -36,6 +36,7 @@ import com.dormeria.clickable
 import com.dormeria.StartScreen.Companion.visibleTexts
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import geo.GeoPoint
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import passenger.api.ApiResult
@@ -204,12 +205,30 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun aUserWithoutAccountIsShownTheRegistration() {
+    fun aUserWithoutAccountSignsUpAndReachesTheMap() {
         idle(1000)
         StartScreen.signUp(phone = "1709876543", account = false)
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(2500)
         assertEquals("[screen] RegistrationFragment", visibleTexts(activity).last())
+
+        val form = (StartScreen.currentScreen(activity) as registration.RegistrationFragment).binding
+        form.firstNameTextField.setText("Grace")
+        form.lastNameTextField.setText("Hopper")
+        form.emailTextField.setText("grace@example.org")
+        form.consentToggle.isChecked = true
+        idle(300)
+        form.submitButton.performClick()
+        // The tracking primer asks for the consent, then the map follows.
+        StartScreen.idleUntil { StartScreen.currentScreen(activity) is app.tracking.TrackingPrimerFragment }
+        val allow = StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.trackingAllowButton)!!
+        StartScreen.idleUntil { allow.isEnabled }
+        allow.performClick()
+        StartScreen.idleUntil { visibleTexts(activity).last() == "[screen] RideCreationFragment" }
+
+        assertEquals("[screen] RideCreationFragment", visibleTexts(activity).last())
+        val user = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
+        assertEquals(listOf("Grace", "Hopper", true, true), listOf(user.firstName, user.lastName, user.termsAccepted, user.analyticsTracking))
     }
 
     @Test
@@ -233,11 +252,18 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun termsNotAcceptedByTheServerPromptsForTheTerms() {
+    fun termsNotAcceptedByTheServerPromptsForTheTermsAndAcceptingSendsThem() {
         val activity = start().get()
-        runBlocking { UserModule.instance().backendService().signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
-        idle(300)
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("terms_prompt"))
+        val api = UserModule.instance().backendService()
+        fun user() = runBlocking { (api.getAuthenticatedUser() as ApiResult.Success).value }
+        // The server holds the terms as not accepted, and says so to the next call that needs them.
+        runBlocking { api.updateUser(ApiUpdateUserRequest(user().id, null, null, null, false, null, null)) }
+        runBlocking { api.signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
+        StartScreen.idleUntil { activity.supportFragmentManager.findFragmentByTag("terms_prompt") != null }
+        val prompt = activity.supportFragmentManager.findFragmentByTag("terms_prompt") as androidx.fragment.app.DialogFragment
+        (prompt.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartScreen.idleUntil { user().termsAccepted }
+        assertTrue(user().termsAccepted)
     }
 
     @Test
