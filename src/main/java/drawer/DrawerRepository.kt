@@ -2,15 +2,17 @@ package drawer
 
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import app.lock.control.Lockable
 import events.AnalyticsEvent
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Controls the navigation drawer of the activity that is attached, and reports its openings and
- * closings as analytics events.
+ * closings as analytics events and to the app's drawer [lock], so the lock's state follows the
+ * drawer a user swipes open or closes.
  */
-class DrawerRepository {
+class DrawerRepository(private val lock: Lockable) {
 
     private var drawerLayout: DrawerLayout? = null
     private val events = PublishSubject.create<AnalyticsEvent>()
@@ -33,6 +35,10 @@ class DrawerRepository {
         return true
     }
 
+    fun open() {
+        drawerLayout?.openDrawer(GravityCompat.START)
+    }
+
     fun lock() {
         drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
@@ -42,10 +48,12 @@ class DrawerRepository {
     }
 
     fun onOpened() {
+        lock.signal()
         events.onNext(DRAWER_OPENED)
     }
 
     fun onClosed() {
+        lock.close()
         events.onNext(DRAWER_CLOSED)
     }
 

@@ -36,7 +36,7 @@ class StatusPageApiFactory(private val enableLogging: Boolean) {
     }.build()
 
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://status.example/")
+        .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://status.example/"))
         .client(httpClient)
         .addConverterFactory(converterFactory)
         .addCallAdapterFactory(
@@ -52,5 +52,10 @@ class StatusPageApiFactory(private val enableLogging: Boolean) {
 
     fun createStatusApi(): StatusPageApi {
         return retrofit.create(StatusPageApi::class.java)
+    }
+
+    companion object {
+        /** The status page service's base URL; the start and the tests point it at the local replacement. */
+        const val BASE_URL_PROPERTY = "statuspage.baseUrl"
     }
 }

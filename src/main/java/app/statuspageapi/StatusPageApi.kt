@@ -18,4 +18,13 @@ data class Incident(
     val status: String,
     val impact: String? = null,
     @Json(name = "created_at") val createdAt: Instant,
+    /** Where the incident is described in full. */
+    val shortlink: String? = null,
+    /** What the operator has said about it so far. */
+    @Json(name = "incident_updates") val updates: List<IncidentUpdate> = emptyList(),
+)
+
+data class IncidentUpdate(
+    val body: String,
+    @Json(name = "created_at") val createdAt: Instant,
 )

@@ -72,7 +72,7 @@ import java.lang.reflect.Proxy
 import userticketmodel.UserTicketsViewModelFactory
 import payment.CreditCardState
 import persistence.PreferenceStore
-import ride.globalnotifications.AnnouncementIncidents
+import app.network.StatusPageApiFactory
 import ride.globalnotifications.GlobalNotificationStore
 import ride.globalnotifications.RideSeriesNotice
 import ride.globalnotifications.TimeOffsetMonitor
@@ -313,12 +313,16 @@ class App : Application() {
         SessionComponent.instance = SessionComponent(SessionRefresher(emptyList()))
         HooksComponent.instance = HooksComponent(LifecycleHookObserver(emptyList()))
 
+        // The incidents on the service's status page are the app's incident notices.
+        val statusPageApiFactory = StatusPageApiFactory(enableLogging = false)
+        val statusPage = statusPageApiFactory.wrapWithPage(statusPageApiFactory.createStatusApi())
+
         val viewModelFactory = ViewModelFactory(
             mapOf(
                 LoginScreenViewModel::class.java to { LoginScreenViewModel(loginScreenTrigger) },
                 GlobalNotificationStore::class.java to {
                     GlobalNotificationStore(
-                        AnnouncementIncidents(bootstrapRepository),
+                        statusPage,
                         notificationManager,
                         PersistedDismissedStore(PreferenceStore.stringSet(preferences, KEY_DISMISSED_NOTIFICATIONS)),
                         RideSeriesNotice(notificationManager)
@@ -381,7 +385,7 @@ class App : Application() {
         AppComponent.instance = AppComponent(
             viewModelFactory,
             mapOf(
-                DrawerRepository::class.java to DrawerRepository(),
+                DrawerRepository::class.java to DrawerRepository(lockController),
                 AppConfig::class.java to appConfig,
             )
         )

@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import passenger.api.ApiResult
 import passenger.server.PassengerApiServer
+import passenger.server.StatusPageServer
+import app.network.StatusPageApiFactory
 import payment.PaymentInput
 
 /**
@@ -63,12 +65,18 @@ class StartScreen {
             PassengerApiServer().start()
         }
 
+        /** The status page service's replacement, which the app reads its incident notices from. */
+        val statusPage: StatusPageServer by lazy {
+            StatusPageServer().start()
+        }
+
         /** Runs the server, with the base URL pointing at it, before a test class's first App is created. */
         @JvmStatic
         @BeforeClass
         fun startServer() {
             // Other test classes point the property at their own servers.
             System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
+            System.setProperty(StatusPageApiFactory.BASE_URL_PROPERTY, statusPage.baseUrl)
         }
 
         /** Signs a new user up through the app's own session, then launches MainActivity. */

@@ -19,6 +19,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.di4.StringResIds
 import app.map.RideCreationFragment
+import app.map.MapButtonsPresenter
+import app.lock.control.LockControllerProvider
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import org.junit.Assert.assertFalse
 import app.ride.home.HomeScreenViewModel
 import com.dormeria.feature.ride.creation.StartData
 import com.dormeria.feature.ride.creation.StartDataViewModelFactory
@@ -66,6 +71,54 @@ class StartTest : AppTest() {
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), "Ada Lovelace" in texts && "ada@example.org" in texts && "[menu] My rides" in texts)
         assertEquals("EmptyPaymentInput", activity.workflowDestination().toString())
+    }
+
+    @Test
+    fun theMapsMenuButtonOpensTheDrawerUnlessTheDrawerIsLocked() {
+        val activity = start().get()
+        val map = StartScreen.currentScreen(activity) as RideCreationFragment
+        // Under Robolectric the Google map never loads: the buttons are bound as the fragment binds them once it has.
+        val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        MapButtonsPresenter(map, home.buttonsViewModel).bindClicks()
+        val drawer = activity.binding.drawerLayout
+        map.binding.menuButton.performClick()
+        idle(500)
+        // Nothing is drawn here, so the drawer's sliding in is run as the frame after it ends would run it.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        drawer.computeScroll()
+        idle(100)
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+
+        drawer.closeDrawer(GravityCompat.START, false)
+        LockControllerProvider.instance.getLockController().lock()
+        idle(300)
+        map.binding.menuButton.performClick()
+        idle(500)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        drawer.computeScroll()
+        idle(100)
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START))
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
+    }
+
+    @Test
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun anIncidentOnTheStatusPageIsShownAsANotice() {
+        val incident = StartScreen.statusPage.reportIncident("STATUSPAGE_PAGE_ID", "Card payments delayed", "major", "Payments are confirmed late")
+        try {
+            val activity = start().get()
+            idle(1000)
+            val root = activity.binding.rootCoordinatorLayout
+            val banner = (0 until root.childCount).map(root::getChildAt).first { it.javaClass.name.contains("Snackbar") } as ViewGroup
+            fun View.compose(): ViewRootForTest? = this as? ViewRootForTest
+                ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).compose() } }
+            val compose = banner.compose()!!
+            compose.measureAndLayoutForTest()
+            val texts = compose.semanticsOwner.unmergedRootSemanticsNode.texts()
+            assertEquals(listOf("Card payments delayed", "Payments are confirmed late"), texts.take(2))
+        } finally {
+            StartScreen.statusPage.resolveIncident(incident)
+        }
     }
 
     @Test

@@ -78,6 +78,8 @@ import themes.ThemeProperty
 import lanvelix.LanveLixViewModel
 import lanvelix.LanveLixViewModelFactory
 import analytics.AnalyticsFacade
+import app.lock.control.LockControllerProvider
+import app.lock.control.Lockable
 import views.ExtendedBrowserLauncher
 import views.setVisible
 
@@ -444,6 +446,12 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
         lifecycle.registerLifecycleLogger(binding.drawerLayout, drawerRepository)
         observe(drawerRepository.state) {
             AnalyticsFacade.logEvent(it)
+        }
+        // The menu buttons signal the app's drawer lock: its opening opens the drawer, a locked
+        // lock keeps it shut.
+        observe(LockControllerProvider.instance.getLockController().state) {
+            updateDrawerLockMode(DrawerLockState.of(it))
+            if (it == Lockable.LockState.Open) drawerRepository.open()
         }
         mainScreenViewModel.onActivityCreated()
         applyLabels()
