@@ -9,10 +9,15 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.snackbar.Snackbar
 import legal.LegalPage
+import screens.ScreenType
+import screens.ScreenTypeAware
 import text.ErrorMessage
 
-/** A fragment whose view is a view binding, with the messages its screens show. */
-abstract class BaseFragment<VB : ViewBinding> : Fragment() {
+/**
+ * A fragment whose view is a view binding, with the messages its screens show; the activity tells
+ * its kind by the legal states that block it.
+ */
+abstract class BaseFragment<VB : ViewBinding> : Fragment(), ScreenTypeAware {
 
     /** Inflates the binding: inflater, container, attach to container. */
     protected abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
@@ -47,6 +52,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     /** The legal states that keep this screen from being used. */
     open fun getBlockingStates(): List<LegalPage> = emptyList()
+
+    override val screenTypes: Set<ScreenType> get() = getBlockingStates().toSet()
 
     /** Shows [message] in a dialog, titled [title] when given. */
     fun showError(message: ErrorMessage, title: ErrorMessage? = null) {

@@ -6,8 +6,8 @@ import navigation.LoginDestination
 import resources.R
 
 /**
- * Where a logout is handled from. On the login screen the user only gets a message; from any
- * other screen the login screen is opened.
+ * Where a logout is handled from: on the login screen nothing more happens; from any other screen
+ * the login screen is opened and the user is told the session ended.
  */
 enum class UnauthorizedDestination {
     FromTermsScreen,
@@ -18,7 +18,7 @@ enum class UnauthorizedDestination {
     }
 
     fun onMessage(show: (Int) -> Unit) {
-        if (this == FromTermsScreen) show(SESSION_ENDED)
+        if (this == FromOtherScreen) show(SESSION_ENDED)
     }
 
     private companion object {

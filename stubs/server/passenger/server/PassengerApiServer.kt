@@ -64,6 +64,12 @@ class PassengerApiServer(
     /** The push tokens the user with [phoneNumber] registered for their devices. */
     fun deviceTokens(phoneNumber: String): Set<String> = synchronized(lock) { usersByPhone[phoneNumber]?.devices?.keys?.toSet().orEmpty() }
 
+    /** Ends every session of the user with [phoneNumber], as the operator would: their tokens answer 401 from now on. */
+    fun endSessions(phoneNumber: String) = synchronized(lock) {
+        val user = usersByPhone[phoneNumber] ?: throw IllegalArgumentException("no user $phoneNumber")
+        usersByToken.values.removeAll { it === user }
+    }
+
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
         val ride = rides[rideId] ?: throw IllegalArgumentException("no ride $rideId")

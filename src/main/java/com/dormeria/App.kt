@@ -60,6 +60,10 @@ import com.jakewharton.rxrelay3.PublishRelay
 import deeplink.AppLinkParser
 import globalnotifications.NotificationEvent
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import L9.ServerTimeOffset
 import lanvelix.LanveLixModule
@@ -310,7 +314,15 @@ class App : Application() {
         )
 
         NavigationComponent.instance = NavigationComponent(NavigationGraph.builder().appScreens().build())
-        SessionComponent.instance = SessionComponent(SessionRefresher(emptyList()))
+        // Each start checks the session with the server: a session it ended (401) logs out.
+        SessionComponent.instance = SessionComponent(
+            SessionRefresher(
+                listOf(
+                    { if (sessionStore.accessToken() != null) appScope.launch { authenticationCheck.perform() } },
+                    tokenRecoverer::recover,
+                )
+            )
+        )
         HooksComponent.instance = HooksComponent(LifecycleHookObserver(emptyList()))
 
         // The incidents on the service's status page are the app's incident notices.
@@ -409,6 +421,9 @@ class App : Application() {
         }
         override val features: Set<*> = setOf(AppWhiteLabelFeature.MessageCenter)
     }
+
+    /** Work the app starts that outlives any screen. */
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private companion object {
         const val PREFERENCES = "app"

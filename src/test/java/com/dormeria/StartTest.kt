@@ -242,6 +242,18 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun aSessionTheServerEndedTakesTheUserToTheLoginWithTheSessionEndedMessage() {
+        val controller = start()
+        StartScreen.server.endSessions("+491701234567")
+        // Back in the app, its start checks the session, which the server now answers with 401.
+        controller.pause().stop().restart().resume()
+        idle(2500)
+        val texts = visibleTexts(controller.get())
+        assertTrue(texts.toString(), controller.get().getString(R.string.session_ended) in texts)
+        assertEquals("[screen] PinCodeFragment", texts.last())
+    }
+
+    @Test
     fun termsNotAcceptedByTheServerPromptsForTheTerms() {
         val activity = start().get()
         runBlocking { UserModule.instance().backendService().signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
