@@ -40,6 +40,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }
     .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }
+    .screen(Fa.MessageInput.EventName::class.java) { MessageCenterFragment() }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
 
 /** A point of a route as the booking map takes an end of the ride. */

@@ -7,4 +7,9 @@ interface PushMessageListener {
     fun onNewToken(token: String)
 
     fun onMessageReceived(message: RemoteMessage)
+
+    companion object {
+        /** The one the messaging service hands on to; set by the Application. */
+        lateinit var instance: PushMessageListener
+    }
 }

@@ -1,6 +1,8 @@
 package app.marketing
 
 import android.app.Application
+import app.result.AppResp
+import result.Result
 import app.userprofile.UserProfileRepository
 import bootstrap.BootstrapRepository
 import environment.Environment
@@ -29,7 +31,7 @@ class MarketingGraph(
     whiteLabelFeatures: Set<AppWhiteLabelFeature>,
     environment: Environment,
     module: MarketingModule = MarketingModule(),
-) : AppComponent {
+) : AppComponent, Dependencies {
     private val refreshSignal = RefreshSignal()
     private val adapter = module.provideMarketingAdapter(application, refreshSignal, whiteLabelFeatures, environment)
     private val editUserProfileAction = ApiEditUserProfileAction(iokiService)
@@ -38,11 +40,12 @@ class MarketingGraph(
 
     override val marketingStatus = module.provideSetMarketingMessageCenterAction(adapter, editUserProfileAction)
     override val setMarketingPushAction = module.provideSetMarketingPushAction(adapter, editUserProfileAction)
+    private val setMarketingChannels = module.provideSetMarketingChannelsAction(marketingStatus, setMarketingPushAction)
     override val marketingConfiguration = module.provideMarketingConfiguration(
         bootstrapRepository,
         userProfileRepository,
         whiteLabelFeatures,
-        module.provideSetMarketingChannelsAction(marketingStatus, setMarketingPushAction),
+        setMarketingChannels,
     )
     override val initializeMarketingAction = module.provideInitializeMarketingAction(
         adapter,
@@ -93,6 +96,14 @@ class MarketingGraph(
 
     /** Read from [appkey.AppKeyHolder] on first use, so the holder must be set by then. */
     override val appKey: String by lazy { module.provideAppKey() }
+
+    /** The primer's first decision turns push and, where the build has it, the message center on or off. */
+    override val setInitialUserMarketingValuesAction = SetInitialUserMarketingValuesAction { enabled ->
+        when (val result = setMarketingChannels.execute(enabled, enabled && marketingToolRequest.hasMessageCenter())) {
+            is Result.Success -> AppResp.SuccessResponse
+            is Result.Failure -> AppResp.ErrorResponse(result.error)
+        }
+    }
 
     val appStartCallback: AppStartCallback =
         module.provideAppStartListener(module.provideMarketingManagerAppStartListener(marketingManager))

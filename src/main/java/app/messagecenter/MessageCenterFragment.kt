@@ -13,6 +13,7 @@ import app.messagecenter.ui.MessageCenterTopAppBar
 import app.messagecenter.ui.MessagesContent
 import app.messagecenter.ui.NoMessagesContent
 import app.ui.scaffold.createScaffoldComposeView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import di.AppComponent
 
 /** The marketing inbox: the messages newest first, selected by a long press and deleted from the top bar. */
@@ -40,7 +41,7 @@ class MessageCenterFragment : Fragment() {
                 when (state) {
                     PaymentMethodState.LoadingState -> Unit
                     is PaymentMethodState.LoadedState -> NoMessagesContent(Modifier.fillMaxSize())
-                    // While some are selected, a tap selects or deselects a message too.
+                    // While some are selected, a tap selects or deselects a message; otherwise it opens it.
                     is PaymentMethodState.ErrorState -> MessagesContent(
                         onEvent = viewModel::onEvent,
                         state = state,
@@ -49,10 +50,21 @@ class MessageCenterFragment : Fragment() {
                                 viewModel.onEvent(
                                     if (message.isSelected) PersonalDiscountSource.Deselect(message.id) else PersonalDiscountSource.Select(message.id)
                                 )
+                            } else {
+                                openMessage(message)
                             }
                         },
                     )
                 }
             },
         )
+
+    /** Shows the whole message. */
+    private fun openMessage(message: BaseViewModel) {
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(message.title)
+            .setMessage(message.body)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
 }

@@ -49,7 +49,6 @@ import app.di.provision.PersonalDiscountsState
 import app.di.provision.UserModule
 import app.marketing.AppWhiteLabelFeature
 import app.marketing.MarketingGraph
-import app.marketing.RefreshSignal
 import app.workflow.WorkflowViewModel
 import bootstrap.BootstrapRepository
 import com.dormeria.ui.screens.main.ApiDrawerDataSource
@@ -251,9 +250,24 @@ class App : Application() {
         // login and logout of the session.
         val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), Environment.PRODUCTION)
         app.marketing.AppComponent.instance = marketingGraph
-        sessionStore.logins.subscribe { marketingGraph.loginCallback.onLogin() }
+        // Each login, and a session kept from an earlier run, loads the user's profile, which the
+        // marketing tool is set up from for the user.
+        val loggedIn = {
+            appScope.launch {
+                (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let {
+                    userProfileRepository.setUserProfile(app.userprofile.UserProfileMapper.map(it.value))
+                }
+                marketingGraph.loginCallback.onLogin()
+            }
+        }
+        sessionStore.logins.subscribe { loggedIn() }
         sessionStore.logouts.subscribe { marketingGraph.logoutCallback.onLogout(it) }
         marketingGraph.appStartCallback.onAppStart()
+        if (sessionStore.accessToken() != null) loggedIn()
+        push.PushMessageListener.instance = marketingGraph.pushMessageListener
+        app.onboarding.marketing.PrimerHost.instance = object : app.onboarding.marketing.PrimerHost {
+            override fun dependencies(): app.marketing.Dependencies = marketingGraph
+        }
 
         // The home map's component, built for each map screen over the modules set above.
         val locationPermission = AndroidLocationPermission(this)
@@ -310,7 +324,7 @@ class App : Application() {
         PersonalDiscountSource.workflowFactory = WorkflowViewModel.Factory.Creator().create(
             SessionWorkflowDetector(sessionStore, authenticationCheck),
             AppLinkParser(),
-            RefreshSignal()
+            marketingGraph.signalProvider
         )
 
         NavigationComponent.instance = NavigationComponent(NavigationGraph.builder().appScreens().build())
@@ -375,6 +389,9 @@ class App : Application() {
                         timeProvider,
                         timeFormatter
                     )
+                },
+                app.onboarding.marketing.MarketingPrimerViewModel::class.java to {
+                    app.onboarding.marketing.MarketingPrimerViewModel(app.onboarding.marketing.PrimerHost.instance.dependencies().setInitialUserMarketingValuesAction)
                 },
                 PaymentErrorViewModel::class.java to {
                     PaymentErrorViewModel(

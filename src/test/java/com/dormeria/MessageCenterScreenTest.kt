@@ -1,17 +1,25 @@
 package com.dormeria
 
-import androidx.lifecycle.ViewModelProvider
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import app.messagecenter.MessageCenterFragment
-import app.messagecenter.MessageCenterViewModel
-import app.messagecenter.PaymentMethodState
-import java.time.Instant
+import com.dormeria.ui.screens.main.MainActivity
+import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
-import marketingadapter.InboxMessage
-import marketingadapter.MarketingAdapterFactory
+import marketingadapter.MarketingAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import push.PushMessagingService
 
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterScreenTest : AppTest() {
@@ -20,19 +28,41 @@ class MessageCenterScreenTest : AppTest() {
     fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
 
     @Test
-    fun messageCenterEntryOpensTheInboxOfTheMarketingTool() {
-        val activity = StartScreen.start().get()
-        // The user allows the message center; the marketing tool then delivers a message.
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun aSignedInUserStillHasTheMessageCenterAfterARestartAndOpensAMessageTheToolSent() {
+        StartScreen.start()
+        // The user allows the message center; the marketer sends a message.
         runBlocking { app.marketing.AppComponent.instance.marketingStatus.execute(true) }
-        MarketingAdapterFactory.current!!.deliver(InboxMessage("m1", "Spring offers", "10 % off", Instant.now()))
-        StartScreen.idle(500)
-        StartScreen.openEntry(activity, "Message center")
-        StartScreen.idle(1000)
+        val sent = StartScreen.marketingTool.sendMessage("Spring offers", "10 % off all rides in April")
+        try {
+            // The process starts again: the App builds its graph anew over the session it stored.
+            (RuntimeEnvironment.getApplication() as App).onCreate()
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            StartScreen.idle(2500)
+            activity.binding.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
+            StartScreen.idle(500)
+            assertTrue("[menu] Message center" in StartScreen.visibleTexts(activity))
+            StartScreen.openEntry(activity, "Message center")
+            StartScreen.idle(1000)
 
+            val screen = StartScreen.currentScreen(activity) as MessageCenterFragment
+            val compose = (screen.view as ViewGroup).getChildAt(0) as ViewRootForTest
+            compose.measureAndLayoutForTest()
+            compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Spring offers")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            StartScreen.idle(300)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("10 % off all rides in April", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        } finally {
+            StartScreen.marketingTool.withdrawMessage(sent)
+        }
+    }
+
+    @Test
+    fun aPushMessageOfTheMarketingToolOpensTheMessageCenter() {
+        val activity = StartScreen.start().get()
+        val message = RemoteMessage.Builder("app@fcm").addData(MarketingAdapter.SHOW_MESSAGE_CENTER_KEY, "spring_campaign").build()
+        Robolectric.setupService(PushMessagingService::class.java).onMessageReceived(message)
+        StartScreen.idle(1500)
         assertEquals("[screen] MessageCenterFragment", StartScreen.visibleTexts(activity).last())
-        val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.last() as MessageCenterFragment
-        val viewModel = ViewModelProvider(screen, di.AppComponent.instance.router)[MessageCenterViewModel::class.java]
-        val state = viewModel.state.value as PaymentMethodState.ErrorState
-        assertEquals(listOf("Spring offers"), state.messages.map { it.title })
     }
 }

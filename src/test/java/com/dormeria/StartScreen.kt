@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import passenger.api.ApiResult
 import passenger.server.PassengerApiServer
 import passenger.server.StatusPageServer
+import passenger.server.MarketingToolServer
 import app.network.StatusPageApiFactory
 import payment.PaymentInput
 
@@ -65,6 +66,11 @@ class StartScreen {
             PassengerApiServer().start()
         }
 
+        /** The marketing tool service's replacement, whose messages the tool's inbox syncs. */
+        val marketingTool: MarketingToolServer by lazy {
+            MarketingToolServer().start()
+        }
+
         /** The status page service's replacement, which the app reads its incident notices from. */
         val statusPage: StatusPageServer by lazy {
             StatusPageServer().start()
@@ -77,6 +83,7 @@ class StartScreen {
             // Other test classes point the property at their own servers.
             System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
             System.setProperty(StatusPageApiFactory.BASE_URL_PROPERTY, statusPage.baseUrl)
+            System.setProperty(marketingadapter.MarketingAdapter.BASE_URL_PROPERTY, marketingTool.baseUrl)
         }
 
         /** Signs a new user up through the app's own session, then launches MainActivity. */
