@@ -4,6 +4,10 @@ import Cf.C
 import Cf.m0
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.concurrent.atomic.AtomicReference
+import events.AnalyticsEvent
+import events.TrackedEvent
+import rideseries.RideSeriesNotifier
+import tracking.EventSender
 import tracking.EventValidator
 import tracking.FirebaseEventSender
 import tracking.NoOpEventSender
@@ -16,7 +20,7 @@ class Tracker(
     firebaseAnalytics: FirebaseAnalytics,
     trackingConfiguration: TrackingConfiguration,
     eventValidator: EventValidator,
-) {
+) : RideSeriesNotifier {
 
     /**
      * Starts as NoOpEventSender so nothing goes to Firebase before the first status arrives. Its
@@ -41,5 +45,17 @@ class Tracker(
                 )
             }
             .m0()
+    }
+
+    /** The app's notices, which a booked ride series is handed on to once it is logged; set by the Application. */
+    lateinit var rideSeriesNotices: RideSeriesNotifier
+
+    override fun getRideSeries(rideSeriesId: String) {
+        (state.get() as EventSender).logEvent(TrackedEvent(RIDE_SERIES_BOOKED, listOf(rideSeriesId)))
+        rideSeriesNotices.getRideSeries(rideSeriesId)
+    }
+
+    private companion object {
+        val RIDE_SERIES_BOOKED = AnalyticsEvent("ride_series_booked")
     }
 }

@@ -11,7 +11,8 @@ data object ClearRequest
 /** An error the drawer hands on to the screen through its relay. */
 interface FailureEvent
 
-data class ShowError(val message: ErrorMessage) : FailureEvent
+/** The drawer couldn't load: a notice the notification source shows. */
+data class ShowError(val message: ErrorMessage) : NotificationEvent
 
 /** A notice the drawer shows through its notification source. */
 interface NotificationEvent

@@ -181,6 +181,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("rides") -> listRides(call)
             m == "GET" && rest == listOf("rides", "current") -> currentRide(call)
             m == "GET" && rest == listOf("ride_series") -> rideSeriesList(call)
+            m == "GET" && rest.size == 2 && rest[0] == "ride_series" -> rideSeries(call, rest[1])
             m == "GET" && rest.size == 2 && rest[0] == "rides" -> ok(call.ride().json())
             m == "POST" && rest.size == 3 && rest[0] == "rides" -> rideAction(call, rest[2])
             m == "GET" && rest == listOf("payment_methods") -> ok(call.user().paymentMethods.map { it.json() })
@@ -497,6 +498,14 @@ class PassengerApiServer(
         return ok(bySeries.map { (id, members) ->
             mapOf("id" to id, "rides" to members.map { mapOf("id" to "$id-${it.id}", "ride" to it.json()) })
         })
+    }
+
+    /** One ride series of the user, with its rides. */
+    private fun rideSeries(call: Call, id: String): Reply {
+        val user = call.user()
+        val members = rides.values.filter { it.userId == user.id && it.seriesId == id }
+        if (members.isEmpty()) throw Failure(404, "not_found", "no ride series $id")
+        return ok(mapOf("id" to id, "rides" to members.map { mapOf("id" to "$id-${it.id}", "ride" to it.json()) }))
     }
 
     private fun listRides(call: Call): Reply {

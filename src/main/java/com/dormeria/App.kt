@@ -66,7 +66,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import L9.ServerTimeOffset
 import lanvelix.LanveLixModule
-import notification.PersistedDismissedStore
+import notification.NotificationModule
+import globalnotifications.ShowError
 import okhttp3.OkHttpClient
 import passenger.api.IokiService
 import passenger.api.PassengerApi
@@ -74,7 +75,6 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import userticketmodel.UserTicketsViewModelFactory
 import payment.CreditCardState
-import persistence.PreferenceStore
 import app.network.StatusPageApiFactory
 import ride.globalnotifications.GlobalNotificationStore
 import ride.globalnotifications.RideSeriesNotice
@@ -136,9 +136,12 @@ class App : Application() {
             override val lanveLixProvider: LanveLixProvider = lanveLixModule.asProvider(lanveLixSubject)
         }
 
+        // One notification manager: publishers and senders share it, the notices show what it gets.
+        val notificationModule = NotificationModule()
         val notificationManager = NotificationManager()
+        val notificationSender = notificationModule.provideRepository(notificationManager)
         NotificationStoreHolder.instance = object : NotificationStoreHolder {
-            override val repository: NotificationSender = notificationManager
+            override val repository: NotificationSender = notificationSender
         }
 
         // One controller for the drawer lock of the whole app.
@@ -241,6 +244,9 @@ class App : Application() {
         val analyticsModule = AnalyticsModule()
         val trackingConfiguration = analyticsModule.provideTrackingConfiguration(bootstrapRepository, userProfileRepository)
         val tracker = analyticsModule.provideTracker(analyticsModule.provideFirebaseAnalytics(this), trackingConfiguration)
+        // A booked ride series is logged, then told the user as a notice.
+        val rideSeriesNotice = RideSeriesNotice(iokiService, notificationModule.providePublisher(notificationManager))
+        tracker.rideSeriesNotices = rideSeriesNotice
         AnalyticsComponentHolder.instance = object : AnalyticsComponentHolder {
             override val trackingConfiguration: TrackingConfiguration = trackingConfiguration
             override val tracker: Tracker = tracker
@@ -349,9 +355,9 @@ class App : Application() {
                 GlobalNotificationStore::class.java to {
                     GlobalNotificationStore(
                         statusPage,
-                        notificationManager,
-                        PersistedDismissedStore(PreferenceStore.stringSet(preferences, KEY_DISMISSED_NOTIFICATIONS)),
-                        RideSeriesNotice(notificationManager)
+                        notificationSender,
+                        notificationModule.provideDismissedStore(preferences),
+                        rideSeriesNotice
                     )
                 },
                 TimeOffsetMonitor::class.java to { TimeOffsetMonitor(serverTimeOffset) },
@@ -402,7 +408,7 @@ class App : Application() {
                     DrawerViewModel(
                         PublishRelay.create(),
                         ApiDrawerDataSource(iokiService, bootstrapRepository),
-                        notificationSource(),
+                        notificationSource(notificationSender),
                         BootstrapProductSource(bootstrapRepository),
                         marketingGraph.messageCenterDrawerState(),
                         Optional.empty(),
@@ -420,10 +426,17 @@ class App : Application() {
         )
     }
 
-    /** The drawer's store sends no notices of its own; one that arrives is logged. */
-    private fun notificationSource(): NotificationSource = object : NotificationSource {
+    /** The drawer's notices (its load failed) go out as app notices. */
+    private fun notificationSource(sender: NotificationSender): NotificationSource = object : NotificationSource {
         override fun show(event: NotificationEvent) {
-            app.log.Logger.info(this, "Drawer notice: $event")
+            if (event is ShowError) {
+                sender.send(
+                    notification.Notification(
+                        "drawer_load_failed", notification.Notification.NotificationType.ERROR,
+                        text.ErrorMessage.fromResource(R.string.error_title), event.message, isRecurring = true, secondaryAction = null
+                    )
+                )
+            }
         }
     }
 
@@ -444,6 +457,5 @@ class App : Application() {
 
     private companion object {
         const val PREFERENCES = "app"
-        const val KEY_DISMISSED_NOTIFICATIONS = "dismissed_notifications"
     }
 }

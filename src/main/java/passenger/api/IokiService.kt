@@ -151,6 +151,9 @@ class IokiService(
     suspend fun createRideSeries(rideId: String, dates: List<java.time.LocalDate>): ApiResult<com.dormeria.lib.api.models.ApiRideSeriesResponse> =
         call { api.createRideSeries(authorization(), rideId, ApiBody(com.dormeria.lib.api.models.ApiRideSeriesRequest(dates))) }
 
+    suspend fun getRideSeries(id: String): ApiResult<com.dormeria.lib.api.models.ApiRideSeriesResponse> =
+        call { api.getRideSeries(authorization(), id) }
+
     suspend fun getRideSeriesList(page: Int, perPage: Int): ApiResult<List<com.dormeria.lib.api.models.ApiRideSeriesResponse>> =
         call { api.getRideSeriesList(authorization(), page, perPage) }
 

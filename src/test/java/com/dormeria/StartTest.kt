@@ -243,13 +243,13 @@ class StartTest : AppTest() {
 
     @Test
     fun aSessionTheServerEndedTakesTheUserToTheLoginWithTheSessionEndedMessage() {
-        val controller = start()
+        val activity = start().get()
         StartScreen.server.endSessions("+491701234567")
-        // Back in the app, its start checks the session, which the server now answers with 401.
-        controller.pause().stop().restart().resume()
+        // The user's rides are asked for with the token the server no longer takes: it answers 401.
+        StartScreen.openEntry(activity, "My rides")
         idle(2500)
-        val texts = visibleTexts(controller.get())
-        assertTrue(texts.toString(), controller.get().getString(R.string.session_ended) in texts)
+        val texts = visibleTexts(activity)
+        assertTrue(texts.toString(), activity.getString(R.string.session_ended) in texts)
         assertEquals("[screen] PinCodeFragment", texts.last())
     }
 
