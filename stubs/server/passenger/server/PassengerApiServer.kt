@@ -42,6 +42,8 @@ class PassengerApiServer(
     private val verifiedPhones = mutableSetOf<String>()
     private val random = SecureRandom()
     private val selvaTecCustomers = mutableMapOf<Int, SelvaTecCustomer>()
+    /** App versions the server no longer serves: their requests are answered 426. */
+    private val retiredAppVersions = mutableSetOf<String>()
     /** PayPal client tokens handed out; the nonce of a PayPal flow the user approved is its token. */
     private val paypalClientTokens = mutableSetOf<String>()
 
@@ -69,6 +71,11 @@ class PassengerApiServer(
         val user = usersByPhone[phoneNumber] ?: throw IllegalArgumentException("no user $phoneNumber")
         usersByToken.values.removeAll { it === user }
     }
+
+    /** Stops serving the app [version] (as its X-App-Version header names it): every request from it gets 426 Upgrade Required. */
+    fun retireAppVersion(version: String) = synchronized(lock) { retiredAppVersions += version }
+
+    fun restoreAppVersion(version: String) = synchronized(lock) { retiredAppVersions -= version }
 
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
@@ -113,7 +120,10 @@ class PassengerApiServer(
                 token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim(),
                 body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
             )
-            synchronized(lock) { route(call) }
+            synchronized(lock) {
+                if (exchange.requestHeaders.getFirst("X-App-Version") in retiredAppVersions) throw Failure(426, "app_version_outdated", "this app version is no longer served")
+                route(call)
+            }
         } catch (e: Failure) {
             error(e.status, e.code, e.message)
         } catch (e: BadRequest) {

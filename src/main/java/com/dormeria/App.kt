@@ -91,6 +91,9 @@ import app.lock.control.LockController
 import app.lock.control.LockControllerProvider
 import app.lock.control.Lockable
 import app.update.AppVersionStatus
+import app.update.AppVersionInterceptor
+import app.update.AppVersionOutdatedHandler
+import app.di.provision.ModuleSetHelper
 import commands.CommandBus
 import di.AppComponent
 import di.ViewModelFactory
@@ -128,6 +131,9 @@ class App : Application() {
         super.onCreate()
 
         val preferences = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+        val versionName = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
+        // The server stage the app talks to, a setting; its name shows in the drawer unless it is production.
+        val environment = Environment.valueOf(System.getProperty(ENVIRONMENT_PROPERTY, Environment.PRODUCTION.name))
 
         // One subject: the API's terms error handler signals it, the terms view model observes it.
         val lanveLixModule = LanveLixModule()
@@ -169,7 +175,7 @@ class App : Application() {
         val retrofitApi by lazy {
             apiProvision.provideRouteFinder(
                 apiModules.provideClient(
-                    OkHttpClient.Builder().addInterceptor(serverTimeOffset).build(),
+                    ModuleSetHelper.addAllModules(OkHttpClient.Builder(), setOf(serverTimeOffset, AppVersionInterceptor(versionName))).build(),
                     MainScreenKt().provideString(),
                     apiModules.provideTheme(moshi)
                 )
@@ -186,7 +192,11 @@ class App : Application() {
             passengerApi,
             { sessionStore.accessToken() },
             moshi,
-            setOf(apiProvision.provideCoordinator(sessionStore), lanveLixModule.createNotAcceptedHandler(lanveLixModule.asSignaler(lanveLixSubject)))
+            setOf(
+                apiProvision.provideCoordinator(sessionStore),
+                lanveLixModule.createNotAcceptedHandler(lanveLixModule.asSignaler(lanveLixSubject)),
+                AppVersionOutdatedHandler(AppVersionStatus.instance),
+            )
         )
         UserModule.instance = object : UserModule {
             override fun backendService(): IokiService = iokiService
@@ -230,7 +240,7 @@ class App : Application() {
         val loggerFactory = LoggerFactory()
         val logSink = loggerFactory.createLoggerFactory(
             this,
-            loggerFactory.createMetaData(packageName, packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(), EnvironmentConfig(Environment.PRODUCTION)),
+            loggerFactory.createMetaData(packageName, versionName, EnvironmentConfig(environment)),
             sessionStore
         )
         LoggerProvider.instance = object : LoggerProvider {
@@ -254,7 +264,7 @@ class App : Application() {
 
         // The marketing feature's component: its screens read it, and it hears of each start,
         // login and logout of the session.
-        val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), Environment.PRODUCTION)
+        val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), environment)
         app.marketing.AppComponent.instance = marketingGraph
         // Each login, and a session kept from an earlier run, loads the user's profile, which the
         // marketing tool is set up from for the user.
@@ -411,7 +421,7 @@ class App : Application() {
                         notificationSource(notificationSender),
                         BootstrapProductSource(bootstrapRepository),
                         marketingGraph.messageCenterDrawerState(),
-                        Optional.empty(),
+                        Optional.ofNullable(environment.takeIf { it != Environment.PRODUCTION }?.name?.lowercase()?.replaceFirstChar { it.uppercase() }),
                         sessionStore
                     )
                 },
@@ -457,5 +467,6 @@ class App : Application() {
 
     private companion object {
         const val PREFERENCES = "app"
+        const val ENVIRONMENT_PROPERTY = "app.environment"
     }
 }

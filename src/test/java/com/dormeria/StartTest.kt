@@ -254,6 +254,20 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun anAppVersionTheServerNoLongerServesAsksForTheRequiredUpdate() {
+        val activity = start().get()
+        StartScreen.server.retireAppVersion("1.0.0")
+        try {
+            StartScreen.openEntry(activity, "My rides")
+            idle(1000)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(activity.getString(R.string.app_update_required_message), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        } finally {
+            StartScreen.server.restoreAppVersion("1.0.0")
+        }
+    }
+
+    @Test
     fun termsNotAcceptedByTheServerPromptsForTheTerms() {
         val activity = start().get()
         runBlocking { UserModule.instance().backendService().signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
