@@ -12,10 +12,10 @@ data class UserAuthSession(val userId: String, val userName: String?, val access
 }
 
 /** Holds the session of the signed-in user; empty while nobody is signed in. */
-interface UserAuthRepository {
+interface UserAuthRepository : x9.LocationSource {
     val session: Observable<Optional<UserAuthSession>>
 
-    fun accessToken(): String?
+    override fun accessToken(): String?
 
     fun save(session: UserAuthSession)
 }

@@ -1,7 +1,6 @@
 package app.update
 
 import com.dormeria.lib.api.models.ApiErrorBody
-import okhttp3.Interceptor
 import passenger.api.ApiErrorHandler
 
 /** The server refuses this app version (426 Upgrade Required): the update is reported as required. */
@@ -14,15 +13,5 @@ class AppVersionOutdatedHandler(private val status: AppVersionStatus) : ApiError
 
     private companion object {
         const val UPGRADE_REQUIRED = 426
-    }
-}
-
-/** Tells the server which app version asks, so it can refuse one it no longer serves. */
-class AppVersionInterceptor(private val versionName: String) : Interceptor {
-    override fun intercept(chain: Interceptor.Chain) =
-        chain.proceed(chain.request().newBuilder().header(HEADER, versionName).build())
-
-    companion object {
-        const val HEADER = "X-App-Version"
     }
 }

@@ -68,7 +68,6 @@ import L9.ServerTimeOffset
 import lanvelix.LanveLixModule
 import notification.NotificationModule
 import globalnotifications.ShowError
-import okhttp3.OkHttpClient
 import passenger.api.IokiService
 import passenger.api.PassengerApi
 import java.lang.reflect.InvocationTargetException
@@ -91,9 +90,22 @@ import app.lock.control.LockController
 import app.lock.control.LockControllerProvider
 import app.lock.control.Lockable
 import app.update.AppVersionStatus
-import app.update.AppVersionInterceptor
 import app.update.AppVersionOutdatedHandler
-import app.di.provision.ModuleSetHelper
+import app.di.provision.AddressSearcher
+import app.di.provision.AddressSearcherFactory
+import app.di.provision.ClientFactory
+import app.di.provision.ConfigFactory
+import app.di.provision.CoordinatorFactory
+import app.di.provision.LocaleFactory
+import app.di.provision.LocationFactory
+import app.di.provision.PlannerFactory
+import app.di.provision.RatingCriteriaAction
+import app.di.provision.RouteFinderFactory
+import app.di.provision.RouteModule
+import app.di.provision.RouteOptimizerFactory
+import app.di.provision.RouteSolverFactory
+import app.di.provision.StringProviderFactory
+import app.di.provision.ThemeFactory
 import commands.CommandBus
 import di.AppComponent
 import di.ViewModelFactory
@@ -169,18 +181,22 @@ class App : Application() {
         // The passenger API at the configured base URL; the client is built on the first call,
         // and every response also measures the clock.
         val serverTimeOffset = ServerTimeOffset()
+        // Built through the first commit's provision factories; the client on the first call.
         val apiModules = PersonalDiscountsState()
-        val moshi = apiModules.provideConfig()
+        val moshi = ConfigFactory.provideConfig(apiModules)
         val apiProvision = CreditCardChange()
-        val retrofitApi by lazy {
-            apiProvision.provideRouteFinder(
-                apiModules.provideClient(
-                    ModuleSetHelper.addAllModules(OkHttpClient.Builder(), setOf(serverTimeOffset, AppVersionInterceptor(versionName))).build(),
-                    MainScreenKt().provideString(),
-                    apiModules.provideTheme(moshi)
-                )
+        val apiAddress = MainScreenKt()
+        val retrofit by lazy {
+            ClientFactory.provideClient(
+                apiModules,
+                PlannerFactory.providePlanner(
+                    RatingCriteriaAction(), LocationFactory.provideLocation(apiAddress), LocaleFactory.provideLocale(app.di.provision.BaseViewModel(), this), setOf(serverTimeOffset), this
+                ),
+                StringProviderFactory.provideString(apiAddress),
+                ThemeFactory.provideTheme(apiModules, moshi)
             )
         }
+        val retrofitApi by lazy { RouteFinderFactory.provideRouteFinder(apiProvision, retrofit) }
         val passengerApi = Proxy.newProxyInstance(PassengerApi::class.java.classLoader, arrayOf(PassengerApi::class.java)) { _, method, args ->
             try {
                 method.invoke(retrofitApi, *(args ?: emptyArray()))
@@ -188,12 +204,14 @@ class App : Application() {
                 throw e.targetException
             }
         } as PassengerApi
-        val iokiService = IokiService(
-            passengerApi,
-            { sessionStore.accessToken() },
-            moshi,
+        val errorBodies by lazy { AddressSearcherFactory.provideAddressSearcher(apiProvision, retrofit) }
+        val apiRoutes = RouteModule()
+        val iokiService = RouteSolverFactory.provideRouteSolver(
+            apiRoutes,
+            RouteOptimizerFactory.provideRouteOptimizer(
+                apiRoutes, sessionStore, passengerApi, AddressSearcher { errorBodies.search(it) }, setOf(CoordinatorFactory.provideCoordinator(apiProvision, sessionStore))
+            ),
             setOf(
-                apiProvision.provideCoordinator(sessionStore),
                 lanveLixModule.createNotAcceptedHandler(lanveLixModule.asSignaler(lanveLixSubject)),
                 AppVersionOutdatedHandler(AppVersionStatus.instance),
             )
@@ -419,7 +437,7 @@ class App : Application() {
                         PublishRelay.create(),
                         ApiDrawerDataSource(iokiService, bootstrapRepository),
                         notificationSource(notificationSender),
-                        BootstrapProductSource(bootstrapRepository),
+                        BootstrapProductSource(bootstrapRepository, selectedProduct),
                         marketingGraph.messageCenterDrawerState(),
                         Optional.ofNullable(environment.takeIf { it != Environment.PRODUCTION }?.name?.lowercase()?.replaceFirstChar { it.uppercase() }),
                         sessionStore

@@ -60,10 +60,20 @@ import retrofit2.Response
 class IokiService(
     private val api: PassengerApi,
     private val accessToken: suspend () -> String?,
-    moshi: Moshi = apiMoshi(),
+    /** The API errors an error body names, null where it names none. */
+    private val readErrors: (String) -> List<ApiErrorBody.ApiError>?,
     private val errorHandlers: Set<ApiErrorHandler> = emptySet(),
 ) {
-    private val errorBodyAdapter = moshi.adapter(ApiErrorBody::class.java)
+    /** Reads the error bodies with [moshi]. */
+    constructor(
+        api: PassengerApi,
+        accessToken: suspend () -> String?,
+        moshi: Moshi = apiMoshi(),
+        errorHandlers: Set<ApiErrorHandler> = emptySet(),
+    ) : this(api, accessToken, errorsOf(moshi), errorHandlers)
+
+    /** The same service, whose failures [more] handlers see as well. */
+    fun withErrorHandlers(more: Set<ApiErrorHandler>) = IokiService(api, accessToken, readErrors, errorHandlers + more)
 
     private suspend fun authorization(): String = accessToken()?.let { "Bearer $it" }.orEmpty()
 
@@ -275,12 +285,19 @@ class IokiService(
 
     private fun failure(response: Response<*>): ApiResult.Failure.Http {
         val text = response.errorBody()?.string()
-        val errors = text?.let { runCatching { errorBodyAdapter.fromJson(it) }.getOrNull() }?.apiErrors
+        val errors = text?.let(readErrors)
         errorHandlers.any { it.handle(errors.orEmpty(), response.code()) }
         return if (errors.isNullOrEmpty()) {
             ApiResult.Failure.Http.ApiUnknownFailure(response.code(), text)
         } else {
             ApiResult.Failure.Http.ApiHttpFailure(response.code(), errors)
+        }
+    }
+
+    private companion object {
+        fun errorsOf(moshi: Moshi): (String) -> List<ApiErrorBody.ApiError>? {
+            val adapter = moshi.adapter(ApiErrorBody::class.java)
+            return { text -> runCatching { adapter.fromJson(text) }.getOrNull()?.apiErrors }
         }
     }
 }

@@ -5,6 +5,8 @@ import com.dormeria.lib.api.models.ApiAuthenticatedUserResponse
 import com.dormeria.lib.api.models.ApiBootstrapResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import app.productselection.GetSelectedProductAction
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import menu.Criteria
@@ -60,13 +62,20 @@ class ApiDrawerDataSource(
     }
 }
 
-/** The product the drawer's header offers to switch: the provider's first product. */
-class BootstrapProductSource(private val bootstrapRepository: BootstrapRepository) : ProductSource {
+/**
+ * The product the drawer's header offers to switch: the one the user chose on the booking map
+ * ([selectedProduct]), or, before any choice, the provider's only product.
+ */
+class BootstrapProductSource(
+    private val bootstrapRepository: BootstrapRepository,
+    private val selectedProduct: GetSelectedProductAction,
+) : ProductSource {
 
     private val loads = MutableStateFlow(0)
 
-    override val selectedProductName: Flow<String> = loads.map {
-        bootstrapRepository.getBootstrapResponse()?.products?.firstOrNull()?.name.orEmpty()
+    override val selectedProductName: Flow<String> = combine(loads, selectedProduct.selectedProduct) { _, id -> id }.map { id ->
+        val products = bootstrapRepository.getBootstrapResponse()?.products.orEmpty()
+        (products.firstOrNull { it.id == id } ?: products.singleOrNull())?.name.orEmpty()
     }
 
     override suspend fun load() {
