@@ -227,7 +227,7 @@ class App : Application() {
 
         // The modules the screens' components are built from.
         core.CoreModule.instance = object : core.CoreModule {
-            override fun context(): Context = this@App
+            override fun context(): Context = app.di2.AppModule.provideContext(this@App)
         }
         map.MapModule.instance = object : map.MapModule {
             override fun backendService(): IokiService = iokiService
