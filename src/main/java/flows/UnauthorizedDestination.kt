@@ -6,8 +6,9 @@ import navigation.LoginDestination
 import resources.R
 
 /**
- * Where a logout is handled from: on the login screen nothing more happens; from any other screen
- * the login screen is opened and the user is told the session ended.
+ * Where a logout is handled from: from any screen but the login screen, the login screen is
+ * opened. A logout the server caused is told to the user wherever it is handled, since the
+ * login screen may already be shown when the message is.
  */
 enum class UnauthorizedDestination {
     FromTermsScreen,
@@ -18,7 +19,7 @@ enum class UnauthorizedDestination {
     }
 
     fun onMessage(show: (Int) -> Unit) {
-        if (this == FromOtherScreen) show(SESSION_ENDED)
+        show(SESSION_ENDED)
     }
 
     private companion object {

@@ -181,7 +181,7 @@ class App : Application() {
         // The passenger API at the configured base URL; the client is built on the first call,
         // and every response also measures the clock.
         val serverTimeOffset = ServerTimeOffset()
-        // Built through the first commit's provision factories; the client on the first call.
+        // Built through the first commit's provision factories.
         val apiModules = PersonalDiscountsState()
         val moshi = ConfigFactory.provideConfig(apiModules)
         val apiProvision = CreditCardChange()

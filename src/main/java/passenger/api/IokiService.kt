@@ -283,10 +283,12 @@ class IokiService(
             ApiResult.Failure.ApiExpiredCode(e)
         }
 
-    private fun failure(response: Response<*>): ApiResult.Failure.Http {
+    private suspend fun failure(response: Response<*>): ApiResult.Failure.Http {
         val text = response.errorBody()?.string()
         val errors = text?.let(readErrors)
-        errorHandlers.any { it.handle(errors.orEmpty(), response.code()) }
+        // A call sent before the user signed in (or in again) says nothing about the session now.
+        val sentForThisSession = response.raw().request.header("Authorization").orEmpty() == authorization()
+        if (sentForThisSession) errorHandlers.any { it.handle(errors.orEmpty(), response.code()) }
         return if (errors.isNullOrEmpty()) {
             ApiResult.Failure.Http.ApiUnknownFailure(response.code(), text)
         } else {

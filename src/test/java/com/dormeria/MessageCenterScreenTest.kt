@@ -47,8 +47,14 @@ class MessageCenterScreenTest : AppTest() {
 
             val screen = StartScreen.currentScreen(activity) as MessageCenterFragment
             val compose = (screen.view as ViewGroup).getChildAt(0) as ViewRootForTest
-            compose.measureAndLayoutForTest()
-            compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Spring offers")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            // The inbox syncs the tool's messages as the screen reads it.
+            repeat(40) {
+                compose.measureAndLayoutForTest()
+                if (compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Spring offers") == null) StartScreen.idle(250)
+            }
+            val state = androidx.lifecycle.ViewModelProvider(screen, di.AppComponent.instance.router)[app.messagecenter.MessageCenterViewModel::class.java].state.value
+            (compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Spring offers") ?: error("No message shown; the screen's state: $state"))
+                .config[SemanticsActions.OnClick].action!!.invoke()
             StartScreen.idle(300)
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals("10 % off all rides in April", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())

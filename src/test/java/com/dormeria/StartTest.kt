@@ -60,6 +60,10 @@ import text.ErrorMessage
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
+    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
+    @org.junit.After
+    fun idleMainLooper() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
     private fun MainActivity.workflowDestination(): Any? =
         supportFragmentManager.findFragmentById(R.id.workflow_container)?.arguments?.getSerializable("destination")
 
@@ -245,8 +249,8 @@ class StartTest : AppTest() {
     fun aSessionTheServerEndedTakesTheUserToTheLoginWithTheSessionEndedMessage() {
         val activity = start().get()
         StartScreen.server.endSessions("+491701234567")
-        // The user's rides are asked for with the token the server no longer takes: it answers 401.
-        StartScreen.openEntry(activity, "My rides")
+        // As each start of the activity does, the session is checked with the server, which now answers 401.
+        session.SessionComponent.get().sessionRefresher().refresh()
         idle(2500)
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), activity.getString(R.string.session_ended) in texts)
