@@ -54,6 +54,8 @@ class PassengerApiServer(
     private val solvedCaptchaPhones = mutableSetOf<String>()
     private val random = SecureRandom()
     private val selvaTecCustomers = mutableMapOf<Int, SelvaTecCustomer>()
+    /** App versions the server no longer serves: their requests are answered 426. */
+    private val retiredAppVersions = mutableSetOf<String>()
     /** PayPal client tokens handed out; the nonce of a PayPal flow the user approved is its token. */
     private val paypalClientTokens = mutableSetOf<String>()
 
@@ -81,6 +83,16 @@ class PassengerApiServer(
 
     /** The passengers booked on ride [rideId] as the app sent them (type, options, names). */
     fun passengers(rideId: String): List<Map<String, Any?>> = synchronized(lock) { rides[rideId]?.passengers.orEmpty() }
+    /** Ends every session of the user with [phoneNumber], as the operator would: their tokens answer 401 from now on. */
+    fun endSessions(phoneNumber: String) = synchronized(lock) {
+        val user = usersByPhone[phoneNumber] ?: throw IllegalArgumentException("no user $phoneNumber")
+        usersByToken.values.removeAll { it === user }
+    }
+
+    /** Stops serving the app [version] (as its X-App-Version header names it): every request from it gets 426 Upgrade Required. */
+    fun retireAppVersion(version: String) = synchronized(lock) { retiredAppVersions += version }
+
+    fun restoreAppVersion(version: String) = synchronized(lock) { retiredAppVersions -= version }
 
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
@@ -128,7 +140,10 @@ class PassengerApiServer(
                 token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() },
                 body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
             )
-            synchronized(lock) { route(call) }
+            synchronized(lock) {
+                if (exchange.requestHeaders.getFirst("X-App-Version") in retiredAppVersions) throw Failure(426, "app_version_outdated", "this app version is no longer served")
+                route(call)
+            }
         } catch (e: Failure) {
             error(e.status, e.code, e.message)
         } catch (e: BadRequest) {
@@ -197,6 +212,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("rides") -> listRides(call)
             m == "GET" && rest == listOf("rides", "current") -> currentRide(call)
             m == "GET" && rest == listOf("ride_series") -> rideSeriesList(call)
+            m == "GET" && rest.size == 2 && rest[0] == "ride_series" -> rideSeries(call, rest[1])
             m == "GET" && rest.size == 2 && rest[0] == "rides" -> ok(call.ride().json())
             m == "GET" && rest.size == 3 && rest[0] == "rides" && rest[2] == "public_transport" -> publicTransport(call)
             m == "POST" && rest.size == 3 && rest[0] == "rides" -> rideAction(call, rest[2])
@@ -547,6 +563,14 @@ class PassengerApiServer(
         return ok(bySeries.map { (id, members) ->
             mapOf("id" to id, "rides" to members.map { mapOf("id" to "$id-${it.id}", "ride" to it.json()) })
         })
+    }
+
+    /** One ride series of the user, with its rides. */
+    private fun rideSeries(call: Call, id: String): Reply {
+        val user = call.user()
+        val members = rides.values.filter { it.userId == user.id && it.seriesId == id }
+        if (members.isEmpty()) throw Failure(404, "not_found", "no ride series $id")
+        return ok(mapOf("id" to id, "rides" to members.map { mapOf("id" to "$id-${it.id}", "ride" to it.json()) }))
     }
 
     private fun listRides(call: Call): Reply {

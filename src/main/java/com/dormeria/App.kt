@@ -50,7 +50,6 @@ import app.di.provision.PersonalDiscountsState
 import app.di.provision.UserModule
 import app.marketing.AppWhiteLabelFeature
 import app.marketing.MarketingGraph
-import app.marketing.RefreshSignal
 import app.workflow.WorkflowViewModel
 import bootstrap.BootstrapRepository
 import syvatia.passengerItems
@@ -62,19 +61,22 @@ import com.jakewharton.rxrelay3.PublishRelay
 import deeplink.AppLinkParser
 import globalnotifications.NotificationEvent
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import L9.ServerTimeOffset
 import lanvelix.LanveLixModule
-import notification.PersistedDismissedStore
-import okhttp3.OkHttpClient
+import notification.NotificationModule
+import globalnotifications.ShowError
 import passenger.api.IokiService
 import passenger.api.PassengerApi
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import userticketmodel.UserTicketsViewModelFactory
 import payment.CreditCardState
-import persistence.PreferenceStore
-import ride.globalnotifications.AnnouncementIncidents
+import app.network.StatusPageApiFactory
 import ride.globalnotifications.GlobalNotificationStore
 import ride.globalnotifications.RideSeriesNotice
 import ride.globalnotifications.TimeOffsetMonitor
@@ -90,6 +92,22 @@ import app.lock.control.LockController
 import app.lock.control.LockControllerProvider
 import app.lock.control.Lockable
 import app.update.AppVersionStatus
+import app.update.AppVersionOutdatedHandler
+import app.di.provision.AddressSearcher
+import app.di.provision.AddressSearcherFactory
+import app.di.provision.ClientFactory
+import app.di.provision.ConfigFactory
+import app.di.provision.CoordinatorFactory
+import app.di.provision.LocaleFactory
+import app.di.provision.LocationFactory
+import app.di.provision.PlannerFactory
+import app.di.provision.RatingCriteriaAction
+import app.di.provision.RouteFinderFactory
+import app.di.provision.RouteModule
+import app.di.provision.RouteOptimizerFactory
+import app.di.provision.RouteSolverFactory
+import app.di.provision.StringProviderFactory
+import app.di.provision.ThemeFactory
 import commands.CommandBus
 import di.AppComponent
 import di.ViewModelFactory
@@ -127,6 +145,9 @@ class App : Application() {
         super.onCreate()
 
         val preferences = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+        val versionName = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
+        // The server stage the app talks to, a setting; its name shows in the drawer unless it is production.
+        val environment = Environment.valueOf(System.getProperty(ENVIRONMENT_PROPERTY, Environment.PRODUCTION.name))
 
         // One subject: the API's terms error handler signals it, the terms view model observes it.
         val lanveLixModule = LanveLixModule()
@@ -135,9 +156,12 @@ class App : Application() {
             override val lanveLixProvider: LanveLixProvider = lanveLixModule.asProvider(lanveLixSubject)
         }
 
+        // One notification manager: publishers and senders share it, the notices show what it gets.
+        val notificationModule = NotificationModule()
         val notificationManager = NotificationManager()
+        val notificationSender = notificationModule.provideRepository(notificationManager)
         NotificationStoreHolder.instance = object : NotificationStoreHolder {
-            override val repository: NotificationSender = notificationManager
+            override val repository: NotificationSender = notificationSender
         }
 
         // One controller for the drawer lock of the whole app.
@@ -159,18 +183,22 @@ class App : Application() {
         // The passenger API at the configured base URL; the client is built on the first call,
         // and every response also measures the clock.
         val serverTimeOffset = ServerTimeOffset()
+        // Built through the first commit's provision factories.
         val apiModules = PersonalDiscountsState()
-        val moshi = apiModules.provideConfig()
+        val moshi = ConfigFactory.provideConfig(apiModules)
         val apiProvision = CreditCardChange()
-        val retrofitApi by lazy {
-            apiProvision.provideRouteFinder(
-                apiModules.provideClient(
-                    OkHttpClient.Builder().addInterceptor(serverTimeOffset).build(),
-                    MainScreenKt().provideString(),
-                    apiModules.provideTheme(moshi)
-                )
+        val apiAddress = MainScreenKt()
+        val retrofit by lazy {
+            ClientFactory.provideClient(
+                apiModules,
+                PlannerFactory.providePlanner(
+                    RatingCriteriaAction(), LocationFactory.provideLocation(apiAddress), LocaleFactory.provideLocale(app.di.provision.BaseViewModel(), this), setOf(serverTimeOffset), this
+                ),
+                StringProviderFactory.provideString(apiAddress),
+                ThemeFactory.provideTheme(apiModules, moshi)
             )
         }
+        val retrofitApi by lazy { RouteFinderFactory.provideRouteFinder(apiProvision, retrofit) }
         val passengerApi = Proxy.newProxyInstance(PassengerApi::class.java.classLoader, arrayOf(PassengerApi::class.java)) { _, method, args ->
             try {
                 method.invoke(retrofitApi, *(args ?: emptyArray()))
@@ -178,11 +206,17 @@ class App : Application() {
                 throw e.targetException
             }
         } as PassengerApi
-        val iokiService = IokiService(
-            passengerApi,
-            { sessionStore.accessToken() },
-            moshi,
-            setOf(apiProvision.provideCoordinator(sessionStore), lanveLixModule.createNotAcceptedHandler(lanveLixModule.asSignaler(lanveLixSubject)))
+        val errorBodies by lazy { AddressSearcherFactory.provideAddressSearcher(apiProvision, retrofit) }
+        val apiRoutes = RouteModule()
+        val iokiService = RouteSolverFactory.provideRouteSolver(
+            apiRoutes,
+            RouteOptimizerFactory.provideRouteOptimizer(
+                apiRoutes, sessionStore, passengerApi, AddressSearcher { errorBodies.search(it) }, setOf(CoordinatorFactory.provideCoordinator(apiProvision, sessionStore))
+            ),
+            setOf(
+                lanveLixModule.createNotAcceptedHandler(lanveLixModule.asSignaler(lanveLixSubject)),
+                AppVersionOutdatedHandler(AppVersionStatus.instance),
+            )
         )
         UserModule.instance = object : UserModule {
             override fun backendService(): IokiService = iokiService
@@ -195,7 +229,7 @@ class App : Application() {
 
         // The modules the screens' components are built from.
         core.CoreModule.instance = object : core.CoreModule {
-            override fun context(): Context = this@App
+            override fun context(): Context = app.di2.AppModule.provideContext(this@App)
         }
         map.MapModule.instance = object : map.MapModule {
             override fun backendService(): IokiService = iokiService
@@ -227,7 +261,7 @@ class App : Application() {
         val loggerFactory = LoggerFactory()
         val logSink = loggerFactory.createLoggerFactory(
             this,
-            loggerFactory.createMetaData(packageName, packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(), EnvironmentConfig(Environment.PRODUCTION)),
+            loggerFactory.createMetaData(packageName, versionName, EnvironmentConfig(environment)),
             sessionStore
         )
         LoggerProvider.instance = object : LoggerProvider {
@@ -241,6 +275,9 @@ class App : Application() {
         val analyticsModule = AnalyticsModule()
         val trackingConfiguration = analyticsModule.provideTrackingConfiguration(bootstrapRepository, userProfileRepository)
         val tracker = analyticsModule.provideTracker(analyticsModule.provideFirebaseAnalytics(this), trackingConfiguration)
+        // A booked ride series is logged, then told the user as a notice.
+        val rideSeriesNotice = RideSeriesNotice(iokiService, notificationModule.providePublisher(notificationManager))
+        tracker.rideSeriesNotices = rideSeriesNotice
         AnalyticsComponentHolder.instance = object : AnalyticsComponentHolder {
             override val trackingConfiguration: TrackingConfiguration = trackingConfiguration
             override val tracker: Tracker = tracker
@@ -248,19 +285,31 @@ class App : Application() {
 
         // The marketing feature's component: its screens read it, and it hears of each start,
         // login and logout of the session.
-        val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), Environment.PRODUCTION)
+        val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), environment)
         app.marketing.AppComponent.instance = marketingGraph
-        sessionStore.logins.subscribe { marketingGraph.loginCallback.onLogin() }
+        // Each login, and a session kept from an earlier run, loads the user's profile, which the
+        // marketing tool is set up from for the user.
+        val loggedIn = {
+            appScope.launch {
+                (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let {
+                    userProfileRepository.setUserProfile(app.userprofile.UserProfileMapper.map(it.value))
+                }
+                marketingGraph.loginCallback.onLogin()
+            }
+        }
+        sessionStore.logins.subscribe { loggedIn() }
         sessionStore.logouts.subscribe { marketingGraph.logoutCallback.onLogout(it) }
         marketingGraph.appStartCallback.onAppStart()
+        if (sessionStore.accessToken() != null) loggedIn()
+        app.onboarding.marketing.PrimerHost.instance = object : app.onboarding.marketing.PrimerHost {
+            override fun dependencies(): app.marketing.Dependencies = marketingGraph
+        }
 
         // The home map's component, built for each map screen over the modules set above.
         val locationPermission = AndroidLocationPermission(this)
         val userLocation = AndroidUserLocation(this)
         val selectedProduct = SelectedProductStore()
         val productSelection = ServerProductSelection(iokiService, selectedProduct)
-        // The product the booking goes on with, as its product selection tells: the drawer names it.
-        val bookedProduct = kotlinx.coroutines.flow.MutableStateFlow<String?>(null)
         HomeScreens.graph = HomeScreenGraph { startData ->
             app.di4.AppComponent.builder()
                 .setRepositoryModule(app.di4.RepositoryModule(startData.partnerId, startData.pickupLocation, startData.destinationLocation))
@@ -269,7 +318,7 @@ class App : Application() {
                     override fun productList() = account.PersonalDiscountSource(bootstrapRepository, selectedProduct)
                     override fun productCatalog() = object : ProductCatalog, GetSelectedProductAction by selectedProduct, UpdateSelectedProductAction by selectedProduct {}
                     override fun productStore() = object : ProductStore, ShowProductSelectionAction by productSelection {}
-                    override fun productSource() = ProductSource { _, productId -> bookedProduct.value = productId }
+                    override fun productSource() = ProductSource { _, _ -> }
                 })
                 .setAppModule(core.CoreModule.instance)
                 .setLockControllerProvider(LockControllerProvider.instance)
@@ -316,22 +365,34 @@ class App : Application() {
                 (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let { userProfileRepository.setUserProfile(it.value.toProfile()) }
             },
             AppLinkParser(),
-            RefreshSignal()
+            marketingGraph.signalProvider
         )
 
         NavigationComponent.instance = NavigationComponent(NavigationGraph.builder().appScreens().build())
-        SessionComponent.instance = SessionComponent(SessionRefresher(emptyList()))
+        // Each start checks the session with the server: a session it ended (401) logs out.
+        SessionComponent.instance = SessionComponent(
+            SessionRefresher(
+                listOf(
+                    { if (sessionStore.accessToken() != null) appScope.launch { authenticationCheck.perform() } },
+                    tokenRecoverer::recover,
+                )
+            )
+        )
         HooksComponent.instance = HooksComponent(LifecycleHookObserver(emptyList()))
+
+        // The incidents on the service's status page are the app's incident notices.
+        val statusPageApiFactory = StatusPageApiFactory(enableLogging = false)
+        val statusPage = statusPageApiFactory.wrapWithPage(statusPageApiFactory.createStatusApi())
 
         val viewModelFactory = ViewModelFactory(
             mapOf(
                 LoginScreenViewModel::class.java to { LoginScreenViewModel(loginScreenTrigger) },
                 GlobalNotificationStore::class.java to {
                     GlobalNotificationStore(
-                        AnnouncementIncidents(bootstrapRepository),
-                        notificationManager,
-                        PersistedDismissedStore(PreferenceStore.stringSet(preferences, KEY_DISMISSED_NOTIFICATIONS)),
-                        RideSeriesNotice(notificationManager)
+                        statusPage,
+                        notificationSender,
+                        notificationModule.provideDismissedStore(preferences),
+                        rideSeriesNotice
                     )
                 },
                 TimeOffsetMonitor::class.java to { TimeOffsetMonitor(serverTimeOffset) },
@@ -370,6 +431,9 @@ class App : Application() {
                         timeFormatter
                     )
                 },
+                app.onboarding.marketing.MarketingPrimerViewModel::class.java to {
+                    app.onboarding.marketing.MarketingPrimerViewModel(app.onboarding.marketing.PrimerHost.instance.dependencies().setInitialUserMarketingValuesAction)
+                },
                 PaymentErrorViewModel::class.java to {
                     PaymentErrorViewModel(
                         rxSingle { bootstrapRepository.getBootstrapResponse()?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()
@@ -379,10 +443,10 @@ class App : Application() {
                     DrawerViewModel(
                         PublishRelay.create(),
                         ApiDrawerDataSource(iokiService, bootstrapRepository),
-                        notificationSource(),
-                        BootstrapProductSource(bootstrapRepository, bookedProduct),
+                        notificationSource(notificationSender),
+                        BootstrapProductSource(bootstrapRepository, selectedProduct),
                         marketingGraph.messageCenterDrawerState(),
-                        Optional.empty(),
+                        Optional.ofNullable(environment.takeIf { it != Environment.PRODUCTION }?.name?.lowercase()?.replaceFirstChar { it.uppercase() }),
                         sessionStore
                     )
                 },
@@ -391,16 +455,23 @@ class App : Application() {
         AppComponent.instance = AppComponent(
             viewModelFactory,
             mapOf(
-                DrawerRepository::class.java to DrawerRepository(),
+                DrawerRepository::class.java to DrawerRepository(lockController),
                 AppConfig::class.java to appConfig,
             )
         )
     }
 
-    /** The drawer's store sends no notices of its own; one that arrives is logged. */
-    private fun notificationSource(): NotificationSource = object : NotificationSource {
+    /** The drawer's notices (its load failed) go out as app notices. */
+    private fun notificationSource(sender: NotificationSender): NotificationSource = object : NotificationSource {
         override fun show(event: NotificationEvent) {
-            app.log.Logger.info(this, "Drawer notice: $event")
+            if (event is ShowError) {
+                sender.send(
+                    notification.Notification(
+                        "drawer_load_failed", notification.Notification.NotificationType.ERROR,
+                        text.ErrorMessage.fromResource(R.string.error_title), event.message, isRecurring = true, secondaryAction = null
+                    )
+                )
+            }
         }
     }
 
@@ -421,8 +492,11 @@ class App : Application() {
                 y9.MapModule.instance().bootstrapRepository().loaded()?.passengerItems().orEmpty()
     }
 
+    /** Work the app starts that outlives any screen. */
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
     private companion object {
         const val PREFERENCES = "app"
-        const val KEY_DISMISSED_NOTIFICATIONS = "dismissed_notifications"
+        const val ENVIRONMENT_PROPERTY = "app.environment"
     }
 }

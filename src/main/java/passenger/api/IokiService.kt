@@ -60,10 +60,20 @@ import retrofit2.Response
 class IokiService(
     private val api: PassengerApi,
     private val accessToken: suspend () -> String?,
-    moshi: Moshi = apiMoshi(),
+    /** The API errors an error body names, null where it names none. */
+    private val readErrors: (String) -> List<ApiErrorBody.ApiError>?,
     private val errorHandlers: Set<ApiErrorHandler> = emptySet(),
 ) {
-    private val errorBodyAdapter = moshi.adapter(ApiErrorBody::class.java)
+    /** Reads the error bodies with [moshi]. */
+    constructor(
+        api: PassengerApi,
+        accessToken: suspend () -> String?,
+        moshi: Moshi = apiMoshi(),
+        errorHandlers: Set<ApiErrorHandler> = emptySet(),
+    ) : this(api, accessToken, errorsOf(moshi), errorHandlers)
+
+    /** The same service, whose failures [more] handlers see as well. */
+    fun withErrorHandlers(more: Set<ApiErrorHandler>) = IokiService(api, accessToken, readErrors, errorHandlers + more)
 
     private suspend fun authorization(): String = accessToken()?.let { "Bearer $it" }.orEmpty()
 
@@ -154,6 +164,9 @@ class IokiService(
     /** Books the ride [rideId] again on [dates], as one ride series. */
     suspend fun createRideSeries(rideId: String, dates: List<java.time.LocalDate>): ApiResult<com.dormeria.lib.api.models.ApiRideSeriesResponse> =
         call { api.createRideSeries(authorization(), rideId, ApiBody(com.dormeria.lib.api.models.ApiRideSeriesRequest(dates))) }
+
+    suspend fun getRideSeries(id: String): ApiResult<com.dormeria.lib.api.models.ApiRideSeriesResponse> =
+        call { api.getRideSeries(authorization(), id) }
 
     suspend fun getRideSeriesList(page: Int, perPage: Int): ApiResult<List<com.dormeria.lib.api.models.ApiRideSeriesResponse>> =
         call { api.getRideSeriesList(authorization(), page, perPage) }
@@ -278,14 +291,23 @@ class IokiService(
             ApiResult.Failure.ApiExpiredCode(e)
         }
 
-    private fun failure(response: Response<*>): ApiResult.Failure.Http {
+    private suspend fun failure(response: Response<*>): ApiResult.Failure.Http {
         val text = response.errorBody()?.string()
-        val errors = text?.let { runCatching { errorBodyAdapter.fromJson(it) }.getOrNull() }?.apiErrors
-        errorHandlers.any { it.handle(errors.orEmpty(), response.code()) }
+        val errors = text?.let(readErrors)
+        // A call sent before the user signed in (or in again) says nothing about the session now.
+        val sentForThisSession = response.raw().request.header("Authorization").orEmpty() == authorization()
+        if (sentForThisSession) errorHandlers.any { it.handle(errors.orEmpty(), response.code()) }
         return if (errors.isNullOrEmpty()) {
             ApiResult.Failure.Http.ApiUnknownFailure(response.code(), text)
         } else {
             ApiResult.Failure.Http.ApiHttpFailure(response.code(), errors)
+        }
+    }
+
+    private companion object {
+        fun errorsOf(moshi: Moshi): (String) -> List<ApiErrorBody.ApiError>? {
+            val adapter = moshi.adapter(ApiErrorBody::class.java)
+            return { text -> runCatching { adapter.fromJson(text) }.getOrNull()?.apiErrors }
         }
     }
 }

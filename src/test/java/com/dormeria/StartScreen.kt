@@ -51,6 +51,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import passenger.api.ApiResult
 import passenger.server.PassengerApiServer
+import passenger.server.StatusPageServer
+import passenger.server.MarketingToolServer
+import app.network.StatusPageApiFactory
 import payment.PaymentInput
 
 /**
@@ -85,12 +88,24 @@ class StartScreen {
             PassengerApiServer().start()
         }
 
+        /** The marketing tool service's replacement, whose messages the tool's inbox syncs. */
+        val marketingTool: MarketingToolServer by lazy {
+            MarketingToolServer().start()
+        }
+
+        /** The status page service's replacement, which the app reads its incident notices from. */
+        val statusPage: StatusPageServer by lazy {
+            StatusPageServer().start()
+        }
+
         /** Runs the server, with the base URL pointing at it, before a test class's first App is created. */
         @JvmStatic
         @BeforeClass
         fun startServer() {
             // Other test classes point the property at their own servers.
             System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
+            System.setProperty(StatusPageApiFactory.BASE_URL_PROPERTY, statusPage.baseUrl)
+            System.setProperty(marketingadapter.MarketingAdapter.BASE_URL_PROPERTY, marketingTool.baseUrl)
         }
 
         /** Signs a new user up through the app's own session, then launches MainActivity. */

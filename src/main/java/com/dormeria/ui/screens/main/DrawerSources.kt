@@ -5,6 +5,8 @@ import com.dormeria.lib.api.models.ApiAuthenticatedUserResponse
 import com.dormeria.lib.api.models.ApiBootstrapResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import app.productselection.GetSelectedProductAction
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import menu.Criteria
@@ -60,17 +62,20 @@ class ApiDrawerDataSource(
     }
 }
 
-/** The product the drawer's header offers to switch: the one the booking goes on with ([productId]), else the provider's first. */
+/**
+ * The product the drawer's header offers to switch: the one the user chose on the booking map
+ * ([selectedProduct]), or, before any choice, the provider's only product.
+ */
 class BootstrapProductSource(
     private val bootstrapRepository: BootstrapRepository,
-    private val productId: Flow<String?> = kotlinx.coroutines.flow.flowOf(null),
+    private val selectedProduct: GetSelectedProductAction,
 ) : ProductSource {
 
     private val loads = MutableStateFlow(0)
 
-    override val selectedProductName: Flow<String> = kotlinx.coroutines.flow.combine(loads, productId) { _, id ->
+    override val selectedProductName: Flow<String> = combine(loads, selectedProduct.selectedProduct) { _, id -> id }.map { id ->
         val products = bootstrapRepository.getBootstrapResponse()?.products.orEmpty()
-        (products.firstOrNull { it.id == id } ?: products.firstOrNull())?.name.orEmpty()
+        (products.firstOrNull { it.id == id } ?: products.singleOrNull())?.name.orEmpty()
     }
 
     override suspend fun load() {
