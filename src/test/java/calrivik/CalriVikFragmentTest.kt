@@ -1,132 +1,88 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package calrivik
 
-import android.app.Application
-import android.os.Looper
-import android.view.View
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import app.bootstrap.BootstrapProviderLoader
-import app.bootstrap.CurrencyAmountFormatter
-import app.bootstrap.PaymentMethodIconMapper
-import app.bootstrap.PaymentMethodStreamProvider
-import app.bootstrap.PaypalPaymentMethodCreator
-import app.bootstrap.PaypalPurchaseAction
-import app.bootstrap.PreferredPaymentMethodResolver
-import app.bootstrap.TicketPurchaser
-import app.navigator.Navigator
-import app.navigator.NavigatorProvider
+import app.di.provision.UserModule
 import app.payment.PaymentMethodRepository
-import app.payment.PreferredPaymentMethodStore
-import app.paymentmethods.PaymentMethodsInteractor
-import bootstrap.BootstrapRepository
-import calrivik.data.TicketShopDataLoader
+import com.dormeria.AppTest
+import com.dormeria.StartScreen
+import com.dormeria.clickable
+import com.dormeria.texts
+import com.dormeria.ui.screens.main.MainActivity
+import feature.usertickets.ui.UserTicketsFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import passenger.api.ApiResult
-import passenger.api.SignedInPassenger
-import passenger.server.PassengerApiServer
-import payment.PaymentInput
-import time.display.LocalizedTimeFormatter
-import time.display.TimeProvider
-import java.util.Locale
 
+@OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class CalriVikFragmentTest {
-    private val server = PassengerApiServer().start()
-
-    // Compose's main dispatcher outlives the test: run what it posted, or later tests' screens never update.
+class CalriVikFragmentTest : AppTest() {
+    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
     @After
-    fun stop() {
-        shadowOf(Looper.getMainLooper()).idle()
-        server.close()
-    }
+    fun idleMainLooper() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
-    class ShopActivity : FragmentActivity(), NavigatorProvider {
-        var popped = 0
-        override fun getNavigator() = object : Navigator {
-            override fun navigate(destination: PaymentInput) = Unit
-            override fun popBackStack() { popped++ }
-            override fun closeRide() = Unit
+    /** The composed screen the workflow shows, once [text] is on it (Compose lays out only when asked here). */
+    private fun MainActivity.screenShowing(text: String, screen: Class<*> = CalriVikFragment::class.java): SemanticsNode {
+        var node: SemanticsNode? = null
+        var shown: List<String> = emptyList()
+        repeat(60) {
+            if (node == null && !screen.isInstance(StartScreen.currentScreen(this))) StartScreen.idle(250)
+            else if (node == null) {
+                val root = (StartScreen.currentScreen(this).requireView() as ComposeView).getChildAt(0) as ViewRootForTest
+                root.measureAndLayoutForTest()
+                shown = root.semanticsOwner.unmergedRootSemanticsNode.texts()
+                node = root.semanticsOwner.unmergedRootSemanticsNode.takeIf { text in shown }
+                if (node == null) StartScreen.idle(250)
+            }
         }
+        return node ?: error("\"$text\" not shown on ${StartScreen.currentScreen(this).javaClass.simpleName}: $shown")
     }
 
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-    private fun SemanticsNode.texts() = all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun MainActivity.tap(text: String, screen: Class<*> = CalriVikFragment::class.java) =
+        screenShowing(text, screen).clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun openShop(activity: MainActivity): MainActivity {
+        StartScreen.openEntry(activity, "My tickets")
+        activity.tap("Buy a ticket", UserTicketsFragment::class.java)
+        StartScreen.idle(1000)
+        assertEquals("[screen] CalriVikFragment", StartScreen.visibleTexts(activity).last())
+        return activity
+    }
+
+    private fun vouchers() = runBlocking { (UserModule.instance().backendService().getUserTicketingVouchers(true, 1) as ApiResult.Success).value }
 
     @Test
-    fun aTicketTappedInTheShopIsBought() {
-        val passenger = SignedInPassenger(server)
-        val service = passenger.service
-        val repository = PaymentMethodRepository(service)
-        runBlocking { repository.addPaymentMethodByToken("tok_visa_4242") }
-        val activity = Robolectric.buildActivity(ShopActivity::class.java).setup().get()
-        val methods = PaymentMethodsInteractor(
-            BootstrapProviderLoader(BootstrapRepository(service)),
-            PaymentMethodStreamProvider(repository),
-            PreferredPaymentMethodResolver(PreferredPaymentMethodStore(activity.getSharedPreferences("shop", 0))),
-        )
-        val viewModel = CalriVikDependencies(passenger.createRide()).createViewModel(
-            TicketShopDataLoader(service, methods), PaymentMethodIconMapper(), CurrencyAmountFormatter(Locale.GERMANY),
-            LocalizedTimeFormatter(TimeProvider.system(), "Today"),
-            TicketPurchaser(PaypalPurchaseAction(PaypalPaymentMethodCreator(service)), service), methods,
-        )
-        // The fragment's view model comes from its store: put this one there as it attaches.
-        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: android.content.Context) {
-                @Suppress("UNCHECKED_CAST")
-                ViewModelProvider(f, object : ViewModelProvider.Factory {
-                    override fun <T : ViewModel> create(modelClass: Class<T>) = viewModel as T
-                })[MarketingService::class.java]
-            }
-        }, false)
-        val bought = mutableListOf<String?>()
-        activity.supportFragmentManager.setFragmentResultListener("ticket-shop-result-bundle", activity) { _, b -> bought += b.getString("ticket-shop-ticketid") }
-        val fragment = newInstance(null)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val root = { (fragment.requireView() as ComposeView).getChildAt(0) as ViewRootForTest }
-        fun await(done: () -> Boolean) = repeat(1000) {
-            if (!done()) {
-                shadowOf(Looper.getMainLooper()).idle()
-                // Under Robolectric no frame lays the view out, nor draws it (where Compose would lay out
-                // what changed since): ask for a layout, then measure and lay it out here.
-                root().view.requestLayout()
-                val size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)
-                fragment.requireView().apply { measure(size, size); layout(0, 0, 800, 800) }
-                Thread.sleep(20)
-            }
-        }
-        fun tap(text: String) {
-            val clickable = { root().semanticsOwner.unmergedRootSemanticsNode.all().filter { SemanticsActions.OnClick in it.config && text in it.texts() } }
-            await { clickable().isNotEmpty() }
-            clickable().last()
-                .config[SemanticsActions.OnClick].action!!.invoke()
-        }
+    fun aTicketBoughtInTheShopShowsUnderMyTickets() {
+        val activity = StartScreen.start().get()
+        runBlocking { PaymentMethodRepository(UserModule.instance().backendService()).addPaymentMethodByToken("tok_visa_4242") }
+        openShop(activity)
+        activity.tap("Day ticket")
+        activity.tap("Buy")
 
-        tap("Day ticket")
-        tap("Buy")
-        await { bought.isNotEmpty() }
+        val tickets = activity.screenShowing("Day ticket", UserTicketsFragment::class.java)
+        assertEquals(listOf("Day ticket"), vouchers().map { it.product?.name })
+        assertTrue(tickets.texts().toString(), "Buy a ticket" in tickets.texts())
+    }
 
-        val vouchers = runBlocking { (service.getUserTicketingVouchers(true, 1) as ApiResult.Success).value }
-        assertEquals(listOf(bought.single()), vouchers.map { it.id })
-        assertEquals(1, activity.popped)
+    @Test
+    fun withoutAPaymentMethodTheShopListsTheProductsAndBuysNothing() {
+        // A user of their own: the server outlives the test, and the app's other users may have stored a card.
+        StartScreen.idle(1000)
+        StartScreen.signUp(phone = "1705550124")
+        val activity = openShop(StartScreen.start(signedIn = false).get())
+        activity.tap("Single ticket")
+        activity.tap("Buy")
+
+        activity.screenShowing("Choose a payment method first.")
+        assertEquals(emptyList<String>(), vouchers().map { it.id })
     }
 }

@@ -104,7 +104,8 @@ class PassengerApiServer(
                 method = exchange.requestMethod,
                 path = exchange.requestURI.path.trim('/').split('/').filter { it.isNotEmpty() },
                 query = parseQuery(exchange.requestURI.rawQuery),
-                token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim(),
+                // The app sends an empty header before anyone signs in.
+                token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() },
                 body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
             )
             synchronized(lock) { route(call) }

@@ -16,8 +16,8 @@ class PaymentMethodsInteractor(
 
     /**
      * The types are fetched once for each collection, and every emission of stored methods is
-     * filtered to those types. With no preferred match the first method is used, so an empty
-     * filtered list makes first() throw.
+     * filtered to those types. With no preferred match the first method is used; with none at all
+     * there is no preferred method.
      */
     override fun paymentMethodsFlow() = combine(
         flowOf(Unit).map { getPaymentMethodTypesAction.invoke(TICKETING_PRODUCT) },
@@ -28,7 +28,7 @@ class PaymentMethodsInteractor(
                 paymentMethods = paymentMethods,
                 preferredPaymentMethod = findPreferredPaymentMethodAction.invoke(
                     paymentMethods
-                ) ?: paymentMethods.first()
+                ) ?: paymentMethods.firstOrNull()
             )
         }
     }
