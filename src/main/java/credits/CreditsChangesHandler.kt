@@ -92,7 +92,7 @@ object CreditsChangesHandler : (ChangesBuilder<CreditsState, CreditCardChange, C
     ) = with(changes) {
         state.copy(
             loadState = LoadState.Loading
-        ) + DeclineRequest(change.id, change.offer, change.paymentMethod)
+        ) + DeclineRequest(change.id, change.offer, change.paymentMethod, change.hostFragment)
     }
 
     /**

@@ -46,6 +46,7 @@ fun buildCreditsState(
     purchaseServiceCredits: PurchaseServiceCreditsAction,
     request: DeclineRequest
 ): Single<CreditCardChange> = purchaseServiceCredits.purchase(
+    request.hostFragment,
     request.id,
     request.offer.cost.toFixed(),
     request.offer.value.toFixed(),

@@ -46,7 +46,8 @@ class CreditsFragment : Fragment() {
                 WebViewTopBar(
                     title = title,
                     shouldShowProgressIndicator = working,
-                    onClose = { viewModel.handleClick(CreditsClickEvent.Close) }
+                    onClose = { viewModel.handleClick(CreditsClickEvent.Close) },
+                    navigationIcon = closeIcon
                 )
             },
             screenContent = { _, snackbarHostState ->

@@ -6,6 +6,13 @@ import Ta.PaymentGraph
 import Va.Money
 import Va.PaymentMethod
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import destinations.ServiceCreditsDestination
 import androidx.compose.runtime.Composable
 import app.log.Logger
 import com.dormeria.lib.api.models.ApiMoney
@@ -19,6 +26,15 @@ import text.ErrorMessage
 // content read it.
 
 fun app.bootstrap.PaymentGraph.Companion.get(): PaymentGraph = instance
+
+/** The credits screen opened as [mode] asks: its bar's button goes back, or closes it. */
+fun creditsFragment(mode: ServiceCreditsDestination.Mode): Fragment = CreditsFragment().apply { arguments = bundleOf(MODE to mode) }
+
+private const val MODE = "mode"
+
+/** The bar's button: an arrow where the screen goes back to the one that opened it, else a cross. */
+internal val CreditsFragment.closeIcon: ImageVector
+    get() = if (arguments?.getSerializable(MODE) == ServiceCreditsDestination.Mode.BACK) Icons.AutoMirrored.Filled.ArrowBack else Icons.Filled.Close
 
 operator fun FormatMoneyAction.invoke(money: Money): ErrorMessage = format(money)
 

@@ -36,9 +36,9 @@ sealed class CreditCardChange {
     companion object {
         fun SelectPackage(selected: ApiOfferedCreditPackage): CreditCardChange = RetryAction(selected)
 
-        /** Pay [selected] with [paymentMethod]: one package per purchase. */
+        /** Pay [selected] with [paymentMethod] from [fragment]: one package per purchase. */
         fun Grant(selected: ApiOfferedCreditPackage, paymentMethod: PaymentMethod, fragment: Fragment): CreditCardChange =
-            DeclineAction(1, selected, paymentMethod)
+            DeclineAction(1, selected, paymentMethod, fragment)
 
         /** The purchase button: buy the chosen package. */
         val Retry: CreditCardChange get() = GrantAction
@@ -57,8 +57,11 @@ sealed class CreditCardChange {
     /** Buy the chosen package. */
     data object GrantAction : CreditCardChange()
 
-    /** Pay [offer] with [paymentMethod]; its results are [Completed] and [PurchaseFailed]. */
-    data class DeclineAction(val id: Int, val offer: ApiOfferedCreditPackage, val paymentMethod: PaymentMethod) : CreditCardChange() {
+    /**
+     * Buy [id] of [offer] (how many of the package) with [paymentMethod], from the screen [hostFragment];
+     * its results are [Completed] and [PurchaseFailed].
+     */
+    data class DeclineAction(val id: Int, val offer: ApiOfferedCreditPackage, val paymentMethod: PaymentMethod, val hostFragment: Fragment) : CreditCardChange() {
         data object Completed : CreditCardChange()
 
         data class PurchaseFailed(val error: ErrorMessage) : CreditCardChange()
@@ -74,7 +77,7 @@ sealed class CreditCardChange {
 }
 
 sealed class CreditCardAction {
-    data class DeclineRequest(val id: Int, val offer: ApiOfferedCreditPackage, val paymentMethod: PaymentMethod) : CreditCardAction()
+    data class DeclineRequest(val id: Int, val offer: ApiOfferedCreditPackage, val paymentMethod: PaymentMethod, val hostFragment: Fragment) : CreditCardAction()
 
     data class GrantRequest(val effect: CreditsEffect) : CreditCardAction()
 

@@ -1,26 +1,28 @@
 package credits
 
+import androidx.fragment.app.Fragment
 import app.bootstrap.FetchResult
 import app.bootstrap.PaymentCache
-import app.bootstrap.performPurchase
-import app.payment.PaymentMethodMapper
+import app.bootstrap.PurchaseCreditPackageAction
 import app.paymentmethod.PaymentMethod
-import com.dormeria.lib.api.models.ApiPurchasingCreditPackageRequest
+import bootstrap.BootstrapRepository
 import io.reactivex.rxjava3.core.Single
-import kotlinx.coroutines.rx3.rxSingle
-import passenger.api.IokiService
+import kotlinx.coroutines.rx3.rxMaybe
 
-/** Buys [quantity] of the offered credit package named by its cost and value, paid with [paymentMethod]. */
-class ServiceCreditsPurchase(private val iokiService: IokiService) : PaymentCache {
-    override fun purchase(quantity: Int, cost: Int, value: Int, paymentMethod: PaymentMethod): Single<FetchResult> = rxSingle {
-        val request = ApiPurchasingCreditPackageRequest(
-            null,
-            quantity,
-            PaymentMethodMapper.toApiPaymentMethod(paymentMethod),
-            null,
-            cost,
-            value
-        )
-        iokiService.purchaseCreditPackage(request).performPurchase()
-    }
+/**
+ * Buys credits through [purchase] (the app's CreditPackagePurchase): the provider names an offered
+ * package by its place in its offer, from 1; a package it no longer offers can't be bought.
+ */
+class ServiceCreditsPurchase(
+    private val bootstrapRepository: BootstrapRepository,
+    private val purchase: PurchaseCreditPackageAction,
+) : PaymentCache {
+    override fun purchase(hostFragment: Fragment, quantity: Int, cost: Int, value: Int, paymentMethod: PaymentMethod): Single<FetchResult> =
+        rxMaybe {
+            bootstrapRepository.getBootstrapResponse()?.provider?.creditOptions?.packages
+                ?.indexOfFirst { it.cost.toFixed() == cost && it.value.toFixed() == value }
+                ?.takeIf { it >= 0 }
+        }
+            .flatMapSingle { index -> purchase.purchaseCreditPackage(hostFragment, index + 1, quantity, paymentMethod) }
+            .defaultIfEmpty(FetchResult.UnknownError(null))
 }

@@ -36,7 +36,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
-    .screen(ServiceCreditsDestination::class.java) { creditsFragment() }
+    .screen(ServiceCreditsDestination::class.java) { creditsFragment(it.mode) }
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }
     .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }

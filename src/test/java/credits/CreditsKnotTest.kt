@@ -33,7 +33,7 @@ class CreditsKnotTest {
             override suspend fun route(type: GetAddPaymentMethodScreenAction.PaymentMethodType) = throw AssertionError("not opened")
         }
         val noPurchase = object : app.bootstrap.PaymentCache {
-            override fun purchase(id: Int, cost: Int, value: Int, paymentMethod: app.paymentmethod.PaymentMethod) = throw AssertionError("not bought")
+            override fun purchase(hostFragment: androidx.fragment.app.Fragment, quantity: Int, cost: Int, value: Int, paymentMethod: app.paymentmethod.PaymentMethod) = throw AssertionError("not bought")
         }
         val knot = PresenterProviderFactory.providePresenter(
             CreditsModule(), noPurchase, loader, noScreen, PublishRelay.create<Any>(),

@@ -793,11 +793,10 @@ class PassengerApiServer(
     private fun purchaseCredits(call: Call): Reply {
         val user = call.user()
         val data = call.data()
-        // The app names a package by its cost and value (in minor units), as the bootstrap offers it.
-        val packageId = data.stringOrNull("credit_package_id")
-        val cost = data.intOrNull("cost")
-        val pack = catalog.creditPackages.firstOrNull { if (cost != null) it.cost == cost && it.value == data.intOrNull("value") else it.id == packageId }
-            ?: throw Failure(404, "not_found", "no credit package ${packageId ?: cost}")
+        // A package is named by its place in the bootstrap's offer, from 1.
+        val packageId = data.intOrNull("credit_package_id")
+        val pack = packageId?.let { catalog.creditPackages.getOrNull(it - 1) }
+            ?: throw Failure(404, "not_found", "no credit package $packageId")
         val quantity = data.intOrNull("quantity") ?: 1
         if (quantity < 1) throw Failure(422, "invalid_quantity", "quantity must be at least 1")
         paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a purchase needs a payment method")

@@ -28,7 +28,7 @@ class AppPaymentGraph(
     val purchase = PaypalPurchaseAction(PaypalPaymentMethodCreator(iokiService))
     val stripeAdapter = StripeAdapter(Stripe(context, ""))
 
-    override val paymentCache: PaymentCache = ServiceCreditsPurchase(iokiService)
+    override val paymentCache: PaymentCache = ServiceCreditsPurchase(bootstrapRepository, CreditPackagePurchase(purchase, iokiService))
     override val paymentRepository: PaymentAction = PaypalPaymentMethodCreator(iokiService)
     override val moneyFormatter: FormatMoneyAction = CurrencyAmountFormatter(locale)
     override val paymentFlowState: BootstrapLoader = BootstrapRepositoryDelegate(methods)

@@ -1,9 +1,13 @@
 package app.bootstrap
 
+import androidx.fragment.app.Fragment
 import app.paymentmethod.PaymentMethod
 import io.reactivex.rxjava3.core.Single
 
-/** Buys the credit package [id] (its [cost] and the [value] it gives, in minor units) with [paymentMethod]. */
+/**
+ * Buys [quantity] of the credit package offered at [cost] for [value] (in minor units) with
+ * [paymentMethod], from the screen [hostFragment].
+ */
 fun interface PurchaseServiceCreditsAction {
-    fun purchase(id: Int, cost: Int, value: Int, paymentMethod: PaymentMethod): Single<FetchResult>
+    fun purchase(hostFragment: Fragment, quantity: Int, cost: Int, value: Int, paymentMethod: PaymentMethod): Single<FetchResult>
 }

@@ -8,9 +8,6 @@ data class ApiPurchasingCreditPackageRequest(
     val quantity: Int,
     @Json(name = "payment_method") val paymentMethod: ApiPaymentMethodRequest,
     @Json(name = "paypal_secure_element") val paypalSecureElement: String?,
-    /** The offered package's cost and value in minor units, which name it where it has no id. */
-    val cost: Int? = null,
-    val value: Int? = null,
 )
 
 data class ApiPurchasedCreditPackageResponse(
