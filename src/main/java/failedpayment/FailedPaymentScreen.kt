@@ -1,12 +1,20 @@
 package failedpayment
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.navigator.navigator
+import base.BaseFragment
+import com.dormeria.R
 import di.AppComponent
 
 /** The failed payment view model from the application's view model factory. */
@@ -31,5 +39,30 @@ class FailedRidesAdapter(private val onRideClicked: (String) -> Unit) :
     private object Diff : DiffUtil.ItemCallback<PaymentItem>() {
         override fun areItemsTheSame(oldItem: PaymentItem, newItem: PaymentItem) = oldItem == newItem
         override fun areContentsTheSame(oldItem: PaymentItem, newItem: PaymentItem) = oldItem == newItem
+    }
+}
+
+/**
+ * The failed payment screen as a workflow shows it: [FailedPaymentFragment] runs inside, shows its
+ * messages on this host's view and, once the owed fares are paid, posts [FINISHED], which closes
+ * the screen.
+ */
+class FailedPaymentHostFragment : BaseFragment<ViewBinding>() {
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding = { inflater, _, _ ->
+        val container = FragmentContainerView(inflater.context).apply { id = R.id.failed_payment_container }
+        ViewBinding { container }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        childFragmentManager.setFragmentResultListener(FINISHED, viewLifecycleOwner) { _, _ -> navigator.navigateBack() }
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().replace(R.id.failed_payment_container, newInstance(FINISHED)).commit()
+        }
+    }
+
+    private companion object {
+        const val FINISHED = "failed-payment-finished"
     }
 }

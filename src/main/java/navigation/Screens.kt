@@ -40,6 +40,9 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }
     .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }
+    .screen(app.navigation.ShowOutstandingPayments::class.java) { failedpayment.FailedPaymentHostFragment() }
+    .screen(destinations.AddPaymentAction::class.java) { PaymentOptionsFragment.create() }
+    .screen(destinations.WebDestination::class.java) { app.web.WebViewFragment.newInstance(it.url) }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
 
 /** A point of a route as the booking map takes an end of the ride. */

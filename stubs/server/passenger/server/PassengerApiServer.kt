@@ -466,6 +466,7 @@ class PassengerApiServer(
         val product = product(data.string("product_id"))
         val origin = Location(data.obj("origin"))
         val destination = Location(data.obj("destination"))
+        if (failedRides(user).isNotEmpty()) throw Failure(422, "outstanding_payments", "the fares of earlier rides are still owed")
         if (!product.area.contains(origin.lat, origin.lng) || !product.area.contains(destination.lat, destination.lng)) {
             throw Failure(422, "outside_service_area", "origin and destination must lie in the service area")
         }
@@ -743,6 +744,8 @@ class PassengerApiServer(
         if (owed.isEmpty() || owed.size != fareIds.size) throw Failure(422, "no_outstanding_payment", "nothing owed for $fareIds")
         val method = paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a payment needs a payment method")
         if (method["payment_method_type"] == "cash") throw Failure(422, "payment_method_not_allowed", "a debt can't be paid in cash")
+        // Each payment request is made once: a request sent again is not charged again.
+        if (!user.paymentRequests.add(data.int("payment_request_id"))) throw Failure(409, "duplicate_payment_request", "the payment request was already made")
         owed.forEach { it.paymentFailed = false }
         return ok(mapOf("type" to "payment_recovery", "id" to nextId("recovery")))
     }

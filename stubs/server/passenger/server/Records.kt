@@ -18,6 +18,8 @@ internal class User(val id: Int, var phoneNumber: String) {
     val redeemedCodes = mutableListOf<RedeemedCode>()
     val discounts = mutableListOf<Discount>()
     val creditPurchases = mutableListOf<CreditPurchase>()
+    /** The ids of the payment requests that paid owed fares. */
+    val paymentRequests = mutableSetOf<Int>()
     val devices = mutableMapOf<String, String>()
 
     fun json(): JsonObject = mapOf(

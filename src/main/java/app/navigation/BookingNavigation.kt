@@ -1,7 +1,7 @@
 package app.navigation
 
-/** The booking can't go on before the user settles outstanding payments. */
-data object ShowOutstandingPayments
+/** The booking can't go on before the user settles outstanding payments: the failed payment screen. */
+data object ShowOutstandingPayments : payment.PaymentInput
 
 /** The booking can't go on before the user gives an e-mail address. */
 data object ShowMissingEmail

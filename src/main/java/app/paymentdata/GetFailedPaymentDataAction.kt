@@ -46,7 +46,8 @@ class FailedPaymentDataLoader(
             FailedPaymentData(
                 item = Money(rides.sumOf { it.price.amount }, currency),
                 rides = rides,
-                defaultPaymentMethod = findPreferredPaymentMethodAction(methods),
+                // The method chosen last on this device, or else the user's first one.
+                defaultPaymentMethod = findPreferredPaymentMethodAction(methods) ?: methods.firstOrNull(),
                 paymentMethods = methods,
             ),
         )

@@ -65,6 +65,7 @@ import L9.ServerTimeOffset
 import lanvelix.LanveLixModule
 import notification.PersistedDismissedStore
 import okhttp3.OkHttpClient
+import passenger.api.ApiResult
 import passenger.api.IokiService
 import passenger.api.PassengerApi
 import java.lang.reflect.InvocationTargetException
@@ -362,7 +363,8 @@ class App : Application() {
                 },
                 PaymentErrorViewModel::class.java to {
                     PaymentErrorViewModel(
-                        rxSingle { bootstrapRepository.getBootstrapResponse()?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()
+                        // The user's rides with failed payments as the server has them now, not as the bootstrap kept at start.
+                        rxSingle { (iokiService.getBootstrap() as? ApiResult.Success)?.value?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()
                     )
                 },
                 DrawerViewModel::class.java to {

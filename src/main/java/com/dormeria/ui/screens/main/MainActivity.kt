@@ -277,7 +277,7 @@ class MainActivity : AppCompatActivity(), SnackbarAnchorProvider, NavigatorProvi
             DialogBuilder(this)
                 .setTitle(R.string.payment_error_title)
                 .setMessage(R.string.payment_error_message)
-                .setPositiveButton(StringsR.string.ok, null)
+                .setPositiveButton(StringsR.string.ok) { _, _ -> getNavigator().navigate(app.navigation.ShowOutstandingPayments) }
                 .show()
         }
     }

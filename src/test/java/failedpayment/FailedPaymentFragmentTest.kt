@@ -1,0 +1,73 @@
+package failedpayment
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.di.provision.UserModule
+import app.payment.PaymentMethodRepository
+import com.dormeria.AppTest
+import com.dormeria.R
+import com.dormeria.StartScreen
+import com.dormeria.ui.screens.main.MainActivity
+import databinding.FailedPaymentContentBinding
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import passenger.api.ApiResult
+
+@RunWith(RobolectricTestRunner::class)
+class FailedPaymentFragmentTest : AppTest() {
+    private fun owedRides() = runBlocking {
+        (UserModule.instance().backendService().getBootstrap() as ApiResult.Success).value.ridesWithFailedPayments.map { it.id }
+    }
+
+    /** Signs up the user of [phone] (their own: the server outlives the test), whose ride's payment fails, and opens the notice's screen. */
+    private fun openFailedPayment(phone: String, card: Boolean): Pair<MainActivity, FailedPaymentContentBinding> {
+        StartScreen.idle(1000)
+        StartScreen.signUp(phone = phone)
+        if (card) runBlocking { PaymentMethodRepository(UserModule.instance().backendService()).addPaymentMethodByToken("tok_visa_4242") }
+        val rideId = StartScreen.createRide()
+        StartScreen.server.advanceRide(rideId, "dropped_off")
+        StartScreen.server.failPayment(rideId)
+
+        val activity = StartScreen.start(signedIn = false).get()
+        // The notice of the failed payment, over the map
+        val notice = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.title() == activity.getString(R.string.payment_error_title) }
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartScreen.idle(2000)
+
+        val host = StartScreen.currentScreen(activity)
+        assertTrue(host.toString(), host is FailedPaymentHostFragment)
+        return activity to (host.childFragmentManager.fragments.single() as FailedPaymentFragment).binding.failedPaymentContent
+    }
+
+    @Test
+    fun aFailedRidePaymentOpensTheFailedPaymentScreenWhosePaymentSettlesIt() {
+        val (activity, content) = openFailedPayment("1705550177", card = true)
+        val pay = content.failedPaymentPay
+        assertTrue(content.failedPaymentMessage.text.toString() + " " + pay.isShown + pay.isEnabled, pay.isShown && pay.isEnabled)
+        pay.performClick()
+        repeat(40) { if (owedRides().isNotEmpty()) StartScreen.idle(250) }
+
+        assertEquals(emptyList<String>(), owedRides())
+        StartScreen.idle(1000)
+        assertTrue(StartScreen.currentScreen(activity) !is FailedPaymentHostFragment)
+    }
+
+    private fun AlertDialog.title(): String? = findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
+
+    @Test
+    fun withoutAPaymentMethodTheScreenLeadsToAddingOne() {
+        val (activity, content) = openFailedPayment("1705550178", card = false)
+        assertTrue(!content.failedPaymentPay.isShown && content.failedPaymentAdd.isShown)
+        content.failedPaymentAdd.performClick()
+        StartScreen.idle(1500)
+
+        assertTrue(StartScreen.currentScreen(activity) is app.payment.ui.PaymentOptionsFragment)
+        assertEquals(1, owedRides().size)
+    }
+}
