@@ -43,6 +43,8 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(app.navigation.ShowOutstandingPayments::class.java) { failedpayment.FailedPaymentHostFragment() }
     .screen(destinations.AddPaymentAction::class.java) { PaymentOptionsFragment.create() }
     .screen(destinations.WebDestination::class.java) { app.web.WebViewFragment.newInstance(it.url) }
+    .screen(destinations.NoPaymentMethods::class.java) { PaymentOptionsFragment.create() }
+    .screen(ReferralsDestination::class.java) { app.referral.ReferralsFragment() }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
 
 /** A point of a route as the booking map takes an end of the ride. */

@@ -1,15 +1,12 @@
 package calrivik
 
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import app.di.provision.UserModule
 import app.payment.PaymentMethodRepository
 import com.dormeria.AppTest
 import com.dormeria.StartScreen
-import com.dormeria.clickable
+import com.dormeria.screenShowing
+import com.dormeria.tap
 import com.dormeria.texts
 import com.dormeria.ui.screens.main.MainActivity
 import feature.usertickets.ui.UserTicketsFragment
@@ -29,26 +26,6 @@ class CalriVikFragmentTest : AppTest() {
     /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
     @After
     fun idleMainLooper() = shadowOf(android.os.Looper.getMainLooper()).idle()
-
-    /** The composed screen the workflow shows, once [text] is on it (Compose lays out only when asked here). */
-    private fun MainActivity.screenShowing(text: String, screen: Class<*> = CalriVikFragment::class.java): SemanticsNode {
-        var node: SemanticsNode? = null
-        var shown: List<String> = emptyList()
-        repeat(60) {
-            if (node == null && !screen.isInstance(StartScreen.currentScreen(this))) StartScreen.idle(250)
-            else if (node == null) {
-                val root = (StartScreen.currentScreen(this).requireView() as ComposeView).getChildAt(0) as ViewRootForTest
-                root.measureAndLayoutForTest()
-                shown = root.semanticsOwner.unmergedRootSemanticsNode.texts()
-                node = root.semanticsOwner.unmergedRootSemanticsNode.takeIf { text in shown }
-                if (node == null) StartScreen.idle(250)
-            }
-        }
-        return node ?: error("\"$text\" not shown on ${StartScreen.currentScreen(this).javaClass.simpleName}: $shown")
-    }
-
-    private fun MainActivity.tap(text: String, screen: Class<*> = CalriVikFragment::class.java) =
-        screenShowing(text, screen).clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
 
     private fun openShop(activity: MainActivity): MainActivity {
         StartScreen.openEntry(activity, "My tickets")

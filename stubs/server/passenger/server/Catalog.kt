@@ -80,6 +80,9 @@ class Catalog(
     val currency: String = "EUR",
     /** The provider's analytics feature: tracking runs once a user consents. */
     val trackingEnabled: Boolean = true,
+    /** The provider's referral programme: its description, and how often a user's code can be redeemed; none without a description. */
+    val referralDescription: String? = null,
+    val referralUses: Int = 3,
 ) {
     fun product(id: String): Product? = products.firstOrNull { it.id == id }
 
@@ -98,6 +101,7 @@ class Catalog(
                 DiscountType("discount-month", "Monthly pass", "All rides for 30 days", 4900, 30 * 24 * 3600),
             ),
             creditPackages = listOf(CreditPackage("credits-20", 2000, 2200)),
+            referralDescription = "Invite friends: each of you gets a ride discount.",
         )
     }
 }

@@ -162,7 +162,8 @@ class PassengerApiServer(
             m == "POST" && rest == listOf("request_tokens") -> requestToken(call)
             // The app asks for the bootstrap before anyone signs in; a signed-in user's carries their failed rides.
             m == "GET" && rest == listOf("bootstrap") -> ok(bootstrap() + ("rides_with_failed_payments" to (if (call.token == null) emptyList() else failedRides(call.user()).map { ride -> ride.json() })))
-            m == "GET" && rest == listOf("user") -> ok(call.user().json())
+            m == "GET" && rest == listOf("user") -> ok(call.user().json(catalog.referralUses))
+            m == "POST" && rest == listOf("user", "referral") -> redeemReferralCode(call)
             m == "PUT" && rest == listOf("user") -> signUp(call)
             m == "PATCH" && rest == listOf("user") -> updateUser(call)
             m == "PATCH" && rest == listOf("user", "phone_number") -> updatePhoneNumber(call)
@@ -198,6 +199,7 @@ class PassengerApiServer(
             m == "POST" && rest.size == 4 && rest[0] == "ticketing" && rest[1] == "products" && rest[3] == "purchase" ->
                 purchaseTicketingProduct(call, rest[2])
             m == "GET" && rest == listOf("ticketing", "vouchers") -> userVouchers(call)
+            m == "POST" && rest.size == 4 && rest[0] == "ticketing" && rest[1] == "vouchers" && rest[3] == "renewal" -> renewVoucher(call, rest[2])
             m == "GET" && rest.size == 3 && rest[0] == "ticketing" && rest[1] == "vouchers" -> ok(voucher(call, rest[2]).json(clock.instant(), catalog.currency))
             m == "GET" && rest == listOf("venues") -> venues(call)
             else -> throw Failure(404, "not_found", "no endpoint $m /${p.joinToString("/")}")
@@ -265,7 +267,7 @@ class PassengerApiServer(
         user.termsAccepted = true
         data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
         user.version++
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     /** Changes only the fields the request sends as non-null. */
@@ -280,7 +282,7 @@ class PassengerApiServer(
         data.booleanOrNull("analytics_tracking")?.let { user.analyticsTracking = it }
         data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
         user.version++
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     private fun updatePhoneNumber(call: Call): Reply {
@@ -295,13 +297,13 @@ class PassengerApiServer(
         usersByPhone.remove(user.phoneNumber)
         user.phoneNumber = phone
         usersByPhone[phone] = user
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     private fun updateFlags(call: Call): Reply {
         val user = call.user()
         call.data().obj("flags").forEach { (k, v) -> if (v is Boolean) user.flags[k] = v }
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     private fun marketing(call: Call, approved: Boolean): Reply {
@@ -314,7 +316,7 @@ class PassengerApiServer(
                 "created_at" to now,
                 "updated_at" to now,
                 "type" to if (approved) "approval" else "rejection",
-                "user" to user.json(),
+                "user" to user.json(catalog.referralUses),
             ),
         )
     }
@@ -343,7 +345,10 @@ class PassengerApiServer(
                 },
             ),
             "stripe_account_id" to null,
-            "features" to mapOf("tracking_enabled" to catalog.trackingEnabled),
+            "features" to mapOf(
+                "tracking_enabled" to catalog.trackingEnabled,
+                "referrals" to catalog.referralDescription?.let { mapOf("description" to it) },
+            ),
             "avatar" to null,
             "avatar_darkmode" to null,
             "other_url" to null,
@@ -750,6 +755,20 @@ class PassengerApiServer(
         return ok(mapOf("type" to "payment_recovery", "id" to nextId("recovery")))
     }
 
+    /** The user redeems a friend's referral code: once per user, not their own, while the code can still be redeemed. */
+    private fun redeemReferralCode(call: Call): Reply {
+        val user = call.user()
+        if (catalog.referralDescription == null) throw Failure(404, "not_found", "the provider has no referrals")
+        val code = call.data().string("code")
+        val owner = usersByPhone.values.firstOrNull { it.referralCode.equals(code, ignoreCase = true) && it.id != user.id }
+            ?: throw Failure(422, "invalid_referral_code", "no referral code $code")
+        if (user.referredBy != null) throw Failure(422, "referral_already_redeemed", "a referral code was already redeemed")
+        if (owner.referralsRedeemed >= catalog.referralUses) throw Failure(422, "referral_code_used_up", "the referral code can't be redeemed any more")
+        owner.referralsRedeemed++
+        user.referredBy = owner.id
+        return noContent()
+    }
+
     private fun redeemPromoCode(call: Call): Reply {
         val user = call.user()
         val code = call.data().string("code")
@@ -843,6 +862,19 @@ class PassengerApiServer(
         val voucher = Voucher(nextId("voucher"), user.id, product, data.stringOrNull("ride_id"), clock.instant(), method)
         vouchers[voucher.id] = voucher
         return ok(voucher.json(clock.instant(), catalog.currency))
+    }
+
+    /** Buys the next period of a renewable voucher with a stored card: a voucher valid from the end of this one. */
+    private fun renewVoucher(call: Call, id: String): Reply {
+        val user = call.user()
+        val voucher = vouchers[id]?.takeIf { it.userId == user.id } ?: throw Failure(404, "not_found", "no voucher $id")
+        if (!voucher.renewable) throw Failure(422, "voucher_not_renewable", "the voucher can't be renewed")
+        val method = paymentMethodFor(user, call.data()) ?: throw Failure(422, "payment_method_required", "a renewal needs a payment method")
+        if (method.string("payment_method_type") != "stripe") throw Failure(422, "payment_method_not_allowed", "tickets are paid by card")
+        val next = Voucher(nextId("voucher"), user.id, voucher.product, voucher.rideId, voucher.validUntil, method)
+        voucher.renewed = true
+        vouchers[next.id] = next
+        return ok(next.json(clock.instant(), catalog.currency))
     }
 
     /** The user's vouchers of the filter ("active" or "inactive"), newest first. */

@@ -21,8 +21,13 @@ internal class User(val id: Int, var phoneNumber: String) {
     /** The ids of the payment requests that paid owed fares. */
     val paymentRequests = mutableSetOf<Int>()
     val devices = mutableMapOf<String, String>()
+    /** How often others redeemed this user's referral code; the user who referred this one. */
+    var referralsRedeemed = 0
+    var referredBy: Int? = null
 
-    fun json(): JsonObject = mapOf(
+    val referralCode: String get() = "REF$id"
+
+    fun json(referralUses: Int): JsonObject = mapOf(
         "id" to id,
         "first_name" to firstName,
         "last_name" to lastName,
@@ -32,7 +37,9 @@ internal class User(val id: Int, var phoneNumber: String) {
         "marketing_approved" to marketingApproved,
         "terms_accepted" to termsAccepted,
         "minimum_age_confirmed" to minimumAgeConfirmed,
-        "referral_code" to "REF$id",
+        "referral_code" to referralCode,
+        "referral_code_uses_left" to (referralUses - referralsRedeemed).coerceAtLeast(0),
+        "referral_code_redeemable" to (referredBy == null),
         "version" to version,
     )
 }

@@ -4,8 +4,8 @@ package passenger.server
 import java.time.Duration
 import java.time.Instant
 
-/** A ticket the shop sells: valid for [validity] from the purchase. */
-internal class TicketingProduct(val id: String, val name: String, val description: String, val price: Int, val validity: Duration) {
+/** A ticket the shop sells: valid for [validity] from the purchase; a [renewable] one can be bought again for the next period. */
+internal class TicketingProduct(val id: String, val name: String, val description: String, val price: Int, val validity: Duration, val renewable: Boolean = false) {
     fun json(currency: String): JsonObject = mapOf(
         "id" to id,
         "name" to name,
@@ -27,6 +27,11 @@ internal class Voucher(
 ) {
     val validUntil: Instant = validFrom.plus(product.validity)
 
+    /** Renewed once already: the next period has its own voucher. */
+    var renewed = false
+
+    val renewable: Boolean get() = product.renewable && !renewed
+
     fun isActive(now: Instant) = now.isBefore(validUntil)
 
     fun json(now: Instant, currency: String): JsonObject = mapOf(
@@ -41,11 +46,15 @@ internal class Voucher(
             "valid_from" to validFrom.toString(),
             "valid_until" to validUntil.toString(),
         ),
-        "renewal_information" to mapOf("renewable" to false, "valid_from" to null, "valid_until" to null),
+        "renewal_information" to if (renewable) {
+            mapOf("renewable" to true, "valid_from" to validUntil.toString(), "valid_until" to validUntil.plus(product.validity).toString())
+        } else {
+            mapOf("renewable" to false, "valid_from" to null, "valid_until" to null)
+        },
     )
 }
 
 internal val defaultTicketingProducts = listOf(
     TicketingProduct("ticket-single", "Single ticket", "One trip in the city zone", 290, Duration.ofHours(2)),
-    TicketingProduct("ticket-day", "Day ticket", "Any number of trips for 24 hours", 790, Duration.ofHours(24)),
+    TicketingProduct("ticket-day", "Day ticket", "Any number of trips for 24 hours", 790, Duration.ofHours(24), renewable = true),
 )

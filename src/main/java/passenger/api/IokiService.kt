@@ -246,6 +246,10 @@ class IokiService(
     suspend fun redeemPromoCode(request: ApiRedeemPromoCodeRequest): ApiResult<ApiRedeemedPromoCodeResponse> =
         call { api.redeemPromoCode(authorization(), ApiBody(request)) }
 
+    /** Redeems a friend's referral [code] for the user. */
+    suspend fun redeemReferralCode(code: String): ApiResult<Unit> =
+        callEmpty { api.redeemReferralCode(authorization(), ApiBody(com.dormeria.lib.api.models.ApiRedeemReferralCodeRequest(code))) }
+
     suspend fun getRedeemedPromoCodes(): ApiResult<List<ApiRedeemedPromoCodeResponse>> =
         call { api.getRedeemedPromoCodes(authorization()) }
 

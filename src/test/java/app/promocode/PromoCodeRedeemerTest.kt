@@ -1,32 +1,54 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.promocode
 
+import android.os.Looper
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import app.di.provision.UserModule
+import app.ui.personaldiscount.PersonalDiscountsFragment
+import com.dormeria.AppTest
+import com.dormeria.StartScreen
+import com.dormeria.editable
+import com.dormeria.screenShowing
+import com.dormeria.tap
+import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import passenger.api.SignedInPassenger
-import passenger.server.PassengerApiServer
-import result.Result
+import org.robolectric.Shadows.shadowOf
+import passenger.api.ApiResult
 
+@OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-class PromoCodeRedeemerTest {
-    private val server = PassengerApiServer().start()
-
+class PromoCodeRedeemerTest : AppTest() {
+    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
     @After
-    fun stop() = server.close()
+    fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun MainActivity.redeem(code: String) {
+        screenShowing("Promo code", PersonalDiscountsFragment::class.java).editable()!!
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))
+        StartScreen.idle(500)
+        tap("Redeem", PersonalDiscountsFragment::class.java)
+    }
 
     @Test
-    fun redeemedCodeIsListedAsPromotion() = runBlocking {
-        val service = SignedInPassenger(server).service
-        assertEquals(Result.Success(Unit), PromoCodeRedeemer(service).redeemPromoCode("WELCOME"))
-        assertTrue(PromoCodeRedeemer(service).redeemPromoCode("NOPE") is Result.Failure)
+    fun aPromoCodeRedeemedOnThePromotionsScreenIsListedAsTheUsersPromotion() {
+        // A user of their own: the server outlives the test, and a code is redeemed once.
+        StartScreen.idle(1000)
+        StartScreen.signUp(phone = "1705550190")
+        val activity = StartScreen.start(signedIn = false).get()
+        StartScreen.openEntry(activity, "Promotions")
 
-        val discounts = (PersonalDiscountLoader(service, PromoCodeFormatter()).loadPersonalDiscounts() as Result.Success).value
-        assertEquals(listOf("Welcome discount" to 1), discounts.map { it.title to it.maxRedemptions })
+        activity.redeem("NOPE")
+        activity.screenShowing("no promo code NOPE")
+        activity.redeem("WELCOME")
+        activity.screenShowing("Welcome discount")
+
+        val redeemed = runBlocking { (UserModule.instance().backendService().getRedeemedPromoCodes() as ApiResult.Success).value }
+        assertEquals(listOf("WELCOME"), redeemed.map { it.code })
     }
 }

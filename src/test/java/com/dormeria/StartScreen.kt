@@ -169,3 +169,29 @@ internal fun SemanticsNode.editable(): SemanticsNode? =
 /** The texts this node and its children compose, in order. */
 internal fun SemanticsNode.texts(): List<String> =
     config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+/**
+ * The composed screen of the workflow, once it is a [screen] showing [text] (waiting up to 15 s);
+ * under Robolectric Compose lays the screen out only when asked, so each look lays it out.
+ */
+@androidx.compose.ui.ExperimentalComposeUiApi
+internal fun MainActivity.screenShowing(text: String, screen: Class<*> = Fragment::class.java): SemanticsNode {
+    var shown: List<String> = emptyList()
+    repeat(60) {
+        val current = StartScreen.currentScreen(this)
+        val root = (current.view as? androidx.compose.ui.platform.ComposeView)?.getChildAt(0) as? androidx.compose.ui.platform.ViewRootForTest
+        if (screen.isInstance(current) && root != null) {
+            root.measureAndLayoutForTest()
+            shown = root.semanticsOwner.unmergedRootSemanticsNode.texts()
+            if (text in shown) return root.semanticsOwner.unmergedRootSemanticsNode
+        }
+        StartScreen.idle(250)
+    }
+    error("\"$text\" not shown on ${StartScreen.currentScreen(this).javaClass.simpleName}: $shown")
+}
+
+/** Taps the composed [text] on the workflow's [screen]. */
+@androidx.compose.ui.ExperimentalComposeUiApi
+internal fun MainActivity.tap(text: String, screen: Class<*> = Fragment::class.java) {
+    screenShowing(text, screen).clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+}

@@ -39,3 +39,14 @@ internal fun PersonalDiscountList(discounts: ImmutableList<DiscountOffer>, modif
         }
     }
 }
+
+/** The promotions the user holds: each title, its description below it. */
+@Composable
+internal fun HeldPromotions(promotions: List<app.promocode.PersonalDiscountViewModel>) {
+    Column(Modifier.padding(16.dp)) {
+        promotions.forEach { promotion ->
+            Text(promotion.title, style = MaterialTheme.typography.subtitle1)
+            promotion.description?.let { Text(it, style = MaterialTheme.typography.caption) }
+        }
+    }
+}

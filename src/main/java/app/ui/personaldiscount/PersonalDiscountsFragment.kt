@@ -18,6 +18,13 @@ import app.di.DiscountScreenState
 import app.di.PaymentMethodItem
 import app.di.StateViewModel
 import app.di.provision.UserModule
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import app.promocode.PersonalDiscountLoader
+import app.promocode.PersonalDiscountViewModel
+import app.promocode.PromoCodeFormatter
 import app.promocode.PromoCodeRedeemer
 import app.ui.scaffold.createScaffoldComposeView
 import com.dormeria.R
@@ -47,6 +54,8 @@ class PersonalDiscountsFragment : Fragment() {
     })
 
     private val redeemer by lazy { PromoCodeRedeemer(UserModule.instance.backendService()) }
+    private val promotions by lazy { PersonalDiscountLoader(UserModule.instance.backendService(), PromoCodeFormatter()) }
+    private val heldPromotions = MutableStateFlow<List<PersonalDiscountViewModel>>(emptyList())
     private val codeError = MutableStateFlow<ErrorMessage?>(null)
     private val codeMessages = MutableSharedFlow<Pair<ErrorMessage, Boolean>>()
     private val messages by lazy {
@@ -72,18 +81,25 @@ class PersonalDiscountsFragment : Fragment() {
             },
             content = { screen, snackbarHostState ->
                 val error by codeError.collectAsState()
-                PersonalDiscountPromoContent(
-                    initialText = arguments?.getString(ARG_CODE),
-                    state = screen.toPromoState(error),
-                    snackbarHostState = snackbarHostState,
-                    messages = messages,
-                    onClick = ::onCodeAction,
-                )
+                val held by heldPromotions.collectAsState()
+                Column(Modifier.fillMaxSize()) {
+                    Box(Modifier.weight(1f)) {
+                        PersonalDiscountPromoContent(
+                            initialText = arguments?.getString(ARG_CODE),
+                            state = screen.toPromoState(error),
+                            snackbarHostState = snackbarHostState,
+                            messages = messages,
+                            onClick = ::onCodeAction,
+                        )
+                    }
+                    HeldPromotions(held)
+                }
             },
         )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        loadPromotions()
         observe(viewModel.getEmptyState()) { methods ->
             @Suppress("UNCHECKED_CAST")
             showSelectionDialog(
@@ -118,10 +134,20 @@ class PersonalDiscountsFragment : Fragment() {
             CreditCardAction.DeclineRequest -> codeError.value = null
             is CreditCardAction.ResultRequest -> viewLifecycleOwner.lifecycleScope.launch {
                 when (val result = redeemer.redeemPromoCode(action.code)) {
-                    is Result.Success -> codeMessages.emit(ErrorMessage.fromResource(R.string.promo_code_redeemed) to true)
+                    is Result.Success -> {
+                        codeMessages.emit(ErrorMessage.fromResource(R.string.promo_code_redeemed) to true)
+                        loadPromotions()
+                    }
                     is Result.Failure -> codeError.value = result.error.message
                 }
             }
+        }
+    }
+
+    /** The promotions the user holds (the redeemed codes' discounts); a failed load keeps the last ones. */
+    private fun loadPromotions() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            (promotions.loadPersonalDiscounts() as? Result.Success)?.let { heldPromotions.value = it.value }
         }
     }
 

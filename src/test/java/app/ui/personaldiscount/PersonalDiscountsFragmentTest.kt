@@ -1,36 +1,51 @@
 package app.ui.personaldiscount
 
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.ExperimentalComposeUiApi
+import app.di.provision.UserModule
+import app.payment.PaymentMethodRepository
 import com.dormeria.AppTest
 import com.dormeria.StartScreen
+import com.dormeria.screenShowing
+import com.dormeria.tap
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import passenger.api.ApiResult
 
+@OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PersonalDiscountsFragmentTest : AppTest() {
-    private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-
     /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @org.junit.After
-    fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    @After
+    fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun discounts() = runBlocking {
+        (UserModule.instance().backendService().getPersonalDiscounts() as ApiResult.Success).value.map { it.title }
+    }
 
     @Test
-    fun promotionsEntryShowsTheServersDiscounts() {
-        val activity = StartScreen.start().get()
+    fun aDiscountOfferedOnThePromotionsScreenIsBoughtWithTheUsersCard() {
+        // A user of their own: the server outlives the test.
+        StartScreen.idle(1000)
+        StartScreen.signUp(phone = "1705550193")
+        runBlocking { PaymentMethodRepository(UserModule.instance().backendService()).addPaymentMethodByToken("tok_visa_4242") }
+        val activity = StartScreen.start(signedIn = false).get()
         StartScreen.openEntry(activity, "Promotions")
-        StartScreen.idle(1500)
 
-        assertEquals("[screen] PersonalDiscountsFragment", StartScreen.visibleTexts(activity).last())
-        val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.last()
-        val texts = ((screen.requireView() as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.texts()
-        assertTrue(texts.toString(), "Monthly pass" in texts && "All rides for 30 days\nValid for 30 days" in texts)
+        activity.screenShowing("All rides for 30 days\nValid for 30 days", PersonalDiscountsFragment::class.java)
+        activity.tap("Monthly pass", PersonalDiscountsFragment::class.java)
+        StartScreen.idle(1000)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(40) { if (discounts().isEmpty()) StartScreen.idle(250) }
+
+        assertEquals(listOf("Monthly pass"), discounts())
     }
 }

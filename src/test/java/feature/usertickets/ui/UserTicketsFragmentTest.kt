@@ -1,75 +1,60 @@
 package feature.usertickets.ui
 
 import android.os.Looper
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.FragmentActivity
-import app.di.provision.CreditCardChange
-import app.di.provision.MainScreenKt
-import app.di.provision.PersonalDiscountsState
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.ExperimentalComposeUiApi
+import app.di.provision.UserModule
+import app.payment.ui.PaymentOptionsFragment
+import com.dormeria.AppTest
+import com.dormeria.StartScreen
+import com.dormeria.tap
 import com.dormeria.lib.api.models.ApiPaymentMethodRequest
-import com.dormeria.lib.api.models.ApiPhoneVerificationRequest
 import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
-import com.dormeria.lib.api.models.ApiRequestTokenRequest
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
-import passenger.api.IokiService
-import passenger.server.PassengerApiServer
 import paymentdata.PaymentMethodData
-import userticketmodel.UserTicketsViewModelFactory
 
+@OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class UserTicketsFragmentTest {
-    private val server = PassengerApiServer().start()
-
+class UserTicketsFragmentTest : AppTest() {
+    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
     @After
-    fun stop() = server.close()
+    fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun SemanticsNode.texts(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+    private val service get() = UserModule.instance().backendService()
+
+    private fun vouchers() = runBlocking { (service.getUserTicketingVouchers(true, 1) as ApiResult.Success).value }
 
     @Test
-    fun aBoughtTicketShowsUnderMyTickets() {
-        System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
-        val modules = PersonalDiscountsState()
-        val moshi = modules.provideConfig()
-        val api = CreditCardChange().provideRouteFinder(modules.provideClient(OkHttpClient(), MainScreenKt().provideString(), modules.provideTheme(moshi)))
-        var token: String? = null
-        val service = IokiService(api, { token }, moshi)
-        runBlocking {
-            val phone = "+491701234567"
-            service.requestPhoneVerification(ApiPhoneVerificationRequest(phone))
-            service.requestPhoneVerification(ApiPhoneVerificationRequest(phone, server.verificationCode(phone)))
-            token = (service.requestApiToken(ApiRequestTokenRequest("+49", "1701234567")) as ApiResult.Success).value.token
-            val card = (service.createPaymentMethod(PaymentMethodData.STRIPE, "card-token") as ApiResult.Success).value
-            val request = ApiPurchaseTicketingProductRequest(null, emptyList(), emptyList(), ApiPaymentMethodRequest(PaymentMethodData.STRIPE, card.id), null)
-            assertTrue(service.purchaseProduct("ticket-day", request) is ApiResult.Success)
-        }
-        UserTicketsViewModelFactory.iokiService = service
+    fun aTicketIsRenewedWithTheUsersCardAndWithoutOneTheRenewalLeadsToThePaymentMenu() {
+        // A user of their own: the server outlives the test.
+        StartScreen.idle(1000)
+        StartScreen.signUp(phone = "1705550194")
+        val card = runBlocking { (service.createPaymentMethod(PaymentMethodData.STRIPE, "card-token") as ApiResult.Success).value }
+        runBlocking { service.purchaseProduct("ticket-day", ApiPurchaseTicketingProductRequest(null, emptyList(), emptyList(), ApiPaymentMethodRequest(PaymentMethodData.STRIPE, card.id), null)) }
+        val activity = StartScreen.start(signedIn = false).get()
+        StartScreen.openEntry(activity, "My tickets")
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = UserTicketsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView() as ComposeView
-        val texts = {
-            shadowOf(Looper.getMainLooper()).idle()
-            (view.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.texts()
-        }
-        repeat(250) { if ("Day ticket" !in texts()) Thread.sleep(20) }
+        activity.tap("Renew", UserTicketsFragment::class.java)
+        StartScreen.idle(1000)
+        val methods = ShadowDialog.getLatestDialog() as AlertDialog
+        methods.listView.performItemClick(null, 0, 0)
+        repeat(40) { if (vouchers().size < 2) StartScreen.idle(250) }
+        assertEquals(2, vouchers().size)
 
-        assertTrue(texts().toString(), "Day ticket" in texts())
+        // The next period is renewable in its turn, but the user has no card left.
+        runBlocking { service.deletePaymentMethod(card.id!!) }
+        activity.tap("Renew", UserTicketsFragment::class.java)
+        StartScreen.idle(1500)
+        assertTrue(StartScreen.currentScreen(activity) is PaymentOptionsFragment)
+        assertEquals(2, vouchers().size)
     }
 }

@@ -14,6 +14,10 @@ data class ApiAuthenticatedUserResponse(
     @Json(name = "terms_accepted") val termsAccepted: Boolean = false,
     @Json(name = "minimum_age_confirmed") val minimumAgeConfirmed: Boolean = false,
     @Json(name = "referral_code") val referralCode: String? = null,
+    /** How often the user's referral code can still be redeemed by others. */
+    @Json(name = "referral_code_uses_left") val referralCodeUsesLeft: Int = 0,
+    /** Whether the user may still redeem a friend's referral code. */
+    @Json(name = "referral_code_redeemable") val referralCodeRedeemable: Boolean = false,
     /** Grows with each change of the user; a sign-up names the version it was made from. */
     val version: Int = 0,
 )
