@@ -11,22 +11,16 @@ import com.dormeria.texts
 import com.dormeria.ui.screens.main.MainActivity
 import feature.usertickets.ui.UserTicketsFragment
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import passenger.api.ApiResult
 
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CalriVikFragmentTest : AppTest() {
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @After
-    fun idleMainLooper() = shadowOf(android.os.Looper.getMainLooper()).idle()
-
     private fun openShop(activity: MainActivity): MainActivity {
         StartScreen.openEntry(activity, "My tickets")
         activity.tap("Buy a ticket", UserTicketsFragment::class.java)

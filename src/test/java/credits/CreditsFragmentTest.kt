@@ -16,22 +16,16 @@ import com.dormeria.StartScreen
 import com.dormeria.clickable
 import com.dormeria.texts
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CreditsFragmentTest : AppTest() {
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @After
-    fun idleMainLooper() = shadowOf(android.os.Looper.getMainLooper()).idle()
-
     private fun balance() = runBlocking {
         (UserModule.instance().backendService().getServiceCredits() as ApiResult.Success).value.sumOf { it.value.amount }
     }

@@ -1,6 +1,5 @@
 package app.promocode
 
-import android.os.Looper
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
@@ -13,21 +12,15 @@ import com.dormeria.screenShowing
 import com.dormeria.tap
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import passenger.api.ApiResult
 
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PromoCodeRedeemerTest : AppTest() {
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @After
-    fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun MainActivity.redeem(code: String) {
         screenShowing("Promo code", PersonalDiscountsFragment::class.java).editable()!!
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))

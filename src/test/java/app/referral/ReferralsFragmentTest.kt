@@ -1,6 +1,5 @@
 package app.referral
 
-import android.os.Looper
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
@@ -13,22 +12,16 @@ import com.dormeria.tap
 import com.dormeria.texts
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import passenger.api.ApiResult
 
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ReferralsFragmentTest : AppTest() {
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @After
-    fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun user() = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
 
     private fun MainActivity.redeem(code: String) {

@@ -190,8 +190,10 @@ internal fun MainActivity.screenShowing(text: String, screen: Class<*> = Fragmen
     error("\"$text\" not shown on ${StartScreen.currentScreen(this).javaClass.simpleName}: $shown")
 }
 
-/** Taps the composed [text] on the workflow's [screen]. */
+/** Taps the composed [text] on the workflow's [screen], once it is enabled. */
 @androidx.compose.ui.ExperimentalComposeUiApi
 internal fun MainActivity.tap(text: String, screen: Class<*> = Fragment::class.java) {
-    screenShowing(text, screen).clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    var node = screenShowing(text, screen).clickable(text)!!
+    repeat(40) { if (node.config.getOrNull(SemanticsProperties.Disabled) != null) { StartScreen.idle(250); node = screenShowing(text, screen).clickable(text)!! } }
+    node.config[SemanticsActions.OnClick].action!!.invoke()
 }

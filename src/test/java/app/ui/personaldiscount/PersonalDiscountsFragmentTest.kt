@@ -1,7 +1,6 @@
 package app.ui.personaldiscount
 
 import android.content.DialogInterface
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.ExperimentalComposeUiApi
 import app.di.provision.UserModule
@@ -11,22 +10,16 @@ import com.dormeria.StartScreen
 import com.dormeria.screenShowing
 import com.dormeria.tap
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PersonalDiscountsFragmentTest : AppTest() {
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @After
-    fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun discounts() = runBlocking {
         (UserModule.instance().backendService().getPersonalDiscounts() as ApiResult.Success).value.map { it.title }
     }

@@ -1,6 +1,5 @@
 package feature.usertickets.ui
 
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.ExperimentalComposeUiApi
 import app.di.provision.UserModule
@@ -11,13 +10,11 @@ import com.dormeria.tap
 import com.dormeria.lib.api.models.ApiPaymentMethodRequest
 import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 import paymentdata.PaymentMethodData
@@ -25,10 +22,6 @@ import paymentdata.PaymentMethodData
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class UserTicketsFragmentTest : AppTest() {
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @After
-    fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
-
     private val service get() = UserModule.instance().backendService()
 
     private fun vouchers() = runBlocking { (service.getUserTicketingVouchers(true, 1) as ApiResult.Success).value }
