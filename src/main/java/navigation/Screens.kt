@@ -55,11 +55,16 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(payment.CardInput::class.java) { app.selvatec.SelvaTecPaymentFragment.newInstance(app.selvatec.DrawerViewState.Card, it.payload) }
     .screen(payment.SepaInput::class.java) { app.selvatec.SelvaTecPaymentFragment.newInstance(app.selvatec.DrawerViewState.SepaDebit, it.payload) }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
-    .screen(ServiceCreditsDestination::class.java) { creditsFragment() }
+    .screen(ServiceCreditsDestination::class.java) { creditsFragment(it.mode) }
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }
     .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }
     .screen(Fa.MessageInput.EventName::class.java) { MessageCenterFragment() }
+    .screen(app.navigation.ShowOutstandingPayments::class.java) { failedpayment.FailedPaymentHostFragment() }
+    .screen(destinations.AddPaymentAction::class.java) { PaymentOptionsFragment.create() }
+    .screen(destinations.WebDestination::class.java) { app.web.WebViewFragment.newInstance(it.url) }
+    .screen(destinations.NoPaymentMethods::class.java) { PaymentOptionsFragment.create() }
+    .screen(ReferralsDestination::class.java) { app.referral.ReferralsFragment() }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
 
 /** A point of a route as the booking map takes an end of the ride. */

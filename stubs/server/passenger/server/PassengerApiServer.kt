@@ -137,6 +137,7 @@ class PassengerApiServer(
                 method = exchange.requestMethod,
                 path = exchange.requestURI.path.trim('/').split('/').filter { it.isNotEmpty() },
                 query = parseQuery(exchange.requestURI.rawQuery),
+                // The app sends an empty header before anyone signs in.
                 token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() },
                 body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
             )
@@ -198,7 +199,8 @@ class PassengerApiServer(
             m == "POST" && rest.size == 3 && rest[0] == "captchas" && rest[2] == "solution" -> solveCaptcha(call, rest[1])
             // The app asks for the bootstrap before anyone signs in; a signed-in user's carries their failed rides.
             m == "GET" && rest == listOf("bootstrap") -> ok(bootstrap() + ("rides_with_failed_payments" to (if (call.token == null) emptyList() else failedRides(call.user()).map { ride -> ride.json() })))
-            m == "GET" && rest == listOf("user") -> ok(call.user().json())
+            m == "GET" && rest == listOf("user") -> ok(call.user().json(catalog.referralUses))
+            m == "POST" && rest == listOf("user", "referral") -> redeemReferralCode(call)
             m == "PUT" && rest == listOf("user") -> signUp(call)
             m == "PATCH" && rest == listOf("user") -> updateUser(call)
             m == "PATCH" && rest == listOf("user", "phone_number") -> updatePhoneNumber(call)
@@ -236,6 +238,7 @@ class PassengerApiServer(
             m == "POST" && rest.size == 4 && rest[0] == "ticketing" && rest[1] == "products" && rest[3] == "purchase" ->
                 purchaseTicketingProduct(call, rest[2])
             m == "GET" && rest == listOf("ticketing", "vouchers") -> userVouchers(call)
+            m == "POST" && rest.size == 4 && rest[0] == "ticketing" && rest[1] == "vouchers" && rest[3] == "renewal" -> renewVoucher(call, rest[2])
             m == "GET" && rest.size == 3 && rest[0] == "ticketing" && rest[1] == "vouchers" -> ok(voucher(call, rest[2]).json(clock.instant(), catalog.currency))
             m == "GET" && rest == listOf("venues") -> venues(call)
             else -> throw Failure(404, "not_found", "no endpoint $m /${p.joinToString("/")}")
@@ -325,7 +328,7 @@ class PassengerApiServer(
         user.termsAccepted = true
         data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
         user.version++
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     /** Changes only the fields the request sends as non-null. */
@@ -340,7 +343,7 @@ class PassengerApiServer(
         data.booleanOrNull("analytics_tracking")?.let { user.analyticsTracking = it }
         data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
         user.version++
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     private fun updatePhoneNumber(call: Call): Reply {
@@ -355,13 +358,13 @@ class PassengerApiServer(
         usersByPhone.remove(user.phoneNumber)
         user.phoneNumber = phone
         usersByPhone[phone] = user
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     private fun updateFlags(call: Call): Reply {
         val user = call.user()
         call.data().obj("flags").forEach { (k, v) -> if (v is Boolean) user.flags[k] = v }
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     private fun marketing(call: Call, approved: Boolean): Reply {
@@ -374,7 +377,7 @@ class PassengerApiServer(
                 "created_at" to now,
                 "updated_at" to now,
                 "type" to if (approved) "approval" else "rejection",
-                "user" to user.json(),
+                "user" to user.json(catalog.referralUses),
             ),
         )
     }
@@ -403,7 +406,10 @@ class PassengerApiServer(
                 },
             ),
             "stripe_account_id" to null,
-            "features" to mapOf("tracking_enabled" to catalog.trackingEnabled),
+            "features" to mapOf(
+                "tracking_enabled" to catalog.trackingEnabled,
+                "referrals" to catalog.referralDescription?.let { mapOf("description" to it) },
+            ),
             "avatar" to null,
             "avatar_darkmode" to null,
             "other_url" to null,
@@ -537,6 +543,7 @@ class PassengerApiServer(
         val product = product(data.string("product_id"))
         val origin = Location(data.obj("origin"))
         val destination = Location(data.obj("destination"))
+        if (failedRides(user).isNotEmpty()) throw Failure(422, "outstanding_payments", "the fares of earlier rides are still owed")
         if (!product.area.contains(origin.lat, origin.lng) || !product.area.contains(destination.lat, destination.lng)) {
             throw Failure(422, "outside_service_area", "origin and destination must lie in the service area")
         }
@@ -822,8 +829,24 @@ class PassengerApiServer(
         if (owed.isEmpty() || owed.size != fareIds.size) throw Failure(422, "no_outstanding_payment", "nothing owed for $fareIds")
         val method = paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a payment needs a payment method")
         if (method["payment_method_type"] == "cash") throw Failure(422, "payment_method_not_allowed", "a debt can't be paid in cash")
+        // Each payment request is made once: a request sent again is not charged again.
+        if (!user.paymentRequests.add(data.int("payment_request_id"))) throw Failure(409, "duplicate_payment_request", "the payment request was already made")
         owed.forEach { it.paymentFailed = false }
         return ok(mapOf("type" to "payment_recovery", "id" to nextId("recovery")))
+    }
+
+    /** The user redeems a friend's referral code: once per user, not their own, while the code can still be redeemed. */
+    private fun redeemReferralCode(call: Call): Reply {
+        val user = call.user()
+        if (catalog.referralDescription == null) throw Failure(404, "not_found", "the provider has no referrals")
+        val code = call.data().string("code")
+        val owner = usersByPhone.values.firstOrNull { it.referralCode.equals(code, ignoreCase = true) && it.id != user.id }
+            ?: throw Failure(422, "invalid_referral_code", "no referral code $code")
+        if (user.referredBy != null) throw Failure(422, "referral_already_redeemed", "a referral code was already redeemed")
+        if (owner.referralsRedeemed >= catalog.referralUses) throw Failure(422, "referral_code_used_up", "the referral code can't be redeemed any more")
+        owner.referralsRedeemed++
+        user.referredBy = owner.id
+        return noContent()
     }
 
     private fun redeemPromoCode(call: Call): Reply {
@@ -872,11 +895,10 @@ class PassengerApiServer(
     private fun purchaseCredits(call: Call): Reply {
         val user = call.user()
         val data = call.data()
-        // The app names a package by its cost and value (in minor units), as the bootstrap offers it.
-        val packageId = data.stringOrNull("credit_package_id")
-        val cost = data.intOrNull("cost")
-        val pack = catalog.creditPackages.firstOrNull { if (cost != null) it.cost == cost && it.value == data.intOrNull("value") else it.id == packageId }
-            ?: throw Failure(404, "not_found", "no credit package ${packageId ?: cost}")
+        // A package is named by its place in the bootstrap's offer, from 1.
+        val packageId = data.intOrNull("credit_package_id")
+        val pack = packageId?.let { catalog.creditPackages.getOrNull(it - 1) }
+            ?: throw Failure(404, "not_found", "no credit package $packageId")
         val quantity = data.intOrNull("quantity") ?: 1
         if (quantity < 1) throw Failure(422, "invalid_quantity", "quantity must be at least 1")
         paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a purchase needs a payment method")
@@ -944,6 +966,19 @@ class PassengerApiServer(
         val voucher = Voucher(nextId("voucher"), user.id, product, data.stringOrNull("ride_id"), clock.instant(), method)
         vouchers[voucher.id] = voucher
         return ok(voucher.json(clock.instant(), catalog.currency))
+    }
+
+    /** Buys the next period of a renewable voucher with a stored card: a voucher valid from the end of this one. */
+    private fun renewVoucher(call: Call, id: String): Reply {
+        val user = call.user()
+        val voucher = vouchers[id]?.takeIf { it.userId == user.id } ?: throw Failure(404, "not_found", "no voucher $id")
+        if (!voucher.renewable) throw Failure(422, "voucher_not_renewable", "the voucher can't be renewed")
+        val method = paymentMethodFor(user, call.data()) ?: throw Failure(422, "payment_method_required", "a renewal needs a payment method")
+        if (method.string("payment_method_type") != "stripe") throw Failure(422, "payment_method_not_allowed", "tickets are paid by card")
+        val next = Voucher(nextId("voucher"), user.id, voucher.product, voucher.rideId, voucher.validUntil, method)
+        voucher.renewed = true
+        vouchers[next.id] = next
+        return ok(next.json(clock.instant(), catalog.currency))
     }
 
     /** The user's vouchers of the filter ("active" or "inactive"), newest first. */
