@@ -120,7 +120,7 @@ import time.display.TimeRangeFormatter
  * Builds the object graph and sets every holder the screens read, before the first activity is
  * created.
  */
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
