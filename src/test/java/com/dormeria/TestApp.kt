@@ -7,7 +7,8 @@ import kotlin.coroutines.ContinuationInterceptor
  * The App as Robolectric starts it for each test (it takes `Test` + the application's name):
  * Compose's main-thread dispatcher, shared by all tests, starts afresh. Robolectric clears the main
  * looper after a test, dropping the dispatch or frame the dispatcher had posted, which it would
- * otherwise wait for without end, so no later composition would update.
+ * otherwise wait for without end, so no later composition would update. Material's snackbar
+ * manager, shared too, starts empty: a snackbar left shown would keep every later one waiting.
  */
 class TestApp : App() {
     override fun onCreate() {
@@ -17,6 +18,8 @@ class TestApp : App() {
         (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
         field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
         field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         super.onCreate()
     }
 }
