@@ -23,10 +23,10 @@ import com.dormeria.StartScreen.Companion.idleUntil
 import com.dormeria.lib.api.models.ApiSignUpRequest
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,16 +35,6 @@ import passenger.server.PassengerApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    private val server = PassengerApiServer()
-
-    @Before
-    fun startServer() {
-        server.start()
-        System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
-    }
-
-    @After
-    fun stopServer() = server.close()
 
     /** Types [phone] on the login screen and sends it, as a user does; the PIN screen opens. */
     private fun MainActivity.sendCodeTo(phone: String): PinCodeFragment {
@@ -74,8 +64,8 @@ class LoginTest {
     @Test
     fun aWrongCodeKeepsTheUserOnThePinScreen() {
         val activity = StartScreen.start(signedIn = false).get()
-        val pin = activity.sendCodeTo(PHONE)
-        val wrong = if (server.verificationCode(PHONE) == "1111") "2222" else "1111"
+        val pin = activity.sendCodeTo(OTHER_PHONE)
+        val wrong = if (server.verificationCode(OTHER_PHONE) == "1111") "2222" else "1111"
         pin.binding.pinCodeEditText.setText(wrong)
         idleUntil { pin.binding.pinCodeEditText.text.isEmpty() }
         assertEquals(pin, currentScreen(activity))
@@ -86,23 +76,23 @@ class LoginTest {
     @Test
     fun repeatedCodeRequestsAskForACaptchaWhoseAnswerSendsTheCode() {
         val activity = StartScreen.start(signedIn = false).get()
-        val pin = activity.sendCodeTo(PHONE)
+        val pin = activity.sendCodeTo(THIRD_PHONE)
         // A new code may be asked for once the countdown has run out; the server wants a captcha from the third code on.
         repeat(PassengerApiServer.CODES_BEFORE_CAPTCHA) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-            val before = server.verificationCode(PHONE)
+            val before = server.verificationCode(THIRD_PHONE)
             pin.binding.resendCode.performClick()
-            idleUntil { server.verificationCode(PHONE) != before || captchaDialog() != null }
+            idleUntil { server.verificationCode(THIRD_PHONE) != before || captchaDialog() != null }
         }
-        val code = server.verificationCode(PHONE)
+        val code = server.verificationCode(THIRD_PHONE)
 
         // A wrong answer is refused and another captcha asked; the right one gets the code sent.
         answerCaptcha { answer -> (answer.toInt() + 1).toString() }
-        assertEquals(code, server.verificationCode(PHONE))
+        assertEquals(code, server.verificationCode(THIRD_PHONE))
         answerCaptcha { it }
-        assertNotEquals(code, server.verificationCode(PHONE))
+        assertNotEquals(code, server.verificationCode(THIRD_PHONE))
 
-        pin.binding.pinCodeEditText.setText(server.verificationCode(PHONE)!!)
+        pin.binding.pinCodeEditText.setText(server.verificationCode(THIRD_PHONE)!!)
         idleUntil { AccountComponent.instance.sessionStore.accessToken() != null }
         assertNotNull(AccountComponent.instance.sessionStore.accessToken())
     }
@@ -117,12 +107,27 @@ class LoginTest {
         val question = dialog.findViewById<TextView>(R.id.captcha_question)!!.text.toString()
         val sum = Regex("(\\d+) \\+ (\\d+)").find(question)!!.groupValues.let { it[1].toInt() + it[2].toInt() }
         dialog.findViewById<EditText>(R.id.captcha_answer)!!.setText(answer(sum.toString()))
-        val code = server.verificationCode(PHONE)
+        val code = server.verificationCode(THIRD_PHONE)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { server.verificationCode(PHONE) != code || captchaDialog().let { it != null && it !== dialog } }
+        idleUntil { server.verificationCode(THIRD_PHONE) != code || captchaDialog().let { it != null && it !== dialog } }
     }
 
-    private companion object {
+    companion object {
         const val PHONE = "+491701234567"
+        const val OTHER_PHONE = "+491701234568"
+        const val THIRD_PHONE = "+491701234569"
+        /** The class's own server, on the app's base URL before the first test's App is made (it makes its client then). */
+        val server = PassengerApiServer()
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.close()
     }
 }
