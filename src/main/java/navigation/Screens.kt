@@ -28,6 +28,8 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(search.SearchScreen::class.java) { search.SearchFragment.newInstance(it) }
     .screen(routes.RideDetailRoute::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
     .screen(routes.CancelRoute::class.java) { ride.cancel.createFragment(it.args) }
+    .screen(app.navigation.destinations.RatingAction::class.java) { app.rating.newInstance(it.args) }
+    .screen(app.navigation.destinations.TicketAction::class.java) { UserTicketsFragment() }
     .screen(Fa.PaymentNavigation.SelvaTecAccount::class.java) { app.selvatec.account.newInstance(it.redirection) }
     .screen(payment.PaypalInput::class.java) { app.payment2.PaypalPaymentMethodFragment() }
     .screen(SupportDestination::class.java) { SupportMenuFragment() }

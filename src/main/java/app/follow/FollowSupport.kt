@@ -13,6 +13,9 @@ internal val RideUpdate.rideStatus: RideStatus? get() = (this as? RideUpdate.Loa
 
 internal val RideUpdate.LoadedState.status: RideStatus get() = rideStatus
 
+/** The driver of the ride, once one has it. */
+internal val ApiRideResponse.driverId: String? get() = driver?.id
+
 /** The ride of a loaded state. */
 internal val RideUpdate.LoadedState.ride: ApiRideResponse get() = checkNotNull(rideDetails.ride) { "loaded state without a ride" }
 

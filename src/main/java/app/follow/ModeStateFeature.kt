@@ -31,8 +31,8 @@ class ModeStateFeature: Feature<b_2<RideUpdate>> {
                             // ride goes to Rating before the tracking checks run. When nothing
                             // matches, no page is passed.
                             b(this, when{
-                                isActiveWithFlag() -> PageHolder(RideEvent.RatingReceived(
-                                        RatingArgs(ride.rideId)
+                                isActiveWithFlag() -> PageHolder(RideEvent.Rating(
+                                        RatingArgs(ride.rideId, ride.driverId)
                                 ))
                                 isActiveTrackingState() -> PageHolder(RideEvent.RideRefreshEvent)
                                 // This also matches a cancelled ride under any tracking state, not

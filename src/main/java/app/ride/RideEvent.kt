@@ -16,11 +16,25 @@ interface RideEvent {
     /** The ride screen should close. */
     data object Dismiss : RideEvent
 
-    /** The ride is rated; [args] name it. */
-    data class RatingReceived(val args: RatingArgs) : RideEvent
+    /** The ride is to be rated; [args] name it. */
+    open class RatingReceived(val args: RatingArgs) : RideEvent {
+        override fun equals(other: Any?) = other is RatingReceived && other.args == args
+        override fun hashCode() = args.hashCode()
+    }
 
-    /** The ride [rideId] moved on; [pickup] is where and [time] when the passenger is picked up. */
-    data class RideStatusChanged(val rideId: String, val pickup: ApiLocation?, val time: Instant?) : RideEvent
+    /** The dropped-off ride of a mode update is to be rated. */
+    class Rating(args: RatingArgs) : RatingReceived(args)
+
+    /** The ride the screen opened with is to be rated. */
+    class ShowRating(args: RatingArgs) : RatingReceived(args)
+
+    /**
+     * The passengers of the ride [rideId] are to be edited; [pickup] is where and [time] when the
+     * passenger is picked up. It is its own payload for the screen.
+     */
+    data class RideStatusChanged(val rideId: String, val pickup: ApiLocation?, val time: Instant?) : PayloadEvent, payload.Payload {
+        override fun payload(): payload.Payload = this
+    }
 
     /** An event that carries a [payload.Payload] for the screen. */
     interface PayloadEvent : RideEvent {

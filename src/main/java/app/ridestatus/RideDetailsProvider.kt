@@ -49,6 +49,6 @@ class RideDetailsProvider : BaseProvider() {
         // The cached component is only valid for the ride and mode it was built for.
         check(handler.rideId() == rideId && handler.rideMode() == rideMode)
         // Each call asks the cached component for its presenter.
-        return RideStatusPresenter(handler.presenter())
+        return RideStatusPresenter(handler.presenter(), RideStatusActions(NetworkServiceLocator.instance.backendService()))
     }
 }

@@ -200,4 +200,6 @@ internal class RidePresenterImpl @Inject constructor(
     override fun acceptModeUpdates() = acceptMode(knot.change)
 
     override fun sendWithTicketId(ticketId: String) = openTicket(knot.change, ticketId)
+
+    override fun rideDetails() = rideDetailsOf(knot.state)
 }

@@ -10,6 +10,7 @@ import app.follow.acceptModeUpdates
 import app.follow.dispatchRefresh
 import app.follow.dispatchReset
 import app.follow.distinctStates
+import app.follow.emitInitialEvent
 import app.follow.emptyEvents
 import app.follow.filterModeEvents
 import app.follow.filterRouteEvents
@@ -32,6 +33,7 @@ import app.follow.RefreshListener
 import app.knot.ReduceResult
 import app.ride.Knot
 import app.ride.PageHolder
+import app.ride.RideDetails
 import app.ride.RideEvent
 import app.ride.RideMode
 import app.ride.RideStatus
@@ -102,6 +104,7 @@ interface RidePresenterContract {
     fun activeTrackingChanges(): Observable<Boolean>
     fun acceptModeUpdates()
     fun sendWithTicketId(ticketId: String)
+    fun rideDetails(): Observable<RideDetails>
 }
 
 // The streams and changes behind RidePresenterImpl's members: ride updates arrive as RideViewStates
@@ -159,7 +162,8 @@ internal fun clearSelection(change: Consumer<Any>) = change.accept(FollowFeature
 
 internal fun selectDefault(change: Consumer<Any>) = change.accept(FollowFeature.FollowAction.FollowMe)
 
-internal fun sendInitialEvent(change: Consumer<Any>) = change.dispatchRefresh()
+/** Asks the features what the loaded ride shows first: its rating, the live ride, or nothing. */
+internal fun sendInitialEvent(change: Consumer<Any>) = change.emitInitialEvent()
 
 internal fun openTicket(change: Consumer<Any>, ticketId: String) = change.accept(TicketSelected(ticketId))
 
@@ -263,6 +267,9 @@ internal fun dismissPrompt(change: Consumer<Any>) = change.dispatchRefresh()
 private val RideUpdate.rideStatus: RideStatus? get() = (this as? RideUpdate.LoadedState)?.rideStatus
 
 internal fun markerUpdatesOf(state: Observable<RideUpdate>) = state.optional { it }
+
+/** The ride with its product, provider and the vehicle's and the user's last positions. */
+internal fun rideDetailsOf(state: Observable<RideUpdate>): Observable<RideDetails> = state.map { it.rideDetails }
 
 internal fun routePointsOf(state: Observable<RideUpdate>) = state.optional { it.route }
 

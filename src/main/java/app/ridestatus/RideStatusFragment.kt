@@ -43,6 +43,7 @@ import app.markers.MarkerInfo
 import app.markers.MarkerType
 import app.model.TicketData
 import app.navigation.destinations.DetailsAction
+import app.navigation.destinations.RatingAction
 import app.navigation.destinations.RideAction
 import app.navigation.destinations.StationAction
 import app.navigation.destinations.TicketAction
@@ -417,6 +418,7 @@ class RideStatusFragment :
         }
         observe(snackbar) { showSnackbar(it) }
         observe(finish) { activity?.finish() }
+        observe(rating) { navigator.navigateTo(RatingAction(it)) }
 
         binding.fabMyLocation.setOnClickListener { onMyLocation() }
 
@@ -549,10 +551,7 @@ class RideStatusFragment :
                 viewModel.cancelRide()
             }
             p(R.string.cancel_ride_no) { _, _ ->
-                viewModel.cancelRide()
-                navigator.navigateTo(StationAction(rideIdArg))
             }
-            M { viewModel.cancelRide() }
         }.a().show()
     }
 }

@@ -14,7 +14,12 @@ import booking.BookingConstraints
 import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.google.android.gms.maps.model.LatLng
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
+import app.ride.RideEvent
+import kotlinx.coroutines.rx3.rxMaybe
+import models.RatingArgs
+import resources.StringResources
 import io.reactivex.rxjava3.subjects.PublishSubject
 import passenger.Passenger
 import payload.Payload
@@ -26,7 +31,10 @@ import java.util.Optional
  * The ride status screen's presenter: what [RideStatusFragment] shows and sends, read from the
  * ride's knot through [contract]. The screen's own taps (back, share, focus, ...) go out as events.
  */
-class RideStatusPresenter(private val contract: RidePresenterContract) : RidePresenterContract by contract {
+class RideStatusPresenter(
+    private val contract: RidePresenterContract,
+    private val actions: RideStatusActions,
+) : RidePresenterContract by contract {
 
     private val focus = PublishSubject.create<MapUpdate>()
     private val shares = PublishSubject.create<Unit>()
@@ -34,7 +42,7 @@ class RideStatusPresenter(private val contract: RidePresenterContract) : RidePre
     private val cancels = PublishSubject.create<Unit>()
     private val supports = PublishSubject.create<Unit>()
     private val tickets = PublishSubject.create<String>()
-    private val tippingResults = PublishSubject.create<Unit>()
+    private val failures = PublishSubject.create<ErrorMessage>()
 
     private val rides: Observable<ApiRideResponse> =
         contract.markerUpdates().filter { it.isPresent }.map { it.get() }.replay(1).autoConnect()
@@ -68,7 +76,7 @@ class RideStatusPresenter(private val contract: RidePresenterContract) : RidePre
         contract.distinctStates().map { it is RideStatus.ActiveRideStatus.PickedUpOrAccepted.DriverAcceptedNotAtPickup }
     val progressVisible: Observable<Boolean> = contract.nonEmptyDisplays().map { !it }
     val progressText: Observable<Int> = progressVisible.filter { it }.map { R.string.ride_status_loading }
-    val snackbar: Observable<ErrorMessage> = contract.errors()
+    val snackbar: Observable<ErrorMessage> = Observable.merge(contract.errors(), failures)
     val fabEnabled: Observable<Boolean> = contract.followingState().map { !it }
 
     val openUrl: Observable<String> = supports.withLatestFrom(rides) { _, ride -> ride.supportUri.orEmpty() }.filter { it.isNotEmpty() }
@@ -82,18 +90,37 @@ class RideStatusPresenter(private val contract: RidePresenterContract) : RidePre
     /** The ride's features found nothing to show. */
     val closeEvent: Observable<Unit> = contract.emptyEvents().map { }
     val finish: Observable<Unit> = Observable.never()
+
+    /**
+     * The ride to rate. Once the ride is loaded the features are asked what it shows first, and at
+     * each later status whether its mode changed; a dropped-off ride followed live is then rated.
+     */
+    val rating: Observable<RatingArgs> = Observable.merge(
+        contract.firstRideData().toObservable(),
+        contract.distinctStates().take(1).doOnNext { contract.initialEvent() }.ignoreElements().toObservable(),
+        contract.distinctStates().skip(1).doOnNext { contract.signalModeUpdates() }.ignoreElements().toObservable(),
+    )
     val closeSheet: Observable<Unit> = cancels
     val rideInfo: Observable<String> = shares.withLatestFrom(rides) { _, ride -> ride.shareText() }
 
     /** What the ride's features hand to the screen: tickets, another ride, tip payments, passengers to edit. */
     val ticketData: Observable<TicketData> = contract.payloads().ofType(TicketData::class.java)
     val openRide: Observable<String> = contract.payloads().ofType(RideToOpen::class.java).map { it.rideId }
-    val optional: Observable<Optional<TipPayment>> = Observable.merge(
-        contract.payloads().ofType(TipPayment::class.java).map { Optional.of(it) },
-        tippingResults.map { Optional.empty<TipPayment>() },
-    )
+    val optional: Observable<Optional<TipPayment>> = contract.payloads().ofType(TipPayment::class.java).map { Optional.of(it) }
+
+    /** The edit button's request, answered with the ride's passengers and what its product lets them be. */
     val passengers: Observable<Triple<List<Passenger>, String, BookingConstraints>> =
-        contract.payloads().ofType(EditRidePassengers::class.java).map { Triple(it.passengers, it.rideId, it.constraints) }
+        contract.payloads().ofType(RideEvent.RideStatusChanged::class.java)
+            .withLatestFrom(contract.rideDetails()) { _, details -> details }
+            .concatMapMaybe { details ->
+                rxMaybe {
+                    val ride = details.ride ?: return@rxMaybe null
+                    val product = details.product ?: return@rxMaybe null
+                    actions.passengersToEdit(ride, product)
+                        ?: null.also { failures.onNext(ErrorMessage.fromResource(StringResources.genericError)) }
+                }
+            }
+            .map { Triple(it.passengers, it.rideId, it.constraints) }
 
     val originMarker: Observable<Optional<Pair<LatLng, MarkerInfo>>> = contract.originStops().map { it.map { stop -> stop.marker(MarkerType.ORIGIN) } }
     val destinationMarker: Observable<Optional<Pair<LatLng, MarkerInfo>>> = contract.destinations().map { it.map { stop -> stop.marker(MarkerType.DESTINATION) } }
@@ -110,11 +137,15 @@ class RideStatusPresenter(private val contract: RidePresenterContract) : RidePre
     val trackLine: Observable<Optional<List<LatLng>>> = contract.routeTracks().map { it.map { route -> route.points() } }
     val trackUpdate: Observable<Optional<List<LatLng>>> = contract.routePoints().map { it.map { route -> route.points() } }
     val trackRemove: Observable<Optional<List<LatLng>>> = contract.routesDoneFlow().filter { it }.map { Optional.empty() }
-    val myLocation: Observable<LatLng> = Observable.never()
-    // The API tells no autonomous vehicle apart, so every vehicle is drawn as a driver's.
-    val vehicle: Observable<Pair<VehicleOnMap, Boolean>> = contract.vehicleLocations().map {
-        VehicleOnMap(it.lat, it.lng, it.heading?.toFloat()) to false
-    }
+    val myLocation: Observable<LatLng> = contract.rideDetails()
+        .concatMapMaybe { Maybe.fromOptional(Optional.ofNullable(it.userPosition)) }
+        .distinctUntilChanged()
+
+    /** The vehicle, drawn as one without a driver when the ride has a vehicle and no driver. */
+    val vehicle: Observable<Pair<VehicleOnMap, Boolean>> =
+        Observable.combineLatest(contract.vehicleLocations(), rides) { position, ride ->
+            VehicleOnMap(position.lat, position.lng, position.heading?.toFloat()) to (ride.vehicle != null && ride.driver == null)
+        }.distinctUntilChanged()
 
     val mapUpdate: Observable<MapUpdate> = Observable.merge(
         contract.displayPairs().take(1).map { (from, to) -> MapUpdate(listOf(from.toLatLng(), to.toLatLng())) },
@@ -129,18 +160,22 @@ class RideStatusPresenter(private val contract: RidePresenterContract) : RidePre
     fun onUserStartedInteractingWithMap() = contract.sendUnfollow()
     fun onPickupFocused() = focusOn { it.pickup }
     fun onDropoffFocused() = focusOn { it.dropoff }
-    fun onTippingResult() {
-        contract.dispatchRefresh()
-        tippingResults.onNext(Unit)
-    }
+    /** The tipping dialog answered; the screen stays and the ride is asked for again. */
+    fun onTippingResult() = contract.dispatchRefresh()
     fun onTicketSelected(ticketId: String) {
         contract.sendWithTicketId(ticketId)
         tickets.onNext(ticketId)
     }
 
-    /** The footer's cancel asks first; every way out of that dialog ends in [cancelRide], which asks for the ride again. */
+    /** The footer's cancel asks first; confirmed, [cancelRide] cancels the ride on the server. */
     fun cancel() = cancels.onNext(Unit)
-    fun cancelRide() = contract.dispatchRefresh()
+
+    /** Cancels the ride as last shown; a refused cancel is shown, a done one asks for the ride again. */
+    fun cancelRide() {
+        rides.firstElement()
+            .flatMap { ride -> rxMaybe { actions.cancel(ride) } }
+            .subscribe(failures::onNext, { failures.onNext(ErrorMessage.fromResource(StringResources.genericError)) }, contract::dispatchRefresh)
+    }
     fun support() = supports.onNext(Unit)
 
     private fun focusOn(stop: (ApiRideResponse) -> ApiLocation?) {

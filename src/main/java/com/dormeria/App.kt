@@ -208,6 +208,9 @@ class App : Application() {
         UserTicketsViewModelFactory.iokiService = iokiService
         val paymentGraph = app.bootstrap.AppPaymentGraph(this, iokiService, bootstrapRepository, preferences, Locale.getDefault())
         app.bootstrap.PaymentGraph.instance = paymentGraph
+        payment.PaymentModule.instance = object : payment.PaymentModule {
+            override fun paymentGraph(): app.bootstrap.PaymentGraph = paymentGraph
+        }
         // The personal discounts screen's component, built once over the modules set above.
         app.di.Component.instance = app.di.AppComponent.builder()
             .setUiModule(TimeEnvironment.instance)

@@ -1,35 +1,175 @@
 package app.ridestatus
 
+import android.content.DialogInterface
+import android.view.View
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.di.provision.UserModule
+import app.navigation.destinations.RatingAction
+import app.navigation.destinations.RideAction
+import app.navigation.navigator
+import app.rating.RatingFragment
+import app.tipping.TippingDialogFragment
 import com.dormeria.AppTest
+import com.dormeria.R
 import com.dormeria.StartScreen
+import com.dormeria.lib.api.models.ApiRideResponse
+import com.dormeria.ui.screens.main.MainActivity
 import di.AppComponent
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import passenger.api.ApiResult
+import paymentdata.PaymentMethodData
 import routes.RideDetailRoute
 import java.util.concurrent.TimeUnit
 
+/**
+ * The ride status screen's views and buttons are bound once its Google map has loaded, which never
+ * happens under Robolectric: the tests take the screen's presenter as the fragment does and use its
+ * streams and calls as the fragment binds them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RideStatusFragmentTest : AppTest() {
+
+    private fun ride(rideId: String): ApiRideResponse =
+        runBlocking { (UserModule.instance().backendService().getRide(rideId) as ApiResult.Success).value }
+
+    private fun presenterOf(fragment: RideStatusFragment, rideId: String, fromList: Boolean) =
+        ViewModelProvider(fragment, AppComponent.get().viewModelFactory)
+            .get(RideDetailsProvider::class.java)
+            .getPresenter(rideId, fromList)
+
+    private fun RideStatusPresenter.header(activity: MainActivity, text: String) =
+        headerText.map { it.resolve(activity) }.filter { it == text }.timeout(20, TimeUnit.SECONDS).blockingFirst()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(80) { if (!condition()) StartScreen.idle(250) }
+        assertTrue(condition())
+    }
+
     @Test
-    fun aBookedRideOpensWithItsStatus() {
+    fun aDroppedOffRideFollowedLiveTakesATipAndARatingThatReachTheServer() {
+        val activity = StartScreen.start().get()
+        runBlocking { UserModule.instance().backendService().createPaymentMethod(PaymentMethodData.STRIPE, "card-token") }
+        val rideId = StartScreen.createRide()
+        StartScreen.server.advanceRide(rideId, "driver_accepted")
+        // As the booking opens the ride it has just booked
+        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
+        val presenter = presenterOf(screen, rideId, false)
+        presenter.header(activity, "Your ride is on its way")
+        val rating = presenter.rating.test()
+        val tipping = presenter.showTipping.test()
+
+        StartScreen.server.advanceRide(rideId, "dropped_off")
+        presenter.header(activity, "Ride completed")
+
+        // The tipping dialog, shown over the ride as the screen shows it
+        assertEquals(rideId, tipping.awaitCount(1).values().single())
+        TippingDialogFragment.newInstance(rideId).R(screen.childFragmentManager, "TippingDialog")
+        StartScreen.idle(500)
+        val dialog = screen.childFragmentManager.findFragmentByTag("TippingDialog")!!.requireView()
+        waitFor { dialog.findViewById<View>(R.id.tipButton1)!!.isEnabled }
+        dialog.findViewById<View>(R.id.tipButton2)!!.performClick()
+        waitFor { dialog.findViewById<View>(R.id.sendTipButton)!!.isEnabled }
+        dialog.findViewById<View>(R.id.sendTipButton)!!.performClick()
+        waitFor { ride(rideId).tip != null }
+        assertEquals(200, ride(rideId).tip!!.amount.amount)
+        // Sending leaves the ride's screen where it is
+        StartScreen.idle(500)
+        assertEquals(screen, StartScreen.currentScreen(activity))
+
+        // The ride followed live asks for its rating once it is dropped off
+        val args = rating.awaitCount(1).values().single()
+        assertEquals(rideId, args.id)
+        screen.navigator.navigateTo(RatingAction(args))
+        StartScreen.idle(1500)
+        val ratingScreen = StartScreen.currentScreen(activity) as RatingFragment
+        val list = ratingScreen.requireView().findViewById<RecyclerView>(R.id.ratingList)!!
+        waitFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            list.childCount == 2
+        }
+        (0 until list.childCount).map { (list.getChildAt(it) as android.view.ViewGroup).getChildAt(1) as RatingBar }.forEach { bar ->
+            bar.rating = 4f
+            bar.onRatingBarChangeListener.onRatingChanged(bar, 4f, true)
+        }
+        ratingScreen.requireView().findViewById<TextView>(R.id.commentTextInput)!!.text = "Smooth ride"
+        ratingScreen.requireView().findViewById<View>(R.id.submitButton)!!.performClick()
+        waitFor { ride(rideId).rating != null }
+        val stored = ride(rideId).rating!!
+        assertEquals(listOf(4, 4, "Smooth ride"), listOf(stored.rideRating, stored.driverRating, stored.comment))
+    }
+
+    @Test
+    fun aRideIsCancelledFromItsOwnScreenOnceConfirmedAndKeptOtherwise() {
         val activity = StartScreen.start().get()
         val rideId = StartScreen.createRide()
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         // As the booked rides list opens a ride
-        val fragment = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
-        assertTrue(fragment.isResumed)
+        val screen = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
+        assertTrue(screen.isResumed)
+        val presenter = presenterOf(screen, rideId, true)
+        presenter.header(activity, "Your ride is on its way")
+        val asked = presenter.closeSheet.test()
+        val showCancelDialog = RideStatusFragment::class.java.getDeclaredMethod("showCancelDialog").apply { isAccessible = true }
 
-        // The screen's presenter, as the fragment gets it (the map that binds it never loads here).
-        val presenter = ViewModelProvider(fragment, AppComponent.get().viewModelFactory)
-            .get(RideDetailsProvider::class.java)
-            .getPresenter(rideId, true)
-        val header = presenter.headerText.map { it.resolve(activity) }.filter { it.isNotEmpty() }
-            .timeout(15, TimeUnit.SECONDS).blockingFirst()
-        assertEquals("Your ride is on its way", header)
-        assertTrue(fragment.onBackPressed())
+        // The footer's "Cancel ride" asks first; "No, keep it" keeps the ride and the screen
+        presenter.cancel()
+        asked.awaitCount(1)
+        showCancelDialog.invoke(screen)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartScreen.idle(1500)
+        assertEquals("driver_accepted", ride(rideId).state.name.lowercase())
+        assertEquals(screen, StartScreen.currentScreen(activity))
+
+        // "Yes, cancel" cancels it on the server, and the screen shows it cancelled
+        presenter.cancel()
+        showCancelDialog.invoke(screen)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { ride(rideId).state.name.lowercase() == "cancelled" }
+        presenter.header(activity, "Ride cancelled")
+    }
+
+    @Test
+    fun aCancelTheServerRefusesIsShown() {
+        val activity = StartScreen.start().get()
+        val rideId = StartScreen.createRide()
+        StartScreen.server.advanceRide(rideId, "picked_up")
+        val screen = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
+        val presenter = presenterOf(screen, rideId, true)
+        presenter.header(activity, "On your way")
+        val messages = presenter.snackbar.test()
+
+        presenter.cancelRide()
+
+        assertEquals("the ride is picked_up", messages.awaitCount(1).values().single().resolve(activity).toString())
+        assertEquals("picked_up", ride(rideId).state.name.lowercase())
+    }
+
+    @Test
+    fun editingTheRidesPassengersOpensThePassengerOptionsWithItsPassengersAndLimits() {
+        val activity = StartScreen.start().get()
+        val rideId = StartScreen.createRide()
+        StartScreen.server.advanceRide(rideId, "driver_accepted")
+        val screen = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
+        val presenter = presenterOf(screen, rideId, true)
+        presenter.header(activity, "Your ride is on its way")
+        val opened = presenter.passengers.test()
+
+        presenter.onEditPassengers()
+
+        val (passengers, ride, constraints) = opened.awaitCount(1).values().single()
+        assertEquals(rideId, ride)
+        assertEquals(listOf("adult"), passengers.map { it.type.name })
+        assertEquals(4, constraints.maxPassengers)
     }
 }

@@ -12,6 +12,9 @@ fun RideAction(rideId: String) = routes.RideDetailRoute(rideId, false)
 /** The ticket [ticketId] of the ride [rideId], titled [title]; [enabled] while it can still be used. */
 data class TicketAction(val ticketId: String, val title: String, val rideId: String, val enabled: Boolean) : PaymentInput
 
+/** The rating screen of the ride that [args] name. */
+data class RatingAction(val args: models.RatingArgs) : PaymentInput
+
 typealias StationAction = destinations.StationAction
 
 typealias TicketLinkAction = routes.TicketRoute
