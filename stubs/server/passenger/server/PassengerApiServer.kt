@@ -44,6 +44,8 @@ class PassengerApiServer(
     private val selvaTecCustomers = mutableMapOf<Int, SelvaTecCustomer>()
     /** PayPal client tokens handed out; the nonce of a PayPal flow the user approved is its token. */
     private val paypalClientTokens = mutableSetOf<String>()
+    /** The last vehicle position of each ride, sealed as the position database holds it. */
+    private val vehiclePositions = mutableMapOf<String, JsonObject>()
 
     init {
         http.createContext("/") { exchange -> handle(exchange) }
@@ -90,6 +92,36 @@ class PassengerApiServer(
         if (state == "dropped_off") ride.dropoffTime = now
         ride.state = state
         ride.version++
+        // The vehicle comes towards the pickup, picks the passenger up there and sets them down at the destination.
+        val (lat, lng) = when (state) {
+            "driver_accepted" -> ride.origin.lat + 0.005 to ride.origin.lng + 0.005
+            "picked_up" -> ride.origin.lat to ride.origin.lng
+            else -> ride.destination.lat to ride.destination.lng
+        }
+        vehiclePositions[rideId] = sealed("""{"lat":$lat,"lng":$lng,"updated_at":"$now"}""")
+    }
+
+    /** [plain] sealed with AES-GCM under a new key, each part in Base64, as the position database holds it. */
+    private fun sealed(plain: String): JsonObject {
+        val key = ByteArray(16).also(random::nextBytes)
+        val iv = ByteArray(12).also(random::nextBytes)
+        val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.spec.SecretKeySpec(key, "AES"), javax.crypto.spec.GCMParameterSpec(128, iv))
+        val out = cipher.doFinal(plain.toByteArray())
+        val base64 = java.util.Base64.getEncoder()
+        return mapOf(
+            "iv" to base64.encodeToString(iv),
+            "tag" to base64.encodeToString(out.copyOfRange(out.size - 16, out.size)),
+            "key" to base64.encodeToString(key),
+            "data" to base64.encodeToString(out.copyOfRange(0, out.size - 16)),
+        )
+    }
+
+    /** The position database's REST read of "passengers/<phone>/rides/<ride>/vehicle_position": the ride's sealed position, or null. */
+    private fun vehiclePosition(path: List<String>): Reply {
+        val user = usersByPhone[path[1]] ?: throw Failure(404, "not_found", "no user ${path[1]}")
+        val ride = rides[path[3]]?.takeIf { it.userId == user.id } ?: throw Failure(404, "not_found", "no ride ${path[3]}")
+        return Reply(200, vehiclePositions[ride.id])
     }
 
     private class Call(val method: String, val path: List<String>, val query: Map<String, String>, val token: String?, val body: Any?)
@@ -152,6 +184,7 @@ class PassengerApiServer(
 
     private fun route(call: Call): Reply {
         val p = call.path
+        if (p.size == 5 && p[0] == "passengers" && p[2] == "rides" && p[4] == "vehicle_position.json") return vehiclePosition(p)
         if (p.size < 3 || p[0] != "api" || p[1] != "passenger") throw Failure(404, "not_found", "no such endpoint")
         val m = call.method
         val rest = p.drop(2)

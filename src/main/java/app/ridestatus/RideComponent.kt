@@ -13,6 +13,11 @@ import app.follow.RideStatusFeature
 import app.follow.RideVehicleStateFeature
 import app.follow.ShuttleFeature
 import app.follow.UserLocationFeature
+import app.follow.VehiclePositionFeature
+import app.security.AesGcmDecryptor
+import app.security.FirebaseRideTracker
+import app.security.FirebaseVehiclePositionChangeDetector
+import com.google.firebase.database.FirebaseDatabase
 import app.location.AndroidUserLocation
 import app.lock.control.LockControllerProvider
 import app.ride.ApiRideDataSource
@@ -53,7 +58,7 @@ internal class RideComponent private constructor(private val builder: Builder) :
         val products = BootstrapProductRepository(bootstrap)
         val time = checkNotNull(builder.timeEnvironment)
         val payments = checkNotNull(builder.paymentGraph)
-        val primes: Set<Feature<CompositeKnot<RideUpdate>>> = setOf(
+        val primes: Set<Feature<CompositeKnot<RideUpdate>>> = setOfNotNull(
             RideStatusFeature(
                 bootstrap,
                 products,
@@ -70,6 +75,16 @@ internal class RideComponent private constructor(private val builder: Builder) :
             RideVehicleStateFeature(),
             UserLocationFeature(AndroidUserLocation(checkNotNull(builder.coreModule).context())),
             RideScreenFeature().onKnot(),
+            // The vehicle's position, read where the settings name a database for it.
+            System.getProperty(FirebaseVehiclePositionChangeDetector.DATABASE_URL_PROPERTY)?.let { url ->
+                VehiclePositionFeature(
+                    knotFactory.rideId,
+                    FirebaseRideTracker(
+                        FirebaseVehiclePositionChangeDetector(FirebaseDatabase.getInstance(url), AesGcmDecryptor()),
+                        checkNotNull(builder.accountServiceLocator).sessionStore,
+                    ),
+                )
+            },
         )
         RidePresenterImpl(
             primes = primes,

@@ -65,11 +65,14 @@ class RideStatusFragmentTest : AppTest() {
         val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
         val presenter = presenterOf(screen, rideId, false)
         presenter.header(activity, "Your ride is on its way")
+        // The vehicle's position, as the ride's position database holds it, coming towards the pickup
+        assertEquals(50.945, presenter.vehicle.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
         val rating = presenter.rating.test()
         val tipping = presenter.showTipping.test()
 
         StartScreen.server.advanceRide(rideId, "dropped_off")
         presenter.header(activity, "Ride completed")
+        assertEquals(50.93, presenter.vehicle.filter { it.first.lat < 50.94 }.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
 
         // The tipping dialog, shown over the ride as the screen shows it
         assertEquals(rideId, tipping.awaitCount(1).values().single())

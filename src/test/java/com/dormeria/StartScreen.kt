@@ -69,6 +69,8 @@ class StartScreen {
         fun startServer() {
             // Other test classes point the property at their own servers.
             System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
+            // The vehicle positions' database stand-in reads them from the same server.
+            System.setProperty(app.security.FirebaseVehiclePositionChangeDetector.DATABASE_URL_PROPERTY, server.baseUrl)
         }
 
         /** Signs a new user up through the app's own session, then launches MainActivity. */
