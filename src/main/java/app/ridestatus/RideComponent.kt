@@ -21,6 +21,8 @@ import com.google.firebase.database.FirebaseDatabase
 import app.location.AndroidUserLocation
 import app.lock.control.LockControllerProvider
 import app.ride.ApiRideDataSource
+import app.ride.RideDataSource
+import apimodel.RideState
 import app.ride.Knot
 import app.ride.RideMode
 import app.ride.RideUpdate
@@ -63,7 +65,7 @@ internal class RideComponent private constructor(private val builder: Builder) :
                 bootstrap,
                 products,
                 knotFactory.rideId,
-                ApiRideDataSource(checkNotNull(builder.networkServiceLocator).backendService()),
+                ApiRideDataSource(checkNotNull(builder.networkServiceLocator).backendService()).shownStates(),
                 time.timeProvider(),
             ).onKnot(),
             FollowFeature().onKnot(),
@@ -108,6 +110,18 @@ internal class RideComponent private constructor(private val builder: Builder) :
     override fun rideMode(): RideMode = knotFactory.rideMode
 
     override fun presenter(): RidePresenterContract = presenter
+
+    /**
+     * The ride in the states the status screen shows (RideStatusMapper maps no other): a ride still
+     * offered or waiting for its driver stays loading until a driver has it.
+     */
+    private fun RideDataSource.shownStates(): RideDataSource {
+        val source = this
+        val shown = setOf(RideState.DRIVER_ACCEPTED, RideState.PICKED_UP, RideState.DROPPED_OFF, RideState.CANCELLED)
+        return object : RideDataSource {
+            override fun observe(rideId: String) = source.observe(rideId).filter { it.state in shown }
+        }
+    }
 
     /** A feature written against the ride screen's [Knot] view, registered on the composite knot. */
     private fun Feature<Knot>.onKnot(): Feature<CompositeKnot<RideUpdate>> {

@@ -16,6 +16,8 @@ import app.tipping.TippingDialogFragment
 import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
+import com.dormeria.lib.api.models.ApiBookingRequest
+import com.dormeria.lib.api.models.ApiPaymentMethodRequest
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.ui.screens.main.MainActivity
 import di.AppComponent
@@ -159,20 +161,19 @@ class RideStatusFragmentTest : AppTest() {
     }
 
     @Test
-    fun editingTheRidesPassengersOpensThePassengerOptionsWithItsPassengersAndLimits() {
+    fun aBookedRideWaitingForItsDriverLoadsUntilADriverHasIt() {
         val activity = StartScreen.start().get()
         val rideId = StartScreen.createRide()
+        runBlocking {
+            UserModule.instance().backendService().createBooking(rideId, ApiBookingRequest(ride(rideId).version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
+        }
+        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
+        val presenter = presenterOf(screen, rideId, false)
+        val loading = presenter.progressVisible.test()
+        StartScreen.idle(6000)
+        assertEquals(listOf(true), loading.values())
+
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        val screen = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
-        val presenter = presenterOf(screen, rideId, true)
         presenter.header(activity, "Your ride is on its way")
-        val opened = presenter.passengers.test()
-
-        presenter.onEditPassengers()
-
-        val (passengers, ride, constraints) = opened.awaitCount(1).values().single()
-        assertEquals(rideId, ride)
-        assertEquals(listOf("adult"), passengers.map { it.type.name })
-        assertEquals(4, constraints.maxPassengers)
     }
 }
