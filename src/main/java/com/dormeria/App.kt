@@ -211,6 +211,7 @@ class App : Application() {
         payment.PaymentModule.instance = object : payment.PaymentModule {
             override fun paymentGraph(): app.bootstrap.PaymentGraph = paymentGraph
         }
+        feature.Injector.component = paymentGraph
         // The personal discounts screen's component, built once over the modules set above.
         app.di.Component.instance = app.di.AppComponent.builder()
             .setUiModule(TimeEnvironment.instance)
