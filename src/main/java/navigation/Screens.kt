@@ -13,6 +13,8 @@ import feature.usertickets.ui.UserTicketsFragment
 import filter.RideBookingQuery
 import ixvilin.list.BookingListFragment
 import registration.RegistrationFragment
+import user.pincode.PhoneNumberFragment
+import user.pincode.PinCodeDestination
 import user.pincode.PinCodeFragment
 
 /**
@@ -35,7 +37,12 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(SupportDestination::class.java) { SupportMenuFragment() }
     .screen(LegalDestination::class.java) { LegalMenuFragment() }
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }
-    .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
+    .screen(LoginDestination::class.java) { PhoneNumberFragment() }
+    .screen(AccountDestination::class.java) { user.account.AccountFragment() }
+    .screen(app.navigation.ShowMissingEmail::class.java) { user.account.MissingEmailFragment() }
+    .screen(user.account.PrivacySettingsDestination::class.java) { user.privacy.settings.PrivacySettingsFragment() }
+    .screen(routes.PrivacyDestinations.PrivacyPolicyDestination::class.java) { marketing.settings.ui.MarketingSettingsFragment() }
+    .screen(PinCodeDestination::class.java) { PinCodeFragment.newInstance(it.phoneNumber, it.usage) }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
     .screen(destinations.PaymentMethodsDestination::class.java) { app.sepa2.SepaListFragment.newInstance() }
     .screen(destinations.CreditsDestination::class.java) { creditsFragment() }

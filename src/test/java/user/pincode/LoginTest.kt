@@ -1,0 +1,121 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package user.pincode
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import java.time.Duration
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import app.account.AccountComponent
+import app.di.provision.MainScreenKt
+import com.dormeria.R
+import com.dormeria.StartScreen
+import com.dormeria.StartScreen.Companion.currentScreen
+import com.dormeria.StartScreen.Companion.idle
+import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.ui.screens.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import passenger.api.SignedInPassenger
+import passenger.server.PassengerApiServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private val server = PassengerApiServer()
+
+    @Before
+    fun startServer() {
+        server.start()
+        System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    /** Types [phone] on the login screen and sends it, as a user does; the PIN screen opens. */
+    private fun MainActivity.sendCodeTo(phone: String): PinCodeFragment {
+        val login = currentScreen(this)
+        login.requireView().findViewById<EditText>(R.id.phoneNumberEditText)!!.setText(phone)
+        login.requireView().findViewById<android.view.View>(R.id.sendCodeButton)!!.performClick()
+        idle(1500)
+        return currentScreen(this) as PinCodeFragment
+    }
+
+    @Test
+    fun signedOutUserTypesTheNumberAndTheSentCodeAndReachesTheMap() {
+        // A user who signed up before, now on a new device.
+        runBlocking { SignedInPassenger(server).service.signUp(ApiSignUpRequest("Ada", "Lovelace", "ada@example.org", termsAccepted = true)) }
+        val activity = StartScreen.start(signedIn = false).get()
+        assertEquals("[screen] PhoneNumberFragment", StartScreen.visibleTexts(activity).last())
+        assertNull(AccountComponent.instance.sessionStore.accessToken())
+
+        val pin = activity.sendCodeTo(PHONE)
+        pin.binding.pinCodeEditText.setText(server.verificationCode(PHONE)!!)
+        idle(3000)
+
+        assertEquals("[screen] RideCreationFragment", StartScreen.visibleTexts(activity).last())
+    }
+
+    @Test
+    fun aWrongCodeKeepsTheUserOnThePinScreen() {
+        val activity = StartScreen.start(signedIn = false).get()
+        val pin = activity.sendCodeTo(PHONE)
+        val wrong = if (server.verificationCode(PHONE) == "1111") "2222" else "1111"
+        pin.binding.pinCodeEditText.setText(wrong)
+        idle(1500)
+        assertEquals(pin, currentScreen(activity))
+        assertEquals("", pin.binding.pinCodeEditText.text.toString())
+        assertNull(AccountComponent.instance.sessionStore.accessToken())
+    }
+
+    @Test
+    fun repeatedCodeRequestsAskForACaptchaWhoseAnswerSendsTheCode() {
+        val activity = StartScreen.start(signedIn = false).get()
+        val pin = activity.sendCodeTo(PHONE)
+        // A new code may be asked for once the countdown has run out; the server wants a captcha from the third code on.
+        repeat(PassengerApiServer.CODES_BEFORE_CAPTCHA) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+            pin.binding.resendCode.performClick()
+            idle(1000)
+        }
+        val code = server.verificationCode(PHONE)
+
+        // A wrong answer is refused and another captcha asked; the right one gets the code sent.
+        answerCaptcha { answer -> (answer.toInt() + 1).toString() }
+        assertEquals(code, server.verificationCode(PHONE))
+        answerCaptcha { it }
+        assertNotEquals(code, server.verificationCode(PHONE))
+
+        pin.binding.pinCodeEditText.setText(server.verificationCode(PHONE)!!)
+        idle(3000)
+        assertNotNull(AccountComponent.instance.sessionStore.accessToken())
+    }
+
+    /** Reads the captcha dialog's question (a sum), types [answer] of its result and confirms. */
+    private fun answerCaptcha(answer: (String) -> String) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        val question = dialog.findViewById<TextView>(R.id.captcha_question)!!.text.toString()
+        val sum = Regex("(\\d+) \\+ (\\d+)").find(question)!!.groupValues.let { it[1].toInt() + it[2].toInt() }
+        dialog.findViewById<EditText>(R.id.captcha_answer)!!.setText(answer(sum.toString()))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1500)
+    }
+
+    private companion object {
+        const val PHONE = "+491701234567"
+    }
+}
