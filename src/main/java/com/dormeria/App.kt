@@ -50,7 +50,6 @@ import app.di.provision.PersonalDiscountsState
 import app.di.provision.UserModule
 import app.marketing.AppWhiteLabelFeature
 import app.marketing.MarketingGraph
-import app.marketing.RefreshSignal
 import app.workflow.WorkflowViewModel
 import bootstrap.BootstrapRepository
 import com.dormeria.ui.screens.main.ApiDrawerDataSource
@@ -61,6 +60,10 @@ import com.jakewharton.rxrelay3.PublishRelay
 import deeplink.AppLinkParser
 import globalnotifications.NotificationEvent
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import L9.ServerTimeOffset
 import lanvelix.LanveLixModule
@@ -73,7 +76,7 @@ import java.lang.reflect.Proxy
 import userticketmodel.UserTicketsViewModelFactory
 import payment.CreditCardState
 import persistence.PreferenceStore
-import ride.globalnotifications.AnnouncementIncidents
+import app.network.StatusPageApiFactory
 import ride.globalnotifications.GlobalNotificationStore
 import ride.globalnotifications.RideSeriesNotice
 import ride.globalnotifications.TimeOffsetMonitor
@@ -252,9 +255,24 @@ class App : Application() {
         // login and logout of the session.
         val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), Environment.PRODUCTION)
         app.marketing.AppComponent.instance = marketingGraph
-        sessionStore.logins.subscribe { marketingGraph.loginCallback.onLogin() }
+        // Each login, and a session kept from an earlier run, loads the user's profile, which the
+        // marketing tool is set up from for the user.
+        val loggedIn = {
+            appScope.launch {
+                (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let {
+                    userProfileRepository.setUserProfile(app.userprofile.UserProfileMapper.map(it.value))
+                }
+                marketingGraph.loginCallback.onLogin()
+            }
+        }
+        sessionStore.logins.subscribe { loggedIn() }
         sessionStore.logouts.subscribe { marketingGraph.logoutCallback.onLogout(it) }
         marketingGraph.appStartCallback.onAppStart()
+        if (sessionStore.accessToken() != null) loggedIn()
+        push.PushMessageListener.instance = marketingGraph.pushMessageListener
+        app.onboarding.marketing.PrimerHost.instance = object : app.onboarding.marketing.PrimerHost {
+            override fun dependencies(): app.marketing.Dependencies = marketingGraph
+        }
 
         // The home map's component, built for each map screen over the modules set above.
         val locationPermission = AndroidLocationPermission(this)
@@ -314,19 +332,31 @@ class App : Application() {
                 (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let { userProfileRepository.setUserProfile(it.value.toProfile()) }
             },
             AppLinkParser(),
-            RefreshSignal()
+            marketingGraph.signalProvider
         )
 
         NavigationComponent.instance = NavigationComponent(NavigationGraph.builder().appScreens().build())
-        SessionComponent.instance = SessionComponent(SessionRefresher(emptyList()))
+        // Each start checks the session with the server: a session it ended (401) logs out.
+        SessionComponent.instance = SessionComponent(
+            SessionRefresher(
+                listOf(
+                    { if (sessionStore.accessToken() != null) appScope.launch { authenticationCheck.perform() } },
+                    tokenRecoverer::recover,
+                )
+            )
+        )
         HooksComponent.instance = HooksComponent(LifecycleHookObserver(emptyList()))
+
+        // The incidents on the service's status page are the app's incident notices.
+        val statusPageApiFactory = StatusPageApiFactory(enableLogging = false)
+        val statusPage = statusPageApiFactory.wrapWithPage(statusPageApiFactory.createStatusApi())
 
         val viewModelFactory = ViewModelFactory(
             mapOf(
                 LoginScreenViewModel::class.java to { LoginScreenViewModel(loginScreenTrigger) },
                 GlobalNotificationStore::class.java to {
                     GlobalNotificationStore(
-                        AnnouncementIncidents(bootstrapRepository),
+                        statusPage,
                         notificationManager,
                         PersistedDismissedStore(PreferenceStore.stringSet(preferences, KEY_DISMISSED_NOTIFICATIONS)),
                         RideSeriesNotice(notificationManager)
@@ -368,6 +398,9 @@ class App : Application() {
                         timeFormatter
                     )
                 },
+                app.onboarding.marketing.MarketingPrimerViewModel::class.java to {
+                    app.onboarding.marketing.MarketingPrimerViewModel(app.onboarding.marketing.PrimerHost.instance.dependencies().setInitialUserMarketingValuesAction)
+                },
                 PaymentErrorViewModel::class.java to {
                     PaymentErrorViewModel(
                         rxSingle { bootstrapRepository.getBootstrapResponse()?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()
@@ -389,7 +422,7 @@ class App : Application() {
         AppComponent.instance = AppComponent(
             viewModelFactory,
             mapOf(
-                DrawerRepository::class.java to DrawerRepository(),
+                DrawerRepository::class.java to DrawerRepository(lockController),
                 AppConfig::class.java to appConfig,
             )
         )
@@ -413,6 +446,9 @@ class App : Application() {
         }
         override val features: Set<*> = setOf(AppWhiteLabelFeature.MessageCenter)
     }
+
+    /** Work the app starts that outlives any screen. */
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private companion object {
         const val PREFERENCES = "app"
