@@ -28,6 +28,8 @@ class MainViewModel(private val activity: FragmentActivity) {
         override fun closeRide() = host.stateDelegate.onHideDestination(EmptyPaymentInput())
 
         override fun startWorkflow() = host.startWorkflow()
+
+        override fun screenShown(screen: Fragment) = host.stateDelegate.onFragmentAttached(screen)
     }
 
     fun onCreate() {

@@ -1,5 +1,6 @@
 package app.navigator
 
+import androidx.fragment.app.Fragment
 import payment.PaymentInput
 
 /** Opens destinations in the activity's workflow host. */
@@ -21,4 +22,7 @@ interface Navigator {
 
     /** Leaves the current workflow for the one the session now starts with (the map once signed up). */
     fun startWorkflow()
+
+    /** Records [screen], put over the current one in its container, on the navigation stack: closing it returns below. */
+    fun screenShown(screen: Fragment)
 }
