@@ -41,8 +41,17 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
+    .screen(routes.InvoiceRoute::class.java) { ixvilin.list.InvoiceFragment.newInstance(it.rideId) }
+    .screen(routes.TicketRoute::class.java) { ticketScreen(it.target) }
+    .screen(routes.SeriesDetailRoute::class.java) { seriesdetail.BookingSeriesDetailFragment.newInstance(it.rideSeriesId) }
 
 /** A point of a route as the booking map takes an end of the ride. */
 private fun resolve.Resolvable<geo.GeoPoint>.picked() = when (this) {
     is resolve.Resolvable.Resolved -> steps.resolvable(state.selected(location.SettingValue.Location(value)))
+}
+
+/** A ticket behind a link is shown as its page; a provider's ticket for a venue is bought in the ticket shop. */
+private fun ticketScreen(target: tickets.TicketTarget) = when (target) {
+    is tickets.TicketTarget.TicketLink -> app.web.WebViewFragment.newInstance(target.link)
+    is tickets.TicketTarget.Venue -> calrivik.newInstance(null)
 }

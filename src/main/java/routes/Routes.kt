@@ -24,3 +24,6 @@ data class Route(
     val destination: Resolvable<GeoPoint>,
     val time: Resolvable<BookingTime>? = null,
 ) : PaymentInput
+
+/** The rides of the ride series [rideSeriesId]. */
+data class SeriesDetailRoute(val rideSeriesId: String) : PaymentInput

@@ -87,7 +87,10 @@ class PassengerApiServer(
         }
         val now = clock.instant()
         if (state == "picked_up" || state == "dropped_off") ride.pickupTime = ride.pickupTime ?: now
-        if (state == "dropped_off") ride.dropoffTime = now
+        if (state == "dropped_off") {
+            ride.dropoffTime = now
+            ride.receipts = listOf(mapOf("id" to "receipt-${ride.id}", "type" to "invoice", "attachment_url" to "${baseUrl}receipts/${ride.id}", "created_at" to now.toString()))
+        }
         ride.state = state
         ride.version++
     }
@@ -175,6 +178,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("rides") -> listRides(call)
             m == "GET" && rest == listOf("rides", "current") -> currentRide(call)
             m == "GET" && rest == listOf("ride_series") -> rideSeriesList(call)
+            m == "GET" && rest.size == 2 && rest[0] == "ride_series" -> rideSeries(call, rest[1])
             m == "GET" && rest.size == 2 && rest[0] == "rides" -> ok(call.ride().json())
             m == "POST" && rest.size == 3 && rest[0] == "rides" -> rideAction(call, rest[2])
             m == "GET" && rest == listOf("payment_methods") -> ok(call.user().paymentMethods.map { it.json() })
@@ -489,8 +493,16 @@ class PassengerApiServer(
             .mapNotNull { ride -> (ride.json()["ride_series_id"] as String?)?.let { it to ride } }
             .groupBy({ it.first }, { it.second })
         return ok(bySeries.map { (id, members) ->
-            mapOf("id" to id, "rides" to members.map { mapOf("id" to "$id-${it.id}", "ride" to it.json()) })
+            mapOf("id" to id, "rides" to members.map { it.seriesEntry() })
         })
+    }
+
+    /** One series of the user, with its rides. */
+    private fun rideSeries(call: Call, id: String): Reply {
+        val user = call.user()
+        val members = rides.values.filter { it.userId == user.id && it.seriesId == id }
+        if (members.isEmpty()) throw Failure(404, "not_found", "no ride series $id")
+        return ok(mapOf("id" to id, "rides" to members.map { it.seriesEntry() }))
     }
 
     private fun listRides(call: Call): Reply {
@@ -576,11 +588,19 @@ class PassengerApiServer(
         if (ride.state != "passenger_accepted") throw Failure(422, "ride_not_booked", "the ride is ${ride.state}")
         val seriesId = nextId("series")
         ride.seriesId = seriesId
+        ride.seriesDate = ride.pickupTime?.atZone(ZoneOffset.UTC)?.toLocalDate()
         val members = listOf(ride) + call.data().list("dates").map { date ->
+            val day = LocalDate.parse(date as String)
+            // The copy is picked up on its date at the time of day the base ride is.
+            val shift = Duration.between(ride.pickupTime!!.atZone(ZoneOffset.UTC).toLocalDate().atStartOfDay(ZoneOffset.UTC), day.atStartOfDay(ZoneOffset.UTC))
             Ride(nextId("ride"), ride.userId, ride.product, ride.origin, ride.destination, ride.passengers, ride.options, clock.instant())
-                .also { it.seriesId = seriesId; it.state = ride.state; it.paymentMethod = ride.paymentMethod; rides[it.id] = it }
+                .also {
+                    it.seriesId = seriesId; it.seriesDate = day; it.state = ride.state; it.paymentMethod = ride.paymentMethod; it.booking = ride.booking
+                    it.pickupTime = ride.pickupTime?.plus(shift); it.dropoffTime = ride.dropoffTime?.plus(shift)
+                    rides[it.id] = it
+                }
         }
-        return ok(mapOf("id" to seriesId, "rides" to members.map { mapOf("id" to "$seriesId-${it.id}", "ride" to it.json()) }))
+        return ok(mapOf("id" to seriesId, "rides" to members.map { it.seriesEntry() }))
     }
 
     private fun cancel(call: Call, ride: Ride): Reply {

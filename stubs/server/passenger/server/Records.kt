@@ -2,6 +2,7 @@
 package passenger.server
 
 import java.time.Instant
+import java.time.LocalDate
 
 internal class User(val id: Int, var phoneNumber: String) {
     var firstName: String? = null
@@ -106,6 +107,10 @@ internal class Ride(
     var dropoffTime: Instant? = null
     var fareVersion = 1
     var seriesId: String? = null
+    /** The date this ride stands for in its series. */
+    var seriesDate: LocalDate? = null
+    /** The ride's invoices, once it is dropped off. */
+    var receipts: List<JsonObject> = emptyList()
 
     val distanceKm: Double get() = distanceKm(origin.lat, origin.lng, destination.lat, destination.lng)
 
@@ -143,6 +148,9 @@ internal class Ride(
         )
     }
 
+    /** The ride as an entry of its series: the date it stands for, and the ride. */
+    fun seriesEntry(): JsonObject = mapOf("id" to "$seriesId-$id", "date" to seriesDate?.toString(), "ride" to json())
+
     fun json(): JsonObject = mapOf(
         "id" to id,
         "product_id" to product.id,
@@ -177,7 +185,7 @@ internal class Ride(
         "route" to null,
         "ticket" to null,
         "tip" to tip,
-        "receipts" to emptyList<Any>(),
+        "receipts" to receipts,
         "support_uri" to null,
         "offered_solutions" to if (state == "offered") listOf(solution()) else emptyList(),
         "booked_solution" to if (booking != null) solution() else null,

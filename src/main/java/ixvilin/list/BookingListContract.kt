@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.ride.booking.ElreVoRequest
 import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiProduct
+import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiRideSeriesRideResponse
 import filter.RideBookingQuery
 import io.reactivex.rxjava3.core.Observable
@@ -35,7 +36,10 @@ abstract class BookingListContract : ViewModel() {
 
 typealias ElreVoQuery = RideBookingQuery
 
-/** A booked ride of the list, with the product it was booked for. */
+/**
+ * A booked ride of the list, with the product it was booked for, the ride as the server sent it,
+ * and whether its fare is still owed.
+ */
 data class ElreVo(
     val id: String,
     val origin: ApiLocation,
@@ -43,6 +47,8 @@ data class ElreVo(
     val product: ApiProduct,
     val pickupTime: Instant?,
     val dropoffTime: Instant?,
+    val ride: ApiRideResponse? = null,
+    val paymentFailed: Boolean = false,
 ) {
     fun startTime(): Instant? = pickupTime ?: origin.time
 
@@ -54,12 +60,22 @@ data class ElreVo(
     fun endTime(timeProvider: TimeProvider): Instant = endTime() ?: startTime(timeProvider)
 }
 
-/** One row of the list. */
+/**
+ * One row of the list, with what its options need: the series it belongs to, whether it can be
+ * cancelled, whether its fare is still owed, and the invoice, ticket, map and support links it has.
+ */
 data class RideItem(
     val id: String,
     val title: String,
     val subtitle: String,
     val isSeries: Boolean,
+    val seriesId: String? = null,
+    val cancellable: Boolean = false,
+    val paymentFailed: Boolean = false,
+    val hasInvoice: Boolean = false,
+    val ticketLink: String? = null,
+    val mapUri: String? = null,
+    val webLink: String? = null,
 )
 
 data class BookingListState(

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import app.navigator.navigator
 import app.ui.scaffold.createScaffoldComposeView
@@ -58,6 +59,8 @@ import resources.BookingStrings
 import routes.CancelRoute
 import routes.InvoiceRoute
 import routes.RideDetailRoute
+import routes.SeriesDetailRoute
+import navigation.RidesDestination
 import routes.Route
 import routes.TicketRoute
 import state.observeAsState
@@ -344,6 +347,7 @@ internal class BookingListFragment : Fragment() {
         // until the ViewModel emits.
         val isLoading by viewModel.isLoading().observeAsState(true)
         val error by viewModel.hasError().observeAsState(false)
+        val hasMorePages by viewModel.hasMorePages.observeAsState(false)
 
         // Grouping runs again on every recomposition that reads viewState.
         val rides = RideGrouping.group(viewState)
@@ -356,7 +360,16 @@ internal class BookingListFragment : Fragment() {
             remember<(DrawerState) -> Unit> { { handleEffect(it) } },
             { handleAction(it) },
             viewModel.effects(),
+            hasMorePages = hasMorePages,
+            onSeriesClicked = { navigator.navigate(SeriesDetailRoute(it)) },
+            onPastRides = { navigator.navigate(RidesDestination.IxviLin(true)) }.takeIf { rideFilterType == RideBookingQuery.ACTIVE },
         )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The cancel screen tells of a cancelled series: the list is loaded again without it.
+        setFragmentResultListener("RideSeriesCancelled") { _, _ -> viewModel.load() }
     }
 
     override fun onViewCreated(

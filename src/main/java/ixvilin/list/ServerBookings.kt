@@ -1,6 +1,7 @@
 package ixvilin.list
 
 import app.ride.booking.ElreVoRequest
+import com.dormeria.lib.api.models.ApiBootstrapResponse
 import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.ApiRideResponse
@@ -24,8 +25,8 @@ class ServerBookings(
 ) : ElreVoRepository, GetBookingsForPageAction {
 
     override suspend fun fetchBookings(query: ElreVoQuery): ElreVoResult {
-        val products = when (val result = iokiService.getBootstrap()) {
-            is ApiResult.Success -> result.value.products
+        val bootstrap = when (val result = iokiService.getBootstrap()) {
+            is ApiResult.Success -> result.value
             is ApiResult.Failure -> return ElreVoFailure(result.message())
         }
         val rides = when (val result = iokiService.getRides(query.apiFilter, 1, perPage)) {
@@ -37,7 +38,7 @@ class ServerBookings(
             is ApiResult.Failure -> return ElreVoFailure(result.message())
         }
         return ElreVoSuccess(
-            rideBookings = rides.toElreVos(products),
+            rideBookings = rides.toElreVos(bootstrap),
             lastPageOfRides = rides.size == perPage,
             rideSeriesBookings = series,
             hasOngoingRide = rides.any { it.pickupTime() != null && it.dropoffTime() == null },
@@ -45,20 +46,21 @@ class ServerBookings(
     }
 
     override suspend fun fetchPage(page: Int, query: ElreVoQuery): GetBookingsForPageResult {
-        val products = when (val result = iokiService.getBootstrap()) {
-            is ApiResult.Success -> result.value.products
+        val bootstrap = when (val result = iokiService.getBootstrap()) {
+            is ApiResult.Success -> result.value
             is ApiResult.Failure -> return GetBookingsForPageResult.Failure(result.message())
         }
         return when (val result = iokiService.getRides(query.apiFilter, page, perPage)) {
-            is ApiResult.Success -> GetBookingsForPageResult.Success(page, result.value.toElreVos(products), result.value.size == perPage)
+            is ApiResult.Success -> GetBookingsForPageResult.Success(page, result.value.toElreVos(bootstrap), result.value.size == perPage)
             is ApiResult.Failure -> GetBookingsForPageResult.Failure(result.message())
         }
     }
 
-    /** Rides whose product the user can no longer book are left out. */
-    private fun List<ApiRideResponse>.toElreVos(products: List<ApiProduct>): List<ElreVo> = mapNotNull { ride ->
-        products.firstOrNull { it.id == ride.productId }?.let { product ->
-            ElreVo(ride.id, ride.origin, ride.destination, product, ride.pickupTime(), ride.dropoffTime())
+    /** Rides whose product the user can no longer book are left out; those whose fare is owed are marked. */
+    private fun List<ApiRideResponse>.toElreVos(bootstrap: ApiBootstrapResponse): List<ElreVo> = mapNotNull { ride ->
+        bootstrap.products.firstOrNull { it.id == ride.productId }?.let { product ->
+            val owed = bootstrap.ridesWithFailedPayments.any { it.id == ride.id }
+            ElreVo(ride.id, ride.origin, ride.destination, product, ride.pickupTime(), ride.dropoffTime(), ride, owed)
         }
     }
 
@@ -89,6 +91,13 @@ class RideItemFormatter(private val zone: ZoneId = ZoneId.systemDefault()) : Elr
         title = route(booking.origin, booking.destination),
         subtitle = booking.startTime()?.atZone(zone)?.format(dateTime).orEmpty(),
         isSeries = false,
+        cancellable = booking.ride?.cancellable == true,
+        // The failed-payments list holds only rides whose fare is owed.
+        paymentFailed = booking.paymentFailed || query == ElreVoQuery.FAILED_PAYMENTS,
+        hasInvoice = booking.ride?.receipts.orEmpty().any { it.attachmentUrl != null },
+        ticketLink = booking.ride?.ticket?.webviewUrl,
+        mapUri = booking.ride?.publicTransportUri?.toString(),
+        webLink = booking.ride?.supportUri,
     )
 
     override fun formatSeriesBooking(booking: ApiRideSeriesRideResponse): RideItem = RideItem(
@@ -96,6 +105,7 @@ class RideItemFormatter(private val zone: ZoneId = ZoneId.systemDefault()) : Elr
         title = booking.ride?.let { route(it.origin, it.destination) }.orEmpty(),
         subtitle = booking.date?.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)).orEmpty(),
         isSeries = true,
+        seriesId = booking.ride?.rideSeriesId,
     )
 
     private fun route(origin: ApiLocation, destination: ApiLocation) = "${origin.label()} → ${destination.label()}"

@@ -154,6 +154,10 @@ class IokiService(
     suspend fun getRideSeriesList(page: Int, perPage: Int): ApiResult<List<com.dormeria.lib.api.models.ApiRideSeriesResponse>> =
         call { api.getRideSeriesList(authorization(), page, perPage) }
 
+    /** The ride series [id] with its rides. */
+    suspend fun getRideSeries(id: String): ApiResult<com.dormeria.lib.api.models.ApiRideSeriesResponse> =
+        call { api.getRideSeries(authorization(), id) }
+
     /** The ticketing products the shop sells for the ride [rideId] (empty: for none). */
     suspend fun getTicketingProducts(rideId: String?): ApiResult<List<com.dormeria.lib.api.models.ApiTicketingProductResponse>> =
         call { api.getAllTicketingProducts(authorization(), "purchasable", rideId.orEmpty()) }

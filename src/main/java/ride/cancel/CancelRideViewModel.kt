@@ -27,8 +27,9 @@ import text.ErrorMessage
 import java.util.Optional
 
 /**
- * Cancels a ride: loads it with the reasons its product offers and, where the ride needs one, a
- * cancellation code with its fee; asks for confirmation, then cancels at the ride's version.
+ * Cancels a ride, or each ride of a series that can still be cancelled: loads them with the
+ * reasons their product offers and, where a ride needs one, a cancellation code with its fee; asks
+ * for confirmation, then cancels each at its version.
  */
 class CancelRideViewModel(
     private val cancelArgs: CancelArgs,
@@ -42,6 +43,8 @@ class CancelRideViewModel(
     private val confirmations = Channel<Optional<ErrorMessage>>(Channel.UNLIMITED)
     private val errors = Channel<ErrorMessage>(Channel.UNLIMITED)
     private val closes = Channel<Unit>(Channel.UNLIMITED)
+    private var cancellations: List<Cancellation> = emptyList()
+    private var validUntil: List<Any> = emptyList()
 
     val infoMessage: Flow<ErrorMessage?> = state.map { state ->
         when (state) {
@@ -83,25 +86,40 @@ class CancelRideViewModel(
     private fun load() {
         state.value = CancelRideState.FetchingInitialData
         viewModelScope.launch {
-            val ride = service.getRide(cancelArgs.id).orReport() ?: return@launch
-            if (!ride.cancellable) {
+            val rides = ridesToCancel() ?: return@launch
+            val first = rides.firstOrNull()
+            if (first == null) {
                 state.value = CancelRideState.NoToken
                 return@launch
             }
-            val reasons = reasonsFor(ride) ?: return@launch
-            val voucher = if (ride.needsCancellationCode) {
-                service.createCancellationVoucher(ride.id, ApiCancellationVoucherRequest(ride.version)).orReport()
-                    ?: return@launch
-            } else {
-                null
+            val reasons = reasonsFor(first) ?: return@launch
+            cancellations = rides.map { ride ->
+                val voucher = if (ride.needsCancellationCode) {
+                    service.createCancellationVoucher(ride.id, ApiCancellationVoucherRequest(ride.version)).orReport()
+                        ?: return@launch
+                } else {
+                    null
+                }
+                Cancellation(ride.id, ride.version, voucher?.code, voucher?.feeObject) to voucher?.validUntil
+            }.let { pairs ->
+                validUntil = pairs.mapNotNull { it.second }
+                pairs.map { it.first }
             }
+            val fees = cancellations.mapNotNull { it.fee }
+            val fee = fees.firstOrNull()?.let { ApiMoney(fees.sumOf { it.amount }, it.currency) }
             state.value = CancelRideState.HasTokens(
-                cancellationInfoList = listOfNotNull(voucher?.validUntil),
+                cancellationInfoList = validUntil,
                 cancellationReason = reasons,
                 selectedCancellationReason = null,
-                cancellation = Cancellation(ride.id, ride.version, voucher?.code, voucher?.feeObject),
+                cancellation = cancellations.first().copy(fee = fee),
             )
         }
+    }
+
+    /** The ride, or every ride of the series still to come, that can be cancelled; null after a failure. */
+    private suspend fun ridesToCancel(): List<ApiRideResponse>? = when (cancelArgs.target) {
+        CancelArgs.CancelTarget.RIDE -> service.getRide(cancelArgs.id).orReport()?.let { ride -> listOf(ride).filter { it.cancellable } }
+        CancelArgs.CancelTarget.RIDE_SERIES -> service.getRideSeries(cancelArgs.id).orReport()?.rides?.mapNotNull { it.ride }?.filter { it.cancellable }
     }
 
     /** The statements of the ride's product when it asks the passenger for one. */
@@ -132,18 +150,20 @@ class CancelRideViewModel(
     fun confirm() {
         val current = state.value as? CancelRideState.HasTokens ?: return
         confirmations.trySend(Optional.empty())
-        val cancellation = current.cancellation
-        val request = ApiCancellationRequest(
-            rideVersion = cancellation.rideVersion,
-            cancellationStatementId = current.selectedCancellationReason?.id,
-            code = cancellation.code,
-        )
         busy.value = true
         failure.value = null
         viewModelScope.launch {
-            val cancelled = service.cancelRide(cancellation.rideId, request).orReport()
+            // A series is cancelled ride by ride; the first failure stops it and goes to the screen.
+            val cancelled = cancellations.all { cancellation ->
+                val request = ApiCancellationRequest(
+                    rideVersion = cancellation.rideVersion,
+                    cancellationStatementId = current.selectedCancellationReason?.id,
+                    code = cancellation.code,
+                )
+                service.cancelRide(cancellation.rideId, request).orReport() != null
+            }
             busy.value = false
-            if (cancelled != null) closes.trySend(Unit)
+            if (cancelled) closes.trySend(Unit)
         }
     }
 
