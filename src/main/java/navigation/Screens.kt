@@ -53,7 +53,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(destination.StripeCreditCard::class.java) { addcard.AddCardFragment() }
     .screen(destination.StripeSepa::class.java) { app.sepa.AddSepaFragment() }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
-    .screen(ServiceCreditsDestination::class.java) { creditsFragment() }
+    .screen(ServiceCreditsDestination::class.java) { creditsFragment(it.mode) }
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }
     .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }

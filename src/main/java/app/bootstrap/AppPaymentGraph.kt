@@ -35,7 +35,7 @@ class AppPaymentGraph(
     /** Readies the payment service's client for the provider's account before a card or payment is confirmed. */
     val stripeInitAction: StripeInitAction = StripeInitializer(bootstrapRepository, stripeAdapter)
 
-    override val paymentCache: PaymentCache = ServiceCreditsPurchase(iokiService)
+    override val paymentCache: PaymentCache = ServiceCreditsPurchase(bootstrapRepository, CreditPackagePurchase(purchase, iokiService))
     override val paymentRepository: PaymentAction = PaypalPaymentMethodCreator(iokiService)
     override val moneyFormatter: FormatMoneyAction = CurrencyAmountFormatter(locale)
     override val paymentFlowState: BootstrapLoader = BootstrapRepositoryDelegate(methods)

@@ -20,13 +20,8 @@ import app.di.provision.UserModule
 import app.payment.ui.PaymentOptionsFragmentTest
 import app.payment.PaymentMethodRepository
 import app.paymentmethod.PaymentMethod
-import credits.CreditsFragment
-import credits.CreditsViewModel
-import credits.CreditsViewModelFactory
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
