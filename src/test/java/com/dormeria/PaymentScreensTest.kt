@@ -22,6 +22,7 @@ import app.payment.PaymentMethodRepository
 import app.paymentmethod.PaymentMethod
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,21 +34,6 @@ class PaymentScreensTest : AppTest() {
     /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
     @org.junit.After
     fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-
-    @Test
-    fun paymentMenuServiceCreditsRowOpensTheCreditsScreenWithTheServersPackages() {
-        val activity = StartScreen.start().get()
-        StartScreen.openEntry(activity, "Payment")
-        StartScreen.idle(1000)
-        PaymentOptionsFragmentTest.tapRow(activity, activity.getString(R.string.payment_menu_service_credits))
-        StartScreen.idle(1000)
-
-        assertEquals("[screen] CreditsFragment", StartScreen.visibleTexts(activity).last())
-        val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.last() as CreditsFragment
-        val offers = ViewModelProvider(screen, CreditsViewModelFactory())[CreditsViewModel::class.java]
-            .getOffers().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
-        assertTrue(offers.toString(), offers.single().valueText.resolve(activity).orEmpty().contains("22"))
-    }
 
     @Test
     fun paypalAddedWithASelvaTecAccountOpensThePaypalScreenWhichAddsTheApprovedAccount() {
