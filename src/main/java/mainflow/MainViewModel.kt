@@ -26,6 +26,10 @@ class MainViewModel(private val activity: FragmentActivity) {
 
         /** The map is the home workflow. */
         override fun closeRide() = host.stateDelegate.onHideDestination(EmptyPaymentInput())
+
+        override fun startWorkflow() = host.startWorkflow()
+
+        override fun screenShown(screen: Fragment) = host.stateDelegate.onFragmentAttached(screen)
     }
 
     fun onCreate() {

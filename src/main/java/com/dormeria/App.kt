@@ -31,6 +31,7 @@ import analytics.Tracker
 import analytics.TrackingConfiguration
 import app.userprofile.LogoutListener
 import app.userprofile.UserProfileManager
+import app.userprofile.toProfile
 import app.account.AccountComponent
 import app.account.AuthenticatedUserChecker
 import app.account.SessionStore
@@ -49,9 +50,9 @@ import app.di.provision.PersonalDiscountsState
 import app.di.provision.UserModule
 import app.marketing.AppWhiteLabelFeature
 import app.marketing.MarketingGraph
-import app.marketing.RefreshSignal
 import app.workflow.WorkflowViewModel
 import bootstrap.BootstrapRepository
+import syvatia.passengerItems
 import com.dormeria.ui.screens.main.ApiDrawerDataSource
 import com.dormeria.ui.screens.main.BootstrapProductSource
 import com.dormeria.ui.screens.main.DrawerViewModel
@@ -60,6 +61,10 @@ import com.jakewharton.rxrelay3.PublishRelay
 import deeplink.AppLinkParser
 import globalnotifications.NotificationEvent
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import L9.ServerTimeOffset
 import lanvelix.LanveLixModule
@@ -72,7 +77,7 @@ import java.lang.reflect.Proxy
 import userticketmodel.UserTicketsViewModelFactory
 import payment.CreditCardState
 import persistence.PreferenceStore
-import ride.globalnotifications.AnnouncementIncidents
+import app.network.StatusPageApiFactory
 import ride.globalnotifications.GlobalNotificationStore
 import ride.globalnotifications.RideSeriesNotice
 import ride.globalnotifications.TimeOffsetMonitor
@@ -211,6 +216,7 @@ class App : Application() {
         payment.PaymentModule.instance = object : payment.PaymentModule {
             override fun paymentGraph(): app.bootstrap.PaymentGraph = paymentGraph
         }
+        feature.Injector.component = paymentGraph
         // The personal discounts screen's component, built once over the modules set above.
         app.di.Component.instance = app.di.AppComponent.builder()
             .setUiModule(TimeEnvironment.instance)
@@ -250,9 +256,24 @@ class App : Application() {
         // login and logout of the session.
         val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), Environment.PRODUCTION)
         app.marketing.AppComponent.instance = marketingGraph
-        sessionStore.logins.subscribe { marketingGraph.loginCallback.onLogin() }
+        // Each login, and a session kept from an earlier run, loads the user's profile, which the
+        // marketing tool is set up from for the user.
+        val loggedIn = {
+            appScope.launch {
+                (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let {
+                    userProfileRepository.setUserProfile(app.userprofile.UserProfileMapper.map(it.value))
+                }
+                marketingGraph.loginCallback.onLogin()
+            }
+        }
+        sessionStore.logins.subscribe { loggedIn() }
         sessionStore.logouts.subscribe { marketingGraph.logoutCallback.onLogout(it) }
         marketingGraph.appStartCallback.onAppStart()
+        if (sessionStore.accessToken() != null) loggedIn()
+        push.PushMessageListener.instance = marketingGraph.pushMessageListener
+        app.onboarding.marketing.PrimerHost.instance = object : app.onboarding.marketing.PrimerHost {
+            override fun dependencies(): app.marketing.Dependencies = marketingGraph
+        }
 
         // The home map's component, built for each map screen over the modules set above.
         val locationPermission = AndroidLocationPermission(this)
@@ -307,21 +328,36 @@ class App : Application() {
 
         // The workflow host starts where the session leaves the user.
         PersonalDiscountSource.workflowFactory = WorkflowViewModel.Factory.Creator().create(
-            SessionWorkflowDetector(sessionStore, authenticationCheck),
+            // The profile is loaded each time the user is found signed up: at a start, after a login or a sign-up.
+            SessionWorkflowDetector(sessionStore, authenticationCheck) {
+                (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let { userProfileRepository.setUserProfile(it.value.toProfile()) }
+            },
             AppLinkParser(),
-            RefreshSignal()
+            marketingGraph.signalProvider
         )
 
         NavigationComponent.instance = NavigationComponent(NavigationGraph.builder().appScreens().build())
-        SessionComponent.instance = SessionComponent(SessionRefresher(emptyList()))
+        // Each start checks the session with the server: a session it ended (401) logs out.
+        SessionComponent.instance = SessionComponent(
+            SessionRefresher(
+                listOf(
+                    { if (sessionStore.accessToken() != null) appScope.launch { authenticationCheck.perform() } },
+                    tokenRecoverer::recover,
+                )
+            )
+        )
         HooksComponent.instance = HooksComponent(LifecycleHookObserver(emptyList()))
+
+        // The incidents on the service's status page are the app's incident notices.
+        val statusPageApiFactory = StatusPageApiFactory(enableLogging = false)
+        val statusPage = statusPageApiFactory.wrapWithPage(statusPageApiFactory.createStatusApi())
 
         val viewModelFactory = ViewModelFactory(
             mapOf(
                 LoginScreenViewModel::class.java to { LoginScreenViewModel(loginScreenTrigger) },
                 GlobalNotificationStore::class.java to {
                     GlobalNotificationStore(
-                        AnnouncementIncidents(bootstrapRepository),
+                        statusPage,
                         notificationManager,
                         PersistedDismissedStore(PreferenceStore.stringSet(preferences, KEY_DISMISSED_NOTIFICATIONS)),
                         RideSeriesNotice(notificationManager)
@@ -363,6 +399,9 @@ class App : Application() {
                         timeFormatter
                     )
                 },
+                app.onboarding.marketing.MarketingPrimerViewModel::class.java to {
+                    app.onboarding.marketing.MarketingPrimerViewModel(app.onboarding.marketing.PrimerHost.instance.dependencies().setInitialUserMarketingValuesAction)
+                },
                 PaymentErrorViewModel::class.java to {
                     PaymentErrorViewModel(
                         rxSingle { bootstrapRepository.getBootstrapResponse()?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()
@@ -384,7 +423,7 @@ class App : Application() {
         AppComponent.instance = AppComponent(
             viewModelFactory,
             mapOf(
-                DrawerRepository::class.java to DrawerRepository(),
+                DrawerRepository::class.java to DrawerRepository(lockController),
                 AppConfig::class.java to appConfig,
             )
         )
@@ -397,7 +436,10 @@ class App : Application() {
         }
     }
 
-    /** This build ships no stage keys and has the message center; the locale is the device's. */
+    /**
+     * This build ships no stage keys and has the message center; the locale is the device's. The
+     * passenger kinds and options offered come from the provider's products once they are loaded.
+     */
     private fun configSource(): ConfigSource = object : ConfigSource {
         override val store: Store = Store.DIRECT
         override val environment: BuildEnvironment = object : BuildEnvironment {
@@ -406,8 +448,13 @@ class App : Application() {
             override val staging = BuildEnvironment.Staging("", "", "")
             override val production = BuildEnvironment.Production("", "", "")
         }
-        override val features: Set<*> = setOf(AppWhiteLabelFeature.MessageCenter)
+        override val features: Set<*>
+            get() = setOf(AppWhiteLabelFeature.MessageCenter) +
+                y9.MapModule.instance().bootstrapRepository().loaded()?.passengerItems().orEmpty()
     }
+
+    /** Work the app starts that outlives any screen. */
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private companion object {
         const val PREFERENCES = "app"

@@ -71,6 +71,10 @@ class IokiService(
     suspend fun requestPhoneVerification(request: ApiPhoneVerificationRequest): ApiResult<ApiPhoneVerificationResponse> =
         call { api.requestPhoneVerification(ApiBody(request)) }
 
+    /** Answers the captcha the phone verification asked for; once solved, a code can be sent. */
+    suspend fun submitCaptchaSolution(id: String, solution: String): ApiResult<Unit> =
+        callEmpty { api.submitCaptchaSolution(id, ApiBody(com.dormeria.lib.api.models.ApiCaptchaRequest(solution))) }
+
     suspend fun requestApiToken(request: ApiRequestTokenRequest): ApiResult<ApiRequestTokenResponse> =
         call { api.requestToken(ApiBody(request)) }
 
@@ -153,6 +157,10 @@ class IokiService(
 
     suspend fun getRideSeriesList(page: Int, perPage: Int): ApiResult<List<com.dormeria.lib.api.models.ApiRideSeriesResponse>> =
         call { api.getRideSeriesList(authorization(), page, perPage) }
+
+    /** The ride series [id] with its rides. */
+    suspend fun getRideSeries(id: String): ApiResult<com.dormeria.lib.api.models.ApiRideSeriesResponse> =
+        call { api.getRideSeries(authorization(), id) }
 
     /** The ticketing products the shop sells for the ride [rideId] (empty: for none). */
     suspend fun getTicketingProducts(rideId: String?): ApiResult<List<com.dormeria.lib.api.models.ApiTicketingProductResponse>> =
