@@ -34,6 +34,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(routes.CancelRoute::class.java) { ride.cancel.createFragment(it.args) }
     .screen(app.navigation.destinations.RatingAction::class.java) { app.rating.newInstance(it.args) }
     .screen(app.navigation.destinations.TicketAction::class.java) { UserTicketsFragment() }
+    .screen(app.navigation.destinations.DetailsAction::class.java) { ixvilin.list.InvoiceFragment.newInstance(it.rideId) }
     .screen(Fa.PaymentNavigation.SelvaTecAccount::class.java) { app.selvatec.account.newInstance(it.redirection) }
     .screen(payment.PaypalInput::class.java) { app.payment2.PaypalPaymentMethodFragment() }
     .screen(SupportDestination::class.java) { SupportMenuFragment() }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.di.provision.UserModule
+import app.navigation.destinations.DetailsAction
 import app.navigation.destinations.RatingAction
 import app.navigation.destinations.RideAction
 import app.navigation.navigator
@@ -112,6 +113,8 @@ class RideStatusFragmentTest : AppTest() {
         waitFor { ride(rideId).rating != null }
         val stored = ride(rideId).rating!!
         assertEquals(listOf(4, 4, "Smooth ride"), listOf(stored.rideRating, stored.driverRating, stored.comment))
+        // Sent, the rating screen closes back to the ride
+        waitFor { StartScreen.currentScreen(activity) is RideStatusFragment }
     }
 
     @Test
@@ -142,6 +145,11 @@ class RideStatusFragmentTest : AppTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         waitFor { ride(rideId).state.name.lowercase() == "cancelled" }
         presenter.header(activity, "Ride cancelled")
+
+        // The footer's "Details" opens the ride's invoice
+        screen.navigator.navigateTo(DetailsAction(rideId))
+        StartScreen.idle(1500)
+        assertEquals("InvoiceFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
     }
 
     @Test
