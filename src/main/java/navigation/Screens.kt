@@ -26,11 +26,12 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(routes.Route::class.java) { app.map.newInstance(null, it.origin.picked(), it.destination.picked(), null) }
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
-    .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
+    .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station, it.title, it.rideId, it.showPTSchedules) }
     .screen(app.map.RatingInput::class.java) { app.rating.newInstance(it.criteria) }
     .screen(cancellation.CancellationNote::class.java) { cancellation.CancellationNoteFragment.newInstance(it) }
     .screen(search.SearchScreen::class.java) { search.SearchFragment.newInstance(it) }
     .screen(routes.RideDetailRoute::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
+    .screen(app.navigation.RideNavigation::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
     .screen(routes.CancelRoute::class.java) { ride.cancel.createFragment(it.args) }
     .screen(app.navigation.destinations.RatingAction::class.java) { app.rating.newInstance(it.args) }
     .screen(app.navigation.destinations.TicketAction::class.java) { UserTicketsFragment() }
@@ -42,6 +43,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }
     .screen(LoginDestination::class.java) { PhoneNumberFragment() }
     .screen(AccountDestination::class.java) { user.account.AccountFragment() }
+    .screen(app.tracking.TrackingPrimerDestination::class.java) { app.tracking.TrackingPrimerFragment() }
     .screen(app.navigation.ShowMissingEmail::class.java) { user.account.MissingEmailFragment() }
     .screen(user.account.PrivacySettingsDestination::class.java) { user.privacy.settings.PrivacySettingsFragment() }
     .screen(routes.PrivacyDestinations.PrivacyPolicyDestination::class.java) { marketing.settings.ui.MarketingSettingsFragment() }
@@ -53,12 +55,19 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(destinations.InvoicesDestination::class.java) { BookingListFragment.newInstance(RideBookingQuery.PAST) }
     .screen(destination.StripeCreditCard::class.java) { addcard.AddCardFragment() }
     .screen(destination.StripeSepa::class.java) { app.sepa.AddSepaFragment() }
+    .screen(payment.CardInput::class.java) { app.selvatec.SelvaTecPaymentFragment.newInstance(app.selvatec.DrawerViewState.Card, it.payload) }
+    .screen(payment.SepaInput::class.java) { app.selvatec.SelvaTecPaymentFragment.newInstance(app.selvatec.DrawerViewState.SepaDebit, it.payload) }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
     .screen(ServiceCreditsDestination::class.java) { creditsFragment(it.mode) }
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }
     .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }
     .screen(Fa.MessageInput.EventName::class.java) { MessageCenterFragment() }
+    .screen(app.navigation.ShowOutstandingPayments::class.java) { failedpayment.FailedPaymentHostFragment() }
+    .screen(destinations.AddPaymentAction::class.java) { PaymentOptionsFragment.create() }
+    .screen(destinations.WebDestination::class.java) { app.web.WebViewFragment.newInstance(it.url) }
+    .screen(destinations.NoPaymentMethods::class.java) { PaymentOptionsFragment.create() }
+    .screen(ReferralsDestination::class.java) { app.referral.ReferralsFragment() }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
     .screen(routes.InvoiceRoute::class.java) { ixvilin.list.InvoiceFragment.newInstance(it.rideId) }
     .screen(routes.TicketRoute::class.java) { ticketScreen(it.target) }

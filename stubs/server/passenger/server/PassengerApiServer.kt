@@ -10,6 +10,7 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.time.Clock
 import java.time.Duration
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.UUID
@@ -32,6 +33,13 @@ class PassengerApiServer(
     port: Int = 0,
 ) : Closeable {
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
+
+    /**
+     * The provider's payment service, "stripe" or "selvatec": a setting (the system property
+     * passenger.server.psp for a run) that a test may change before the app loads the bootstrap.
+     */
+    @Volatile
+    var paymentServiceProvider: String = System.getProperty("passenger.server.psp", "stripe")
     private val lock = Any()
     private val ids = AtomicInteger(1)
     private val usersByPhone = mutableMapOf<String, User>()
@@ -46,6 +54,8 @@ class PassengerApiServer(
     private val solvedCaptchaPhones = mutableSetOf<String>()
     private val random = SecureRandom()
     private val selvaTecCustomers = mutableMapOf<Int, SelvaTecCustomer>()
+    /** App versions the server no longer serves: their requests are answered 426. */
+    private val retiredAppVersions = mutableSetOf<String>()
     /** PayPal client tokens handed out; the nonce of a PayPal flow the user approved is its token. */
     private val paypalClientTokens = mutableSetOf<String>()
     /** The last vehicle position of each ride, sealed as the position database holds it. */
@@ -70,17 +80,21 @@ class PassengerApiServer(
     /** The push tokens the user with [phoneNumber] registered for their devices. */
     fun deviceTokens(phoneNumber: String): Set<String> = synchronized(lock) { usersByPhone[phoneNumber]?.devices?.keys?.toSet().orEmpty() }
 
+    /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
+    fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
+
+    /** The passengers booked on ride [rideId] as the app sent them (type, options, names). */
+    fun passengers(rideId: String): List<Map<String, Any?>> = synchronized(lock) { rides[rideId]?.passengers.orEmpty() }
     /** Ends every session of the user with [phoneNumber], as the operator would: their tokens answer 401 from now on. */
     fun endSessions(phoneNumber: String) = synchronized(lock) {
         val user = usersByPhone[phoneNumber] ?: throw IllegalArgumentException("no user $phoneNumber")
         usersByToken.values.removeAll { it === user }
     }
 
-    /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
-    fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
+    /** Stops serving the app [version] (as its X-App-Version header names it): every request from it gets 426 Upgrade Required. */
+    fun retireAppVersion(version: String) = synchronized(lock) { retiredAppVersions += version }
 
-    /** The passengers booked on ride [rideId] as the app sent them (type, options, names). */
-    fun passengers(rideId: String): List<Map<String, Any?>> = synchronized(lock) { rides[rideId]?.passengers.orEmpty() }
+    fun restoreAppVersion(version: String) = synchronized(lock) { retiredAppVersions -= version }
 
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
@@ -162,7 +176,10 @@ class PassengerApiServer(
                 token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() },
                 body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
             )
-            synchronized(lock) { route(call) }
+            synchronized(lock) {
+                if (exchange.requestHeaders.getFirst("X-App-Version") in retiredAppVersions) throw Failure(426, "app_version_outdated", "this app version is no longer served")
+                route(call)
+            }
         } catch (e: Failure) {
             error(e.status, e.code, e.message)
         } catch (e: BadRequest) {
@@ -218,7 +235,8 @@ class PassengerApiServer(
             m == "POST" && rest.size == 3 && rest[0] == "captchas" && rest[2] == "solution" -> solveCaptcha(call, rest[1])
             // The app asks for the bootstrap before anyone signs in; a signed-in user's carries their failed rides.
             m == "GET" && rest == listOf("bootstrap") -> ok(bootstrap() + ("rides_with_failed_payments" to (if (call.token == null) emptyList() else failedRides(call.user()).map { ride -> ride.json() })))
-            m == "GET" && rest == listOf("user") -> ok(call.user().json())
+            m == "GET" && rest == listOf("user") -> ok(call.user().json(catalog.referralUses))
+            m == "POST" && rest == listOf("user", "referral") -> redeemReferralCode(call)
             m == "PUT" && rest == listOf("user") -> signUp(call)
             m == "PATCH" && rest == listOf("user") -> updateUser(call)
             m == "PATCH" && rest == listOf("user", "phone_number") -> updatePhoneNumber(call)
@@ -234,6 +252,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("ride_series") -> rideSeriesList(call)
             m == "GET" && rest.size == 2 && rest[0] == "ride_series" -> rideSeries(call, rest[1])
             m == "GET" && rest.size == 2 && rest[0] == "rides" -> ok(call.ride().json())
+            m == "GET" && rest.size == 3 && rest[0] == "rides" && rest[2] == "public_transport" -> publicTransport(call)
             m == "POST" && rest.size == 3 && rest[0] == "rides" -> rideAction(call, rest[2])
             m == "GET" && rest == listOf("payment_methods") -> ok(call.user().paymentMethods.map { it.json() })
             m == "POST" && rest == listOf("payment_methods") -> createPaymentMethod(call)
@@ -255,6 +274,7 @@ class PassengerApiServer(
             m == "POST" && rest.size == 4 && rest[0] == "ticketing" && rest[1] == "products" && rest[3] == "purchase" ->
                 purchaseTicketingProduct(call, rest[2])
             m == "GET" && rest == listOf("ticketing", "vouchers") -> userVouchers(call)
+            m == "POST" && rest.size == 4 && rest[0] == "ticketing" && rest[1] == "vouchers" && rest[3] == "renewal" -> renewVoucher(call, rest[2])
             m == "GET" && rest.size == 3 && rest[0] == "ticketing" && rest[1] == "vouchers" -> ok(voucher(call, rest[2]).json(clock.instant(), catalog.currency))
             m == "GET" && rest == listOf("venues") -> venues(call)
             else -> throw Failure(404, "not_found", "no endpoint $m /${p.joinToString("/")}")
@@ -344,7 +364,7 @@ class PassengerApiServer(
         user.termsAccepted = true
         data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
         user.version++
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     /** Changes only the fields the request sends as non-null. */
@@ -359,7 +379,7 @@ class PassengerApiServer(
         data.booleanOrNull("analytics_tracking")?.let { user.analyticsTracking = it }
         data.booleanOrNull("minimum_age_confirmed")?.let { user.minimumAgeConfirmed = it }
         user.version++
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     private fun updatePhoneNumber(call: Call): Reply {
@@ -374,13 +394,13 @@ class PassengerApiServer(
         usersByPhone.remove(user.phoneNumber)
         user.phoneNumber = phone
         usersByPhone[phone] = user
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     private fun updateFlags(call: Call): Reply {
         val user = call.user()
         call.data().obj("flags").forEach { (k, v) -> if (v is Boolean) user.flags[k] = v }
-        return ok(user.json())
+        return ok(user.json(catalog.referralUses))
     }
 
     private fun marketing(call: Call, approved: Boolean): Reply {
@@ -393,7 +413,7 @@ class PassengerApiServer(
                 "created_at" to now,
                 "updated_at" to now,
                 "type" to if (approved) "approval" else "rejection",
-                "user" to user.json(),
+                "user" to user.json(catalog.referralUses),
             ),
         )
     }
@@ -408,21 +428,24 @@ class PassengerApiServer(
     private fun bootstrap(): JsonObject = mapOf(
         "provider" to mapOf(
             "name" to catalog.providerName,
-            "psp" to "stripe",
+            "psp" to paymentServiceProvider,
             "ride_payment_method_types" to catalog.ridePaymentMethodTypes,
-            "ticketing_payment_method_types" to listOf("stripe"),
-            "service_credit_payment_method_types" to listOf("stripe"),
-            "personal_discount_payment_method_types" to listOf("stripe"),
-            "tip_payment_method_types" to listOf("stripe"),
-            "stripe_payment_method_types" to listOf("card", "sepa_debit"),
-            "selvatec_payment_method_types" to null,
+            "ticketing_payment_method_types" to listOf(paymentServiceProvider),
+            "service_credit_payment_method_types" to listOf(paymentServiceProvider),
+            "personal_discount_payment_method_types" to listOf(paymentServiceProvider),
+            "tip_payment_method_types" to listOf(paymentServiceProvider),
+            "stripe_payment_method_types" to if (paymentServiceProvider == "stripe") listOf("card", "sepa_debit") else null,
+            "selvatec_payment_method_types" to if (paymentServiceProvider == "selvatec") listOf("card", "sepa_debit", "paypal") else null,
             "service_credit_options" to mapOf(
                 "packages" to catalog.creditPackages.map {
                     mapOf("cost" to money(it.cost, catalog.currency), "value" to money(it.value, catalog.currency))
                 },
             ),
             "stripe_account_id" to null,
-            "features" to mapOf("tracking_enabled" to catalog.trackingEnabled),
+            "features" to mapOf(
+                "tracking_enabled" to catalog.trackingEnabled,
+                "referrals" to catalog.referralDescription?.let { mapOf("description" to it) },
+            ),
             "avatar" to null,
             "avatar_darkmode" to null,
             "other_url" to null,
@@ -556,6 +579,7 @@ class PassengerApiServer(
         val product = product(data.string("product_id"))
         val origin = Location(data.obj("origin"))
         val destination = Location(data.obj("destination"))
+        if (failedRides(user).isNotEmpty()) throw Failure(422, "outstanding_payments", "the fares of earlier rides are still owed")
         if (!product.area.contains(origin.lat, origin.lng) || !product.area.contains(destination.lat, destination.lng)) {
             throw Failure(422, "outside_service_area", "origin and destination must lie in the service area")
         }
@@ -849,8 +873,24 @@ class PassengerApiServer(
         if (owed.isEmpty() || owed.size != fareIds.size) throw Failure(422, "no_outstanding_payment", "nothing owed for $fareIds")
         val method = paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a payment needs a payment method")
         if (method["payment_method_type"] == "cash") throw Failure(422, "payment_method_not_allowed", "a debt can't be paid in cash")
+        // Each payment request is made once: a request sent again is not charged again.
+        if (!user.paymentRequests.add(data.int("payment_request_id"))) throw Failure(409, "duplicate_payment_request", "the payment request was already made")
         owed.forEach { it.paymentFailed = false }
         return ok(mapOf("type" to "payment_recovery", "id" to nextId("recovery")))
+    }
+
+    /** The user redeems a friend's referral code: once per user, not their own, while the code can still be redeemed. */
+    private fun redeemReferralCode(call: Call): Reply {
+        val user = call.user()
+        if (catalog.referralDescription == null) throw Failure(404, "not_found", "the provider has no referrals")
+        val code = call.data().string("code")
+        val owner = usersByPhone.values.firstOrNull { it.referralCode.equals(code, ignoreCase = true) && it.id != user.id }
+            ?: throw Failure(422, "invalid_referral_code", "no referral code $code")
+        if (user.referredBy != null) throw Failure(422, "referral_already_redeemed", "a referral code was already redeemed")
+        if (owner.referralsRedeemed >= catalog.referralUses) throw Failure(422, "referral_code_used_up", "the referral code can't be redeemed any more")
+        owner.referralsRedeemed++
+        user.referredBy = owner.id
+        return noContent()
     }
 
     private fun redeemPromoCode(call: Call): Reply {
@@ -918,6 +958,30 @@ class PassengerApiServer(
     }
 
     /** The points of interest of every product, each with its product's id. */
+    /**
+     * The public transport departures in the hour from the query's time at the station (a venue
+     * with lines of the ride's product) the query names, earliest first.
+     */
+    private fun publicTransport(call: Call): Reply {
+        val ride = call.ride()
+        val stationId = call.query["station_id"] ?: throw BadRequest("station_id is required")
+        val time = call.query["time"]?.let { Instant.parse(it) } ?: throw BadRequest("time is required")
+        val station = ride.product.venues.firstOrNull { it.id == stationId && it.lines.isNotEmpty() }
+            ?: throw Failure(404, "unknown_station", "no public transport at $stationId")
+        val departures = station.lines.flatMap { line -> line.departures(time).map { line to it } }.sortedBy { it.second }
+        return ok(departures.map { (line, at) ->
+            mapOf(
+                "service" to line.service,
+                "scheduled_to_pick_up" to at.toString(),
+                "pick_up_before" to if (line.windowMinutes > 0) at.plusSeconds(line.windowMinutes * 60L).toString() else null,
+                "vehicle_number" to line.number,
+                "product_name" to "${line.service.replaceFirstChar { it.uppercase() }} ${line.number}",
+                "customer_label" to null,
+                "destination" to line.destination,
+            )
+        })
+    }
+
     private fun venues(call: Call): Reply {
         call.user()
         return ok(catalog.products.flatMap { product ->
@@ -946,6 +1010,19 @@ class PassengerApiServer(
         val voucher = Voucher(nextId("voucher"), user.id, product, data.stringOrNull("ride_id"), clock.instant(), method)
         vouchers[voucher.id] = voucher
         return ok(voucher.json(clock.instant(), catalog.currency))
+    }
+
+    /** Buys the next period of a renewable voucher with a stored card: a voucher valid from the end of this one. */
+    private fun renewVoucher(call: Call, id: String): Reply {
+        val user = call.user()
+        val voucher = vouchers[id]?.takeIf { it.userId == user.id } ?: throw Failure(404, "not_found", "no voucher $id")
+        if (!voucher.renewable) throw Failure(422, "voucher_not_renewable", "the voucher can't be renewed")
+        val method = paymentMethodFor(user, call.data()) ?: throw Failure(422, "payment_method_required", "a renewal needs a payment method")
+        if (method.string("payment_method_type") != "stripe") throw Failure(422, "payment_method_not_allowed", "tickets are paid by card")
+        val next = Voucher(nextId("voucher"), user.id, voucher.product, voucher.rideId, voucher.validUntil, method)
+        voucher.renewed = true
+        vouchers[next.id] = next
+        return ok(next.json(clock.instant(), catalog.currency))
     }
 
     /** The user's vouchers of the filter ("active" or "inactive"), newest first. */

@@ -19,9 +19,16 @@ internal class User(val id: Int, var phoneNumber: String) {
     val redeemedCodes = mutableListOf<RedeemedCode>()
     val discounts = mutableListOf<Discount>()
     val creditPurchases = mutableListOf<CreditPurchase>()
+    /** The ids of the payment requests that paid owed fares. */
+    val paymentRequests = mutableSetOf<Int>()
     val devices = mutableMapOf<String, String>()
+    /** How often others redeemed this user's referral code; the user who referred this one. */
+    var referralsRedeemed = 0
+    var referredBy: Int? = null
 
-    fun json(): JsonObject = mapOf(
+    val referralCode: String get() = "REF$id"
+
+    fun json(referralUses: Int): JsonObject = mapOf(
         "id" to id,
         "first_name" to firstName,
         "last_name" to lastName,
@@ -31,7 +38,9 @@ internal class User(val id: Int, var phoneNumber: String) {
         "marketing_approved" to marketingApproved,
         "terms_accepted" to termsAccepted,
         "minimum_age_confirmed" to minimumAgeConfirmed,
-        "referral_code" to "REF$id",
+        "referral_code" to referralCode,
+        "referral_code_uses_left" to (referralUses - referralsRedeemed).coerceAtLeast(0),
+        "referral_code_redeemable" to (referredBy == null),
         "version" to version,
     )
 }
@@ -190,7 +199,7 @@ internal class Ride(
         "rating" to rating,
         "payment_method" to paymentMethod,
         "driver_can_be_called" to (state == "driver_accepted" || state == "picked_up"),
-        "public_transport_uri" to null,
+        "public_transport_uri" to if (product.venues.any { it.lines.isNotEmpty() }) "/api/passenger/rides/$id/public_transport" else null,
         "created_at" to createdAt.toString(),
         "route" to null,
         "ticket" to null,

@@ -119,7 +119,7 @@ internal class RideComponent private constructor(private val builder: Builder) :
         val source = this
         val shown = setOf(RideState.DRIVER_ACCEPTED, RideState.PICKED_UP, RideState.DROPPED_OFF, RideState.CANCELLED)
         return object : RideDataSource {
-            override fun observe(rideId: String) = source.observe(rideId).filter { it.state in shown }
+            override fun observeRide(rideId: String) = source.observeRide(rideId).filter { it.state in shown }
         }
     }
 

@@ -68,15 +68,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 import L9.ServerTimeOffset
 import lanvelix.LanveLixModule
-import notification.PersistedDismissedStore
-import okhttp3.OkHttpClient
+import notification.NotificationModule
+import globalnotifications.ShowError
+import passenger.api.ApiResult
 import passenger.api.IokiService
 import passenger.api.PassengerApi
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import userticketmodel.UserTicketsViewModelFactory
 import payment.CreditCardState
-import persistence.PreferenceStore
 import app.network.StatusPageApiFactory
 import ride.globalnotifications.GlobalNotificationStore
 import ride.globalnotifications.RideSeriesNotice
@@ -93,6 +93,22 @@ import app.lock.control.LockController
 import app.lock.control.LockControllerProvider
 import app.lock.control.Lockable
 import app.update.AppVersionStatus
+import app.update.AppVersionOutdatedHandler
+import app.di.provision.AddressSearcher
+import app.di.provision.AddressSearcherFactory
+import app.di.provision.ClientFactory
+import app.di.provision.ConfigFactory
+import app.di.provision.CoordinatorFactory
+import app.di.provision.LocaleFactory
+import app.di.provision.LocationFactory
+import app.di.provision.PlannerFactory
+import app.di.provision.RatingCriteriaAction
+import app.di.provision.RouteFinderFactory
+import app.di.provision.RouteModule
+import app.di.provision.RouteOptimizerFactory
+import app.di.provision.RouteSolverFactory
+import app.di.provision.StringProviderFactory
+import app.di.provision.ThemeFactory
 import commands.CommandBus
 import di.AppComponent
 import di.ViewModelFactory
@@ -124,12 +140,15 @@ import time.display.TimeRangeFormatter
  * Builds the object graph and sets every holder the screens read, before the first activity is
  * created.
  */
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
 
         val preferences = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+        val versionName = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
+        // The server stage the app talks to, a setting; its name shows in the drawer unless it is production.
+        val environment = Environment.valueOf(System.getProperty(ENVIRONMENT_PROPERTY, Environment.PRODUCTION.name))
 
         // One subject: the API's terms error handler signals it, the terms view model observes it.
         val lanveLixModule = LanveLixModule()
@@ -138,9 +157,12 @@ class App : Application() {
             override val lanveLixProvider: LanveLixProvider = lanveLixModule.asProvider(lanveLixSubject)
         }
 
+        // One notification manager: publishers and senders share it, the notices show what it gets.
+        val notificationModule = NotificationModule()
         val notificationManager = NotificationManager()
+        val notificationSender = notificationModule.provideRepository(notificationManager)
         NotificationStoreHolder.instance = object : NotificationStoreHolder {
-            override val repository: NotificationSender = notificationManager
+            override val repository: NotificationSender = notificationSender
         }
 
         // One controller for the drawer lock of the whole app.
@@ -162,18 +184,22 @@ class App : Application() {
         // The passenger API at the configured base URL; the client is built on the first call,
         // and every response also measures the clock.
         val serverTimeOffset = ServerTimeOffset()
+        // Built through the first commit's provision factories.
         val apiModules = PersonalDiscountsState()
-        val moshi = apiModules.provideConfig()
+        val moshi = ConfigFactory.provideConfig(apiModules)
         val apiProvision = CreditCardChange()
-        val retrofitApi by lazy {
-            apiProvision.provideRouteFinder(
-                apiModules.provideClient(
-                    OkHttpClient.Builder().addInterceptor(serverTimeOffset).build(),
-                    MainScreenKt().provideString(),
-                    apiModules.provideTheme(moshi)
-                )
+        val apiAddress = MainScreenKt()
+        val retrofit by lazy {
+            ClientFactory.provideClient(
+                apiModules,
+                PlannerFactory.providePlanner(
+                    RatingCriteriaAction(), LocationFactory.provideLocation(apiAddress), LocaleFactory.provideLocale(app.di.provision.BaseViewModel(), this), setOf(serverTimeOffset), this
+                ),
+                StringProviderFactory.provideString(apiAddress),
+                ThemeFactory.provideTheme(apiModules, moshi)
             )
         }
+        val retrofitApi by lazy { RouteFinderFactory.provideRouteFinder(apiProvision, retrofit) }
         val passengerApi = Proxy.newProxyInstance(PassengerApi::class.java.classLoader, arrayOf(PassengerApi::class.java)) { _, method, args ->
             try {
                 method.invoke(retrofitApi, *(args ?: emptyArray()))
@@ -181,11 +207,17 @@ class App : Application() {
                 throw e.targetException
             }
         } as PassengerApi
-        val iokiService = IokiService(
-            passengerApi,
-            { sessionStore.accessToken() },
-            moshi,
-            setOf(apiProvision.provideCoordinator(sessionStore), lanveLixModule.createNotAcceptedHandler(lanveLixModule.asSignaler(lanveLixSubject)))
+        val errorBodies by lazy { AddressSearcherFactory.provideAddressSearcher(apiProvision, retrofit) }
+        val apiRoutes = RouteModule()
+        val iokiService = RouteSolverFactory.provideRouteSolver(
+            apiRoutes,
+            RouteOptimizerFactory.provideRouteOptimizer(
+                apiRoutes, sessionStore, passengerApi, AddressSearcher { errorBodies.search(it) }, setOf(CoordinatorFactory.provideCoordinator(apiProvision, sessionStore))
+            ),
+            setOf(
+                lanveLixModule.createNotAcceptedHandler(lanveLixModule.asSignaler(lanveLixSubject)),
+                AppVersionOutdatedHandler(AppVersionStatus.instance),
+            )
         )
         UserModule.instance = object : UserModule {
             override fun backendService(): IokiService = iokiService
@@ -198,7 +230,7 @@ class App : Application() {
 
         // The modules the screens' components are built from.
         core.CoreModule.instance = object : core.CoreModule {
-            override fun context(): Context = this@App
+            override fun context(): Context = app.di2.AppModule.provideContext(this@App)
         }
         map.MapModule.instance = object : map.MapModule {
             override fun backendService(): IokiService = iokiService
@@ -233,7 +265,7 @@ class App : Application() {
         val loggerFactory = LoggerFactory()
         val logSink = loggerFactory.createLoggerFactory(
             this,
-            loggerFactory.createMetaData(packageName, packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(), EnvironmentConfig(Environment.PRODUCTION)),
+            loggerFactory.createMetaData(packageName, versionName, EnvironmentConfig(environment)),
             sessionStore
         )
         LoggerProvider.instance = object : LoggerProvider {
@@ -247,6 +279,9 @@ class App : Application() {
         val analyticsModule = AnalyticsModule()
         val trackingConfiguration = analyticsModule.provideTrackingConfiguration(bootstrapRepository, userProfileRepository)
         val tracker = analyticsModule.provideTracker(analyticsModule.provideFirebaseAnalytics(this), trackingConfiguration)
+        // A booked ride series is logged, then told the user as a notice.
+        val rideSeriesNotice = RideSeriesNotice(iokiService, notificationModule.providePublisher(notificationManager))
+        tracker.rideSeriesNotices = rideSeriesNotice
         AnalyticsComponentHolder.instance = object : AnalyticsComponentHolder {
             override val trackingConfiguration: TrackingConfiguration = trackingConfiguration
             override val tracker: Tracker = tracker
@@ -254,7 +289,7 @@ class App : Application() {
 
         // The marketing feature's component: its screens read it, and it hears of each start,
         // login and logout of the session.
-        val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), Environment.PRODUCTION)
+        val marketingGraph = MarketingGraph(this, iokiService, userProfileRepository, bootstrapRepository, appConfig.features.filterIsInstance<AppWhiteLabelFeature>().toSet(), environment)
         app.marketing.AppComponent.instance = marketingGraph
         // Each login, and a session kept from an earlier run, loads the user's profile, which the
         // marketing tool is set up from for the user.
@@ -270,7 +305,6 @@ class App : Application() {
         sessionStore.logouts.subscribe { marketingGraph.logoutCallback.onLogout(it) }
         marketingGraph.appStartCallback.onAppStart()
         if (sessionStore.accessToken() != null) loggedIn()
-        push.PushMessageListener.instance = marketingGraph.pushMessageListener
         app.onboarding.marketing.PrimerHost.instance = object : app.onboarding.marketing.PrimerHost {
             override fun dependencies(): app.marketing.Dependencies = marketingGraph
         }
@@ -288,7 +322,6 @@ class App : Application() {
                     override fun productList() = account.PersonalDiscountSource(bootstrapRepository, selectedProduct)
                     override fun productCatalog() = object : ProductCatalog, GetSelectedProductAction by selectedProduct, UpdateSelectedProductAction by selectedProduct {}
                     override fun productStore() = object : ProductStore, ShowProductSelectionAction by productSelection {}
-                    // Nothing in the app follows the product selection's steps yet.
                     override fun productSource() = ProductSource { _, _ -> }
                 })
                 .setAppModule(core.CoreModule.instance)
@@ -315,10 +348,13 @@ class App : Application() {
         }
 
         // The push token goes to the backend once the profile is complete, and again after a failed try.
+        firebasemessaging.FirebaseMessagingStandIn.initialize(this)
         val tokenStateModule = TokenStateModule()
-        val tokenRecoverer = tokenStateModule.createRecoverer(userProfileRepository, tokenStateModule.createTokenStateStore(preferences, iokiService))
+        val tokenStateStore = tokenStateModule.createTokenStateStore(preferences, iokiService)
+        val tokenRecoverer = tokenStateModule.createRecoverer(userProfileRepository, tokenStateStore)
         FcmTokenHolder.instance = object : FcmTokenHolder {
             override val recoverer: TokenRecoveryContract = tokenRecoverer
+            override val tokenListener = tokenStateModule.createTokenListener(tokenStateStore)
         }
         tokenRecoverer.start()
         tokenRecoverer.recover()
@@ -328,7 +364,7 @@ class App : Application() {
 
         // The workflow host starts where the session leaves the user.
         PersonalDiscountSource.workflowFactory = WorkflowViewModel.Factory.Creator().create(
-            // The profile is loaded each time the user is found signed up: at a start, after a login or a sign-up.
+            // The profile is loaded each time a user with a token is found: at a start, after a login or a sign-up.
             SessionWorkflowDetector(sessionStore, authenticationCheck) {
                 (iokiService.getAuthenticatedUser() as? passenger.api.ApiResult.Success)?.let { userProfileRepository.setUserProfile(it.value.toProfile()) }
             },
@@ -358,9 +394,9 @@ class App : Application() {
                 GlobalNotificationStore::class.java to {
                     GlobalNotificationStore(
                         statusPage,
-                        notificationManager,
-                        PersistedDismissedStore(PreferenceStore.stringSet(preferences, KEY_DISMISSED_NOTIFICATIONS)),
-                        RideSeriesNotice(notificationManager)
+                        notificationSender,
+                        notificationModule.provideDismissedStore(preferences),
+                        rideSeriesNotice
                     )
                 },
                 TimeOffsetMonitor::class.java to { TimeOffsetMonitor(serverTimeOffset) },
@@ -404,17 +440,18 @@ class App : Application() {
                 },
                 PaymentErrorViewModel::class.java to {
                     PaymentErrorViewModel(
-                        rxSingle { bootstrapRepository.getBootstrapResponse()?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()
+                        // The user's rides with failed payments as the server has them now, not as the bootstrap kept at start.
+                        rxSingle { (iokiService.getBootstrap() as? ApiResult.Success)?.value?.ridesWithFailedPayments.orEmpty().isNotEmpty() }.toObservable()
                     )
                 },
                 DrawerViewModel::class.java to {
                     DrawerViewModel(
                         PublishRelay.create(),
                         ApiDrawerDataSource(iokiService, bootstrapRepository),
-                        notificationSource(),
-                        BootstrapProductSource(bootstrapRepository),
+                        notificationSource(notificationSender),
+                        BootstrapProductSource(bootstrapRepository, selectedProduct),
                         marketingGraph.messageCenterDrawerState(),
-                        Optional.empty(),
+                        Optional.ofNullable(environment.takeIf { it != Environment.PRODUCTION }?.name?.lowercase()?.replaceFirstChar { it.uppercase() }),
                         sessionStore
                     )
                 },
@@ -429,10 +466,17 @@ class App : Application() {
         )
     }
 
-    /** The drawer's store sends no notices of its own; one that arrives is logged. */
-    private fun notificationSource(): NotificationSource = object : NotificationSource {
+    /** The drawer's notices (its load failed) go out as app notices. */
+    private fun notificationSource(sender: NotificationSender): NotificationSource = object : NotificationSource {
         override fun show(event: NotificationEvent) {
-            app.log.Logger.info(this, "Drawer notice: $event")
+            if (event is ShowError) {
+                sender.send(
+                    notification.Notification(
+                        "drawer_load_failed", notification.Notification.NotificationType.ERROR,
+                        text.ErrorMessage.fromResource(R.string.error_title), event.message, isRecurring = true, secondaryAction = null
+                    )
+                )
+            }
         }
     }
 
@@ -458,6 +502,6 @@ class App : Application() {
 
     private companion object {
         const val PREFERENCES = "app"
-        const val KEY_DISMISSED_NOTIFICATIONS = "dismissed_notifications"
+        const val ENVIRONMENT_PROPERTY = "app.environment"
     }
 }

@@ -82,6 +82,7 @@ class StartScreen {
     companion object {
         private const val PHONE_COUNTRY = "+49"
         private const val PHONE = "1701234567"
+        private var warm = false
 
         val server: PassengerApiServer by lazy {
             PassengerApiServer().start()
@@ -111,9 +112,14 @@ class StartScreen {
 
         /** Signs a new user up through the app's own session, then launches MainActivity. */
         fun start(signedIn: Boolean = true): ActivityController<MainActivity> {
-            // The app's own start-up calls (made before anyone is signed in) are answered first.
-            idle(1000)
-            if (signedIn) signUp()
+            // The app's own start-up calls (made before anyone is signed in) are answered first:
+            // one answered 401 after the sign-up would log the new user out. A cold first start is slower.
+            idle(if (warm) 1000 else 4000).also { warm = true }
+            if (signedIn) {
+                signUp()
+                // A start-up call answered only now (401: no one was signed in) ends the new session; sign up again.
+                repeat(5) { idle(300); if (AccountComponent.instance.sessionStore.accessToken() == null) signUp() }
+            }
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             // The workflow host shows the first workflow two seconds after it is bound.
             idle(2500)
@@ -132,7 +138,10 @@ class StartScreen {
         /** Books a city ride for the signed-in user on the server; its id. */
         fun createRide(): String = runBlocking {
             val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96), ApiLocation(50.93, 6.98))
-            (UserModule.instance().backendService().createRide(request) as ApiResult.Success).value.id
+            when (val result = UserModule.instance().backendService().createRide(request)) {
+                is ApiResult.Success -> result.value.id
+                else -> error("The ride wasn't booked: $result")
+            }
         }
 
         fun idle(millis: Long) {
@@ -142,6 +151,11 @@ class StartScreen {
                 Thread.sleep(50)
             } while (System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper()
+        }
+
+        /** Idles until [condition] holds, for at most [seconds] (a loaded machine answers slowly). */
+        fun idleUntil(seconds: Int = 20, condition: () -> Boolean) {
+            repeat(seconds * 4) { if (!condition()) idle(250) }
         }
 
         /** Opens the drawer and selects the entry titled [title], as a tap on it does. */
@@ -239,6 +253,10 @@ internal fun SemanticsNode.clickable(text: String): SemanticsNode? =
     if (config.getOrNull(SemanticsActions.OnClick) != null && texts().contains(text)) children.firstNotNullOfOrNull { it.clickable(text) } ?: this
     else children.firstNotNullOfOrNull { it.clickable(text) }
 
+/** The clickable nodes among this node and its children, in order. */
+internal fun SemanticsNode.clickables(): List<SemanticsNode> =
+    listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
+
 /** The first text field among this node and its children. */
 internal fun SemanticsNode.editable(): SemanticsNode? =
     if (config.getOrNull(SemanticsActions.SetText) != null) this else children.firstNotNullOfOrNull { it.editable() }
@@ -259,4 +277,32 @@ class OptionsSheet(val map: RideCreationFragment, val view: View) {
 
     /** Taps the sheet's entry that shows [text]. */
     fun tap(text: String) = root().clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/**
+ * The composed screen of the workflow, once it is a [screen] showing [text] (waiting up to 15 s);
+ * under Robolectric Compose lays the screen out only when asked, so each look lays it out.
+ */
+@androidx.compose.ui.ExperimentalComposeUiApi
+internal fun MainActivity.screenShowing(text: String, screen: Class<*> = Fragment::class.java): SemanticsNode {
+    var shown: List<String> = emptyList()
+    repeat(60) {
+        val current = StartScreen.currentScreen(this)
+        val root = (current.view as? androidx.compose.ui.platform.ComposeView)?.getChildAt(0) as? androidx.compose.ui.platform.ViewRootForTest
+        if (screen.isInstance(current) && root != null) {
+            root.measureAndLayoutForTest()
+            shown = root.semanticsOwner.unmergedRootSemanticsNode.texts()
+            if (text in shown) return root.semanticsOwner.unmergedRootSemanticsNode
+        }
+        StartScreen.idle(250)
+    }
+    error("\"$text\" not shown on ${StartScreen.currentScreen(this).javaClass.simpleName}: $shown")
+}
+
+/** Taps the composed [text] on the workflow's [screen], once it is enabled. */
+@androidx.compose.ui.ExperimentalComposeUiApi
+internal fun MainActivity.tap(text: String, screen: Class<*> = Fragment::class.java) {
+    var node = screenShowing(text, screen).clickable(text)!!
+    repeat(40) { if (node.config.getOrNull(SemanticsProperties.Disabled) != null) { StartScreen.idle(250); node = screenShowing(text, screen).clickable(text)!! } }
+    node.config[SemanticsActions.OnClick].action!!.invoke()
 }

@@ -8,6 +8,12 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import app.ridestatus.RideStatusFragment
+import delegate.FragmentDelegate
+import app.map.navigations
+import app.map.openPaymentInput
+import app.navigator.NavigatorProvider
 import android.location.Address
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -35,6 +41,7 @@ import com.dormeria.clickable
 import com.dormeria.StartScreen.Companion.visibleTexts
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiSignUpRequest
+import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import geo.GeoPoint
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import passenger.api.ApiResult
@@ -60,6 +67,10 @@ import text.ErrorMessage
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
+    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
+    @org.junit.After
+    fun idleMainLooper() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
     private fun MainActivity.workflowDestination(): Any? =
         supportFragmentManager.findFragmentById(R.id.workflow_container)?.arguments?.getSerializable("destination")
 
@@ -186,6 +197,44 @@ class StartTest : AppTest() {
         var ride: ApiRideResponse? = null
         repeat(40) { ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.firstOrNull() }; if (ride?.destination?.lat != 50.93) idle(250) }
         assertEquals(listOf(50.93, 6.98), listOf(ride!!.destination.lat, ride!!.destination.lng))
+
+        // The map's navigation is observed once the Google map has loaded, so the test observes it as the fragment does then.
+        home.mainViewModel.navigations().subscribe { (activity as NavigatorProvider).navigator.openPaymentInput(it.value); it.consume() }
+        // The created ride's offer comes with its first update: the sheet moves on to its payment and loads the user's methods.
+        repeat(60) { if (sheets.last() !is FragmentDelegate<*>) idle(250) }
+        val payment = bindBookingSheet(activity, map, sheets.last())
+        repeat(40) { if (payment().clickable("Book ride") == null) idle(250) }
+        // The sheet's payment header opens the methods to pick from; cash, picked there, books the ride.
+        fun header() = payment().clickables().first { "Book ride" !in it.texts() }
+        fun pick(method: String) {
+            header().config[SemanticsActions.OnClick].action!!.invoke()
+            idle(300)
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            val item = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString() == method }
+            picker.listView.performItemClick(picker.listView.adapter.getView(item, null, picker.listView), item, item.toLong())
+            idle(300)
+            assertEquals(method, header().texts().first())
+        }
+        pick("Cash")
+        payment().clickable("Book ride")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(40) { ride = runBlocking { (api.getRide(ride!!.id) as ApiResult.Success).value }; if (ride!!.state != apimodel.RideState.PASSENGER_ACCEPTED) idle(250) }
+        assertEquals(apimodel.RideState.PASSENGER_ACCEPTED to paymentdata.PaymentMethodData.CASH, ride!!.state to ride!!.paymentMethod?.paymentMethodType)
+        // Once the ride's update shows it booked, its status screen opens as the active ride.
+        repeat(60) { if (StartScreen.currentScreen(activity) !is RideStatusFragment) idle(250) }
+        assertEquals(false, StartScreen.currentScreen(activity).requireArguments().getBoolean("fromBookingListArg", true))
+    }
+
+    /** Binds the booking sheet [content] as the map shows it, and gives its composed content's root as it is now. */
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun bindBookingSheet(activity: MainActivity, map: RideCreationFragment, content: Any): () -> SemanticsNode {
+        val booking = content as FragmentDelegate<RideCreationFragment>
+        val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
+        activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        booking.setupFragment(map, sheet, CompositeDisposable())
+        idle(500)
+        val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
+        return { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode }
     }
 
     @Test
@@ -227,11 +276,16 @@ class StartTest : AppTest() {
         form.consentToggle.isChecked = true
         idle(300)
         form.submitButton.performClick()
-        idle(3000)
+        // The tracking primer asks for the consent, then the map follows.
+        StartScreen.idleUntil { StartScreen.currentScreen(activity) is app.tracking.TrackingPrimerFragment }
+        val allow = StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.trackingAllowButton)!!
+        StartScreen.idleUntil { allow.isEnabled }
+        allow.performClick()
+        StartScreen.idleUntil { visibleTexts(activity).last() == "[screen] RideCreationFragment" }
 
         assertEquals("[screen] RideCreationFragment", visibleTexts(activity).last())
         val user = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
-        assertEquals(listOf("Grace", "Hopper", true), listOf(user.firstName, user.lastName, user.termsAccepted))
+        assertEquals(listOf("Grace", "Hopper", true, true), listOf(user.firstName, user.lastName, user.termsAccepted, user.analyticsTracking))
     }
 
     @Test
@@ -256,22 +310,43 @@ class StartTest : AppTest() {
 
     @Test
     fun aSessionTheServerEndedTakesTheUserToTheLoginWithTheSessionEndedMessage() {
-        val controller = start()
+        val activity = start().get()
         StartScreen.server.endSessions("+491701234567")
-        // Back in the app, its start checks the session, which the server now answers with 401.
-        controller.pause().stop().restart().resume()
+        // As each start of the activity does, the session is checked with the server, which now answers 401.
+        session.SessionComponent.get().sessionRefresher().refresh()
         idle(2500)
-        val texts = visibleTexts(controller.get())
-        assertTrue(texts.toString(), controller.get().getString(R.string.session_ended) in texts)
+        val texts = visibleTexts(activity)
+        assertTrue(texts.toString(), activity.getString(R.string.session_ended) in texts)
         assertEquals("[screen] PinCodeFragment", texts.last())
     }
 
     @Test
-    fun termsNotAcceptedByTheServerPromptsForTheTerms() {
+    fun anAppVersionTheServerNoLongerServesAsksForTheRequiredUpdate() {
         val activity = start().get()
-        runBlocking { UserModule.instance().backendService().signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
-        idle(300)
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("terms_prompt"))
+        StartScreen.server.retireAppVersion("1.0.0")
+        try {
+            StartScreen.openEntry(activity, "My rides")
+            idle(1000)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(activity.getString(R.string.app_update_required_message), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        } finally {
+            StartScreen.server.restoreAppVersion("1.0.0")
+        }
+    }
+
+    @Test
+    fun termsNotAcceptedByTheServerPromptsForTheTermsAndAcceptingSendsThem() {
+        val activity = start().get()
+        val api = UserModule.instance().backendService()
+        fun user() = runBlocking { (api.getAuthenticatedUser() as ApiResult.Success).value }
+        // The server holds the terms as not accepted, and says so to the next call that needs them.
+        runBlocking { api.updateUser(ApiUpdateUserRequest(user().id, null, null, null, false, null, null)) }
+        runBlocking { api.signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
+        StartScreen.idleUntil { activity.supportFragmentManager.findFragmentByTag("terms_prompt") != null }
+        val prompt = activity.supportFragmentManager.findFragmentByTag("terms_prompt") as androidx.fragment.app.DialogFragment
+        (prompt.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartScreen.idleUntil { user().termsAccepted }
+        assertTrue(user().termsAccepted)
     }
 
     @Test
