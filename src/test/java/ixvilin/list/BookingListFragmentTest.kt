@@ -118,8 +118,8 @@ class BookingListFragmentTest : AppTest() {
         openMyRides(activity)
 
         val options = chooseOption(activity, "Cathedral → Harbour", "Cancel")
-        // A booked ride can be cancelled and booked again; it has no ticket, invoice or links yet.
-        assertEquals(listOf("Cancel", "Change time", "Change", "Book the return trip", "Book again"), options)
+        // A booked ride can be cancelled and booked again; it has no ticket or invoice yet, only its public transport link.
+        assertEquals(listOf("Cancel", "Change time", "Change", "Public transport connection", "Book the return trip", "Book again"), options)
         assertEquals("CancelRideFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
         StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.cancelButton)!!.performClick()
         repeat(40) { if (ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing) StartScreen.idle(250) }
