@@ -33,6 +33,9 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(routes.RideDetailRoute::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
     .screen(app.navigation.RideNavigation::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
     .screen(routes.CancelRoute::class.java) { ride.cancel.createFragment(it.args) }
+    .screen(app.navigation.destinations.RatingAction::class.java) { app.rating.newInstance(it.args) }
+    .screen(app.navigation.destinations.TicketAction::class.java) { UserTicketsFragment() }
+    .screen(app.navigation.destinations.DetailsAction::class.java) { ixvilin.list.InvoiceFragment.newInstance(it.rideId) }
     .screen(Fa.PaymentNavigation.SelvaTecAccount::class.java) { app.selvatec.account.newInstance(it.redirection) }
     .screen(payment.PaypalInput::class.java) { app.payment2.PaypalPaymentMethodFragment() }
     .screen(SupportDestination::class.java) { SupportMenuFragment() }
@@ -66,8 +69,17 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(destinations.NoPaymentMethods::class.java) { PaymentOptionsFragment.create() }
     .screen(ReferralsDestination::class.java) { app.referral.ReferralsFragment() }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
+    .screen(routes.InvoiceRoute::class.java) { ixvilin.list.InvoiceFragment.newInstance(it.rideId) }
+    .screen(routes.TicketRoute::class.java) { ticketScreen(it.target) }
+    .screen(routes.SeriesDetailRoute::class.java) { seriesdetail.BookingSeriesDetailFragment.newInstance(it.rideSeriesId) }
 
 /** A point of a route as the booking map takes an end of the ride. */
 private fun resolve.Resolvable<geo.GeoPoint>.picked() = when (this) {
     is resolve.Resolvable.Resolved -> steps.resolvable(state.selected(location.SettingValue.Location(value)))
+}
+
+/** A ticket behind a link is shown as its page; a provider's ticket for a venue is bought in the ticket shop. */
+private fun ticketScreen(target: tickets.TicketTarget) = when (target) {
+    is tickets.TicketTarget.TicketLink -> app.web.WebViewFragment.newInstance(target.link)
+    is tickets.TicketTarget.Venue -> calrivik.newInstance(null)
 }

@@ -58,6 +58,8 @@ class PassengerApiServer(
     private val retiredAppVersions = mutableSetOf<String>()
     /** PayPal client tokens handed out; the nonce of a PayPal flow the user approved is its token. */
     private val paypalClientTokens = mutableSetOf<String>()
+    /** The last vehicle position of each ride, sealed as the position database holds it. */
+    private val vehiclePositions = mutableMapOf<String, JsonObject>()
 
     init {
         http.createContext("/") { exchange -> handle(exchange) }
@@ -117,9 +119,42 @@ class PassengerApiServer(
         }
         val now = clock.instant()
         if (state == "picked_up" || state == "dropped_off") ride.pickupTime = ride.pickupTime ?: now
-        if (state == "dropped_off") ride.dropoffTime = now
+        if (state == "dropped_off") {
+            ride.dropoffTime = now
+            ride.receipts = listOf(mapOf("id" to "receipt-${ride.id}", "type" to "invoice", "attachment_url" to "${baseUrl}receipts/${ride.id}", "created_at" to now.toString()))
+        }
         ride.state = state
         ride.version++
+        // The vehicle comes towards the pickup, picks the passenger up there and sets them down at the destination.
+        val (lat, lng) = when (state) {
+            "driver_accepted" -> ride.origin.lat + 0.005 to ride.origin.lng + 0.005
+            "picked_up" -> ride.origin.lat to ride.origin.lng
+            else -> ride.destination.lat to ride.destination.lng
+        }
+        vehiclePositions[rideId] = sealed("""{"lat":$lat,"lng":$lng,"updated_at":"$now"}""")
+    }
+
+    /** [plain] sealed with AES-GCM under a new key, each part in Base64, as the position database holds it. */
+    private fun sealed(plain: String): JsonObject {
+        val key = ByteArray(16).also(random::nextBytes)
+        val iv = ByteArray(12).also(random::nextBytes)
+        val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.spec.SecretKeySpec(key, "AES"), javax.crypto.spec.GCMParameterSpec(128, iv))
+        val out = cipher.doFinal(plain.toByteArray())
+        val base64 = java.util.Base64.getEncoder()
+        return mapOf(
+            "iv" to base64.encodeToString(iv),
+            "tag" to base64.encodeToString(out.copyOfRange(out.size - 16, out.size)),
+            "key" to base64.encodeToString(key),
+            "data" to base64.encodeToString(out.copyOfRange(0, out.size - 16)),
+        )
+    }
+
+    /** The position database's REST read of "passengers/<phone>/rides/<ride>/vehicle_position": the ride's sealed position, or null. */
+    private fun vehiclePosition(path: List<String>): Reply {
+        val user = usersByPhone[path[1]] ?: throw Failure(404, "not_found", "no user ${path[1]}")
+        val ride = rides[path[3]]?.takeIf { it.userId == user.id } ?: throw Failure(404, "not_found", "no ride ${path[3]}")
+        return Reply(200, vehiclePositions[ride.id])
     }
 
     /** A sum to work out before another code is sent to [phone]. */
@@ -189,6 +224,7 @@ class PassengerApiServer(
 
     private fun route(call: Call): Reply {
         val p = call.path
+        if (p.size == 5 && p[0] == "passengers" && p[2] == "rides" && p[4] == "vehicle_position.json") return vehiclePosition(p)
         if (p.size < 3 || p[0] != "api" || p[1] != "passenger") throw Failure(404, "not_found", "no such endpoint")
         val m = call.method
         val rest = p.drop(2)
@@ -568,16 +604,16 @@ class PassengerApiServer(
             .mapNotNull { ride -> (ride.json()["ride_series_id"] as String?)?.let { it to ride } }
             .groupBy({ it.first }, { it.second })
         return ok(bySeries.map { (id, members) ->
-            mapOf("id" to id, "rides" to members.map { mapOf("id" to "$id-${it.id}", "ride" to it.json()) })
+            mapOf("id" to id, "rides" to members.map { it.seriesEntry() })
         })
     }
 
-    /** One ride series of the user, with its rides. */
+    /** One series of the user, with its rides. */
     private fun rideSeries(call: Call, id: String): Reply {
         val user = call.user()
         val members = rides.values.filter { it.userId == user.id && it.seriesId == id }
         if (members.isEmpty()) throw Failure(404, "not_found", "no ride series $id")
-        return ok(mapOf("id" to id, "rides" to members.map { mapOf("id" to "$id-${it.id}", "ride" to it.json()) }))
+        return ok(mapOf("id" to id, "rides" to members.map { it.seriesEntry() }))
     }
 
     private fun listRides(call: Call): Reply {
@@ -663,11 +699,19 @@ class PassengerApiServer(
         if (ride.state != "passenger_accepted") throw Failure(422, "ride_not_booked", "the ride is ${ride.state}")
         val seriesId = nextId("series")
         ride.seriesId = seriesId
+        ride.seriesDate = ride.pickupTime?.atZone(ZoneOffset.UTC)?.toLocalDate()
         val members = listOf(ride) + call.data().list("dates").map { date ->
+            val day = LocalDate.parse(date as String)
+            // The copy is picked up on its date at the time of day the base ride is.
+            val shift = Duration.between(ride.pickupTime!!.atZone(ZoneOffset.UTC).toLocalDate().atStartOfDay(ZoneOffset.UTC), day.atStartOfDay(ZoneOffset.UTC))
             Ride(nextId("ride"), ride.userId, ride.product, ride.origin, ride.destination, ride.passengers, ride.options, clock.instant())
-                .also { it.seriesId = seriesId; it.state = ride.state; it.paymentMethod = ride.paymentMethod; rides[it.id] = it }
+                .also {
+                    it.seriesId = seriesId; it.seriesDate = day; it.state = ride.state; it.paymentMethod = ride.paymentMethod; it.booking = ride.booking
+                    it.pickupTime = ride.pickupTime?.plus(shift); it.dropoffTime = ride.dropoffTime?.plus(shift)
+                    rides[it.id] = it
+                }
         }
-        return ok(mapOf("id" to seriesId, "rides" to members.map { mapOf("id" to "$seriesId-${it.id}", "ride" to it.json()) }))
+        return ok(mapOf("id" to seriesId, "rides" to members.map { it.seriesEntry() }))
     }
 
     private fun cancel(call: Call, ride: Ride): Reply {

@@ -13,9 +13,16 @@ import app.follow.RideStatusFeature
 import app.follow.RideVehicleStateFeature
 import app.follow.ShuttleFeature
 import app.follow.UserLocationFeature
+import app.follow.VehiclePositionFeature
+import app.security.AesGcmDecryptor
+import app.security.FirebaseRideTracker
+import app.security.FirebaseVehiclePositionChangeDetector
+import com.google.firebase.database.FirebaseDatabase
 import app.location.AndroidUserLocation
 import app.lock.control.LockControllerProvider
 import app.ride.ApiRideDataSource
+import app.ride.RideDataSource
+import apimodel.RideState
 import app.ride.Knot
 import app.ride.RideMode
 import app.ride.RideUpdate
@@ -53,12 +60,12 @@ internal class RideComponent private constructor(private val builder: Builder) :
         val products = BootstrapProductRepository(bootstrap)
         val time = checkNotNull(builder.timeEnvironment)
         val payments = checkNotNull(builder.paymentGraph)
-        val primes: Set<Feature<CompositeKnot<RideUpdate>>> = setOf(
+        val primes: Set<Feature<CompositeKnot<RideUpdate>>> = setOfNotNull(
             RideStatusFeature(
                 bootstrap,
                 products,
                 knotFactory.rideId,
-                ApiRideDataSource(checkNotNull(builder.networkServiceLocator).backendService()),
+                ApiRideDataSource(checkNotNull(builder.networkServiceLocator).backendService()).shownStates(),
                 time.timeProvider(),
             ).onKnot(),
             FollowFeature().onKnot(),
@@ -70,6 +77,16 @@ internal class RideComponent private constructor(private val builder: Builder) :
             RideVehicleStateFeature(),
             UserLocationFeature(AndroidUserLocation(checkNotNull(builder.coreModule).context())),
             RideScreenFeature().onKnot(),
+            // The vehicle's position, read where the settings name a database for it.
+            System.getProperty(FirebaseVehiclePositionChangeDetector.DATABASE_URL_PROPERTY)?.let { url ->
+                VehiclePositionFeature(
+                    knotFactory.rideId,
+                    FirebaseRideTracker(
+                        FirebaseVehiclePositionChangeDetector(FirebaseDatabase.getInstance(url), AesGcmDecryptor()),
+                        checkNotNull(builder.accountServiceLocator).sessionStore,
+                    ),
+                )
+            },
         )
         RidePresenterImpl(
             primes = primes,
@@ -93,6 +110,18 @@ internal class RideComponent private constructor(private val builder: Builder) :
     override fun rideMode(): RideMode = knotFactory.rideMode
 
     override fun presenter(): RidePresenterContract = presenter
+
+    /**
+     * The ride in the states the status screen shows (RideStatusMapper maps no other): a ride still
+     * offered or waiting for its driver stays loading until a driver has it.
+     */
+    private fun RideDataSource.shownStates(): RideDataSource {
+        val source = this
+        val shown = setOf(RideState.DRIVER_ACCEPTED, RideState.PICKED_UP, RideState.DROPPED_OFF, RideState.CANCELLED)
+        return object : RideDataSource {
+            override fun observeRide(rideId: String) = source.observeRide(rideId).filter { it.state in shown }
+        }
+    }
 
     /** A feature written against the ride screen's [Knot] view, registered on the composite knot. */
     private fun Feature<Knot>.onKnot(): Feature<CompositeKnot<RideUpdate>> {

@@ -104,6 +104,8 @@ class StartScreen {
         fun startServer() {
             // Other test classes point the property at their own servers.
             System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
+            // The vehicle positions' database stand-in reads them from the same server.
+            System.setProperty(app.security.FirebaseVehiclePositionChangeDetector.DATABASE_URL_PROPERTY, server.baseUrl)
             System.setProperty(StatusPageApiFactory.BASE_URL_PROPERTY, statusPage.baseUrl)
             System.setProperty(marketingadapter.MarketingAdapter.BASE_URL_PROPERTY, marketingTool.baseUrl)
         }
