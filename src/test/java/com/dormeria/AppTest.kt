@@ -1,15 +1,13 @@
 package com.dormeria
 
-import android.os.Looper
 import org.junit.After
 import org.junit.BeforeClass
-import org.robolectric.Shadows.shadowOf
 
 /** A test class that starts the App: the passenger server replacement runs, with the app's base URL on it, before its first test. */
 abstract class AppTest {
-    /** Runs what the app's screens left on the main looper (a Compose frame), which would otherwise stall Compose's shared dispatcher for later tests. */
+    /** Closes the activity the test started, as leaving the app does: its screens would otherwise follow the next test's App. */
     @After
-    fun flushMainLooper() = shadowOf(Looper.getMainLooper()).idle()
+    fun closeActivity() = StartScreen.close()
 
     companion object {
         @JvmStatic

@@ -83,6 +83,7 @@ class StartScreen {
         private const val PHONE_COUNTRY = "+49"
         private const val PHONE = "1701234567"
         private var warm = false
+        private var started: ActivityController<MainActivity>? = null
 
         val server: PassengerApiServer by lazy {
             PassengerApiServer().start()
@@ -120,10 +121,16 @@ class StartScreen {
                 // A start-up call answered only now (401: no one was signed in) ends the new session; sign up again.
                 repeat(5) { idle(300); if (AccountComponent.instance.sessionStore.accessToken() == null) signUp() }
             }
-            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
             // The workflow host shows the first workflow two seconds after it is bound.
             idle(2500)
             return controller
+        }
+
+        /** Destroys the activity [start] launched, unless the test did. */
+        fun close() {
+            started?.takeUnless { it.get().isDestroyed }?.destroy()
+            started = null
         }
 
         /** Signs in with [phone]; with [account] false the user gets a token but no account yet. */
