@@ -11,6 +11,17 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.di.provision.UserModule
+import com.dormeria.AppTest
+import com.dormeria.StartScreen
+import com.dormeria.clickable
+import com.dormeria.texts
+import ixvilin.list.BookedRides.openMyRides
+import ixvilin.list.BookedRides.screenRoot
+import ixvilin.list.BookedRides.startWithRides
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,14 +34,18 @@ import theme.AppTheme
 import ixvilin.R
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class BookingSeriesDetailScreenTest {
+class BookingSeriesDetailScreenTest : AppTest() {
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
 
+    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
+    @After
+    fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
+
     @Test
+    @Config(application = android.app.Application::class)
     fun showsEachRideOfTheSeriesAndOpensTheBookedOne() {
         val ride = { id: String?, title: String ->
             ScreenState.Loaded.RideUiModel(id, ErrorMessage.fromText(title), ErrorMessage.fromText("08:00"), R.drawable.ic_close, true)
@@ -54,5 +69,32 @@ class BookingSeriesDetailScreenTest {
         nodes.filter { SemanticsProperties.Disabled !in it.config }
             .mapNotNull { it.config.getOrNull(SemanticsActions.OnClick) }.forEach { it.action?.invoke() }
         assertEquals(listOf<SeriesDetailEvent>(SeriesDetailEvent.RideClicked("ride-1")), events)
+    }
+
+    @Test
+    fun aSeriesThatFailedToLoadLoadsAgainOnRetryAndARideOpensItsStatus() {
+        val (activity, rides) = startWithRides("1701110016", "Gym")
+        runBlocking { UserModule.instance().backendService().createRideSeries(rides.single(), listOf(LocalDate.now().plusDays(7))) }
+        openMyRides(activity)
+
+        // The series row is opened while the service is down.
+        StartScreen.server.unavailable = true
+        screenRoot(activity).all().first { node -> node.texts().firstOrNull() == "Gym → Harbour" && SemanticsActions.OnClick in node.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+        StartScreen.server.unavailable = false
+        assertEquals(listOf("the service is unavailable", "Retry"), screenRoot(activity).texts().filter { it.isNotEmpty() })
+
+        screenRoot(activity).clickable("Retry")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+        val cards = screenRoot(activity).all().filter { SemanticsActions.OnClick in it.config && it.texts().firstOrNull()?.contains(Regex("\\d{4}")) == true }
+        assertEquals(2, cards.size)
+
+        // The first date is the ride the series was booked from.
+        cards.first().config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+        val screen = StartScreen.currentScreen(activity)
+        assertEquals("RideStatusFragment", screen.javaClass.simpleName)
+        assertEquals(rides.single(), screen.requireArguments().getString("rideIdArg"))
     }
 }

@@ -64,6 +64,10 @@ class PassengerApiServer(
     /** The push tokens the user with [phoneNumber] registered for their devices. */
     fun deviceTokens(phoneNumber: String): Set<String> = synchronized(lock) { usersByPhone[phoneNumber]?.devices?.keys?.toSet().orEmpty() }
 
+    /** While true, every call is answered 503, as during an outage of the service. */
+    @Volatile
+    var unavailable = false
+
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
         val ride = rides[rideId] ?: throw IllegalArgumentException("no ride $rideId")
@@ -110,6 +114,7 @@ class PassengerApiServer(
                 token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim(),
                 body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
             )
+            if (unavailable) throw Failure(503, "service_unavailable", "the service is unavailable")
             synchronized(lock) { route(call) }
         } catch (e: Failure) {
             error(e.status, e.code, e.message)

@@ -3,23 +3,20 @@ package ixvilin.list
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import apimodel.RideState
+import ixvilin.list.BookedRides.all
+import ixvilin.list.BookedRides.openMyRides
+import ixvilin.list.BookedRides.screenRoot
+import ixvilin.list.BookedRides.startWithRides
 import app.di.provision.UserModule
 import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
-import com.dormeria.lib.api.models.ApiBookingRequest
-import com.dormeria.lib.api.models.ApiLocation
-import com.dormeria.lib.api.models.ApiPaymentMethodRequest
-import com.dormeria.lib.api.models.ApiRideRequest
-import com.dormeria.lib.api.models.ApiZalnoTroRequest
+import com.dormeria.clickable
 import com.dormeria.texts
 import com.dormeria.ui.screens.main.MainActivity
 import java.time.LocalDate
@@ -28,11 +25,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
-import paymentdata.PaymentMethodData
 
 @RunWith(RobolectricTestRunner::class)
 class BookingListFragmentTest : AppTest() {
@@ -40,43 +35,6 @@ class BookingListFragmentTest : AppTest() {
     /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
     @org.junit.After
     fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-
-    /** Starts the app for a new user of [phone], who has booked a ride from each place of [from] to the harbour (the last one newest). */
-    private fun startWithRides(phone: String, vararg from: String): Pair<MainActivity, List<String>> {
-        // The app's own start-up calls are answered before the user signs in.
-        StartScreen.idle(2500)
-        StartScreen.signUp(phone)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The workflow host shows the first workflow two seconds after it is bound.
-        StartScreen.idle(2500)
-        val rideIds = runBlocking {
-            val service = UserModule.instance().backendService()
-            val card = service.createPaymentMethod(PaymentMethodData.STRIPE, "card-token").let { (it as? ApiResult.Success)?.value ?: error("$it") }
-            from.map { place ->
-                val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96, place), ApiLocation(50.93, 6.98, "Harbour"))
-                val ride = (service.createRide(request) as ApiResult.Success).value
-                service.createBooking(ride.id, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.STRIPE, card.id), null))
-                ride.id
-            }
-        }
-        return activity to rideIds
-    }
-
-    /** The semantics of the workflow's Compose screen, laid out as a device's next draw would (Robolectric draws nothing). */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun screenRoot(activity: MainActivity): SemanticsNode {
-        val root = (StartScreen.currentScreen(activity).requireView() as ComposeView).getChildAt(0) as ViewRootForTest
-        root.measureAndLayoutForTest()
-        return root.semanticsOwner.unmergedRootSemanticsNode
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    private fun openMyRides(activity: MainActivity) {
-        StartScreen.openEntry(activity, "My rides")
-        StartScreen.idle(1500)
-        assertEquals("[screen] BookingListFragment", StartScreen.visibleTexts(activity).last())
-    }
 
     /** Taps the menu of the row showing [title] and then the option [option] of the sheet. */
     private fun chooseOption(activity: MainActivity, title: String, option: String): List<String> {
@@ -121,12 +79,40 @@ class BookingListFragmentTest : AppTest() {
         // A booked ride can be cancelled and booked again; it has no ticket, invoice or links yet.
         assertEquals(listOf("Cancel", "Change time", "Change", "Book the return trip", "Book again"), options)
         assertEquals("CancelRideFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
-        StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.cancelButton)!!.performClick()
-        repeat(40) { if (ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing) StartScreen.idle(250) }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmCancellation(activity)
         fun state() = runBlocking { (UserModule.instance().backendService().getRide(rides.single()) as ApiResult.Success).value.state }
         repeat(40) { if (state() != RideState.CANCELLED) StartScreen.idle(250) }
         assertEquals(RideState.CANCELLED, state())
+
+        // The cancelled ride is among the past rides, which the current ones lead to.
+        openMyRides(activity)
+        screenRoot(activity).clickable("Past rides")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+        assertEquals("BookingListFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
+        assertEquals(listOf("Cathedral → Harbour"), screenRoot(activity).texts().filter { it.endsWith("→ Harbour") })
+    }
+
+    @Test
+    fun cancellingASeriesFromItsMenuCancelsEachOfItsRides() {
+        val (activity, rides) = startWithRides("1701110015", "School")
+        val series = runBlocking { (UserModule.instance().backendService().createRideSeries(rides.single(), listOf(LocalDate.now().plusDays(7))) as ApiResult.Success).value }
+        openMyRides(activity)
+
+        // The series rows come first.
+        assertEquals(listOf("Cancel"), chooseOption(activity, "School → Harbour", "Cancel"))
+        confirmCancellation(activity)
+        fun states() = runBlocking { series.rides.map { (UserModule.instance().backendService().getRide(it.ride!!.id) as ApiResult.Success).value.state } }
+        repeat(40) { if (states().any { it != RideState.CANCELLED }) StartScreen.idle(250) }
+        assertEquals(listOf(RideState.CANCELLED, RideState.CANCELLED), states())
+        // The cancel screen goes back to the list, which loads again.
+        assertEquals("BookingListFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
+    }
+
+    /** Confirms the cancellation on the cancel screen, as its button and then the dialog's confirm do. */
+    private fun confirmCancellation(activity: MainActivity) {
+        StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.cancelButton)!!.performClick()
+        repeat(40) { if (ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing) StartScreen.idle(250) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     @Test
