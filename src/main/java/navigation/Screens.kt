@@ -21,7 +21,7 @@ import user.pincode.PinCodeFragment
  */
 fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(Fa.EmptyPaymentInput::class.java) { app.map.newInstance(null, null, null, null) }
-    .screen(routes.Route::class.java) { app.map.newInstance(null, it.origin.picked(), it.destination.picked(), null) }
+    .screen(routes.Route::class.java) { route -> bookingMap(route) }
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
     .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
@@ -55,3 +55,11 @@ private fun ticketScreen(target: tickets.TicketTarget) = when (target) {
     is tickets.TicketTarget.TicketLink -> app.web.WebViewFragment.newInstance(target.link)
     is tickets.TicketTarget.Venue -> calrivik.newInstance(null)
 }
+
+/**
+ * The booking map for a ride booked again: from its ends at its time (if it has one), with the
+ * product the cart holds preselected.
+ */
+private fun bookingMap(route: routes.Route) =
+    (app.map.newInstance(di.AppComponents.instance.cart().product?.id, route.origin.picked(), route.destination.picked(), null) as app.map.RideCreationFragment)
+        .apply { startData = startData?.copy(time = route.time?.let { time -> when (time) { is resolve.Resolvable.Resolved -> time.value } }) }

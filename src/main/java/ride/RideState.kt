@@ -32,7 +32,7 @@ sealed interface RideState {
     /** No product is loaded yet. */
     data object NotLoaded : OtherChangeEvent, Initializing, Idle, Initial, Unloaded
 
-    /** No product is chosen yet: the map's [camera] and the ends of the ride set so far. */
+    /** No product is chosen yet: the map's [camera], the ends of the ride set so far and the [time] it is wanted at, if known. */
     data class Planning(
         val context: Any? = null,
         val config: Any? = null,
@@ -46,14 +46,16 @@ sealed interface RideState {
         val locationPermission: Boolean? = null,
         val zoom: Float = DEFAULT_ZOOM,
         val mapMovement: MapMovement = MapMovement.IDLE,
+        val time: app.booking.model.BookingTime? = null,
     ) : OtherChangeEvent, Initializing, Idle, Initial, Unloaded
 
-    /** A booking started from the product selection, at [step]; [context] and [config] carried on from planning. */
+    /** A booking started from the product selection, at [step]; [context], [config] and [time] carried on from planning. */
     data class Booking(
         val context: Any?,
         val config: Any?,
         val step: app.ride.BookingStep,
         val options: BookingOptions,
+        val time: app.booking.model.BookingTime? = null,
     ) : OtherChangeEvent, Initializing, Idle, Initial, Unloaded
 
     sealed interface Loaded : RideState {

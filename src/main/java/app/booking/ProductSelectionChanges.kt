@@ -76,7 +76,7 @@ internal fun RideState.load(product: ApiProduct): RideState {
         is MapCamera.Bounds -> camera.box.center
         MapCamera.Unset -> null
     }
-    val time = timeStep(product, origin?.resolved(), destination?.resolved(), options)
+    val time = timeStep(product, origin?.resolved(), destination?.resolved(), options, booking.time)
     return RideState.PaymentSelectionLoaded(time, product, RideState.Camera(center))
 }
 
@@ -119,9 +119,10 @@ internal fun CompositeKnot<RideState>.loadedProductSelection(): Flow<String?> =
         ((loaded as? RideState.PaymentSelectionLoaded)?.step as? ride.BookingStep.ProductSelection)?.let { it.selectedProductId ?: it.product.id }
     }
 
-private fun timeStep(product: ApiProduct, origin: Resolvable?, destination: Resolvable?, options: BookingOptions?) =
+/** The ride's time step, at [time] where the booking was started with one, else now. */
+private fun timeStep(product: ApiProduct, origin: Resolvable?, destination: Resolvable?, options: BookingOptions?, time: BookingTime? = null) =
     ride.BookingStep.Time(
-        ride.BookingStep.TimeSelection(BookingTime.Now), UserLocation.Unknown, origin, destination, options, null, product,
+        ride.BookingStep.TimeSelection(time ?: BookingTime.Now), UserLocation.Unknown, origin, destination, options, null, product,
     )
 
 private fun Waypoint.resolved() = resolvable(selected(ProductPayloadMapper.toLocation(location)))

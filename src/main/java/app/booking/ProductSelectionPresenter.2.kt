@@ -180,7 +180,8 @@ class ProductSelectionPresenter(
                 null,
                 productsCamera
               ),
-              BookingOptions()
+              BookingOptions(),
+              time,
             ).only
             is RideState.Booking -> copy(
               step = BookingStep.ProductSelection(
@@ -217,7 +218,7 @@ class ProductSelectionPresenter(
               } else {
                 BookingStep.Route(routeOptions, originWaypoint, destinationWaypoint, null, stepCamera, null, product)
               }
-              RideState.Booking(context, config, step, BookingOptions()).only
+              RideState.Booking(context, config, step, BookingOptions(), time).only
             }
             is RideState.Booking -> {
               // Leaving an ongoing booking resets its options and starts an empty route step. The

@@ -13,12 +13,13 @@ import selection.Resolvable
 
 /**
  * The home map's own parts: its knot, its disposables, its event queues, the product to preselect
- * ([productId], null for none), the ends of the ride it opens with, and the two saved reminder flags.
+ * ([productId], null for none), the ends and time of the ride it opens with, and the two saved reminder flags.
  */
 class RepositoryModule(
     private val productId: String?,
     private val pickup: Resolvable? = null,
     private val destination: Resolvable? = null,
+    private val time: app.booking.model.BookingTime? = null,
 ) {
 
     /**
@@ -28,7 +29,7 @@ class RepositoryModule(
     fun provideApiService(permission: CreateRideAction): CompositeKnot<RideState> {
         val granted = (permission.permissionState() as? StateFlow<Boolean>)?.value
         return compositeKnot {
-            state { initial = RideState.Planning(origin = pickup?.selection, destination = destination?.selection, locationPermission = granted) }
+            state { initial = RideState.Planning(origin = pickup?.selection, destination = destination?.selection, locationPermission = granted, time = time) }
         }
     }
 

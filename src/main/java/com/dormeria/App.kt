@@ -258,7 +258,7 @@ class App : Application() {
         val productSelection = ServerProductSelection(iokiService, selectedProduct)
         HomeScreens.graph = HomeScreenGraph { startData ->
             app.di4.AppComponent.builder()
-                .setRepositoryModule(app.di4.RepositoryModule(startData.partnerId, startData.pickupLocation, startData.destinationLocation))
+                .setRepositoryModule(app.di4.RepositoryModule(startData.partnerId, startData.pickupLocation, startData.destinationLocation, startData.time))
                 .setCacheModule(object : CacheModule { override fun rideDataSource() = ApiRideDataSource(iokiService) })
                 .setContentModule(object : ContentModule {
                     override fun productList() = account.PersonalDiscountSource(bootstrapRepository, selectedProduct)

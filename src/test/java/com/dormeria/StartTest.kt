@@ -146,20 +146,6 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun bookingAgainFromTheRidesListOpensTheMapPlanningFromTheRidesEnds() {
-        val activity = start().get()
-        // As the booked rides list books a ride again
-        val map = StartScreen.openScreen(activity, routes.Route(Resolvable.Resolved(GeoPoint(50.94, 6.96)), Resolvable.Resolved(GeoPoint(50.93, 6.98)))) as RideCreationFragment
-        val home = ViewModelProvider(map, StartDataViewModelFactory(map.startData!!))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
-        repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
-        // The ride's pickup is the one booked before, not the map's center.
-        assertEquals(Optional.of(GeoPoint(50.94, 6.96)), runBlocking { home.mapViewModel.startLocation().first() })
-    }
-
-    @Test
     fun aUserWithoutAccountIsShownTheRegistration() {
         idle(1000)
         StartScreen.signUp(phone = "1709876543", account = false)

@@ -8,6 +8,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import apimodel.RideState
+import androidx.lifecycle.ViewModelProvider
+import app.booking.model.BookingTime
+import app.di4.StringResIds
+import app.map.RideCreationFragment
+import app.ride.home.HomeScreenViewModel
+import com.dormeria.feature.ride.creation.StartDataViewModelFactory
+import geo.GeoPoint
+import java.util.Optional
+import kotlinx.coroutines.flow.first
+import ride.creation.bottomsheet.LoungeTab
+import text.ErrorMessage
 import ixvilin.list.BookedRides.all
 import ixvilin.list.BookedRides.openMyRides
 import ixvilin.list.BookedRides.screenRoot
@@ -106,6 +117,27 @@ class BookingListFragmentTest : AppTest() {
         assertEquals(listOf(RideState.CANCELLED, RideState.CANCELLED), states())
         // The cancel screen goes back to the list, which loads again.
         assertEquals("BookingListFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
+    }
+
+    @Test
+    fun changingARideOpensTheBookingMapFromItsEndsAtItsTimeWithItsProduct() {
+        val (activity, rides) = startWithRides("1701110017", "Museum")
+        val ride = runBlocking { (UserModule.instance().backendService().getRide(rides.single()) as ApiResult.Success).value }
+        openMyRides(activity)
+
+        chooseOption(activity, "Museum → Harbour", "Change")
+        // Under Robolectric the map never loads, so its view model is built here from what the map starts with.
+        val map = StartScreen.currentScreen(activity) as RideCreationFragment
+        val start = map.startData!!
+        assertEquals("product-city", start.partnerId)
+        assertEquals(BookingTime.Departure(ride.pickup!!.time!!), start.time)
+        val home = ViewModelProvider(map, StartDataViewModelFactory(start))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
+        repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) StartScreen.idle(250) }
+        // The ride's pickup is the one booked before, not the map's center.
+        assertEquals(Optional.of(GeoPoint(50.94, 6.96)), runBlocking { home.mapViewModel.startLocation().first() })
     }
 
     /** Confirms the cancellation on the cancel screen, as its button and then the dialog's confirm do. */
