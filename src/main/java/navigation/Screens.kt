@@ -13,6 +13,8 @@ import feature.usertickets.ui.UserTicketsFragment
 import filter.RideBookingQuery
 import ixvilin.list.BookingListFragment
 import registration.RegistrationFragment
+import user.pincode.PhoneNumberFragment
+import user.pincode.PinCodeDestination
 import user.pincode.PinCodeFragment
 
 /**
@@ -25,21 +27,37 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(MyTicketsDestination::class.java) { UserTicketsFragment() }
     .screen(destinations.StationAction::class.java) { calrivik.newInstance(it.rideId) }
     .screen(screens.StationDetailsScreen::class.java) { ride.stations.details.StationDetailsFragment.newInstance(it.station) }
+    .screen(app.map.RatingInput::class.java) { app.rating.newInstance(it.criteria) }
+    .screen(cancellation.CancellationNote::class.java) { cancellation.CancellationNoteFragment.newInstance(it) }
     .screen(search.SearchScreen::class.java) { search.SearchFragment.newInstance(it) }
     .screen(routes.RideDetailRoute::class.java) { app.ridestatus.RideStatusFragment.newInstance(it.rideId, it.fromList) }
     .screen(routes.CancelRoute::class.java) { ride.cancel.createFragment(it.args) }
+    .screen(app.navigation.destinations.RatingAction::class.java) { app.rating.newInstance(it.args) }
+    .screen(app.navigation.destinations.TicketAction::class.java) { UserTicketsFragment() }
     .screen(Fa.PaymentNavigation.SelvaTecAccount::class.java) { app.selvatec.account.newInstance(it.redirection) }
     .screen(payment.PaypalInput::class.java) { app.payment2.PaypalPaymentMethodFragment() }
     .screen(SupportDestination::class.java) { SupportMenuFragment() }
     .screen(LegalDestination::class.java) { LegalMenuFragment() }
     .screen(SupportEmailDestination::class.java) { SupportEmailFragment(it.supportEmail) }
-    .screen(LoginDestination::class.java) { PinCodeFragment.newInstance(userPhoneNumber = "") }
+    .screen(LoginDestination::class.java) { PhoneNumberFragment() }
+    .screen(AccountDestination::class.java) { user.account.AccountFragment() }
+    .screen(app.navigation.ShowMissingEmail::class.java) { user.account.MissingEmailFragment() }
+    .screen(user.account.PrivacySettingsDestination::class.java) { user.privacy.settings.PrivacySettingsFragment() }
+    .screen(routes.PrivacyDestinations.PrivacyPolicyDestination::class.java) { marketing.settings.ui.MarketingSettingsFragment() }
+    .screen(PinCodeDestination::class.java) { PinCodeFragment.newInstance(it.phoneNumber, it.usage) }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
+    .screen(destinations.PaymentMethodsDestination::class.java) { app.sepa2.SepaListFragment.newInstance() }
+    .screen(destinations.CreditsDestination::class.java) { creditsFragment() }
+    .screen(destinations.VouchersDestination::class.java) { UserTicketsFragment() }
+    .screen(destinations.InvoicesDestination::class.java) { BookingListFragment.newInstance(RideBookingQuery.PAST) }
+    .screen(destination.StripeCreditCard::class.java) { addcard.AddCardFragment() }
+    .screen(destination.StripeSepa::class.java) { app.sepa.AddSepaFragment() }
     .screen(RegistrationDestination::class.java) { RegistrationFragment.newInstance() }
-    .screen(ServiceCreditsDestination::class.java) { creditsFragment() }
+    .screen(ServiceCreditsDestination::class.java) { creditsFragment(it.mode) }
     .screen(PromosDestination::class.java) { PersonalDiscountsFragment.newInstance(it.code) }
     .screen(destinations.PersonalDiscountsDestination::class.java) { PersonalDiscountsFragment.newInstance(null) }
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }
+    .screen(Fa.MessageInput.EventName::class.java) { MessageCenterFragment() }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
     .screen(routes.InvoiceRoute::class.java) { ixvilin.list.InvoiceFragment.newInstance(it.rideId) }
     .screen(routes.TicketRoute::class.java) { ticketScreen(it.target) }

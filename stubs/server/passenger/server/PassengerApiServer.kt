@@ -40,10 +40,16 @@ class PassengerApiServer(
     private val vouchers = linkedMapOf<String, Voucher>()
     private val verificationCodes = mutableMapOf<String, String>()
     private val verifiedPhones = mutableSetOf<String>()
+    /** Codes asked for per phone since its last verification; from the [CODES_BEFORE_CAPTCHA]+1st on a captcha comes first. */
+    private val codeRequests = mutableMapOf<String, Int>()
+    private val captchas = mutableMapOf<String, PhoneCaptcha>()
+    private val solvedCaptchaPhones = mutableSetOf<String>()
     private val random = SecureRandom()
     private val selvaTecCustomers = mutableMapOf<Int, SelvaTecCustomer>()
     /** PayPal client tokens handed out; the nonce of a PayPal flow the user approved is its token. */
     private val paypalClientTokens = mutableSetOf<String>()
+    /** The last vehicle position of each ride, sealed as the position database holds it. */
+    private val vehiclePositions = mutableMapOf<String, JsonObject>()
 
     init {
         http.createContext("/") { exchange -> handle(exchange) }
@@ -67,6 +73,18 @@ class PassengerApiServer(
     /** While true, every call is answered 503, as during an outage of the service. */
     @Volatile
     var unavailable = false
+
+    /** Ends every session of the user with [phoneNumber], as the operator would: their tokens answer 401 from now on. */
+    fun endSessions(phoneNumber: String) = synchronized(lock) {
+        val user = usersByPhone[phoneNumber] ?: throw IllegalArgumentException("no user $phoneNumber")
+        usersByToken.values.removeAll { it === user }
+    }
+
+    /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
+    fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
+
+    /** The passengers booked on ride [rideId] as the app sent them (type, options, names). */
+    fun passengers(rideId: String): List<Map<String, Any?>> = synchronized(lock) { rides[rideId]?.passengers.orEmpty() }
 
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
@@ -97,7 +115,40 @@ class PassengerApiServer(
         }
         ride.state = state
         ride.version++
+        // The vehicle comes towards the pickup, picks the passenger up there and sets them down at the destination.
+        val (lat, lng) = when (state) {
+            "driver_accepted" -> ride.origin.lat + 0.005 to ride.origin.lng + 0.005
+            "picked_up" -> ride.origin.lat to ride.origin.lng
+            else -> ride.destination.lat to ride.destination.lng
+        }
+        vehiclePositions[rideId] = sealed("""{"lat":$lat,"lng":$lng,"updated_at":"$now"}""")
     }
+
+    /** [plain] sealed with AES-GCM under a new key, each part in Base64, as the position database holds it. */
+    private fun sealed(plain: String): JsonObject {
+        val key = ByteArray(16).also(random::nextBytes)
+        val iv = ByteArray(12).also(random::nextBytes)
+        val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.spec.SecretKeySpec(key, "AES"), javax.crypto.spec.GCMParameterSpec(128, iv))
+        val out = cipher.doFinal(plain.toByteArray())
+        val base64 = java.util.Base64.getEncoder()
+        return mapOf(
+            "iv" to base64.encodeToString(iv),
+            "tag" to base64.encodeToString(out.copyOfRange(out.size - 16, out.size)),
+            "key" to base64.encodeToString(key),
+            "data" to base64.encodeToString(out.copyOfRange(0, out.size - 16)),
+        )
+    }
+
+    /** The position database's REST read of "passengers/<phone>/rides/<ride>/vehicle_position": the ride's sealed position, or null. */
+    private fun vehiclePosition(path: List<String>): Reply {
+        val user = usersByPhone[path[1]] ?: throw Failure(404, "not_found", "no user ${path[1]}")
+        val ride = rides[path[3]]?.takeIf { it.userId == user.id } ?: throw Failure(404, "not_found", "no ride ${path[3]}")
+        return Reply(200, vehiclePositions[ride.id])
+    }
+
+    /** A sum to work out before another code is sent to [phone]. */
+    private class PhoneCaptcha(val phone: String, val question: String, val answer: String)
 
     private class Call(val method: String, val path: List<String>, val query: Map<String, String>, val token: String?, val body: Any?)
 
@@ -111,7 +162,8 @@ class PassengerApiServer(
                 method = exchange.requestMethod,
                 path = exchange.requestURI.path.trim('/').split('/').filter { it.isNotEmpty() },
                 query = parseQuery(exchange.requestURI.rawQuery),
-                token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim(),
+                // The app sends an empty header before anyone signs in.
+                token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() },
                 body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
             )
             if (unavailable) throw Failure(503, "service_unavailable", "the service is unavailable")
@@ -160,6 +212,7 @@ class PassengerApiServer(
 
     private fun route(call: Call): Reply {
         val p = call.path
+        if (p.size == 5 && p[0] == "passengers" && p[2] == "rides" && p[4] == "vehicle_position.json") return vehiclePosition(p)
         if (p.size < 3 || p[0] != "api" || p[1] != "passenger") throw Failure(404, "not_found", "no such endpoint")
         val m = call.method
         val rest = p.drop(2)
@@ -167,6 +220,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("client") -> ok(clientInfo())
             m == "POST" && rest == listOf("phone_verification_requests") -> requestPhoneVerification(call)
             m == "POST" && rest == listOf("request_tokens") -> requestToken(call)
+            m == "POST" && rest.size == 3 && rest[0] == "captchas" && rest[2] == "solution" -> solveCaptcha(call, rest[1])
             // The app asks for the bootstrap before anyone signs in; a signed-in user's carries their failed rides.
             m == "GET" && rest == listOf("bootstrap") -> ok(bootstrap() + ("rides_with_failed_payments" to (if (call.token == null) emptyList() else failedRides(call.user()).map { ride -> ride.json() })))
             m == "GET" && rest == listOf("user") -> ok(call.user().json())
@@ -226,13 +280,24 @@ class PassengerApiServer(
 
     /**
      * Without a code, sends a new code to the phone (kept for [verificationCode]); with one, checks
-     * it against the code sent and marks the phone verified for one token request.
+     * it against the code sent and marks the phone verified for one token request. Once codes were
+     * asked for a phone [CODES_BEFORE_CAPTCHA] times without verifying it, the answer carries a
+     * captcha instead, and the next code is only sent after it is solved.
      */
     private fun requestPhoneVerification(call: Call): Reply {
         val data = call.data()
         val phone = data.string("phone_number")
         val code = data.stringOrNull("code")
         if (code == null) {
+            val requests = (codeRequests[phone] ?: 0) + 1
+            codeRequests[phone] = requests
+            if (requests > CODES_BEFORE_CAPTCHA && !solvedCaptchaPhones.remove(phone)) {
+                val (a, b) = (1 + random.nextInt(9)) to (1 + random.nextInt(9))
+                val id = nextId("captcha")
+                captchas[id] = PhoneCaptcha(phone, "What is $a + $b?", (a + b).toString())
+                return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to false,
+                    "captcha" to mapOf("id" to id, "question" to captchas.getValue(id).question)))
+            }
             verificationCodes[phone] = (1000 + random.nextInt(9000)).toString()
             verifiedPhones.remove(phone)
             return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to false))
@@ -241,7 +306,18 @@ class PassengerApiServer(
             throw Failure(422, "invalid_verification_code", "the verification code does not match")
         }
         verifiedPhones.add(phone)
+        codeRequests.remove(phone)
         return ok(mapOf("id" to nextId("verification"), "phone_number" to phone, "verified" to true, "verification_token" to code))
+    }
+
+    /** A right answer lets the next code request for the captcha's phone send a code; each captcha is answered once. */
+    private fun solveCaptcha(call: Call, id: String): Reply {
+        val captcha = captchas.remove(id) ?: throw Failure(404, "not_found", "no captcha $id")
+        if (call.data().string("solution").trim() != captcha.answer) {
+            throw Failure(422, "invalid_captcha_solution", "the captcha is not solved")
+        }
+        solvedCaptchaPhones.add(captcha.phone)
+        return noContent()
     }
 
     /**
@@ -402,7 +478,13 @@ class PassengerApiServer(
             mapOf("slug" to "adult", "localized_name" to "Adult", "localized_info" to null, "option_type" to "bookable", "bookable" to true),
             mapOf("slug" to "child", "localized_name" to "Child", "localized_info" to null, "option_type" to "bookable", "bookable" to true),
         ),
-        "passenger_options" to emptyList<Any>(),
+        "passenger_options" to product.passengerOptions.map {
+            mapOf(
+                "data_type" to it.dataType, "slug" to it.slug, "localized_name" to it.name, "localized_info" to null,
+                "localized_description" to null, "localized_link" to null, "localized_link_text" to null,
+                "option_type" to "bookable", "bookable" to true,
+            )
+        },
         "prebookable" to (product.prebooking != null),
         "ad_hoc_bookable" to true,
         "requires_fixed_station" to false,
@@ -465,6 +547,11 @@ class PassengerApiServer(
         if (passengers.size > product.maxPassengers) {
             throw Failure(422, "too_many_passengers", "at most ${product.maxPassengers} passengers")
         }
+        val offered = product.passengerOptions.map { it.slug }
+        passengers.flatMap { if (it["options"] == null) emptyList() else it.list("options").map { option -> option.asObject("option") } }
+            .map { it.string("slug") }
+            .firstOrNull { it !in offered }
+            ?.let { throw Failure(422, "unknown_passenger_option", "no passenger option $it") }
         return passengers
     }
 
@@ -694,7 +781,7 @@ class PassengerApiServer(
         val token = data.string("token")
         if (token.isBlank()) throw Failure(422, "invalid_token", "the payment token is empty")
         val method = when (type) {
-            "stripe" -> if (token.startsWith("pm_sepa_")) PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
+            "stripe" -> if (token.startsWith("pm_sepa_")) nextId("pm").let { PaymentMethod(it, type, "sepa_debit", token.takeLast(4), null, mandateUrl = "${baseUrl}sepa_mandates/$it") }
             else PaymentMethod(nextId("pm"), type, "credit_card", token.takeLast(4), cardExpiry())
             "selvatec" -> if (paypalClientTokens.remove(token) && token.startsWith("paypal-${user.id}-")) PaymentMethod(nextId("pm"), type, "paypal", user.email ?: "PayPal", null)
             else PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
@@ -817,11 +904,10 @@ class PassengerApiServer(
     private fun purchaseCredits(call: Call): Reply {
         val user = call.user()
         val data = call.data()
-        // The app names a package by its cost and value (in minor units), as the bootstrap offers it.
-        val packageId = data.stringOrNull("credit_package_id")
-        val cost = data.intOrNull("cost")
-        val pack = catalog.creditPackages.firstOrNull { if (cost != null) it.cost == cost && it.value == data.intOrNull("value") else it.id == packageId }
-            ?: throw Failure(404, "not_found", "no credit package ${packageId ?: cost}")
+        // A package is named by its place in the bootstrap's offer, from 1.
+        val packageId = data.intOrNull("credit_package_id")
+        val pack = packageId?.let { catalog.creditPackages.getOrNull(it - 1) }
+            ?: throw Failure(404, "not_found", "no credit package $packageId")
         val quantity = data.intOrNull("quantity") ?: 1
         if (quantity < 1) throw Failure(422, "invalid_quantity", "quantity must be at least 1")
         paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a purchase needs a payment method")
@@ -892,6 +978,9 @@ class PassengerApiServer(
     }
 
     companion object {
+        /** Codes a phone gets without verifying before a captcha is asked for. */
+        const val CODES_BEFORE_CAPTCHA = 2
+
         /**
          * Starts a server on 127.0.0.1 (port from the first argument, or any free one) and prints its
          * base URL; it runs until the process ends.
