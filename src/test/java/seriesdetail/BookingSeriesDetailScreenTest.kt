@@ -78,11 +78,14 @@ class BookingSeriesDetailScreenTest : AppTest() {
         openMyRides(activity)
 
         // The series row is opened while the service is down.
+        val row = screenRoot(activity).all().first { node -> node.texts().firstOrNull() == "Gym → Harbour" && SemanticsActions.OnClick in node.config }
         StartScreen.server.unavailable = true
-        screenRoot(activity).all().first { node -> node.texts().firstOrNull() == "Gym → Harbour" && SemanticsActions.OnClick in node.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idle(2500)
-        StartScreen.server.unavailable = false
+        try {
+            row.config[SemanticsActions.OnClick].action!!.invoke()
+            StartScreen.idle(2500)
+        } finally {
+            StartScreen.server.unavailable = false
+        }
         assertEquals(listOf("the service is unavailable", "Retry"), screenRoot(activity).texts().filter { it.isNotEmpty() })
 
         screenRoot(activity).clickable("Retry")!!.config[SemanticsActions.OnClick].action!!.invoke()

@@ -2,6 +2,8 @@ package ixvilin.list
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -37,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 
@@ -116,7 +119,28 @@ class BookingListFragmentTest : AppTest() {
         repeat(40) { if (states().any { it != RideState.CANCELLED }) StartScreen.idle(250) }
         assertEquals(listOf(RideState.CANCELLED, RideState.CANCELLED), states())
         // The cancel screen goes back to the list, which loads again.
+        repeat(20) { if (StartScreen.currentScreen(activity) !is BookingListFragment) StartScreen.idle(250) }
         assertEquals("BookingListFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
+    }
+
+    @Test
+    fun aPastRideWhoseFareIsOwedOpensItsInvoice() {
+        val (activity, rides) = startWithRides("1701110018", "Zoo")
+        listOf("driver_accepted", "picked_up", "dropped_off").forEach { StartScreen.server.advanceRide(rides.single(), it) }
+        StartScreen.server.failPayment(rides.single())
+        openMyRides(activity)
+        screenRoot(activity).clickable("Past rides")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+
+        screenRoot(activity).all().first { node -> node.texts().firstOrNull() == "Zoo → Harbour" && SemanticsActions.OnClick in node.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+        assertEquals("InvoiceFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
+        screenRoot(activity)
+        StartScreen.idle(500)
+        fun View.webViews(): List<WebView> = if (this is WebView) listOf(this) else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).webViews() } }.orEmpty()
+        val page = StartScreen.currentScreen(activity).requireView().webViews().single()
+        assertEquals("${StartScreen.server.baseUrl}receipts/${rides.single()}", shadowOf(page).lastLoadedUrl)
     }
 
     @Test
