@@ -20,9 +20,15 @@ interface Navigator {
     /** Leaves the ride's screens for the map. */
     fun closeRide()
 
-    /** Leaves the current workflow for the one the session now starts with (the map once signed up). */
-    fun startWorkflow()
+    /**
+     * Leaves the current workflow for the one the session now starts with (the map once signed up).
+     * A navigator without a workflow host has none to start.
+     */
+    fun startWorkflow() {}
 
-    /** Records [screen], put over the current one in its container, on the navigation stack: closing it returns below. */
-    fun screenShown(screen: Fragment)
+    /**
+     * Records [screen], put over the current one in its container, on the navigation stack:
+     * closing it returns below. A navigator without a stack has nothing to record.
+     */
+    fun screenShown(screen: Fragment) {}
 }

@@ -3,10 +3,15 @@ package com.dormeria
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import android.view.View
+import android.webkit.WebView
+import org.robolectric.Shadows.shadowOf
+import selvatec.form.AccountRepository
+import selvatec.form.SubmitSelvaTecAccountActionImpl
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
 import paymentdata.PaymentMethodData
 import android.widget.EditText
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -16,13 +21,13 @@ import com.dormeria.ui.screens.main.MainActivity
 import com.stripe.android.Stripe
 import com.stripe.android.model.StripeIntent
 import passenger.api.ApiResult
+import org.junit.Assert.assertTrue
 import app.di.provision.UserModule
 import app.payment.ui.PaymentOptionsFragmentTest
 import app.payment.PaymentMethodRepository
 import app.paymentmethod.PaymentMethod
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,6 +74,21 @@ class PaymentScreensTest : AppTest() {
 
     private fun MainActivity.type(id: Int, text: String) = requireViewById<EditText>(id).setText(text)
 
+    /** Taps [text] on the composed screen on top, once it is composed: under Robolectric it is laid out when asked. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun MainActivity.tapComposed(text: String) {
+        val owner = (StartScreen.currentScreen(this).requireView() as ComposeView).getChildAt(0) as ViewRootForTest
+        var node = owner.semanticsOwner.unmergedRootSemanticsNode.clickable(text)
+        repeat(20) {
+            if (node == null) {
+                StartScreen.idle(250)
+                owner.measureAndLayoutForTest()
+                node = owner.semanticsOwner.unmergedRootSemanticsNode.clickable(text)
+            }
+        }
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     private fun MainActivity.tap(id: Int) {
         requireViewById<View>(id).performClick()
         StartScreen.idle(1500)
@@ -81,9 +101,7 @@ class PaymentScreensTest : AppTest() {
         // Without a payment method, buying a discount asks for a card.
         StartScreen.openEntry(activity, "Promotions")
         StartScreen.idle(1500)
-        val discounts = StartScreen.currentScreen(activity)
-        val root = ((discounts.requireView() as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-        root.clickable("Monthly pass")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        activity.tapComposed("Monthly pass")
         StartScreen.idle(2000)
         assertEquals("[screen] AddCardFragment", StartScreen.visibleTexts(activity).last())
 
@@ -156,5 +174,33 @@ class PaymentScreensTest : AppTest() {
         StartScreen.idle(1500)
 
         assertEquals(emptyList<Any>(), storedMethods())
+    }
+
+    @Test
+    fun withSelvaTecACardForADiscountIsEnteredOnSelvaTecsPageInTheAppsWebView() {
+        StartScreen.server.paymentServiceProvider = "selvatec"
+        try {
+            val activity = StartScreen.start().get()
+            removeStoredMethods()
+            // The user's SelvaTec account, as its form opens it
+            runBlocking {
+                SubmitSelvaTecAccountActionImpl(UserModule.instance().backendService()).updateAccount(
+                    AccountRepository.AccountUpdateRequest(
+                        AccountRepository.AccountGender.FEMALE, "Ada", "Lovelace", "ada@example.org", "1990-04-01",
+                        "Ada Lovelace", "DE", "Main Street 1", "10115", "Berlin", null,
+                    )
+                )
+            }
+            StartScreen.openEntry(activity, "Promotions")
+            StartScreen.idle(1500)
+            activity.tapComposed("Monthly pass")
+            StartScreen.idle(2500)
+
+            assertEquals("[screen] SelvaTecPaymentFragment", StartScreen.visibleTexts(activity).last())
+            val page = shadowOf(StartScreen.currentScreen(activity).requireView().requireViewById<WebView>(R.id.webView)).lastLoadedUrl.orEmpty()
+            assertTrue(page + StartScreen.visibleTexts(activity), page.startsWith(StartScreen.server.baseUrl + "selvatec/") && page.endsWith("/card"))
+        } finally {
+            StartScreen.server.paymentServiceProvider = "stripe"
+        }
     }
 }
