@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import push.PushMessagingService
+import push.AppMessagingService
 
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterScreenTest : AppTest() {
@@ -67,7 +67,7 @@ class MessageCenterScreenTest : AppTest() {
     fun aPushMessageOfTheMarketingToolOpensTheMessageCenter() {
         val activity = StartScreen.start().get()
         val message = RemoteMessage.Builder("app@fcm").addData(MarketingAdapter.SHOW_MESSAGE_CENTER_KEY, "spring_campaign").build()
-        Robolectric.setupService(PushMessagingService::class.java).onMessageReceived(message)
+        Robolectric.setupService(AppMessagingService::class.java).onMessageReceived(message)
         StartScreen.idle(1500)
         assertEquals("[screen] MessageCenterFragment", StartScreen.visibleTexts(activity).last())
     }

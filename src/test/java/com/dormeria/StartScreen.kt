@@ -277,6 +277,8 @@ class OptionsSheet(val map: RideCreationFragment, val view: View) {
 
     /** Taps the sheet's entry that shows [text]. */
     fun tap(text: String) = root().clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
 /**
  * The composed screen of the workflow, once it is a [screen] showing [text] (waiting up to 15 s);
  * under Robolectric Compose lays the screen out only when asked, so each look lays it out.
