@@ -90,8 +90,9 @@ class BookingListFragmentTest : AppTest() {
         openMyRides(activity)
 
         val options = chooseOption(activity, "Cathedral → Harbour", "Cancel")
-        // A booked ride can be cancelled and booked again; it has no ticket, invoice or links yet.
-        assertEquals(listOf("Cancel", "Change time", "Change", "Book the return trip", "Book again"), options)
+        // A booked ride can be cancelled and booked again; its product's stations have public transport
+        // lines, so it has a connection; it has no ticket, invoice or support page yet.
+        assertEquals(listOf("Cancel", "Change time", "Change", "Public transport connection", "Book the return trip", "Book again"), options)
         assertEquals("CancelRideFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
         confirmCancellation(activity)
         fun state() = runBlocking { (UserModule.instance().backendService().getRide(rides.single()) as ApiResult.Success).value.state }
