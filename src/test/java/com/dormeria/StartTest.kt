@@ -303,7 +303,7 @@ class StartTest : AppTest() {
         idle(2500)
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), activity.getString(R.string.session_ended) in texts)
-        assertEquals("[screen] PinCodeFragment", texts.last())
+        assertEquals("[screen] PhoneNumberFragment", texts.last())
     }
 
     @Test
