@@ -80,6 +80,10 @@ class PassengerApiServer(
     /** The push tokens the user with [phoneNumber] registered for their devices. */
     fun deviceTokens(phoneNumber: String): Set<String> = synchronized(lock) { usersByPhone[phoneNumber]?.devices?.keys?.toSet().orEmpty() }
 
+    /** While true, every call is answered 503, as during an outage of the service. */
+    @Volatile
+    var unavailable = false
+
     /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
     fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
 
@@ -176,6 +180,7 @@ class PassengerApiServer(
                 token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() },
                 body = Json.parse(exchange.requestBody.readBytes().toString(Charsets.UTF_8)),
             )
+            if (unavailable) throw Failure(503, "service_unavailable", "the service is unavailable")
             synchronized(lock) {
                 if (exchange.requestHeaders.getFirst("X-App-Version") in retiredAppVersions) throw Failure(426, "app_version_outdated", "this app version is no longer served")
                 route(call)
@@ -608,7 +613,7 @@ class PassengerApiServer(
         })
     }
 
-    /** One series of the user, with its rides. */
+    /** One ride series of the user, with its rides. */
     private fun rideSeries(call: Call, id: String): Reply {
         val user = call.user()
         val members = rides.values.filter { it.userId == user.id && it.seriesId == id }

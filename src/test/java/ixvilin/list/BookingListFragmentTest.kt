@@ -2,24 +2,34 @@ package ixvilin.list
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import apimodel.RideState
+import androidx.lifecycle.ViewModelProvider
+import app.booking.model.BookingTime
+import app.di4.StringResIds
+import app.map.RideCreationFragment
+import app.ride.home.HomeScreenViewModel
+import com.dormeria.feature.ride.creation.StartDataViewModelFactory
+import geo.GeoPoint
+import java.util.Optional
+import kotlinx.coroutines.flow.first
+import ride.creation.bottomsheet.LoungeTab
+import text.ErrorMessage
+import ixvilin.list.BookedRides.all
+import ixvilin.list.BookedRides.openMyRides
+import ixvilin.list.BookedRides.screenRoot
+import ixvilin.list.BookedRides.startWithRides
 import app.di.provision.UserModule
 import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
-import com.dormeria.lib.api.models.ApiBookingRequest
-import com.dormeria.lib.api.models.ApiLocation
-import com.dormeria.lib.api.models.ApiPaymentMethodRequest
-import com.dormeria.lib.api.models.ApiRideRequest
-import com.dormeria.lib.api.models.ApiZalnoTroRequest
+import com.dormeria.clickable
 import com.dormeria.texts
 import com.dormeria.ui.screens.main.MainActivity
 import java.time.LocalDate
@@ -28,11 +38,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
-import paymentdata.PaymentMethodData
 
 @RunWith(RobolectricTestRunner::class)
 class BookingListFragmentTest : AppTest() {
@@ -40,43 +49,6 @@ class BookingListFragmentTest : AppTest() {
     /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
     @org.junit.After
     fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-
-    /** Starts the app for a new user of [phone], who has booked a ride from each place of [from] to the harbour (the last one newest). */
-    private fun startWithRides(phone: String, vararg from: String): Pair<MainActivity, List<String>> {
-        // The app's own start-up calls are answered before the user signs in.
-        StartScreen.idle(2500)
-        StartScreen.signUp(phone)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The workflow host shows the first workflow two seconds after it is bound.
-        StartScreen.idle(2500)
-        val rideIds = runBlocking {
-            val service = UserModule.instance().backendService()
-            val card = service.createPaymentMethod(PaymentMethodData.STRIPE, "card-token").let { (it as? ApiResult.Success)?.value ?: error("$it") }
-            from.map { place ->
-                val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96, place), ApiLocation(50.93, 6.98, "Harbour"))
-                val ride = (service.createRide(request) as ApiResult.Success).value
-                service.createBooking(ride.id, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.STRIPE, card.id), null))
-                ride.id
-            }
-        }
-        return activity to rideIds
-    }
-
-    /** The semantics of the workflow's Compose screen, laid out as a device's next draw would (Robolectric draws nothing). */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun screenRoot(activity: MainActivity): SemanticsNode {
-        val root = (StartScreen.currentScreen(activity).requireView() as ComposeView).getChildAt(0) as ViewRootForTest
-        root.measureAndLayoutForTest()
-        return root.semanticsOwner.unmergedRootSemanticsNode
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    private fun openMyRides(activity: MainActivity) {
-        StartScreen.openEntry(activity, "My rides")
-        StartScreen.idle(1500)
-        assertEquals("[screen] BookingListFragment", StartScreen.visibleTexts(activity).last())
-    }
 
     /** Taps the menu of the row showing [title] and then the option [option] of the sheet. */
     private fun chooseOption(activity: MainActivity, title: String, option: String): List<String> {
@@ -118,15 +90,86 @@ class BookingListFragmentTest : AppTest() {
         openMyRides(activity)
 
         val options = chooseOption(activity, "Cathedral → Harbour", "Cancel")
-        // A booked ride can be cancelled and booked again; it has no ticket or invoice yet, only its public transport link.
+        // A booked ride can be cancelled and booked again; its product's stations have public transport
+        // lines, so it has a connection; it has no ticket, invoice or support page yet.
         assertEquals(listOf("Cancel", "Change time", "Change", "Public transport connection", "Book the return trip", "Book again"), options)
         assertEquals("CancelRideFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
-        StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.cancelButton)!!.performClick()
-        repeat(40) { if (ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing) StartScreen.idle(250) }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmCancellation(activity)
         fun state() = runBlocking { (UserModule.instance().backendService().getRide(rides.single()) as ApiResult.Success).value.state }
         repeat(40) { if (state() != RideState.CANCELLED) StartScreen.idle(250) }
         assertEquals(RideState.CANCELLED, state())
+
+        // The cancelled ride is among the past rides, which the current ones lead to.
+        openMyRides(activity)
+        screenRoot(activity).clickable("Past rides")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+        assertEquals("BookingListFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
+        assertEquals(listOf("Cathedral → Harbour"), screenRoot(activity).texts().filter { it.endsWith("→ Harbour") })
+    }
+
+    @Test
+    fun cancellingASeriesFromItsMenuCancelsEachOfItsRides() {
+        val (activity, rides) = startWithRides("1701110015", "School")
+        val series = runBlocking { (UserModule.instance().backendService().createRideSeries(rides.single(), listOf(LocalDate.now().plusDays(7))) as ApiResult.Success).value }
+        openMyRides(activity)
+
+        // The series rows come first.
+        assertEquals(listOf("Cancel"), chooseOption(activity, "School → Harbour", "Cancel"))
+        confirmCancellation(activity)
+        fun states() = runBlocking { series.rides.map { (UserModule.instance().backendService().getRide(it.ride!!.id) as ApiResult.Success).value.state } }
+        repeat(40) { if (states().any { it != RideState.CANCELLED }) StartScreen.idle(250) }
+        assertEquals(listOf(RideState.CANCELLED, RideState.CANCELLED), states())
+        // The cancel screen goes back to the list, which loads again.
+        repeat(20) { if (StartScreen.currentScreen(activity) !is BookingListFragment) StartScreen.idle(250) }
+        assertEquals("BookingListFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
+    }
+
+    @Test
+    fun aPastRideWhoseFareIsOwedOpensItsInvoice() {
+        val (activity, rides) = startWithRides("1701110018", "Zoo")
+        listOf("driver_accepted", "picked_up", "dropped_off").forEach { StartScreen.server.advanceRide(rides.single(), it) }
+        StartScreen.server.failPayment(rides.single())
+        openMyRides(activity)
+        screenRoot(activity).clickable("Past rides")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+
+        screenRoot(activity).all().first { node -> node.texts().firstOrNull() == "Zoo → Harbour" && SemanticsActions.OnClick in node.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+        assertEquals("InvoiceFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
+        screenRoot(activity)
+        StartScreen.idle(500)
+        fun View.webViews(): List<WebView> = if (this is WebView) listOf(this) else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).webViews() } }.orEmpty()
+        val page = StartScreen.currentScreen(activity).requireView().webViews().single()
+        assertEquals("${StartScreen.server.baseUrl}receipts/${rides.single()}", shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun changingARideOpensTheBookingMapFromItsEndsAtItsTimeWithItsProduct() {
+        val (activity, rides) = startWithRides("1701110017", "Museum")
+        val ride = runBlocking { (UserModule.instance().backendService().getRide(rides.single()) as ApiResult.Success).value }
+        openMyRides(activity)
+
+        chooseOption(activity, "Museum → Harbour", "Change")
+        // Under Robolectric the map never loads, so its view model is built here from what the map starts with.
+        val map = StartScreen.currentScreen(activity) as RideCreationFragment
+        val start = map.startData!!
+        assertEquals("product-city", start.partnerId)
+        assertEquals(BookingTime.Departure(ride.pickup!!.time!!), start.time)
+        val home = ViewModelProvider(map, StartDataViewModelFactory(start))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
+        repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) StartScreen.idle(250) }
+        // The ride's pickup is the one booked before, not the map's center.
+        assertEquals(Optional.of(GeoPoint(50.94, 6.96)), runBlocking { home.mapViewModel.startLocation().first() })
+    }
+
+    /** Confirms the cancellation on the cancel screen, as its button and then the dialog's confirm do. */
+    private fun confirmCancellation(activity: MainActivity) {
+        StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.cancelButton)!!.performClick()
+        repeat(40) { if (ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing) StartScreen.idle(250) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     @Test
