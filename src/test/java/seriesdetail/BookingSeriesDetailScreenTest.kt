@@ -21,7 +21,6 @@ import ixvilin.list.BookedRides.screenRoot
 import ixvilin.list.BookedRides.startWithRides
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,10 +38,6 @@ class BookingSeriesDetailScreenTest : AppTest() {
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @After
-    fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     @Config(application = android.app.Application::class)

@@ -23,10 +23,6 @@ import push.AppMessagingService
 
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterScreenTest : AppTest() {
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @org.junit.After
-    fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-
     @Test
     @OptIn(ExperimentalComposeUiApi::class)
     fun aSignedInUserStillHasTheMessageCenterAfterARestartAndOpensAMessageTheToolSent() {

@@ -36,10 +36,6 @@ import result.Result
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest : AppTest() {
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @org.junit.After
-    fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-
     @Test
     fun paypalAddedWithASelvaTecAccountOpensThePaypalScreenWhichAddsTheApprovedAccount() {
         val controller = StartScreen.start()

@@ -67,10 +67,6 @@ import text.ErrorMessage
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @org.junit.After
-    fun idleMainLooper() = shadowOf(android.os.Looper.getMainLooper()).idle()
-
     private fun MainActivity.workflowDestination(): Any? =
         supportFragmentManager.findFragmentById(R.id.workflow_container)?.arguments?.getSerializable("destination")
 

@@ -46,10 +46,6 @@ import passenger.api.ApiResult
 @RunWith(RobolectricTestRunner::class)
 class BookingListFragmentTest : AppTest() {
 
-    /** Leaves Compose's shared main dispatcher with no frame pending, which would stall later tests. */
-    @org.junit.After
-    fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-
     /** Taps the menu of the row showing [title] and then the option [option] of the sheet. */
     private fun chooseOption(activity: MainActivity, title: String, option: String): List<String> {
         val row = screenRoot(activity).all().first { node -> SemanticsActions.OnClick in node.config && node.texts().firstOrNull() == title }

@@ -20,9 +20,6 @@ import payment.PaymentInput
 
 @RunWith(RobolectricTestRunner::class)
 class ManageSelvaTecAccountFragmentTest : AppTest() {
-    @org.junit.After
-    fun idleMainLooper() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-
     @Test
     fun theFormOpensTheSelvaTecAccountAndGoesOnToItsCardPage() {
         val activity = StartScreen.start().get()
