@@ -102,6 +102,8 @@ sealed class BookingStep {
         override val product: ApiProduct,
         /** What the date and time sheet offers and holds until the time is confirmed. */
         val config: app.ride.state.PreBookingConfig? = null,
+        /** The further dates of the series the ride is booked as, once confirmed in the sheet. */
+        val rideSeries: RideSeries? = null,
     ) : TripSearchStep(), InquiryStep {
         override val role get() = StepRole.PREBOOKING_TIME
         override val departure get() = origin
@@ -110,14 +112,16 @@ sealed class BookingStep {
         override fun copy(departure: Resolvable?, arrival: Resolvable?) = copy(origin = departure, destination = arrival)
     }
 
+    /** The time step: [time] is null while the user is still to choose now or later; [rideSeries] the further dates chosen. */
     data class Time(
-        val time: TimeSelection,
+        val time: TimeSelection?,
         val userLocation: UserLocation,
         val origin: Resolvable?,
         val destination: Resolvable?,
         val bookingOptions: BookingOptions?,
         val details: String?,
         override val product: ApiProduct,
+        val rideSeries: RideSeries? = null,
     ) : RouteStep(), InquiryStep {
         override val role get() = StepRole.TIME
         override val departure get() = origin
@@ -135,6 +139,7 @@ sealed class BookingStep {
         val originArea: PassengerApiArea,
         val details: String?,
         override val product: ApiProduct,
+        val rideSeries: RideSeries? = null,
     ) : DepartureStep(), InquiryStep {
         override val role get() = StepRole.ORIGIN
         override val passengerArea get() = originArea
@@ -154,6 +159,7 @@ sealed class BookingStep {
         val destinationArea: PassengerApiArea,
         val details: String?,
         override val product: ApiProduct,
+        val rideSeries: RideSeries? = null,
     ) : ArrivalStep(), InquiryStep {
         override val role get() = StepRole.DESTINATION
         override val passengerArea get() = destinationArea

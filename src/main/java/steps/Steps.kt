@@ -40,19 +40,19 @@ fun RideState.PaymentSelectionLoaded.hasResolved(): Boolean = when (val step = s
     else -> false
 }
 
-/** Back to choosing the time; what later steps settled is kept. */
+/** Back to choosing the time, which the user chooses anew (now or later); what later steps settled is kept. */
 fun backToTime(step: BookingStep): BookingStep = when (step) {
     is BookingStep.Origin -> BookingStep.Time(
-        BookingStep.TimeSelection(step.time), UserLocation.Unknown, step.origin, step.destination,
-        step.bookingOptions, step.details, step.product
+        null, UserLocation.Unknown, step.origin, step.destination,
+        step.bookingOptions, step.details, step.product, step.rideSeries,
     )
     is BookingStep.Destination -> BookingStep.Time(
-        BookingStep.TimeSelection(step.time), UserLocation.Unknown, resolvable(selected(step.origin)),
-        step.destination, step.bookingOptions, step.details, step.product
+        null, UserLocation.Unknown, resolvable(selected(step.origin)),
+        step.destination, step.bookingOptions, step.details, step.product, step.rideSeries,
     )
     is BookingStep.Options -> BookingStep.Time(
-        BookingStep.TimeSelection(step.time), UserLocation.Unknown, resolvable(selected(step.origin)),
-        resolvable(selected(step.destination)), step.bookingOptions, step.details, step.product
+        null, UserLocation.Unknown, resolvable(selected(step.origin)),
+        resolvable(selected(step.destination)), step.bookingOptions, step.details, step.product, step.rideSeries,
     )
     else -> step
 }
@@ -61,11 +61,11 @@ fun backToTime(step: BookingStep): BookingStep = when (step) {
 fun backToOrigin(step: BookingStep): BookingStep = when (step) {
     is BookingStep.Destination -> BookingStep.Origin(
         step.time, resolvable(selected(step.origin)), step.destination, step.bookingOptions, step.zoom,
-        step.originArea, step.details, step.product
+        step.originArea, step.details, step.product, step.rideSeries,
     )
     is BookingStep.Options -> BookingStep.Origin(
         step.time, resolvable(selected(step.origin)), resolvable(selected(step.destination)),
-        step.bookingOptions, step.zoom, step.originArea, step.details, step.product
+        step.bookingOptions, step.zoom, step.originArea, step.details, step.product, step.rideSeries,
     )
     else -> step
 }
@@ -74,7 +74,7 @@ fun backToOrigin(step: BookingStep): BookingStep = when (step) {
 fun backToDestination(step: BookingStep): BookingStep = when (step) {
     is BookingStep.Options -> BookingStep.Destination(
         step.time, step.origin, resolvable(selected(step.destination)), step.bookingOptions, step.zoom,
-        step.originArea, step.destinationArea, step.details, step.product
+        step.originArea, step.destinationArea, step.details, step.product, step.rideSeries,
     )
     else -> step
 }

@@ -49,8 +49,10 @@ class Product(
     /** Points of interest shown on the map; none turns the product's venues feature off. */
     val venues: List<Venue> = emptyList(),
     val paymentRequiredOnBooking: Boolean = true,
-    /** How far ahead a ride may be booked, in seconds from now; null: no pre-booking. */
-    val prebooking: IntRange? = null,
+    /** How far ahead a ride may be booked, in seconds from now; null: no pre-booking. The operator may change it. */
+    @Volatile var prebooking: IntRange? = null,
+    /** Whether a booked ride may be repeated on further dates as a ride series. */
+    @Volatile var serialBooking: Boolean = false,
     /** What a passenger may bring or ask for (a bicycle ...), set per passenger when booking; the operator may change them. */
     @Volatile var passengerOptions: List<PassengerOption> = emptyList(),
 ) {

@@ -60,6 +60,8 @@ class PassengerApiServer(
     private val paypalClientTokens = mutableSetOf<String>()
     /** The last vehicle position of each ride, sealed as the position database holds it. */
     private val vehiclePositions = mutableMapOf<String, JsonObject>()
+    /** Stored payment methods whose charges the bank declines. */
+    private val declinedMethods = mutableSetOf<String>()
 
     init {
         http.createContext("/") { exchange -> handle(exchange) }
@@ -87,6 +89,15 @@ class PassengerApiServer(
     /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
     fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
 
+    /**
+     * Lets product [productId] be booked [prebooking] seconds ahead from now on (null: only now) and, with
+     * [serialBooking], repeated as a ride series, as the operator's back office would.
+     */
+    fun setPrebooking(productId: String, prebooking: IntRange?, serialBooking: Boolean = false) = synchronized(lock) {
+        product(productId).also { it.prebooking = prebooking; it.serialBooking = serialBooking }
+        Unit
+    }
+
     /** The passengers booked on ride [rideId] as the app sent them (type, options, names). */
     fun passengers(rideId: String): List<Map<String, Any?>> = synchronized(lock) { rides[rideId]?.passengers.orEmpty() }
     /** Ends every session of the user with [phoneNumber], as the operator would: their tokens answer 401 from now on. */
@@ -99,6 +110,9 @@ class PassengerApiServer(
     fun retireAppVersion(version: String) = synchronized(lock) { retiredAppVersions += version }
 
     fun restoreAppVersion(version: String) = synchronized(lock) { retiredAppVersions -= version }
+
+    /** Declines every charge to the stored payment method [methodId] from now on, as its bank would: a ride booked with it is refused. */
+    fun declinePayments(methodId: String) = synchronized(lock) { declinedMethods += methodId; Unit }
 
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
@@ -522,7 +536,7 @@ class PassengerApiServer(
         "cancellation_statements" to null,
         "features" to mapOf(
             "multiple_booking_solutions" to false,
-            "serial_booking" to false,
+            "serial_booking" to product.serialBooking,
             "passenger_cancellation_statement" to false,
             "prebooking_ui_assistance" to false,
             "station_search" to false,
@@ -689,6 +703,7 @@ class PassengerApiServer(
             ?: throw Failure(422, "payment_method_required", "a payment method is required for booking")
         val type = method.string("payment_method_type")
         if (type !in catalog.ridePaymentMethodTypes) throw Failure(422, "payment_method_not_allowed", "$type is not accepted for rides")
+        if (method["id"] in declinedMethods) throw Failure(422, "payment_declined", "Your payment was declined. Please choose another payment method.")
         val now = clock.instant()
         ride.paymentMethod = method
         ride.booking = mapOf("verification_code" to (1000 + ride.id.hashCode().and(0x7fffffff) % 9000).toString())

@@ -20,7 +20,7 @@ internal val ApiProduct.additionalArea: PassengerApiArea? get() = intermodalArea
 
 /** A step is inquired once its value is chosen: the time, or the origin or destination the user selected. */
 internal fun isReadyForInquiry(step: BookingStep): Boolean = when (step) {
-    is BookingStep.Time -> true
+    is BookingStep.Time -> step.time != null
     is BookingStep.PrebookingTime -> step.time != null
     is BookingStep.Origin -> step.origin.selection is Selection.Selected
     is BookingStep.Destination -> step.destination.selection is Selection.Selected
@@ -34,7 +34,7 @@ internal fun isSameStep(first: BookingStep, second: BookingStep): Boolean =
 
 /** What a step asks the ride inquiry; null for the steps that ask nothing. */
 internal fun inquiryRequestOrNull(step: BookingStep): SummaryTypes.Summary? = when (step) {
-    is BookingStep.Time -> SummaryTypes.Summary.Time(step.time.value)
+    is BookingStep.Time -> step.time?.let { SummaryTypes.Summary.Time(it.value) }
     is BookingStep.PrebookingTime -> step.time?.let { SummaryTypes.Summary.Time(it.value) }
     is BookingStep.Origin -> SummaryTypes.Summary.Origin(step.time, value(step.origin))
     is BookingStep.Destination -> SummaryTypes.Summary.Destination(step.time, step.origin, value(step.destination))
@@ -43,7 +43,7 @@ internal fun inquiryRequestOrNull(step: BookingStep): SummaryTypes.Summary? = wh
 
 /** The booking time of a step; null before the time is chosen. */
 internal fun getStateValue(step: BookingStep): BookingTime? = when (step) {
-    is BookingStep.Time -> step.time.value
+    is BookingStep.Time -> step.time?.value
     is BookingStep.PrebookingTime -> step.time?.value
     is BookingStep.Origin -> step.time
     is BookingStep.Destination -> step.time

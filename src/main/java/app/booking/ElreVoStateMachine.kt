@@ -384,7 +384,7 @@ class ElreVoStateMachine(
                 false,
                 location,
                 b.details,
-                b.product
+                b.product, rideSeries = b.rideSeries
             )
         }
         return null
@@ -414,7 +414,7 @@ class ElreVoStateMachine(
                 e.originArea,
                 area,
                 e.details,
-                e.product
+                e.product, e.rideSeries
             )
         }
         return null
@@ -428,7 +428,7 @@ class ElreVoStateMachine(
         f2: Float
     ): BookingStep? {
         // The time must still equal the inquired time, or the result is stale.
-        if (f.time.value != c.time) return null
+        if (f.time?.value != c.time) return null
         val pickup = buildPickupPoint(la, f.userLocation, area)
         // An origin already chosen is kept; the computed pickup only fills a missing one.
         return BookingStep.Origin(
@@ -439,7 +439,7 @@ class ElreVoStateMachine(
             f2,
             area,
             f.details,
-            f.product
+            f.product, f.rideSeries
         )
     }
 
@@ -461,7 +461,7 @@ class ElreVoStateMachine(
             f2,
             area,
             h.details,
-            h.product
+            h.product, h.rideSeries
         )
     }
 

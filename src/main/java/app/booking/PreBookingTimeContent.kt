@@ -47,9 +47,6 @@ internal fun BookingStep.Time.copy(bookingTime: BookingStep.TimeSelection, preBo
 
 internal val BookingStep.Time.bookingTime: BookingStep.TimeSelection? get() = time
 
-/** A time step carries no series yet: the series is chosen with a later time. */
-internal val BookingStep.Time.rideSeries: RideSeries? get() = null
-
 // Reducer helpers of the time features, under the names they call BookingPrimes' keep and keepWith
 internal fun <S : Any, A : Any> PrimeBuilder.ChangesBuilder<S, *, A>.update(state: S): Effect<S, A> = keep(state)
 

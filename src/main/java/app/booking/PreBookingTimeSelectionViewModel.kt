@@ -51,18 +51,23 @@ internal class PreBookingTimeSelectionViewModel(
         data object Confirm : Change()
     }
 
-    /** The date shown. */
-    override fun observeActions(): Observable<String> =
+    // The sheet's composed content asks for these streams on each composition: each is one stream, so
+    // asking again doesn't subscribe anew (a new subscription's first value would compose it again).
+    private val dates: Observable<String> =
         configs.map { timeFormatter.format(it.time, it.zone, TimeFormatter.DateStyle.DATE_SHORT_OR_TODAY).toString() }
-
-    /** The time of day shown. */
-    override fun observeBanner(): Observable<String> =
-        configs.map { timeFormatter.format(it.time, it.zone, TimeFormatter.DateStyle.TIME).toString() }
-
-    /** The series row, while the product offers series. */
-    override fun observeEmpty(): Observable<Optional<RideSeriesContent>> = configs.map { config ->
+    private val times: Observable<String> = configs.map { timeFormatter.format(it.time, it.zone, TimeFormatter.DateStyle.TIME).toString() }
+    private val series: Observable<Optional<RideSeriesContent>> = configs.map { config ->
         Optional.ofNullable(config.takeIf { it.seriesOffered }?.let { RideSeriesContent(it.seriesEnabled, it.seriesText()) })
     }
+
+    /** The date shown. */
+    override fun observeActions(): Observable<String> = dates
+
+    /** The time of day shown. */
+    override fun observeBanner(): Observable<String> = times
+
+    /** The series row, while the product offers series. */
+    override fun observeEmpty(): Observable<Optional<RideSeriesContent>> = series
 
     /** Whether the time is one to depart or to arrive at. */
     override fun observeState(): Observable<EndpointKind> = configs.map { it.kind }.distinctUntilChanged()
@@ -133,6 +138,7 @@ internal class PreBookingTimeSelectionViewModel(
                         Change.Confirm -> update(state.copy(step = step.copy(
                             time = BookingStep.TimeSelection(BookingTime.TimeType(config.time, config.kind)),
                             config = config,
+                            rideSeries = config.rideSeries(),
                         )))
                     }
                 }
@@ -141,7 +147,11 @@ internal class PreBookingTimeSelectionViewModel(
     }
 
     private fun BookingStep.PrebookingTime.pickerConfig(): PreBookingConfig =
-        config ?: configureTimePicker.build(product, time?.value, null)
+        config ?: configureTimePicker.build(product, time?.value, rideSeries)
+
+    /** The series the sheet holds: its further dates, while the switch is on and dates are picked. */
+    private fun PreBookingConfig.rideSeries(): RideSeries? =
+        seriesDates.takeIf { seriesOffered && seriesEnabled && it.isNotEmpty() }?.let(::RideSeries)
 
     private fun edit(edit: (PreBookingConfig) -> PreBookingConfig) = knot.input().accept(Change.Edit(edit))
 

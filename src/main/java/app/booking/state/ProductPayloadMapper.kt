@@ -29,6 +29,7 @@ object ProductPayloadMapper {
     /** The step that picks a later time with [config], carrying what [step] settled. */
     fun withConfig(step: BookingStep.Time, config: PreBookingConfig): BookingStep = BookingStep.PrebookingTime(
         null, step.userLocation, step.origin, step.destination, step.bookingOptions, step.details, step.product, config,
+        step.rideSeries,
     )
 }
 

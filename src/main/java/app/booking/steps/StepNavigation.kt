@@ -10,7 +10,7 @@ import steps.backToTime
 
 /** The booking time the step has settled; null before the time is chosen. */
 fun BookingStep.selectedBookingTime(): BookingTime? = when (this) {
-    is BookingStep.Time -> time.value
+    is BookingStep.Time -> time?.value
     is BookingStep.PrebookingTime -> time?.value
     is BookingStep.Origin -> time
     is BookingStep.Destination -> time

@@ -1,0 +1,192 @@
+package com.dormeria
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import app.di.provision.UserModule
+import app.map.RideCreationFragment
+import app.map.navigations
+import app.map.openPaymentInput
+import app.map.snackbarMessages
+import app.navigator.NavigatorProvider
+import app.ride.home.HomeScreenViewModel
+import binder.ViewBinder
+import com.dormeria.StartScreen.Companion.idle
+import com.dormeria.StartScreen.Companion.start
+import com.dormeria.feature.ride.creation.StartData
+import com.dormeria.feature.ride.creation.StartDataViewModelFactory
+import com.dormeria.lib.api.models.ApiRideResponse
+import com.dormeria.ui.screens.main.MainActivity
+import delegate.FragmentDelegate
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZoneOffset
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import passenger.api.ApiResult
+import ride.creation.bottomsheet.OptionsBottomSheetBinder
+
+/** Booking on the map to its end, beyond the ride now that StartTest books: a series, and a declined payment. */
+@RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalComposeUiApi::class)
+class BookingTest : AppTest() {
+
+    @After
+    fun nowOnly() = StartScreen.server.setPrebooking("product-city", null)
+
+    @Test
+    fun aRideBookedLaterWithAFurtherDateIsBookedAsASeries() {
+        StartScreen.server.setPrebooking("product-city", 900..30 * 86400, serialBooking = true)
+        val activity = start().get()
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        // The options sheet's time ("Now") leads back to the time, where Later opens the date and time sheet.
+        options.tap("Now")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        repeat(20) { if (sheets.last() !is FragmentDelegate<*>) idle(250) }
+        val choice = bindDelegate(activity, options.map, sheets.last())
+        // The sheet opens at the earliest time the product takes, rounded up to the next full minute: a minute just
+        // begun keeps that time ahead of the product's quarter of an hour while the test drives the sheet.
+        while (java.time.Instant.now().epochSecond % 60 >= 20) Thread.sleep(200)
+        choice.findViewById<View>(R.id.requestlater)!!.performClick()
+        (choice.parent as ViewGroup).removeView(choice)
+        repeat(20) { if (sheets.last() !is ViewBinder<*>) idle(250) }
+        @Suppress("UNCHECKED_CAST")
+        val time = sheets.last() as ViewBinder<RideCreationFragment>
+        val sheet = LayoutInflater.from(activity).inflate(time.layoutId, null)
+        activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        time.bindView(options.map, sheet, CompositeDisposable())
+        idle(500)
+        fun root(): SemanticsNode {
+            val compose = sheet.findViewById<ComposeView>(R.id.prebooking_time_selection_compose)!!.getChildAt(0) as ViewRootForTest
+            compose.measureAndLayoutForTest()
+            return compose.semanticsOwner.unmergedRootSemanticsNode
+        }
+        println("TIME " + root().texts())
+        // The series switch, then its description, which opens the dates to repeat the ride on.
+        root().clickables()[2].config[SemanticsActions.OnClick].action!!.invoke()
+        idle(300)
+        println("TIME2 " + root().texts())
+        root().clickables().last().config[SemanticsActions.OnClick].action!!.invoke()
+        idle(500)
+        val picker = options.map.childFragmentManager.findFragmentByTag("datesPicker") as DialogFragment
+        val window = picker.requireDialog().window!!.decorView
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, 1080, 1920)
+        // The day after the ride's first one (the earliest the product takes, a quarter of an hour ahead).
+        val zone = ZoneId.of("Europe/Berlin")
+        val further = java.time.Instant.now().plusSeconds(900).atZone(zone).toLocalDate().plusDays(1)
+        val day = further.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        fun grids(view: View): List<AdapterView<*>> = when (view) {
+            is AdapterView<*> -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { grids(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val grid = grids(window).first { g -> (0 until g.adapter.count).any { g.adapter.getItem(it) == day } }
+        val cell = (0 until grid.adapter.count).first { grid.adapter.getItem(it) == day }
+        grid.performItemClick(grid.getChildAt(cell - grid.firstVisiblePosition), cell, grid.adapter.getItemId(cell))
+        window.findViewById<View>(activity.resources.getIdentifier("confirm_button", "id", activity.packageName))!!.performClick()
+        idle(500)
+        println("TIME3 " + root().texts())
+        sheet.findViewById<View>(R.id.time_selection_confirm)!!.performClick()
+        (sheet.parent as ViewGroup).removeView(sheet)
+        // The time confirmed, the inquiries lead on to the options again: Continue creates the ride, Book books it and its series.
+        repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }
+        val again = sheets.last() as OptionsBottomSheetBinder
+        val view = LayoutInflater.from(activity).inflate(again.layoutId, null)
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        again.bindView(options.map, view, CompositeDisposable())
+        idle(1000)
+        OptionsSheet(options.map, view).also { println("OPTIONS2 " + it.root().texts()) }.tap("Continue")
+        (view.parent as ViewGroup).removeView(view)
+        val payment = toPayment(activity, home, sheets)
+        println("PAYMENT " + payment().texts())
+        pick(payment, "Cash")
+        book(payment)
+        val api = UserModule.instance().backendService()
+        var ride: ApiRideResponse? = null
+        repeat(60) { ride = runBlocking { (api.getRides("current", 1, 10) as ApiResult.Success).value.lastOrNull() }; if (ride?.rideSeriesId == null) idle(250) }
+        val series = runBlocking { (api.getRideSeries(ride!!.rideSeriesId!!) as ApiResult.Success).value }
+        println("SERIES " + series)
+        assertEquals(apimodel.RideState.PASSENGER_ACCEPTED, ride!!.state)
+    }
+
+    @Test
+    fun aDeclinedPaymentShowsTheServersMessageAndLeavesTheRideUnbooked() {
+        val activity = start().get()
+        val api = UserModule.instance().backendService()
+        val card = runBlocking { (api.createPaymentMethod(paymentdata.PaymentMethodData.STRIPE, "card-4242") as ApiResult.Success).value }
+        StartScreen.server.declinePayments(card.id!!)
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        // The map shows its snackbars once the Google map has loaded, so the test observes them as the fragment does then.
+        val messages = mutableListOf<String>()
+        home.mainViewModel.snackbarMessages().subscribe { messages += it.value.resolve(activity).toString(); it.consume() }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        val payment = toPayment(activity, home, sheets)
+        println("PAYMENT " + payment().texts())
+        pick(payment, "4242")
+        book(payment)
+        repeat(40) { if (messages.isEmpty()) idle(250) }
+        assertEquals(listOf("Your payment was declined. Please choose another payment method."), messages)
+        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        assertEquals(apimodel.RideState.OFFERED, ride.state)
+    }
+
+    /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
+    private fun toPayment(activity: MainActivity, home: HomeScreenViewModel, sheets: List<Any>): () -> SemanticsNode {
+        home.mainViewModel.navigations().subscribe { (activity as NavigatorProvider).navigator.openPaymentInput(it.value); it.consume() }
+        repeat(60) { if (sheets.last() !is FragmentDelegate<*>) idle(250) }
+        val view = bindDelegate(activity, StartScreen.currentScreen(activity) as RideCreationFragment, sheets.last())
+        val compose = view.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
+        val root = { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode }
+        repeat(40) { if (root().clickables().size < 2) idle(250) }
+        return root
+    }
+
+    /** Taps the sheet's Book button. */
+    private fun book(payment: () -> SemanticsNode) =
+        payment().clickables().first { node -> node.texts().any { it.startsWith("Book") } }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** Picks [method] in the methods the sheet's payment header offers. */
+    private fun pick(payment: () -> SemanticsNode, method: String) {
+        payment().clickables().first().config[SemanticsActions.OnClick].action!!.invoke()
+        idle(300)
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        println("METHODS " + (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() })
+        val item = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString().contains(method) }
+        picker.listView.performItemClick(picker.listView.adapter.getView(item, null, picker.listView), item, item.toLong())
+        idle(300)
+    }
+
+    /** Binds the sheet [content] (a fragment delegate) as the map shows it; its view. */
+    @Suppress("UNCHECKED_CAST")
+    private fun bindDelegate(activity: MainActivity, map: RideCreationFragment, content: Any): View {
+        val delegate = content as FragmentDelegate<RideCreationFragment>
+        val view = LayoutInflater.from(activity).inflate(delegate.layoutRes, null)
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        delegate.setupFragment(map, view, CompositeDisposable())
+        idle(500)
+        return view
+    }
+}
