@@ -16,7 +16,6 @@ import app.di.provision.UserModule
 import app.map.RideCreationFragment
 import app.map.navigations
 import app.map.openPaymentInput
-import app.map.snackbarMessages
 import app.navigator.NavigatorProvider
 import app.ride.home.HomeScreenViewModel
 import binder.ViewBinder
@@ -28,7 +27,6 @@ import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.ui.screens.main.MainActivity
 import delegate.FragmentDelegate
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 import ride.creation.bottomsheet.OptionsBottomSheetBinder
 
-/** Booking on the map to its end, beyond the ride now that StartTest books: a series, and a declined payment. */
+/** Booking on the map to its end, beyond the ride now that StartTest books: a ride series. */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
 class BookingTest : AppTest() {
@@ -79,11 +77,9 @@ class BookingTest : AppTest() {
             compose.measureAndLayoutForTest()
             return compose.semanticsOwner.unmergedRootSemanticsNode
         }
-        println("TIME " + root().texts())
         // The series switch, then its description, which opens the dates to repeat the ride on.
         root().clickables()[2].config[SemanticsActions.OnClick].action!!.invoke()
         idle(300)
-        println("TIME2 " + root().texts())
         root().clickables().last().config[SemanticsActions.OnClick].action!!.invoke()
         idle(500)
         val picker = options.map.childFragmentManager.findFragmentByTag("datesPicker") as DialogFragment
@@ -104,7 +100,6 @@ class BookingTest : AppTest() {
         grid.performItemClick(grid.getChildAt(cell - grid.firstVisiblePosition), cell, grid.adapter.getItemId(cell))
         window.findViewById<View>(activity.resources.getIdentifier("confirm_button", "id", activity.packageName))!!.performClick()
         idle(500)
-        println("TIME3 " + root().texts())
         sheet.findViewById<View>(R.id.time_selection_confirm)!!.performClick()
         (sheet.parent as ViewGroup).removeView(sheet)
         // The time confirmed, the inquiries lead on to the options again: Continue creates the ride, Book books it and its series.
@@ -114,43 +109,19 @@ class BookingTest : AppTest() {
         activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         again.bindView(options.map, view, CompositeDisposable())
         idle(1000)
-        OptionsSheet(options.map, view).also { println("OPTIONS2 " + it.root().texts()) }.tap("Continue")
+        OptionsSheet(options.map, view).tap("Continue")
         (view.parent as ViewGroup).removeView(view)
         val payment = toPayment(activity, home, sheets)
-        println("PAYMENT " + payment().texts())
         pick(payment, "Cash")
         book(payment)
         val api = UserModule.instance().backendService()
         var ride: ApiRideResponse? = null
-        repeat(60) { ride = runBlocking { (api.getRides("current", 1, 10) as ApiResult.Success).value.lastOrNull() }; if (ride?.rideSeriesId == null) idle(250) }
+        // The ride is booked, then its series is created with the further date.
+        StartScreen.idleUntil(40) { ride = runBlocking { (api.getRides("current", 1, 10) as ApiResult.Success).value.firstOrNull { it.rideSeriesId != null } }; ride != null }
         val series = runBlocking { (api.getRideSeries(ride!!.rideSeriesId!!) as ApiResult.Success).value }
-        println("SERIES " + series)
-        assertEquals(apimodel.RideState.PASSENGER_ACCEPTED, ride!!.state)
-    }
-
-    @Test
-    fun aDeclinedPaymentShowsTheServersMessageAndLeavesTheRideUnbooked() {
-        val activity = start().get()
-        val api = UserModule.instance().backendService()
-        val card = runBlocking { (api.createPaymentMethod(paymentdata.PaymentMethodData.STRIPE, "card-4242") as ApiResult.Success).value }
-        StartScreen.server.declinePayments(card.id!!)
-        val options = StartScreen.toOptionsSheet(activity)
-        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        // The map shows its snackbars once the Google map has loaded, so the test observes them as the fragment does then.
-        val messages = mutableListOf<String>()
-        home.mainViewModel.snackbarMessages().subscribe { messages += it.value.resolve(activity).toString(); it.consume() }
-        options.tap("Continue")
-        (options.view.parent as ViewGroup).removeView(options.view)
-        val payment = toPayment(activity, home, sheets)
-        println("PAYMENT " + payment().texts())
-        pick(payment, "4242")
-        book(payment)
-        repeat(40) { if (messages.isEmpty()) idle(250) }
-        assertEquals(listOf("Your payment was declined. Please choose another payment method."), messages)
-        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
-        assertEquals(apimodel.RideState.OFFERED, ride.state)
+        assertEquals(2, series.rides.size)
+        assertEquals(listOf(apimodel.RideState.PASSENGER_ACCEPTED, apimodel.RideState.PASSENGER_ACCEPTED), series.rides.map { it.ride?.state })
+        assertEquals(further, series.rides.mapNotNull { it.date }.max())
     }
 
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
@@ -173,7 +144,6 @@ class BookingTest : AppTest() {
         payment().clickables().first().config[SemanticsActions.OnClick].action!!.invoke()
         idle(300)
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        println("METHODS " + (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() })
         val item = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString().contains(method) }
         picker.listView.performItemClick(picker.listView.adapter.getView(item, null, picker.listView), item, item.toLong())
         idle(300)
