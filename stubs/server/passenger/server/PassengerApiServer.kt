@@ -56,8 +56,13 @@ class PassengerApiServer(
     private val selvaTecCustomers = mutableMapOf<Int, SelvaTecCustomer>()
     /** App versions the server no longer serves: their requests are answered 426. */
     private val retiredAppVersions = mutableSetOf<String>()
-    /** PayPal client tokens handed out; the nonce of a PayPal flow the user approved is its token. */
-    private val paypalClientTokens = mutableSetOf<String>()
+    /**
+     * PayPal checkouts handed out as client tokens (the checkout's address), by id: the user each is
+     * for. Approving one at that address (PayPal's side of the flow) gives a nonce for the account.
+     */
+    private val paypalCheckouts = mutableMapOf<String, Int>()
+    /** Nonces of approved PayPal accounts, each taken once: the user and the account's e-mail. */
+    private val paypalNonces = mutableMapOf<String, Pair<Int, String>>()
     /** The last vehicle position of each ride, sealed as the position database holds it. */
     private val vehiclePositions = mutableMapOf<String, JsonObject>()
 
@@ -230,6 +235,7 @@ class PassengerApiServer(
     private fun route(call: Call): Reply {
         val p = call.path
         if (p.size == 5 && p[0] == "passengers" && p[2] == "rides" && p[4] == "vehicle_position.json") return vehiclePosition(p)
+        if (p.size == 4 && p[0] == "paypal" && p[1] == "checkouts" && p[3] == "approval" && call.method == "POST") return approvePaypalCheckout(call, p[2])
         if (p.size < 3 || p[0] != "api" || p[1] != "passenger") throw Failure(404, "not_found", "no such endpoint")
         val m = call.method
         val rest = p.drop(2)
@@ -266,7 +272,7 @@ class PassengerApiServer(
             m == "POST" && rest == listOf("selvatec", "customer") -> createSelvaTecCustomer(call)
             m == "POST" && rest == listOf("selvatec", "payment_method") -> selvaTecPaymentMethodPage(call)
             m == "POST" && rest == listOf("selvatec", "paypal_client_token") ->
-                ok(mapOf("client_token" to "paypal-${call.user().id}-${UUID.randomUUID()}".also { paypalClientTokens += it }))
+                ok(mapOf("client_token" to UUID.randomUUID().toString().also { paypalCheckouts[it] = call.user().id }.let { "${baseUrl}paypal/checkouts/$it" }))
             m == "GET" && rest == listOf("redeemed_promo_codes") -> ok(call.user().redeemedCodes.map { it.json() })
             m == "POST" && rest == listOf("redeemed_promo_codes") -> redeemPromoCode(call)
             m == "GET" && rest == listOf("personal_discounts") -> ok(call.user().discounts.map { it.json() })
@@ -807,12 +813,30 @@ class PassengerApiServer(
         val method = when (type) {
             "stripe" -> if (token.startsWith("pm_sepa_")) nextId("pm").let { PaymentMethod(it, type, "sepa_debit", token.takeLast(4), null, mandateUrl = "${baseUrl}sepa_mandates/$it") }
             else PaymentMethod(nextId("pm"), type, "credit_card", token.takeLast(4), cardExpiry())
-            "selvatec" -> if (paypalClientTokens.remove(token) && token.startsWith("paypal-${user.id}-")) PaymentMethod(nextId("pm"), type, "paypal", user.email ?: "PayPal", null)
-            else PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
+            "selvatec" -> paypalNonces[token]?.takeIf { it.first == user.id }?.let { (_, email) ->
+                // A PayPal account is stored with the device's secure element, which PayPal asks for.
+                val secureElement = data.stringOrNull("paypal_secure_element")
+                if (secureElement.isNullOrBlank()) throw Failure(422, "paypal_secure_element_missing", "a PayPal account needs the device's secure element")
+                paypalNonces.remove(token)
+                PaymentMethod(nextId("pm"), type, "paypal", email, null)
+            } ?: PaymentMethod(nextId("pm"), type, "sepa_debit", token.takeLast(4), null)
             else -> throw Failure(422, "payment_method_not_allowed", "$type payment methods can't be stored")
         }
         user.paymentMethods += method
         return ok(method.json())
+    }
+
+    /**
+     * PayPal's side of the flow: the user approves the account [body's email] for the checkout
+     * [checkoutId], once; the answer is the nonce the app stores the account with.
+     */
+    private fun approvePaypalCheckout(call: Call, checkoutId: String): Reply {
+        val userId = paypalCheckouts.remove(checkoutId) ?: throw Failure(404, "not_found", "no PayPal checkout $checkoutId")
+        val email = call.body.asObject("body").string("email")
+        if ('@' !in email) throw Failure(422, "invalid_email", "no valid PayPal account")
+        val nonce = "paypal-nonce-${UUID.randomUUID()}"
+        paypalNonces[nonce] = userId to email
+        return Reply(201, mapOf("nonce" to nonce))
     }
 
     /** Cards the stand-in payment service hands out run until the first of the month two years on. */

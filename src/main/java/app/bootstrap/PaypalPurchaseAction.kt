@@ -29,10 +29,10 @@ class PaypalPurchaseAction(
             purchase: (secureElement: String?) -> Single<FetchResult>
     ): Single<FetchResult> =
             when {
-                // Only SEPA debit goes through the client token and secure element steps. Every
+                // Only PayPal goes through the client token and secure element steps. Every
                 // other method purchases with a null secure element. Errors from either branch end
                 // in onErrorReturn, so the returned Single never signals an error.
-                paymentMethod is PaymentMethod.SepaDebitMethod -> {
+                paymentMethod is PaymentMethod.PaypalMethod -> {
                     rxSingle(Dispatchers.IO) { runPurchase(hostFragment, purchase) }
                 }
                 else -> {

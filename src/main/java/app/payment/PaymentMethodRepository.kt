@@ -180,6 +180,26 @@ class PaymentMethodRepository(private val iokiService: IokiService) :
             }
         )
 
+    override suspend fun sendNonce(braintreeNonce: String, paypalSecureElement: String): Result2<Unit, ApiError> =
+        iokiService.createPaypalPaymentMethod(braintreeNonce, paypalSecureElement).flatMapResult(
+            convertSuccess = {
+                cancel()
+                Unit.toSuccess()
+            },
+            convertFailure = {
+                logHttpError(it) { "Failed to add PayPal payment method" }
+                it.errorBody()?.let { body -> ApiError.failureFrom(body) } ?: ApiError.unknownFailure()
+            },
+            onIgnoreFailure = {
+                logWarning(throwable = it.throwable) { "Failed to add PayPal payment method" }
+                ApiError.ignored()
+            },
+            onError = {
+                logError(throwable = it.throwable) { "Failed to add PayPal payment method" }
+                ApiError.unknownFailure()
+            }
+        )
+
     override fun stream(): Flow<List<PaymentMethod>> =
         scope.flowFrom {
             fetchMethodsAsync()

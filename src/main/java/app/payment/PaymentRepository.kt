@@ -3,7 +3,6 @@ package app.payment
 import errors.ApiError
 import app.paymentmethod.PaymentMethod
 import kotlinx.coroutines.flow.Flow
-import paymentdata.PaymentMethodData
 import result.Result
 
 /** The user's stored payment methods on the server. */
@@ -33,10 +32,6 @@ interface PaymentRepository {
             is Result.Failure -> throw IllegalStateException("failed to load payment methods: ${result.error}")
         }
 
-    /** Stores the PayPal account the PayPal flow gave [braintreeNonce] for. */
-    suspend fun sendNonce(braintreeNonce: String, paypalSecureElement: String): Result<Unit, ApiError> =
-        addPaymentMethod(PaymentMethodData.SELVATEC.apiName, braintreeNonce)
+    /** Stores the PayPal account the PayPal flow gave [braintreeNonce] for, with the device's [paypalSecureElement]. */
+    suspend fun sendNonce(braintreeNonce: String, paypalSecureElement: String): Result<Unit, ApiError>
 }
-
-/** The type's name in the passenger API. */
-val PaymentMethodData.apiName: String get() = name.lowercase()

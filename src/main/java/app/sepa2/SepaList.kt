@@ -5,7 +5,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModel
+import app.bootstrap.GetAddPaymentMethodScreenAction
 import app.userprofile.UserProfileRepository
+import bootstrap.BootstrapRepository
+import com.dormeria.R
+import com.dormeria.lib.api.models.ApiProvider
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import mg.Schedulers
+import types.LogPayType
 import app.userprofile.UserProfile
 import app.userprofile.UserProfileMapper
 import app.userprofile.UserProfileSource
@@ -123,21 +131,63 @@ abstract class ElreVoItemFormatter : ViewModel() {
     abstract fun onRetry()
     abstract fun onEvent(clickEvent: RideItem)
 
-    fun errorDialog() = headerFooterState
+    /** The other kinds of payment method the add button offers, when the provider lets the user add more than SEPA. */
+    internal var otherMethods: OtherPaymentMethods? = null
+    private val addOptions = PublishRelay.create<List<CallableTextIconItem>>()
+    private val addScreens = PublishRelay.create<PaymentInput>()
+    private val addErrors = PublishRelay.create<ErrorState>()
+    private val addDisposables = CompositeDisposable()
+
+    fun errorDialog(): Observable<ErrorState> = headerFooterState.mergeWith(addErrors)
     fun items() = itemList
     fun progressVisible() = loadingVisibility
     fun fabVisible() = sepaVisibility
-    fun mandateOptions() = listState
+    fun mandateOptions(): Observable<List<CallableTextIconItem>> = listState.mergeWith(addOptions)
     fun emails() = emailDataState
     fun mandateUrls() = supportText
     fun callableItems() = sepaItemState
-    fun navigationEvents() = actionState
-    fun onFabClicked() = onRetry()
+    fun navigationEvents(): Observable<PaymentInput> = actionState.mergeWith(addScreens)
+
+    /** Adds a SEPA mandate or, where the provider also takes PayPal, offers both. */
+    fun onFabClicked() {
+        val others = otherMethods ?: return onRetry()
+        addDisposables.add(rxSingle(Schedulers.main()) { others.offersPaypal() }.subscribe({ paypal ->
+            if (!paypal) onRetry()
+            else addOptions.accept(
+                listOf(
+                    CallableTextIconItem(R.drawable.ic_payment_methods, ErrorMessage.fromResource(R.string.payment_add_sepa)) { onRetry() },
+                    CallableTextIconItem(R.drawable.ic_payment_methods, ErrorMessage.fromResource(R.string.payment_add_paypal)) { addPaypal(others) },
+                )
+            )
+        }, { onRetry() }))
+    }
+
+    /** Opens the screen on which the router adds a PayPal account. */
+    private fun addPaypal(others: OtherPaymentMethods) {
+        addDisposables.add(rxSingle(Schedulers.main()) { others.screens.show(GetAddPaymentMethodScreenAction.ScreenType.Paypal) }.subscribe { result ->
+            when (result) {
+                is Result.Success -> addScreens.accept(result.value)
+                is Result.Failure -> addErrors.accept(ErrorState.Dismissible(ErrorMessage.fromResource(R.string.payment_default_error_caption)))
+            }
+        })
+    }
+
     fun onClickEvent(clickEvent: RideItem) = onEvent(clickEvent)
 
     override fun onCleared() {
+        addDisposables.dispose()
         registry.currentState = Lifecycle.State.DESTROYED
     }
+}
+
+/** Where the SEPA list's add button finds the provider's other kinds of payment method: PayPal, when SelvaTec holds it. */
+class OtherPaymentMethods(
+    private val bootstrapRepository: BootstrapRepository,
+    val screens: GetAddPaymentMethodScreenAction,
+) {
+    suspend fun offersPaypal(): Boolean = bootstrapRepository.getBootstrapResponse()?.provider?.let { provider ->
+        provider.psp == ApiProvider.PaymentServiceProvider.SELVATEC && LogPayType.PAYPAL in provider.selvaTecTypes.orEmpty()
+    } == true
 }
 
 /**
@@ -177,9 +227,12 @@ class SepaMandates(
     override fun formatPaymentMethod(sepa: PaymentMethod.SepaDebit): TextRef = TextRef.fromText(sepa.label)
 }
 
-/** The SEPA list's view model over [mandates]; a new mandate is added on the screen [screens] picks. */
-fun createSepaViewModel(mandates: LogoutListener, screens: app.bootstrap.GetAddPaymentMethodScreenAction): ElreVoItemFormatter =
-    SepaViewModel(mandates, screens)
+/**
+ * The SEPA list's view model over [mandates]; a new mandate is added on the screen [screens] picks,
+ * and a PayPal account too where the provider of [bootstrapRepository] takes PayPal.
+ */
+fun createSepaViewModel(mandates: LogoutListener, screens: GetAddPaymentMethodScreenAction, bootstrapRepository: BootstrapRepository): ElreVoItemFormatter =
+    SepaViewModel(mandates, screens).apply { otherMethods = OtherPaymentMethods(bootstrapRepository, screens) }
 
 /**
  * The signed-in user's profile: the one [repository] holds or, while it holds none yet, the user

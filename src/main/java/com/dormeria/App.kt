@@ -410,7 +410,7 @@ open class App : Application() {
                     )
                 },
                 app.sepa2.ElreVoItemFormatter::class.java to {
-                    app.sepa2.createSepaViewModel(app.sepa2.SepaMandates(iokiService, userProfileRepository), paymentGraph.paymentLocaleProvider)
+                    app.sepa2.createSepaViewModel(app.sepa2.SepaMandates(iokiService, userProfileRepository), paymentGraph.paymentLocaleProvider, bootstrapRepository)
                 },
                 app.sepa.BaseViewModel::class.java to {
                     app.sepa.AddSepaModule().provideViewModel(paymentGraph.paymentMethodRepository, userProfileRepository, bootstrapRepository, iokiService, paymentGraph.stripeAdapter)

@@ -214,6 +214,10 @@ class IokiService(
     suspend fun createPaymentMethodWithToken(token: String): ApiResult<ApiPaymentMethodResponse> =
         createPaymentMethod(PaymentMethodData.STRIPE, token)
 
+    /** Stores the PayPal account a PayPal flow approved as [nonce], with the device's [secureElement]; SelvaTec holds it. */
+    suspend fun createPaypalPaymentMethod(nonce: String, secureElement: String): ApiResult<ApiPaymentMethodResponse> =
+        call { api.createPaymentMethod(authorization(), ApiBody(ApiPaymentMethodCreationRequest(PaymentMethodData.SELVATEC, nonce, secureElement))) }
+
     suspend fun deletePaymentMethod(id: String): ApiResult<Unit> = callEmpty { api.deletePaymentMethod(authorization(), id) }
 
     /** Starts adding a card: the payment service's setup intent. */

@@ -28,24 +28,27 @@ class TipPurchaseTest {
     fun stop() = server.close()
 
     @Test
-    fun aSepaTipIsDeclinedByPayPalAndACardTipIsPaid() = runBlocking {
+    fun onlyAPaypalTipTakesPaypalsStepSoSepaAndCardTipsArePaid() = runBlocking {
         val passenger = SignedInPassenger(server)
         val repository = PaymentMethodRepository(passenger.service)
         repository.addPaymentMethod("selvatec", "mandate_DE89")
         repository.addPaymentMethodByToken("tok_visa_4242")
         val methods = (repository.getPaymentMethods() as Result.Success).value
-        val rideId = passenger.createRide()
-        server.advanceRide(rideId, "dropped_off")
+        fun droppedOffRide() = passenger.createRide().also { server.advanceRide(it, "dropped_off") }
         val host = Fragment()
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(host, "host").commitNow()
         val tipping = TipCreator(passenger.service, PaypalPurchaseAction(PaypalPaymentMethodCreator(passenger.service)))
 
         val sepa = methods.filterIsInstance<PaymentMethod.SepaDebitMethod>().single()
-        assertEquals(FetchResult.UnknownError(null), tipping.createTip(host, rideId, 150, sepa).blockingGet())
+        assertTrue((tipping.createTip(host, droppedOffRide(), 150, sepa).blockingGet() as FetchResult.Success).value is ApiTipResponse)
 
         val card = methods.filterIsInstance<PaymentMethod.CreditCardMethod>().single()
-        val paid = tipping.createTip(host, rideId, 150, card).blockingGet()
+        val paid = tipping.createTip(host, droppedOffRide(), 150, card).blockingGet()
         assertTrue((paid as FetchResult.Success).value is ApiTipResponse)
+
+        // Without the account's secure element, which PayPal's stand-in declines, a PayPal tip isn't paid.
+        val paypal = PaymentMethod.PaypalMethod("pm-paypal", "ada.paypal@example.org")
+        assertEquals(FetchResult.UnknownError(null), tipping.createTip(host, droppedOffRide(), 150, paypal).blockingGet())
     }
 }

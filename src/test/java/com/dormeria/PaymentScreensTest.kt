@@ -31,29 +31,56 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import payment.PaypalInput
 import result.Result
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest : AppTest() {
     @Test
-    fun paypalAddedWithASelvaTecAccountOpensThePaypalScreenWhichAddsTheApprovedAccount() {
-        val controller = StartScreen.start()
-        val activity = controller.get()
-        val repository = PaymentMethodRepository(UserModule.instance().backendService())
-        fun paypalMethods() = runBlocking { (repository.getPaymentMethods() as Result.Success).value.filterIsInstance<PaymentMethod.PaypalMethod>().size }
-        val before = paypalMethods()
-        K2.Y_2.secureElement = "secure-element-1"
+    fun withSelvaTecPaypalIsAddedFromThePaymentMethodsThroughPaypalsCheckoutOnceTheUserApprovesIt() {
+        StartScreen.server.paymentServiceProvider = "selvatec"
         try {
-            // Where the payment router leads a user with a SelvaTec account who adds PayPal
-            StartScreen.openScreen(activity, PaypalInput)
+            val controller = StartScreen.start()
+            val activity = controller.get()
+            removeStoredMethods()
+            createSelvaTecAccount()
+            StartScreen.openEntry(activity, "Payment")
+            StartScreen.idle(1000)
+            PaymentOptionsFragmentTest.tapRow(activity, activity.getString(R.string.payment_menu_payment_methods))
+            StartScreen.idle(1000)
+            // The provider takes PayPal besides SEPA: the add button offers both.
+            activity.tap(R.id.floatingActionButton)
+            val options = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(activity.getString(R.string.payment_add_paypal), options.listView.adapter.getItem(1).toString())
+            options.listView.performItemClick(null, 1, 1)
+            StartScreen.idle(2000)
             assertEquals("[screen] PaypalPaymentMethodFragment", StartScreen.visibleTexts(activity).last())
-            // PayPal's own screens come back to the activity, which resumes.
-            repeat(20) { if (paypalMethods() == before) { controller.pause().resume(); StartScreen.idle(250) } }
-            assertEquals(before + 1, paypalMethods())
+
+            // Back from PayPal's checkout, which the user left without approving an account
+            controller.pause().resume()
+            StartScreen.idleUntil { activity.getString(R.string.failed_rides_error_caption) in StartScreen.visibleTexts(activity) }
+            assertEquals(emptyList<Any>(), storedMethods())
+
+            K2.PayPalCheckout.approvingAccount = "ada.paypal@example.org"
+            K2.Y_2.secureElement = "secure-element-1"
+            activity.tap(R.id.retryButton)
+            controller.pause().resume()
+            StartScreen.idleUntil { storedMethods().isNotEmpty() }
+            assertEquals(listOf(ApiPaymentMethodResponse.Summary.Type.PAYPAL to "ada.paypal@example.org"), storedMethods())
         } finally {
+            K2.PayPalCheckout.approvingAccount = null
             K2.Y_2.secureElement = null
+            StartScreen.server.paymentServiceProvider = "stripe"
         }
+    }
+
+    /** The user's SelvaTec account, as its form creates it. */
+    private fun createSelvaTecAccount() = runBlocking {
+        SubmitSelvaTecAccountActionImpl(UserModule.instance().backendService()).updateAccount(
+            AccountRepository.AccountUpdateRequest(
+                AccountRepository.AccountGender.FEMALE, "Ada", "Lovelace", "ada@example.org", "1990-04-01",
+                "Ada Lovelace", "DE", "Main Street 1", "10115", "Berlin", null,
+            )
+        )
     }
 
     /** The user's stored payment methods at the server, as type and title. */
@@ -178,15 +205,7 @@ class PaymentScreensTest : AppTest() {
         try {
             val activity = StartScreen.start().get()
             removeStoredMethods()
-            // The user's SelvaTec account, as its form opens it
-            runBlocking {
-                SubmitSelvaTecAccountActionImpl(UserModule.instance().backendService()).updateAccount(
-                    AccountRepository.AccountUpdateRequest(
-                        AccountRepository.AccountGender.FEMALE, "Ada", "Lovelace", "ada@example.org", "1990-04-01",
-                        "Ada Lovelace", "DE", "Main Street 1", "10115", "Berlin", null,
-                    )
-                )
-            }
+            createSelvaTecAccount()
             StartScreen.openEntry(activity, "Promotions")
             StartScreen.idle(1500)
             activity.tapComposed("Monthly pass")

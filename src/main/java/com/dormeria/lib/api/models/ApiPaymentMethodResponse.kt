@@ -49,4 +49,6 @@ data class ApiPaymentMethodRequest(
 data class ApiPaymentMethodCreationRequest(
     @Json(name = "payment_method_type") val paymentMethodType: PaymentMethodData,
     val token: String,
+    /** A PayPal account's device data, sent with the PayPal flow's nonce as [token]. */
+    @Json(name = "paypal_secure_element") val paypalSecureElement: String? = null,
 )
