@@ -9,9 +9,15 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.textitem.CallableTextItem
-import com.dormeria.lib.api.models.ApiPaymentMethodRequest
-import com.dormeria.lib.api.models.ApiPaymentMethodResponse
-import com.dormeria.lib.api.models.ApiRenewTicketingVoucherRequest
+import app.bootstrap.PaymentMethodIconMapper
+import app.bootstrap.PaypalPaymentMethodCreator
+import app.bootstrap.PaypalPurchaseAction
+import app.bootstrap.TicketingVoucherRenewer
+import app.bootstrap.VoucherRenewal
+import app.failure.ApiFailure
+import app.payment.PaymentMethodRepository
+import app.paymentmethod.PaymentMethod
+import result.Result
 import com.dormeria.lib.api.models.ApiTicketingVoucherResponse
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -48,7 +54,10 @@ data class TicketItem(
  * My tickets: loads the user's vouchers, renews a renewable one with the card the user picks, and
  * opens a ticket's page.
  */
-class UserTicketsViewModel(private val iokiService: IokiService) : ViewModel() {
+class UserTicketsViewModel(
+    private val iokiService: IokiService,
+    private val voucherRenewal: VoucherRenewal = TicketingVoucherRenewer(PaypalPurchaseAction(PaypalPaymentMethodCreator(iokiService)), iokiService),
+) : ViewModel() {
     private val state = MutableStateFlow<UserTicketsState>(UserTicketsState.Loading)
     private val messages = Channel<ErrorMessage>(Channel.UNLIMITED)
     private val closes = Channel<Unit>(Channel.UNLIMITED)
@@ -86,15 +95,15 @@ class UserTicketsViewModel(private val iokiService: IokiService) : ViewModel() {
         }
     }
 
-    /** Starts renewing the voucher [voucherId]: the user picks the card to pay with. */
-    fun select(voucherId: String) {
+    /** Starts renewing the voucher [voucherId] from [host]: the user picks the card to pay with. */
+    fun select(voucherId: String, host: Fragment) {
         viewModelScope.launch {
-            when (val methods = iokiService.fetchPaymentMethods()) {
-                is ApiResult.Success -> choices.send(
-                    methods.value.filter { it.paymentMethodType == PaymentMethodData.STRIPE && it.id != null }
-                        .map { method -> CallableTextItem(ErrorMessage.fromText(method.summary?.title ?: method.id)) { renew(voucherId, method) } },
+            when (val methods = PaymentMethodRepository(iokiService).getPaymentMethods()) {
+                is Result.Success -> choices.send(
+                    methods.value.filter { it.type == PaymentMethodData.STRIPE && it.id != null }
+                        .map { method -> CallableTextItem(PaymentMethodIconMapper().format(method)) { renew(voucherId, host, method) } },
                 )
-                is ApiResult.Failure -> messages.send(failureMessage(methods))
+                is Result.Failure -> messages.send(methods.error.message)
             }
         }
     }
@@ -109,12 +118,18 @@ class UserTicketsViewModel(private val iokiService: IokiService) : ViewModel() {
         }
     }
 
-    private fun renew(voucherId: String, method: ApiPaymentMethodResponse) {
+    /** Renews the voucher through the payment step of [method] (a PayPal account's secure element from [host]). */
+    private fun renew(voucherId: String, host: Fragment, method: PaymentMethod) {
         viewModelScope.launch {
-            val request = ApiRenewTicketingVoucherRequest(ApiPaymentMethodRequest(method.paymentMethodType, method.id), null)
-            when (val result = iokiService.renewTicketingVoucher(voucherId, request)) {
-                is ApiResult.Success -> reload()
-                is ApiResult.Failure -> messages.send(failureMessage(result))
+            when (val result = voucherRenewal.renewVoucher(voucherId, host, method)) {
+                is Result.Success -> reload()
+                is Result.Failure -> messages.send(
+                    when (val failure = result.error) {
+                        is ApiFailure.Api -> failure.message
+                        ApiFailure.Connectivity -> ErrorMessage.fromResource(StringResources.connectivityError)
+                        ApiFailure.Unknown -> ErrorMessage.fromResource(StringResources.genericError)
+                    }
+                )
             }
         }
     }

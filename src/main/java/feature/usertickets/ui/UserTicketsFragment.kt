@@ -99,7 +99,7 @@ class UserTicketsFragment :
                 viewModel.dismiss()
             }
             is CreditCardAction.SelectRequest -> {
-                viewModel.select(creditCardAction.value)
+                viewModel.select(creditCardAction.value, this)
             }
             CreditCardAction.RetryRequest -> {
                 viewModel.retry()
