@@ -1,9 +1,9 @@
 package app.map
 
-import com.google.maps.android.collections.PolygonManager as EventRegistry
-import com.google.maps.android.collections.GroundOverlayManager as ItemTracker
-import com.google.maps.android.collections.PolylineManager as RequestRegistry
-import com.google.maps.android.collections.MarkerManager as ViewRegistry
+import app.registry.EventRegistry
+import app.registry.ItemTracker
+import app.registry.RequestRegistry
+import app.registry.ViewRegistry
 import jsonlayers.ConfigurableLayer
 import layers.JsonMapLayer
 import maps.MapInstance

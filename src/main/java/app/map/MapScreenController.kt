@@ -11,8 +11,8 @@ import app.booking.Track
 import app.di4.StringResIds
 import app.log.LogLevel
 import app.log.Logger
-import com.google.maps.android.collections.PolylineManager as RequestRegistry
-import com.google.maps.android.collections.MarkerManager as ViewRegistry
+import app.registry.RequestRegistry
+import app.registry.ViewRegistry
 import app.ride.home.MapViewModel
 import app.belvaren.setVisible
 import app.belvaren.setVisibleAnimated
