@@ -189,11 +189,12 @@ open class App : Application() {
         val moshi = ConfigFactory.provideConfig(apiModules)
         val apiProvision = CreditCardChange()
         val apiAddress = MainScreenKt()
+        val locale = LocaleFactory.provideLocale(app.di.provision.BaseViewModel(), this)
         val retrofit by lazy {
             ClientFactory.provideClient(
                 apiModules,
                 PlannerFactory.providePlanner(
-                    RatingCriteriaAction(), LocationFactory.provideLocation(apiAddress), LocaleFactory.provideLocale(app.di.provision.BaseViewModel(), this), setOf(serverTimeOffset), this
+                    RatingCriteriaAction(), LocationFactory.provideLocation(apiAddress), locale, setOf(serverTimeOffset), this
                 ),
                 StringProviderFactory.provideString(apiAddress),
                 ThemeFactory.provideTheme(apiModules, moshi)
@@ -222,7 +223,7 @@ open class App : Application() {
         UserModule.instance = object : UserModule {
             override fun backendService(): IokiService = iokiService
         }
-        val placesRepository by lazy { PlacesModule().createPlacesRepository(this, getString(R.string.google_maps_key), Locale.getDefault()) }
+        val placesRepository by lazy { PlacesModule().createPlacesRepository(this, getString(R.string.google_maps_key), locale) }
         PlacesProvider.instance = object : PlacesProvider {
             override fun getPlacesRepository() = placesRepository
         }
@@ -243,7 +244,7 @@ open class App : Application() {
             override fun rangeFormatter(): TimeRangeFormatter = LocalizedTimeRangeFormatter(timeFormatter)
         }
         UserTicketsViewModelFactory.iokiService = iokiService
-        val paymentGraph = app.bootstrap.AppPaymentGraph(this, iokiService, bootstrapRepository, preferences, Locale.getDefault())
+        val paymentGraph = app.bootstrap.AppPaymentGraph(this, iokiService, bootstrapRepository, preferences, locale)
         app.bootstrap.PaymentGraph.instance = paymentGraph
         payment.PaymentModule.instance = object : payment.PaymentModule {
             override fun paymentGraph(): app.bootstrap.PaymentGraph = paymentGraph
@@ -487,7 +488,7 @@ open class App : Application() {
     private fun configSource(): ConfigSource = object : ConfigSource {
         override val store: Store = Store.DIRECT
         override val environment: BuildEnvironment = object : BuildEnvironment {
-            override val locale: Locale get() = Locale.getDefault()
+            override val locale: Locale get() = LocaleFactory.provideLocale(app.di.provision.BaseViewModel(), this@App)
             override val demo = BuildEnvironment.Demo("", "", "")
             override val staging = BuildEnvironment.Staging("", "", "")
             override val production = BuildEnvironment.Production("", "", "")
