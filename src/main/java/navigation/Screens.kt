@@ -47,6 +47,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(app.navigation.ShowMissingEmail::class.java) { user.account.MissingEmailFragment() }
     .screen(user.account.PrivacySettingsDestination::class.java) { user.privacy.settings.PrivacySettingsFragment() }
     .screen(routes.PrivacyDestinations.PrivacyPolicyDestination::class.java) { marketing.settings.ui.MarketingSettingsFragment() }
+    .screen(routes.PrivacyDestinations.RideUpdatesDestination::class.java) { user.privacy.settings.RideUpdatesFragment() }
     .screen(PinCodeDestination::class.java) { PinCodeFragment.newInstance(it.phoneNumber, it.usage) }
     .screen(PaymentDestination::class.java) { PaymentOptionsFragment.create() }
     .screen(destinations.PaymentMethodsDestination::class.java) { app.sepa2.SepaListFragment.newInstance() }

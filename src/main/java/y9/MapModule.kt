@@ -18,3 +18,7 @@ class MapModule(private val bootstrapRepository: BootstrapRepository) {
         fun instance(): MapModule = instance
     }
 }
+
+/** The bootstrap data of the module's repository, or null when it can't be loaded. */
+suspend fun MapModule.getBootstrapResponse(): com.dormeria.lib.api.models.ApiBootstrapResponse? =
+    getBootstrapRepository().getBootstrapResponse()

@@ -93,6 +93,11 @@ class DiscountType(val id: String, val title: String, val description: String, v
 
 class CreditPackage(val id: String, val cost: Int, val value: Int)
 
+/** A kind of notification the provider sends, on the [channels] it offers for it; a user starts with the [defaults]. */
+class NotificationSetting(val id: String, val type: String, val name: String, val channels: List<String>, val defaults: List<String>) {
+    fun json(chosen: List<String>): Map<String, Any?> = mapOf("id" to id, "type" to type, "name" to name, "channels" to chosen)
+}
+
 /**
  * Everything the operator has set up. [default] is a city service around Cologne.
  */
@@ -109,6 +114,14 @@ class Catalog(
     /** The provider's referral programme: its description, and how often a user's code can be redeemed; none without a description. */
     val referralDescription: String? = null,
     val referralUses: Int = 3,
+    /** The provider's permission center: the account's privacy settings screen. */
+    val permissionCenter: Boolean = true,
+    /** The provider's concessionary fare: the title of its ticket (none without), for fares that deviate from the timetable's. */
+    val concessionaryTicket: String? = null,
+    /** The notifications a user may choose the channels of (the ride updates of the privacy settings). */
+    val notificationSettings: List<NotificationSetting> = listOf(
+        NotificationSetting("ride-updates", "ride_updates", "Ride updates", listOf("push", "email", "sms"), listOf("push")),
+    ),
 ) {
     fun product(id: String): Product? = products.firstOrNull { it.id == id }
 
@@ -131,6 +144,7 @@ class Catalog(
             ),
             ridePaymentMethodTypes = listOf("cash", "stripe", "selvatec", "service_credits"),
             promoCodes = listOf(PromoCode("WELCOME", "Welcome discount", 1)),
+            concessionaryTicket = "Concessionary day ticket",
             discountTypes = listOf(
                 DiscountType("discount-month", "Monthly pass", "All rides for 30 days", 4900, 30 * 24 * 3600),
             ),

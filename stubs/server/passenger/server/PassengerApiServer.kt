@@ -247,6 +247,10 @@ class PassengerApiServer(
             m == "PATCH" && rest == listOf("user", "phone_number") -> updatePhoneNumber(call)
             m == "POST" && rest == listOf("user", "flags") -> updateFlags(call)
             m == "POST" && rest == listOf("user", "marketing_approval") -> marketing(call, true)
+            m == "GET" && rest == listOf("notification_settings") -> ok(notificationSettings(call.user()))
+            m == "GET" && rest == listOf("notification_settings", "available") -> ok(catalog.notificationSettings.map { it.json(it.channels) })
+            m == "GET" && rest == listOf("notification_settings", "defaults") -> ok(catalog.notificationSettings.map { it.json(it.defaults) })
+            m == "PATCH" && rest.size == 2 && rest[0] == "notification_settings" -> updateNotificationSettings(call, rest[1])
             m == "POST" && rest == listOf("user", "marketing_rejection") -> marketing(call, false)
             m == "POST" && rest == listOf("devices") -> registerDevice(call)
             m == "POST" && rest == listOf("ride_inquiry") -> rideInquiry(call)
@@ -408,6 +412,19 @@ class PassengerApiServer(
         return ok(user.json(catalog.referralUses))
     }
 
+    /** The user's channels of each of the provider's notification settings; the defaults until the user changes one. */
+    private fun notificationSettings(user: User) =
+        catalog.notificationSettings.map { it.json(user.notificationChannels[it.id] ?: it.defaults) }
+
+    private fun updateNotificationSettings(call: Call, id: String): Reply {
+        val user = call.user()
+        val setting = catalog.notificationSettings.firstOrNull { it.id == id } ?: return error(404, "not_found", "No such notification setting")
+        val channels = call.data().list("channels").map { it as String }
+        if (!setting.channels.containsAll(channels)) return error(422, "channel_unavailable", "This channel is not available for ${setting.name}")
+        user.notificationChannels[id] = channels.distinct()
+        return ok(setting.json(user.notificationChannels.getValue(id)))
+    }
+
     private fun marketing(call: Call, approved: Boolean): Reply {
         val user = call.user()
         user.marketingApproved = approved
@@ -449,6 +466,10 @@ class PassengerApiServer(
             "stripe_account_id" to null,
             "features" to mapOf(
                 "tracking_enabled" to catalog.trackingEnabled,
+                "permission_center" to catalog.permissionCenter,
+                "concessionary_fare" to catalog.concessionaryTicket?.let {
+                    mapOf("deviates_from_timetable" to true, "ticket_configuration" to mapOf("title" to it))
+                },
                 "referrals" to catalog.referralDescription?.let { mapOf("description" to it) },
             ),
             "avatar" to null,

@@ -22,6 +22,8 @@ internal class User(val id: Int, var phoneNumber: String) {
     /** The ids of the payment requests that paid owed fares. */
     val paymentRequests = mutableSetOf<Int>()
     val devices = mutableMapOf<String, String>()
+    /** The channels the user chose for a notification setting, by the setting's id. */
+    val notificationChannels = mutableMapOf<String, List<String>>()
     /** How often others redeemed this user's referral code; the user who referred this one. */
     var referralsRedeemed = 0
     var referredBy: Int? = null

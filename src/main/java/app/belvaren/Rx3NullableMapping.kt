@@ -16,3 +16,8 @@ fun <T : Any, R : Any> Maybe<T>.flatMapNullable(mapper: (T) -> R?): Maybe<R> =
 // Null results of the mapper are skipped.
 @JvmName("flatMapNullableObservable3")
 fun <T : Any, R : Any> Observable<T>.flatMapNullable(mapper: (T) -> R?): Observable<R> = flatMapSingleNullable(mapper)
+
+// Emits the values of present optionals and skips empty ones.
+@JvmName("flattenOptionalSingle3")
+fun <T : Any> Observable<java.util.Optional<T>>.flattenOptionalSingle(): Observable<T> =
+    filter { it.isPresent }.map { it.get() }

@@ -22,6 +22,7 @@ class PrivacyComponent private constructor(
             profiles,
             mapModule.getBootstrapRepository(),
             appComponent,
+            userModule.backendService(),
         )
     }
 

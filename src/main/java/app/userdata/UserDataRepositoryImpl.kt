@@ -6,6 +6,7 @@ import app.log.logWarning
 import app.belvaren.flattenOptionalSingle
 import app.userprofile.UserProfileRepository
 import com.dormeria.lib.api.models.ApiBootstrapResponse
+import com.dormeria.lib.api.models.ApiPersonalDiscountResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
@@ -53,7 +54,7 @@ internal class UserDataRepositoryImpl(
         }
     }
 
-    private fun resolveFare(apiResult: ApiResult, bootstrapResponse: ApiBootstrapResponse): ConcessionaryFare? {
+    private fun resolveFare(apiResult: ApiResult<List<ApiPersonalDiscountResponse>>, bootstrapResponse: ApiBootstrapResponse?): ConcessionaryFare? {
         val personalDiscounts = formatDiscounts(apiResult)
         val hasConcessionaryFare = bootstrapResponse.hasConcessionaryFare()
         val userDeviatesFromTimetable = bootstrapResponse.deviatesFromTimetable()
@@ -74,7 +75,7 @@ internal class UserDataRepositoryImpl(
      * Every failure kind becomes an empty list, so a failed fetch falls through to the
      * bootstrap-based fare rather than ending the flow.
      */
-    private fun formatDiscounts(apiResult: ApiResult) = apiResult.handle(
+    private fun formatDiscounts(apiResult: ApiResult<List<ApiPersonalDiscountResponse>>) = apiResult.handle(
         success = { it },
         onApiFailure = {
             reportFailure(it) { "Can't get personal discounts" }

@@ -71,3 +71,6 @@ inline fun <T, R> ApiResultHandler.handle(
     onConnectivityError: (ApiResult.Failure.ApiInvalidCode) -> R,
     onUnexpectedError: (ApiResult.Failure.ApiExpiredCode) -> R,
 ): R = result.handle(onHttp200, onHttpError, onConnectivityError, onUnexpectedError)
+
+/** Logs a failed call at error level under this object's tag, as [logFailure] does. */
+fun Any.reportFailure(failure: ApiResult.Failure, message: () -> String) = logApiFailure(this, failure, message)

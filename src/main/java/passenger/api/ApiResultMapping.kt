@@ -60,3 +60,20 @@ inline fun <T, R> ApiResult<T>.mapIokiResult(
     onConnectivityError: (ApiResult.Failure.ApiInvalidCode) -> R,
     onUnexpectedError: (ApiResult.Failure.ApiExpiredCode) -> R,
 ): R = handle(onSuccess, onFailure, onConnectivityError, onUnexpectedError)
+
+/**
+ * [ApiResult.handle] for the results that are lists, under the names their callers give the
+ * outcomes: the value, a failure the server answered, no connection, any other error.
+ */
+@JvmName("handleList")
+inline fun <T, R> ApiResult<List<T>>.handle(
+    success: (List<T>) -> R,
+    onApiFailure: (ApiResult.Failure.Http) -> R,
+    onInvalidCode: (ApiResult.Failure.ApiInvalidCode) -> R,
+    onExpiredCode: (ApiResult.Failure.ApiExpiredCode) -> R,
+): R = when (this) {
+    is ApiResult.Success -> success(value)
+    is ApiResult.Failure.Http -> onApiFailure(this)
+    is ApiResult.Failure.ApiInvalidCode -> onInvalidCode(this)
+    is ApiResult.Failure.ApiExpiredCode -> onExpiredCode(this)
+}

@@ -254,6 +254,20 @@ class IokiService(
 
     suspend fun getPersonalDiscounts(): ApiResult<List<ApiPersonalDiscountResponse>> = fetchPersonalDiscounts()
 
+    /** The user's notification settings, each with the channels chosen. */
+    suspend fun getNotificationSettings(): ApiResult<List<com.dormeria.lib.api.models.ApiUserNotificationSettingsResponse>> =
+        call { api.getNotificationSettings(authorization()) }
+
+    /** The provider's notification settings, each with the channels it offers. */
+    suspend fun getAvailableNotificationSettings(): ApiResult<List<com.dormeria.lib.api.models.ApiProviderNotificationSettingsResponse>> =
+        call { api.getAvailableNotificationSettings(authorization()) }
+
+    suspend fun updateNotificationSettings(
+        id: String,
+        channels: List<types.NotificationChannel>,
+    ): ApiResult<com.dormeria.lib.api.models.ApiUserNotificationSettingsResponse> =
+        call { api.updateNotificationSettings(authorization(), id, ApiBody(com.dormeria.lib.api.models.ApiUpdateUserNotificationSettingsRequest(channels))) }
+
     /** Records the user's marketing consent: given when [approved], else withdrawn. */
     suspend fun setMarketingApproval(approved: Boolean): ApiResult<com.dormeria.lib.api.models.ApiMarketingResponse> =
         call { if (approved) api.approveMarketing(authorization()) else api.rejectMarketing(authorization()) }

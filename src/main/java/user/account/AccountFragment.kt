@@ -17,7 +17,9 @@ import user.pincode.PinCodeFragment
 /**
  * The drawer's Account: the signed-in user's profile. The name and e-mail are changed here, a new
  * phone number through the PIN screen's code ([PinCodeFragment.Usage.PHONENUMBER_UPDATE]); it
- * leads to the e-mail prompt while the profile has none, and to the privacy settings.
+ * leads to the e-mail prompt while the profile has none, and to the privacy settings where the
+ * provider has a permission center. The user's concessionary fare (personal discounts, the
+ * provider's concessionary ticket) is listed where there is one.
  */
 internal class AccountFragment : Fragment(R.layout.fragment_account) {
 
@@ -43,6 +45,17 @@ internal class AccountFragment : Fragment(R.layout.fragment_account) {
         missingEmail.visibility = if (it.email.isNullOrBlank()) View.VISIBLE else View.GONE
       }
     }
+    val concessionaryFare = view.findViewById<TextView>(R.id.concessionaryFareTextView)!!
+    val privacySettings = view.findViewById<View>(R.id.privacySettingsButton)!!
+    observe(viewModel.userData()) { data ->
+      val fare = data.concessionaryFare
+      concessionaryFare.visibility = if (fare != null) View.VISIBLE else View.GONE
+      concessionaryFare.text = fare?.let {
+        val rows = it.discounts.map { discount -> listOf(discount.title, discount.description).filter(String::isNotBlank).joinToString(": ") }
+        (listOf(getString(R.string.concessionary_fare_title)) + rows + listOfNotNull(it.ticketConfiguration?.title)).joinToString("\n")
+      }
+      privacySettings.visibility = if (data.permissionCenterEnabled) View.VISIBLE else View.GONE
+    }
     observe(viewModel.messages()) { message -> Snackbar.make(view, message.resolve(view.context), Snackbar.LENGTH_LONG).show() }
 
     view.findViewById<View>(R.id.saveButton)!!.setOnClickListener {
@@ -53,7 +66,7 @@ internal class AccountFragment : Fragment(R.layout.fragment_account) {
       if (number.isNotEmpty()) navigator.navigate(PinCodeDestination(number, PinCodeFragment.Usage.PHONENUMBER_UPDATE))
     }
     missingEmail.setOnClickListener { navigator.navigate(ShowMissingEmail) }
-    view.findViewById<View>(R.id.privacySettingsButton)!!.setOnClickListener { navigator.navigate(PrivacySettingsDestination) }
+    privacySettings.setOnClickListener { navigator.navigate(PrivacySettingsDestination) }
     // Shown again after the PIN screen changed the number: the profile is read anew.
     viewModel.reload()
   }

@@ -7,6 +7,10 @@ import app.di.provision.UserModule
 import app.privacy.ServiceSubjectHolder
 import app.user.PrivacyRepository
 import errors.ApiError
+import H8.PersonalDiscountsFormatter
+import app.userdata.UserData
+import app.userdata.UserDataRepository
+import app.userdata.UserDataRepositoryImpl
 import app.userprofile.UserProfile
 import app.userprofile.UserProfileRepository
 import app.userprofile.UserProfileSource
@@ -16,6 +20,7 @@ import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.asObservable
 import kotlinx.coroutines.rx3.await
 import passenger.api.ApiResult
 import passenger.api.IokiService
@@ -49,17 +54,22 @@ internal class ProfileUpdates(private val profiles: UserProfileRepository, priva
 private fun keep(profiles: UserProfileRepository, profile: UserProfile) = (profiles as? UserProfileSource)?.setUserProfile(profile)
 
 /**
- * The signed-in user's profile as the account screen shows it; a change of the name or e-mail goes
+ * The signed-in user's profile as the account screen shows it, with the concessionary fare and the
+ * permission center of the user data; a change of the name or e-mail goes
  * to the server through [updates], and the profile it returns is kept.
  */
 internal class AccountViewModel(
     private val profiles: UserProfileRepository,
+    private val userData: UserDataRepository,
     private val iokiService: IokiService,
     private val updates: ProfileUpdates,
 ) : ViewModel() {
     private val messages = MutableSharedFlow<ErrorMessage>(extraBufferCapacity = 1)
 
     fun profile(): Observable<Optional<UserProfile>> = profiles.observeUserProfile()
+
+    /** The profile with the concessionary fare and whether the provider has a permission center. */
+    fun userData(): Observable<UserData> = userData.observeUserData().asObservable()
 
     /** Told once: a change was saved, or why it wasn't. */
     fun messages(): Flow<ErrorMessage> = messages
@@ -88,6 +98,16 @@ internal class AccountViewModel(
     object Factory : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            AccountViewModel(StorageModule.instance().userProfileRepository(), UserModule.instance().backendService(), ProfileUpdates.fromApp()) as T
+            AccountViewModel(
+                StorageModule.instance().userProfileRepository(),
+                UserDataRepositoryImpl(
+                    StorageModule.instance().userProfileRepository(),
+                    y9.MapModule.instance().bootstrapRepository(),
+                    UserModule.instance().backendService(),
+                    PersonalDiscountsFormatter(),
+                ),
+                UserModule.instance().backendService(),
+                ProfileUpdates.fromApp(),
+            ) as T
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import passenger.api.ApiResult
 import user.account.AccountFragment
 import user.account.MissingEmailFragment
+import com.dormeria.lib.api.models.ApiRedeemPromoCodeRequest
 import com.dormeria.lib.api.models.ApiSignUpRequest
 import org.junit.Assert.assertTrue
 import user.pincode.PinCodeFragment
@@ -70,6 +71,17 @@ class AccountTest : AppTest() {
         idleUntil { currentScreen(activity) is AccountFragment }
         assertEquals("ada@example.org", user().email)
         assertTrue(currentScreen(activity) is AccountFragment)
+    }
+
+    @Test
+    fun accountListsTheConcessionaryFareWithThePersonalDiscounts() {
+        val activity = StartScreen.start().get()
+        runBlocking { UserModule.instance().backendService().redeemPromoCode(ApiRedeemPromoCodeRequest("WELCOME")) }
+        StartScreen.openEntry(activity, "Account")
+        val fare = currentScreen(activity).requireView().findViewById<TextView>(R.id.concessionaryFareTextView)!!
+        idleUntil { fare.visibility == android.view.View.VISIBLE }
+        // The personal discount from the server, then the provider's concessionary ticket from the bootstrap.
+        assertEquals(listOf("Concessionary fare", "Welcome discount", "Concessionary day ticket"), fare.text.lines())
     }
 
     private companion object {

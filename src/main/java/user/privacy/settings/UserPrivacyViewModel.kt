@@ -14,6 +14,7 @@ import com.jakewharton.rxrelay3.PublishRelay
 import events.TrackingOffEvent
 import events.TrackingOnEvent
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
@@ -23,6 +24,8 @@ import model.PrivacyDialogData.DialogButton
 import model.PrivacyRequest
 import model.SwitchState
 import optional.toOptional
+import passenger.api.ApiResult
+import passenger.api.IokiService
 import resources.StringResources
 import result.Result
 import text.ErrorMessage
@@ -30,7 +33,8 @@ import java.util.Optional
 
 /**
  * The privacy settings of the signed-in user: tracking consent (through [tracker]), the marketing
- * channels (through [marketing]) and the privacy policy link. A switch shows its progress while its
+ * channels (through [marketing]), the privacy policy link and the ride updates' notification settings
+ * (through [iokiService]). A switch shows its progress while its
  * change is saved; a failed tracking change offers a retry in a dialog.
  */
 class UserPrivacyViewModel(
@@ -38,6 +42,7 @@ class UserPrivacyViewModel(
     userProfileRepository: UserProfileRepository,
     private val bootstrapRepository: BootstrapRepository,
     private val marketing: AppComponent,
+    private val iokiService: IokiService,
 ) : ViewModel() {
     private val disposables = CompositeDisposable()
     private val profiles = userProfileRepository.observeUserProfile().replay(1).refCount()
@@ -80,8 +85,11 @@ class UserPrivacyViewModel(
 
     fun marketingVisible(): Observable<Boolean> = Observable.just(marketing.marketingToolRequest.hasMessageCenter())
 
-    /** The app has no ride updates screen. */
-    fun rideUpdatesVisible(): Observable<Boolean> = Observable.just(false)
+    /** Shown while the server has notification settings (ride updates) for the signed-in user. */
+    fun rideUpdatesVisible(): Observable<Boolean> = profiles.switchMapSingle { profile ->
+        if (!profile.isPresent) Single.just(false)
+        else rxSingle { (iokiService.getNotificationSettings() as? ApiResult.Success)?.value.orEmpty().isNotEmpty() }
+    }
 
     /** The screen closes once nobody is signed in. */
     fun navigateUpEvents(): Observable<Unit> = profiles.filter { !it.isPresent }.map { }

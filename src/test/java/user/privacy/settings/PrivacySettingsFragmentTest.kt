@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import passenger.api.ApiResult
+import types.NotificationChannel
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,42 @@ class PrivacySettingsFragmentTest : AppTest() {
         compose.semanticsOwner.unmergedRootSemanticsNode.switchFor("News and offers")!!.config[SemanticsActions.OnClick].action!!.invoke()
         idleUntil { user().marketingApproved == true }
         assertEquals(true, user().marketingApproved)
+    }
+
+    private fun rideUpdateChannels() = runBlocking {
+        (UserModule.instance().backendService().getNotificationSettings() as ApiResult.Success).value.single().channels
+    }
+
+    /** The ride updates' check box of [channel]. */
+    private fun RideUpdatesFragment.box(channel: String) =
+        requireView().findViewById<android.view.ViewGroup>(R.id.notificationSettingsList)!!.let { list ->
+            (0 until list.childCount).map(list::getChildAt).filterIsInstance<android.widget.CheckBox>().firstOrNull { it.text == channel }
+        }
+
+    @Test
+    fun rideUpdatesChooseTheChannelsOnTheServer() {
+        val activity = StartScreen.start().get()
+        val privacy = activity.openPrivacySettings()
+        idleUntil { privacy.binding.rideUpdatesSection.isShown }
+        privacy.binding.rideUpdatesSection.performClick()
+        idleUntil { (currentScreen(activity) as? RideUpdatesFragment)?.box("E-mail") != null }
+        val rideUpdates = currentScreen(activity) as RideUpdatesFragment
+        assertEquals(listOf(true, false, false), listOf("Push notification", "E-mail", "SMS").map { rideUpdates.box(it)!!.isChecked })
+
+        rideUpdates.box("E-mail")!!.performClick()
+        idleUntil { NotificationChannel.EMAIL in rideUpdateChannels() }
+        assertEquals(listOf(NotificationChannel.PUSH, NotificationChannel.EMAIL), rideUpdateChannels())
+
+        // A change the server doesn't take leaves the box as the server keeps it.
+        StartScreen.server.unavailable = true
+        try {
+            rideUpdates.box("SMS")!!.performClick()
+            idleUntil { rideUpdates.box("SMS")?.isChecked == false }
+        } finally {
+            StartScreen.server.unavailable = false
+        }
+        assertFalse(rideUpdates.box("SMS")!!.isChecked)
+        assertEquals(listOf(NotificationChannel.PUSH, NotificationChannel.EMAIL), rideUpdateChannels())
     }
 
     /** The clickable switch composed after the text [title]. */

@@ -42,7 +42,25 @@ data class ApiProvider(
         @Json(name = "minimum_age_confirmation") val minimumAgeConfirmation: MinimumAgeConfirmation? = null,
         val referrals: Referrals? = null,
         @Json(name = "tracking_enabled") val trackingEnabled: Boolean? = null,
+        /** The user's permissions (tracking and marketing consents) have a settings screen of their own. */
+        @Json(name = "permission_center") val permissionCenter: Boolean? = null,
+        @Json(name = "concessionary_fare") val concessionaryFare: ConcessionaryFare? = null,
     ) {
+        /**
+         * The provider's concessionary fare: a ticket that users whose fare deviates from the
+         * timetable's can ask for.
+         */
+        data class ConcessionaryFare(
+            @Json(name = "deviates_from_timetable") val deviatesFromTimetable: Boolean = false,
+            @Json(name = "ticket_configuration") val ticketConfiguration: TicketConfiguration? = null,
+        )
+
+        /** The ticket a concessionary fare gives: its title and the ticketing product it is sold as. */
+        data class TicketConfiguration(
+            val title: String,
+            @Json(name = "ticketing_product_id") val ticketingProductId: String? = null,
+        )
+
         @JsonClass(generateAdapter = true)
         data class MinimumAgeConfirmation(
             @Json(name = "minimum_age") val minimumAge: Int,
