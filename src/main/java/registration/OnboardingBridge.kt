@@ -108,8 +108,7 @@ internal fun RegistrationState.isLoading() = isLoading
 
 internal fun RegistrationState.isSubmitting() = isSubmitting
 
-/** The knot has no step after the submission: it ends with its Completed event. */
-internal fun RegistrationState.isCompleting() = false
+internal fun RegistrationState.isCompleting() = isCompleting
 
 /** Whether the authorization is given, which makes the email needed. */
 internal fun RegistrationFeature.isEnabled(option: PaymentOption) = option is PaymentOption.Selected && option.checked

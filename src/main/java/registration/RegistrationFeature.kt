@@ -98,7 +98,7 @@ internal object RegistrationFeature {
                         }
                     }
                     RegistrationChange.Submit.Success -> {
-                        copy(isSubmitting = false) + RegistrationEvent.Completed.toAction()
+                        copy(isSubmitting = false, isCompleting = true) + RegistrationEvent.Completed.toAction()
                     }
                     is RegistrationChange.Submit.Failed -> {
                         copy(isSubmitting = false) + RegistrationEvent.Error(change.value).toAction()

@@ -20,6 +20,8 @@ internal data class RegistrationState(
     val contactEmailOption: ContactEmailOption = ContactEmailOption.Unavailable,
     val showValidationErrors: Boolean = false,
     val isSubmitting: Boolean = false,
+    /** Signed up: the form stays busy while the app goes on to the next screen. */
+    val isCompleting: Boolean = false,
 )
 
 /** Whether the product offers to authorize it, and whether the user does. */
