@@ -5,11 +5,19 @@ import app.ride.RideEvent
 import java.time.Instant
 
 /**
- * Private, so only code in this file can construct it; time may be null.
+ * The station of a stop to show; time may be null.
  */
-private data class NavigateToStationDetailsSignal(
+internal data class NavigateToStationDetailsSignal(
         val station: Station,
         val titleRes: Int,
         val time: Instant?,
         val checkSchedulers: Boolean
-) : RideEvent
+) : RideEvent {
+    /**
+     * A stop's station to show: [mapPinType] is the title's string, [canOpenDirection] offers its
+     * schedules. The details screen names the station itself, so the stop's [address] isn't kept.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(station: Station, mapPinType: Int, address: String?, canOpenDirection: Boolean) :
+        this(station, titleRes = mapPinType, time = null, checkSchedulers = canOpenDirection)
+}

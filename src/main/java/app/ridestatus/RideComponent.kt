@@ -12,6 +12,7 @@ import app.follow.RideSignalFeature
 import app.follow.RideStatusFeature
 import app.follow.RideVehicleStateFeature
 import app.follow.ShuttleFeature
+import app.follow.StationSelectionFeature
 import app.follow.UserLocationFeature
 import app.follow.VehiclePositionFeature
 import app.security.AesGcmDecryptor
@@ -77,6 +78,7 @@ internal class RideComponent private constructor(private val builder: Builder) :
             RideVehicleStateFeature(),
             UserLocationFeature(AndroidUserLocation(checkNotNull(builder.coreModule).context())),
             RideScreenFeature().onKnot(),
+            StationSelectionFeature().onKnot(),
             // The vehicle's position, read where the settings name a database for it.
             System.getProperty(FirebaseVehiclePositionChangeDetector.DATABASE_URL_PROPERTY)?.let { url ->
                 VehiclePositionFeature(

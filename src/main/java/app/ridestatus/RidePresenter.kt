@@ -202,4 +202,6 @@ internal class RidePresenterImpl @Inject constructor(
     override fun sendWithTicketId(ticketId: String) = openTicket(knot.change, ticketId)
 
     override fun rideDetails() = rideDetailsOf(knot.state)
+
+    override fun rideEventStates() = rideEvents()
 }

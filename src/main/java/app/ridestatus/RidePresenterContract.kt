@@ -1,13 +1,14 @@
 package app.ridestatus
 
 import app.follow.ErrorSignal
-import app.follow.FollowFeature
 import app.follow.RideAction
 import app.follow.ShuttleFeature
 import app.follow.StationTrip
 import app.follow.acceptEditPassengers
 import app.follow.acceptModeUpdates
 import app.follow.dispatchRefresh
+import app.follow.dispatchClearSelection
+import app.follow.dispatchDefaultSelection
 import app.follow.dispatchReset
 import app.follow.distinctStates
 import app.follow.emitInitialEvent
@@ -105,6 +106,7 @@ interface RidePresenterContract {
     fun acceptModeUpdates()
     fun sendWithTicketId(ticketId: String)
     fun rideDetails(): Observable<RideDetails>
+    fun rideEventStates(): Observable<RideViewState<RideEvent>>
 }
 
 // The streams and changes behind RidePresenterImpl's members: ride updates arrive as RideViewStates
@@ -157,10 +159,11 @@ internal fun editPassengers(change: Consumer<Any>) = change.acceptEditPassengers
 /** Editing the passengers of a booked ride starts the same way as accepting it from the sheet. */
 internal fun startEditPassengersFlow(change: Consumer<Any>) = change.accept(RideAction.EditPassengers)
 
-/** Clearing or resetting the map's selection hands the camera back to the ride. */
-internal fun clearSelection(change: Consumer<Any>) = change.accept(FollowFeature.FollowAction.FollowMe)
+/** The pickup station was picked on the map (MapIntents' dispatch): its details open. */
+internal fun clearSelection(change: Consumer<Any>) = change.dispatchClearSelection()
 
-internal fun selectDefault(change: Consumer<Any>) = change.accept(FollowFeature.FollowAction.FollowMe)
+/** The dropoff station was picked on the map: its details open. */
+internal fun selectDefault(change: Consumer<Any>) = change.dispatchDefaultSelection()
 
 /** Asks the features what the loaded ride shows first: its rating, the live ride, or nothing. */
 internal fun sendInitialEvent(change: Consumer<Any>) = change.emitInitialEvent()

@@ -49,6 +49,7 @@ import app.navigation.destinations.StationAction
 import app.navigation.destinations.TicketAction
 import app.navigation.destinations.TicketLinkAction
 import app.navigation.navigator
+import screens.StationDetailsScreen
 import observers.observe
 import app.observe.observeAction
 import app.observe.observeEvent
@@ -419,6 +420,9 @@ class RideStatusFragment :
         observe(snackbar) { showSnackbar(it) }
         observe(finish) { activity?.finish() }
         observe(rating) { navigator.navigateTo(RatingAction(it)) }
+        observe(stationDetails) { (station, title, showSchedules) ->
+            navigator.navigateTo(StationDetailsScreen(station, title.resolve(requireContext()), rideIdArg, showSchedules))
+        }
 
         binding.fabMyLocation.setOnClickListener { onMyLocation() }
 

@@ -3,6 +3,8 @@ package app.ridestatus
 import events.AnalyticsEvent
 import apimodel.RideState
 import app.follow.DateStringRes
+import app.follow.selectTriples
+import ride.models.Station
 import app.itinerary.ItineraryItem
 import app.markers.MarkerInfo
 import app.markers.MarkerType
@@ -101,6 +103,9 @@ class RideStatusPresenter(
         contract.distinctStates().skip(1).doOnNext { contract.signalModeUpdates() }.ignoreElements().toObservable(),
     )
     val closeSheet: Observable<Unit> = cancels
+
+    /** A stop's station picked on the map: the station, its title and whether its schedules are offered. */
+    val stationDetails: Observable<Triple<Station, ErrorMessage, Boolean>> = contract.rideEventStates().selectTriples()
     val rideInfo: Observable<String> = shares.withLatestFrom(rides) { _, ride -> ride.shareText() }
 
     /** What the ride's features hand to the screen: tickets, another ride, tip payments, passengers to edit. */
@@ -158,8 +163,16 @@ class RideStatusPresenter(
     fun onEditPassengers() = contract.acceptEditPassengersFlow()
     fun onMyLocation() = contract.sendFollow()
     fun onUserStartedInteractingWithMap() = contract.sendUnfollow()
-    fun onPickupFocused() = focusOn { it.pickup }
-    fun onDropoffFocused() = focusOn { it.dropoff }
+    /** A tapped stop is focused, and its station's details open where it is at one. */
+    fun onPickupFocused() {
+        focusOn { it.pickup }
+        contract.dispatchClearSelection()
+    }
+
+    fun onDropoffFocused() {
+        focusOn { it.dropoff }
+        contract.dispatchDefaultSelection()
+    }
     /** The tipping dialog answered; the screen stays and the ride is asked for again. */
     fun onTippingResult() = contract.dispatchRefresh()
     fun onTicketSelected(ticketId: String) {
