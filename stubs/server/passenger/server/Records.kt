@@ -156,16 +156,28 @@ internal class Ride(
                 mapOf(
                     "mode" to "drt",
                     "duration" to product.durationSeconds(distanceKm),
-                    "origin" to mapOf("lat" to origin.lat, "lng" to origin.lng, "times" to listOfNotNull(start?.toString())),
+                    "origin" to mapOf("lat" to origin.lat, "lng" to origin.lng, "times" to listOfNotNull(start?.toString())) + stationOf(origin),
                     "destination" to mapOf(
                         "lat" to destination.lat,
                         "lng" to destination.lng,
                         "times" to listOfNotNull(end?.toString()),
-                    ),
+                    ) + stationOf(destination),
                 ),
             ),
         )
     }
+
+    /** A stop at one of the product's stations (the location's station_id names it): the station's id and the station. */
+    private fun stationOf(location: Location): JsonObject =
+        product.venues.firstOrNull { it.type == "station" && it.id == location.fields["station_id"] }?.let { venue ->
+            mapOf(
+                "id" to venue.id,
+                "station" to mapOf(
+                    "id" to venue.id, "lat" to venue.lat, "lng" to venue.lng, "location_name" to venue.name,
+                    "street_name" to venue.street, "city" to venue.city, "lines" to venue.lines.map { mapOf("id" to "${it.service}-${it.number}") },
+                ),
+            )
+        }.orEmpty()
 
     /** The ride as an entry of its series: the date it stands for, and the ride. */
     fun seriesEntry(): JsonObject = mapOf("id" to "$seriesId-$id", "date" to seriesDate?.toString(), "ride" to json())

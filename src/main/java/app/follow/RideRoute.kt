@@ -14,7 +14,8 @@ import java.time.Instant
 internal fun RideUpdate.LoadedState.route(): RideRoute = RideRoute(details)
 
 internal class RideRoute(val details: RideDetails) {
-    private val solution: ApiOfferedSolution? get() = details.ride?.bookedSolution
+    /** The solution the ride was booked with, or the one it is offered with until then. */
+    private val solution: ApiOfferedSolution? get() = details.ride?.let { it.bookedSolution ?: it.offeredSolutions.firstOrNull() }
 
     fun offeredSolution(): ApiOfferedSolution? = solution
 

@@ -31,7 +31,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 import paymentdata.PaymentMethodData
+import com.dormeria.lib.api.models.ApiLocation
+import com.dormeria.lib.api.models.ApiRideRequest
+import com.dormeria.lib.api.models.ApiZalnoTroRequest
+import ride.stations.details.StationDetailsFragment
 import routes.RideDetailRoute
+import screens.StationDetailsScreen
 import java.util.concurrent.TimeUnit
 
 /**
@@ -183,5 +188,38 @@ class RideStatusFragmentTest : AppTest() {
 
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         presenter.header(activity, "Your ride is on its way")
+    }
+
+    @Test
+    fun aStopAtAStationOpensTheStationsDetailsWhenItsMarkerIsTapped() {
+        val activity = StartScreen.start().get()
+        // A ride from the cathedral's station, as a station picked on the booking map names it
+        val request = ApiRideRequest(
+            "product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(),
+            ApiLocation(50.9413, 6.9583, locationName = "Cathedral", stationId = "venue-dom"), ApiLocation(50.93, 6.98),
+        )
+        val rideId = runBlocking { (UserModule.instance().backendService().createRide(request) as ApiResult.Success).value.id }
+        runBlocking {
+            UserModule.instance().backendService().createBooking(rideId, ApiBookingRequest(ride(rideId).version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
+        }
+        StartScreen.server.advanceRide(rideId, "driver_accepted")
+        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
+        val presenter = presenterOf(screen, rideId, false)
+        presenter.header(activity, "Your ride is on its way")
+        val details = presenter.stationDetails.test()
+
+        // The map's pickup marker, tapped; the dropoff is at no station and opens nothing
+        presenter.onDropoffFocused()
+        presenter.onPickupFocused()
+
+        waitFor { details.values().isNotEmpty() }
+        val (station, title, schedules) = details.values().single()
+        assertEquals(listOf("venue-dom", "Cathedral", true), listOf(station.id, station.name, schedules))
+        // The screen goes on to the station as it binds the selection
+        screen.navigator.navigateTo(StationDetailsScreen(station, title.resolve(activity), rideId, schedules))
+        StartScreen.idle(1500)
+        assertTrue(StartScreen.currentScreen(activity) is StationDetailsFragment)
+        assertTrue(StartScreen.visibleTexts(activity).contains("Cathedral"))
+        assertEquals(1, details.values().size)
     }
 }
