@@ -16,12 +16,13 @@ object PassengerMapping {
         val types = passengerTypes(product.passengerTypes, bookableOnly)
         return passengers.filter { it.type in types }.map { passenger ->
             val name = listOfNotNull(passenger.firstName, passenger.lastName).joinToString(" ").ifEmpty { null }
-            val options = listOfNotNull(
+            // The options booked for the passenger, then the flags the ride states on their own.
+            val options = (passenger.options + listOfNotNull(
                 passenger.bahnCard?.let { ApiOption("bahncard", it) },
                 passenger.publicTransportTicket?.let { ApiOption("public_transport_ticket", it) },
                 passenger.walker?.let { ApiOption("walker", it) },
                 passenger.wheelchair?.let { ApiOption("wheelchair", it) },
-            )
+            )).distinctBy { it.slug }
             Passenger(name, passenger.type, options)
         }
     }

@@ -11,6 +11,9 @@ import app.dialog.SyvaTia
 import app.passenger.PassengerItem
 import app.passenger.PersonalDiscountsState
 import app.passenger.StateMapper
+import app.passenger.toSelectedOptions
+import com.dormeria.lib.api.models.ApiOption
+import options.isUnset
 import app.ride.RideItem
 import booking.BookingConstraints
 import com.dormeria.R
@@ -63,7 +66,7 @@ object RideStateFactory {
 /**
  * The passenger options screen over a booked ride's passenger [editor]: the button adds a
  * passenger, the menu (titled with the new fare) books the list on the ride, and the screen
- * closes once the ride is updated or on back.
+ * closes once the ride is updated or on back. Each passenger keeps the options booked for it.
  */
 internal class RidePassengerOptions(
     private val constraints: BookingConstraints,
@@ -77,7 +80,7 @@ internal class RidePassengerOptions(
     override val screenState: Observable<List<PassengerItem>> = editor.observePassengerList().v3().map { rows ->
         rows.map { row ->
             PassengerItem(
-                R.drawable.ic_booking_passengers, row.title, ErrorMessage.EMPTY, false, row.remove != null,
+                R.drawable.ic_booking_passengers, row.title, row.options, row.options != ErrorMessage.EMPTY, row.remove != null,
                 PersonalDiscountsState.LoadedState(row.select.index), PersonalDiscountsState.LoadingState(row.select.index),
             )
         }
@@ -125,7 +128,7 @@ internal class RidePassengerOptions(
         constraints.passengerTypes.firstOrNull { it.equals(type.name, true) }
             ?: constraints.passengerTypes.firstOrNull { it.equals(type.kind.name, true) }
             ?: type.name,
-        emptyList(),
+        options.filterNot { it.isUnset }.map { ApiOption(it.key, it.value!!) },
     )
 }
 
@@ -134,6 +137,7 @@ private fun passengermodel.Passenger.toSelected() = Passenger(
     name?.split(" ", limit = 2)?.takeIf { it.size == 2 }?.let { Passenger.Name(it[0], it[1]) },
     PassengerTypeInfo(type, PassengerTypeInfo.PassengerType.entries.firstOrNull { it.name.equals(type, true) } ?: PassengerTypeInfo.PassengerType.ADULT),
     null,
+    toSelectedOptions(),
 )
 
 private fun <T : Any> io.reactivex.Observable<T>.v3(): Observable<T> = asFlow().asObservable()

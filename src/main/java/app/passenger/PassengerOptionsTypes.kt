@@ -32,6 +32,10 @@ fun BookingPassenger.toSelected(): Passenger = Passenger(
     options = options.map { (slug, value) -> (offeredOptions().firstOrNull { it.key == slug } ?: Option(slug, slug)).withValue(value) },
 )
 
+/** The options booked for a ride's passenger as the passenger selection sets them, named as the app offers them. */
+fun passengermodel.Passenger.toSelectedOptions(): List<Option> =
+    options.map { (offeredOptions().firstOrNull { offered -> offered.key == it.slug } ?: Option(it.slug, it.slug)).withValue(it.value) }
+
 /** The passenger options the app offers (its configured features), for their names. */
 private fun offeredOptions(): List<Option> = AppConfig.default.features.filterIsInstance<PassengerItem.Option>().map { it.option }
 

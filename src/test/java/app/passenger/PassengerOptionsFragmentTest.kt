@@ -21,12 +21,16 @@ import app.navigation.navigator
 import app.ridestatus.RideDetailsProvider
 import app.ridestatus.RideStatusFragment
 import di.AppComponent
-import routes.RideDetailRoute
 import java.util.concurrent.TimeUnit
 import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
 import com.dormeria.lib.api.models.ApiBookingRequest
+import com.dormeria.lib.api.models.ApiLocation
+import com.dormeria.lib.api.models.ApiOption
+import com.dormeria.lib.api.models.ApiRideRequest
+import com.dormeria.lib.api.models.ApiZalnoTroRequest
+import ixvilin.list.BookedRides
 import com.dormeria.lib.api.models.ApiPaymentMethodRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -96,19 +100,26 @@ class PassengerOptionsFragmentTest : AppTest() {
     }
 
     @Test
-    fun aPassengerAddedToABookedRideIsBookedOnItOnceTheNewFareIsAccepted() {
+    fun aBookedRidesPassengersOpenWithTheirOptionsAndKeepThemWhenAPassengerIsAdded() {
+        StartScreen.server.setPassengerOptions("product-city", listOf(PassengerOption("bicycle", "Bicycle")))
         val activity = StartScreen.start().get()
         val service = UserModule.instance().backendService()
-        val rideId = StartScreen.createRide()
-        fun passengers() = runBlocking { (service.getRide(rideId) as ApiResult.Success).value }.passengers.map { it.type }
-        runBlocking {
-            val ride = (service.getRide(rideId) as ApiResult.Success).value
-            service.createBooking(rideId, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
+        val rideId = runBlocking {
+            val bicycle = ApiZalnoTroRequest("adult", listOf(ApiOption("bicycle", true)))
+            val request = ApiRideRequest("product-city", listOf(bicycle), emptyList(), ApiLocation(50.94, 6.96, "Library"), ApiLocation(50.93, 6.98, "Harbour"))
+            val ride = (service.createRide(request) as ApiResult.Success).value
+            service.createBooking(ride.id, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
+            ride.id
         }
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        // The ride's status screen, as the booked rides list opens it; its edit button (bound once the map
-        // has loaded, which it never does here) asks its presenter, and the screen pushes what that answers.
-        val rideScreen = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
+        // My rides, then the ride's row opens its status screen.
+        BookedRides.openMyRides(activity)
+        BookedRides.screenRoot(activity).all().first { it.texts().firstOrNull() == "Library → Harbour" && SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(2500)
+        val rideScreen = StartScreen.currentScreen(activity) as RideStatusFragment
+        // Its edit button is bound once the map has loaded, which it never does here: the test asks the
+        // fragment's presenter as the button does, and pushes what it answers as the fragment does.
         val presenter = ViewModelProvider(rideScreen, AppComponent.get().viewModelFactory)
             .get(RideDetailsProvider::class.java)
             .getPresenter(rideId, true)
@@ -116,18 +127,38 @@ class PassengerOptionsFragmentTest : AppTest() {
         val opened = presenter.passengers.test()
         presenter.onEditPassengers()
         val (list, ride, constraints) = opened.awaitCount(1).values().single()
-        assertEquals(listOf("adult"), list.map { it.type.name })
         assertEquals(4, constraints.maxPassengers)
         rideScreen.navigator.push(passengerOptionsForRide(list, ride, constraints))
         StartScreen.idle(1500)
         val screen = StartScreen.currentScreen(activity) as PassengerOptionsFragment
+        val rows = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        fun rowTexts(): List<String> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 1920)
+            return StartScreen.visibleTexts(activity)
+        }
+        repeat(40) { if (!rowTexts().contains("Bicycle")) StartScreen.idle(250) }
+        // The ride's passenger is listed with the bicycle booked for it.
+        assertTrue(rowTexts().toString(), rowTexts().containsAll(listOf("adult", "Bicycle")))
 
+        // The button adds a passenger through the ride options dialog (the product offers options).
         screen.requireView().findViewById<View>(R.id.fab)!!.performClick()
-        // The menu shows the new fare once it is known; taking it books the passengers.
+        StartScreen.idle(1000)
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView.composeRoot()!!.semanticsOwner
+        dialog.unmergedRootSemanticsNode.all().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.zip(listOf("Grace", "Hopper")) { field, name ->
+            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
+        }
+        StartScreen.idle(300)
+        dialog.unmergedRootSemanticsNode.clickable("Confirm")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(1000)
+        // The menu shows the new fare once it is known; taking it books the passengers, the first with its bicycle.
         val menu = screen.requireView().findViewById<Toolbar>(R.id.toolbarContainer)!!.menu
         repeat(40) { if (!menu.findItem(R.id.action_passenger_options).isVisible) StartScreen.idle(250) }
         menu.performIdentifierAction(R.id.action_passenger_options, 0)
-        repeat(40) { if (passengers().size < 2) StartScreen.idle(250) }
-        assertEquals(listOf("adult", "adult"), passengers())
+        repeat(40) { if (StartScreen.server.passengers(rideId).size < 2) StartScreen.idle(250) }
+        val booked = StartScreen.server.passengers(rideId)
+        assertEquals(listOf("adult", "adult"), booked.map { it["type"] })
+        assertEquals(listOf(mapOf("slug" to "bicycle", "value" to true)), booked[0]["options"])
+        assertEquals("Hopper", booked[1]["last_name"])
     }
 }

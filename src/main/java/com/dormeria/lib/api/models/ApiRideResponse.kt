@@ -61,6 +61,7 @@ data class ApiRideResponse(
         @Json(name = "wheelchair") val wheelchair: Boolean? = null,
         @Json(name = "first_name") val firstName: String? = null,
         @Json(name = "last_name") val lastName: String? = null,
+        val options: List<ApiOption> = emptyList(),
     )
 
     /**
