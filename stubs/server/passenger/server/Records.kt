@@ -1,6 +1,7 @@
 // Replacement passenger API server (test/start helper, not the real service): the in-memory records it keeps.
 package passenger.server
 
+import kotlin.math.abs
 import java.time.Instant
 import java.time.LocalDate
 
@@ -156,13 +157,26 @@ internal class Ride(
                 mapOf(
                     "mode" to "drt",
                     "duration" to product.durationSeconds(distanceKm),
-                    "origin" to mapOf("lat" to origin.lat, "lng" to origin.lng, "times" to listOfNotNull(start?.toString())),
-                    "destination" to mapOf(
-                        "lat" to destination.lat,
-                        "lng" to destination.lng,
-                        "times" to listOfNotNull(end?.toString()),
-                    ),
+                    "origin" to stop(origin, start),
+                    "destination" to stop(destination, end),
                 ),
+            ),
+        )
+    }
+
+    /** A hop's end at [location]; an end at one of the product's stations (within 150 m) is that station. */
+    private fun stop(location: Location, time: Instant?): JsonObject {
+        val stop = mapOf("lat" to location.lat, "lng" to location.lng, "times" to listOfNotNull(time?.toString()))
+        val station = product.venues.firstOrNull {
+            it.type == "station" && abs(it.lat - location.lat) * 111_000 < 150 && abs(it.lng - location.lng) * 70_000 < 150
+        } ?: return stop
+        return stop + mapOf(
+            "id" to station.id,
+            "location_name" to station.name,
+            "station" to mapOf(
+                "id" to station.id, "lat" to station.lat, "lng" to station.lng, "location_name" to station.name,
+                "street_name" to station.street, "city" to station.city, "timezone" to mapOf("identifier" to product.timezone),
+                "lines" to station.lines.map { mapOf("id" to "${it.service}-${it.number}") },
             ),
         )
     }

@@ -183,7 +183,7 @@ class StartScreen {
          * on the activity's content.
          */
         @OptIn(ExperimentalComposeUiApi::class)
-        fun toOptionsSheet(activity: MainActivity): OptionsSheet {
+        fun toOptionsSheet(activity: MainActivity, street: String = "Heumarkt", number: String = "1", lat: Double = 50.93, lng: Double = 6.98): OptionsSheet {
             val map = currentScreen(activity) as RideCreationFragment
             val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
             val sheets = mutableListOf<Any>()
@@ -197,13 +197,13 @@ class StartScreen {
             val search = currentScreen(activity) as SearchFragment
             val places = (PlacesProvider.instance.getPlacesRepository() as PlacesRepositoryImpl).apiClient.client
             shadowOf(places.geocoder).setFromLocation(listOf(Address(Locale.GERMANY).apply {
-                setAddressLine(0, "Heumarkt 1, Köln"); thoroughfare = "Heumarkt"; subThoroughfare = "1"; locality = "Köln"; latitude = 50.93; longitude = 6.98
+                setAddressLine(0, "$street $number, Köln"); thoroughfare = street; subThoroughfare = number; locality = "Köln"; latitude = lat; longitude = lng
             }))
             val compose = (search.view as ViewGroup).getChildAt(0) as ViewRootForTest
-            compose.semanticsOwner.unmergedRootSemanticsNode.editable()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Heumarkt"))
+            compose.semanticsOwner.unmergedRootSemanticsNode.editable()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(street))
             idle(500)
             compose.measureAndLayoutForTest()
-            compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Heumarkt 1, Köln")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            compose.semanticsOwner.unmergedRootSemanticsNode.clickable("$street $number, Köln")!!.config[SemanticsActions.OnClick].action!!.invoke()
             idle(1500)
             lounge.findViewById<View>(R.id.header)!!.performClick()
             repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }

@@ -8,6 +8,21 @@ import android.widget.TextView
 import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
+import com.dormeria.clickable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.map.RideCreationFragment
+import app.ride.home.HomeScreenViewModel
+import com.dormeria.feature.ride.creation.StartData
+import com.dormeria.feature.ride.creation.StartDataViewModelFactory
+import delegate.FragmentDelegate
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.junit.Assert.assertTrue
 import screens.StationDetailsScreen
 import java.time.ZoneId
@@ -25,12 +40,7 @@ import ride.models.Station
 @RunWith(RobolectricTestRunner::class)
 class StationDetailsFragmentTest : AppTest() {
 
-    private fun schedules(stationId: String): List<String> {
-        val activity = StartScreen.start().get()
-        val rideId = StartScreen.createRide()
-        // As the booking sheet opens a stop of the ride it books (until its stops take a click, no tap opens it).
-        val station = Station(stationId, "Cathedral", Station.Address("Domkloster", "4", "50667", "Köln", "DE"), null, timeZone = ZoneId.of("Europe/Berlin"))
-        val screen = StartScreen.openScreen(activity, StationDetailsScreen(station, "Departures", rideId, showPTSchedules = true))
+    private fun departures(screen: Fragment): List<String> {
         val button = screen.requireView().findViewById<Button>(R.id.departuresButton)!!
         assertEquals("Departures", button.text.toString())
         button.performClick()
@@ -41,8 +51,30 @@ class StationDetailsFragmentTest : AppTest() {
     }
 
     @Test
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalComposeUiApi::class)
     fun aStopsDeparturesComeFromTheScheduleItsRideNames() {
-        val departures = schedules("venue-dom")
+        val activity = StartScreen.start().get()
+        // A ride from the map's center to the cathedral, whose stop is the product's station there.
+        val options = StartScreen.toOptionsSheet(activity, "Domkloster", "4", 50.9413, 6.9583)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        repeat(60) { if (sheets.lastOrNull() !is FragmentDelegate<*>) StartScreen.idle(250) }
+        // The booking sheet, bound as the map binds it once the Google map has loaded; its stop at the station opens it.
+        val booking = sheets.last() as FragmentDelegate<RideCreationFragment>
+        val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
+        activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        booking.setupFragment(options.map, sheet, CompositeDisposable())
+        val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
+        fun stop() = compose.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode.clickable("Domkloster, Köln") }
+        repeat(40) { if (stop() == null) StartScreen.idle(250) }
+        stop()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        (sheet.parent as ViewGroup).removeView(sheet)
+        StartScreen.idle(2500)
+        val departures = departures(StartScreen.currentScreen(activity) as StationDetailsFragment)
         // The station's two lines in the hour from now, earliest first: the tram every 10 minutes, the bus every 20.
         assertEquals(departures.toString(), 9, departures.size)
         assertTrue(departures.toString(), departures.any { it.endsWith("Tram 5  Sülzgürtel") } && departures.any { it.endsWith("Bus 132  Meschenich") })
@@ -52,7 +84,11 @@ class StationDetailsFragmentTest : AppTest() {
 
     @Test
     fun aStopWithoutPublicTransportSaysSo() {
-        assertEquals(listOf("no public transport at venue-market"), schedules("venue-market"))
+        val activity = StartScreen.start().get()
+        val rideId = StartScreen.createRide()
+        val station = Station("venue-market", "Market", Station.Address("Alter Markt", "1", "50667", "Köln", "DE"), null, timeZone = ZoneId.of("Europe/Berlin"))
+        val screen = StartScreen.openScreen(activity, StationDetailsScreen(station, "Departures", rideId, showPTSchedules = true))
+        assertEquals(listOf("no public transport at venue-market"), departures(screen))
     }
 
     @Test
