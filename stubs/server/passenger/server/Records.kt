@@ -1,6 +1,7 @@
 // Replacement passenger API server (test/start helper, not the real service): the in-memory records it keeps.
 package passenger.server
 
+import kotlin.math.abs
 import java.time.Instant
 import java.time.LocalDate
 
@@ -158,28 +159,30 @@ internal class Ride(
                 mapOf(
                     "mode" to "drt",
                     "duration" to product.durationSeconds(distanceKm),
-                    "origin" to mapOf("lat" to origin.lat, "lng" to origin.lng, "times" to listOfNotNull(start?.toString())) + stationOf(origin),
-                    "destination" to mapOf(
-                        "lat" to destination.lat,
-                        "lng" to destination.lng,
-                        "times" to listOfNotNull(end?.toString()),
-                    ) + stationOf(destination),
+                    "origin" to stop(origin, start),
+                    "destination" to stop(destination, end),
                 ),
             ),
         )
     }
 
-    /** A stop at one of the product's stations (the location's station_id names it): the station's id and the station. */
-    private fun stationOf(location: Location): JsonObject =
-        product.venues.firstOrNull { it.type == "station" && it.id == location.fields["station_id"] }?.let { venue ->
-            mapOf(
-                "id" to venue.id,
-                "station" to mapOf(
-                    "id" to venue.id, "lat" to venue.lat, "lng" to venue.lng, "location_name" to venue.name,
-                    "street_name" to venue.street, "city" to venue.city, "lines" to venue.lines.map { mapOf("id" to "${it.service}-${it.number}") },
-                ),
-            )
-        }.orEmpty()
+    /** A hop's end at [location]; an end at one of the product's stations (its station_id names it, or within 150 m) is that station. */
+    private fun stop(location: Location, time: Instant?): JsonObject {
+        val stop = mapOf("lat" to location.lat, "lng" to location.lng, "times" to listOfNotNull(time?.toString()))
+        val station = product.venues.firstOrNull {
+            it.type == "station" && (it.id == location.fields["station_id"] ||
+                abs(it.lat - location.lat) * 111_000 < 150 && abs(it.lng - location.lng) * 70_000 < 150)
+        } ?: return stop
+        return stop + mapOf(
+            "id" to station.id,
+            "location_name" to station.name,
+            "station" to mapOf(
+                "id" to station.id, "lat" to station.lat, "lng" to station.lng, "location_name" to station.name,
+                "street_name" to station.street, "city" to station.city, "timezone" to mapOf("identifier" to product.timezone),
+                "lines" to station.lines.map { mapOf("id" to "${it.service}-${it.number}") },
+            ),
+        )
+    }
 
     /** The ride as an entry of its series: the date it stands for, and the ride. */
     fun seriesEntry(): JsonObject = mapOf("id" to "$seriesId-$id", "date" to seriesDate?.toString(), "ride" to json())
