@@ -1,6 +1,7 @@
 // Replacement passenger API server (test/start helper, not the real service): the in-memory records it keeps.
 package passenger.server
 
+import kotlin.math.abs
 import java.time.Instant
 import java.time.LocalDate
 
@@ -22,6 +23,8 @@ internal class User(val id: Int, var phoneNumber: String) {
     /** The ids of the payment requests that paid owed fares. */
     val paymentRequests = mutableSetOf<Int>()
     val devices = mutableMapOf<String, String>()
+    /** The channels the user chose for a notification setting, by the setting's id. */
+    val notificationChannels = mutableMapOf<String, List<String>>()
     /** How often others redeemed this user's referral code; the user who referred this one. */
     var referralsRedeemed = 0
     var referredBy: Int? = null
@@ -156,13 +159,27 @@ internal class Ride(
                 mapOf(
                     "mode" to "drt",
                     "duration" to product.durationSeconds(distanceKm),
-                    "origin" to mapOf("lat" to origin.lat, "lng" to origin.lng, "times" to listOfNotNull(start?.toString())),
-                    "destination" to mapOf(
-                        "lat" to destination.lat,
-                        "lng" to destination.lng,
-                        "times" to listOfNotNull(end?.toString()),
-                    ),
+                    "origin" to stop(origin, start),
+                    "destination" to stop(destination, end),
                 ),
+            ),
+        )
+    }
+
+    /** A hop's end at [location]; an end at one of the product's stations (its station_id names it, or within 150 m) is that station. */
+    private fun stop(location: Location, time: Instant?): JsonObject {
+        val stop = mapOf("lat" to location.lat, "lng" to location.lng, "times" to listOfNotNull(time?.toString()))
+        val station = product.venues.firstOrNull {
+            it.type == "station" && (it.id == location.fields["station_id"] ||
+                abs(it.lat - location.lat) * 111_000 < 150 && abs(it.lng - location.lng) * 70_000 < 150)
+        } ?: return stop
+        return stop + mapOf(
+            "id" to station.id,
+            "location_name" to station.name,
+            "station" to mapOf(
+                "id" to station.id, "lat" to station.lat, "lng" to station.lng, "location_name" to station.name,
+                "street_name" to station.street, "city" to station.city, "timezone" to mapOf("identifier" to product.timezone),
+                "lines" to station.lines.map { mapOf("id" to "${it.service}-${it.number}") },
             ),
         )
     }

@@ -214,6 +214,10 @@ class IokiService(
     suspend fun createPaymentMethodWithToken(token: String): ApiResult<ApiPaymentMethodResponse> =
         createPaymentMethod(PaymentMethodData.STRIPE, token)
 
+    /** Stores the PayPal account a PayPal flow approved as [nonce], with the device's [secureElement]; SelvaTec holds it. */
+    suspend fun createPaypalPaymentMethod(nonce: String, secureElement: String): ApiResult<ApiPaymentMethodResponse> =
+        call { api.createPaymentMethod(authorization(), ApiBody(ApiPaymentMethodCreationRequest(PaymentMethodData.SELVATEC, nonce, secureElement))) }
+
     suspend fun deletePaymentMethod(id: String): ApiResult<Unit> = callEmpty { api.deletePaymentMethod(authorization(), id) }
 
     /** Starts adding a card: the payment service's setup intent. */
@@ -253,6 +257,20 @@ class IokiService(
         call { api.getPersonalDiscounts(authorization()) }
 
     suspend fun getPersonalDiscounts(): ApiResult<List<ApiPersonalDiscountResponse>> = fetchPersonalDiscounts()
+
+    /** The user's notification settings, each with the channels chosen. */
+    suspend fun getNotificationSettings(): ApiResult<List<com.dormeria.lib.api.models.ApiUserNotificationSettingsResponse>> =
+        call { api.getNotificationSettings(authorization()) }
+
+    /** The provider's notification settings, each with the channels it offers. */
+    suspend fun getAvailableNotificationSettings(): ApiResult<List<com.dormeria.lib.api.models.ApiProviderNotificationSettingsResponse>> =
+        call { api.getAvailableNotificationSettings(authorization()) }
+
+    suspend fun updateNotificationSettings(
+        id: String,
+        channels: List<types.NotificationChannel>,
+    ): ApiResult<com.dormeria.lib.api.models.ApiUserNotificationSettingsResponse> =
+        call { api.updateNotificationSettings(authorization(), id, ApiBody(com.dormeria.lib.api.models.ApiUpdateUserNotificationSettingsRequest(channels))) }
 
     /** Records the user's marketing consent: given when [approved], else withdrawn. */
     suspend fun setMarketingApproval(approved: Boolean): ApiResult<com.dormeria.lib.api.models.ApiMarketingResponse> =
