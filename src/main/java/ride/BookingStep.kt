@@ -27,7 +27,7 @@ import state.InquiryStep
  * The step the booking has reached: product, time, origin, destination, options, offers, booking.
  * Each step carries what the steps before it settled.
  */
-sealed class BookingStep {
+sealed class BookingStep : Step {
     abstract val role: StepRole
     abstract val product: ApiProduct
 
@@ -46,7 +46,9 @@ sealed class BookingStep {
     sealed interface Idle
 
     /** The product is chosen: [ProductSelection]. */
-    sealed class ProductItemPayload : BookingStep(), Idle
+    sealed class ProductItemPayload : BookingStep(), Idle, Step.ProductItemPayload {
+        override val item: String? get() = (this as? ProductSelection)?.selectedProductId
+    }
 
     /** The time is chosen with the ride's ends so far, [departure] and [arrival]: [Time]. */
     sealed class RouteStep : BookingStep() {
