@@ -9,5 +9,8 @@ interface MapModule {
     companion object {
         /** Set by the application before a screen asks for it. */
         lateinit var instance: MapModule
+
+        @JvmStatic
+        fun get(): MapModule = instance
     }
 }

@@ -1,18 +1,12 @@
 package ride.passengers
 
-import app.passenger.StateMapper
 import booking.BookingConstraints
-import passenger.Passenger
 import referral.SetReferralPromptShownAction
 import rideactions.ShouldShowReferralPromptAction
 
 /** Builds the passenger options store of a ride being booked, over its constraints and passengers. */
 object NewRideStateFactory {
-    fun create(constraints: BookingConstraints, passengers: List<Passenger>) = Builder(BookingStateProvider(constraints, passengers))
-
-    class Builder internal constructor(private val provider: BookingStateProvider) {
-        fun build(): StateMapper = provider.create(ReferralPrompt, ReferralPrompt)
-    }
+    fun create(constraints: BookingConstraints, passengers: List<Passenger>): CreateRideAction = buildBookingState(constraints, passengers)
 }
 
 /**
