@@ -6,9 +6,9 @@ import app.ridestatus.RideViewState
 import common.DefaultMode
 import text.ErrorMessage
 import ridestrings.PluralIds
-import rideinfo.RideStatus
+import app.ride.RideStatus
 import rideinfo.RideTimeDisplay
-import rideinfo.RideUpdate
+import app.ride.RideUpdate
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
