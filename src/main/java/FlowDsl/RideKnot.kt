@@ -11,3 +11,6 @@ object ReduceResult {
     @Suppress("FunctionName")
     fun WithAction(state: RideUpdate, action: Any?): app.knot.ReduceResult = app.knot.ReduceResult.KnotUnchanged(state, action)
 }
+
+/** Binds a knot action of a type to the effect that performs it, under the ride features' name. */
+typealias ActionWatcher<A> = app.knot.ActionEffectBinding<A>

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 import text.ErrorMessage
 import products.ProductRepository
 import results.payloadOrNull
-import rides.RideEvent
-import rides.RideUpdate
+import app.ride.RideEvent
+import app.ride.RideUpdate
 import ridestrings.MapPinType
 import ridetimes.convert
 import dg.ActionRelay

@@ -13,4 +13,4 @@ internal val RideDetailsState.status: RideStatus get() = rideStatus
 internal val ApiRideResponse.timezone: ZoneId get() = ZoneId.systemDefault()
 
 /** What names the ride's vehicle at the pickup: its licence plate, once a vehicle has the ride. */
-internal val ApiRideResponse.label: String? get() = vehicle?.licensePlate
+internal val ApiRideResponse.label: String? get() = vehicle?.label

@@ -53,6 +53,12 @@ class Knot(private val knot: CompositeKnot<RideUpdate>) {
 
             fun result(state: RideUpdate): ReduceResult = Effect.WithAction(state, null)
 
+            /** A reducer of [type] that takes the state as receiver and gives an [app.knot.ReduceResult]. */
+            @JvmName("reduceOnState")
+            fun <C : Any> reduce(type: KClass<C>, reducer: RideUpdate.(C) -> app.knot.ReduceResult) {
+                reduce(type) { state, change -> state.reducer(change).let { Effect.WithAction(it.state, it.action) } }
+            }
+
             /** A reducer that takes the state as receiver and gives an [app.knot.ReduceResult]. */
             inline fun <reified C : Any> reduce(noinline reducer: RideUpdate.(C) -> app.knot.ReduceResult) {
                 reduce(C::class) { state, change -> state.reducer(change).let { Effect.WithAction(it.state, it.action) } }
