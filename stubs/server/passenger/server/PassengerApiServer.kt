@@ -92,6 +92,15 @@ class PassengerApiServer(
     /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
     fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
 
+    /**
+     * Lets product [productId] be booked [prebooking] seconds ahead from now on (null: only now) and, with
+     * [serialBooking], repeated as a ride series, as the operator's back office would.
+     */
+    fun setPrebooking(productId: String, prebooking: IntRange?, serialBooking: Boolean = false) = synchronized(lock) {
+        product(productId).also { it.prebooking = prebooking; it.serialBooking = serialBooking }
+        Unit
+    }
+
     /** The passengers booked on ride [rideId] as the app sent them (type, options, names). */
     fun passengers(rideId: String): List<Map<String, Any?>> = synchronized(lock) { rides[rideId]?.passengers.orEmpty() }
     /** Ends every session of the user with [phoneNumber], as the operator would: their tokens answer 401 from now on. */
@@ -549,7 +558,7 @@ class PassengerApiServer(
         "cancellation_statements" to null,
         "features" to mapOf(
             "multiple_booking_solutions" to false,
-            "serial_booking" to false,
+            "serial_booking" to product.serialBooking,
             "passenger_cancellation_statement" to false,
             "prebooking_ui_assistance" to false,
             "station_search" to false,
