@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment
 import app.bootstrap.FetchResult
 import app.bootstrap.TipCreation
 import app.paymentmethod.PaymentMethod
+import app.res.TippingTexts
+import com.dormeria.R
 import io.reactivex.rxjava3.core.Single
 import money.Money
 import text.ErrorMessage
@@ -15,12 +17,23 @@ enum class TipChoice { None, First, Second, Third }
 
 /** What is wrong with the amount typed in. */
 sealed class DrawerViewState {
-    data class BelowMin(val minimum: Money) : DrawerViewState()
-    data class AboveMax(val maximum: Money) : DrawerViewState()
+    /** The text that tells of it, and the amount it names. */
+    abstract val messageRes: Int
+    abstract val amount: Money
+
+    data class BelowMin(val minimum: Money) : DrawerViewState() {
+        override val messageRes: Int get() = TippingTexts.minimumTip
+        override val amount: Money get() = minimum
+    }
+
+    data class AboveMax(val maximum: Money) : DrawerViewState() {
+        override val messageRes: Int get() = R.string.maximum_tip
+        override val amount: Money get() = maximum
+    }
 }
 
 /** The tipping dialog's state: not started, loading the ride's tipping, or ready to tip. */
-sealed class CreditCardState {
+sealed class CreditCardState : TipCreationState {
     data object Idle : CreditCardState()
 
     data class Loading(val id: String) : CreditCardState()
@@ -28,18 +41,27 @@ sealed class CreditCardState {
     data class Loaded(
         val id: String,
         val selectedTip: Money,
-        val minTip: Money,
-        val maxTip: Money?,
+        override val minTip: Money,
+        override val maxTip: Money?,
         val firstTip: Money,
         val secondTip: Money,
         val thirdTip: Money,
-        val paymentMethod: PaymentMethod?,
+        override val paymentMethod: PaymentMethod?,
         val paymentMethods: List<PaymentMethod>,
         val tipChoice: TipChoice = TipChoice.None,
         val error: Optional<out DrawerViewState> = Optional.empty(),
         val isSubmitting: Boolean = false,
-        val isLoading: Boolean = false,
-    ) : CreditCardState()
+        override val isLoading: Boolean = false,
+    ) : CreditCardState(), TipCreationState.Loaded {
+        override val subtotal: Money get() = firstTip
+        override val taxAmount: Money get() = secondTip
+        override val feeAmount: Money get() = thirdTip
+        override val tipAmount: Money get() = selectedTip
+        override val selectedMethod: TipOption get() = tipChoice
+        /** While a tip is being sent, none can be sent. */
+        override val isFirstRide: Boolean get() = isLoading
+        override val statusMessage: Optional<out DrawerViewState> get() = error
+    }
 }
 
 /** What the passenger and the loading do to the tipping dialog. */
@@ -68,6 +90,17 @@ sealed class CreditCardChange {
     data class GrantAction(val choice: TipChoice) : CreditCardChange()
 
     data object RetryAction : CreditCardChange()
+
+    /** The same changes under the names `TippingViewModelImpl` gives them. */
+    companion object {
+        fun PaymentMethodSelected(method: PaymentMethod): CreditCardChange = DeclineAction(method)
+
+        val DoneAction: CreditCardChange get() = ShowList
+
+        fun ShowPaymentSheet(fragment: Fragment): CreditCardChange = Presented(fragment)
+
+        fun RideIdSet(id: String): CreditCardChange = Submitted(id)
+    }
 }
 
 /** The ride's tipping arrived. */

@@ -2,16 +2,15 @@ package app.tipping
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import app.bootstrap.FormatMoneyAction
-import app.bootstrap.FormatPaymentMethodAction
 import app.bootstrap.TipCreation
-import app.res.TippingTexts
-import com.jakewharton.rxrelay3.PublishRelay
+import app.icons.PlaceIcon
+import app.tipping.data.LoadInitialTippingDataAction
 import de.halfbit.knot3.Knot
+import dg.ActionRelay
 import io.reactivex.rxjava3.core.Observable
-import com.dormeria.R
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import text.ErrorMessage
-import tips.TipFetcher
 import ui.dialog.CallableTextItem
 import java.util.Optional
 
@@ -19,115 +18,102 @@ import java.util.Optional
 typealias TipButton = TipChoice
 
 /**
- * The tipping dialog as its fragment reads it: the tipping store of the ride [loadRide] names, its
- * state and events turned into texts and flags, and the fragment's input passed on as changes.
+ * The tipping dialog as its fragment reads it. [TippingViewModelImpl] gives the streams of its
+ * store and takes the input; this base passes the fragment's calls on to them.
  */
-open class TippingViewModel(
-    private val tipFetcher: (rideId: String) -> TipFetcher,
-    private val tipCreation: TipCreation,
-    private val formatMoneyAction: FormatMoneyAction,
-    private val formatPaymentMethodAction: FormatPaymentMethodAction,
-) : ViewModel() {
-    private val relay = PublishRelay.create<Any>()
+abstract class TippingViewModel : ViewModel() {
+    private var relayed: Observable<Any> = Observable.empty()
+    private var store: Disposable? = null
     private var rideId: String? = null
 
-    /** The store lives as long as the view model; it fetches the tipping of the ride [loadRide] names. */
-    private val store: Knot<CreditCardState, CreditCardChange> =
-        tippingDialog(relay, TipFetcher { tipFetcher(checkNotNull(rideId)).fetch() }, tipCreation)
-    private val loaded: Observable<CreditCardState.Loaded> = store.state.ofType(CreditCardState.Loaded::class.java)
+    /** The store of the view model: its relayed events are the dialog's too, and it goes with the view model. */
+    protected fun tippingDialog(
+        relay: ActionRelay,
+        loadInitialTippingDataAction: LoadInitialTippingDataAction,
+        tipCreation: TipCreation,
+    ): Knot<CreditCardState, CreditCardChange> =
+        app.tipping.tippingDialog(relay, loadInitialTippingDataAction, tipCreation).also {
+            relayed = relay
+            store = it
+        }
 
-    private fun send(change: CreditCardChange) {
-        store.change.accept(change)
-    }
+    abstract fun getSelectedTipOption(): Observable<ErrorMessage>
+    abstract fun getPaymentMethodIcon(): Observable<PlaceIcon>
+    abstract fun getLoading(): Observable<Boolean>
+    abstract fun getSelectedTipMessage(): Observable<Optional<ErrorMessage>>
+    abstract fun getTipAmountOptions(): Observable<ErrorMessage>
+    abstract fun getTipLabel(): Observable<ErrorMessage>
+    abstract fun getStatusMessage(): Observable<ErrorMessage>
+    abstract fun getTotalAmount(): Observable<ErrorMessage>
+    abstract fun getTipMethod(): Observable<TipOption>
+    abstract fun getTaxAmount(): Observable<ErrorMessage>
+    abstract fun getPaymentMethodOptions(): Observable<List<CallableTextItem>>
+    abstract fun getFeeAmount(): Observable<ErrorMessage>
+    abstract fun getTipSelection(): Observable<Boolean>
+    abstract fun getTipLabelText(): Observable<ErrorMessage>
+    abstract fun getRideId(): Single<String>
+    abstract fun getFirstRide(): Observable<Boolean>
+    abstract fun onCancel()
+    abstract fun onCustomTipEntered(input: String)
+    abstract fun onTipMethodChanged(which: TipOption)
+    abstract fun onDoneClicked()
+    abstract fun onShowPaymentSheet(hostFragment: Fragment)
+    abstract fun onRideIdSet(rideId: String)
 
     /** Loads the tipping of [rideId]; later calls are ignored. */
     fun loadRide(rideId: String) {
         if (this.rideId != null) return
         this.rideId = rideId
-        send(CreditCardChange.Submitted(rideId))
+        onRideIdSet(rideId)
     }
 
-    fun tipButton1Text(): Observable<ErrorMessage> = loaded.map { formatMoneyAction.format(it.firstTip) }.distinctUntilChanged()
+    fun tipButton1Text(): Observable<ErrorMessage> = getTotalAmount()
 
-    fun tipButton2Text(): Observable<ErrorMessage> = loaded.map { formatMoneyAction.format(it.secondTip) }.distinctUntilChanged()
+    fun tipButton2Text(): Observable<ErrorMessage> = getTaxAmount()
 
-    fun tipButton3Text(): Observable<ErrorMessage> = loaded.map { formatMoneyAction.format(it.thirdTip) }.distinctUntilChanged()
+    fun tipButton3Text(): Observable<ErrorMessage> = getFeeAmount()
 
-    /** A tip can be sent with a payment method, a preset tip or a custom one without error, and nothing being sent. */
-    fun sendTipEnabled(): Observable<Boolean> = loaded.map {
-        it.paymentMethod != null && !it.isLoading && !it.error.isPresent &&
-            (it.tipChoice != TipChoice.None || it.selectedTip.amount >= it.minTip.amount && it.selectedTip.amount > 0)
-    }.distinctUntilChanged()
+    fun sendTipEnabled(): Observable<Boolean> = getTipSelection()
 
-    fun sendTipButtonText(): Observable<ErrorMessage> =
-        loaded.map { ErrorMessage.fromResource(TippingTexts.totalWithTip, formatMoneyAction.format(tipValue(it))) }.distinctUntilChanged()
+    fun sendTipButtonText(): Observable<ErrorMessage> = getTipLabelText()
 
-    fun customTipHelperText(): Observable<ErrorMessage> =
-        loaded.map { ErrorMessage.fromResource(TippingTexts.minimumTip, formatMoneyAction.format(it.minTip)) }.distinctUntilChanged()
+    fun customTipHelperText(): Observable<ErrorMessage> = getTipAmountOptions()
 
-    /** The custom amount as typed, in minor units; empty while none is typed. */
-    fun customTipText(): Observable<ErrorMessage> = loaded
-        .filter { it.tipChoice == TipChoice.None }
-        .map { ErrorMessage.fromText(if (it.selectedTip.amount == 0) "" else it.selectedTip.amount.toString()) }
-        .distinctUntilChanged()
+    fun customTipText(): Observable<ErrorMessage> = getTipLabel()
 
-    fun selectedTipButton(): Observable<TipButton> = loaded.map { it.tipChoice }.distinctUntilChanged()
+    fun selectedTipButton(): Observable<TipButton> = getTipMethod()
 
-    fun paymentMethodText(): Observable<ErrorMessage> =
-        loaded.map { state -> Optional.ofNullable(state.paymentMethod?.let(formatPaymentMethodAction::format)) }
-            .filter { it.isPresent }.map { it.get() }.distinctUntilChanged()
+    fun paymentMethodText(): Observable<ErrorMessage> = getSelectedTipOption()
 
     /** Analytics events the store relays; the dialog's clicks are logged by the fragment itself. */
-    fun analyticsEvents(): Observable<events.AnalyticsEvent> = relay.ofType(events.AnalyticsEvent::class.java)
+    fun analyticsEvents(): Observable<events.AnalyticsEvent> = relayed.ofType(events.AnalyticsEvent::class.java)
 
-    /** The payment methods to pick from; picking one makes it the tip's. */
-    fun listDialogItems(): Observable<List<CallableTextItem>> = relay.ofType(ListEvent::class.java).map { event ->
-        event.paymentMethods.map { method ->
-            CallableTextItem(formatPaymentMethodAction.format(method)) { send(CreditCardChange.DeclineAction(method)) }
-        }
-    }
+    fun listDialogItems(): Observable<List<CallableTextItem>> = getPaymentMethodOptions()
 
     /** True once the tip is sent. */
-    fun tipResult(): Observable<Boolean> = relay.ofType(DeclinedEvent::class.java).map { it.declined }
+    fun tipResult(): Observable<Boolean> = relayed.ofType(DeclinedEvent::class.java).map { it.declined }
 
-    fun customTipError(): Observable<Optional<ErrorMessage>> = loaded.map { state ->
-        state.error.map { error ->
-            when (error) {
-                is DrawerViewState.BelowMin -> ErrorMessage.fromResource(TippingTexts.minimumTip, formatMoneyAction.format(error.minimum))
-                is DrawerViewState.AboveMax -> ErrorMessage.fromResource(R.string.maximum_tip, formatMoneyAction.format(error.maximum))
-            }
-        }
-    }.distinctUntilChanged()
+    fun customTipError(): Observable<Optional<ErrorMessage>> = getSelectedTipMessage()
 
-    fun isLoading(): Observable<Boolean> = store.state
-        .map { it !is CreditCardState.Loaded || it.isLoading }.distinctUntilChanged()
+    fun isLoading(): Observable<Boolean> = getLoading()
 
-    fun errorMessages(): Observable<ErrorMessage> = relay.ofType(ErrorState::class.java).map { it.message }
+    fun errorMessages(): Observable<ErrorMessage> = getStatusMessage()
 
     /** True when a preset tip replaces the custom amount, which is then cleared. */
-    fun clearCustomTip(): Observable<Boolean> =
-        loaded.map { it.tipChoice != TipChoice.None }.distinctUntilChanged()
+    fun clearCustomTip(): Observable<Boolean> = getTipMethod().map { it != TipOption.None }.distinctUntilChanged()
 
-    fun onCustomTipChanged(digits: String) {
-        send(CreditCardChange.ResultAction(digits.toIntOrNull() ?: 0))
-    }
+    fun onCustomTipChanged(digits: String) = onCustomTipEntered(digits)
 
     /** The store changes only once digits are typed ([onCustomTipChanged]). */
     fun onCustomTipFocused() = Unit
 
-    fun onPaymentMethodClicked() {
-        send(CreditCardChange.ShowList)
-    }
+    fun onPaymentMethodClicked() = onDoneClicked()
 
-    fun onSendTipClicked(hostFragment: Fragment) {
-        send(CreditCardChange.Presented(hostFragment))
-    }
+    fun onSendTipClicked(hostFragment: Fragment) = onShowPaymentSheet(hostFragment)
 
-    fun onTipButtonSelected(button: TipButton) {
-        send(CreditCardChange.GrantAction(button))
-    }
+    fun onTipButtonSelected(button: TipButton) = onTipMethodChanged(button)
 
     override fun onCleared() {
-        store.dispose()
+        store?.dispose()
     }
 }

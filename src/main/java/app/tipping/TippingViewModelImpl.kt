@@ -11,13 +11,13 @@ import app.icons.PlaceIcon
 import app.icons.PosIcon
 import app.icons.SepaDebitIcon
 import app.icons.ServiceCreditsIcon
-import app.payment.PaymentMethod
+import app.paymentmethod.PaymentMethod
 import app.res.TippingTexts
 import app.belvaren.flatMapNullable
 import text.ErrorMessage
 import app.tipping.data.LoadInitialTippingDataAction
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.Optional
 import ui.dialog.CallableTextItem
 
@@ -101,12 +101,12 @@ class TippingViewModelImpl(private val formatMoneyAction: FormatMoneyAction, pri
             .flatMapNullable { it: TipCreationState.Loaded ->
                 when(it.paymentMethod) {
                     null -> null
-                    PaymentMethod.Cash -> CashIcon
-                    PaymentMethod.Pos -> PosIcon
-                    PaymentMethod.ServiceCredits -> ServiceCreditsIcon
-                    is PaymentMethod.CreditCard -> CreditCardIcon
-                    is PaymentMethod.SepaDebit -> SepaDebitIcon
-                    is PaymentMethod.Paypal -> PaypalIcon
+                    PaymentMethod.CashMethod -> CashIcon
+                    PaymentMethod.PosPaymentMethod -> PosIcon
+                    PaymentMethod.ServiceCreditsMethod -> ServiceCreditsIcon
+                    is PaymentMethod.CreditCardMethod -> CreditCardIcon
+                    is PaymentMethod.SepaDebitMethod -> SepaDebitIcon
+                    is PaymentMethod.PaypalMethod -> PaypalIcon
                 }
             }
             .distinctUntilChanged()

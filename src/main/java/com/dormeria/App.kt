@@ -403,11 +403,11 @@ open class App : Application() {
                 TimeOffsetMonitor::class.java to { TimeOffsetMonitor(serverTimeOffset) },
                 app.ridestatus.RideDetailsProvider::class.java to { app.ridestatus.RideDetailsProvider() },
                 app.tipping.TippingViewModel::class.java to {
-                    app.tipping.TippingViewModel(
-                        { id -> tips.ApiTipFetcher(iokiService, id) },
-                        app.bootstrap.TipCreator(iokiService, paymentGraph.purchase),
+                    app.tipping.TippingViewModelImpl(
                         paymentGraph.moneyFormatter,
-                        paymentGraph.paymentMethodIconMapper
+                        paymentGraph.paymentMethodIconMapper,
+                        app.tipping.data.LoadInitialTippingDataAction { id -> tips.ApiTipFetcher(iokiService, id).fetch() },
+                        app.bootstrap.TipCreator(iokiService, paymentGraph.purchase)
                     )
                 },
                 app.sepa2.ElreVoItemFormatter::class.java to {

@@ -1,0 +1,71 @@
+package app.tipping
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.di.provision.UserModule
+import app.navigation.destinations.RideAction
+import app.ridestatus.RideDetailsProvider
+import app.ridestatus.RideStatusFragment
+import com.dormeria.AppTest
+import com.dormeria.R
+import com.dormeria.StartScreen
+import com.dormeria.lib.api.models.ApiRideResponse
+import com.google.android.material.textfield.TextInputLayout
+import di.AppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import passenger.api.ApiResult
+import paymentdata.PaymentMethodData
+
+/**
+ * A tip of the passenger's own amount, typed into the tipping dialog that the ride status screen
+ * shows for a dropped-off ride (the screen binds it once its map has loaded, which never happens
+ * under Robolectric: the test shows it as the screen does).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CustomTipTest : AppTest() {
+
+    private fun ride(rideId: String): ApiRideResponse =
+        runBlocking { (UserModule.instance().backendService().getRide(rideId) as ApiResult.Success).value }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(80) { if (!condition()) StartScreen.idle(250) }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun aTypedTipAboveTheMaximumCannotBeSentAndOneWithinIsPaid() {
+        val activity = StartScreen.start().get()
+        runBlocking { UserModule.instance().backendService().createPaymentMethod(PaymentMethodData.STRIPE, "card-token") }
+        val rideId = StartScreen.createRide()
+        StartScreen.server.advanceRide(rideId, "driver_accepted")
+        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
+        val presenter = ViewModelProvider(screen, AppComponent.get().viewModelFactory)
+            .get(RideDetailsProvider::class.java).getPresenter(rideId, false)
+        val tipping = presenter.showTipping.test()
+        StartScreen.server.advanceRide(rideId, "dropped_off")
+        assertEquals(rideId, tipping.awaitCount(1).values().single())
+        TippingDialogFragment.newInstance(rideId).show(screen.childFragmentManager, "TippingDialog")
+        StartScreen.idle(500)
+        val dialog = screen.childFragmentManager.findFragmentByTag("TippingDialog")!!.requireView()
+        val input = dialog.findViewById<TextView>(R.id.tipAmountInput)!!
+        val send = dialog.findViewById<View>(R.id.sendTipButton)!!
+        waitFor { dialog.findViewById<View>(R.id.tipButton1)!!.isEnabled && dialog.findViewById<TextView>(R.id.paymentMethod)!!.text.isNotEmpty() }
+
+        // The product takes tips of 0.50 to 20.00
+        input.text = "2500"
+        waitFor { dialog.findViewById<TextInputLayout>(R.id.tipAmountLayout)!!.isErrorEnabled }
+        assertFalse(send.isEnabled)
+        input.text = "75"
+        waitFor { send.isEnabled }
+        send.performClick()
+        waitFor { ride(rideId).tip != null }
+        assertEquals(75, ride(rideId).tip!!.amount.amount)
+    }
+}
