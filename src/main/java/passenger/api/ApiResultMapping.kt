@@ -71,9 +71,4 @@ inline fun <T, R> ApiResult<List<T>>.handle(
     onApiFailure: (ApiResult.Failure.Http) -> R,
     onInvalidCode: (ApiResult.Failure.ApiInvalidCode) -> R,
     onExpiredCode: (ApiResult.Failure.ApiExpiredCode) -> R,
-): R = when (this) {
-    is ApiResult.Success -> success(value)
-    is ApiResult.Failure.Http -> onApiFailure(this)
-    is ApiResult.Failure.ApiInvalidCode -> onInvalidCode(this)
-    is ApiResult.Failure.ApiExpiredCode -> onExpiredCode(this)
-}
+): R = handle(mapSuccess = success, mapApiFailure = onApiFailure, mapApiInvalidCode = onInvalidCode, mapApiExpiredCode = onExpiredCode)
