@@ -1,10 +1,20 @@
 package formatting
 
+import addressformat.FormatStructuredTitleAction
+import com.dormeria.lib.api.models.ApiLocation
 import ride.models.Station
 
 /** Formats a station's address as one line. */
-interface AddressFormatter {
+interface AddressFormatter : FormatStructuredTitleAction {
     fun format(address: Station.Address): String
+
+    /** A place of a ride: the address of its station, else its name, else its address parts. */
+    fun format(location: ApiLocation): String =
+        location.station?.let { format(Station.from(it).address) }
+            ?: location.locationName
+            ?: format(Station.Address(location.streetName, location.streetNumber, location.postalCode, location.city, location.country))
+
+    override fun execute(address: ApiLocation): String = format(address)
 
     /** A geocoder match, formatted like a station's address from its street, number, postal code and locality. */
     fun format(address: android.location.Address): String = format(

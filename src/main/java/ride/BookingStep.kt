@@ -446,7 +446,7 @@ sealed class BookingStep : Step {
         val price: Money? get() = fare?.let { (it.finalPrice ?: it.bookingPrice).let { price -> Money(price.amount, price.currency) } }
 
         /** The stops of the offered solutions: each hop's start and each solution's end. */
-        val stops: List<ApiOfferedSolution.Hop.Stop>
+        val stops: List<com.dormeria.lib.api.models.ApiLocation>
             get() = offeredSolutions.flatMap { solution -> solution.hops.map { it.origin } + listOfNotNull(solution.hops.lastOrNull()?.destination) }
     }
 

@@ -15,7 +15,7 @@ sealed class RideTimes {
 }
 
 /** One time is exact; several span the range from the earliest to the latest. */
-fun ApiOfferedSolution.Hop.Stop.toRideTimes(): RideTimes = when {
+fun com.dormeria.lib.api.models.ApiLocation.toRideTimes(): RideTimes = when {
     times.isEmpty() -> RideTimes.UnknownTime
     times.size == 1 -> RideTimes.ExactTimes(times.first())
     else -> RideTimes.TimeRangeTimes(times.min()..times.max())

@@ -49,10 +49,10 @@ internal val BookingStep.selection: ChosenSolution
 internal data class ChosenSolution(val solutionId: String?)
 
 /** The ends of a hop, where its stops are to lie. */
-internal val ApiOfferedSolution.Hop.source: List<ApiOfferedSolution.Hop.Stop> get() = listOf(origin, destination)
+internal val ApiOfferedSolution.Hop.source: List<com.dormeria.lib.api.models.ApiLocation> get() = listOf(origin, destination)
 
 internal object HopSource {
-    fun isSameLocation(stop: ApiOfferedSolution.Hop.Stop, ends: List<ApiOfferedSolution.Hop.Stop>): Boolean =
+    fun isSameLocation(stop: com.dormeria.lib.api.models.ApiLocation, ends: List<com.dormeria.lib.api.models.ApiLocation>): Boolean =
         ends.any { it.lat == stop.lat && it.lng == stop.lng }
 }
 

@@ -46,9 +46,6 @@ enum class DateStringRes { Empty, Details, DetailsWithDone, DetailsWithTicket }
 /** The number of the ride's ticket, when it has one. */
 internal val app.ride.RideDetails.ticketNumber: String? get() = ride?.ticket?.id
 
-/** The details of a loaded ride. */
-internal val RideUpdate.LoadedState.details: app.ride.RideDetails get() = rideDetails
-
 internal val app.ride.RideDetails.rideId: String get() = checkNotNull(ride) { "details without a ride" }.id
 
 internal val app.ride.RideDetails.pickup: com.dormeria.lib.api.models.ApiLocation? get() = ride?.pickup

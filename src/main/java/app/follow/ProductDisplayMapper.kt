@@ -29,8 +29,8 @@ private fun toDisplayModel(context: RideDisplayContext): ErrorMessage =
         context.isCountOption() -> ErrorMessage.ofText(
             getLeavingInTimeCountSummary(
                 dropoffTimes = context.pickupTimes,
-                now = context.now,
-                timezone = context.timezone,
+                now = context.now.atZone(context.timezone).toOffsetDateTime(),
+                timezone = context.timezone.id,
                 resources = context.resources
             )
         )
@@ -39,9 +39,9 @@ private fun toDisplayModel(context: RideDisplayContext): ErrorMessage =
         context.isRangeOption() -> ErrorMessage.ofText(
             getLeavingInTimesText(
                 dropoffTimes = context.dropoffTimes,
-                now = context.now,
+                now = context.now.atZone(context.timezone).toOffsetDateTime(),
                 address = context.location!!,
-                timezone = context.timezone,
+                timezone = context.timezone.id,
                 addressFormatter = context.addressFormatter,
                 resources = context.resources
             )

@@ -7,8 +7,6 @@ import app.ride.RideUpdate
 import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiOfferedSolution
 import com.dormeria.lib.api.models.ApiStationResponse
-import java.time.Duration
-import java.time.Instant
 
 /** The route of a loaded ride: its ends, its stops and the solution it was booked with. */
 internal fun RideUpdate.LoadedState.route(): RideRoute = RideRoute(details)
@@ -55,7 +53,7 @@ internal fun ApiOfferedSolution.Hop.departure(): RouteStop = origin.routeStop()
 
 internal fun ApiOfferedSolution.Hop.arrival(): RouteStop = destination.routeStop()
 
-private fun ApiOfferedSolution.Hop.Stop.routeStop() = RouteStop(station?.id ?: id, station, locationName ?: station?.locationName)
+private fun com.dormeria.lib.api.models.ApiLocation.routeStop() = RouteStop(station?.id ?: id, station, locationName ?: station?.locationName)
 
 internal object RouteStopFlows {
     fun isPickupUnset(route: RideRoute): Boolean = route.details.isPickupUnset()
@@ -77,11 +75,3 @@ object DriverSelectionFeature {
         fun StationClicked(stationId: String) = StationSelectionFeature.StationSelectionEvent.StationClicked(stationId)
     }
 }
-
-
-/**
- * Whether a station's schedules are still worth offering: it is a station, and its time is unknown
- * or at most two hours before [now]. (ShuttleFormatter, still out of the build, holds the same rule.)
- */
-internal fun isRecent(stationId: String?, now: Instant, instant: Instant?): Boolean =
-    stationId != null && (instant == null || Duration.between(instant, now) <= Duration.ofHours(2))

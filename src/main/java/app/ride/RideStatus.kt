@@ -30,11 +30,15 @@ sealed interface RideStatus {
             data object PickedUpAtDropoff : PickedUpOrAccepted
         }
 
-        sealed interface DroppedOffStatus : ActiveRideStatus {
+        sealed interface DroppedOffStatus : ActiveRideStatus, rides.RideStatus.Active.DroppedOffStatus {
             val rateable: Boolean
             val tippable: Boolean
 
-            data class DroppedOffWithoutLocation(override val rateable: Boolean, override val tippable: Boolean) : DroppedOffStatus
+            data class DroppedOffWithoutLocation(override val rateable: Boolean, override val tippable: Boolean) :
+                DroppedOffStatus, rides.RideStatus.Active.DroppedOffStatus.DroppedOffWithoutLocation {
+                /** Dropped off where the ride had no dropoff location. */
+                override val hasLocation: Boolean get() = false
+            }
             data class DroppedOffWithLocation(override val rateable: Boolean, override val tippable: Boolean) : DroppedOffStatus
         }
     }

@@ -36,12 +36,12 @@ sealed interface RideUpdate {
     ) : RideUpdate
 
     data class LoadedState(
-        val rideStatus: RideStatus,
+        override val rideStatus: RideStatus,
         override val rideDetails: RideDetails,
         override val extra: RideExtra,
         override val meta: RideMode,
         val isFollowing: Boolean = true,
-    ) : RideUpdate {
+    ) : RideUpdate, rides.RideUpdate.LoadedState {
         val rideMode: RideMode get() = meta
     }
 }

@@ -23,7 +23,7 @@ object ProductPayloadMapper {
     fun arrivalLocation(step: BookingStep): GeoPoint? = step.dropoffArea()?.point
 
     /** A stop of an offered solution as a place on the map. */
-    fun toPlace(stop: ApiOfferedSolution.Hop.Stop): SettingValue.Location =
+    fun toPlace(stop: com.dormeria.lib.api.models.ApiLocation): SettingValue.Location =
         SettingValue.Location(GeoPoint(stop.lat, stop.lng), stop.locationName)
 
     /** The step that picks a later time with [config], carrying what [step] settled. */

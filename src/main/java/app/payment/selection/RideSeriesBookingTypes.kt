@@ -65,11 +65,11 @@ internal fun RideSeriesNotifier.notify(rideSeriesId: String) = getRideSeries(rid
 
 // The offered solution's parts under the names the booking feature reads them by.
 internal fun ApiOfferedSolution.e(): List<ApiOfferedSolution.Hop> = hops
-internal fun ApiOfferedSolution.Hop.d(): ApiOfferedSolution.Hop.Stop? = origin
-internal fun ApiOfferedSolution.Hop.e(): ApiOfferedSolution.Hop.Stop? = destination
+internal fun ApiOfferedSolution.Hop.d(): com.dormeria.lib.api.models.ApiLocation? = origin
+internal fun ApiOfferedSolution.Hop.e(): com.dormeria.lib.api.models.ApiLocation? = destination
 internal fun ApiOfferedSolution.Hop.h(): ApiOfferedSolution.Hop.Vehicle? = vehicle
 internal fun ApiOfferedSolution.Hop.b(): ApiOfferedSolution.Hop.Details? = details
-internal fun ApiOfferedSolution.Hop.Stop.f(): List<Instant> = times
+internal fun com.dormeria.lib.api.models.ApiLocation.f(): List<Instant> = times
 internal fun ApiOfferedSolution.Hop.Vehicle.g(): String = name
 internal fun ApiOfferedSolution.Hop.Details.b(): String? = label
 

@@ -12,7 +12,7 @@ sealed class StationAction {
 }
 
 /** A stop at a station reads as the station's address, else as its location's name. */
-internal fun AddressFormatter.format(stop: ApiOfferedSolution.Hop.Stop): String =
+internal fun AddressFormatter.format(stop: com.dormeria.lib.api.models.ApiLocation): String =
     stop.station?.let { format(Station.from(it).address) } ?: stop.locationName.orEmpty()
 
 /** The line a public transport hop rides on. */

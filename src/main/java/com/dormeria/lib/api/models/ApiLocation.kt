@@ -4,8 +4,8 @@ import com.squareup.moshi.Json
 import java.time.Instant
 
 /**
- * A place of a ride: its coordinates, address parts, the station it stands for (if any) and the
- * times the ride is there.
+ * A place of a ride or a stop of a hop: its coordinates, address parts, the station it stands for
+ * (if any) and the times the ride is there.
  */
 data class ApiLocation(
     val lat: Double,
@@ -20,4 +20,7 @@ data class ApiLocation(
     @Json(name = "station_id") val stationId: String? = null,
     val time: Instant? = null,
     val times: List<Instant> = emptyList(),
+    /** A hop's stop: the station's id, and the station it stands at. */
+    val id: String? = null,
+    val station: ApiStationResponse? = null,
 )

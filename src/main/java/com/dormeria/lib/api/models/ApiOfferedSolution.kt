@@ -1,7 +1,7 @@
 package com.dormeria.lib.api.models
 
 import com.squareup.moshi.Json
-import java.time.Instant
+import app.transit.PublicTransportType
 
 /**
  * One way to make the trip: its hops in order and, when the server priced it, its fare.
@@ -15,8 +15,8 @@ data class ApiOfferedSolution(
         val mode: Mode,
         /** Seconds. */
         val duration: Long,
-        val origin: Stop,
-        val destination: Stop,
+        val origin: ApiLocation,
+        val destination: ApiLocation,
         val vehicle: Vehicle? = null,
         val details: Details? = null,
     ) {
@@ -32,20 +32,11 @@ data class ApiOfferedSolution(
             @Json(name = "unsupported") UNSUPPORTED,
         }
 
-        data class Stop(
-            val lat: Double,
-            val lng: Double,
-            @Json(name = "location_name") val locationName: String? = null,
-            val times: List<Instant> = emptyList(),
-            val id: String? = null,
-            val station: ApiStationResponse? = null,
-        ) {
-            /** When the hop is at the stop: its first time listed. */
-            val time: Instant? get() = times.firstOrNull()
-        }
-
+        /** The vehicle of a hop, and the two lines the server writes about it. */
         data class Vehicle(
             val name: String,
+            @Json(name = "primary_text") val primaryText: String? = null,
+            @Json(name = "secondary_text") val secondaryText: String? = null,
         )
 
         data class Details(
@@ -53,6 +44,12 @@ data class ApiOfferedSolution(
             @Json(name = "transport_type") val transportType: String? = null,
             val start: String? = null,
             val end: String? = null,
-        )
+            /** The delay and the expected arrival, as the server words them. */
+            @Json(name = "primary_text") val primaryText: String? = null,
+            @Json(name = "secondary_text") val secondaryText: String? = null,
+        ) {
+            /** The public transport the hop rides; one the app doesn't know is unsupported. */
+            val publicTransportType: PublicTransportType? get() = transportType?.let { PublicTransportType.of(it) }
+        }
     }
 }

@@ -20,4 +20,7 @@ data class ApiStationResponse(
     val timezone: ZoneId? = null,
 ) {
     data class Line(val id: String)
+
+    /** The lines, as a stop list reads their ids. */
+    val ids: List<Line> get() = lines
 }
