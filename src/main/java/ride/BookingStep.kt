@@ -309,13 +309,20 @@ sealed class BookingStep : Step {
             sealed interface PaymentSelected : Active
         }
 
+        /**
+         * The offer [offer] of the created ride [correlationId] is chosen: like a created ride, it
+         * waits for its first update, which moves it to its payment (RideStateReducer).
+         */
         data class OfferSelected(
             val route: OfferRoute,
             val correlationId: String,
-            override val booking: RideProductCopier,
+            val offer: RideProductCopier,
             val context: OfferContext,
-        ) : BookingStepLoaded() {
+        ) : BookingStepLoaded(), Selected {
             override val product: ApiProduct get() = context.product
+            override val booking: RideRef get() = RideRef(correlationId, offer.solutionId)
+            override val paymentDetails: PaymentDetails? get() = null
+            override val history: List<BookingStep> get() = context.history
         }
     }
 

@@ -40,7 +40,7 @@ sealed class RideStage : model.RideStage {
 
 /**
  * The ride [request] to book with the offered solution [solutionId], paid with [paymentMethodId].
- * The ride to book is created when the offer is booked, so it has no [rideId] yet.
+ * The ride is the offers step's (its step names it).
  */
 data class RideProductCopier(val request: RideRequest, override val solutionId: String, val paymentMethodId: String?) : BookingStep.BookingRef {
     override val rideId: String? get() = null

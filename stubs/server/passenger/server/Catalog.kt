@@ -53,6 +53,8 @@ class Product(
     @Volatile var prebooking: IntRange? = null,
     /** Whether a booked ride may be repeated on further dates as a ride series. */
     @Volatile var serialBooking: Boolean = false,
+    /** Whether a ride is offered with several solutions to choose from (a vehicle at once, one later); else with one. */
+    @Volatile var multipleBookingSolutions: Boolean = false,
     /** What a passenger may bring or ask for (a bicycle ...), set per passenger when booking; the operator may change them. */
     @Volatile var passengerOptions: List<PassengerOption> = emptyList(),
 ) {

@@ -101,6 +101,12 @@ class PassengerApiServer(
         Unit
     }
 
+    /** Offers the rides of product [productId] with several solutions to choose from (or one), as the operator's back office would. */
+    fun setMultipleBookingSolutions(productId: String, multiple: Boolean) = synchronized(lock) { product(productId).multipleBookingSolutions = multiple }
+
+    /** The id of the offered solution ride [rideId] was booked with; null while it isn't booked. */
+    fun bookedSolution(rideId: String): String? = synchronized(lock) { rides[rideId]?.takeIf { it.booking != null }?.bookedSolutionId() }
+
     /** The passengers booked on ride [rideId] as the app sent them (type, options, names). */
     fun passengers(rideId: String): List<Map<String, Any?>> = synchronized(lock) { rides[rideId]?.passengers.orEmpty() }
     /** Ends every session of the user with [phoneNumber], as the operator would: their tokens answer 401 from now on. */
@@ -557,7 +563,7 @@ class PassengerApiServer(
         "display_stations_on_map" to false,
         "cancellation_statements" to null,
         "features" to mapOf(
-            "multiple_booking_solutions" to false,
+            "multiple_booking_solutions" to product.multipleBookingSolutions,
             "serial_booking" to product.serialBooking,
             "passenger_cancellation_statement" to false,
             "prebooking_ui_assistance" to false,
@@ -718,9 +724,9 @@ class PassengerApiServer(
         val data = call.data()
         if (ride.state != "offered") throw Failure(422, "ride_not_bookable", "the ride is ${ride.state}")
         checkVersion(ride, data)
-        data.stringOrNull("solution_id")?.let {
-            if (it != "solution-${ride.id}") throw Failure(422, "unknown_solution", "no solution $it")
-        }
+        val solution = data.stringOrNull("solution_id")?.let {
+            ride.solutionIds().indexOf(it).takeIf { index -> index >= 0 } ?: throw Failure(422, "unknown_solution", "no solution $it")
+        } ?: 0
         val method = paymentMethodFor(user, data)
             ?: throw Failure(422, "payment_method_required", "a payment method is required for booking")
         val type = method.string("payment_method_type")
@@ -728,7 +734,8 @@ class PassengerApiServer(
         val now = clock.instant()
         ride.paymentMethod = method
         ride.booking = mapOf("verification_code" to (1000 + ride.id.hashCode().and(0x7fffffff) % 9000).toString())
-        ride.pickupTime = now.plus(Duration.ofMinutes(10))
+        ride.solution = solution
+        ride.pickupTime = now.plus(Duration.ofMinutes(ride.pickupMinutes[solution]))
         ride.dropoffTime = ride.pickupTime!!.plusSeconds(ride.product.durationSeconds(ride.distanceKm).toLong())
         ride.state = "passenger_accepted"
         ride.version++

@@ -2,6 +2,7 @@
 package passenger.server
 
 import kotlin.math.abs
+import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
 
@@ -149,11 +150,26 @@ internal class Ride(
         "show_custom_message" to false,
     )
 
-    fun solution(): JsonObject {
-        val start = pickupTime
-        val end = dropoffTime
+    /**
+     * Minutes from booking until the vehicle of each offered solution picks up: one at once, and
+     * where the product offers several booking solutions also one later.
+     */
+    val pickupMinutes: List<Long> get() = if (product.multipleBookingSolutions) listOf(10L, 25L) else listOf(10L)
+
+    /** The index of the solution the ride is booked with. */
+    var solution = 0
+
+    fun solutionIds(): List<String> = pickupMinutes.indices.map { if (it == 0) "solution-$id" else "solution-$id-${it + 1}" }
+
+    fun bookedSolutionId(): String = solutionIds()[solution]
+
+    /** The solution [index]; offered beside others, it shows when its vehicle picks up, counted from the ride's creation. */
+    fun solution(index: Int = solution): JsonObject {
+        val offeredAt = if (booking == null && pickupMinutes.size > 1) createdAt.plus(Duration.ofMinutes(pickupMinutes[index])) else null
+        val start = pickupTime ?: offeredAt
+        val end = dropoffTime ?: offeredAt?.plusSeconds(product.durationSeconds(distanceKm).toLong())
         return mapOf(
-            "id" to "solution-$id",
+            "id" to solutionIds()[index],
             "fare" to fare(),
             "hops" to listOf(
                 mapOf(
@@ -223,7 +239,7 @@ internal class Ride(
         "tip" to tip,
         "receipts" to receipts,
         "support_uri" to null,
-        "offered_solutions" to if (state == "offered") listOf(solution()) else emptyList(),
+        "offered_solutions" to if (state == "offered") pickupMinutes.indices.map { solution(it) } else emptyList(),
         "booked_solution" to if (booking != null) solution() else null,
     )
 }

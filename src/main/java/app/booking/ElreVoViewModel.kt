@@ -317,6 +317,11 @@ class ElreVoViewModel(
             step.route,
             step.rideSeries
         )
+        // A product that offers several booking solutions lets the user pick one of the created
+        // ride's offers first (RideStateReducer shows them as they come).
+        if (product.features.multipleBookingSolutions && !(product.rideSeries.enabled && step.rideSeries.isRecurring())) {
+            return Step.StepState.Loading(ride.OfferRoute(step.origin, step.destination), newRideId, request, ride.OfferContext(product, step.history))
+        }
         // A recurring series goes to payment only when the product has ride series enabled; every
         // other case goes straight to confirmation.
         return if (product.rideSeries.enabled && step.rideSeries.isRecurring()) {

@@ -9,6 +9,7 @@ import de.halfbit.knot3.Effect
 import mapping.ProductPayloadMapper
 import mapping.reduceSelection
 import ride.BookingStep
+import ride.OfferSearch
 import ride.OfferedSolution
 import ride.OfferedSolutions
 import ride.PaymentMethod
@@ -158,6 +159,17 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
                                     ).only
                                 }
                             }
+
+                            // The created ride's offers: each update shows the solutions it offers.
+                            is BookingStep.StepState.Loading, is BookingStep.StepState.ActiveStep -> copy(
+                                step = BookingStep.StepState.ActiveStep(
+                                    bookingStep.route,
+                                    bookingStep.correlationId,
+                                    bookingStep.request,
+                                    bookingStep.context,
+                                    OfferSearch(bookingStep.rideId, change.rideData.stage, change.rideData.offeredSolutions)
+                                )
+                            ).only
 
                             else -> only
                         }

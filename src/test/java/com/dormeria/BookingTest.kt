@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.di.provision.UserModule
 import app.map.RideCreationFragment
 import app.map.navigations
@@ -45,7 +46,44 @@ import ride.creation.bottomsheet.OptionsBottomSheetBinder
 class BookingTest : AppTest() {
 
     @After
-    fun nowOnly() = StartScreen.server.setPrebooking("product-city", null)
+    fun nowOnly() {
+        StartScreen.server.setPrebooking("product-city", null)
+        StartScreen.server.setMultipleBookingSolutions("product-city", false)
+    }
+
+    @Test
+    fun aProductWithSeveralSolutionsShowsTheCreatedRidesOffersAndBooksThePickedOne() {
+        StartScreen.server.setMultipleBookingSolutions("product-city", true)
+        val activity = start().get()
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        // The created ride's first update brings the solutions the server offers: the offers sheet lists them.
+        repeat(60) { if ((sheets.last() as? ViewBinder<*>)?.layoutId != R.layout.ride_options_sheet) idle(250) }
+        @Suppress("UNCHECKED_CAST")
+        val offers = sheets.last() as ViewBinder<RideCreationFragment>
+        val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        offers.bindView(options.map, view, CompositeDisposable())
+        val list = view.findViewById<RecyclerView>(R.id.offers_list)!!
+        StartScreen.idleUntil { list.adapter!!.itemCount == 2 }
+        assertEquals(2, list.adapter!!.itemCount)
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, view.measuredHeight)
+        // The later one, picked, goes on to its payment; Cash books the ride with that solution.
+        list.getChildAt(1).performClick()
+        (view.parent as ViewGroup).removeView(view)
+        val payment = toPayment(activity, home, sheets)
+        pick(payment, "Cash")
+        book(payment)
+        val api = UserModule.instance().backendService()
+        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        StartScreen.idleUntil { StartScreen.server.bookedSolution(ride.id) != null }
+        assertEquals("solution-${ride.id}-2", StartScreen.server.bookedSolution(ride.id))
+    }
 
     @Test
     fun aRideBookedLaterWithAFurtherDateIsBookedAsASeries() {

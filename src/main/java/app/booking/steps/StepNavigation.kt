@@ -18,7 +18,7 @@ fun BookingStep.selectedBookingTime(): BookingTime? = when (this) {
     is BookingStep.Payment.Ready -> request.bookingTime
     is BookingStep.Confirmation.Ready -> request.bookingTime
     is BookingStep.StepState -> request.bookingTime
-    is BookingStep.BookingStepLoaded.OfferSelected -> booking.request.bookingTime
+    is BookingStep.BookingStepLoaded.OfferSelected -> offer.request.bookingTime
     is BookingStep.Loaded -> history.lastOrNull()?.selectedBookingTime()
     is BookingStep.ProductSelection -> null
 }
