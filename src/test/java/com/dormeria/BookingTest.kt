@@ -14,12 +14,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.di.provision.UserModule
+import app.map.MapButtonsPresenter
 import app.map.RideCreationFragment
 import app.map.navigations
 import app.map.openPaymentInput
 import app.navigator.NavigatorProvider
 import app.ride.home.HomeScreenViewModel
 import binder.ViewBinder
+import bottomsheet.BottomSheetContent
 import com.dormeria.StartScreen.Companion.idle
 import com.dormeria.StartScreen.Companion.start
 import com.dormeria.feature.ride.creation.StartData
@@ -33,11 +35,13 @@ import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
+import ride.creation.bottomsheet.LoungeTab
 import ride.creation.bottomsheet.OptionsBottomSheetBinder
 
 /** Booking on the map to its end, beyond the ride now that StartTest books: a ride series. */
@@ -160,6 +164,34 @@ class BookingTest : AppTest() {
         assertEquals(2, series.rides.size)
         assertEquals(listOf(apimodel.RideState.PASSENGER_ACCEPTED, apimodel.RideState.PASSENGER_ACCEPTED), series.rides.map { it.ride?.state })
         assertEquals(further, series.rides.mapNotNull { it.date }.max())
+    }
+
+    @Test
+    fun theMapsProductButtonOpensTheProductSelectionWhoseCloseButtonGoesOnWithTheProduct() {
+        val activity = start().get()
+        val map = StartScreen.currentScreen(activity) as RideCreationFragment
+        val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        StartScreen.idleUntil { sheets.lastOrNull() is LoungeTab }
+        // Under Robolectric the Google map never loads: the buttons are bound as the fragment binds them once it has.
+        MapButtonsPresenter(map, home.buttonsViewModel).bindClicks()
+        map.binding.productSelectionButton.performClick()
+        StartScreen.idleUntil { (sheets.last() as? BottomSheetContent<*>)?.layoutId == R.layout.fragmentbottomsheetcontent_productselection }
+        @Suppress("UNCHECKED_CAST")
+        val selection = sheets.last() as BottomSheetContent<RideCreationFragment>
+        val view = LayoutInflater.from(activity).inflate(selection.layoutId, null)
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        selection.bindFragment(map, view, CompositeDisposable())
+        val compose = view.findViewById<ComposeView>(R.id.compose_view)!!.getChildAt(0) as ViewRootForTest
+        fun root(): SemanticsNode { compose.measureAndLayoutForTest(); return compose.semanticsOwner.unmergedRootSemanticsNode }
+        StartScreen.idleUntil { root().clickables().size == 2 }
+        // The sheet names the booking's product; its close button (the first commit's icon) goes on with it to the ride's time.
+        assertTrue("City shuttle" in root().texts())
+        root().clickables().first { it.texts().isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
+        (view.parent as ViewGroup).removeView(view)
+        StartScreen.idleUntil { sheets.last() !== selection }
+        assertTrue(sheets.last() !== selection)
     }
 
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
