@@ -65,6 +65,8 @@ class PassengerApiServer(
     private val paypalNonces = mutableMapOf<String, Pair<Int, String>>()
     /** The last vehicle position of each ride, sealed as the position database holds it. */
     private val vehiclePositions = mutableMapOf<String, JsonObject>()
+    /** Stored payment methods whose charges the bank declines. */
+    private val declinedMethods = mutableSetOf<String>()
 
     init {
         http.createContext("/") { exchange -> handle(exchange) }
@@ -113,6 +115,9 @@ class PassengerApiServer(
     fun retireAppVersion(version: String) = synchronized(lock) { retiredAppVersions += version }
 
     fun restoreAppVersion(version: String) = synchronized(lock) { retiredAppVersions -= version }
+
+    /** Declines every charge to the stored payment method [methodId] from now on, as its bank would: a ride booked with it is refused. */
+    fun declinePayments(methodId: String) = synchronized(lock) { declinedMethods += methodId; Unit }
 
     /** Marks the fare of the dropped-off ride [rideId] as not paid, as a declined charge would leave it. */
     fun failPayment(rideId: String) = synchronized(lock) {
@@ -725,6 +730,7 @@ class PassengerApiServer(
             ?: throw Failure(422, "payment_method_required", "a payment method is required for booking")
         val type = method.string("payment_method_type")
         if (type !in catalog.ridePaymentMethodTypes) throw Failure(422, "payment_method_not_allowed", "$type is not accepted for rides")
+        if (method["id"] in declinedMethods) throw Failure(422, "payment_declined", "Your payment was declined. Please choose another payment method.")
         val now = clock.instant()
         ride.paymentMethod = method
         ride.booking = mapOf("verification_code" to (1000 + ride.id.hashCode().and(0x7fffffff) % 9000).toString())

@@ -43,8 +43,7 @@ internal fun HomeScreenViewModel.getBottomSheetViewModel() = bottomSheetViewMode
 // MainViewModel: snackbars (SettingsActions), navigations (LoadingSource), back (ErrorSource,
 // BackButtonActions), cancellations (QueryActions), the payment method reminder (Refreshable).
 internal fun MainViewModel.snackbarMessages(): Observable<Consumable<ErrorMessage>> =
-    (observeSettings() as Observable<Any>).filter { it is Consumable<*> && it.value is ErrorMessage }
-        .map { it as Consumable<ErrorMessage> }
+    (observeSettings() as Observable<Any>).ofType(ErrorMessage::class.java).map { Consumable(it) }
 
 internal fun MainViewModel.navigations(): Observable<Consumable<Any>> =
     (observeLoading() as Observable<Any>).ofType(Consumable::class.java).map { it as Consumable<Any> }

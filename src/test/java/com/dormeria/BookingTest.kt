@@ -16,6 +16,7 @@ import app.di.provision.UserModule
 import app.map.RideCreationFragment
 import app.map.navigations
 import app.map.openPaymentInput
+import app.map.snackbarMessages
 import app.navigator.NavigatorProvider
 import app.ride.home.HomeScreenViewModel
 import binder.ViewBinder
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 import ride.creation.bottomsheet.OptionsBottomSheetBinder
 
-/** Booking on the map to its end, beyond the ride now that StartTest books: a ride series. */
+/** Booking on the map to its end, beyond the ride now that StartTest books: a series, and a declined payment. */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
 class BookingTest : AppTest() {
@@ -122,6 +123,30 @@ class BookingTest : AppTest() {
         assertEquals(2, series.rides.size)
         assertEquals(listOf(apimodel.RideState.PASSENGER_ACCEPTED, apimodel.RideState.PASSENGER_ACCEPTED), series.rides.map { it.ride?.state })
         assertEquals(further, series.rides.mapNotNull { it.date }.max())
+    }
+
+    @Test
+    fun aDeclinedPaymentShowsTheServersMessageAndLeavesTheRideUnbooked() {
+        val activity = start().get()
+        val api = UserModule.instance().backendService()
+        val card = runBlocking { (api.createPaymentMethod(paymentdata.PaymentMethodData.STRIPE, "card-4242") as ApiResult.Success).value }
+        StartScreen.server.declinePayments(card.id!!)
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        // The map shows its snackbars once the Google map has loaded, so the test observes them as the fragment does then.
+        val messages = mutableListOf<String>()
+        home.mainViewModel.snackbarMessages().subscribe { messages += it.value.resolve(activity).toString(); it.consume() }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        val payment = toPayment(activity, home, sheets)
+        pick(payment, "4242")
+        book(payment)
+        repeat(40) { if (messages.isEmpty()) idle(250) }
+        assertEquals(listOf("Your payment was declined. Please choose another payment method."), messages)
+        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        assertEquals(apimodel.RideState.OFFERED, ride.state)
     }
 
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
