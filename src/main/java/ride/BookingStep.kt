@@ -187,9 +187,13 @@ sealed class BookingStep : Step {
         val fare: ApiFareResponse? = null,
         val route: List<GeoPoint> = emptyList(),
         val rideSeries: RideSeries? = null,
-        val history: List<BookingStep> = emptyList(),
+        /** The steps before these options that a back press from them goes to. */
+        val earlier: List<BookingStep> = emptyList(),
     ) : DriveStep() {
         override val role get() = StepRole.OPTIONS
+
+        /** What a ride created from these options goes back to: these options, after the steps before them. */
+        val history: List<BookingStep> get() = earlier + this
 
         val options: BookingOptions get() = bookingOptions
         val bookingConstraints: BookingConstraints get() = constraints

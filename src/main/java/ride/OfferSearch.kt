@@ -11,8 +11,8 @@ data class OfferRoute(val origin: SettingValue.Location, val destination: Settin
 /** What a search for offers carries on: the [product] and the steps before it. */
 data class OfferContext(val product: ApiProduct, val history: List<BookingStep>)
 
-/** A search's [searchId], how far it is ([stage]) and the [solutions] found so far. */
-data class OfferSearch(val searchId: String, val stage: RideStage, val solutions: List<ApiOfferedSolution>?)
+/** A search's [searchId], how far it is ([stage]), the [solutions] found so far and the [rideVersion] of its ride's last update. */
+data class OfferSearch(val searchId: String, val stage: RideStage, val solutions: List<ApiOfferedSolution>?, val rideVersion: Int)
 
 /** How far a ride is: its offers searched or found, booked and waiting for a vehicle, assigned to one, cancelled. */
 sealed class RideStage : model.RideStage {

@@ -11,9 +11,6 @@ interface BackPressHandler {
     fun onBackPressed()
 }
 
-/** Asks for the created ride [rideId] of [product] to be cancelled, as the booking steps back from it. */
-data class CancelRideRequest(val rideId: String, val product: String)
-
 /** Asks the booking screen to go back itself: the booking has no earlier step. */
 data object Refresh
 
@@ -29,7 +26,7 @@ object BookingSupport {
             is BookingStep.PrebookingTime, is BookingStep.Time -> BookingStep.ProductSelection(step.product)
             is BookingStep.Origin -> backToTime(step)
             is BookingStep.Destination -> backToOrigin(step)
-            is BookingStep.Options -> step.history.lastOrNull() ?: backToDestination(step)
+            is BookingStep.Options -> step.earlier.lastOrNull() ?: backToDestination(step)
             is BookingStep.Payment.Ready -> step.history.lastOrNull()
             is BookingStep.Confirmation.Ready -> step.history.lastOrNull()
             is BookingStep.Loaded -> step.history.lastOrNull()

@@ -3,6 +3,7 @@ package app.booking
 import Cf.o_2
 import app.flow.Feature
 import app.flow.util.EventCache
+import app.ride.home.CancelRideRequest
 import Cf.C
 import Cf.s0
 import Cf.U
@@ -89,53 +90,38 @@ class BackNavigationFeature(
                                         )
                                     )
                                 }
-                                // The rebuilt PaymentStep keeps the rider fields and request, and
-                                // the request is cancelled with the active product's id.
-                                state.settings.flow.paymentFirst && state.step is BookingStep.Confirmation.Ready -> {
-                                    val aStepState = state.step as BookingStep.Confirmation.Ready
+                                // The created ride's offers go back to the step it was created from, and the ride is
+                                // cancelled at the version of its last update.
+                                state.settings.flow.paymentFirst && state.step is BookingStep.StepState.ActiveStep -> {
+                                    val aStepState = state.step as BookingStep.StepState.ActiveStep
                                     withAction( // Invalidates the ride request when going back
                                         state = state.copy(
-                                            step = BookingStep.Payment.Ready(
-                                                request = aStepState.request,
-                                                history = aStepState.history,
-                                                rideId = aStepState.ride.rideId,
-                                                product = aStepState.product
-                                            )
-                                        ),
-                                        actions = CancelRideRequest(
-                                            rideId = aStepState.ride.rideId,
-                                            product = aStepState.product.id
-                                        )
-                                    )
-                                }
-                                // The payment step is the first step in this flow, so back press
-                                // leaves the state unchanged.
-                                state.settings.flow.paymentFirst && state.step is BookingStep.Payment.Ready -> {
-                                    only(state = state)
-                                }
-                                !state.settings.flow.paymentFirst && state.step is BookingStep.Confirmation.Ready -> {
-                                    val aStepState = state.step as BookingStep.Confirmation.Ready
-                                    withAction( // Invalidates the ride request when going back
-                                        state.copy(
-                                            step = see
-                                        ),
-                                        actions = CancelRideRequest(
-                                            rideId = aStepState.ride.rideId,
-                                            product =aStepState.product.id
-                                        )
-                                    )
-                                }
-                                // Reached only when paymentFirst is false, because the branch above
-                                // keeps the payment step of that flow.
-                                state.step is BookingStep.Payment.Ready -> {
-                                    val aStepState = state.step as BookingStep.Payment.Ready
-                                    withAction( // Invalidates the ride request when going back
-                                        state.copy(
                                             step = see
                                         ),
                                         actions = CancelRideRequest(
                                             rideId = aStepState.rideId,
-                                            product =aStepState.product.id
+                                            product = aStepState.product.id,
+                                            rideVersion = aStepState.offers.rideVersion
+                                        )
+                                    )
+                                }
+                                // A created ride waits for its first update, which gives its version and moves it to
+                                // its payment (RideStateReducer); from there a back press cancels it.
+                                state.step is BookingStep.Confirmation.Ready || state.step is BookingStep.Payment.Ready -> {
+                                    only(state = state)
+                                }
+                                // The created ride at its payment is cancelled at the version of its last update, and
+                                // the booking goes back to the step the ride was created from.
+                                state.step is BookingStep.Loaded.PaymentStep -> {
+                                    val aStepState = state.step as BookingStep.Loaded.PaymentStep
+                                    withAction( // Invalidates the ride request when going back
+                                        state.copy(
+                                            step = see
+                                        ),
+                                        actions = CancelRideRequest(
+                                            rideId = aStepState.ride.id,
+                                            product =aStepState.product.id,
+                                            rideVersion = aStepState.stage.rideVersion
                                         )
                                     )
                                 }

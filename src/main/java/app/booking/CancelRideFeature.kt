@@ -5,7 +5,7 @@ import app.flow.Feature
 import app.flow.flowPerform
 import app.flow.util.DialogEvents
 import app.booking.CancelRideEvent
-import app.ride.home.CancelRide as CancelRideRequest
+import app.ride.home.CancelRideRequest
 import knot.Knot
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +49,7 @@ class CancelRideFeature(
                 reduce<CancelRideClicked> {
                     val step = (this as? RideState.PaymentSelectionLoaded)?.step
                     if (step is BookingStep.Loaded.PaymentStep.Active) {
-                        keepWith(this, CancelRideRequest(step.ride.id, step.stage.rideVersion))
+                        keepWith(this, CancelRideRequest(step.ride.id, step.product.id, step.stage.rideVersion))
                     } else {
                         keep(this)
                     }

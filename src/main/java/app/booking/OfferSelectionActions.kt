@@ -21,5 +21,3 @@ interface OfferSelectionActions {
     fun observeHasOffers(): Observable<Boolean>
 }
 
-/** Asks for a search for offers that has no id yet to be stopped. */
-data object CancelSearch

@@ -5,6 +5,8 @@ import app.bootstrap.FormatMoneyAction
 import app.di4.Counts
 import app.di4.StringResIds
 import app.flow.Feature
+import app.ride.home.CancelRideRequest
+import app.ride.home.CancelSearch
 import app.belvaren.flatMapSingleNullable
 import knot.Knot
 import knot.ReduceResult
@@ -251,7 +253,8 @@ class OfferSelectionPresenter(
                                     val cancelRequest = when (stepState) {
                                         is BookingStep.StepState.ActiveStep -> CancelRideRequest(
                                             stepState.offers.searchId,
-                                            stepState.product.id
+                                            stepState.product.id,
+                                            stepState.offers.rideVersion
                                         )
                                         else -> CancelSearch
                                     }

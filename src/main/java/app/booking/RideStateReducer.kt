@@ -167,7 +167,7 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
                                     bookingStep.correlationId,
                                     bookingStep.request,
                                     bookingStep.context,
-                                    OfferSearch(bookingStep.rideId, change.rideData.stage, change.rideData.offeredSolutions)
+                                    OfferSearch(bookingStep.rideId, change.rideData.stage, change.rideData.offeredSolutions, change.rideData.rideVersion)
                                 )
                             ).only
 

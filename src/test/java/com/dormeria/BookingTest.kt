@@ -219,6 +219,28 @@ class BookingTest : AppTest() {
         assertEquals(apimodel.RideState.OFFERED, ride.state)
     }
 
+    @Test
+    fun theMapsBackButtonFromTheCreatedRidesPaymentCancelsTheRideAndGoesBackToTheOptions() {
+        val activity = start().get()
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        toPayment(activity, home, sheets)
+        val api = UserModule.instance().backendService()
+        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        // Under Robolectric the Google map never loads: the back button is bound as the fragment binds it once it has.
+        MapButtonsPresenter(options.map, home.buttonsViewModel).bindClicks()
+        options.map.binding.backButton.performClick()
+        fun state() = runBlocking { (api.getRide(ride.id) as ApiResult.Success).value.state }
+        StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
+        assertEquals(apimodel.RideState.CANCELLED, state())
+        StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
+        assertTrue(sheets.last() is OptionsBottomSheetBinder)
+    }
+
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
     private fun toPayment(activity: MainActivity, home: HomeScreenViewModel, sheets: List<Any>): () -> SemanticsNode {
         home.mainViewModel.navigations().subscribe { (activity as NavigatorProvider).navigator.openPaymentInput(it.value); it.consume() }
