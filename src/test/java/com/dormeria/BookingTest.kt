@@ -45,7 +45,7 @@ import passenger.api.ApiResult
 import ride.creation.bottomsheet.LoungeTab
 import ride.creation.bottomsheet.OptionsBottomSheetBinder
 
-/** Booking on the map to its end, beyond the ride now that StartTest books: a series, and a declined payment. */
+/** Booking on the map to its end, beyond the ride now that StartTest books: a series, a declined payment, and cancelling the created ride. */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
 class BookingTest : AppTest() {
@@ -239,6 +239,26 @@ class BookingTest : AppTest() {
         assertEquals(apimodel.RideState.CANCELLED, state())
         StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
         assertTrue(sheets.last() is OptionsBottomSheetBinder)
+    }
+
+    @Test
+    fun theMapsBackButtonFromTheCreatedRidesOffersCancelsTheRide() {
+        StartScreen.server.setMultipleBookingSolutions("product-city", true)
+        val activity = start().get()
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        StartScreen.idleUntil(15) { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
+        val api = UserModule.instance().backendService()
+        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        MapButtonsPresenter(options.map, home.buttonsViewModel).bindClicks()
+        options.map.binding.backButton.performClick()
+        fun state() = runBlocking { (api.getRide(ride.id) as ApiResult.Success).value.state }
+        StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
+        assertEquals(apimodel.RideState.CANCELLED, state())
     }
 
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
