@@ -124,6 +124,8 @@ internal class Ride(
     var booking: JsonObject? = null
     var rating: JsonObject? = null
     var tip: JsonObject? = null
+    /** A note for the passenger about the ride, until the app has shown it. */
+    var pendingNote: String? = null
     var paymentMethod: JsonObject? = null
     var pickupTime: Instant? = null
     var dropoffTime: Instant? = null
@@ -225,5 +227,6 @@ internal class Ride(
         "support_uri" to null,
         "offered_solutions" to if (state == "offered") listOf(solution()) else emptyList(),
         "booked_solution" to if (booking != null) solution() else null,
+        "pending_note" to pendingNote,
     )
 }

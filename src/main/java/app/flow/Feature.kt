@@ -6,5 +6,8 @@ package app.flow
  */
 interface Feature<in K> {
 
-    fun register(knot: K)
+    fun register(knot: K) = attach(knot)
+
+    /** What some features name [register]. */
+    fun attach(knot: K) {}
 }

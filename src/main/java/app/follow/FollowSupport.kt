@@ -11,8 +11,6 @@ internal val RideUpdate.state: RideUpdate get() = this
 /** The status of a loaded ride; none before the ride is loaded. */
 internal val RideUpdate.rideStatus: RideStatus? get() = (this as? RideUpdate.LoadedState)?.rideStatus
 
-internal val RideUpdate.LoadedState.status: RideStatus get() = rideStatus
-
 /** The driver of the ride, once one has it. */
 internal val ApiRideResponse.driverId: String? get() = driver?.id
 

@@ -18,6 +18,7 @@ internal class RideSignalFeature(private val signaler: ActionRelay) : Feature<b_
                 // signaler.
                 signaler.send(ErrorSignal(it.error)) 
             })
+            b(w_2(ride.ShowMessageAction::class.java) { signaler.send(ErrorSignal(it.message)) })
         } }
     }
 

@@ -4,9 +4,9 @@ import app.bootstrap.PaymentSetupProvider
 import app.flow.Feature
 import payment.PaymentChannel
 import result.Result as Result2
-import ride.RideSource
-import ride.RideStatus
-import ride.RideUpdate
+import app.ride.RideSource
+import app.ride.RideStatus
+import app.ride.RideUpdate
 import Bf.a
 import Bf.b
 import Bf.c
@@ -91,7 +91,7 @@ class TicketingFeature(action: PaymentSetupProvider, knot: Bf.b_2<RideUpdate>) :
     /**
      * Register the reducers this feature is responsible for.
      */
-    override fun register(knot: Bf.b_2<RideUpdate>) {
+    override fun attach(knot: Bf.b_2<RideUpdate>) {
         // Registers on the knot passed to attach, not on the one given to the constructor.
         knot.j(RegisterVoucherReducers)
     }

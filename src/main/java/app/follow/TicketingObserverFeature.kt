@@ -2,7 +2,7 @@ package app.follow
 
 import app.flow.Feature
 import com.dormeria.lib.api.models.ApiTicketingVoucherResponse
-import ride.RideUpdate
+import app.ride.RideUpdate
 import ride.ShowMessageAction
 import strings.StringIds
 import text.ErrorMessage
@@ -67,7 +67,7 @@ class TicketingObserverFeature(
      * Registers the reducers and lets a [ProductRequestAction] redeem its product through the
      * [TicketingObserver].
      */
-    override fun register(knot: Bf.b_2<RideUpdate>) {
+    override fun attach(knot: Bf.b_2<RideUpdate>) {
         knot.j { val changesBuilder = this
             changesBuilder.b(TicketingReducers)
             // Links ProductRequestAction to performUpstream, which redeems each requested product

@@ -41,12 +41,15 @@ interface RideEvent {
         fun payload(): payload.Payload
     }
 
+    /** A note about the ride to show the passenger. */
+    data class ShowNote(val noteToShow: String) : RideEvent
+
     /** A trip's title or icon text to show. */
     data class TripIconEvent(val message: ErrorMessage) : RideEvent
 }
 
 /** A knot action that asks for [payload] to be signalled to the ride screen. */
-data class PageHolder(val payload: Any)
+data class PageHolder(val payload: Any) : ridestate.RideEffect
 
 /** Knot action: loading or following the ride failed with [error]. */
 data class RideErrorRaised(val error: ErrorMessage)

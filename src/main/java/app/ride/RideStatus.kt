@@ -33,6 +33,7 @@ sealed interface RideStatus {
         sealed interface DroppedOffStatus : ActiveRideStatus {
             val rateable: Boolean
             val tippable: Boolean
+            val isDroppedOff: Boolean get() = true
 
             data class DroppedOffWithoutLocation(override val rateable: Boolean, override val tippable: Boolean) : DroppedOffStatus
             data class DroppedOffWithLocation(override val rateable: Boolean, override val tippable: Boolean) : DroppedOffStatus

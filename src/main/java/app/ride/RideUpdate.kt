@@ -41,10 +41,22 @@ sealed interface RideUpdate {
         override val extra: RideExtra,
         override val meta: RideMode,
         val isFollowing: Boolean = true,
+        val bookingTimeFormatted: Boolean = false,
+        val vouchersRefreshed: Boolean = false,
+        val isDismissed: Boolean = false,
     ) : RideUpdate {
         val rideMode: RideMode get() = meta
+
+        /** The status, held so that a check of its type narrows it. */
+        val status: RideStatus = rideStatus
+
+        /** Where the ride was opened from: live, or as a past ride. */
+        val source: RideSource get() = meta
     }
 }
 
 /** Whether the screen tracks the ride live or shows it as past: the ride mode under the follow features' name. */
 typealias TrackingState = RideMode
+
+/** Whether the ride screen follows the ride live or shows it as past, under the ticketing feature's name. */
+typealias RideSource = RideMode

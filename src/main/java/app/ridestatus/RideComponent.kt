@@ -13,6 +13,10 @@ import app.follow.RideStatusFeature
 import app.follow.RideVehicleStateFeature
 import app.follow.ShuttleFeature
 import app.follow.StationSelectionFeature
+import app.follow.RideEventFeature
+import app.follow.TicketingFeature
+import app.follow.TicketingObserverFeature
+import ticketing.VoucherTicketingObserver
 import app.follow.UserLocationFeature
 import app.follow.VehiclePositionFeature
 import app.security.AesGcmDecryptor
@@ -79,6 +83,9 @@ internal class RideComponent private constructor(private val builder: Builder) :
             UserLocationFeature(AndroidUserLocation(checkNotNull(builder.coreModule).context())),
             RideScreenFeature().onKnot(),
             StationSelectionFeature().onKnot(),
+            RideEventFeature(),
+            TicketingFeature(payments.paymentSetupProvider, knot),
+            TicketingObserverFeature(VoucherTicketingObserver(checkNotNull(builder.networkServiceLocator).backendService())),
             // The vehicle's position, read where the settings name a database for it.
             System.getProperty(FirebaseVehiclePositionChangeDetector.DATABASE_URL_PROPERTY)?.let { url ->
                 VehiclePositionFeature(

@@ -29,7 +29,7 @@ import app.follow.sendUnfollow
 import app.follow.DateStringRes
 import app.follow.toRideIcons
 import app.flow.Feature
-import app.follow.FormatBookingTimeAction
+import app.follow.TicketChange
 import app.follow.RefreshListener
 import app.knot.ReduceResult
 import app.ride.Knot
@@ -168,7 +168,7 @@ internal fun selectDefault(change: Consumer<Any>) = change.dispatchDefaultSelect
 /** Asks the features what the loaded ride shows first: its rating, the live ride, or nothing. */
 internal fun sendInitialEvent(change: Consumer<Any>) = change.emitInitialEvent()
 
-internal fun openTicket(change: Consumer<Any>, ticketId: String) = change.accept(TicketSelected(ticketId))
+internal fun openTicket(change: Consumer<Any>, ticketId: String) = change.accept(TicketChange(ticketId))
 
 internal fun routeEventsOf(signaler: Observable<out RideEvent>) = signaler.anyEvents().filterRouteEvents()
 
@@ -304,19 +304,14 @@ class ShowTippingDelegate(private val state: Observable<RideUpdate>) {
             .take(1)
 }
 
-/** Change: the ticket [ticketId] was chosen for the ride. */
-data class TicketSelected(val ticketId: String)
-
 /**
- * The ride screen's own changes: a refresh, a reset, a chosen ticket or stop;
- * each is signalled to the screen (a reset also empties it until the ride loads again).
+ * The ride screen's own changes: a refresh or a chosen stop;
+ * each is signalled to the screen.
  */
 internal class RideScreenFeature : Feature<Knot> {
     override fun register(knot: Knot) = knot.registerPrime {
         changes {
             reduce<RefreshListener> { signal(this, RideEvent.RideRefreshEvent) }
-            reduce<FormatBookingTimeAction> { ReduceResult.KnotChanged(RideUpdate.ScreenEmpty(meta, extra = extra), null) }
-            reduce<TicketSelected> { signal(this, it) }
             reduce<StationTrip> { signal(this, it) }
         }
     }

@@ -240,6 +240,9 @@ class IokiService(
     ): ApiResult<ApiTicketingVoucherResponse> =
         call { api.purchaseTicketingProduct(authorization(), productId, ApiBody(request)) }
 
+    suspend fun getTicketingVoucher(voucherId: String): ApiResult<ApiTicketingVoucherResponse> =
+        call { api.getTicketingVoucher(authorization(), voucherId) }
+
     suspend fun renewTicketingVoucher(
         voucherId: String,
         request: ApiRenewTicketingVoucherRequest,

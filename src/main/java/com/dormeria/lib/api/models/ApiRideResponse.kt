@@ -46,6 +46,8 @@ data class ApiRideResponse(
     @Json(name = "support_uri") val supportUri: String?,
     @Json(name = "offered_solutions") val offeredSolutions: List<ApiOfferedSolution>,
     @Json(name = "booked_solution") val bookedSolution: ApiOfferedSolution?,
+    /** A note for the passenger about the ride, not yet shown; none without one. */
+    @Json(name = "pending_note") val pendingNote: String? = null,
 ) {
     /** The ride's id under the name requests about the ride give it. */
     val rideId: String get() = id

@@ -28,7 +28,7 @@ class ApiRideResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiRideResponse>() 
         "prebooked", "origin", "destination", "pickup", "dropoff", "vehicle", "driver", "fare",
         "booking", "rating", "payment_method", "driver_can_be_called", "public_transport_uri",
         "created_at", "route", "ticket", "tip", "receipts", "support_uri", "offered_solutions",
-        "booked_solution")
+        "booked_solution", "pending_note")
 
     /**
      * The same String adapter also reads "product_id". The label passed as the last argument does
@@ -181,6 +181,7 @@ class ApiRideResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiRideResponse>() 
         var tip: ApiTipResponse? = null
         var receipts: List<ApiRideResponse.Receipt>? = null
         var supportUri: String? = null
+        var pendingNote: String? = null
         var offeredSolutions: List<ApiOfferedSolution>? = null
         var bookedSolution: ApiOfferedSolution? = null
         reader.beginObject()
@@ -336,6 +337,7 @@ class ApiRideResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiRideResponse>() 
                     }
                 }
                 36 -> bookedSolution = bookedSolutionAdapter.fromJson(reader)
+                37 -> pendingNote = stringAdapter.fromJson(reader)
             }
         }
         reader.endObject()
@@ -406,7 +408,7 @@ class ApiRideResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiRideResponse>() 
                 rideSeriesId, tippable, cancellable, needsCancellationCode, cancellationReasonTranslated,
                 prebooked, origin, destination, pickup, dropoff, vehicle, driver, fare, booking, rating,
                 paymentMethod, driverCanBeCalled, publicTransportUri, createdAt, route, ticket, tip, receipts,
-                supportUri, offeredSolutions, bookedSolution)
+                supportUri, offeredSolutions, bookedSolution, pendingNote)
     }
 
     /**
@@ -495,6 +497,8 @@ class ApiRideResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiRideResponse>() 
         offeredSolutionsAdapter.toJson(writer, value.offeredSolutions)
         writer.name("booked_solution")
         bookedSolutionAdapter.toJson(writer, value.bookedSolution)
+        writer.name("pending_note")
+        stringAdapter.toJson(writer, value.pendingNote)
         writer.endObject()
     }
 }

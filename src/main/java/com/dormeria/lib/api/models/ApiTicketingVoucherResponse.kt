@@ -13,6 +13,18 @@ data class ApiTicketingVoucherResponse(
     val ticket: Ticket?,
     @Json(name = "renewal_information") val renewalInformation: RenewalInformation,
 ) {
+    /** The voucher's state as the ride screen reads it: bought and pending, issued, used up, failed. */
+    val status: Status
+        get() = when (state) {
+            VoucherState.PENDING -> Status.INITIATED
+            VoucherState.ACTIVE -> Status.ISSUED
+            VoucherState.EXPIRED -> Status.REDEEMED
+            VoucherState.FAILED -> Status.CANCELLED
+            VoucherState.UNSUPPORTED -> Status.UNSUPPORTED
+        }
+
+    enum class Status { INITIATED, ISSUED, REDEEMED, CANCELLED, UNSUPPORTED }
+
     enum class VoucherState {
         @Json(name = "pending") PENDING,
         @Json(name = "active") ACTIVE,
