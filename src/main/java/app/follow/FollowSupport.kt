@@ -33,7 +33,7 @@ data object StateMapper
 data class StationTrip(val id: String)
 
 /** Signal: an error to show. */
-data class ErrorSignal(val message: ErrorMessage)
+data class ErrorSignal(val message: ErrorMessage) : app.ride.RideEvent
 
 /** How the screen follows the ride: live or as a past ride. */
 internal val RideUpdate.trackingState: app.ride.TrackingState get() = meta

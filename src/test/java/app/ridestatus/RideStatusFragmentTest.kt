@@ -34,6 +34,8 @@ import paymentdata.PaymentMethodData
 import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiRideRequest
 import com.dormeria.lib.api.models.ApiZalnoTroRequest
+import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
+import androidx.core.os.bundleOf
 import ride.stations.details.StationDetailsFragment
 import routes.RideDetailRoute
 import screens.StationDetailsScreen
@@ -221,5 +223,28 @@ class RideStatusFragmentTest : AppTest() {
         assertTrue(StartScreen.currentScreen(activity) is StationDetailsFragment)
         assertTrue(StartScreen.visibleTexts(activity).contains("Cathedral"))
         assertEquals(1, details.values().size)
+    }
+
+    @Test
+    fun aTicketBoughtInTheShopForTheRideIsShownAsIssued() {
+        val activity = StartScreen.start().get()
+        val rideId = StartScreen.createRide()
+        StartScreen.server.advanceRide(rideId, "driver_accepted")
+        val screen = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
+        val presenter = presenterOf(screen, rideId, true)
+        presenter.header(activity, "Your ride is on its way")
+        val messages = presenter.snackbar.test()
+        val service = UserModule.instance().backendService()
+        val voucher = runBlocking {
+            val card = (service.createPaymentMethod(PaymentMethodData.STRIPE, "card-token") as ApiResult.Success).value
+            val request = ApiPurchaseTicketingProductRequest(rideId, emptyList(), emptyList(), ApiPaymentMethodRequest(PaymentMethodData.STRIPE, card.id), null)
+            (service.purchaseProduct("ticket-day", request) as ApiResult.Success).value
+        }
+
+        // The ticket shop hands the bought ticket back to the ride's screen
+        screen.parentFragmentManager.setFragmentResult("ticket-shop-result-bundle", bundleOf("ticket-shop-ticketid" to voucher.id))
+
+        waitFor { messages.values().isNotEmpty() }
+        assertEquals("Your voucher has been issued.", messages.values().single().resolve(activity).toString())
     }
 }
