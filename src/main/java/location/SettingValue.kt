@@ -4,7 +4,7 @@ import geo.GeoPoint
 import java.io.Serializable
 
 /** A value the user set for an end of the ride; the search screen hands it back in a bundle. */
-sealed class SettingValue : Serializable {
+sealed class SettingValue : Serializable, app.settings.SettingValue {
 
     /** A point on the map; [address] and its parts stay null until the point is reverse-geocoded. */
     data class Location(
@@ -16,7 +16,7 @@ sealed class SettingValue : Serializable {
         val region: String? = null,
         val countryCode: String? = null,
         val postalCode: String? = null,
-    ) : SettingValue()
+    ) : SettingValue(), app.settings.SettingValue.Location
 
     /** A fixed station of the product: the ride starts or ends there, not at any point. */
     data class Lounge(val point: GeoPoint) : SettingValue()

@@ -1,5 +1,7 @@
 package app.ride
 
+import app.booking.model.BookingTime
+import app.creation.Setting
 import app.map.MapCamera
 import app.mapping.toBoundingBox
 import com.dormeria.lib.api.models.ApiArea
@@ -9,6 +11,7 @@ import com.dormeria.lib.api.models.ApiProduct
 import com.dormeria.lib.api.models.ApiRideOptions
 import geo.BoundingBox
 import geo.GeoPoint
+import app.settings.SettingValue
 import text.ErrorMessage
 
 /** The passengers and ride options of a booking. */
@@ -53,13 +56,67 @@ data class RideRequest(
 sealed class BookingStep {
     abstract val camera: MapCamera
 
+    // The kinds of steps under the names RideStateUtils reads them by: their time and ends as
+    // settings, resolved or not.
+
+    /** A step that carries the product chosen: [ProductSelection], [Route], [Offer]. */
+    sealed class ProductItemPayload : BookingStep()
+
+    /** The time and both ends are asked for. */
+    sealed class DetailsStep : BookingStep() {
+        abstract val bookingTime: Setting<BookingTime>
+        abstract val origin: Setting<SettingHolder>
+        abstract val destination: Setting<SettingHolder>
+    }
+
+    /** The time of a later ride and both ends are asked for. */
+    sealed class TripSearchStep : BookingStep() {
+        abstract val bookingTime: Setting<BookingTime>
+        abstract val origin: Setting<SettingHolder>
+        abstract val destination: Setting<SettingHolder>
+    }
+
+    /** The time is set; the origin is asked for. */
+    sealed class DepartureStep : BookingStep() {
+        abstract val bookingTime: BookingTime
+        abstract val origin: Setting<SettingHolder>
+        abstract val destination: Setting<SettingHolder>
+    }
+
+    /** The time and the origin are set; the destination is asked for. */
+    sealed class ArrivalStep : BookingStep() {
+        abstract val bookingTime: BookingTime
+        abstract val origin: SettingValue.Location
+        abstract val destination: Setting<SettingHolder>
+    }
+
+    /** A step holding one [value] at [bookingTime]. */
+    sealed class ValueStep : BookingStep() {
+        abstract val bookingTime: BookingTime?
+        abstract val value: SettingValue?
+    }
+
+    /** A step searching with [payload]. */
+    sealed class StepState : BookingStep() {
+        abstract val payload: Payload
+
+        data class Payload(val content: Any?, val bookingTime: BookingTime?)
+    }
+
+    /** A step loaded with [details]. */
+    sealed class BookingStepLoaded : BookingStep() {
+        abstract val details: Details
+
+        data class Details(val settingValue: SettingValue?, val bookingTime: BookingTime?)
+    }
+
     data class ProductSelection(
         val products: List<Product>,
         val selectedProductId: String?,
         val preselectedProductId: String?,
         val previous: BookingStep?,
         override val camera: MapCamera,
-    ) : BookingStep()
+    ) : ProductItemPayload()
 
     data class Route(
         val options: BookingOptions?,
@@ -69,9 +126,9 @@ sealed class BookingStep {
         override val camera: MapCamera,
         val error: ErrorMessage?,
         val product: Product,
-    ) : BookingStep()
+    ) : ProductItemPayload()
 
-    sealed class Offer : BookingStep() {
+    sealed class Offer : ProductItemPayload() {
         data class Pending(
             val fare: ApiFareResponse?,
             override val camera: MapCamera,

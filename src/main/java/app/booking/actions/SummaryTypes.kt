@@ -28,6 +28,21 @@ interface SummaryTypes {
             val origin: SettingValue.Location,
             val destination: SettingValue.Location,
         ) : Summary()
+
+        // The summaries under the names a step's summary (RideStateUtils' toSummary) builds them by;
+        // the locations it reads are the booking's own (location.SettingValue.Location).
+        companion object {
+            fun BookingOnly(time: BookingTime): Summary = Time(time)
+
+            fun WithOrigin(time: BookingTime, origin: app.settings.SettingValue.Location): Summary =
+                Origin(time, origin as SettingValue.Location)
+
+            fun Complete(
+                time: BookingTime,
+                origin: app.settings.SettingValue.Location,
+                destination: app.settings.SettingValue.Location,
+            ): Summary = Destination(time, origin as SettingValue.Location, destination as SettingValue.Location)
+        }
     }
 
     /** The answer: the area the ride may use and the constraints of the booking, if any. */
