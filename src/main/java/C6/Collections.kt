@@ -1,10 +1,10 @@
-// maps-utils marker and polyline collections: members under the short names the code calls.
+// The registries' marker and polyline entries: members under the short names the code calls.
 package C6
 
-fun com.google.maps.android.collections.MarkerManager.Collection.j(
+fun app.registry.ViewRegistry.ViewEntry.j(
     options: com.google.android.gms.maps.model.MarkerOptions,
-): com.google.android.gms.maps.model.Marker = addMarker(options)
+): com.google.android.gms.maps.model.Marker = createItem(model.ViewSpec(options)).marker
 
-fun com.google.maps.android.collections.PolylineManager.Collection.f(
+fun app.registry.RequestRegistry.RequestEntry.f(
     options: com.google.android.gms.maps.model.PolylineOptions,
-): com.google.android.gms.maps.model.Polyline = addPolyline(options)
+): com.google.android.gms.maps.model.Polyline = createItem(model.RequestSpec(options)).polyline

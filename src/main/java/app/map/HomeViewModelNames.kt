@@ -131,8 +131,6 @@ internal fun Polyline.e(visible: Boolean) = setVisible(visible)
 internal fun ClusterManager<*>.c() = onCameraIdle()
 internal fun com.google.maps.android.data.geojson.GeoJsonPolygonStyle.o(width: Int) = setStrokeWidth(width.toFloat())
 internal fun com.google.maps.android.data.geojson.GeoJsonPolygonStyle.p(zIndex: Int) = setZIndex(zIndex.toFloat())
-internal fun com.google.maps.android.collections.MarkerManager.createEntry() = newCollection()
-internal fun com.google.maps.android.collections.PolylineManager.createEntry() = newCollection()
 
 /** A marker that may not exist yet; changes wait until it does. */
 typealias RatingCriteriaAction = DeferredValue<Marker>

@@ -74,7 +74,7 @@ fun CameraPosition.hasCameraChanged(lastCamera: MapViewport): Boolean {
     }
 }
 
-fun com.google.maps.android.collections.MarkerManager.Collection.addIconMarker(context: Context, icon: Int): k_2 {
+fun app.registry.ViewRegistry.ViewEntry.addIconMarker(context: Context, icon: Int): k_2 {
     return j(l_2()
         .I0(LatLng(0.0, 0.0))
         .M0(false)
@@ -82,7 +82,7 @@ fun com.google.maps.android.collections.MarkerManager.Collection.addIconMarker(c
         .o0(0.5f, 1.0f))
 }
 
-fun com.google.maps.android.collections.PolylineManager.Collection.addStyledPolyline(context: Context): q_2 {
+fun app.registry.RequestRegistry.RequestEntry.addStyledPolyline(context: Context): q_2 {
     return f(r_2()
         .E0(listOf(g_2(), h_2(marginSmall)))
         .F0(false)
@@ -90,7 +90,7 @@ fun com.google.maps.android.collections.PolylineManager.Collection.addStyledPoly
         .r0(ResourcesCompat.getColor(context.getResources(), Palette.routeLine, null)))
 }
 
-fun com.google.maps.android.collections.MarkerManager.Collection.addCenterMarker(): k_2 {
+fun app.registry.ViewRegistry.ViewEntry.addCenterMarker(): k_2 {
     return j(l_2()
         .I0(LatLng(0.0, 0.0))
         .M0(false)

@@ -13,10 +13,13 @@ import app.log.LogLevel
 import app.log.Logger
 import app.registry.RequestRegistry
 import app.registry.ViewRegistry
+import app.registry.clear
+import app.registry.polylines
+import app.registry.addPolyline
 import app.ride.home.MapViewModel
 import app.belvaren.setVisible
 import app.belvaren.setVisibleAnimated
-import com.google.maps.android.clustering.ClusterManager
+import clustering.ClusterManager
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
