@@ -309,13 +309,20 @@ sealed class BookingStep : Step {
             sealed interface PaymentSelected : Active
         }
 
+        /**
+         * The offer [offer] of the created ride [correlationId] is chosen: like a created ride, it
+         * waits for its first update, which moves it to its payment (RideStateReducer).
+         */
         data class OfferSelected(
             val route: OfferRoute,
             val correlationId: String,
-            override val booking: RideProductCopier,
+            val offer: RideProductCopier,
             val context: OfferContext,
-        ) : BookingStepLoaded() {
+        ) : BookingStepLoaded(), Selected {
             override val product: ApiProduct get() = context.product
+            override val booking: RideRef get() = RideRef(correlationId, offer.solutionId)
+            override val paymentDetails: PaymentDetails? get() = null
+            override val history: List<BookingStep> get() = context.history
         }
     }
 
@@ -446,7 +453,7 @@ sealed class BookingStep : Step {
         val price: Money? get() = fare?.let { (it.finalPrice ?: it.bookingPrice).let { price -> Money(price.amount, price.currency) } }
 
         /** The stops of the offered solutions: each hop's start and each solution's end. */
-        val stops: List<ApiOfferedSolution.Hop.Stop>
+        val stops: List<com.dormeria.lib.api.models.ApiLocation>
             get() = offeredSolutions.flatMap { solution -> solution.hops.map { it.origin } + listOfNotNull(solution.hops.lastOrNull()?.destination) }
     }
 
