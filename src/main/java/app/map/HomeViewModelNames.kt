@@ -43,8 +43,7 @@ internal fun HomeScreenViewModel.getBottomSheetViewModel() = bottomSheetViewMode
 // MainViewModel: snackbars (SettingsActions), navigations (LoadingSource), back (ErrorSource,
 // BackButtonActions), cancellations (QueryActions), the payment method reminder (Refreshable).
 internal fun MainViewModel.snackbarMessages(): Observable<Consumable<ErrorMessage>> =
-    (observeSettings() as Observable<Any>).filter { it is Consumable<*> && it.value is ErrorMessage }
-        .map { it as Consumable<ErrorMessage> }
+    (observeSettings() as Observable<Any>).ofType(ErrorMessage::class.java).map { Consumable(it) }
 
 internal fun MainViewModel.navigations(): Observable<Consumable<Any>> =
     (observeLoading() as Observable<Any>).ofType(Consumable::class.java).map { it as Consumable<Any> }
@@ -131,8 +130,6 @@ internal fun Polyline.e(visible: Boolean) = setVisible(visible)
 internal fun ClusterManager<*>.c() = onCameraIdle()
 internal fun com.google.maps.android.data.geojson.GeoJsonPolygonStyle.o(width: Int) = setStrokeWidth(width.toFloat())
 internal fun com.google.maps.android.data.geojson.GeoJsonPolygonStyle.p(zIndex: Int) = setZIndex(zIndex.toFloat())
-internal fun com.google.maps.android.collections.MarkerManager.createEntry() = newCollection()
-internal fun com.google.maps.android.collections.PolylineManager.createEntry() = newCollection()
 
 /** A marker that may not exist yet; changes wait until it does. */
 typealias RatingCriteriaAction = DeferredValue<Marker>

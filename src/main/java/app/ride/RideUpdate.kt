@@ -36,7 +36,7 @@ sealed interface RideUpdate {
     ) : RideUpdate
 
     data class LoadedState(
-        val rideStatus: RideStatus,
+        override val rideStatus: RideStatus,
         override val rideDetails: RideDetails,
         override val extra: RideExtra,
         override val meta: RideMode,
@@ -44,7 +44,7 @@ sealed interface RideUpdate {
         val bookingTimeFormatted: Boolean = false,
         val vouchersRefreshed: Boolean = false,
         val isDismissed: Boolean = false,
-    ) : RideUpdate {
+    ) : RideUpdate, rides.RideUpdate.LoadedState {
         val rideMode: RideMode get() = meta
 
         /** The status, held so that a check of its type narrows it. */

@@ -12,13 +12,17 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.di.provision.UserModule
+import app.map.MapButtonsPresenter
 import app.map.RideCreationFragment
 import app.map.navigations
 import app.map.openPaymentInput
+import app.map.snackbarMessages
 import app.navigator.NavigatorProvider
 import app.ride.home.HomeScreenViewModel
 import binder.ViewBinder
+import bottomsheet.BottomSheetContent
 import com.dormeria.StartScreen.Companion.idle
 import com.dormeria.StartScreen.Companion.start
 import com.dormeria.feature.ride.creation.StartData
@@ -32,20 +36,59 @@ import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
+import ride.creation.bottomsheet.LoungeTab
 import ride.creation.bottomsheet.OptionsBottomSheetBinder
 
-/** Booking on the map to its end, beyond the ride now that StartTest books: a ride series. */
+/** Booking on the map to its end, beyond the ride now that StartTest books: a series, and a declined payment. */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalComposeUiApi::class)
 class BookingTest : AppTest() {
 
     @After
-    fun nowOnly() = StartScreen.server.setPrebooking("product-city", null)
+    fun nowOnly() {
+        StartScreen.server.setPrebooking("product-city", null)
+        StartScreen.server.setMultipleBookingSolutions("product-city", false)
+    }
+
+    @Test
+    fun aProductWithSeveralSolutionsShowsTheCreatedRidesOffersAndBooksThePickedOne() {
+        StartScreen.server.setMultipleBookingSolutions("product-city", true)
+        val activity = start().get()
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        // The created ride's first update brings the solutions the server offers: the offers sheet lists them.
+        repeat(60) { if ((sheets.last() as? ViewBinder<*>)?.layoutId != R.layout.ride_options_sheet) idle(250) }
+        @Suppress("UNCHECKED_CAST")
+        val offers = sheets.last() as ViewBinder<RideCreationFragment>
+        val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        offers.bindView(options.map, view, CompositeDisposable())
+        val list = view.findViewById<RecyclerView>(R.id.offers_list)!!
+        StartScreen.idleUntil { list.adapter!!.itemCount == 2 }
+        assertEquals(2, list.adapter!!.itemCount)
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, view.measuredHeight)
+        // The later one, picked, goes on to its payment; Cash books the ride with that solution.
+        list.getChildAt(1).performClick()
+        (view.parent as ViewGroup).removeView(view)
+        val payment = toPayment(activity, home, sheets)
+        pick(payment, "Cash")
+        book(payment)
+        val api = UserModule.instance().backendService()
+        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        StartScreen.idleUntil { StartScreen.server.bookedSolution(ride.id) != null }
+        assertEquals("solution-${ride.id}-2", StartScreen.server.bookedSolution(ride.id))
+    }
 
     @Test
     fun aRideBookedLaterWithAFurtherDateIsBookedAsASeries() {
@@ -122,6 +165,58 @@ class BookingTest : AppTest() {
         assertEquals(2, series.rides.size)
         assertEquals(listOf(apimodel.RideState.PASSENGER_ACCEPTED, apimodel.RideState.PASSENGER_ACCEPTED), series.rides.map { it.ride?.state })
         assertEquals(further, series.rides.mapNotNull { it.date }.max())
+    }
+
+    @Test
+    fun theMapsProductButtonOpensTheProductSelectionWhoseCloseButtonGoesOnWithTheProduct() {
+        val activity = start().get()
+        val map = StartScreen.currentScreen(activity) as RideCreationFragment
+        val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        StartScreen.idleUntil { sheets.lastOrNull() is LoungeTab }
+        // Under Robolectric the Google map never loads: the buttons are bound as the fragment binds them once it has.
+        MapButtonsPresenter(map, home.buttonsViewModel).bindClicks()
+        map.binding.productSelectionButton.performClick()
+        StartScreen.idleUntil { (sheets.last() as? BottomSheetContent<*>)?.layoutId == R.layout.fragmentbottomsheetcontent_productselection }
+        @Suppress("UNCHECKED_CAST")
+        val selection = sheets.last() as BottomSheetContent<RideCreationFragment>
+        val view = LayoutInflater.from(activity).inflate(selection.layoutId, null)
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        selection.bindFragment(map, view, CompositeDisposable())
+        val compose = view.findViewById<ComposeView>(R.id.compose_view)!!.getChildAt(0) as ViewRootForTest
+        fun root(): SemanticsNode { compose.measureAndLayoutForTest(); return compose.semanticsOwner.unmergedRootSemanticsNode }
+        StartScreen.idleUntil { root().clickables().size == 2 }
+        // The sheet names the booking's product; its close button (the first commit's icon) goes on with it to the ride's time.
+        assertTrue("City shuttle" in root().texts())
+        root().clickables().first { it.texts().isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
+        (view.parent as ViewGroup).removeView(view)
+        StartScreen.idleUntil { sheets.last() !== selection }
+        assertTrue(sheets.last() !== selection)
+    }
+
+    @Test
+    fun aDeclinedPaymentShowsTheServersMessageAndLeavesTheRideUnbooked() {
+        val activity = start().get()
+        val api = UserModule.instance().backendService()
+        val card = runBlocking { (api.createPaymentMethod(paymentdata.PaymentMethodData.STRIPE, "card-4242") as ApiResult.Success).value }
+        StartScreen.server.declinePayments(card.id!!)
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        // The map shows its snackbars once the Google map has loaded, so the test observes them as the fragment does then.
+        val messages = mutableListOf<String>()
+        home.mainViewModel.snackbarMessages().subscribe { messages += it.value.resolve(activity).toString(); it.consume() }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        val payment = toPayment(activity, home, sheets)
+        pick(payment, "4242")
+        book(payment)
+        repeat(40) { if (messages.isEmpty()) idle(250) }
+        assertEquals(listOf("Your payment was declined. Please choose another payment method."), messages)
+        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        assertEquals(apimodel.RideState.OFFERED, ride.state)
     }
 
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
