@@ -11,8 +11,6 @@ internal val RideUpdate.state: RideUpdate get() = this
 /** The status of a loaded ride; none before the ride is loaded. */
 internal val RideUpdate.rideStatus: RideStatus? get() = (this as? RideUpdate.LoadedState)?.rideStatus
 
-internal val RideUpdate.LoadedState.status: RideStatus get() = rideStatus
-
 /** The driver of the ride, once one has it. */
 internal val ApiRideResponse.driverId: String? get() = driver?.id
 
@@ -35,7 +33,7 @@ data object StateMapper
 data class StationTrip(val id: String)
 
 /** Signal: an error to show. */
-data class ErrorSignal(val message: ErrorMessage)
+data class ErrorSignal(val message: ErrorMessage) : app.ride.RideEvent
 
 /** How the screen follows the ride: live or as a past ride. */
 internal val RideUpdate.trackingState: app.ride.TrackingState get() = meta
