@@ -91,6 +91,10 @@ class PassengerApiServer(
     @Volatile
     var unavailable = false
 
+    /** While true, asking for one ride answers 503, as while the created ride's first update is late. */
+    @Volatile
+    var rideLookupsHeld = false
+
     /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
     fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
 
@@ -286,6 +290,7 @@ class PassengerApiServer(
             m == "GET" && rest == listOf("rides", "current") -> currentRide(call)
             m == "GET" && rest == listOf("ride_series") -> rideSeriesList(call)
             m == "GET" && rest.size == 2 && rest[0] == "ride_series" -> rideSeries(call, rest[1])
+            m == "GET" && rest.size == 2 && rest[0] == "rides" && rideLookupsHeld -> throw Failure(503, "service_unavailable", "the ride is not available yet")
             m == "GET" && rest.size == 2 && rest[0] == "rides" -> ok(call.ride().json())
             m == "GET" && rest.size == 3 && rest[0] == "rides" && rest[2] == "public_transport" -> publicTransport(call)
             m == "POST" && rest.size == 3 && rest[0] == "rides" -> rideAction(call, rest[2])

@@ -1,6 +1,8 @@
 package app.booking
 
 import app.flow.Feature
+import app.ride.home.CancelRideRequest
+import app.ride.home.CancelSearch
 import app.payment.selection.LoginListener
 import app.payment.selection.PaymentSelectionMapper
 import datasource.RideDataSource
@@ -29,6 +31,9 @@ import ride.RideState
 internal class RideStateReducer(private val rideObserver: RideDataSource) : Feature<CompositeKnot<RideState>> {
     sealed class Action {
         data class UpdateRide(val rideData: RideData) : Action()
+
+        /** The search cancelled before its ride's first update now has the version to cancel it at. */
+        data class CancelSearched(val request: CancelRideRequest) : Action()
     }
 
     override fun register(knot: CompositeKnot<RideState>) {
@@ -175,6 +180,29 @@ internal class RideStateReducer(private val rideObserver: RideDataSource) : Feat
                         }
 
                         else -> Effect.WithAction(this, null)
+                    }
+                }
+                // Only a step still cancelling asks for the cancel, once.
+                reduce<Action.CancelSearched> { change ->
+                    if (this is RideState.PaymentSelectionLoaded && step is BookingStep.StepState.Cancelling) {
+                        Effect.WithAction(this, change.request)
+                    } else only
+                }
+            }
+            actions {
+                // A search cancelled while loading: the ride's first update gives the version that
+                // CancelRideFeature cancels it at.
+                perform<CancelSearch> {
+                    switchMap {
+                        knot.state.take(1)
+                            .ofType(RideState.PaymentSelectionLoaded::class.java)
+                            .map { it.step }
+                            .ofType(BookingStep.StepState.Cancelling::class.java)
+                            .switchMap { step ->
+                                rideObserver.observeRide(step.rideId).take(1).map { ride ->
+                                    Action.CancelSearched(CancelRideRequest(step.rideId, step.product.id, ride.version))
+                                }
+                            }
                     }
                 }
             }

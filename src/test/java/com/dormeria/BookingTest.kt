@@ -54,6 +54,7 @@ class BookingTest : AppTest() {
     fun nowOnly() {
         StartScreen.server.setPrebooking("product-city", null)
         StartScreen.server.setMultipleBookingSolutions("product-city", false)
+        StartScreen.server.rideLookupsHeld = false
     }
 
     @Test
@@ -259,6 +260,38 @@ class BookingTest : AppTest() {
         fun state() = runBlocking { (api.getRide(ride.id) as ApiResult.Success).value.state }
         StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
         assertEquals(apimodel.RideState.CANCELLED, state())
+    }
+
+    @Test
+    fun theOffersCancelWhileTheCreatedRideIsLoadingCancelsItOnceItsFirstUpdateComes() {
+        StartScreen.server.setMultipleBookingSolutions("product-city", true)
+        StartScreen.server.rideLookupsHeld = true
+        val activity = start().get()
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        StartScreen.idleUntil(15) { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
+        @Suppress("UNCHECKED_CAST")
+        val offers = sheets.last() as ViewBinder<RideCreationFragment>
+        val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        offers.bindView(options.map, view, CompositeDisposable())
+        idle(500)
+        // No update has come yet: the sheet still loads, and its Cancel asks for the search to stop.
+        val progress = view.findViewById<ViewGroup>(R.id.progress)!!
+        (0 until progress.childCount).map { progress.getChildAt(it) }.first { it is android.widget.Button && it.text == "Cancel" }.performClick()
+        idle(500)
+        StartScreen.server.rideLookupsHeld = false
+        val api = UserModule.instance().backendService()
+        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        fun state() = runBlocking { (api.getRide(ride.id) as ApiResult.Success).value.state }
+        StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
+        assertEquals(apimodel.RideState.CANCELLED, state())
+        StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
+        assertTrue(sheets.last() is OptionsBottomSheetBinder)
     }
 
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
