@@ -50,7 +50,9 @@ class CustomTipTest : AppTest() {
             .get(RideDetailsProvider::class.java).getPresenter(rideId, false)
         val tipping = presenter.showTipping.test()
         StartScreen.server.advanceRide(rideId, "dropped_off")
-        assertEquals(rideId, tipping.awaitCount(1).values().single())
+        // The ride is asked for every 5 s
+        waitFor { tipping.values().isNotEmpty() }
+        assertEquals(rideId, tipping.values().single())
         TippingDialogFragment.newInstance(rideId).show(screen.childFragmentManager, "TippingDialog")
         StartScreen.idle(500)
         val dialog = screen.childFragmentManager.findFragmentByTag("TippingDialog")!!.requireView()
