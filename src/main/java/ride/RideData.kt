@@ -34,4 +34,8 @@ object OfferedSolutions {
 object RideRules {
     /** A ride is booked again by itself only with a payment method already chosen. */
     fun canRetry(paymentMethod: PaymentMethod?): Boolean = paymentMethod != null
+
+    /** A ride is active, and so still to be cancelled, while it is not cancelled. */
+    fun isActive(status: app.booking.model.RideStatus?): Boolean =
+        status != null && status != app.booking.model.RideStatus.Booked.Cancelled
 }

@@ -9,6 +9,7 @@ import Cf.s0
 import Cf.U
 import Cf.u
 import ride.BookingStep
+import ride.RideRules
 import ride.RideState
 
 /**
@@ -105,14 +106,16 @@ class BackNavigationFeature(
                                         )
                                     )
                                 }
-                                // A created ride waits for its first update, which gives its version and moves it to
-                                // its payment (RideStateReducer); from there a back press cancels it.
-                                state.step is BookingStep.Confirmation.Ready || state.step is BookingStep.Payment.Ready -> {
+                                // A created ride, or the picked offer of one, waits for its first update, which gives its
+                                // version and moves it to its payment (RideStateReducer); from there a back press cancels it.
+                                state.step is BookingStep.BookingStepLoaded.Selected -> {
                                     only(state = state)
                                 }
                                 // The created ride at its payment is cancelled at the version of its last update, and
-                                // the booking goes back to the step the ride was created from.
-                                state.step is BookingStep.Loaded.PaymentStep -> {
+                                // the booking goes back to the step the ride was created from; when payment comes first,
+                                // only a ride still active is cancelled (one already cancelled goes back through else).
+                                state.step is BookingStep.Loaded.PaymentStep && (!state.settings.flow.paymentFirst ||
+                                    RideRules.isActive((state.step as BookingStep.Loaded.PaymentStep).stage.status)) -> {
                                     val aStepState = state.step as BookingStep.Loaded.PaymentStep
                                     withAction( // Invalidates the ride request when going back
                                         state.copy(
