@@ -1,13 +1,20 @@
 package mainflow
 
 import android.content.Intent
+import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.bootstrap.GetAddPaymentMethodScreenAction
+import app.bootstrap.PaymentGraph
+import app.destinations.AddPaymentMethod
 import app.navigator.Navigator
 import app.workflow.WorkflowHostDelegate
 import Fa.EmptyPaymentInput
+import kotlinx.coroutines.launch
 import payment.PaymentInput
+import result.Result
 
 /**
  * The activity's side of the workflow host: it forwards the activity's lifecycle to
@@ -19,6 +26,7 @@ class MainViewModel(private val activity: FragmentActivity) {
 
     private val navigator = object : Navigator {
         override fun navigate(destination: PaymentInput) {
+            if (destination == AddPaymentMethod) return addCard()
             host.stateDelegate.onShowDestination(destination)
         }
 
@@ -30,6 +38,16 @@ class MainViewModel(private val activity: FragmentActivity) {
         override fun startWorkflow() = host.startWorkflow()
 
         override fun screenShown(screen: Fragment) = host.stateDelegate.onFragmentAttached(screen)
+    }
+
+    /** Opens the screen where the payment router adds a card; a route that fails shows its error. */
+    private fun addCard() {
+        activity.lifecycleScope.launch {
+            when (val routed = PaymentGraph.instance.paymentLocaleProvider.show(GetAddPaymentMethodScreenAction.ScreenType.CreditCard)) {
+                is Result.Success -> navigator.navigate(routed.value)
+                is Result.Failure -> Toast.makeText(activity, routed.error.toErrorMessage().resolve(activity), Toast.LENGTH_LONG).show()
+            }
+        }
     }
 
     fun onCreate() {

@@ -1,4 +1,4 @@
 package navigation
 
-/** The payment methods, where the booking sends a rider who has none. */
-typealias PaymentMethodDestination = PaymentDestination
+/** Where the booking sends a rider who has no payment method: adding one. */
+typealias PaymentMethodDestination = app.destinations.AddPaymentMethod

@@ -56,4 +56,16 @@ class CalriVikFragmentTest : AppTest() {
         activity.screenShowing("Choose a payment method first.")
         assertEquals(emptyList<String>(), vouchers().map { it.id })
     }
+
+    @Test
+    fun withoutAPaymentMethodThePaymentRowOpensTheAddCardScreen() {
+        StartScreen.idle(1000)
+        StartScreen.signUp(phone = "1705550125")
+        val activity = openShop(StartScreen.start(signedIn = false).get())
+        activity.tap("Single ticket")
+        activity.tap("No payment method")
+        StartScreen.idle(2000)
+
+        assertEquals("[screen] AddCardFragment", StartScreen.visibleTexts(activity).last())
+    }
 }

@@ -1,4 +1,4 @@
 package app.destinations
 
-/** Adding a payment method happens on the payment screen. */
-typealias AddPaymentMethod = navigation.PaymentDestination
+/** Adding a card: the activity's navigator opens the screen the payment router picks for it. */
+data object AddPaymentMethod : payment.PaymentInput
