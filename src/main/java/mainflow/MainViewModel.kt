@@ -26,7 +26,7 @@ class MainViewModel(private val activity: FragmentActivity) {
 
     private val navigator = object : Navigator {
         override fun navigate(destination: PaymentInput) {
-            if (destination == AddPaymentMethod) return addCard()
+            if (destination == AddPaymentMethod || destination == destinations.AddPaymentAction || destination == destinations.NoPaymentMethods) return addCard()
             host.stateDelegate.onShowDestination(destination)
         }
 

@@ -65,9 +65,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(MessageCenterDestination::class.java) { MessageCenterFragment() }
     .screen(Fa.MessageInput.EventName::class.java) { MessageCenterFragment() }
     .screen(app.navigation.ShowOutstandingPayments::class.java) { failedpayment.FailedPaymentHostFragment() }
-    .screen(destinations.AddPaymentAction::class.java) { PaymentOptionsFragment.create() }
     .screen(destinations.WebDestination::class.java) { app.web.WebViewFragment.newInstance(it.url) }
-    .screen(destinations.NoPaymentMethods::class.java) { PaymentOptionsFragment.create() }
     .screen(ReferralsDestination::class.java) { app.referral.ReferralsFragment() }
     .screen(RidesDestination.IxviLin::class.java) { BookingListFragment.newInstance(if (it.showPast) RideBookingQuery.PAST else RideBookingQuery.ACTIVE) }
     .screen(routes.InvoiceRoute::class.java) { ixvilin.list.InvoiceFragment.newInstance(it.rideId) }

@@ -67,7 +67,7 @@ class FailedPaymentFragmentTest : AppTest() {
         content.failedPaymentAdd.performClick()
         StartScreen.idle(1500)
 
-        assertTrue(StartScreen.currentScreen(activity) is app.payment.ui.PaymentOptionsFragment)
+        assertTrue(StartScreen.currentScreen(activity) is addcard.AddCardFragment)
         assertEquals(1, owedRides().size)
     }
 }

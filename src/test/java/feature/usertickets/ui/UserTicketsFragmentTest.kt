@@ -3,7 +3,6 @@ package feature.usertickets.ui
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.ExperimentalComposeUiApi
 import app.di.provision.UserModule
-import app.payment.ui.PaymentOptionsFragment
 import com.dormeria.AppTest
 import com.dormeria.StartScreen
 import com.dormeria.tap
@@ -47,7 +46,7 @@ class UserTicketsFragmentTest : AppTest() {
         runBlocking { service.deletePaymentMethod(card.id!!) }
         activity.tap("Renew", UserTicketsFragment::class.java)
         StartScreen.idle(1500)
-        assertTrue(StartScreen.currentScreen(activity) is PaymentOptionsFragment)
+        assertTrue(StartScreen.currentScreen(activity) is addcard.AddCardFragment)
         assertEquals(2, vouchers().size)
     }
 }
