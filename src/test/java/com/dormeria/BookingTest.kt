@@ -61,12 +61,8 @@ class BookingTest : AppTest() {
     fun aProductWithSeveralSolutionsShowsTheCreatedRidesOffersAndBooksThePickedOne() {
         StartScreen.server.setMultipleBookingSolutions("product-city", true)
         val activity = start().get()
-        val options = StartScreen.toOptionsSheet(activity)
-        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        options.tap("Continue")
-        (options.view.parent as ViewGroup).removeView(options.view)
+        val (options, home, sheets) = optionsSheet(activity)
+        options.leave("Continue")
         // The created ride's first update brings the solutions the server offers: the offers sheet lists them.
         repeat(60) { if ((sheets.last() as? ViewBinder<*>)?.layoutId != R.layout.ride_options_sheet) idle(250) }
         @Suppress("UNCHECKED_CAST")
@@ -95,13 +91,9 @@ class BookingTest : AppTest() {
     fun aRideBookedLaterWithAFurtherDateIsBookedAsASeries() {
         StartScreen.server.setPrebooking("product-city", 900..30 * 86400, serialBooking = true)
         val activity = start().get()
-        val options = StartScreen.toOptionsSheet(activity)
-        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        val (options, home, sheets) = optionsSheet(activity)
         // The options sheet's time ("Now") leads back to the time, where Later opens the date and time sheet.
-        options.tap("Now")
-        (options.view.parent as ViewGroup).removeView(options.view)
+        options.leave("Now")
         repeat(20) { if (sheets.last() !is FragmentDelegate<*>) idle(250) }
         val choice = bindDelegate(activity, options.map, sheets.last())
         // The sheet opens at the earliest time the product takes, rounded up to the next full minute: a minute just
@@ -202,15 +194,11 @@ class BookingTest : AppTest() {
         val api = UserModule.instance().backendService()
         val card = runBlocking { (api.createPaymentMethod(paymentdata.PaymentMethodData.STRIPE, "card-4242") as ApiResult.Success).value }
         StartScreen.server.declinePayments(card.id!!)
-        val options = StartScreen.toOptionsSheet(activity)
-        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        val (options, home, sheets) = optionsSheet(activity)
         // The map shows its snackbars once the Google map has loaded, so the test observes them as the fragment does then.
         val messages = mutableListOf<String>()
         home.mainViewModel.snackbarMessages().subscribe { messages += it.value.resolve(activity).toString(); it.consume() }
-        options.tap("Continue")
-        (options.view.parent as ViewGroup).removeView(options.view)
+        options.leave("Continue")
         val payment = toPayment(activity, home, sheets)
         pick(payment, "4242")
         book(payment)
@@ -223,12 +211,8 @@ class BookingTest : AppTest() {
     @Test
     fun theMapsBackButtonFromTheCreatedRidesPaymentCancelsTheRideAndGoesBackToTheOptions() {
         val activity = start().get()
-        val options = StartScreen.toOptionsSheet(activity)
-        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        options.tap("Continue")
-        (options.view.parent as ViewGroup).removeView(options.view)
+        val (options, home, sheets) = optionsSheet(activity)
+        options.leave("Continue")
         toPayment(activity, home, sheets)
         val api = UserModule.instance().backendService()
         val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
@@ -246,12 +230,8 @@ class BookingTest : AppTest() {
     fun theMapsBackButtonFromTheCreatedRidesOffersCancelsTheRide() {
         StartScreen.server.setMultipleBookingSolutions("product-city", true)
         val activity = start().get()
-        val options = StartScreen.toOptionsSheet(activity)
-        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        options.tap("Continue")
-        (options.view.parent as ViewGroup).removeView(options.view)
+        val (options, home, sheets) = optionsSheet(activity)
+        options.leave("Continue")
         StartScreen.idleUntil(15) { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
         val api = UserModule.instance().backendService()
         val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
@@ -267,12 +247,8 @@ class BookingTest : AppTest() {
         StartScreen.server.setMultipleBookingSolutions("product-city", true)
         StartScreen.server.rideLookupsHeld = true
         val activity = start().get()
-        val options = StartScreen.toOptionsSheet(activity)
-        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        options.tap("Continue")
-        (options.view.parent as ViewGroup).removeView(options.view)
+        val (options, home, sheets) = optionsSheet(activity)
+        options.leave("Continue")
         StartScreen.idleUntil(15) { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
         @Suppress("UNCHECKED_CAST")
         val offers = sheets.last() as ViewBinder<RideCreationFragment>
@@ -292,6 +268,21 @@ class BookingTest : AppTest() {
         assertEquals(apimodel.RideState.CANCELLED, state())
         StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
         assertTrue(sheets.last() is OptionsBottomSheetBinder)
+    }
+
+    /** The map's options sheet, the map's view model and the bottom sheets the map shows from now on. */
+    private fun optionsSheet(activity: MainActivity): Triple<OptionsSheet, HomeScreenViewModel, MutableList<Any>> {
+        val options = StartScreen.toOptionsSheet(activity)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        return Triple(options, home, sheets)
+    }
+
+    /** Taps the sheet's [button] and takes the sheet's view off the screen, as the map does once it moves on. */
+    private fun OptionsSheet.leave(button: String) {
+        tap(button)
+        (view.parent as ViewGroup).removeView(view)
     }
 
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
