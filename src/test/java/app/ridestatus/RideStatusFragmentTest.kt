@@ -89,7 +89,8 @@ class RideStatusFragmentTest : AppTest() {
         TippingDialogFragment.newInstance(rideId).R(screen.childFragmentManager, "TippingDialog")
         StartScreen.idle(500)
         val dialog = screen.childFragmentManager.findFragmentByTag("TippingDialog")!!.requireView()
-        waitFor { dialog.findViewById<View>(R.id.tipButton1)!!.isEnabled }
+        // The tips show once the ride's tipping has loaded
+        waitFor { dialog.findViewById<TextView>(R.id.tipButton1)!!.text.isNotEmpty() }
         dialog.findViewById<View>(R.id.tipButton2)!!.performClick()
         waitFor { dialog.findViewById<View>(R.id.sendTipButton)!!.isEnabled }
         dialog.findViewById<View>(R.id.sendTipButton)!!.performClick()
