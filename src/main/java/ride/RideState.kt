@@ -5,6 +5,7 @@ import app.ride.BookingOptions
 import app.ride.Waypoint
 import com.dormeria.lib.api.models.ApiProduct
 import geo.GeoPoint
+import java.time.ZoneId
 import location.UserLocation
 import state.Selection
 
@@ -80,11 +81,25 @@ sealed interface RideState {
         /** The loaded product, under the name the ride selection reads it by. */
         val productSelection: ApiProduct get() = product
 
+        /** What the booking pays with as far as its step has chosen it; its times show in the product's zone. */
+        val paymentSelection: LoadedPaymentSelection
+            get() = LoadedPaymentSelection(
+                product.timezone,
+                // The offers of a created ride carry the method its options chose.
+                SelectedMethod((step as? BookingStep.StepState)?.request?.paymentMethod?.id),
+            )
+
         override fun copy(step: BookingStep): PaymentSelectionLoaded =
             copy(step = step, product = product)
     }
 
     data class Camera(val center: GeoPoint?)
+
+    /** The payment of a loaded booking: [currency] is the zone the offers' times show in, [selectedMethod] the method chosen. */
+    data class LoadedPaymentSelection(val currency: ZoneId, val selectedMethod: SelectedMethod)
+
+    /** The payment method chosen, by its [id]; null while none is. */
+    data class SelectedMethod(val id: String?)
 
     companion object {
         const val DEFAULT_ZOOM = 14f

@@ -95,6 +95,10 @@ class PassengerApiServer(
     @Volatile
     var rideLookupsHeld = false
 
+    /** While true, a ride created from now on is still searching: it offers the solutions found so far, and can be cancelled but not booked yet. */
+    @Volatile
+    var searchesHeld = false
+
     /** Offers [options] to the passengers of product [productId] from now on, as the operator's back office would. */
     fun setPassengerOptions(productId: String, options: List<PassengerOption>) = synchronized(lock) { product(productId).passengerOptions = options }
 
@@ -650,6 +654,7 @@ class PassengerApiServer(
             options = if (data["options"] == null) emptyList() else data.list("options"),
             createdAt = clock.instant(),
         )
+        if (searchesHeld) ride.state = "searching"
         rides[ride.id] = ride
         return ok(ride.json())
     }
@@ -775,11 +780,12 @@ class PassengerApiServer(
 
     private fun cancel(call: Call, ride: Ride): Reply {
         val data = call.data()
-        if (ride.state !in setOf("offered", "passenger_accepted", "driver_accepted")) {
+        if (ride.state !in setOf("searching", "offered", "passenger_accepted", "driver_accepted")) {
             throw Failure(422, "ride_not_cancellable", "the ride is ${ride.state}")
         }
         checkVersion(ride, data)
         ride.cancellationReason = when (ride.state) {
+            "searching" -> "passenger_cancelled_searching_ride"
             "offered" -> "passenger_cancelled_offered_ride"
             "driver_accepted" -> "passenger_cancelled_waiting_for_driver"
             else -> "passenger_cancelled_booked_ride"

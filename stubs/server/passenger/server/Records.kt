@@ -219,7 +219,7 @@ internal class Ride(
         "rateable" to (state == "dropped_off" && rating == null),
         "ride_series_id" to seriesId,
         "tippable" to (state == "dropped_off" && tip == null),
-        "cancellable" to (state == "offered" || state == "passenger_accepted" || state == "driver_accepted"),
+        "cancellable" to (state == "searching" || state == "offered" || state == "passenger_accepted" || state == "driver_accepted"),
         "needs_cancellation_code" to false,
         "cancellation_reason_translated" to null,
         "prebooked" to false,
@@ -241,7 +241,7 @@ internal class Ride(
         "tip" to tip,
         "receipts" to receipts,
         "support_uri" to null,
-        "offered_solutions" to if (state == "offered") pickupMinutes.indices.map { solution(it) } else emptyList(),
+        "offered_solutions" to if (state == "offered" || state == "searching") pickupMinutes.indices.map { solution(it) } else emptyList(),
         "booked_solution" to if (booking != null) solution() else null,
         "pending_note" to pendingNote,
     )

@@ -69,14 +69,14 @@ internal class MapStateSource(knot: Knot) : SummaryActions {
         override fun invoke(state: RideState): Optional<ServiceType> =
             when (state) {
                 is RideState.PaymentSelectionLoaded -> when (val step = state.step) {
-                    is BookingStep.ProductSelection -> null
-                    is BookingStep.Time -> ServiceTypePrimarySearch
-                    is BookingStep.PrebookingTime -> ServiceTypePrimarySearch
-                    is BookingStep.Origin -> ServiceTypePrimaryDeparture
-                    is BookingStep.Destination -> ServiceTypePrimaryArrival
-                    is BookingStep.Options -> ServiceTypePrimaryDrive
-                    is BookingStep.Offers -> ServiceTypePrimaryState
-                    is BookingStep.Booking -> ServiceTypePrimaryLoaded
+                    is BookingStep.ProductItemPayload -> null
+                    is BookingStep.RouteStep -> ServiceTypePrimarySearch
+                    is BookingStep.TripSearchStep -> ServiceTypePrimarySearch
+                    is BookingStep.DepartureStep -> ServiceTypePrimaryDeparture
+                    is BookingStep.ArrivalStep -> ServiceTypePrimaryArrival
+                    is BookingStep.DriveStep -> ServiceTypePrimaryDrive
+                    is BookingStep.StepState -> ServiceTypePrimaryState
+                    is BookingStep.BookingStepLoaded -> ServiceTypePrimaryLoaded
                 }.toOptional()
                 else -> Optional.empty()
             }
@@ -86,14 +86,14 @@ internal class MapStateSource(knot: Knot) : SummaryActions {
         override fun invoke(state: RideState): Optional<ServiceType> =
             when (state) {
                 is RideState.PaymentSelectionLoaded -> when (val step = state.step) {
-                    is BookingStep.ProductSelection -> ServiceTypeSecondarySearch
-                    is BookingStep.Time -> ServiceTypeSecondarySearch
-                    is BookingStep.PrebookingTime -> ServiceTypeSecondarySearch
-                    is BookingStep.Origin -> ServiceTypeSecondaryDeparture
-                    is BookingStep.Destination -> ServiceTypeSecondaryArrival
-                    is BookingStep.Options -> ServiceTypeSecondaryDrive
-                    is BookingStep.Offers -> ServiceTypeSecondaryState
-                    is BookingStep.Booking -> ServiceTypeSecondaryLoaded
+                    is BookingStep.ProductItemPayload -> ServiceTypeSecondarySearch
+                    is BookingStep.RouteStep -> ServiceTypeSecondarySearch
+                    is BookingStep.TripSearchStep -> ServiceTypeSecondarySearch
+                    is BookingStep.DepartureStep -> ServiceTypeSecondaryDeparture
+                    is BookingStep.ArrivalStep -> ServiceTypeSecondaryArrival
+                    is BookingStep.DriveStep -> ServiceTypeSecondaryDrive
+                    is BookingStep.StepState -> ServiceTypeSecondaryState
+                    is BookingStep.BookingStepLoaded -> ServiceTypeSecondaryLoaded
                 }.toOptional()
                 else -> Optional.empty()
             }
@@ -103,14 +103,14 @@ internal class MapStateSource(knot: Knot) : SummaryActions {
         override fun invoke(state: RideState): Optional<ServiceType> =
             when (state) {
                 is RideState.PaymentSelectionLoaded -> when (val step = state.step) {
-                    is BookingStep.ProductSelection -> null
-                    is BookingStep.Time -> ServiceTypeTertiarySearch
-                    is BookingStep.PrebookingTime -> ServiceTypeTertiarySearch
-                    is BookingStep.Origin -> ServiceTypeTertiaryDeparture
-                    is BookingStep.Destination -> ServiceTypeTertiaryArrival
-                    is BookingStep.Options -> ServiceTypeTertiaryDrive
-                    is BookingStep.Offers -> ServiceTypeTertiaryState
-                    is BookingStep.Booking -> ServiceTypeTertiaryLoaded
+                    is BookingStep.ProductItemPayload -> null
+                    is BookingStep.RouteStep -> ServiceTypeTertiarySearch
+                    is BookingStep.TripSearchStep -> ServiceTypeTertiarySearch
+                    is BookingStep.DepartureStep -> ServiceTypeTertiaryDeparture
+                    is BookingStep.ArrivalStep -> ServiceTypeTertiaryArrival
+                    is BookingStep.DriveStep -> ServiceTypeTertiaryDrive
+                    is BookingStep.StepState -> ServiceTypeTertiaryState
+                    is BookingStep.BookingStepLoaded -> ServiceTypeTertiaryLoaded
                 }.toOptional()
                 else -> Optional.empty()
             }

@@ -117,7 +117,7 @@ class OfferSelectionPresenter(
                 else -> solutions.map { sol ->
                     SolutionMapper.mapSolution(
                         sol, formatMoneyAction, timeFormatter,
-                        ((it as RideState.PaymentSelectionLoaded).product.timezone)
+                        ((it as RideState.PaymentSelectionLoaded).paymentSelection.currency)
                     )
                 }
             }
@@ -227,7 +227,7 @@ class OfferSelectionPresenter(
                                                 RideProductCopier(
                                                     stepState.request,
                                                     change.solutionId,
-                                                    stepState.request.paymentMethod?.id
+                                                    state.paymentSelection.selectedMethod.id
                                                 ),
                                                 stepState.context
                                             )

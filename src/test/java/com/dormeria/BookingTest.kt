@@ -55,6 +55,7 @@ class BookingTest : AppTest() {
         StartScreen.server.setPrebooking("product-city", null)
         StartScreen.server.setMultipleBookingSolutions("product-city", false)
         StartScreen.server.rideLookupsHeld = false
+        StartScreen.server.searchesHeld = false
     }
 
     @Test
@@ -158,6 +159,14 @@ class BookingTest : AppTest() {
         assertEquals(2, series.rides.size)
         assertEquals(listOf(apimodel.RideState.PASSENGER_ACCEPTED, apimodel.RideState.PASSENGER_ACCEPTED), series.rides.map { it.ride?.state })
         assertEquals(further, series.rides.mapNotNull { it.date }.max())
+        // The booked series is told the user as a notice (RideSeriesNotice): how many of its rides were booked.
+        val root = activity.binding.rootCoordinatorLayout
+        fun View.compose(): ViewRootForTest? = this as? ViewRootForTest
+            ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).compose() } }
+        fun notices() = (0 until root.childCount).map(root::getChildAt).filter { it.javaClass.name.contains("Snackbar") }
+            .mapNotNull { it.compose() }.flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode.texts() }
+        StartScreen.idleUntil { "Your ride series of 2 rides has been booked." in notices() }
+        assertTrue("Your ride series of 2 rides has been booked." in notices())
     }
 
     @Test
@@ -268,6 +277,33 @@ class BookingTest : AppTest() {
         assertEquals(apimodel.RideState.CANCELLED, state())
         StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
         assertTrue(sheets.last() is OptionsBottomSheetBinder)
+    }
+
+    @Test
+    fun theOffersCancelOnceTheSearchHasOfferedSolutionsCancelsTheRide() {
+        StartScreen.server.setMultipleBookingSolutions("product-city", true)
+        StartScreen.server.searchesHeld = true
+        val activity = start().get()
+        val (options, _, sheets) = optionsSheet(activity)
+        options.leave("Continue")
+        StartScreen.idleUntil(15) { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
+        @Suppress("UNCHECKED_CAST")
+        val offers = sheets.last() as ViewBinder<RideCreationFragment>
+        val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        offers.bindView(options.map, view, CompositeDisposable())
+        // The server still searches, and lists the solutions found so far beside the search's Cancel.
+        val list = view.findViewById<RecyclerView>(R.id.offers_list)!!
+        StartScreen.idleUntil { list.adapter!!.itemCount == 2 }
+        val progress = view.findViewById<ViewGroup>(R.id.progress)!!
+        val cancel = (0 until progress.childCount).map { progress.getChildAt(it) }.first { it is android.widget.Button && it.text == "Cancel" }
+        assertTrue(list.adapter!!.itemCount == 2 && cancel.isShown)
+        val api = UserModule.instance().backendService()
+        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        cancel.performClick()
+        fun state() = runBlocking { (api.getRide(ride.id) as ApiResult.Success).value.state }
+        StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
+        assertEquals(apimodel.RideState.CANCELLED, state())
     }
 
     /** The map's options sheet, the map's view model and the bottom sheets the map shows from now on. */
