@@ -24,6 +24,9 @@ interface CompositeKnot<State : Any> : Disposable {
 
     fun <Change : Any, Action : Any> registerPrime(block: PrimeBuilder<State, Change, Action>.() -> Unit)
 
+    /** A prime that names no types for its changes and actions; it gives the knot back (so its JVM signature differs from the one above). */
+    fun registerPrime(block: PrimeBuilder<State, Any, Any>.() -> Unit): CompositeKnot<State> = apply { registerPrime<Any, Any>(block) }
+
     fun compose()
 }
 

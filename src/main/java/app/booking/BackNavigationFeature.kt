@@ -66,7 +66,7 @@ class BackNavigationFeature(
     override fun onBackButtonClicked() = onBackPressed()
 
     override fun register(knot: Knot) {
-        knot.registerPrime<Any, Any> {
+        knot.registerPrime {
             changes {
                 reduce(BackNavigationFeature.Action.BackButtonClicked::class) {
                     val state = this

@@ -43,7 +43,7 @@ class CancelRideFeature(
 
     override fun register(knot: Knot) {
         this.knot = knot
-        knot.registerPrime<Any, Any> {
+        knot.registerPrime {
             changes {
                 // A cancel click while the created ride is being paid for and booked asks for its cancel.
                 reduce<CancelRideClicked> {

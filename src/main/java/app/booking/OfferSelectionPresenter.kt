@@ -204,10 +204,10 @@ class OfferSelectionPresenter(
         return hasOffers
     }
 
-    override fun register(knot: Knot) {
+    override fun registerReducers(knot: Knot) {
         // Both reducers leave the knot unchanged unless the state is PaymentSelectionLoaded with a
         // StepState step.
-        knot.registerPrime<Any, Any> {
+        knot.registerPrime {
             changes {
                 // Moves the current step to the selected offer
                 reduce(OfferSelectionAction.ShowSelectedOffer::class) { change ->

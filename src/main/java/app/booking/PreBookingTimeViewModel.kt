@@ -61,7 +61,7 @@ internal class PreBookingTimeViewModel(
     override fun register(knot: Knot) {
         // Pre-booking runs in this order: click, then effect, then NavigateToPreBookingTime
         // action, then a reducer that stores the config.
-        knot.registerPrime<Any, Any> {
+        knot.registerPrime {
             changes {
                 registerReducers()
             }

@@ -17,7 +17,7 @@ class ReminderFeature(
     private val notificationSender: NotificationSender,
 ) : Feature<Knot> {
     override fun register(knot: Knot) {
-        knot.registerPrime<Any, Any> {
+        knot.registerPrime {
             events {
                 observeSuspend {
                     // Waits for the first ready booking step before looking up a reminder

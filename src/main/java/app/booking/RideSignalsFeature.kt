@@ -23,7 +23,7 @@ class RideSignalsFeature : QueryActions, Feature<Knot> {
     override fun observeQuery(): o_2<SelectionSignal> = signals
 
     override fun register(knot: Knot) {
-        knot.registerPrime<Any, Any> {
+        knot.registerPrime {
             actions {
                 // Forwards every bound action into the store unchanged.
                 bindEffect(ActionEffectBinding(PersonalDiscountSource::class.java) { signal ->

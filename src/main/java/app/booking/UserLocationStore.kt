@@ -43,7 +43,7 @@ class UserLocationStore(
     }
 
     override fun register(knot: b_2<RideState>) {
-        knot.registerPrime<Any, Any> {
+        knot.registerPrime {
             events {
                 a {
                     getUserLocationAction.execute().y().map(LocationUpdateMapper::toLocationUpdate)

@@ -6,8 +6,14 @@ package app.flow
  */
 interface Feature<in K> {
 
-    fun register(knot: K) = attach(knot)
+    fun register(knot: K) {
+        attach(knot)
+        registerReducers(knot)
+    }
 
     /** What some features name [register]. */
     fun attach(knot: K) {}
+
+    /** What some features name [register]. */
+    fun registerReducers(knot: K) {}
 }
