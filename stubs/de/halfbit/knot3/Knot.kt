@@ -22,6 +22,9 @@ interface CompositeKnot<State : Any> : Disposable {
     val state: Observable<State>
     val change: Consumer<Any>
 
+    /** [change], as some callers ask for it. */
+    fun change(): Consumer<Any> = change
+
     fun <Change : Any, Action : Any> registerPrime(block: PrimeBuilder<State, Change, Action>.() -> Unit)
 
     /** A prime that names no types for its changes and actions; it gives the knot back (so its JVM signature differs from the one above). */

@@ -48,7 +48,7 @@ class BackNavigationFeature(
     override fun onBackPressed() {
         // The press goes through the knot as a change so that the reducer in attach decides the
         // outcome from the current state.
-        knot.change.accept(BackNavigationFeature.Action.BackButtonClicked)
+        knot.change().accept(BackNavigationFeature.Action.BackButtonClicked)
     }
 
     /**
