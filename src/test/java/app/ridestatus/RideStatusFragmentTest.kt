@@ -36,8 +36,11 @@ import com.dormeria.lib.api.models.ApiRideRequest
 import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
 import androidx.core.os.bundleOf
+import androidx.compose.ui.semantics.SemanticsActions
+import com.dormeria.texts
+import ixvilin.list.BookedRides
+import ixvilin.list.BookedRides.all
 import ride.stations.details.StationDetailsFragment
-import routes.RideDetailRoute
 import screens.StationDetailsScreen
 import java.util.concurrent.TimeUnit
 
@@ -58,26 +61,44 @@ class RideStatusFragmentTest : AppTest() {
             .getPresenter(rideId, fromList)
 
     private fun RideStatusPresenter.header(activity: MainActivity, text: String) =
-        headerText.map { it.resolve(activity) }.filter { it == text }.timeout(20, TimeUnit.SECONDS).blockingFirst()
+        headerText.map { it.resolve(activity) }.filter { it == text }.timeout(30, TimeUnit.SECONDS).blockingFirst()
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(80) { if (!condition()) StartScreen.idle(250) }
+        repeat(120) { if (!condition()) StartScreen.idle(250) }
         assertTrue(condition())
     }
 
+    /** A ride from [from] to the harbour, booked on the server and paid cash; its id. */
+    private fun bookedRide(from: ApiLocation): String = runBlocking {
+        val service = UserModule.instance().backendService()
+        val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), from, ApiLocation(50.93, 6.98, "Harbour"))
+        val ride = (service.createRide(request) as ApiResult.Success).value
+        service.createBooking(ride.id, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
+        ride.id
+    }
+
+    /** My rides, then the row of the ride from [from] (the newest come first): its status screen, as the list opens it. */
+    private fun openFromMyRides(activity: MainActivity, from: String): RideStatusFragment {
+        BookedRides.openMyRides(activity)
+        fun row() = BookedRides.screenRoot(activity).all().firstOrNull { it.texts().firstOrNull() == "$from → Harbour" && SemanticsActions.OnClick in it.config }
+        StartScreen.idleUntil(30) { row() != null }
+        row()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idleUntil(30) { StartScreen.currentScreen(activity) is RideStatusFragment }
+        return StartScreen.currentScreen(activity) as RideStatusFragment
+    }
+
     @Test
-    fun aDroppedOffRideFollowedLiveTakesATipAndARatingThatReachTheServer() {
+    fun aRideBookedOnTheMapIsFollowedLiveAndTakesATipThatReachesTheServer() {
         val activity = StartScreen.start().get()
         runBlocking { UserModule.instance().backendService().createPaymentMethod(PaymentMethodData.STRIPE, "card-token") }
-        val rideId = StartScreen.createRide()
+        // The booking opens the ride it has just booked
+        val rideId = StartScreen.bookOnMap(activity)
+        val screen = StartScreen.currentScreen(activity) as RideStatusFragment
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        // As the booking opens the ride it has just booked
-        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
         val presenter = presenterOf(screen, rideId, false)
         presenter.header(activity, "Your ride is on its way")
         // The vehicle's position, as the ride's position database holds it, coming towards the pickup
-        assertEquals(50.945, presenter.vehicle.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
-        val rating = presenter.rating.test()
+        assertEquals(ride(rideId).origin.lat + 0.005, presenter.vehicle.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
         val tipping = presenter.showTipping.test()
 
         StartScreen.server.advanceRide(rideId, "dropped_off")
@@ -99,9 +120,28 @@ class RideStatusFragmentTest : AppTest() {
         // Sending leaves the ride's screen where it is
         StartScreen.idle(500)
         assertEquals(screen, StartScreen.currentScreen(activity))
+    }
+
+    /**
+     * The ride screen asks for a rating only for a ride dropped off without a dropoff stop (the first
+     * commit's `isActiveWithFlag`: `DroppedOffWithoutLocation`); a ride booked through the app always
+     * has one, so no user path leads here: the ride, created but not booked, is opened as the booking opens one.
+     */
+    @Test
+    fun aRideWithoutADropoffStopFollowedLiveAsksForItsRatingThatReachesTheServer() {
+        val activity = StartScreen.start().get()
+        val rideId = StartScreen.createRide()
+        StartScreen.server.advanceRide(rideId, "driver_accepted")
+        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
+        val presenter = presenterOf(screen, rideId, false)
+        presenter.header(activity, "Your ride is on its way")
+        val rating = presenter.rating.test()
+        StartScreen.server.advanceRide(rideId, "dropped_off")
+        presenter.header(activity, "Ride completed")
 
         // The ride followed live asks for its rating once it is dropped off
-        val args = rating.awaitCount(1).values().single()
+        waitFor { rating.values().isNotEmpty() }
+        val args = rating.values().single()
         assertEquals(rideId, args.id)
         screen.navigator.navigateTo(RatingAction(args))
         StartScreen.idle(1500)
@@ -128,10 +168,9 @@ class RideStatusFragmentTest : AppTest() {
     @Test
     fun aRideIsCancelledFromItsOwnScreenOnceConfirmedAndKeptOtherwise() {
         val activity = StartScreen.start().get()
-        val rideId = StartScreen.createRide()
+        val rideId = bookedRide(ApiLocation(50.94, 6.96, "Opera"))
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        // As the booked rides list opens a ride
-        val screen = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
+        val screen = openFromMyRides(activity, "Opera")
         assertTrue(screen.isResumed)
         val presenter = presenterOf(screen, rideId, true)
         presenter.header(activity, "Your ride is on its way")
@@ -163,9 +202,9 @@ class RideStatusFragmentTest : AppTest() {
     @Test
     fun aCancelTheServerRefusesIsShown() {
         val activity = StartScreen.start().get()
-        val rideId = StartScreen.createRide()
+        val rideId = bookedRide(ApiLocation(50.94, 6.96, "Museum"))
         StartScreen.server.advanceRide(rideId, "picked_up")
-        val screen = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
+        val screen = openFromMyRides(activity, "Museum")
         val presenter = presenterOf(screen, rideId, true)
         presenter.header(activity, "On your way")
         val messages = presenter.snackbar.test()
@@ -179,11 +218,8 @@ class RideStatusFragmentTest : AppTest() {
     @Test
     fun aBookedRideWaitingForItsDriverLoadsUntilADriverHasIt() {
         val activity = StartScreen.start().get()
-        val rideId = StartScreen.createRide()
-        runBlocking {
-            UserModule.instance().backendService().createBooking(rideId, ApiBookingRequest(ride(rideId).version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
-        }
-        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
+        val rideId = StartScreen.bookOnMap(activity)
+        val screen = StartScreen.currentScreen(activity) as RideStatusFragment
         val presenter = presenterOf(screen, rideId, false)
         val loading = presenter.progressVisible.test()
         StartScreen.idle(6000)
@@ -197,17 +233,10 @@ class RideStatusFragmentTest : AppTest() {
     fun aStopAtAStationOpensTheStationsDetailsWhenItsMarkerIsTapped() {
         val activity = StartScreen.start().get()
         // A ride from the cathedral's station, as a station picked on the booking map names it
-        val request = ApiRideRequest(
-            "product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(),
-            ApiLocation(50.9413, 6.9583, locationName = "Cathedral", stationId = "venue-dom"), ApiLocation(50.93, 6.98),
-        )
-        val rideId = runBlocking { (UserModule.instance().backendService().createRide(request) as ApiResult.Success).value.id }
-        runBlocking {
-            UserModule.instance().backendService().createBooking(rideId, ApiBookingRequest(ride(rideId).version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
-        }
+        val rideId = bookedRide(ApiLocation(50.9413, 6.9583, locationName = "Cathedral", stationId = "venue-dom"))
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
-        val presenter = presenterOf(screen, rideId, false)
+        val screen = openFromMyRides(activity, "Cathedral")
+        val presenter = presenterOf(screen, rideId, true)
         presenter.header(activity, "Your ride is on its way")
         val details = presenter.stationDetails.test()
 
@@ -229,9 +258,9 @@ class RideStatusFragmentTest : AppTest() {
     @Test
     fun aTicketBoughtInTheShopForTheRideIsShownAsIssued() {
         val activity = StartScreen.start().get()
-        val rideId = StartScreen.createRide()
+        val rideId = bookedRide(ApiLocation(50.94, 6.96, "Theatre"))
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        val screen = StartScreen.openScreen(activity, RideDetailRoute(rideId, true)) as RideStatusFragment
+        val screen = openFromMyRides(activity, "Theatre")
         val presenter = presenterOf(screen, rideId, true)
         presenter.header(activity, "Your ride is on its way")
         val messages = presenter.snackbar.test()

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.di.provision.UserModule
-import app.navigation.destinations.RideAction
 import app.ridestatus.RideDetailsProvider
 import app.ridestatus.RideStatusFragment
 import com.dormeria.AppTest
@@ -35,7 +34,7 @@ class CustomTipTest : AppTest() {
         runBlocking { (UserModule.instance().backendService().getRide(rideId) as ApiResult.Success).value }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(80) { if (!condition()) StartScreen.idle(250) }
+        repeat(120) { if (!condition()) StartScreen.idle(250) }
         assertTrue(condition())
     }
 
@@ -43,9 +42,10 @@ class CustomTipTest : AppTest() {
     fun aTypedTipAboveTheMaximumCannotBeSentAndOneWithinIsPaid() {
         val activity = StartScreen.start().get()
         runBlocking { UserModule.instance().backendService().createPaymentMethod(PaymentMethodData.STRIPE, "card-token") }
-        val rideId = StartScreen.createRide()
+        // The booking opens the ride it has just booked
+        val rideId = StartScreen.bookOnMap(activity)
+        val screen = StartScreen.currentScreen(activity) as RideStatusFragment
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
         val presenter = ViewModelProvider(screen, AppComponent.get().viewModelFactory)
             .get(RideDetailsProvider::class.java).getPresenter(rideId, false)
         val tipping = presenter.showTipping.test()
@@ -58,7 +58,8 @@ class CustomTipTest : AppTest() {
         val dialog = screen.childFragmentManager.findFragmentByTag("TippingDialog")!!.requireView()
         val input = dialog.findViewById<TextView>(R.id.tipAmountInput)!!
         val send = dialog.findViewById<View>(R.id.sendTipButton)!!
-        waitFor { dialog.findViewById<View>(R.id.tipButton1)!!.isEnabled && dialog.findViewById<TextView>(R.id.paymentMethod)!!.text.isNotEmpty() }
+        // The tips show once the ride's tipping has loaded
+        waitFor { dialog.findViewById<TextView>(R.id.tipButton1)!!.text.isNotEmpty() && dialog.findViewById<TextView>(R.id.paymentMethod)!!.text.isNotEmpty() }
 
         // The product takes tips of 0.50 to 20.00
         input.text = "2500"

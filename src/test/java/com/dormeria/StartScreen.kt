@@ -55,6 +55,12 @@ import passenger.server.StatusPageServer
 import passenger.server.MarketingToolServer
 import app.network.StatusPageApiFactory
 import payment.PaymentInput
+import androidx.appcompat.app.AlertDialog
+import app.ridestatus.RideStatusFragment
+import delegate.FragmentDelegate
+import app.map.navigations
+import app.map.openPaymentInput
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Starts the app as Android does (App, then MainActivity) against the passenger API server
@@ -212,6 +218,46 @@ class StartScreen {
             (sheets.last() as OptionsBottomSheetBinder).bindView(map, options, CompositeDisposable())
             idle(1000)
             return OptionsSheet(map, options)
+        }
+
+        /**
+         * Books a ride on the map as a user does ([toOptionsSheet], Continue, then the payment sheet's
+         * [method] and Book ride) and waits for the booking to open the ride's status screen as the
+         * active ride; the booked ride's id. The map's navigation and its payment sheet are bound as
+         * the map binds them once the Google map has loaded.
+         */
+        @Suppress("UNCHECKED_CAST")
+        @OptIn(ExperimentalComposeUiApi::class)
+        fun bookOnMap(activity: MainActivity, method: String = "Cash"): String {
+            val options = toOptionsSheet(activity)
+            val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+            val sheets = mutableListOf<Any>()
+            home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+            val api = UserModule.instance().backendService()
+            fun rides() = runBlocking { (api.getRides("current", 1, 50) as ApiResult.Success).value.map { it.id } }
+            val before = rides()
+            options.tap("Continue")
+            (options.view.parent as ViewGroup).removeView(options.view)
+            home.mainViewModel.navigations().subscribe { (activity as NavigatorProvider).navigator.openPaymentInput(it.value); it.consume() }
+            idleUntil(30) { sheets.lastOrNull() is FragmentDelegate<*> }
+            val booking = sheets.last() as FragmentDelegate<RideCreationFragment>
+            val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
+            activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            booking.setupFragment(options.map, sheet, CompositeDisposable())
+            val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
+            fun root(): SemanticsNode { compose.measureAndLayoutForTest(); return compose.semanticsOwner.unmergedRootSemanticsNode }
+            idleUntil(30) { root().clickable("Book ride") != null }
+            // The payment header opens the methods to pick from.
+            root().clickables().first { "Book ride" !in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
+            idle(300)
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            val item = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString() == method }
+            picker.listView.performItemClick(picker.listView.adapter.getView(item, null, picker.listView), item, item.toLong())
+            idle(300)
+            root().clickable("Book ride")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            idleUntil(30) { currentScreen(activity) is RideStatusFragment }
+            (sheet.parent as ViewGroup).removeView(sheet)
+            return (rides() - before).single()
         }
 
         /** The texts a user sees: visible text views, and the drawer's visible entries when it is open. */
