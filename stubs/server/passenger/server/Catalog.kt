@@ -46,8 +46,8 @@ class Product(
     val tipMinimum: Int = 50,
     val tipMaximum: Int = 2000,
     val speedKmh: Double = 30.0,
-    /** Points of interest shown on the map; none turns the product's venues feature off. */
-    val venues: List<Venue> = emptyList(),
+    /** Points of interest shown on the map; none turns the product's venues feature off. The operator may change them. */
+    @Volatile var venues: List<Venue> = emptyList(),
     val paymentRequiredOnBooking: Boolean = true,
     /** How far ahead a ride may be booked, in seconds from now; null: no pre-booking. The operator may change it. */
     @Volatile var prebooking: IntRange? = null,

@@ -107,6 +107,9 @@ class PassengerApiServer(
         Unit
     }
 
+    /** Gives product [productId] the points of interest [venues] (its stations among them), as the operator's back office would. */
+    fun setVenues(productId: String, venues: List<Venue>) = synchronized(lock) { product(productId).venues = venues }
+
     /** Offers the rides of product [productId] with several solutions to choose from (or one), as the operator's back office would. */
     fun setMultipleBookingSolutions(productId: String, multiple: Boolean) = synchronized(lock) { product(productId).multipleBookingSolutions = multiple }
 

@@ -182,8 +182,22 @@ class StartScreen {
          * taken from the map's view model and bound as the map binds them; the options sheet is put
          * on the activity's content.
          */
-        @OptIn(ExperimentalComposeUiApi::class)
         fun toOptionsSheet(activity: MainActivity, street: String = "Heumarkt", number: String = "1", lat: Double = 50.93, lng: Double = 6.98): OptionsSheet {
+            val (map, sheets) = chooseDestination(activity, street, number, lat, lng)
+            repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }
+            val options = LayoutInflater.from(activity).inflate((sheets.last() as OptionsBottomSheetBinder).layoutId, null)
+            activity.addContentView(options, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            (sheets.last() as OptionsBottomSheetBinder).bindView(map, options, CompositeDisposable())
+            idle(1000)
+            return OptionsSheet(map, options)
+        }
+
+        /**
+         * The first steps of [toOptionsSheet]: the destination's field opens the search, where [street] finds the place
+         * that is tapped, and the lounge's header confirms it. The map, and the bottom sheets it shows from then on.
+         */
+        @OptIn(ExperimentalComposeUiApi::class)
+        fun chooseDestination(activity: MainActivity, street: String, number: String, lat: Double, lng: Double): Pair<RideCreationFragment, List<Any>> {
             val map = currentScreen(activity) as RideCreationFragment
             val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
             val sheets = mutableListOf<Any>()
@@ -206,12 +220,7 @@ class StartScreen {
             compose.semanticsOwner.unmergedRootSemanticsNode.clickable("$street $number, Köln")!!.config[SemanticsActions.OnClick].action!!.invoke()
             idle(1500)
             lounge.findViewById<View>(R.id.header)!!.performClick()
-            repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }
-            val options = LayoutInflater.from(activity).inflate((sheets.last() as OptionsBottomSheetBinder).layoutId, null)
-            activity.addContentView(options, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            (sheets.last() as OptionsBottomSheetBinder).bindView(map, options, CompositeDisposable())
-            idle(1000)
-            return OptionsSheet(map, options)
+            return map to sheets
         }
 
         /** The texts a user sees: visible text views, and the drawer's visible entries when it is open. */

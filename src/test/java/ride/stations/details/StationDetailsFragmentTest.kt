@@ -1,16 +1,11 @@
 package ride.stations.details
 
-import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.dormeria.AppTest
-import com.dormeria.R
-import com.dormeria.StartScreen
-import com.dormeria.clickable
-import android.view.LayoutInflater
-import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -19,26 +14,57 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.map.RideCreationFragment
 import app.ride.home.HomeScreenViewModel
+import com.dormeria.AppTest
+import com.dormeria.R
+import com.dormeria.StartScreen
+import com.dormeria.clickable
 import com.dormeria.feature.ride.creation.StartData
 import com.dormeria.feature.ride.creation.StartDataViewModelFactory
+import com.dormeria.ui.screens.main.MainActivity
 import delegate.FragmentDelegate
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import org.junit.Assert.assertTrue
-import screens.StationDetailsScreen
-import java.time.ZoneId
-import androidx.fragment.app.FragmentActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
-import core.CoreModule
-import ride.models.Station
+import passenger.server.Catalog
+import passenger.server.Venue
 
 @RunWith(RobolectricTestRunner::class)
 class StationDetailsFragmentTest : AppTest() {
+
+    @After
+    fun onlyTheCathedral() = StartScreen.server.setVenues("product-city", Catalog.default().product("product-city")!!.venues)
+
+    /**
+     * Books a ride from the map's center to [street] [number] as far as the booking sheet, whose stop [stop] (a
+     * station) is tapped: the station's details it opens.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun stationOfStop(activity: MainActivity, street: String, number: String, lat: Double, lng: Double, stop: String): StationDetailsFragment {
+        val options = StartScreen.toOptionsSheet(activity, street, number, lat, lng)
+        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        val sheets = mutableListOf<Any>()
+        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+        options.tap("Continue")
+        (options.view.parent as ViewGroup).removeView(options.view)
+        StartScreen.idleUntil(30) { sheets.lastOrNull() is FragmentDelegate<*> }
+        // The booking sheet, bound as the map binds it once the Google map has loaded; its stop at the station opens it.
+        val booking = sheets.last() as FragmentDelegate<RideCreationFragment>
+        val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
+        activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        booking.setupFragment(options.map, sheet, CompositeDisposable())
+        val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
+        fun node() = compose.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode.clickable(stop) }
+        StartScreen.idleUntil(30) { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        (sheet.parent as ViewGroup).removeView(sheet)
+        StartScreen.idleUntil(30) { StartScreen.currentScreen(activity) is StationDetailsFragment }
+        return StartScreen.currentScreen(activity) as StationDetailsFragment
+    }
 
     private fun departures(screen: Fragment): List<String> {
         val button = screen.requireView().findViewById<Button>(R.id.departuresButton)!!
@@ -46,35 +72,15 @@ class StationDetailsFragmentTest : AppTest() {
         button.performClick()
         val list = screen.requireView().findViewById<LinearLayout>(R.id.departuresList)!!
         val message = screen.requireView().findViewById<TextView>(R.id.departuresMessage)!!
-        repeat(40) { if (list.childCount == 0 && message.text.isBlank()) StartScreen.idle(250) }
+        StartScreen.idleUntil(30) { list.childCount > 0 || message.text.isNotBlank() }
         return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }.ifEmpty { listOf(message.text.toString()) }
     }
 
     @Test
-    @Suppress("UNCHECKED_CAST")
-    @OptIn(ExperimentalComposeUiApi::class)
     fun aStopsDeparturesComeFromTheScheduleItsRideNames() {
         val activity = StartScreen.start().get()
         // A ride from the map's center to the cathedral, whose stop is the product's station there.
-        val options = StartScreen.toOptionsSheet(activity, "Domkloster", "4", 50.9413, 6.9583)
-        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        options.tap("Continue")
-        (options.view.parent as ViewGroup).removeView(options.view)
-        repeat(60) { if (sheets.lastOrNull() !is FragmentDelegate<*>) StartScreen.idle(250) }
-        // The booking sheet, bound as the map binds it once the Google map has loaded; its stop at the station opens it.
-        val booking = sheets.last() as FragmentDelegate<RideCreationFragment>
-        val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
-        activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        booking.setupFragment(options.map, sheet, CompositeDisposable())
-        val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
-        fun stop() = compose.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode.clickable("Domkloster, Köln") }
-        repeat(40) { if (stop() == null) StartScreen.idle(250) }
-        stop()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        (sheet.parent as ViewGroup).removeView(sheet)
-        StartScreen.idle(2500)
-        val departures = departures(StartScreen.currentScreen(activity) as StationDetailsFragment)
+        val departures = departures(stationOfStop(activity, "Domkloster", "4", 50.9413, 6.9583, "Domkloster, Köln"))
         // The station's two lines in the hour from now, earliest first: the tram every 10 minutes, the bus every 20.
         assertEquals(departures.toString(), 9, departures.size)
         assertTrue(departures.toString(), departures.any { it.endsWith("Tram 5  Sülzgürtel") } && departures.any { it.endsWith("Bus 132  Meschenich") })
@@ -83,34 +89,15 @@ class StationDetailsFragmentTest : AppTest() {
     }
 
     @Test
-    fun aStopWithoutPublicTransportSaysSo() {
+    fun aStationWithoutPublicTransportShowsItsNameAndAddressAndTheServersMessage() {
+        val market = Venue("venue-market", "Market", "station", 50.9360, 6.9470, "Neumarkt", "Köln")
+        StartScreen.server.setVenues("product-city", Catalog.default().product("product-city")!!.venues + market)
         val activity = StartScreen.start().get()
-        val rideId = StartScreen.createRide()
-        val station = Station("venue-market", "Market", Station.Address("Alter Markt", "1", "50667", "Köln", "DE"), null, timeZone = ZoneId.of("Europe/Berlin"))
-        val screen = StartScreen.openScreen(activity, StationDetailsScreen(station, "Departures", rideId, showPTSchedules = true))
+        val screen = stationOfStop(activity, "Neumarkt", "1", market.lat, market.lng, "Neumarkt, Köln")
+        // The station has no description: its line is hidden.
+        assertEquals("Market", screen.binding.stationNameTextView.text.toString())
+        assertEquals("Neumarkt, Köln", screen.binding.locationTextView.text.toString())
+        assertEquals(View.GONE, screen.binding.descriptionTextView.visibility)
         assertEquals(listOf("no public transport at venue-market"), departures(screen))
-    }
-
-    @Test
-    @Config(application = android.app.Application::class)
-    fun showsTheStationsNameAndAddressAndHidesAMissingDescription() {
-        val station = Station(
-            id = "station-1",
-            name = "Market Square",
-            address = Station.Address("Main Street", "5", "12345", "Springfield", "DE"),
-            description = null,
-        )
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        CoreModule.instance = object : CoreModule {
-            override fun context() = activity.applicationContext
-        }
-        val fragment = StationDetailsFragment.newInstance(station)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val binding = fragment.binding
-        assertEquals("Market Square", binding.stationNameTextView.text.toString())
-        assertEquals("Main Street 5, 12345 Springfield", binding.locationTextView.text.toString())
-        assertEquals(View.GONE, binding.descriptionTextView.visibility)
     }
 }
