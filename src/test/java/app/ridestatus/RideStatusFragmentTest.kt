@@ -113,7 +113,7 @@ class RideStatusFragmentTest : AppTest() {
         // The tips show once the ride's tipping has loaded
         waitFor { dialog.findViewById<TextView>(R.id.tipButton1)!!.text.isNotEmpty() }
         dialog.findViewById<View>(R.id.tipButton2)!!.performClick()
-        waitFor { dialog.findViewById<View>(R.id.sendTipButton)!!.isEnabled }
+        waitFor { dialog.findViewById<View>(R.id.tipButton2)!!.isSelected && dialog.findViewById<View>(R.id.sendTipButton)!!.isEnabled }
         dialog.findViewById<View>(R.id.sendTipButton)!!.performClick()
         waitFor { ride(rideId).tip != null }
         assertEquals(200, ride(rideId).tip!!.amount.amount)
