@@ -44,6 +44,7 @@ fun NavigationGraph.Builder.appScreens(): NavigationGraph.Builder = this
     .screen(LoginDestination::class.java) { PhoneNumberFragment() }
     .screen(AccountDestination::class.java) { user.account.AccountFragment() }
     .screen(app.tracking.TrackingPrimerDestination::class.java) { app.tracking.TrackingPrimerFragment() }
+    .screen(app.onboarding.marketing.MarketingPrimerDestination::class.java) { app.onboarding.marketing.MarketingPrimerFragment() }
     .screen(app.navigation.ShowMissingEmail::class.java) { user.account.MissingEmailFragment() }
     .screen(user.account.PrivacySettingsDestination::class.java) { user.privacy.settings.PrivacySettingsFragment() }
     .screen(routes.PrivacyDestinations.PrivacyPolicyDestination::class.java) { marketing.settings.ui.MarketingSettingsFragment() }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.belvaren.BrowserLauncher
 import app.di.provision.UserModule
+import app.onboarding.marketing.MarketingPrimerDestination
 import app.navigator.navigator
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
@@ -18,7 +19,8 @@ import storage.StorageModule
 
 /**
  * Asks a newly signed-up user for the tracking consent, with the privacy policy's link, where the
- * provider has tracking on; the answer goes to the server, then the user goes on to the map.
+ * provider has tracking on; the answer goes to the server, then the user goes on to the marketing
+ * primer.
  */
 class TrackingPrimerFragment : Fragment(R.layout.fragment_tracking_primer) {
 
@@ -34,7 +36,7 @@ class TrackingPrimerFragment : Fragment(R.layout.fragment_tracking_primer) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
             val bootstrap = y9.MapModule.instance.getBootstrapRepository().getBootstrapResponse()
-            if (bootstrap?.provider?.features?.trackingEnabled != true) navigator.startWorkflow()
+            if (bootstrap?.provider?.features?.trackingEnabled != true) navigator.navigate(MarketingPrimerDestination)
         }
         val allow = view.findViewById<View>(R.id.trackingAllowButton)!!
         val decline = view.findViewById<View>(R.id.trackingDeclineButton)!!
@@ -54,7 +56,7 @@ class TrackingPrimerFragment : Fragment(R.layout.fragment_tracking_primer) {
             privacyPolicy.setOnClickListener { BrowserLauncher.open(it.context, url) }
         }
         observe(viewModel.navigationEvents) { message -> Snackbar.make(view, message.resolve(view.context), Snackbar.LENGTH_LONG).show() }
-        observe(viewModel.dismissEvents) { navigator.startWorkflow() }
+        observe(viewModel.dismissEvents) { navigator.navigate(MarketingPrimerDestination) }
     }
 }
 

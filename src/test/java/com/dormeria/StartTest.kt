@@ -258,16 +258,22 @@ class StartTest : AppTest() {
         form.consentToggle.isChecked = true
         idle(300)
         form.submitButton.performClick()
-        // The tracking primer asks for the consent, then the map follows.
+        // The tracking primer asks for the consent, then the marketing primer, then the map follows.
         StartScreen.idleUntil { StartScreen.currentScreen(activity) is app.tracking.TrackingPrimerFragment }
         val allow = StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.trackingAllowButton)!!
         StartScreen.idleUntil { allow.isEnabled }
         allow.performClick()
+        StartScreen.idleUntil { StartScreen.currentScreen(activity) is app.onboarding.marketing.MarketingPrimerFragment }
+        val allowMarketing = StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.marketingAllowButton)!!
+        StartScreen.idleUntil { allowMarketing.isEnabled }
+        allowMarketing.performClick()
         StartScreen.idleUntil { visibleTexts(activity).last() == "[screen] RideCreationFragment" }
 
         assertEquals("[screen] RideCreationFragment", visibleTexts(activity).last())
         val user = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
-        assertEquals(listOf("Grace", "Hopper", true, true), listOf(user.firstName, user.lastName, user.termsAccepted, user.analyticsTracking))
+        assertEquals(listOf("Grace", "Hopper", true, true, true), listOf(user.firstName, user.lastName, user.termsAccepted, user.analyticsTracking, user.marketingApproved))
+        val channels = runBlocking { app.marketing.AppComponent.instance.marketingChannelsAction.execute().first() }
+        assertEquals(marketingadapter.MarketingChannel.entries.toSet(), channels)
     }
 
     @Test
