@@ -243,10 +243,10 @@ class StartTest : AppTest() {
         assertEquals(map, StartScreen.currentScreen(activity))
     }
 
-    @Test
-    fun aUserWithoutAccountSignsUpAndReachesTheMap() {
+    /** Signs a user without account up and allows tracking; the activity and the marketing primer's Allow, once its buttons are enabled. */
+    private fun signUpToTheMarketingPrimer(phone: String): Pair<MainActivity, View> {
         idle(1000)
-        StartScreen.signUp(phone = "1709876543", account = false)
+        StartScreen.signUp(phone = phone, account = false)
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(2500)
         assertEquals("[screen] RegistrationFragment", visibleTexts(activity).last())
@@ -266,6 +266,12 @@ class StartTest : AppTest() {
         StartScreen.idleUntil { StartScreen.currentScreen(activity) is app.onboarding.marketing.MarketingPrimerFragment }
         val allowMarketing = StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.marketingAllowButton)!!
         StartScreen.idleUntil { allowMarketing.isEnabled }
+        return activity to allowMarketing
+    }
+
+    @Test
+    fun aUserWithoutAccountSignsUpAndReachesTheMap() {
+        val (activity, allowMarketing) = signUpToTheMarketingPrimer("1709876543")
         allowMarketing.performClick()
         StartScreen.idleUntil { visibleTexts(activity).last() == "[screen] RideCreationFragment" }
 
@@ -274,6 +280,26 @@ class StartTest : AppTest() {
         assertEquals(listOf("Grace", "Hopper", true, true, true), listOf(user.firstName, user.lastName, user.termsAccepted, user.analyticsTracking, user.marketingApproved))
         val channels = runBlocking { app.marketing.AppComponent.instance.marketingChannelsAction.execute().first() }
         assertEquals(marketingadapter.MarketingChannel.entries.toSet(), channels)
+    }
+
+    @Test
+    fun aMarketingChoiceTheServerDidNotStoreIsSentAgainByItsMessagesTryAgain() {
+        val (activity, allowMarketing) = signUpToTheMarketingPrimer("1709876544")
+        fun View.withText(text: String): View? = if (this is android.widget.TextView && this.text.toString() == text) this
+            else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text) } }
+        StartScreen.server.unavailable = true
+        try {
+            allowMarketing.performClick()
+            StartScreen.idleUntil(30) { activity.binding.root.withText("Your choice could not be saved.") != null }
+        } finally {
+            StartScreen.server.unavailable = false
+        }
+        assertEquals("[screen] MarketingPrimerFragment", visibleTexts(activity).last())
+        activity.binding.root.withText("Try again")!!.performClick()
+        StartScreen.idleUntil(30) { visibleTexts(activity).last() == "[screen] RideCreationFragment" }
+
+        val user = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
+        assertEquals(true, user.marketingApproved)
     }
 
     @Test
