@@ -921,6 +921,7 @@ class PassengerApiServer(
         if ('@' !in email) throw Failure(422, "invalid_email", "no valid e-mail address")
         val customer = SelvaTecCustomer(nextId("selvatec"), gender, firstName, lastName, birth, email, data.stringOrNull("account_holder"))
         selvaTecCustomers[user.id] = customer
+        user.selvaTecCustomer = true
         return ok(mapOf("url" to selvaTecPage(customer, data.stringOrNull("payment_method_type"))))
     }
 

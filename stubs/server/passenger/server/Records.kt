@@ -29,6 +29,8 @@ internal class User(val id: Int, var phoneNumber: String) {
     /** How often others redeemed this user's referral code; the user who referred this one. */
     var referralsRedeemed = 0
     var referredBy: Int? = null
+    /** The user made a SelvaTec customer account through its form. */
+    var selvaTecCustomer = false
 
     val referralCode: String get() = "REF$id"
 
@@ -46,6 +48,7 @@ internal class User(val id: Int, var phoneNumber: String) {
         "referral_code_uses_left" to (referralUses - referralsRedeemed).coerceAtLeast(0),
         "referral_code_redeemable" to (referredBy == null),
         "version" to version,
+        "selvatec_customer" to selvaTecCustomer,
     )
 }
 

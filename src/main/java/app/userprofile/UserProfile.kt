@@ -12,9 +12,10 @@ data class UserProfile(
     val trackingConsent: Boolean?,
     val marketingApproved: Boolean?,
     val termsAccepted: Boolean,
+    val selvaTecCustomer: Boolean = false,
 ) {
-    /** The phone number was verified when the user logged in. */
-    val isVerified: Boolean get() = phoneNumber != null
+    /** The user's SelvaTec account is set up: the payment router's question (`UserProfileFetcher`). */
+    val isVerified: Boolean get() = selvaTecCustomer
 
     /** Signed up: names given and terms accepted. */
     fun isComplete(): Boolean = termsAccepted && !firstName.isNullOrBlank() && !lastName.isNullOrBlank()
@@ -30,6 +31,7 @@ object UserProfileMapper {
         trackingConsent = response.analyticsTracking,
         marketingApproved = response.marketingApproved,
         termsAccepted = response.termsAccepted,
+        selvaTecCustomer = response.selvaTecCustomer,
     )
 }
 

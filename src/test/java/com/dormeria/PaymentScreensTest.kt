@@ -15,6 +15,9 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import com.dormeria.lib.api.models.ApiPaymentMethodResponse
 import com.dormeria.ui.screens.main.MainActivity
@@ -197,6 +200,40 @@ class PaymentScreensTest : AppTest() {
         StartScreen.idle(1500)
 
         assertEquals(emptyList<Any>(), storedMethods())
+    }
+
+    @Test
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun withSelvaTecAUserWithoutAnAccountCreatesItOnTheFormAndGoesOnToTheCardPage() {
+        StartScreen.server.paymentServiceProvider = "selvatec"
+        try {
+            // A user of their own, so that no other test has made the SelvaTec account
+            val activity = StartScreen.start(phone = "1705550123").get()
+            StartScreen.openEntry(activity, "Promotions")
+            StartScreen.idle(1500)
+            activity.tapComposed("Monthly pass")
+            fun field(label: Int, text: String) {
+                fun SemanticsNode.labelled(): SemanticsNode? = takeIf { config.getOrNull(SemanticsActions.SetText) != null && activity.getString(label) in texts() }
+                    ?: children.firstNotNullOfOrNull { it.labelled() }
+                activity.screenShowing(activity.getString(label)).labelled()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            }
+            field(R.string.selvatec_street, "Main Street 1")
+            field(R.string.selvatec_zip_code, "10115")
+            field(R.string.selvatec_city, "Berlin")
+            // The salutation's menu and the birth date's picker open in windows of their own, which aren't composed here:
+            // their choices go to the form's view model as the screen hands them on.
+            val form = ViewModelProvider(StartScreen.currentScreen(activity))[app.selvatec.account.RatingCriteriaAction::class.java]
+            form.update(app.selvatec.account.FieldUpdate.ZoneUpdate(app.selvatec.account.Salutation.Female()))
+            form.update(app.selvatec.account.FieldUpdate.DateUpdate(java.time.LocalDate.of(1990, 4, 1)))
+            activity.tap(activity.getString(resources.StringResources.continueLabel).uppercase(java.util.Locale.ROOT))
+            StartScreen.idleUntil(30) { StartScreen.currentScreen(activity) is app.selvatec.SelvaTecPaymentFragment }
+
+            assertEquals("Ada Lovelace", StartScreen.server.selvaTecAccountHolder("+491705550123"))
+            val page = shadowOf(StartScreen.currentScreen(activity).requireView().requireViewById<WebView>(R.id.webView)).lastLoadedUrl.orEmpty()
+            assertTrue(page, page.startsWith(StartScreen.server.baseUrl + "selvatec/") && page.endsWith("/card"))
+        } finally {
+            StartScreen.server.paymentServiceProvider = "stripe"
+        }
     }
 
     @Test

@@ -111,15 +111,15 @@ class StartScreen {
             System.setProperty(marketingadapter.MarketingAdapter.BASE_URL_PROPERTY, marketingTool.baseUrl)
         }
 
-        /** Signs a new user up through the app's own session, then launches MainActivity. */
-        fun start(signedIn: Boolean = true): ActivityController<MainActivity> {
+        /** Signs a new user up (the one of [phone]) through the app's own session, then launches MainActivity. */
+        fun start(signedIn: Boolean = true, phone: String = PHONE): ActivityController<MainActivity> {
             // The app's own start-up calls (made before anyone is signed in) are answered first:
             // one answered 401 after the sign-up would log the new user out. A cold first start is slower.
             idle(if (warm) 1000 else 4000).also { warm = true }
             if (signedIn) {
-                signUp()
+                signUp(phone)
                 // A start-up call answered only now (401: no one was signed in) ends the new session; sign up again.
-                repeat(5) { idle(300); if (AccountComponent.instance.sessionStore.accessToken() == null) signUp() }
+                repeat(5) { idle(300); if (AccountComponent.instance.sessionStore.accessToken() == null) signUp(phone) }
             }
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
             // The workflow host shows the first workflow two seconds after it is bound.
@@ -185,15 +185,7 @@ class StartScreen {
         @OptIn(ExperimentalComposeUiApi::class)
         fun toOptionsSheet(activity: MainActivity, street: String = "Heumarkt", number: String = "1", lat: Double = 50.93, lng: Double = 6.98): OptionsSheet {
             val map = currentScreen(activity) as RideCreationFragment
-            val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-            val sheets = mutableListOf<Any>()
-            home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-            val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
-            repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
-            val lounge = LayoutInflater.from(activity).inflate((sheets.last() as LoungeTab).layoutId, null)
-            (sheets.last() as LoungeTab).bind(map, lounge, CompositeDisposable())
-            lounge.findViewById<View>(R.id.label)!!.performClick()
-            idle(1500)
+            val (sheets, lounge) = toDestinationSearch(activity)
             val search = currentScreen(activity) as SearchFragment
             val places = (PlacesProvider.instance.getPlacesRepository() as PlacesRepositoryImpl).apiClient.client
             shadowOf(places.geocoder).setFromLocation(listOf(Address(Locale.GERMANY).apply {
@@ -212,6 +204,25 @@ class StartScreen {
             (sheets.last() as OptionsBottomSheetBinder).bindView(map, options, CompositeDisposable())
             idle(1000)
             return OptionsSheet(map, options)
+        }
+
+        /**
+         * Opens the search from the booking map's destination field, as a user does once the map took
+         * its center as the pickup; gives the sheets the map's view model handed on and the
+         * destination's sheet, bound as the map binds it (the Google map never loads here).
+         */
+        fun toDestinationSearch(activity: MainActivity): Pair<List<Any>, View> {
+            val map = currentScreen(activity) as RideCreationFragment
+            val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+            val sheets = mutableListOf<Any>()
+            home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
+            val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
+            repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
+            val lounge = LayoutInflater.from(activity).inflate((sheets.last() as LoungeTab).layoutId, null)
+            (sheets.last() as LoungeTab).bind(map, lounge, CompositeDisposable())
+            lounge.findViewById<View>(R.id.label)!!.performClick()
+            idle(1500)
+            return sheets to lounge
         }
 
         /** The texts a user sees: visible text views, and the drawer's visible entries when it is open. */

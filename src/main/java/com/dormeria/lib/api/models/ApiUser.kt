@@ -20,6 +20,8 @@ data class ApiAuthenticatedUserResponse(
     @Json(name = "referral_code_redeemable") val referralCodeRedeemable: Boolean = false,
     /** Grows with each change of the user; a sign-up names the version it was made from. */
     val version: Int = 0,
+    /** The user holds a SelvaTec customer account (made through its form). */
+    @Json(name = "selvatec_customer") val selvaTecCustomer: Boolean = false,
 )
 
 /**
