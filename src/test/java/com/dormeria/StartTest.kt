@@ -71,6 +71,7 @@ class StartTest : AppTest() {
         supportFragmentManager.findFragmentById(R.id.workflow_container)?.arguments?.getSerializable("destination")
 
     @Test
+    @OptIn(ExperimentalComposeUiApi::class)
     fun appStartsSignedInAndShowsItsDrawer() {
         val activity = start().get()
         activity.binding.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
@@ -78,6 +79,11 @@ class StartTest : AppTest() {
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), "Ada Lovelace" in texts && "ada@example.org" in texts && "[menu] My rides" in texts)
         assertEquals("EmptyPaymentInput", activity.workflowDestination().toString())
+        // The header's product button names the product chosen on the map: the provider's only one.
+        val product = activity.binding.navigationView.binding.navDrawerHeader.navigationHeaderProductSelection.getChildAt(0) as ViewRootForTest
+        StartScreen.idleUntil { product.measureAndLayoutForTest(); "City shuttle" in product.semanticsOwner.unmergedRootSemanticsNode.texts() }
+        val shown = product.semanticsOwner.unmergedRootSemanticsNode.texts()
+        assertTrue(shown.toString(), "City shuttle" in shown)
     }
 
     @Test
@@ -237,9 +243,10 @@ class StartTest : AppTest() {
     fun backFromTheLocationSearchReturnsToTheSameBookingMap() {
         val activity = start().get()
         val map = StartScreen.currentScreen(activity)
-        StartScreen.openScreen(activity, search.SearchScreen(endpoints.EndpointKind.Arrival, null)) as SearchFragment
+        StartScreen.toDestinationSearch(activity)
+        assertTrue(StartScreen.currentScreen(activity) is SearchFragment)
         activity.onBackPressed()
-        idle(1500)
+        StartScreen.idleUntil { StartScreen.currentScreen(activity) !is SearchFragment }
         assertEquals(map, StartScreen.currentScreen(activity))
     }
 
