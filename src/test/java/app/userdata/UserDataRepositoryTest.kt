@@ -15,6 +15,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import passenger.api.ApiResult
 import passenger.api.IokiService
 import passenger.api.SignedInPassenger
@@ -22,6 +24,8 @@ import passenger.server.Catalog
 import passenger.server.PassengerApiServer
 import java.util.Optional
 
+/** Under Robolectric: run first on a plain JVM, its Android classes left android.os.Build broken for the Robolectric tests after it. */
+@RunWith(RobolectricTestRunner::class)
 class UserDataRepositoryTest {
     /** The default operator, without a concessionary fare. */
     private val server = PassengerApiServer(Catalog.default().let { Catalog(it.providerName, it.products, it.ridePaymentMethodTypes, it.promoCodes) }).start()
