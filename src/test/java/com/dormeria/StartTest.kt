@@ -71,6 +71,7 @@ class StartTest : AppTest() {
         supportFragmentManager.findFragmentById(R.id.workflow_container)?.arguments?.getSerializable("destination")
 
     @Test
+    @OptIn(ExperimentalComposeUiApi::class)
     fun appStartsSignedInAndShowsItsDrawer() {
         val activity = start().get()
         activity.binding.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
@@ -78,6 +79,11 @@ class StartTest : AppTest() {
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), "Ada Lovelace" in texts && "ada@example.org" in texts && "[menu] My rides" in texts)
         assertEquals("EmptyPaymentInput", activity.workflowDestination().toString())
+        // The header's product button names the product chosen on the map: the provider's only one.
+        val product = activity.binding.navigationView.binding.navDrawerHeader.navigationHeaderProductSelection.getChildAt(0) as ViewRootForTest
+        StartScreen.idleUntil { product.measureAndLayoutForTest(); "City shuttle" in product.semanticsOwner.unmergedRootSemanticsNode.texts() }
+        val shown = product.semanticsOwner.unmergedRootSemanticsNode.texts()
+        assertTrue(shown.toString(), "City shuttle" in shown)
     }
 
     @Test
@@ -237,16 +243,17 @@ class StartTest : AppTest() {
     fun backFromTheLocationSearchReturnsToTheSameBookingMap() {
         val activity = start().get()
         val map = StartScreen.currentScreen(activity)
-        StartScreen.openScreen(activity, search.SearchScreen(endpoints.EndpointKind.Arrival, null)) as SearchFragment
+        StartScreen.toDestinationSearch(activity)
+        assertTrue(StartScreen.currentScreen(activity) is SearchFragment)
         activity.onBackPressed()
-        idle(1500)
+        StartScreen.idleUntil { StartScreen.currentScreen(activity) !is SearchFragment }
         assertEquals(map, StartScreen.currentScreen(activity))
     }
 
-    @Test
-    fun aUserWithoutAccountSignsUpAndReachesTheMap() {
+    /** Signs a user without account up and allows tracking; the activity and the marketing primer's Allow, once its buttons are enabled. */
+    private fun signUpToTheMarketingPrimer(phone: String): Pair<MainActivity, View> {
         idle(1000)
-        StartScreen.signUp(phone = "1709876543", account = false)
+        StartScreen.signUp(phone = phone, account = false)
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(2500)
         assertEquals("[screen] RegistrationFragment", visibleTexts(activity).last())
@@ -258,16 +265,48 @@ class StartTest : AppTest() {
         form.consentToggle.isChecked = true
         idle(300)
         form.submitButton.performClick()
-        // The tracking primer asks for the consent, then the map follows.
+        // The tracking primer asks for the consent, then the marketing primer, then the map follows.
         StartScreen.idleUntil { StartScreen.currentScreen(activity) is app.tracking.TrackingPrimerFragment }
         val allow = StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.trackingAllowButton)!!
         StartScreen.idleUntil { allow.isEnabled }
         allow.performClick()
+        StartScreen.idleUntil { StartScreen.currentScreen(activity) is app.onboarding.marketing.MarketingPrimerFragment }
+        val allowMarketing = StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.marketingAllowButton)!!
+        StartScreen.idleUntil { allowMarketing.isEnabled }
+        return activity to allowMarketing
+    }
+
+    @Test
+    fun aUserWithoutAccountSignsUpAndReachesTheMap() {
+        val (activity, allowMarketing) = signUpToTheMarketingPrimer("1709876543")
+        allowMarketing.performClick()
         StartScreen.idleUntil { visibleTexts(activity).last() == "[screen] RideCreationFragment" }
 
         assertEquals("[screen] RideCreationFragment", visibleTexts(activity).last())
         val user = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
-        assertEquals(listOf("Grace", "Hopper", true, true), listOf(user.firstName, user.lastName, user.termsAccepted, user.analyticsTracking))
+        assertEquals(listOf("Grace", "Hopper", true, true, true), listOf(user.firstName, user.lastName, user.termsAccepted, user.analyticsTracking, user.marketingApproved))
+        val channels = runBlocking { app.marketing.AppComponent.instance.marketingChannelsAction.execute().first() }
+        assertEquals(marketingadapter.MarketingChannel.entries.toSet(), channels)
+    }
+
+    @Test
+    fun aMarketingChoiceTheServerDidNotStoreIsSentAgainByItsMessagesTryAgain() {
+        val (activity, allowMarketing) = signUpToTheMarketingPrimer("1709876544")
+        fun View.withText(text: String): View? = if (this is android.widget.TextView && this.text.toString() == text) this
+            else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text) } }
+        StartScreen.server.unavailable = true
+        try {
+            allowMarketing.performClick()
+            StartScreen.idleUntil(30) { activity.binding.root.withText("Your choice could not be saved.") != null }
+        } finally {
+            StartScreen.server.unavailable = false
+        }
+        assertEquals("[screen] MarketingPrimerFragment", visibleTexts(activity).last())
+        activity.binding.root.withText("Try again")!!.performClick()
+        StartScreen.idleUntil(30) { visibleTexts(activity).last() == "[screen] RideCreationFragment" }
+
+        val user = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
+        assertEquals(true, user.marketingApproved)
     }
 
     @Test
