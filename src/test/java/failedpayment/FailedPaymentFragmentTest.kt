@@ -27,18 +27,18 @@ class FailedPaymentFragmentTest : AppTest() {
 
     /** Signs up the user of [phone] (their own: the server outlives the test), whose ride's payment fails, and opens the notice's screen. */
     private fun openFailedPayment(phone: String, card: Boolean): Pair<MainActivity, FailedPaymentContentBinding> {
-        StartScreen.idle(1000)
-        StartScreen.signUp(phone = phone)
+        StartScreen.signIn(phone)
         if (card) runBlocking { PaymentMethodRepository(UserModule.instance().backendService()).addPaymentMethodByToken("tok_visa_4242") }
         val rideId = StartScreen.createRide()
         StartScreen.server.advanceRide(rideId, "dropped_off")
         StartScreen.server.failPayment(rideId)
 
         val activity = StartScreen.start(signedIn = false).get()
-        // The notice of the failed payment, over the map
-        val notice = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.title() == activity.getString(R.string.payment_error_title) }
-        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        StartScreen.idle(2000)
+        // The notice of the failed payment, over the map, once the app's bootstrap has told of it
+        fun notice() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.title() == activity.getString(R.string.payment_error_title) }
+        StartScreen.idleUntil { notice() != null }
+        notice()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartScreen.idleUntil { runCatching { (StartScreen.currentScreen(activity) as FailedPaymentHostFragment).childFragmentManager.fragments.single() is FailedPaymentFragment }.getOrDefault(false) }
 
         val host = StartScreen.currentScreen(activity)
         assertTrue(host.toString(), host is FailedPaymentHostFragment)
@@ -49,12 +49,14 @@ class FailedPaymentFragmentTest : AppTest() {
     fun aFailedRidePaymentOpensTheFailedPaymentScreenWhosePaymentSettlesIt() {
         val (activity, content) = openFailedPayment("1705550177", card = true)
         val pay = content.failedPaymentPay
-        assertTrue(content.failedPaymentMessage.text.toString() + " " + pay.isShown + pay.isEnabled, pay.isShown && pay.isEnabled)
+        // The user's card is loaded: Add, shown by the layout until then, gives way to Pay.
+        StartScreen.idleUntil { pay.isShown && pay.isEnabled && !content.failedPaymentAdd.isShown }
+        assertTrue(content.failedPaymentMessage.text.toString() + " " + pay.isShown + pay.isEnabled, pay.isShown && pay.isEnabled && !content.failedPaymentAdd.isShown)
         pay.performClick()
-        repeat(40) { if (owedRides().isNotEmpty()) StartScreen.idle(250) }
+        StartScreen.idleUntil { owedRides().isEmpty() }
 
         assertEquals(emptyList<String>(), owedRides())
-        StartScreen.idle(1000)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) !is FailedPaymentHostFragment }.getOrDefault(false) }
         assertTrue(StartScreen.currentScreen(activity) !is FailedPaymentHostFragment)
     }
 
@@ -63,9 +65,11 @@ class FailedPaymentFragmentTest : AppTest() {
     @Test
     fun withoutAPaymentMethodTheScreenLeadsToAddingOne() {
         val (activity, content) = openFailedPayment("1705550178", card = false)
+        // No payment method loaded: Pay, shown by the layout until then, gives way to Add.
+        StartScreen.idleUntil { !content.failedPaymentPay.isShown && content.failedPaymentAdd.isShown }
         assertTrue(!content.failedPaymentPay.isShown && content.failedPaymentAdd.isShown)
         content.failedPaymentAdd.performClick()
-        StartScreen.idle(1500)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is addcard.AddCardFragment }.getOrDefault(false) }
 
         assertTrue(StartScreen.currentScreen(activity) is addcard.AddCardFragment)
         assertEquals(1, owedRides().size)

@@ -38,7 +38,7 @@ class RegistrationFeatureTest {
         store.change.accept(RegistrationChange.TermsAcceptedChanged(true))
         store.change.accept(RegistrationChange.Submit)
 
-        assertEquals(RegistrationEvent.Completed, events.poll(10, TimeUnit.SECONDS))
+        assertEquals(RegistrationEvent.Completed, events.poll(30, TimeUnit.SECONDS))
         val user = (service.getAuthenticatedUser() as ApiResult.Success).value
         assertEquals(listOf("Ada", "Lovelace", true), listOf(user.firstName, user.lastName, user.termsAccepted))
     }

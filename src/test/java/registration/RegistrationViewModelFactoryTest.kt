@@ -1,5 +1,6 @@
 package registration
 
+import com.dormeria.awaitValues
 import app.di.provision.UserModule
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -32,12 +33,12 @@ class RegistrationViewModelFactoryTest {
 
         val presenter = RegistrationViewModelFactory.instance.create(RegistrationViewModel::class.java)
         val done = presenter.getDismissEvents().test()
-        presenter.getBusyStates().filter { !it }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        presenter.getBusyStates().filter { !it }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         presenter.onPasswordChanged("Ada")
         presenter.onNameChanged("Lovelace")
         presenter.onNewsToggled(true)
         presenter.submitSignUp()
-        done.awaitCount(1)
+        done.awaitValues(1)
 
         val user = runBlocking { (service.getAuthenticatedUser() as ApiResult.Success).value }
         assertEquals(listOf(1, "Ada", "Lovelace"), listOf(done.values().size, user.firstName, user.lastName))

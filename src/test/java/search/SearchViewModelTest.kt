@@ -6,7 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import app.di.provision.UserModule
 import app.placesapi.PlacesRepository
 import com.dormeria.StartScreen
-import com.dormeria.StartScreen.Companion.idle
+import com.dormeria.StartScreen.Companion.idleUntil
 import com.dormeria.feature.ride.creation.search.repositories.AddressFavorite
 import com.dormeria.feature.ride.creation.search.repositories.FavoritesRepository
 import endpoints.EndpointKind
@@ -40,16 +40,15 @@ class SearchViewModelTest : AppTest() {
 
     @Test
     fun beforeTypingTheSearchListsThisEndOfThePastRidesAndPicksIt() {
-        idle(1000)
-        StartScreen.signUp()
+        StartScreen.signIn()
         StartScreen.server.advanceRide(StartScreen.createRide(), "dropped_off")
         val search = viewModel()
         val picked = mutableListOf<SettingValue.Location>()
         CoroutineScope(Dispatchers.Main).launch { search.picked.collect { picked += it } }
-        repeat(20) { if ((search.state.value as SearchState.Ready).lastRides.isEmpty()) idle(250) }
+        idleUntil { (search.state.value as? SearchState.Ready)?.lastRides?.isNotEmpty() == true }
 
         search.onEvent(event.SearchEvent.LastRideClicked((search.state.value as SearchState.Ready).lastRides.single().id))
-        idle(100)
+        idleUntil { picked.isNotEmpty() }
         assertEquals(GeoPoint(50.93, 6.98), picked.single().point)
     }
 
@@ -57,7 +56,7 @@ class SearchViewModelTest : AppTest() {
     fun aPlaceFoundAndSavedAsFavouriteIsListedBeforeTypingPicksItsPointAfterARestartAndItsIconTakesItOut() {
         val search = viewModel()
         search.onAction(SearchAction.QueryChanged("Heu", SearchState.Editing.Type.General))
-        idle(100)
+        idleUntil { search.results.value.places.isNotEmpty() }
         val place = search.results.value.places.single()
         search.onEvent(SearchEvent.SaveFavorite(AddressFavorite("Market", place.title, place.subtitle, place.id)))
         assertTrue(search.results.value.places.single().isFavorite)
@@ -69,12 +68,12 @@ class SearchViewModelTest : AppTest() {
         val favorite = (again.state.value as SearchState.Ready).favorites.single()
         assertEquals(listOf("Market", "Heumarkt"), listOf(favorite.title, favorite.subtitle))
         again.onEvent(event.SearchEvent.FavoritePlaceClicked(favorite.id))
-        idle(100)
+        idleUntil { picked.isNotEmpty() }
         assertEquals(listOf(heumarkt), picked)
 
         // The favourite's icon in the results takes it out again.
         again.onAction(SearchAction.QueryChanged("Heumarkt", SearchState.Editing.Type.General))
-        idle(100)
+        idleUntil { again.results.value.places.isNotEmpty() }
         again.onEvent(SearchEvent.EditFavorite(place.id))
         assertFalse(again.results.value.places.single().isFavorite)
         again.onAction(SearchAction.QueryCleared(SearchState.Editing.Type.General))

@@ -1,5 +1,6 @@
 package app.booking
 
+import com.dormeria.awaitValues
 import app.booking.model.BookingTime
 import de.halfbit.knot3.compositeKnot
 import geo.GeoPoint
@@ -55,7 +56,7 @@ class BackNavigationFeatureTest {
         assertEquals(listOf(BookingStep.StepRole.ORIGIN, BookingStep.StepRole.TIME, BookingStep.StepRole.PRODUCT_SELECTION), roles)
         leave.assertNoValues()
         feature.onBackButtonClicked()
-        leave.awaitCount(1)
+        leave.awaitValues(1)
         leave.assertValueCount(1)
         canGoBack.assertValues(true, false)
     }

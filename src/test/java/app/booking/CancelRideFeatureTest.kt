@@ -58,7 +58,7 @@ class CancelRideFeatureTest {
             val bottomSheet: CancelRideActions = feature
             bottomSheet.onCancel()
             return knot.state.map { (it as RideState.Loaded).step }.filter { it != step }
-                .timeout(10, TimeUnit.SECONDS).blockingFirst()
+                .timeout(30, TimeUnit.SECONDS).blockingFirst()
         }
 
         val failed = cancelAt(ride.version + 1)

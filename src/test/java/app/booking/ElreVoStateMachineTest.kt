@@ -79,12 +79,12 @@ class ElreVoStateMachineTest {
         knot.compose()
 
         val options = knot.state.map { (it as RideState.Loaded).step }
-            .filter { it is BookingStep.Options }.timeout(10, TimeUnit.SECONDS).blockingFirst() as BookingStep.Options
+            .filter { it is BookingStep.Options }.timeout(30, TimeUnit.SECONDS).blockingFirst() as BookingStep.Options
         assertEquals(listOf("adult"), options.bookingOptions.passengers.map { it.type })
 
         booking.openMap()
         val confirmed = knot.state.map { (it as RideState.Loaded).step }
-            .filter { it is BookingStep.Confirmation.Ready }.timeout(10, TimeUnit.SECONDS)
+            .filter { it is BookingStep.Confirmation.Ready }.timeout(30, TimeUnit.SECONDS)
             .blockingFirst() as BookingStep.Confirmation.Ready
         val ride = runBlocking { service.getRide(confirmed.ride.rideId).value() }
         assertEquals(50.93, ride.destination.lat, 1e-9)

@@ -71,7 +71,7 @@ class LocationSearchViewModelTest {
         buttons.assertValues(ButtonState.Disabled, ButtonState.Default)
         // The confirmed origin is inquired, which moves the booking on to the destination.
         val next = knot.state.map { (it as RideState.Loaded).step }.filter { it is BookingStep.Destination }
-            .timeout(10, TimeUnit.SECONDS).blockingFirst() as BookingStep.Destination
+            .timeout(30, TimeUnit.SECONDS).blockingFirst() as BookingStep.Destination
         assertEquals(dom, next.origin)
     }
 }

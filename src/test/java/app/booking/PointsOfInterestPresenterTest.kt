@@ -1,5 +1,6 @@
 package app.booking
 
+import com.dormeria.awaitValues
 import account.PersonalDiscountSource
 import app.booking.actions.DefaultFilter
 import app.booking.actions.PointOfInterestRepository
@@ -52,7 +53,7 @@ class PointsOfInterestPresenterTest {
         val shown = presenter.observeStops().test()
         knot.compose()
 
-        val place = shown.awaitCount(2).values().last().single()
+        val place = shown.awaitValues(2).values().last().single()
         assertEquals("Cathedral", place.title)
         presenter.selectStop(place.pointOfInterestId)
 

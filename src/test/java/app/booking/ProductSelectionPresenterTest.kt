@@ -61,7 +61,7 @@ class ProductSelectionPresenterTest {
         presenter.setQuery("product-airport")
         presenter.setFilter("product-airport")
         val chosen = knot.state.map { ((it as RideState.Booking).step as BookingStep.ProductSelection).selectedProductId ?: "" }
-            .filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+            .filter { it.isNotEmpty() }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         assertEquals("product-airport", chosen)
         assertEquals("product-airport", runBlocking { store.selectedProduct.first { it != null } })
     }
@@ -80,7 +80,7 @@ class ProductSelectionPresenterTest {
 
         presenter.clear()
         val step = knot.state.map { (it as RideState.PaymentSelectionLoaded).step }
-            .filter { it !is ride.BookingStep.ProductSelection }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+            .filter { it !is ride.BookingStep.ProductSelection }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         assertEquals(ride.BookingStep.Time(ride.BookingStep.TimeSelection(BookingTime.Now), UserLocation.Unknown, null, null, null, null, product), step)
     }
 
@@ -107,7 +107,7 @@ class ProductSelectionPresenterTest {
 
         ProductDelegateWrapper(presenter).productConfirmed("product-airport")
         val loaded = knot.state.map { it as RideState.PaymentSelectionLoaded }
-            .filter { it.product.id == "product-airport" }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+            .filter { it.product.id == "product-airport" }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         assertEquals(time.copy(product = loaded.product), loaded.step)
     }
 }

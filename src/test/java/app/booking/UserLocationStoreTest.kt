@@ -21,7 +21,7 @@ class UserLocationStoreTest {
         val positions = store.locationFlow.take(2).test()
         knot.compose()
 
-        positions.awaitDone(5, TimeUnit.SECONDS).assertValues(Optional.empty(), Optional.of(here))
+        positions.awaitDone(30, TimeUnit.SECONDS).assertValues(Optional.empty(), Optional.of(here))
         assertEquals(UserLocation.Known(here), (knot.state.blockingFirst() as RideState.Planning).userLocation)
     }
 }

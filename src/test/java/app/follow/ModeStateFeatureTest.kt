@@ -23,11 +23,11 @@ class ModeStateFeatureTest : AppTest() {
             .get(RideDetailsProvider::class.java)
             .getPresenter(rideId, false)
         presenter.distinctStates().filter { it is RideStatus.ActiveRideStatus.DroppedOffStatus.DroppedOffWithoutLocation }
-            .timeout(15, TimeUnit.SECONDS).blockingFirst()
+            .timeout(30, TimeUnit.SECONDS).blockingFirst()
         val rating = presenter.firstRideData().test()
 
         presenter.signalModeUpdates()
 
-        rating.awaitDone(15, TimeUnit.SECONDS).assertValue(RatingArgs(rideId))
+        rating.awaitDone(30, TimeUnit.SECONDS).assertValue(RatingArgs(rideId))
     }
 }

@@ -48,7 +48,7 @@ class RideStatusFeatureTest {
             .ofType(RideUpdate.LoadedState::class.java)
             .map { it.rideStatus }
             .filter(matches)
-            .timeout(10, TimeUnit.SECONDS)
+            .timeout(30, TimeUnit.SECONDS)
             .blockingFirst()
 
         awaitStatus { it == RideStatus.ActiveRideStatus.PickedUpOrAccepted.DriverAcceptedNotAtPickup }

@@ -34,8 +34,7 @@ class ReferralsFragmentTest : AppTest() {
     @Test
     fun theReferralsEntryShowsTheUsersCodeAndRedeemsAFriendsOnce() {
         // Users of their own: the server outlives the test.
-        StartScreen.idle(1000)
-        StartScreen.signUp(phone = "1705550191")
+        StartScreen.signIn("1705550191")
         val friend = user()
         StartScreen.signUp(phone = "1705550192")
         val own = user().referralCode!!
@@ -47,7 +46,7 @@ class ReferralsFragmentTest : AppTest() {
         activity.redeem("REF-NONE")
         activity.screenShowing("This code is not valid.")
         activity.redeem(friend.referralCode!!)
-        repeat(40) { if (user().referralCodeRedeemable) StartScreen.idle(250) }
+        StartScreen.idleUntil { !user().referralCodeRedeemable }
 
         assertEquals(false, user().referralCodeRedeemable)
         StartScreen.idle(1000)

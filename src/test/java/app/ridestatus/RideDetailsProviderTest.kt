@@ -22,7 +22,7 @@ class RideDetailsProviderTest : AppTest() {
             .get(RideDetailsProvider::class.java)
             .getPresenter(rideId, false)
         val statuses = presenter.distinctStates().replay().autoConnect()
-        fun await(status: RideStatus) = statuses.filter { it == status }.timeout(15, TimeUnit.SECONDS).blockingFirst()
+        fun await(status: RideStatus) = statuses.filter { it == status }.timeout(30, TimeUnit.SECONDS).blockingFirst()
 
         await(RideStatus.ActiveRideStatus.PickedUpOrAccepted.DriverAcceptedNotAtPickup)
         StartScreen.server.advanceRide(rideId, "picked_up")

@@ -43,17 +43,15 @@ class PaymentScreensTest : AppTest() {
             val activity = controller.get()
             removeStoredMethods()
             createSelvaTecAccount()
-            StartScreen.openEntry(activity, "Payment")
-            StartScreen.idle(1000)
-            PaymentOptionsFragmentTest.tapRow(activity, activity.getString(R.string.payment_menu_payment_methods))
-            StartScreen.idle(1000)
+            activity.openPaymentMethods()
             // The provider takes PayPal besides SEPA: the add button offers both.
             activity.tap(R.id.floatingActionButton)
-            val options = ShadowDialog.getLatestDialog() as AlertDialog
+            val options = shownDialog()
             assertEquals(activity.getString(R.string.payment_add_paypal), options.listView.adapter.getItem(1).toString())
             options.listView.performItemClick(null, 1, 1)
-            StartScreen.idle(2000)
+            activity.awaitScreen("PaypalPaymentMethodFragment")
             assertEquals("[screen] PaypalPaymentMethodFragment", StartScreen.visibleTexts(activity).last())
+            StartScreen.idleUntil { checkoutOpen() }
 
             // Back from PayPal's checkout, which the user left without approving an account
             controller.pause().resume()
@@ -63,6 +61,7 @@ class PaymentScreensTest : AppTest() {
             K2.PayPalCheckout.approvingAccount = "ada.paypal@example.org"
             K2.Y_2.secureElement = "secure-element-1"
             activity.tap(R.id.retryButton)
+            StartScreen.idleUntil { checkoutOpen() }
             controller.pause().resume()
             StartScreen.idleUntil { storedMethods().isNotEmpty() }
             assertEquals(listOf(ApiPaymentMethodResponse.Summary.Type.PAYPAL to "ada.paypal@example.org"), storedMethods())
@@ -100,22 +99,46 @@ class PaymentScreensTest : AppTest() {
     /** Taps [text] on the composed screen on top, once it is composed: under Robolectric it is laid out when asked. */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun MainActivity.tapComposed(text: String) {
-        val owner = (StartScreen.currentScreen(this).requireView() as ComposeView).getChildAt(0) as ViewRootForTest
-        var node = owner.semanticsOwner.unmergedRootSemanticsNode.clickable(text)
-        repeat(20) {
-            if (node == null) {
-                StartScreen.idle(250)
-                owner.measureAndLayoutForTest()
-                node = owner.semanticsOwner.unmergedRootSemanticsNode.clickable(text)
-            }
-        }
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        fun node() = runCatching {
+            val owner = (StartScreen.currentScreen(this).requireView() as ComposeView).getChildAt(0) as ViewRootForTest
+            owner.measureAndLayoutForTest()
+            owner.semanticsOwner.unmergedRootSemanticsNode.clickable(text)
+        }.getOrNull()
+        StartScreen.idleUntil { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** Taps the view [id]; what the tap leads to is waited for by the caller. */
     private fun MainActivity.tap(id: Int) {
         requireViewById<View>(id).performClick()
-        StartScreen.idle(1500)
+        StartScreen.idle(0)
     }
+
+    /** Idles until the screen on top is the one named [name]. */
+    private fun MainActivity.awaitScreen(name: String) = StartScreen.idleUntil { StartScreen.visibleTexts(this).last() == "[screen] $name" }
+
+    /** Idles until [text] shows. */
+    private fun MainActivity.awaitText(text: String) = StartScreen.idleUntil { text in StartScreen.visibleTexts(this) }
+
+    /** The dialog shown on top, once one other than [before] shows. */
+    private fun shownDialog(before: android.app.Dialog? = null): AlertDialog {
+        StartScreen.idleUntil { ShadowDialog.getLatestDialog().let { it is AlertDialog && it !== before && it.isShowing } }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    /** Opens the payment methods from the drawer's payment menu, as a user does. */
+    private fun MainActivity.openPaymentMethods() {
+        StartScreen.openEntry(this, "Payment")
+        val row = getString(R.string.payment_menu_payment_methods)
+        awaitText(row)
+        val menu = StartScreen.currentScreen(this)
+        PaymentOptionsFragmentTest.tapRow(this, row)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(this) !== menu }.getOrDefault(false) }
+    }
+
+    /** Whether PayPal's checkout (its stand-in) is open: the app has started it, and the user isn't back yet. */
+    private fun checkoutOpen(): Boolean =
+        (K2.PayPalCheckout::class.java.getDeclaredField("started").apply { isAccessible = true }.get(null) as Set<*>).isNotEmpty()
 
     @Test
     fun aCardAddedForADiscountReachesStripeWhichDeclinesItOrSetsItUpForTheServer() {
@@ -123,9 +146,9 @@ class PaymentScreensTest : AppTest() {
         removeStoredMethods()
         // Without a payment method, buying a discount asks for a card.
         StartScreen.openEntry(activity, "Promotions")
-        StartScreen.idle(1500)
+        activity.awaitScreen("PersonalDiscountsFragment")
         activity.tapComposed("Monthly pass")
-        StartScreen.idle(2000)
+        activity.awaitScreen("AddCardFragment")
         assertEquals("[screen] AddCardFragment", StartScreen.visibleTexts(activity).last())
 
         activity.type(R.id.cardNumber, "4242424242424242")
@@ -133,16 +156,19 @@ class PaymentScreensTest : AppTest() {
         activity.type(R.id.expiryYear, "2030")
         activity.type(R.id.cvc, "123")
         activity.tap(R.id.submitButton)
+        activity.awaitText(activity.getString(R.string.add_card_failed))
         assertTrue(StartScreen.visibleTexts(activity).toString(), activity.getString(R.string.add_card_failed) in StartScreen.visibleTexts(activity))
         assertEquals(emptyList<Any>(), storedMethods())
 
         Stripe.nextOutcome = StripeIntent.Status.Succeeded
         try {
             activity.tap(R.id.submitButton)
+            StartScreen.idleUntil { storedMethods().isNotEmpty() }
         } finally {
             Stripe.nextOutcome = StripeIntent.Status.RequiresPaymentMethod
         }
         assertEquals(listOf(ApiPaymentMethodResponse.Summary.Type.CREDIT_CARD to "4242"), storedMethods())
+        activity.awaitScreen("PersonalDiscountsFragment")
         assertEquals("[screen] PersonalDiscountsFragment", StartScreen.visibleTexts(activity).last())
     }
 
@@ -150,27 +176,29 @@ class PaymentScreensTest : AppTest() {
     fun aSepaMandateAddedFromThePaymentMethodsReachesStripeWhichDeclinesItOrSetsItUpForTheServer() {
         val activity = StartScreen.start().get()
         removeStoredMethods()
-        StartScreen.openEntry(activity, "Payment")
-        StartScreen.idle(1000)
-        PaymentOptionsFragmentTest.tapRow(activity, activity.getString(R.string.payment_menu_payment_methods))
-        StartScreen.idle(1000)
+        activity.openPaymentMethods()
         activity.tap(R.id.floatingActionButton)
+        // The holder's name is the user's, from the server.
+        StartScreen.idleUntil { StartScreen.visibleTexts(activity).last() == "[screen] AddSepaFragment" && activity.requireViewById<EditText>(R.id.holderName).text.isNotEmpty() }
         assertEquals("[screen] AddSepaFragment", StartScreen.visibleTexts(activity).last())
         assertEquals("Ada Lovelace", activity.requireViewById<EditText>(R.id.holderName).text.toString())
 
         activity.type(R.id.iban, "DE89370400440532013000")
         assertEquals("DE89 3704 0044 0532 0130 00", activity.requireViewById<EditText>(R.id.iban).text.toString())
         activity.tap(R.id.submitButton)
+        activity.awaitText(activity.getString(R.string.generic_error))
         assertTrue(StartScreen.visibleTexts(activity).toString(), activity.getString(R.string.generic_error) in StartScreen.visibleTexts(activity))
         assertEquals(emptyList<Any>(), storedMethods())
 
         Stripe.nextOutcome = StripeIntent.Status.Succeeded
         try {
             activity.tap(R.id.submitButton)
+            StartScreen.idleUntil { storedMethods().isNotEmpty() }
         } finally {
             Stripe.nextOutcome = StripeIntent.Status.RequiresPaymentMethod
         }
         assertEquals(listOf(ApiPaymentMethodResponse.Summary.Type.SEPA_DEBIT to "3000"), storedMethods())
+        activity.awaitScreen("SepaListFragment")
         assertEquals("[screen] SepaListFragment", StartScreen.visibleTexts(activity).last())
     }
 
@@ -179,22 +207,17 @@ class PaymentScreensTest : AppTest() {
         val activity = StartScreen.start().get()
         removeStoredMethods()
         runBlocking { UserModule.instance().backendService().createPaymentMethod(PaymentMethodData.STRIPE, "pm_sepa_3000") }
-        StartScreen.openEntry(activity, "Payment")
-        StartScreen.idle(1000)
-        PaymentOptionsFragmentTest.tapRow(activity, activity.getString(R.string.payment_menu_payment_methods))
-        StartScreen.idle(1500)
+        activity.openPaymentMethods()
         val list = StartScreen.currentScreen(activity).requireView().requireViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        StartScreen.idleUntil { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.adapter?.itemCount == 1 }
         assertEquals(1, list.adapter?.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        StartScreen.idle(500)
         // An active mandate offers its text and the removal; removing asks first.
-        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        val options = shownDialog()
         assertEquals(2, options.listView.adapter.count)
         options.listView.performItemClick(null, 1, 1)
-        StartScreen.idle(500)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        StartScreen.idle(1500)
+        shownDialog(before = options).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartScreen.idleUntil { storedMethods().isEmpty() }
 
         assertEquals(emptyList<Any>(), storedMethods())
     }
@@ -207,12 +230,15 @@ class PaymentScreensTest : AppTest() {
             removeStoredMethods()
             createSelvaTecAccount()
             StartScreen.openEntry(activity, "Promotions")
-            StartScreen.idle(1500)
+            activity.awaitScreen("PersonalDiscountsFragment")
             activity.tapComposed("Monthly pass")
-            StartScreen.idle(2500)
+            activity.awaitScreen("SelvaTecPaymentFragment")
 
             assertEquals("[screen] SelvaTecPaymentFragment", StartScreen.visibleTexts(activity).last())
-            val page = shadowOf(StartScreen.currentScreen(activity).requireView().requireViewById<WebView>(R.id.webView)).lastLoadedUrl.orEmpty()
+            fun page() = shadowOf(StartScreen.currentScreen(activity).requireView().requireViewById<WebView>(R.id.webView)).lastLoadedUrl.orEmpty()
+            // The page's address comes from the server.
+            StartScreen.idleUntil { page().isNotEmpty() }
+            val page = page()
             assertTrue(page + StartScreen.visibleTexts(activity), page.startsWith(StartScreen.server.baseUrl + "selvatec/") && page.endsWith("/card"))
         } finally {
             StartScreen.server.paymentServiceProvider = "stripe"

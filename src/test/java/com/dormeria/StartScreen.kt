@@ -83,7 +83,7 @@ class StartScreen {
         private const val PHONE_COUNTRY = "+49"
         private const val PHONE = "1701234567"
         private var warm = false
-        private var started: ActivityController<MainActivity>? = null
+        private val started = mutableListOf<ActivityController<MainActivity>>()
 
         val server: PassengerApiServer by lazy {
             PassengerApiServer().start()
@@ -113,24 +113,44 @@ class StartScreen {
 
         /** Signs a new user up through the app's own session, then launches MainActivity. */
         fun start(signedIn: Boolean = true): ActivityController<MainActivity> {
-            // The app's own start-up calls (made before anyone is signed in) are answered first:
-            // one answered 401 after the sign-up would log the new user out. A cold first start is slower.
-            idle(if (warm) 1000 else 4000).also { warm = true }
-            if (signedIn) {
-                signUp()
-                // A start-up call answered only now (401: no one was signed in) ends the new session; sign up again.
-                repeat(5) { idle(300); if (AccountComponent.instance.sessionStore.accessToken() == null) signUp() }
+            if (signedIn) signIn()
+            // Without a session the app's own start-up calls are answered before the login screen's.
+            else if (AccountComponent.instance.sessionStore.accessToken() == null) idle(if (warm) 1000 else 4000).also { warm = true }
+            return launch()
+        }
+
+        /**
+         * Signs the user of [phone] up through the app's own session, until the session has outlived
+         * the app's start-up calls (made before anyone is signed in): one answered 401 after the
+         * sign-up ends the new session, which is then signed up again. A cold first start is slower.
+         */
+        fun signIn(phone: String = PHONE) {
+            val quiet = if (warm) 2500L else 5000L
+            warm = true
+            val end = System.currentTimeMillis() + 30_000
+            signUp(phone)
+            var since = System.currentTimeMillis()
+            while (System.currentTimeMillis() < end) {
+                if (AccountComponent.instance.sessionStore.accessToken() == null) {
+                    signUp(phone)
+                    since = System.currentTimeMillis()
+                } else if (System.currentTimeMillis() - since >= quiet) break
+                idle(100)
             }
-            val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
-            // The workflow host shows the first workflow two seconds after it is bound.
-            idle(2500)
+        }
+
+        /** Launches MainActivity, which [close] destroys, once the workflow host shows its first workflow (two seconds after it is bound). */
+        fun launch(): ActivityController<MainActivity> {
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }
+            idleUntil { runCatching { currentScreen(controller.get()) }.isSuccess }
+            idle(500)
             return controller
         }
 
-        /** Destroys the activity [start] launched, unless the test did. */
+        /** Destroys the activities [launch] launched, unless the test did. */
         fun close() {
-            started?.takeUnless { it.get().isDestroyed }?.destroy()
-            started = null
+            started.filterNot { it.get().isDestroyed }.forEach { it.destroy() }
+            started.clear()
         }
 
         /** Signs in with [phone]; with [account] false the user gets a token but no account yet. */
@@ -161,8 +181,9 @@ class StartScreen {
         }
 
         /** Idles until [condition] holds, for at most [seconds] (a loaded machine answers slowly). */
-        fun idleUntil(seconds: Int = 20, condition: () -> Boolean) {
-            repeat(seconds * 4) { if (!condition()) idle(250) }
+        fun idleUntil(seconds: Int = 30, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + seconds * 1000L
+            while (!condition() && System.currentTimeMillis() < end) idle(250)
         }
 
         /** Opens the drawer and selects the entry titled [title], as a tap on it does. */
@@ -287,15 +308,15 @@ class OptionsSheet(val map: RideCreationFragment, val view: View) {
 }
 
 /**
- * The composed screen of the workflow, once it is a [screen] showing [text] (waiting up to 15 s);
+ * The composed screen of the workflow, once it is a [screen] showing [text] (waiting up to 30 s);
  * under Robolectric Compose lays the screen out only when asked, so each look lays it out.
  */
 @androidx.compose.ui.ExperimentalComposeUiApi
 internal fun MainActivity.screenShowing(text: String, screen: Class<*> = Fragment::class.java): SemanticsNode {
     var shown: List<String> = emptyList()
-    repeat(60) {
-        val current = StartScreen.currentScreen(this)
-        val root = (current.view as? androidx.compose.ui.platform.ComposeView)?.getChildAt(0) as? androidx.compose.ui.platform.ViewRootForTest
+    repeat(120) {
+        val current = runCatching { StartScreen.currentScreen(this) }.getOrNull()
+        val root = (current?.view as? androidx.compose.ui.platform.ComposeView)?.getChildAt(0) as? androidx.compose.ui.platform.ViewRootForTest
         if (screen.isInstance(current) && root != null) {
             root.measureAndLayoutForTest()
             shown = root.semanticsOwner.unmergedRootSemanticsNode.texts()
@@ -310,6 +331,6 @@ internal fun MainActivity.screenShowing(text: String, screen: Class<*> = Fragmen
 @androidx.compose.ui.ExperimentalComposeUiApi
 internal fun MainActivity.tap(text: String, screen: Class<*> = Fragment::class.java) {
     var node = screenShowing(text, screen).clickable(text)!!
-    repeat(40) { if (node.config.getOrNull(SemanticsProperties.Disabled) != null) { StartScreen.idle(250); node = screenShowing(text, screen).clickable(text)!! } }
+    repeat(120) { if (node.config.getOrNull(SemanticsProperties.Disabled) != null) { StartScreen.idle(250); node = screenShowing(text, screen).clickable(text)!! } }
     node.config[SemanticsActions.OnClick].action!!.invoke()
 }

@@ -6,6 +6,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import app.di.provision.UserModule
 import com.dormeria.StartScreen
+import com.dormeria.clickable
+import com.dormeria.texts
 import com.dormeria.lib.api.models.ApiBookingRequest
 import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiPaymentMethodRequest
@@ -14,7 +16,6 @@ import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
 import passenger.api.ApiResult
 import paymentdata.PaymentMethodData
 
@@ -23,12 +24,9 @@ internal object BookedRides {
 
     /** Starts the app for a new user of [phone], who has booked a ride from each place of [from] to the harbour (the last one newest). */
     fun startWithRides(phone: String, vararg from: String): Pair<MainActivity, List<String>> {
-        // The app's own start-up calls are answered before the user signs in.
-        StartScreen.idle(2500)
-        StartScreen.signUp(phone)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The workflow host shows the first workflow two seconds after it is bound.
-        StartScreen.idle(2500)
+        // The session outlives the app's own start-up calls; the activity is closed after the test.
+        StartScreen.signIn(phone)
+        val activity = StartScreen.launch().get()
         val rideIds = runBlocking {
             val service = UserModule.instance().backendService()
             val card = (service.createPaymentMethod(PaymentMethodData.STRIPE, "card-token") as ApiResult.Success).value
@@ -44,7 +42,11 @@ internal object BookedRides {
 
     fun openMyRides(activity: MainActivity) {
         StartScreen.openEntry(activity, "My rides")
-        StartScreen.idle(1500)
+        // The list has loaded: it shows rides, or the entry to the past ones.
+        StartScreen.idleUntil {
+            StartScreen.visibleTexts(activity).last() == "[screen] BookingListFragment" &&
+                runCatching { screenRoot(activity).let { root -> root.texts().any { it.endsWith("→ Harbour") } || root.clickable("Past rides") != null } }.getOrDefault(false)
+        }
         assertEquals("[screen] BookingListFragment", StartScreen.visibleTexts(activity).last())
     }
 

@@ -50,12 +50,13 @@ class BookingListFragmentTest : AppTest() {
     private fun chooseOption(activity: MainActivity, title: String, option: String): List<String> {
         val row = screenRoot(activity).all().first { node -> SemanticsActions.OnClick in node.config && node.texts().firstOrNull() == title }
         row.children.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idle(300)
+        StartScreen.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val labels = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
         val index = labels.indexOf(option)
         list.performItemClick(list.adapter.getView(index, null, list), index, list.adapter.getItemId(index))
-        StartScreen.idle(2500)
+        // The option's screen replaces the list.
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) !is BookingListFragment }.getOrDefault(false) }
         return labels
     }
 
@@ -92,15 +93,15 @@ class BookingListFragmentTest : AppTest() {
         assertEquals("CancelRideFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
         confirmCancellation(activity)
         fun state() = runBlocking { (UserModule.instance().backendService().getRide(rides.single()) as ApiResult.Success).value.state }
-        repeat(40) { if (state() != RideState.CANCELLED) StartScreen.idle(250) }
+        StartScreen.idleUntil { state() == RideState.CANCELLED }
         assertEquals(RideState.CANCELLED, state())
 
         // The cancelled ride is among the past rides, which the current ones lead to.
         openMyRides(activity)
         screenRoot(activity).clickable("Past rides")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idle(2500)
+        StartScreen.idleUntil { rideRows(activity).isNotEmpty() }
         assertEquals("BookingListFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
-        assertEquals(listOf("Cathedral → Harbour"), screenRoot(activity).texts().filter { it.endsWith("→ Harbour") })
+        assertEquals(listOf("Cathedral → Harbour"), rideRows(activity))
     }
 
     @Test
@@ -113,10 +114,10 @@ class BookingListFragmentTest : AppTest() {
         assertEquals(listOf("Cancel"), chooseOption(activity, "School → Harbour", "Cancel"))
         confirmCancellation(activity)
         fun states() = runBlocking { series.rides.map { (UserModule.instance().backendService().getRide(it.ride!!.id) as ApiResult.Success).value.state } }
-        repeat(40) { if (states().any { it != RideState.CANCELLED }) StartScreen.idle(250) }
+        StartScreen.idleUntil { states().all { it == RideState.CANCELLED } }
         assertEquals(listOf(RideState.CANCELLED, RideState.CANCELLED), states())
         // The cancel screen goes back to the list, which loads again.
-        repeat(20) { if (StartScreen.currentScreen(activity) !is BookingListFragment) StartScreen.idle(250) }
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is BookingListFragment }.getOrDefault(false) }
         assertEquals("BookingListFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
     }
 
@@ -127,15 +128,15 @@ class BookingListFragmentTest : AppTest() {
         StartScreen.server.failPayment(rides.single())
         openMyRides(activity)
         screenRoot(activity).clickable("Past rides")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idle(2500)
+        StartScreen.idleUntil { "Zoo → Harbour" in rideRows(activity) }
 
         screenRoot(activity).all().first { node -> node.texts().firstOrNull() == "Zoo → Harbour" && SemanticsActions.OnClick in node.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idle(2500)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is InvoiceFragment }.getOrDefault(false) }
         assertEquals("InvoiceFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
-        screenRoot(activity)
-        StartScreen.idle(500)
         fun View.webViews(): List<WebView> = if (this is WebView) listOf(this) else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).webViews() } }.orEmpty()
+        // The invoice's page is loaded once the screen has read its address from the server.
+        StartScreen.idleUntil { runCatching { screenRoot(activity); StartScreen.currentScreen(activity).requireView().webViews().any { shadowOf(it).lastLoadedUrl != null } }.getOrDefault(false) }
         val page = StartScreen.currentScreen(activity).requireView().webViews().single()
         assertEquals("${StartScreen.server.baseUrl}receipts/${rides.single()}", shadowOf(page).lastLoadedUrl)
     }
@@ -161,10 +162,14 @@ class BookingListFragmentTest : AppTest() {
         assertEquals(Optional.of(GeoPoint(50.94, 6.96)), runBlocking { home.mapViewModel.startLocation().first() })
     }
 
+    /** The rides' rows the list shows, once it has loaded (none while it loads). */
+    private fun rideRows(activity: MainActivity): List<String> =
+        runCatching { screenRoot(activity).texts().filter { it.endsWith("→ Harbour") } }.getOrDefault(emptyList())
+
     /** Confirms the cancellation on the cancel screen, as its button and then the dialog's confirm do. */
     private fun confirmCancellation(activity: MainActivity) {
         StartScreen.currentScreen(activity).requireView().findViewById<View>(R.id.cancelButton)!!.performClick()
-        repeat(40) { if (ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing) StartScreen.idle(250) }
+        StartScreen.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
@@ -177,7 +182,7 @@ class BookingListFragmentTest : AppTest() {
 
         screenRoot(activity).all().first { node -> node.texts().firstOrNull() == "Office → Harbour" && SemanticsActions.OnClick in node.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idle(2500)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity).javaClass.simpleName == "BookingSeriesDetailFragment" && screenRoot(activity).texts().count { it.contains(Regex("\\d{4}")) } == 3 }.getOrDefault(false) }
 
         assertEquals("BookingSeriesDetailFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
         val texts = screenRoot(activity).texts()

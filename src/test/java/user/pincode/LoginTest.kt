@@ -23,6 +23,7 @@ import com.dormeria.StartScreen.Companion.idleUntil
 import com.dormeria.lib.api.models.ApiSignUpRequest
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,6 +36,9 @@ import passenger.server.PassengerApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
+    /** Closes the activity the test started, as AppTest does. */
+    @After
+    fun closeActivity() = StartScreen.close()
 
     /** Types [phone] on the login screen and sends it, as a user does; the PIN screen opens. */
     private fun MainActivity.sendCodeTo(phone: String): PinCodeFragment {
@@ -118,16 +122,23 @@ class LoginTest {
         const val THIRD_PHONE = "+491701234569"
         /** The class's own server, on the app's base URL before the first test's App is made (it makes its client then). */
         val server = PassengerApiServer()
+        /** The base URL the class found, which the next class gets back. */
+        private var previousBaseUrl: String? = null
 
         @JvmStatic
         @BeforeClass
         fun startServer() {
             server.start()
+            previousBaseUrl = System.getProperty(MainScreenKt.BASE_URL_PROPERTY)
             System.setProperty(MainScreenKt.BASE_URL_PROPERTY, server.baseUrl)
         }
 
         @JvmStatic
         @AfterClass
-        fun stopServer() = server.close()
+        fun stopServer() {
+            server.close()
+            // A later class that doesn't set the property itself mustn't call the closed server.
+            previousBaseUrl?.let { System.setProperty(MainScreenKt.BASE_URL_PROPERTY, it) } ?: System.clearProperty(MainScreenKt.BASE_URL_PROPERTY)
+        }
     }
 }

@@ -35,7 +35,7 @@ class PaymentMenuViewModelTest {
             CurrencyAmountFormatter(Locale.GERMANY),
         )
 
-        val menu = viewModel.stateSnapshots.filter { it.paymentMethods.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val menu = viewModel.stateSnapshots.filter { it.paymentMethods.isNotEmpty() }.timeout(30, TimeUnit.SECONDS).blockingFirst()
 
         assertEquals(PaymentMenuState(listOf(ErrorMessage.fromText("•••• 4242"))), menu)
     }

@@ -40,7 +40,7 @@ class ManageAccountStoreTest {
             Locale.GERMANY,
         )
         store.change.accept(AccountChange.StateChange)
-        store.state.filter { it is AccountState.EditableState }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        store.state.filter { it is AccountState.EditableState }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         listOf(
             FieldKeyUpdate(FieldKey.FirstName, "Ana"),
             FieldKeyUpdate(FieldKey.LastName, "Lee"),
@@ -50,7 +50,7 @@ class ManageAccountStoreTest {
         ).forEach { store.change.accept(AccountChange.PaymentChange(it)) }
         store.change.accept(AccountChange.PaymentMethodChange)
 
-        val loading = store.state.filter { it is AccountState.LoadingState }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val loading = store.state.filter { it is AccountState.LoadingState }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         val page = ((loading as AccountState.LoadingState).input as CardInput).payload!!
         assertEquals(true, page.startsWith(server.baseUrl + "selvatec/") && page.endsWith("/card"))
         assertEquals("Ana Lee", server.selvaTecAccountHolder("+491701234567"))

@@ -27,17 +27,16 @@ class PersonalDiscountsFragmentTest : AppTest() {
     @Test
     fun aDiscountOfferedOnThePromotionsScreenIsBoughtWithTheUsersCard() {
         // A user of their own: the server outlives the test.
-        StartScreen.idle(1000)
-        StartScreen.signUp(phone = "1705550193")
+        StartScreen.signIn("1705550193")
         runBlocking { PaymentMethodRepository(UserModule.instance().backendService()).addPaymentMethodByToken("tok_visa_4242") }
         val activity = StartScreen.start(signedIn = false).get()
         StartScreen.openEntry(activity, "Promotions")
 
         activity.screenShowing("All rides for 30 days\nValid for 30 days", PersonalDiscountsFragment::class.java)
         activity.tap("Monthly pass", PersonalDiscountsFragment::class.java)
-        StartScreen.idle(1000)
+        StartScreen.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        repeat(40) { if (discounts().isEmpty()) StartScreen.idle(250) }
+        StartScreen.idleUntil { discounts().isNotEmpty() }
 
         assertEquals(listOf("Monthly pass"), discounts())
     }

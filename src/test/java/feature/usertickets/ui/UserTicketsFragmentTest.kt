@@ -28,24 +28,24 @@ class UserTicketsFragmentTest : AppTest() {
     @Test
     fun aTicketIsRenewedWithTheUsersCardAndWithoutOneTheRenewalLeadsToThePaymentMenu() {
         // A user of their own: the server outlives the test.
-        StartScreen.idle(1000)
-        StartScreen.signUp(phone = "1705550194")
+        StartScreen.signIn("1705550194")
         val card = runBlocking { (service.createPaymentMethod(PaymentMethodData.STRIPE, "card-token") as ApiResult.Success).value }
         runBlocking { service.purchaseProduct("ticket-day", ApiPurchaseTicketingProductRequest(null, emptyList(), emptyList(), ApiPaymentMethodRequest(PaymentMethodData.STRIPE, card.id), null)) }
         val activity = StartScreen.start(signedIn = false).get()
         StartScreen.openEntry(activity, "My tickets")
 
         activity.tap("Renew", UserTicketsFragment::class.java)
-        StartScreen.idle(1000)
+        // The user's payment methods, from the server, to renew with
+        StartScreen.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val methods = ShadowDialog.getLatestDialog() as AlertDialog
         methods.listView.performItemClick(null, 0, 0)
-        repeat(40) { if (vouchers().size < 2) StartScreen.idle(250) }
+        StartScreen.idleUntil { vouchers().size >= 2 }
         assertEquals(2, vouchers().size)
 
         // The next period is renewable in its turn, but the user has no card left.
         runBlocking { service.deletePaymentMethod(card.id!!) }
         activity.tap("Renew", UserTicketsFragment::class.java)
-        StartScreen.idle(1500)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is addcard.AddCardFragment }.getOrDefault(false) }
         assertTrue(StartScreen.currentScreen(activity) is addcard.AddCardFragment)
         assertEquals(2, vouchers().size)
     }

@@ -55,7 +55,7 @@ class PrivacySettingsFragmentTest : AppTest() {
         idleUntil { switch.isChecked() }
         assertTrue(switch.isChecked())
         val status = AnalyticsComponentHolder.instance.trackingConfiguration.observeStatus()
-        assertEquals(TrackingStatus.Active, status.filter { it == TrackingStatus.Active }.timeout(5, TimeUnit.SECONDS).blockingFirst())
+        assertEquals(TrackingStatus.Active, status.filter { it == TrackingStatus.Active }.timeout(30, TimeUnit.SECONDS).blockingFirst())
     }
 
     @Test

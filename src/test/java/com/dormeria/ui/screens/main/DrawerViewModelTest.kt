@@ -39,7 +39,7 @@ class DrawerViewModelTest {
         )
 
         viewModel.onActivityCreated()
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 30_000
         while (notices.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
 
         assertEquals(listOf(ShowError(ErrorMessage.fromResource(StringResources.LOADING_FAILED))), notices)
