@@ -131,9 +131,15 @@ class PaymentScreensTest : AppTest() {
         StartScreen.openEntry(this, "Payment")
         val row = getString(R.string.payment_menu_payment_methods)
         awaitText(row)
-        val menu = StartScreen.currentScreen(this)
         PaymentOptionsFragmentTest.tapRow(this, row)
-        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(this) !== menu }.getOrDefault(false) }
+        // The list has loaded the user's methods: its spinner is off and its add button on.
+        StartScreen.idleUntil {
+            runCatching {
+                val list = StartScreen.currentScreen(this) as app.sepa2.SepaListFragment
+                list.isResumed && !list.requireView().requireViewById<View>(R.id.appProgressBar).isShown &&
+                    list.requireView().requireViewById<View>(R.id.floatingActionButton).visibility == View.VISIBLE
+            }.getOrDefault(false)
+        }
     }
 
     /** Whether PayPal's checkout (its stand-in) is open: the app has started it, and the user isn't back yet. */
