@@ -24,7 +24,7 @@ class CalriVikFragmentTest : AppTest() {
     private fun openShop(activity: MainActivity): MainActivity {
         StartScreen.openEntry(activity, "My tickets")
         activity.tap("Buy a ticket", UserTicketsFragment::class.java)
-        StartScreen.idle(1000)
+        StartScreen.idleUntil { StartScreen.visibleTexts(activity).last() == "[screen] CalriVikFragment" }
         assertEquals("[screen] CalriVikFragment", StartScreen.visibleTexts(activity).last())
         return activity
     }
@@ -47,8 +47,7 @@ class CalriVikFragmentTest : AppTest() {
     @Test
     fun withoutAPaymentMethodTheShopListsTheProductsAndBuysNothing() {
         // A user of their own: the server outlives the test, and the app's other users may have stored a card.
-        StartScreen.idle(1000)
-        StartScreen.signUp(phone = "1705550124")
+        StartScreen.signIn("1705550124")
         val activity = openShop(StartScreen.start(signedIn = false).get())
         activity.tap("Single ticket")
         activity.tap("Buy")
@@ -59,12 +58,11 @@ class CalriVikFragmentTest : AppTest() {
 
     @Test
     fun withoutAPaymentMethodThePaymentRowOpensTheAddCardScreen() {
-        StartScreen.idle(1000)
-        StartScreen.signUp(phone = "1705550125")
+        StartScreen.signIn("1705550125")
         val activity = openShop(StartScreen.start(signedIn = false).get())
         activity.tap("Single ticket")
         activity.tap("No payment method")
-        StartScreen.idle(2000)
+        StartScreen.idleUntil { StartScreen.visibleTexts(activity).last() == "[screen] AddCardFragment" }
 
         assertEquals("[screen] AddCardFragment", StartScreen.visibleTexts(activity).last())
     }

@@ -31,8 +31,7 @@ class PromoCodeRedeemerTest : AppTest() {
     @Test
     fun aPromoCodeRedeemedOnThePromotionsScreenIsListedAsTheUsersPromotion() {
         // A user of their own: the server outlives the test, and a code is redeemed once.
-        StartScreen.idle(1000)
-        StartScreen.signUp(phone = "1705550190")
+        StartScreen.signIn("1705550190")
         val activity = StartScreen.start(signedIn = false).get()
         StartScreen.openEntry(activity, "Promotions")
 
