@@ -107,6 +107,9 @@ class PassengerApiServer(
         Unit
     }
 
+    /** Gives product [productId] the points of interest [venues] (its stations among them), as the operator's back office would. */
+    fun setVenues(productId: String, venues: List<Venue>) = synchronized(lock) { product(productId).venues = venues }
+
     /** Offers the rides of product [productId] with several solutions to choose from (or one), as the operator's back office would. */
     fun setMultipleBookingSolutions(productId: String, multiple: Boolean) = synchronized(lock) { product(productId).multipleBookingSolutions = multiple }
 
@@ -921,6 +924,7 @@ class PassengerApiServer(
         if ('@' !in email) throw Failure(422, "invalid_email", "no valid e-mail address")
         val customer = SelvaTecCustomer(nextId("selvatec"), gender, firstName, lastName, birth, email, data.stringOrNull("account_holder"))
         selvaTecCustomers[user.id] = customer
+        user.selvaTecCustomer = true
         return ok(mapOf("url" to selvaTecPage(customer, data.stringOrNull("payment_method_type"))))
     }
 
