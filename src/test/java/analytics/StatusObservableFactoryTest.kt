@@ -5,6 +5,7 @@ package analytics
 import app.auth.UserAuthRepository
 import app.auth.UserAuthSession
 import app.tracking.UserProfileTracker
+import com.dormeria.awaitValues
 import app.userprofile.LogoutListener
 import app.userprofile.UserProfileManager
 import app.userprofile.toProfile
@@ -37,11 +38,11 @@ class StatusObservableFactoryTest {
         val profiles = UserProfileManager(service, signedIn, logoutListener = LogoutListener { }, dispatcher = Dispatchers.IO)
         profiles.setUserProfile(runBlocking { (service.getAuthenticatedUser() as ApiResult.Success).value.toProfile() })
         val statuses = StatusObservableFactory(BootstrapRepository(service), profiles).observeStatus().test()
-        statuses.awaitCount(1)
+        statuses.awaitValues(1)
 
         UserProfileTracker(service, profiles).patchTrackingData(true).blockingGet()
 
-        statuses.awaitCount(2)
+        statuses.awaitValues(2)
         assertEquals(listOf(TrackingStatus.Inactive, TrackingStatus.Active), statuses.values())
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.dormeria.awaitValues
 import com.dormeria.clickable
 import com.dormeria.texts
 import org.junit.Assert.assertTrue
@@ -126,7 +127,7 @@ class PassengerOptionsFragmentTest : AppTest() {
         presenter.nonEmptyDisplays().filter { it }.timeout(20, TimeUnit.SECONDS).blockingFirst()
         val opened = presenter.passengers.test()
         presenter.onEditPassengers()
-        val (list, ride, constraints) = opened.awaitCount(1).values().single()
+        val (list, ride, constraints) = opened.awaitValues(1).values().single()
         assertEquals(4, constraints.maxPassengers)
         rideScreen.navigator.push(passengerOptionsForRide(list, ride, constraints))
         StartScreen.idle(1500)

@@ -15,6 +15,7 @@ import app.navigation.navigator
 import app.rating.RatingFragment
 import app.tipping.TippingDialogFragment
 import com.dormeria.AppTest
+import com.dormeria.awaitValues
 import com.dormeria.R
 import com.dormeria.StartScreen
 import com.dormeria.lib.api.models.ApiBookingRequest
@@ -106,7 +107,7 @@ class RideStatusFragmentTest : AppTest() {
         assertEquals(50.93, presenter.vehicle.filter { it.first.lat < 50.94 }.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
 
         // The tipping dialog, shown over the ride as the screen shows it
-        assertEquals(rideId, tipping.awaitCount(1).values().single())
+        assertEquals(rideId, tipping.awaitValues(1).values().single())
         TippingDialogFragment.newInstance(rideId).R(screen.childFragmentManager, "TippingDialog")
         StartScreen.idle(500)
         val dialog = screen.childFragmentManager.findFragmentByTag("TippingDialog")!!.requireView()
@@ -179,7 +180,7 @@ class RideStatusFragmentTest : AppTest() {
 
         // The footer's "Cancel ride" asks first; "No, keep it" keeps the ride and the screen
         presenter.cancel()
-        asked.awaitCount(1)
+        asked.awaitValues(1)
         showCancelDialog.invoke(screen)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StartScreen.idle(1500)
@@ -211,7 +212,7 @@ class RideStatusFragmentTest : AppTest() {
 
         presenter.cancelRide()
 
-        assertEquals("the ride is picked_up", messages.awaitCount(1).values().single().resolve(activity).toString())
+        assertEquals("the ride is picked_up", messages.awaitValues(1).values().single().resolve(activity).toString())
         assertEquals("picked_up", ride(rideId).state.name.lowercase())
     }
 

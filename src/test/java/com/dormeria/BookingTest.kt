@@ -10,6 +10,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -65,7 +67,7 @@ class BookingTest : AppTest() {
         val (options, home, sheets) = optionsSheet(activity)
         options.leave("Continue")
         // The created ride's first update brings the solutions the server offers: the offers sheet lists them.
-        repeat(60) { if ((sheets.last() as? ViewBinder<*>)?.layoutId != R.layout.ride_options_sheet) idle(250) }
+        StartScreen.idleUntil { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
         @Suppress("UNCHECKED_CAST")
         val offers = sheets.last() as ViewBinder<RideCreationFragment>
         val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
@@ -95,14 +97,14 @@ class BookingTest : AppTest() {
         val (options, home, sheets) = optionsSheet(activity)
         // The options sheet's time ("Now") leads back to the time, where Later opens the date and time sheet.
         options.leave("Now")
-        repeat(20) { if (sheets.last() !is FragmentDelegate<*>) idle(250) }
+        StartScreen.idleUntil { sheets.last() is FragmentDelegate<*> }
         val choice = bindDelegate(activity, options.map, sheets.last())
         // The sheet opens at the earliest time the product takes, rounded up to the next full minute: a minute just
         // begun keeps that time ahead of the product's quarter of an hour while the test drives the sheet.
         while (java.time.Instant.now().epochSecond % 60 >= 20) Thread.sleep(200)
         choice.findViewById<View>(R.id.requestlater)!!.performClick()
         (choice.parent as ViewGroup).removeView(choice)
-        repeat(20) { if (sheets.last() !is ViewBinder<*>) idle(250) }
+        StartScreen.idleUntil { sheets.last() is ViewBinder<*> }
         @Suppress("UNCHECKED_CAST")
         val time = sheets.last() as ViewBinder<RideCreationFragment>
         val sheet = LayoutInflater.from(activity).inflate(time.layoutId, null)
@@ -118,7 +120,7 @@ class BookingTest : AppTest() {
         root().clickables()[2].config[SemanticsActions.OnClick].action!!.invoke()
         idle(300)
         root().clickables().last().config[SemanticsActions.OnClick].action!!.invoke()
-        idle(500)
+        StartScreen.idleUntil { (options.map.childFragmentManager.findFragmentByTag("datesPicker") as? DialogFragment)?.dialog?.isShowing == true }
         val picker = options.map.childFragmentManager.findFragmentByTag("datesPicker") as DialogFragment
         val window = picker.requireDialog().window!!.decorView
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -140,12 +142,12 @@ class BookingTest : AppTest() {
         sheet.findViewById<View>(R.id.time_selection_confirm)!!.performClick()
         (sheet.parent as ViewGroup).removeView(sheet)
         // The time confirmed, the inquiries lead on to the options again: Continue creates the ride, Book books it and its series.
-        repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }
+        StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
         val again = sheets.last() as OptionsBottomSheetBinder
         val view = LayoutInflater.from(activity).inflate(again.layoutId, null)
         activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         again.bindView(options.map, view, CompositeDisposable())
-        idle(1000)
+        StartScreen.idleUntil { OptionsSheet(options.map, view).root().clickable("Continue") != null }
         OptionsSheet(options.map, view).tap("Continue")
         (view.parent as ViewGroup).removeView(view)
         val payment = toPayment(activity, home, sheets)
@@ -211,7 +213,7 @@ class BookingTest : AppTest() {
         val payment = toPayment(activity, home, sheets)
         pick(payment, "4242")
         book(payment)
-        repeat(40) { if (messages.isEmpty()) idle(250) }
+        StartScreen.idleUntil { messages.isNotEmpty() }
         assertEquals(listOf("Your payment was declined. Please choose another payment method."), messages)
         val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
         assertEquals(apimodel.RideState.OFFERED, ride.state)
@@ -264,10 +266,11 @@ class BookingTest : AppTest() {
         val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
         activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         offers.bindView(options.map, view, CompositeDisposable())
-        idle(500)
         // No update has come yet: the sheet still loads, and its Cancel asks for the search to stop.
         val progress = view.findViewById<ViewGroup>(R.id.progress)!!
-        (0 until progress.childCount).map { progress.getChildAt(it) }.first { it is android.widget.Button && it.text == "Cancel" }.performClick()
+        fun cancel() = (0 until progress.childCount).map { progress.getChildAt(it) }.firstOrNull { it is android.widget.Button && it.text == "Cancel" && it.isShown }
+        StartScreen.idleUntil { cancel() != null }
+        cancel()!!.performClick()
         idle(500)
         StartScreen.server.rideLookupsHeld = false
         val api = UserModule.instance().backendService()
@@ -324,26 +327,32 @@ class BookingTest : AppTest() {
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
     private fun toPayment(activity: MainActivity, home: HomeScreenViewModel, sheets: List<Any>): () -> SemanticsNode {
         home.mainViewModel.navigations().subscribe { (activity as NavigatorProvider).navigator.openPaymentInput(it.value); it.consume() }
-        repeat(60) { if (sheets.last() !is FragmentDelegate<*>) idle(250) }
+        StartScreen.idleUntil { sheets.last() is FragmentDelegate<*> }
         val view = bindDelegate(activity, StartScreen.currentScreen(activity) as RideCreationFragment, sheets.last())
         val compose = view.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
         val root = { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode }
-        repeat(40) { if (root().clickables().size < 2) idle(250) }
+        StartScreen.idleUntil { root().clickables().size >= 2 }
         return root
     }
 
-    /** Taps the sheet's Book button. */
-    private fun book(payment: () -> SemanticsNode) =
-        payment().clickables().first { node -> node.texts().any { it.startsWith("Book") } }.config[SemanticsActions.OnClick].action!!.invoke()
+    /** Taps the sheet's Book button, once the sheet shows it enabled. */
+    private fun book(payment: () -> SemanticsNode) {
+        fun button() = payment().clickables().firstOrNull { node -> node.texts().any { it.startsWith("Book") } }
+        StartScreen.idleUntil { button()?.let { it.config.getOrNull(SemanticsProperties.Disabled) == null } == true }
+        button()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
 
-    /** Picks [method] in the methods the sheet's payment header offers. */
+    /** Picks [method] in the methods the sheet's payment header offers, once the picker lists it; returns when the header shows it. */
     private fun pick(payment: () -> SemanticsNode, method: String) {
+        val before = ShadowDialog.getLatestDialog()
         payment().clickables().first().config[SemanticsActions.OnClick].action!!.invoke()
-        idle(300)
-        val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        val item = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString().contains(method) }
-        picker.listView.performItemClick(picker.listView.adapter.getView(item, null, picker.listView), item, item.toLong())
-        idle(300)
+        var picker: AlertDialog? = null
+        fun item() = picker?.listView?.adapter?.let { items -> (0 until items.count).firstOrNull { items.getItem(it).toString().contains(method) } }
+        StartScreen.idleUntil { picker = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== before && it.isShowing }; item() != null }
+        val list = picker!!.listView
+        val item = item() ?: error("\"$method\" not offered: " + (0 until list.adapter.count).map { list.adapter.getItem(it) })
+        list.performItemClick(list.adapter.getView(item, null, list), item, item.toLong())
+        StartScreen.idleUntil { payment().clickables().first().texts().any { it.contains(method) } }
     }
 
     /** Binds the sheet [content] (a fragment delegate) as the map shows it; its view. */

@@ -126,19 +126,19 @@ class StartScreen {
         }
 
         /**
-         * Signs the user of [phone] up through the app's own session, until the session has outlived
+         * Signs the user of [phone] up (with [account] false: a token but no account yet) through the app's own session, until the session has outlived
          * the app's start-up calls (made before anyone is signed in): one answered 401 after the
          * sign-up ends the new session, which is then signed up again. A cold first start is slower.
          */
-        fun signIn(phone: String = PHONE) {
+        fun signIn(phone: String = PHONE, account: Boolean = true) {
             val quiet = if (warm) 2500L else 5000L
             warm = true
             val end = System.currentTimeMillis() + 30_000
-            signUp(phone)
+            signUp(phone, account)
             var since = System.currentTimeMillis()
             while (System.currentTimeMillis() < end) {
                 if (AccountComponent.instance.sessionStore.accessToken() == null) {
-                    signUp(phone)
+                    signUp(phone, account)
                     since = System.currentTimeMillis()
                 } else if (System.currentTimeMillis() - since >= quiet) break
                 idle(100)

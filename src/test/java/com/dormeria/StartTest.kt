@@ -75,7 +75,7 @@ class StartTest : AppTest() {
     fun appStartsSignedInAndShowsItsDrawer() {
         val activity = start().get()
         activity.binding.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
-        idle(1000)
+        StartScreen.idleUntil { visibleTexts(activity).containsAll(listOf("Ada Lovelace", "ada@example.org", "[menu] My rides")) }
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), "Ada Lovelace" in texts && "ada@example.org" in texts && "[menu] My rides" in texts)
         assertEquals("EmptyPaymentInput", activity.workflowDestination().toString())
@@ -95,16 +95,17 @@ class StartTest : AppTest() {
         MapButtonsPresenter(map, home.buttonsViewModel).bindClicks()
         val drawer = activity.binding.drawerLayout
         map.binding.menuButton.performClick()
-        idle(500)
         // Nothing is drawn here, so the drawer's sliding in is run as the frame after it ends would run it.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        drawer.computeScroll()
-        idle(100)
+        StartScreen.idleUntil {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            drawer.computeScroll()
+            drawer.isDrawerOpen(GravityCompat.START)
+        }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
 
         drawer.closeDrawer(GravityCompat.START, false)
         LockControllerProvider.instance.getLockController().lock()
-        idle(300)
+        StartScreen.idleUntil { drawer.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED }
         map.binding.menuButton.performClick()
         idle(500)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
@@ -120,14 +121,13 @@ class StartTest : AppTest() {
         val incident = StartScreen.statusPage.reportIncident("STATUSPAGE_PAGE_ID", "Card payments delayed", "major", "Payments are confirmed late")
         try {
             val activity = start().get()
-            idle(1000)
             val root = activity.binding.rootCoordinatorLayout
-            val banner = (0 until root.childCount).map(root::getChildAt).first { it.javaClass.name.contains("Snackbar") } as ViewGroup
             fun View.compose(): ViewRootForTest? = this as? ViewRootForTest
                 ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).compose() } }
-            val compose = banner.compose()!!
-            compose.measureAndLayoutForTest()
-            val texts = compose.semanticsOwner.unmergedRootSemanticsNode.texts()
+            fun texts() = (0 until root.childCount).map(root::getChildAt).firstOrNull { it.javaClass.name.contains("Snackbar") }?.compose()
+                ?.let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode.texts() }.orEmpty()
+            StartScreen.idleUntil { "Card payments delayed" in texts() }
+            val texts = texts()
             assertEquals(listOf("Card payments delayed", "Payments are confirmed late"), texts.take(2))
         } finally {
             StartScreen.statusPage.resolveIncident(incident)
@@ -147,7 +147,7 @@ class StartTest : AppTest() {
         StartScreen.openEntry(activity, "Support")
         activity.binding.drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START, false)
         activity.onBackPressed()
-        idle(1000)
+        StartScreen.idleUntil { visibleTexts(activity).last() == "[screen] RideCreationFragment" }
         assertEquals("[screen] RideCreationFragment", visibleTexts(activity).last())
     }
 
@@ -163,14 +163,14 @@ class StartTest : AppTest() {
         // The provider's one product is chosen at once and the ride is asked for now; the map's center, inside the
         // area, is taken as the pickup, which the ride inquiry accepts, so the sheet moves on to the destination.
         val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
-        repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
+        StartScreen.idleUntil { (sheets.lastOrNull() as? LoungeTab)?.label == arrival }
         assertEquals(listOf(ErrorMessage.fromResource(StringResIds.departureLounge), arrival), sheets.filterIsInstance<LoungeTab>().map { it.label })
 
         // The destination's field opens the search; the place found for the typed query and tapped comes back to the sheet, whose header confirms it.
         val lounge = LayoutInflater.from(activity).inflate((sheets.last() as LoungeTab).layoutId, null)
         (sheets.last() as LoungeTab).bind(map, lounge, CompositeDisposable())
         lounge.findViewById<View>(R.id.label)!!.performClick()
-        idle(1500)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is SearchFragment }.getOrDefault(false) }
         val search = StartScreen.currentScreen(activity) as SearchFragment
         val places = (PlacesProvider.instance.getPlacesRepository() as PlacesRepositoryImpl).apiClient.client
         shadowOf(places.geocoder).setFromLocation(listOf(Address(Locale.GERMANY).apply {
@@ -178,51 +178,54 @@ class StartTest : AppTest() {
         }))
         val compose = (search.view as ViewGroup).getChildAt(0) as ViewRootForTest
         compose.semanticsOwner.unmergedRootSemanticsNode.editable()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Heumarkt"))
-        idle(500)
         // The results list is composed as it is measured, which the window doesn't do here by itself.
-        compose.measureAndLayoutForTest()
+        StartScreen.idleUntil { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Heumarkt 1, Köln") != null }
         compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Heumarkt 1, Köln")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idle(1500)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) }.getOrNull() == map }
         assertEquals(map, StartScreen.currentScreen(activity))
         lounge.findViewById<View>(R.id.header)!!.performClick()
-        repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }
+        StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
         // The options sheet's Continue books the ride.
         val options = LayoutInflater.from(activity).inflate((sheets.last() as OptionsBottomSheetBinder).layoutId, null)
         activity.addContentView(options, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         (sheets.last() as OptionsBottomSheetBinder).bindView(map, options, CompositeDisposable())
-        idle(1000)
-        val root = (options.findViewById<ComposeView>(R.id.options_compose)!!.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        val optionsCompose = options.findViewById<ComposeView>(R.id.options_compose)!!
+        StartScreen.idleUntil { (optionsCompose.getChildAt(0) as? ViewRootForTest)?.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode.clickable("Continue") } != null }
+        val root = (optionsCompose.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
         root.clickable("Continue")!!.config[SemanticsActions.OnClick].action!!.invoke()
         // The sheet's progress spins while the ride is booked: the view leaves before the looper runs again.
         (options.parent as ViewGroup).removeView(options)
         val api = UserModule.instance().backendService()
         var ride: ApiRideResponse? = null
-        repeat(40) { ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.firstOrNull() }; if (ride?.destination?.lat != 50.93) idle(250) }
+        StartScreen.idleUntil { ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.firstOrNull() }; ride?.destination?.lat == 50.93 }
         assertEquals(listOf(50.93, 6.98), listOf(ride!!.destination.lat, ride!!.destination.lng))
 
         // The map's navigation is observed once the Google map has loaded, so the test observes it as the fragment does then.
         home.mainViewModel.navigations().subscribe { (activity as NavigatorProvider).navigator.openPaymentInput(it.value); it.consume() }
         // The created ride's offer comes with its first update: the sheet moves on to its payment and loads the user's methods.
-        repeat(60) { if (sheets.last() !is FragmentDelegate<*>) idle(250) }
+        StartScreen.idleUntil { sheets.last() is FragmentDelegate<*> }
         val payment = bindBookingSheet(activity, map, sheets.last())
-        repeat(40) { if (payment().clickable("Book ride") == null) idle(250) }
+        StartScreen.idleUntil { payment().clickable("Book ride") != null }
         // The sheet's payment header opens the methods to pick from; cash, picked there, books the ride.
         fun header() = payment().clickables().first { "Book ride" !in it.texts() }
         fun pick(method: String) {
+            val before = ShadowDialog.getLatestDialog()
             header().config[SemanticsActions.OnClick].action!!.invoke()
-            idle(300)
-            val picker = ShadowDialog.getLatestDialog() as AlertDialog
-            val item = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString() == method }
-            picker.listView.performItemClick(picker.listView.adapter.getView(item, null, picker.listView), item, item.toLong())
-            idle(300)
+            // The methods come from the server: the picker opens once they have loaded.
+            var picker: AlertDialog? = null
+            fun item() = picker?.listView?.adapter?.let { items -> (0 until items.count).firstOrNull { items.getItem(it).toString() == method } }
+            StartScreen.idleUntil { picker = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== before && it.isShowing }; item() != null }
+            val item = item()!!
+            picker!!.listView.performItemClick(picker!!.listView.adapter.getView(item, null, picker!!.listView), item, item.toLong())
+            StartScreen.idleUntil { header().texts().firstOrNull() == method }
             assertEquals(method, header().texts().first())
         }
         pick("Cash")
         payment().clickable("Book ride")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(40) { ride = runBlocking { (api.getRide(ride!!.id) as ApiResult.Success).value }; if (ride!!.state != apimodel.RideState.PASSENGER_ACCEPTED) idle(250) }
+        StartScreen.idleUntil { ride = runBlocking { (api.getRide(ride!!.id) as ApiResult.Success).value }; ride!!.state == apimodel.RideState.PASSENGER_ACCEPTED }
         assertEquals(apimodel.RideState.PASSENGER_ACCEPTED to paymentdata.PaymentMethodData.CASH, ride!!.state to ride!!.paymentMethod?.paymentMethodType)
         // Once the ride's update shows it booked, its status screen opens as the active ride.
-        repeat(60) { if (StartScreen.currentScreen(activity) !is RideStatusFragment) idle(250) }
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) }.getOrNull() is RideStatusFragment }
         assertEquals(false, StartScreen.currentScreen(activity).requireArguments().getBoolean("fromBookingListArg", true))
     }
 
@@ -234,7 +237,7 @@ class StartTest : AppTest() {
         val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
         activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         booking.setupFragment(map, sheet, CompositeDisposable())
-        idle(500)
+        StartScreen.idleUntil { sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) is ViewRootForTest }
         val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
         return { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode }
     }
@@ -252,10 +255,9 @@ class StartTest : AppTest() {
 
     /** Signs a user without account up and allows tracking; the activity and the marketing primer's Allow, once its buttons are enabled. */
     private fun signUpToTheMarketingPrimer(phone: String): Pair<MainActivity, View> {
-        idle(1000)
-        StartScreen.signUp(phone = phone, account = false)
-        val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle(2500)
+        StartScreen.signIn(phone = phone, account = false)
+        val activity = StartScreen.launch().get()
+        StartScreen.idleUntil { visibleTexts(activity).last() == "[screen] RegistrationFragment" }
         assertEquals("[screen] RegistrationFragment", visibleTexts(activity).last())
 
         val form = (StartScreen.currentScreen(activity) as registration.RegistrationFragment).binding
@@ -263,7 +265,8 @@ class StartTest : AppTest() {
         form.lastNameTextField.setText("Hopper")
         form.emailTextField.setText("grace@example.org")
         form.consentToggle.isChecked = true
-        idle(300)
+        // The form's state enables the button once the store holds what was entered.
+        StartScreen.idleUntil { form.submitButton.isEnabled }
         form.submitButton.performClick()
         // The tracking primer asks for the consent, then the marketing primer, then the map follows.
         StartScreen.idleUntil { StartScreen.currentScreen(activity) is app.tracking.TrackingPrimerFragment }
@@ -313,7 +316,7 @@ class StartTest : AppTest() {
     fun drawerImprintOpensTheProviderImprint() {
         val activity = start().get()
         activity.binding.navigationView.binding.imprintTextView.performClick()
-        idle(300)
+        StartScreen.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.dataString!!.endsWith("imprint"))
@@ -324,8 +327,9 @@ class StartTest : AppTest() {
         val activity = start().get()
         assertNotNull(AccountComponent.instance.sessionStore.accessToken())
         activity.binding.navigationView.binding.logoutButton.performClick()
+        StartScreen.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle(300)
+        StartScreen.idleUntil { AccountComponent.instance.sessionStore.accessToken() == null }
         assertNull(AccountComponent.instance.sessionStore.accessToken())
     }
 
@@ -335,7 +339,7 @@ class StartTest : AppTest() {
         StartScreen.server.endSessions("+491701234567")
         // As each start of the activity does, the session is checked with the server, which now answers 401.
         session.SessionComponent.get().sessionRefresher().refresh()
-        idle(2500)
+        StartScreen.idleUntil { visibleTexts(activity).let { activity.getString(R.string.session_ended) in it && it.last() == "[screen] PhoneNumberFragment" } }
         val texts = visibleTexts(activity)
         assertTrue(texts.toString(), activity.getString(R.string.session_ended) in texts)
         assertEquals("[screen] PhoneNumberFragment", texts.last())
@@ -347,7 +351,8 @@ class StartTest : AppTest() {
         StartScreen.server.retireAppVersion("1.0.0")
         try {
             StartScreen.openEntry(activity, "My rides")
-            idle(1000)
+            val required = activity.getString(R.string.app_update_required_message)
+            StartScreen.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == required }
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals(activity.getString(R.string.app_update_required_message), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
         } finally {
@@ -376,8 +381,8 @@ class StartTest : AppTest() {
         NotificationStoreHolder.instance.repository.send(
             Notification("n1", Notification.NotificationType.INFO, ErrorMessage.fromText("Road works"), ErrorMessage.fromText("Detour"), false, null)
         )
-        idle(300)
         val root = activity.binding.rootCoordinatorLayout
+        StartScreen.idleUntil { (0 until root.childCount).any { root.getChildAt(it).javaClass.name.contains("Snackbar") } }
         assertTrue((0 until root.childCount).any { root.getChildAt(it).javaClass.name.contains("Snackbar") })
     }
 }
