@@ -110,12 +110,12 @@ class BookingTest : AppTest() {
         val sheet = LayoutInflater.from(activity).inflate(time.layoutId, null)
         activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         time.bindView(options.map, sheet, CompositeDisposable())
-        idle(500)
         fun root(): SemanticsNode {
             val compose = sheet.findViewById<ComposeView>(R.id.prebooking_time_selection_compose)!!.getChildAt(0) as ViewRootForTest
             compose.measureAndLayoutForTest()
             return compose.semanticsOwner.unmergedRootSemanticsNode
         }
+        StartScreen.idleUntil { runCatching { root().clickables().size > 2 }.getOrDefault(false) }
         // The series switch, then its description, which opens the dates to repeat the ride on.
         root().clickables()[2].config[SemanticsActions.OnClick].action!!.invoke()
         idle(300)
