@@ -13,7 +13,6 @@ import app.navigation.destinations.RatingAction
 import app.navigation.destinations.RideAction
 import app.navigation.navigator
 import app.rating.RatingFragment
-import app.tipping.TippingDialogFragment
 import com.dormeria.AppTest
 import com.dormeria.awaitValues
 import com.dormeria.R
@@ -89,7 +88,7 @@ class RideStatusFragmentTest : AppTest() {
     }
 
     @Test
-    fun aRideBookedOnTheMapIsFollowedLiveAndTakesATipThatReachesTheServer() {
+    fun aRideBookedOnTheMapIsFollowedLiveAndOffersItsTipOnceDroppedOff() {
         val activity = StartScreen.start().get()
         runBlocking { UserModule.instance().backendService().createPaymentMethod(PaymentMethodData.STRIPE, "card-token") }
         // The booking opens the ride it has just booked
@@ -106,21 +105,8 @@ class RideStatusFragmentTest : AppTest() {
         presenter.header(activity, "Ride completed")
         assertEquals(50.93, presenter.vehicle.filter { it.first.lat < 50.94 }.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
 
-        // The tipping dialog, shown over the ride as the screen shows it
+        // Dropped off, the ride offers its tip (CustomTipTest pays one through the dialog)
         assertEquals(rideId, tipping.awaitValues(1).values().single())
-        TippingDialogFragment.newInstance(rideId).R(screen.childFragmentManager, "TippingDialog")
-        StartScreen.idle(500)
-        val dialog = screen.childFragmentManager.findFragmentByTag("TippingDialog")!!.requireView()
-        // The tips show once the ride's tipping has loaded
-        waitFor { dialog.findViewById<TextView>(R.id.tipButton1)!!.text.isNotEmpty() }
-        dialog.findViewById<View>(R.id.tipButton2)!!.performClick()
-        waitFor { dialog.findViewById<View>(R.id.tipButton2)!!.isSelected && dialog.findViewById<View>(R.id.sendTipButton)!!.isEnabled }
-        dialog.findViewById<View>(R.id.sendTipButton)!!.performClick()
-        waitFor { ride(rideId).tip != null }
-        assertEquals(200, ride(rideId).tip!!.amount.amount)
-        // Sending leaves the ride's screen where it is
-        StartScreen.idle(500)
-        assertEquals(screen, StartScreen.currentScreen(activity))
     }
 
     /**
