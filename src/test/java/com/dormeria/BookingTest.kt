@@ -67,12 +67,7 @@ class BookingTest : AppTest() {
         val (options, home, sheets) = optionsSheet(activity)
         options.leave("Continue")
         // The created ride's first update brings the solutions the server offers: the offers sheet lists them.
-        StartScreen.idleUntil { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
-        @Suppress("UNCHECKED_CAST")
-        val offers = sheets.last() as ViewBinder<RideCreationFragment>
-        val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
-        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        offers.bindView(options.map, view, CompositeDisposable())
+        val view = offersSheet(activity, options, sheets)
         val list = view.findViewById<RecyclerView>(R.id.offers_list)!!
         StartScreen.idleUntil { list.adapter!!.itemCount == 2 }
         assertEquals(2, list.adapter!!.itemCount)
@@ -243,7 +238,7 @@ class BookingTest : AppTest() {
         val activity = start().get()
         val (options, home, sheets) = optionsSheet(activity)
         options.leave("Continue")
-        StartScreen.idleUntil(15) { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
+        StartScreen.idleUntil { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
         val api = UserModule.instance().backendService()
         val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
         MapButtonsPresenter(options.map, home.buttonsViewModel).bindClicks()
@@ -260,12 +255,7 @@ class BookingTest : AppTest() {
         val activity = start().get()
         val (options, home, sheets) = optionsSheet(activity)
         options.leave("Continue")
-        StartScreen.idleUntil(15) { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
-        @Suppress("UNCHECKED_CAST")
-        val offers = sheets.last() as ViewBinder<RideCreationFragment>
-        val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
-        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        offers.bindView(options.map, view, CompositeDisposable())
+        val view = offersSheet(activity, options, sheets)
         // No update has come yet: the sheet still loads, and its Cancel asks for the search to stop.
         val progress = view.findViewById<ViewGroup>(R.id.progress)!!
         fun cancel() = (0 until progress.childCount).map { progress.getChildAt(it) }.firstOrNull { it is android.widget.Button && it.text == "Cancel" && it.isShown }
@@ -289,12 +279,7 @@ class BookingTest : AppTest() {
         val activity = start().get()
         val (options, _, sheets) = optionsSheet(activity)
         options.leave("Continue")
-        StartScreen.idleUntil(15) { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
-        @Suppress("UNCHECKED_CAST")
-        val offers = sheets.last() as ViewBinder<RideCreationFragment>
-        val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
-        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        offers.bindView(options.map, view, CompositeDisposable())
+        val view = offersSheet(activity, options, sheets)
         // The server still searches, and lists the solutions found so far beside the search's Cancel.
         val list = view.findViewById<RecyclerView>(R.id.offers_list)!!
         StartScreen.idleUntil { list.adapter!!.itemCount == 2 }
@@ -322,6 +307,17 @@ class BookingTest : AppTest() {
     private fun OptionsSheet.leave(button: String) {
         tap(button)
         (view.parent as ViewGroup).removeView(view)
+    }
+
+    /** Waits for the created ride's offers sheet and binds it as the map does; its view, on the screen. */
+    private fun offersSheet(activity: MainActivity, options: OptionsSheet, sheets: List<Any>): View {
+        StartScreen.idleUntil { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
+        @Suppress("UNCHECKED_CAST")
+        val offers = sheets.last() as ViewBinder<RideCreationFragment>
+        val view = LayoutInflater.from(activity).inflate(offers.layoutId, null)
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        offers.bindView(options.map, view, CompositeDisposable())
+        return view
     }
 
     /** Waits for the created ride's payment sheet and binds it as the map does; its composed content's root as it is now. */
