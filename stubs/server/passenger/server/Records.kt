@@ -190,10 +190,7 @@ internal class Ride(
     /** A hop's end at [location]; an end at one of the product's stations (its station_id names it, or within 150 m) is that station. */
     private fun stop(location: Location, time: Instant?): JsonObject {
         val stop = mapOf("lat" to location.lat, "lng" to location.lng, "times" to listOfNotNull(time?.toString()))
-        val station = product.venues.firstOrNull {
-            it.type == "station" && (it.id == location.fields["station_id"] ||
-                abs(it.lat - location.lat) * 111_000 < 150 && abs(it.lng - location.lng) * 70_000 < 150)
-        } ?: return stop
+        val station = stationAt(location) ?: return stop
         return stop + mapOf(
             "id" to station.id,
             "location_name" to station.name,
@@ -203,6 +200,11 @@ internal class Ride(
                 "lines" to station.lines.map { mapOf("id" to "${it.service}-${it.number}") },
             ),
         )
+    }
+
+    private fun stationAt(location: Location) = product.venues.firstOrNull {
+        it.type == "station" && (it.id == location.fields["station_id"] ||
+            abs(it.lat - location.lat) * 111_000 < 150 && abs(it.lng - location.lng) * 70_000 < 150)
     }
 
     /** The ride as an entry of its series: the date it stands for, and the ride. */
@@ -229,7 +231,8 @@ internal class Ride(
         "origin" to origin.json(pickupTime),
         "destination" to destination.json(dropoffTime),
         "pickup" to if (booking != null) origin.json(pickupTime) else null,
-        "dropoff" to if (booking != null) destination.json(dropoffTime) else null,
+        // The vehicle sets the passenger down at a station at the destination; elsewhere it drives to the door, and no dropoff stop is set.
+        "dropoff" to if (booking != null && stationAt(destination) != null) destination.json(dropoffTime) else null,
         "vehicle" to null,
         "driver" to null,
         "fare" to fare(),
@@ -239,7 +242,7 @@ internal class Ride(
         "driver_can_be_called" to (state == "driver_accepted" || state == "picked_up"),
         "public_transport_uri" to if (product.venues.any { it.lines.isNotEmpty() }) "/api/passenger/rides/$id/public_transport" else null,
         "created_at" to createdAt.toString(),
-        "route" to null,
+        "route" to if (booking != null) mapOf("pickup_time" to pickupTime?.toString(), "dropoff_time" to dropoffTime?.toString()) else null,
         "ticket" to null,
         "tip" to tip,
         "receipts" to receipts,

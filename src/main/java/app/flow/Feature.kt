@@ -9,6 +9,7 @@ interface Feature<in K> {
     fun register(knot: K) {
         attach(knot)
         registerReducers(knot)
+        install(knot)
     }
 
     /** What some features name [register]. */
@@ -16,4 +17,7 @@ interface Feature<in K> {
 
     /** What some features name [register]. */
     fun registerReducers(knot: K) {}
+
+    /** What some features name [register]. */
+    fun install(knot: K) {}
 }

@@ -11,7 +11,7 @@ import Bf.a
 import Bf.b
 
 class ModeStateFeature: Feature<b_2<RideUpdate>> {
-    override fun register(knot: b_2<RideUpdate>) {
+    override fun install(knot: b_2<RideUpdate>) {
         knot.registerPrime {
 
             changes {

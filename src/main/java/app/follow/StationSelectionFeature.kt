@@ -19,7 +19,7 @@ class StationSelectionFeature : Feature<Knot> {
         data class StationClicked(val stationId: String) : StationSelectionEvent()
     }
 
-    override fun register(knot: Knot) {
+    override fun install(knot: Knot) {
         knot.registerPrime {
             changes {
                 // Handle user clicking on a station marker

@@ -12,16 +12,17 @@ import options.PassengerTypeInfo
 import passenger.Passenger
 import passenger.api.ApiResult
 import passenger.api.IokiService
+import resources.StringResources
 import result.Result
 import text.ErrorMessage
 
 /** What the ride status screen asks the server itself: cancelling the ride, and what its passengers may be. */
 class RideStatusActions(private val service: IokiService) {
 
-    /** Cancels [ride] at the version it was shown with; the message to show when that fails, else null. */
+    /** Cancels [ride] at the version it was shown with; the message to show when that fails (the server's, or a generic one), else null. */
     suspend fun cancel(ride: ApiRideResponse): ErrorMessage? {
-        val result = RideCanceller(service).load(ride.id, ride.version)
-        return ((result as? Result.Failure<*>)?.error as? ApiError.WithMessage)?.errorMessage
+        val failure = RideCanceller(service).load(ride.id, ride.version) as? Result.Failure<*> ?: return null
+        return (failure.error as? ApiError.WithMessage)?.errorMessage ?: ErrorMessage.fromResource(StringResources.genericError)
     }
 
     /**

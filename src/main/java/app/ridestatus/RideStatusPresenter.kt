@@ -28,6 +28,7 @@ import payload.Payload
 import text.ErrorMessage
 import text.TextResource
 import java.util.Optional
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The ride status screen's presenter: what [RideStatusFragment] shows and sends, read from the
@@ -45,6 +46,7 @@ class RideStatusPresenter(
     private val supports = PublishSubject.create<Unit>()
     private val tickets = PublishSubject.create<String>()
     private val failures = PublishSubject.create<ErrorMessage>()
+    private val initialAsked = AtomicBoolean()
 
     private val rides: Observable<ApiRideResponse> =
         contract.markerUpdates().filter { it.isPresent }.map { it.get() }.replay(1).autoConnect()
@@ -94,12 +96,13 @@ class RideStatusPresenter(
     val finish: Observable<Unit> = Observable.never()
 
     /**
-     * The ride to rate. Once the ride is loaded the features are asked what it shows first, and at
-     * each later status whether its mode changed; a dropped-off ride followed live is then rated.
+     * The ride to rate. Once the ride is loaded the features are asked what it shows first (once per
+     * presenter, so a screen bound again doesn't rate the same ride again), and at each later status
+     * whether its mode changed; a dropped-off ride followed live is then rated.
      */
     val rating: Observable<RatingArgs> = Observable.merge(
         contract.firstRideData().toObservable(),
-        contract.distinctStates().take(1).doOnNext { contract.initialEvent() }.ignoreElements().toObservable(),
+        contract.distinctStates().take(1).filter { initialAsked.compareAndSet(false, true) }.doOnNext { contract.initialEvent() }.ignoreElements().toObservable(),
         contract.distinctStates().skip(1).doOnNext { contract.signalModeUpdates() }.ignoreElements().toObservable(),
     )
     val closeSheet: Observable<Unit> = cancels
@@ -136,7 +139,7 @@ class RideStatusPresenter(
 
     /** The vehicle's way to its next stop: the pickup before it is reached, the dropoff after. */
     val routeLine: Observable<Pair<LatLng, LatLng>> = contract.vehicleLocations().withLatestFrom(rides) { position, ride ->
-        val target = if (ride.state == RideState.PICKED_UP) ride.dropoff else ride.pickup
+        val target = if (ride.state == RideState.PICKED_UP) ride.dropoff ?: ride.destination else ride.pickup
         Optional.ofNullable(target?.let { LatLng(position.lat, position.lng) to it.toLatLng() })
     }.filter { it.isPresent }.map { it.get() }
     val trackLine: Observable<Optional<List<LatLng>>> = contract.routeTracks().map { it.map { route -> route.points() } }
@@ -170,7 +173,7 @@ class RideStatusPresenter(
     }
 
     fun onDropoffFocused() {
-        focusOn { it.dropoff }
+        focusOn { it.dropoff ?: it.destination }
         contract.dispatchDefaultSelection()
     }
     /** The tipping dialog answered; the screen stays and the ride is asked for again. */

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.provision.UserModule
 import app.navigation.destinations.DetailsAction
 import app.navigation.destinations.RatingAction
-import app.navigation.destinations.RideAction
 import app.navigation.navigator
 import app.rating.RatingFragment
 import com.dormeria.AppTest
@@ -88,9 +87,8 @@ class RideStatusFragmentTest : AppTest() {
     }
 
     @Test
-    fun aRideBookedOnTheMapIsFollowedLiveAndOffersItsTipOnceDroppedOff() {
+    fun aRideBookedOnTheMapIsFollowedLiveWithItsVehicleUntilDroppedOff() {
         val activity = StartScreen.start().get()
-        runBlocking { UserModule.instance().backendService().createPaymentMethod(PaymentMethodData.STRIPE, "card-token") }
         // The booking opens the ride it has just booked
         val rideId = StartScreen.bookOnMap(activity)
         val screen = StartScreen.currentScreen(activity) as RideStatusFragment
@@ -99,39 +97,28 @@ class RideStatusFragmentTest : AppTest() {
         presenter.header(activity, "Your ride is on its way")
         // The vehicle's position, as the ride's position database holds it, coming towards the pickup
         assertEquals(ride(rideId).origin.lat + 0.005, presenter.vehicle.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
-        val tipping = presenter.showTipping.test()
 
         StartScreen.server.advanceRide(rideId, "dropped_off")
         presenter.header(activity, "Ride completed")
         assertEquals(50.93, presenter.vehicle.filter { it.first.lat < 50.94 }.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
-
-        // Dropped off, the ride offers its tip (CustomTipTest pays one through the dialog)
-        assertEquals(rideId, tipping.awaitValues(1).values().single())
     }
 
-    /**
-     * The ride screen asks for a rating only for a ride dropped off without a dropoff stop (the first
-     * commit's `isActiveWithFlag`: `DroppedOffWithoutLocation`); a ride booked through the app always
-     * has one, so no user path leads here: the ride, created but not booked, is opened as the booking opens one.
-     */
     @Test
-    fun aRideWithoutADropoffStopFollowedLiveAsksForItsRatingThatReachesTheServer() {
+    fun aRideBookedOnTheMapAsksForItsRatingOnceDroppedOffAndTheRatingReachesTheServer() {
         val activity = StartScreen.start().get()
-        val rideId = StartScreen.createRide()
+        val rideId = StartScreen.bookOnMap(activity)
+        val screen = StartScreen.currentScreen(activity) as RideStatusFragment
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        val screen = StartScreen.openScreen(activity, RideAction(rideId)) as RideStatusFragment
         val presenter = presenterOf(screen, rideId, false)
         presenter.header(activity, "Your ride is on its way")
         val rating = presenter.rating.test()
         StartScreen.server.advanceRide(rideId, "dropped_off")
-        presenter.header(activity, "Ride completed")
 
-        // The ride followed live asks for its rating once it is dropped off
-        waitFor { rating.values().isNotEmpty() }
-        val args = rating.values().single()
+        // Dropped off at the door (no dropoff stop), the ride asks for its rating, which the screen opens
+        val args = rating.awaitValues(1).values().single()
         assertEquals(rideId, args.id)
         screen.navigator.navigateTo(RatingAction(args))
-        StartScreen.idle(1500)
+        waitFor { StartScreen.currentScreen(activity) is RatingFragment }
         val ratingScreen = StartScreen.currentScreen(activity) as RatingFragment
         val list = ratingScreen.requireView().findViewById<RecyclerView>(R.id.ratingList)!!
         waitFor {
@@ -182,8 +169,7 @@ class RideStatusFragmentTest : AppTest() {
 
         // The footer's "Details" opens the ride's invoice
         screen.navigator.navigateTo(DetailsAction(rideId))
-        StartScreen.idle(1500)
-        assertEquals("InvoiceFragment", StartScreen.currentScreen(activity).javaClass.simpleName)
+        waitFor { StartScreen.currentScreen(activity).javaClass.simpleName == "InvoiceFragment" }
     }
 
     @Test
@@ -236,8 +222,7 @@ class RideStatusFragmentTest : AppTest() {
         assertEquals(listOf("venue-dom", "Cathedral", true), listOf(station.id, station.name, schedules))
         // The screen goes on to the station as it binds the selection
         screen.navigator.navigateTo(StationDetailsScreen(station, title.resolve(activity), rideId, schedules))
-        StartScreen.idle(1500)
-        assertTrue(StartScreen.currentScreen(activity) is StationDetailsFragment)
+        waitFor { StartScreen.currentScreen(activity) is StationDetailsFragment }
         assertTrue(StartScreen.visibleTexts(activity).contains("Cathedral"))
         assertEquals(1, details.values().size)
     }

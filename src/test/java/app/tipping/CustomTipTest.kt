@@ -54,7 +54,7 @@ class CustomTipTest : AppTest() {
         waitFor { tipping.values().isNotEmpty() }
         assertEquals(rideId, tipping.values().single())
         TippingDialogFragment.newInstance(rideId).show(screen.childFragmentManager, "TippingDialog")
-        StartScreen.idle(500)
+        waitFor { screen.childFragmentManager.findFragmentByTag("TippingDialog")?.view != null }
         val dialog = screen.childFragmentManager.findFragmentByTag("TippingDialog")!!.requireView()
         val input = dialog.findViewById<TextView>(R.id.tipAmountInput)!!
         val send = dialog.findViewById<View>(R.id.sendTipButton)!!
@@ -70,5 +70,7 @@ class CustomTipTest : AppTest() {
         send.performClick()
         waitFor { ride(rideId).tip != null }
         assertEquals(75, ride(rideId).tip!!.amount.amount)
+        // The tip sent, the ride's screen stays
+        assertEquals(screen, StartScreen.currentScreen(activity))
     }
 }
