@@ -821,7 +821,8 @@ class PassengerApiServer(
         if (cents < ride.product.tipMinimum || cents > ride.product.tipMaximum) {
             throw Failure(422, "invalid_tip_amount", "a tip is ${ride.product.tipMinimum} to ${ride.product.tipMaximum}")
         }
-        paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a tip needs a payment method")
+        val method = paymentMethodFor(user, data) ?: throw Failure(422, "payment_method_required", "a tip needs a payment method")
+        if (method["id"] in declinedMethods) throw Failure(422, "payment_declined", "Your payment was declined. Please choose another payment method.")
         val tip = mapOf("amount" to money(cents, ride.product.currency))
         ride.tip = tip
         ride.version++

@@ -11,6 +11,7 @@ import dg.ActionRelay
 import dg.invoke
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.asObservable
 import payment.Money
@@ -163,16 +164,18 @@ private fun store(relay: ActionRelay, tipFetcher: TipFetcher,
                 }
             }
             perform<CreditCardAction.GrantRequest> {
-                // Each GrantRequest fetches once, and the work runs on the IO dispatcher.
+                // Each GrantRequest fetches once, and the work runs on the IO dispatcher. The
+                // requests are listened to at once (unconfined), so the one the dialog sends as it
+                // opens isn't lost before an IO thread starts listening.
                 asFlow().map {
-                    when (val result = tipFetcher.fetch()) {
+                    when (val result = withContext(Dispatchers.IO) { tipFetcher.fetch() }) {
                         is Result.Failure -> FetchError(result.value.error)
                         is Result.Success -> TipOptions(
                             result.value.tips, result.value.paymentMethod,
                             result.value.paymentMethods
                         )
                     }
-                }.asObservable(Dispatchers.IO)
+                }.asObservable(Dispatchers.Unconfined)
             }
             watch<CreditCardAction.ErrorRequest> { relay(ErrorState(it.error)) }
             watch<CreditCardAction.DeclineRequest> { relay(DeclinedEvent(it.declined)) }

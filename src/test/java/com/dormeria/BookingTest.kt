@@ -79,8 +79,7 @@ class BookingTest : AppTest() {
         val payment = toPayment(activity, home, sheets)
         pick(payment, "Cash")
         book(payment)
-        val api = UserModule.instance().backendService()
-        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        val ride = createdRide()
         StartScreen.idleUntil { StartScreen.server.bookedSolution(ride.id) != null }
         assertEquals("solution-${ride.id}-2", StartScreen.server.bookedSolution(ride.id))
     }
@@ -210,7 +209,7 @@ class BookingTest : AppTest() {
         book(payment)
         StartScreen.idleUntil { messages.isNotEmpty() }
         assertEquals(listOf("Your payment was declined. Please choose another payment method."), messages)
-        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        val ride = createdRide()
         assertEquals(apimodel.RideState.OFFERED, ride.state)
     }
 
@@ -220,14 +219,11 @@ class BookingTest : AppTest() {
         val (options, home, sheets) = optionsSheet(activity)
         options.leave("Continue")
         toPayment(activity, home, sheets)
-        val api = UserModule.instance().backendService()
-        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        val ride = createdRide()
         // Under Robolectric the Google map never loads: the back button is bound as the fragment binds it once it has.
         MapButtonsPresenter(options.map, home.buttonsViewModel).bindClicks()
         options.map.binding.backButton.performClick()
-        fun state() = runBlocking { (api.getRide(ride.id) as ApiResult.Success).value.state }
-        StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
-        assertEquals(apimodel.RideState.CANCELLED, state())
+        awaitCancelled(ride.id)
         StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
         assertTrue(sheets.last() is OptionsBottomSheetBinder)
     }
@@ -239,13 +235,10 @@ class BookingTest : AppTest() {
         val (options, home, sheets) = optionsSheet(activity)
         options.leave("Continue")
         StartScreen.idleUntil { (sheets.last() as? ViewBinder<*>)?.layoutId == R.layout.ride_options_sheet }
-        val api = UserModule.instance().backendService()
-        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        val ride = createdRide()
         MapButtonsPresenter(options.map, home.buttonsViewModel).bindClicks()
         options.map.binding.backButton.performClick()
-        fun state() = runBlocking { (api.getRide(ride.id) as ApiResult.Success).value.state }
-        StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
-        assertEquals(apimodel.RideState.CANCELLED, state())
+        awaitCancelled(ride.id)
     }
 
     @Test
@@ -263,11 +256,8 @@ class BookingTest : AppTest() {
         cancel()!!.performClick()
         idle(500)
         StartScreen.server.rideLookupsHeld = false
-        val api = UserModule.instance().backendService()
-        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
-        fun state() = runBlocking { (api.getRide(ride.id) as ApiResult.Success).value.state }
-        StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
-        assertEquals(apimodel.RideState.CANCELLED, state())
+        val ride = createdRide()
+        awaitCancelled(ride.id)
         StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
         assertTrue(sheets.last() is OptionsBottomSheetBinder)
     }
@@ -286,10 +276,18 @@ class BookingTest : AppTest() {
         val progress = view.findViewById<ViewGroup>(R.id.progress)!!
         val cancel = (0 until progress.childCount).map { progress.getChildAt(it) }.first { it is android.widget.Button && it.text == "Cancel" }
         assertTrue(list.adapter!!.itemCount == 2 && cancel.isShown)
-        val api = UserModule.instance().backendService()
-        val ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.first() }
+        val ride = createdRide()
         cancel.performClick()
-        fun state() = runBlocking { (api.getRide(ride.id) as ApiResult.Success).value.state }
+        awaitCancelled(ride.id)
+    }
+
+    /** The ride the booking created last, as the server holds it. */
+    private fun createdRide(): ApiRideResponse =
+        runBlocking { (UserModule.instance().backendService().getRides("current", 1, 1) as ApiResult.Success).value.first() }
+
+    /** Waits until the server holds the ride [rideId] cancelled. */
+    private fun awaitCancelled(rideId: String) {
+        fun state() = runBlocking { (UserModule.instance().backendService().getRide(rideId) as ApiResult.Success).value.state }
         StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
         assertEquals(apimodel.RideState.CANCELLED, state())
     }

@@ -269,12 +269,16 @@ class StartScreen {
             val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
             fun root(): SemanticsNode { compose.measureAndLayoutForTest(); return compose.semanticsOwner.unmergedRootSemanticsNode }
             idleUntil(30) { root().clickable("Book ride") != null }
-            // The payment header opens the methods to pick from.
+            // The payment header opens the methods to pick from, once they have loaded.
+            val shown = ShadowDialog.getLatestDialog()
             root().clickables().first { "Book ride" !in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
-            idle(300)
-            val picker = ShadowDialog.getLatestDialog() as AlertDialog
-            val item = (0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it).toString() == method }
+            fun picker() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== shown && it.isShowing }
+            fun item() = picker()?.listView?.adapter?.let { items -> (0 until items.count).firstOrNull { items.getItem(it).toString() == method } }
+            idleUntil(30) { item() != null }
+            val picker = picker()!!
+            val item = item()!!
             picker.listView.performItemClick(picker.listView.adapter.getView(item, null, picker.listView), item, item.toLong())
+            idleUntil(30) { !picker.isShowing }
             idle(300)
             root().clickable("Book ride")!!.config[SemanticsActions.OnClick].action!!.invoke()
             idleUntil(30) { currentScreen(activity) is RideStatusFragment }
