@@ -54,7 +54,6 @@ import passenger.server.PassengerApiServer
 import passenger.server.StatusPageServer
 import passenger.server.MarketingToolServer
 import app.network.StatusPageApiFactory
-import payment.PaymentInput
 import androidx.appcompat.app.AlertDialog
 import app.ridestatus.RideStatusFragment
 import delegate.FragmentDelegate
@@ -305,18 +304,11 @@ class StartScreen {
             return sheets to lounge
         }
 
-        /** The texts a user sees: visible text views, and the drawer's visible entries when it is open. */
-        /** Opens [destination] as the app's screens ask for one, and gives the screen the workflow then shows. */
-        fun openScreen(activity: MainActivity, destination: PaymentInput): Fragment {
-            (activity as NavigatorProvider).navigator.navigate(destination)
-            idle(2500)
-            return currentScreen(activity)
-        }
-
         /** The screen the workflow shows. */
         fun currentScreen(activity: MainActivity): Fragment =
             activity.supportFragmentManager.findFragmentById(R.id.workflow_container)!!.childFragmentManager.fragments.single()
 
+        /** The texts a user sees: visible text views, and the drawer's visible entries when it is open. */
         fun visibleTexts(activity: MainActivity): List<String> {
             val texts = mutableListOf<String>()
             fun walk(view: View) {
