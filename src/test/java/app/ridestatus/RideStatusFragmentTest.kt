@@ -86,15 +86,20 @@ class RideStatusFragmentTest : AppTest() {
         return StartScreen.currentScreen(activity) as RideStatusFragment
     }
 
-    @Test
-    fun aRideBookedOnTheMapIsFollowedLiveWithItsVehicleUntilDroppedOff() {
-        val activity = StartScreen.start().get()
-        // The booking opens the ride it has just booked
+    /** A ride booked on the map, which the booking opens followed live, once a driver has it: its id, screen and presenter. */
+    private fun bookedOnTheMap(activity: MainActivity): Triple<String, RideStatusFragment, RideStatusPresenter> {
         val rideId = StartScreen.bookOnMap(activity)
         val screen = StartScreen.currentScreen(activity) as RideStatusFragment
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         val presenter = presenterOf(screen, rideId, false)
         presenter.header(activity, "Your ride is on its way")
+        return Triple(rideId, screen, presenter)
+    }
+
+    @Test
+    fun aRideBookedOnTheMapIsFollowedLiveWithItsVehicleUntilDroppedOff() {
+        val activity = StartScreen.start().get()
+        val (rideId, _, presenter) = bookedOnTheMap(activity)
         // The vehicle's position, as the ride's position database holds it, coming towards the pickup
         assertEquals(ride(rideId).origin.lat + 0.005, presenter.vehicle.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
 
@@ -106,11 +111,7 @@ class RideStatusFragmentTest : AppTest() {
     @Test
     fun aRideBookedOnTheMapAsksForItsRatingOnceDroppedOffAndTheRatingReachesTheServer() {
         val activity = StartScreen.start().get()
-        val rideId = StartScreen.bookOnMap(activity)
-        val screen = StartScreen.currentScreen(activity) as RideStatusFragment
-        StartScreen.server.advanceRide(rideId, "driver_accepted")
-        val presenter = presenterOf(screen, rideId, false)
-        presenter.header(activity, "Your ride is on its way")
+        val (rideId, screen, presenter) = bookedOnTheMap(activity)
         val rating = presenter.rating.test()
         StartScreen.server.advanceRide(rideId, "dropped_off")
 
