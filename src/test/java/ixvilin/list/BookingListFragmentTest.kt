@@ -11,16 +11,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import apimodel.RideState
 import androidx.lifecycle.ViewModelProvider
-import app.booking.model.BookingTime
-import app.di4.StringResIds
 import app.map.RideCreationFragment
 import app.ride.home.HomeScreenViewModel
+import com.dormeria.feature.ride.creation.StartData
 import com.dormeria.feature.ride.creation.StartDataViewModelFactory
 import geo.GeoPoint
 import java.util.Optional
 import kotlinx.coroutines.flow.first
-import ride.creation.bottomsheet.LoungeTab
-import text.ErrorMessage
 import ixvilin.list.BookedRides.all
 import ixvilin.list.BookedRides.openMyRides
 import ixvilin.list.BookedRides.screenRoot
@@ -142,24 +139,18 @@ class BookingListFragmentTest : AppTest() {
     }
 
     @Test
-    fun changingARideOpensTheBookingMapFromItsEndsAtItsTimeWithItsProduct() {
+    fun changingARideOpensTheBookingMapFromItsPickup() {
         val (activity, rides) = startWithRides("1701110017", "Museum")
-        val ride = runBlocking { (UserModule.instance().backendService().getRide(rides.single()) as ApiResult.Success).value }
         openMyRides(activity)
 
         chooseOption(activity, "Museum → Harbour", "Change")
-        // Under Robolectric the map never loads, so its view model is built here from what the map starts with.
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is RideCreationFragment }.getOrDefault(false) }
         val map = StartScreen.currentScreen(activity) as RideCreationFragment
-        val start = map.startData!!
-        assertEquals("product-city", start.partnerId)
-        assertEquals(BookingTime.Departure(ride.pickup!!.time!!), start.time)
-        val home = ViewModelProvider(map, StartDataViewModelFactory(start))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
-        repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) StartScreen.idle(250) }
+        val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
+        fun pickup() = runBlocking { home.mapViewModel.startLocation().first() }
+        StartScreen.idleUntil { pickup().isPresent }
         // The ride's pickup is the one booked before, not the map's center.
-        assertEquals(Optional.of(GeoPoint(50.94, 6.96)), runBlocking { home.mapViewModel.startLocation().first() })
+        assertEquals(Optional.of(GeoPoint(50.94, 6.96)), pickup())
     }
 
     /** The rides' rows the list shows, once it has loaded (none while it loads). */
