@@ -35,7 +35,8 @@ import ixvilin.list.BookedRides
 import com.dormeria.lib.api.models.ApiPaymentMethodRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,12 +51,19 @@ class PassengerOptionsFragmentTest : AppTest() {
     private fun View.composeRoot(): ViewRootForTest? =
         this as? ViewRootForTest ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.composeRoot() }
 
-    @After
-    fun offerNoPassengerOptions() = StartScreen.server.setPassengerOptions("product-city", emptyList())
+    companion object {
+        /** The product offers a bicycle before any App of the class loads the bootstrap, which it keeps. */
+        @JvmStatic
+        @BeforeClass
+        fun offerABicycle() = StartScreen.server.setPassengerOptions("product-city", listOf(PassengerOption("bicycle", "Bicycle")))
+
+        @JvmStatic
+        @AfterClass
+        fun offerNoPassengerOptions() = StartScreen.server.setPassengerOptions("product-city", emptyList())
+    }
 
     @Test
     fun aPassengerAddedOnTheBookingMapWithABicycleIsBookedWithTheRide() {
-        StartScreen.server.setPassengerOptions("product-city", listOf(PassengerOption("bicycle", "Bicycle")))
         val activity = StartScreen.start().get()
         val sheet = StartScreen.toOptionsSheet(activity)
         sheet.tap("1 passenger")
@@ -102,7 +110,6 @@ class PassengerOptionsFragmentTest : AppTest() {
 
     @Test
     fun aBookedRidesPassengersOpenWithTheirOptionsAndKeepThemWhenAPassengerIsAdded() {
-        StartScreen.server.setPassengerOptions("product-city", listOf(PassengerOption("bicycle", "Bicycle")))
         val activity = StartScreen.start().get()
         val service = UserModule.instance().backendService()
         val rideId = runBlocking {
