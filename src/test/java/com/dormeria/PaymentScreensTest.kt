@@ -31,52 +31,17 @@ import app.payment.PaymentMethodRepository
 import app.paymentmethod.PaymentMethod
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.Result
 
-@RunWith(RobolectricTestRunner::class)
-class PaymentScreensTest : AppTest() {
-    @Test
-    fun withSelvaTecPaypalIsAddedFromThePaymentMethodsThroughPaypalsCheckoutOnceTheUserApprovesIt() {
-        StartScreen.server.paymentServiceProvider = "selvatec"
-        try {
-            val controller = StartScreen.start()
-            val activity = controller.get()
-            removeStoredMethods()
-            createSelvaTecAccount()
-            activity.openPaymentMethods()
-            // The provider takes PayPal besides SEPA: the add button offers both.
-            activity.tap(R.id.floatingActionButton)
-            val options = shownDialog()
-            assertEquals(activity.getString(R.string.payment_add_paypal), options.listView.adapter.getItem(1).toString())
-            options.listView.performItemClick(null, 1, 1)
-            activity.awaitScreen("PaypalPaymentMethodFragment")
-            assertEquals("[screen] PaypalPaymentMethodFragment", StartScreen.visibleTexts(activity).last())
-            StartScreen.idleUntil { checkoutOpen() }
-
-            // Back from PayPal's checkout, which the user left without approving an account
-            controller.pause().resume()
-            StartScreen.idleUntil { activity.getString(R.string.failed_rides_error_caption) in StartScreen.visibleTexts(activity) }
-            assertEquals(emptyList<Any>(), storedMethods())
-
-            K2.PayPalCheckout.approvingAccount = "ada.paypal@example.org"
-            K2.Y_2.secureElement = "secure-element-1"
-            activity.tap(R.id.retryButton)
-            StartScreen.idleUntil { checkoutOpen() }
-            controller.pause().resume()
-            StartScreen.idleUntil { storedMethods().isNotEmpty() }
-            assertEquals(listOf(ApiPaymentMethodResponse.Summary.Type.PAYPAL to "ada.paypal@example.org"), storedMethods())
-        } finally {
-            K2.PayPalCheckout.approvingAccount = null
-            K2.Y_2.secureElement = null
-            StartScreen.server.paymentServiceProvider = "stripe"
-        }
-    }
-
+/** What the payment screens' tests share: PaymentScreensTest's with Stripe as the payment service, SelvaTecPaymentScreensTest's with SelvaTec. */
+abstract class PaymentScreens : AppTest() {
     /** The user's SelvaTec account, as its form creates it. */
-    private fun createSelvaTecAccount() = runBlocking {
+    protected fun createSelvaTecAccount() = runBlocking {
         SubmitSelvaTecAccountActionImpl(UserModule.instance().backendService()).updateAccount(
             AccountRepository.AccountUpdateRequest(
                 AccountRepository.AccountGender.FEMALE, "Ada", "Lovelace", "ada@example.org", "1990-04-01",
@@ -86,22 +51,22 @@ class PaymentScreensTest : AppTest() {
     }
 
     /** The user's stored payment methods at the server, as type and title. */
-    private fun storedMethods() = runBlocking {
+    protected fun storedMethods() = runBlocking {
         (UserModule.instance().backendService().fetchPaymentMethods() as ApiResult.Success).value.map { it.summary?.type to it.summary?.title }
     }
 
     /** Other tests of the run give the shared user payment methods. */
-    private fun removeStoredMethods() = runBlocking {
+    protected fun removeStoredMethods() = runBlocking {
         val service = UserModule.instance().backendService()
         val methods = service.fetchPaymentMethods()
         (methods as? ApiResult.Success ?: error("$methods")).value.forEach { service.deletePaymentMethod(it.id!!) }
     }
 
-    private fun MainActivity.type(id: Int, text: String) = requireViewById<EditText>(id).setText(text)
+    protected fun MainActivity.type(id: Int, text: String) = requireViewById<EditText>(id).setText(text)
 
     /** Taps [text] on the composed screen on top, once it is composed: under Robolectric it is laid out when asked. */
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun MainActivity.tapComposed(text: String) {
+    protected fun MainActivity.tapComposed(text: String) {
         fun node() = runCatching {
             val owner = (StartScreen.currentScreen(this).requireView() as ComposeView).getChildAt(0) as ViewRootForTest
             owner.measureAndLayoutForTest()
@@ -112,25 +77,25 @@ class PaymentScreensTest : AppTest() {
     }
 
     /** Taps the view [id]; what the tap leads to is waited for by the caller. */
-    private fun MainActivity.tap(id: Int) {
+    protected fun MainActivity.tap(id: Int) {
         requireViewById<View>(id).performClick()
         StartScreen.idle(0)
     }
 
     /** Idles until the screen on top is the one named [name]. */
-    private fun MainActivity.awaitScreen(name: String) = StartScreen.idleUntil { StartScreen.visibleTexts(this).last() == "[screen] $name" }
+    protected fun MainActivity.awaitScreen(name: String) = StartScreen.idleUntil { StartScreen.visibleTexts(this).last() == "[screen] $name" }
 
     /** Idles until [text] shows. */
-    private fun MainActivity.awaitText(text: String) = StartScreen.idleUntil { text in StartScreen.visibleTexts(this) }
+    protected fun MainActivity.awaitText(text: String) = StartScreen.idleUntil { text in StartScreen.visibleTexts(this) }
 
     /** The dialog shown on top, once one other than [before] shows. */
-    private fun shownDialog(before: android.app.Dialog? = null): AlertDialog {
+    protected fun shownDialog(before: android.app.Dialog? = null): AlertDialog {
         StartScreen.idleUntil { ShadowDialog.getLatestDialog().let { it is AlertDialog && it !== before && it.isShowing } }
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
     /** Opens the payment methods from the drawer's payment menu, as a user does. */
-    private fun MainActivity.openPaymentMethods() {
+    protected fun MainActivity.openPaymentMethods() {
         StartScreen.openEntry(this, "Payment")
         val row = getString(R.string.payment_menu_payment_methods)
         awaitText(row)
@@ -146,9 +111,12 @@ class PaymentScreensTest : AppTest() {
     }
 
     /** Whether PayPal's checkout (its stand-in) is open: the app has started it, and the user isn't back yet. */
-    private fun checkoutOpen(): Boolean =
+    protected fun checkoutOpen(): Boolean =
         (K2.PayPalCheckout::class.java.getDeclaredField("started").apply { isAccessible = true }.get(null) as Set<*>).isNotEmpty()
+}
 
+@RunWith(RobolectricTestRunner::class)
+class PaymentScreensTest : PaymentScreens() {
     @Test
     fun aCardAddedForADiscountReachesStripeWhichDeclinesItOrSetsItUpForTheServer() {
         val activity = StartScreen.start().get()
@@ -230,64 +198,110 @@ class PaymentScreensTest : AppTest() {
 
         assertEquals(emptyList<Any>(), storedMethods())
     }
+}
 
-    @Test
-    @OptIn(ExperimentalComposeUiApi::class)
-    fun withSelvaTecAUserWithoutAnAccountCreatesItOnTheFormAndGoesOnToTheCardPage() {
-        StartScreen.server.paymentServiceProvider = "selvatec"
-        try {
-            // A user of their own, so that no other test has made the SelvaTec account
-            val activity = StartScreen.start(phone = "1705550123").get()
-            StartScreen.openEntry(activity, "Promotions")
-            activity.awaitScreen("PersonalDiscountsFragment")
-            activity.tapComposed("Monthly pass")
-            fun field(label: Int, text: String) {
-                fun SemanticsNode.labelled(): SemanticsNode? = takeIf { config.getOrNull(SemanticsActions.SetText) != null && activity.getString(label) in texts() }
-                    ?: children.firstNotNullOfOrNull { it.labelled() }
-                activity.screenShowing(activity.getString(label)).labelled()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-            }
-            field(R.string.selvatec_street, "Main Street 1")
-            field(R.string.selvatec_zip_code, "10115")
-            field(R.string.selvatec_city, "Berlin")
-            // The salutation's menu and the birth date's picker open in windows of their own, which aren't composed here:
-            // their choices go to the form's view model as the screen hands them on.
-            val form = ViewModelProvider(StartScreen.currentScreen(activity))[app.selvatec.account.RatingCriteriaAction::class.java]
-            form.update(app.selvatec.account.FieldUpdate.ZoneUpdate(app.selvatec.account.Salutation.Female()))
-            form.update(app.selvatec.account.FieldUpdate.DateUpdate(java.time.LocalDate.of(1990, 4, 1)))
-            activity.tap(activity.getString(resources.StringResources.continueLabel).uppercase(java.util.Locale.ROOT))
-            activity.awaitScreen("SelvaTecPaymentFragment")
+/** With SelvaTec as the server's payment service, set before the class's first App loads the bootstrap, which it keeps. */
+@RunWith(RobolectricTestRunner::class)
+class SelvaTecPaymentScreensTest : PaymentScreens() {
+    companion object {
+        private var previous = "stripe"
 
-            assertEquals("Ada Lovelace", StartScreen.server.selvaTecAccountHolder("+491705550123"))
-            fun page() = shadowOf(StartScreen.currentScreen(activity).requireView().requireViewById<WebView>(R.id.webView)).lastLoadedUrl.orEmpty()
-            // The page's address comes from the server.
-            StartScreen.idleUntil { page().isNotEmpty() }
-            val page = page()
-            assertTrue(page, page.startsWith(StartScreen.server.baseUrl + "selvatec/") && page.endsWith("/card"))
-        } finally {
-            StartScreen.server.paymentServiceProvider = "stripe"
+        @JvmStatic
+        @BeforeClass
+        fun useSelvaTec() {
+            previous = StartScreen.server.paymentServiceProvider
+            StartScreen.server.paymentServiceProvider = "selvatec"
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun usePreviousPaymentService() {
+            StartScreen.server.paymentServiceProvider = previous
         }
     }
 
     @Test
-    fun withSelvaTecACardForADiscountIsEnteredOnSelvaTecsPageInTheAppsWebView() {
-        StartScreen.server.paymentServiceProvider = "selvatec"
+    fun withSelvaTecPaypalIsAddedFromThePaymentMethodsThroughPaypalsCheckoutOnceTheUserApprovesIt() {
         try {
-            val activity = StartScreen.start().get()
+            val controller = StartScreen.start()
+            val activity = controller.get()
             removeStoredMethods()
             createSelvaTecAccount()
-            StartScreen.openEntry(activity, "Promotions")
-            activity.awaitScreen("PersonalDiscountsFragment")
-            activity.tapComposed("Monthly pass")
-            activity.awaitScreen("SelvaTecPaymentFragment")
+            activity.openPaymentMethods()
+            // The provider takes PayPal besides SEPA: the add button offers both.
+            activity.tap(R.id.floatingActionButton)
+            val options = shownDialog()
+            assertEquals(activity.getString(R.string.payment_add_paypal), options.listView.adapter.getItem(1).toString())
+            options.listView.performItemClick(null, 1, 1)
+            activity.awaitScreen("PaypalPaymentMethodFragment")
+            assertEquals("[screen] PaypalPaymentMethodFragment", StartScreen.visibleTexts(activity).last())
+            StartScreen.idleUntil { checkoutOpen() }
 
-            assertEquals("[screen] SelvaTecPaymentFragment", StartScreen.visibleTexts(activity).last())
-            fun page() = shadowOf(StartScreen.currentScreen(activity).requireView().requireViewById<WebView>(R.id.webView)).lastLoadedUrl.orEmpty()
-            // The page's address comes from the server.
-            StartScreen.idleUntil { page().isNotEmpty() }
-            val page = page()
-            assertTrue(page + StartScreen.visibleTexts(activity), page.startsWith(StartScreen.server.baseUrl + "selvatec/") && page.endsWith("/card"))
+            // Back from PayPal's checkout, which the user left without approving an account
+            controller.pause().resume()
+            StartScreen.idleUntil { activity.getString(R.string.failed_rides_error_caption) in StartScreen.visibleTexts(activity) }
+            assertEquals(emptyList<Any>(), storedMethods())
+
+            K2.PayPalCheckout.approvingAccount = "ada.paypal@example.org"
+            K2.Y_2.secureElement = "secure-element-1"
+            activity.tap(R.id.retryButton)
+            StartScreen.idleUntil { checkoutOpen() }
+            controller.pause().resume()
+            StartScreen.idleUntil { storedMethods().isNotEmpty() }
+            assertEquals(listOf(ApiPaymentMethodResponse.Summary.Type.PAYPAL to "ada.paypal@example.org"), storedMethods())
         } finally {
-            StartScreen.server.paymentServiceProvider = "stripe"
+            K2.PayPalCheckout.approvingAccount = null
+            K2.Y_2.secureElement = null
         }
+    }
+
+    @Test
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun withSelvaTecAUserWithoutAnAccountCreatesItOnTheFormAndGoesOnToTheCardPage() {
+        // A user of their own, so that no other test has made the SelvaTec account
+        val activity = StartScreen.start(phone = "1705550123").get()
+        StartScreen.openEntry(activity, "Promotions")
+        activity.awaitScreen("PersonalDiscountsFragment")
+        activity.tapComposed("Monthly pass")
+        fun field(label: Int, text: String) {
+            fun SemanticsNode.labelled(): SemanticsNode? = takeIf { config.getOrNull(SemanticsActions.SetText) != null && activity.getString(label) in texts() }
+                ?: children.firstNotNullOfOrNull { it.labelled() }
+            activity.screenShowing(activity.getString(label)).labelled()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        }
+        field(R.string.selvatec_street, "Main Street 1")
+        field(R.string.selvatec_zip_code, "10115")
+        field(R.string.selvatec_city, "Berlin")
+        // The salutation's menu and the birth date's picker open in windows of their own, which aren't composed here:
+        // their choices go to the form's view model as the screen hands them on.
+        val form = ViewModelProvider(StartScreen.currentScreen(activity))[app.selvatec.account.RatingCriteriaAction::class.java]
+        form.update(app.selvatec.account.FieldUpdate.ZoneUpdate(app.selvatec.account.Salutation.Female()))
+        form.update(app.selvatec.account.FieldUpdate.DateUpdate(java.time.LocalDate.of(1990, 4, 1)))
+        activity.tap(activity.getString(resources.StringResources.continueLabel).uppercase(java.util.Locale.ROOT))
+        activity.awaitScreen("SelvaTecPaymentFragment")
+
+        assertEquals("Ada Lovelace", StartScreen.server.selvaTecAccountHolder("+491705550123"))
+        fun page() = shadowOf(StartScreen.currentScreen(activity).requireView().requireViewById<WebView>(R.id.webView)).lastLoadedUrl.orEmpty()
+        // The page's address comes from the server.
+        StartScreen.idleUntil { page().isNotEmpty() }
+        val page = page()
+        assertTrue(page, page.startsWith(StartScreen.server.baseUrl + "selvatec/") && page.endsWith("/card"))
+    }
+
+    @Test
+    fun withSelvaTecACardForADiscountIsEnteredOnSelvaTecsPageInTheAppsWebView() {
+        val activity = StartScreen.start().get()
+        removeStoredMethods()
+        createSelvaTecAccount()
+        StartScreen.openEntry(activity, "Promotions")
+        activity.awaitScreen("PersonalDiscountsFragment")
+        activity.tapComposed("Monthly pass")
+        activity.awaitScreen("SelvaTecPaymentFragment")
+
+        assertEquals("[screen] SelvaTecPaymentFragment", StartScreen.visibleTexts(activity).last())
+        fun page() = shadowOf(StartScreen.currentScreen(activity).requireView().requireViewById<WebView>(R.id.webView)).lastLoadedUrl.orEmpty()
+        // The page's address comes from the server.
+        StartScreen.idleUntil { page().isNotEmpty() }
+        val page = page()
+        assertTrue(page + StartScreen.visibleTexts(activity), page.startsWith(StartScreen.server.baseUrl + "selvatec/") && page.endsWith("/card"))
     }
 }
