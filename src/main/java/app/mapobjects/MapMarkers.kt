@@ -9,7 +9,10 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
-/** One marker per [MarkerType] on [map], added when its type is first placed and moved after. */
+/**
+ * One marker per [MarkerType] on [map], added when its type is first placed and moved after; drawn in the
+ * types' order, so a pickup or dropoff (which take taps) lies over the origin or destination at its place.
+ */
 class MapMarkers(private val map: GoogleMap, private val context: Context) {
     private val markers = mutableMapOf<MarkerType, Marker>()
 
@@ -18,7 +21,7 @@ class MapMarkers(private val map: GoogleMap, private val context: Context) {
         if (marker != null) {
             marker.position = position
         } else {
-            map.addMarker(MarkerOptions().position(position).icon(BitmapDescriptorFactory.defaultMarker(type.hue())).anchor(0.5f, 1f))
+            map.addMarker(MarkerOptions().position(position).icon(BitmapDescriptorFactory.defaultMarker(type.hue())).anchor(0.5f, 1f).zIndex(type.ordinal.toFloat()))
                 ?.also { it.tag = MarkerInfo(type, null, null); markers[type] = it }
         }
     }

@@ -131,14 +131,17 @@ public final class GoogleMap {
     }
 
     /**
-     * A tap at (x, y): the topmost visible marker whose image (48 dp around its anchor) is there takes it.
+     * A tap at (x, y): the topmost visible marker (drawn in zIndex order, a later one over an earlier one of
+     * the same zIndex) whose image (48 dp around its anchor) is there takes it.
      * Unless its listener consumes the click, its info window opens and the camera moves to it.
      */
     void tap(float x, float y) {
         float reach = 24 * view.getResources().getDisplayMetrics().density;
         Projection projection = getProjection();
-        for (int i = markers.size() - 1; i >= 0; i--) {
-            Marker marker = markers.get(i);
+        List<Marker> drawn = new ArrayList<>(markers);
+        drawn.sort(java.util.Comparator.comparingDouble(Marker::getZIndex));
+        for (int i = drawn.size() - 1; i >= 0; i--) {
+            Marker marker = drawn.get(i);
             android.graphics.Point point = projection.toScreenLocation(marker.getPosition());
             if (!marker.isVisible() || Math.abs(point.x - x) > reach || Math.abs(point.y - y) > reach) continue;
             if (onMarkerClick != null && onMarkerClick.onMarkerClick(marker)) return;
