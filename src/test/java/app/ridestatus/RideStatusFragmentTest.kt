@@ -1,19 +1,14 @@
 package app.ridestatus
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.di.provision.UserModule
-import app.navigation.destinations.DetailsAction
-import app.navigation.destinations.RatingAction
-import app.navigation.navigator
+import app.markers.MarkerType
 import app.rating.RatingFragment
 import com.dormeria.AppTest
-import com.dormeria.awaitValues
 import com.dormeria.R
 import com.dormeria.StartScreen
 import com.dormeria.lib.api.models.ApiBookingRequest
@@ -27,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 import paymentdata.PaymentMethodData
 import com.dormeria.lib.api.models.ApiLocation
@@ -35,19 +29,10 @@ import com.dormeria.lib.api.models.ApiRideRequest
 import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
 import androidx.core.os.bundleOf
-import androidx.compose.ui.semantics.SemanticsActions
-import com.dormeria.texts
-import ixvilin.list.BookedRides
-import ixvilin.list.BookedRides.all
 import ride.stations.details.StationDetailsFragment
-import screens.StationDetailsScreen
 import java.util.concurrent.TimeUnit
 
-/**
- * The ride status screen's views and buttons are bound once its Google map has loaded, which never
- * happens under Robolectric: the tests take the screen's presenter as the fragment does and use its
- * streams and calls as the fragment binds them.
- */
+/** The ride status screen, driven through its own views, footer, dialogs and map as a user does. */
 @RunWith(RobolectricTestRunner::class)
 class RideStatusFragmentTest : AppTest() {
 
@@ -58,9 +43,6 @@ class RideStatusFragmentTest : AppTest() {
         ViewModelProvider(fragment, AppComponent.get().viewModelFactory)
             .get(RideDetailsProvider::class.java)
             .getPresenter(rideId, fromList)
-
-    private fun RideStatusPresenter.header(activity: MainActivity, text: String) =
-        headerText.map { it.resolve(activity) }.filter { it == text }.timeout(30, TimeUnit.SECONDS).blockingFirst()
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(120) { if (!condition()) StartScreen.idle(250) }
@@ -76,49 +58,35 @@ class RideStatusFragmentTest : AppTest() {
         ride.id
     }
 
-    /** My rides, then the row of the ride from [from] (the newest come first): its status screen, as the list opens it. */
-    private fun openFromMyRides(activity: MainActivity, from: String): RideStatusFragment {
-        BookedRides.openMyRides(activity)
-        fun row() = BookedRides.screenRoot(activity).all().firstOrNull { it.texts().firstOrNull() == "$from → Harbour" && SemanticsActions.OnClick in it.config }
-        StartScreen.idleUntil(30) { row() != null }
-        row()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idleUntil(30) { StartScreen.currentScreen(activity) is RideStatusFragment }
-        return StartScreen.currentScreen(activity) as RideStatusFragment
-    }
-
-    /** A ride booked on the map, which the booking opens followed live, once a driver has it: its id, screen and presenter. */
-    private fun bookedOnTheMap(activity: MainActivity): Triple<String, RideStatusFragment, RideStatusPresenter> {
+    /** A ride booked on the map, which the booking opens followed live, once a driver has it: its id and screen. */
+    private fun bookedOnTheMap(activity: MainActivity): Pair<String, RideStatusFragment> {
         val rideId = StartScreen.bookOnMap(activity)
         val screen = StartScreen.currentScreen(activity) as RideStatusFragment
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        val presenter = presenterOf(screen, rideId, false)
-        presenter.header(activity, "Your ride is on its way")
-        return Triple(rideId, screen, presenter)
+        screen.awaitHeader("Your ride is on its way")
+        return rideId to screen
     }
 
     @Test
     fun aRideBookedOnTheMapIsFollowedLiveWithItsVehicleUntilDroppedOff() {
         val activity = StartScreen.start().get()
-        val (rideId, _, presenter) = bookedOnTheMap(activity)
+        val (rideId, screen) = bookedOnTheMap(activity)
+        val presenter = presenterOf(screen, rideId, false)
         // The vehicle's position, as the ride's position database holds it, coming towards the pickup
         assertEquals(ride(rideId).origin.lat + 0.005, presenter.vehicle.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
 
         StartScreen.server.advanceRide(rideId, "dropped_off")
-        presenter.header(activity, "Ride completed")
+        presenter.headerText.map { it.resolve(activity) }.filter { it == "Ride completed" }.timeout(30, TimeUnit.SECONDS).blockingFirst()
         assertEquals(50.93, presenter.vehicle.filter { it.first.lat < 50.94 }.timeout(30, TimeUnit.SECONDS).blockingFirst().first.lat, 1e-6)
     }
 
     @Test
     fun aRideBookedOnTheMapAsksForItsRatingOnceDroppedOffAndTheRatingReachesTheServer() {
         val activity = StartScreen.start().get()
-        val (rideId, screen, presenter) = bookedOnTheMap(activity)
-        val rating = presenter.rating.test()
+        val (rideId, _) = bookedOnTheMap(activity)
         StartScreen.server.advanceRide(rideId, "dropped_off")
 
         // Dropped off at the door (no dropoff stop), the ride asks for its rating, which the screen opens
-        val args = rating.awaitValues(1).values().single()
-        assertEquals(rideId, args.id)
-        screen.navigator.navigateTo(RatingAction(args))
         waitFor { StartScreen.currentScreen(activity) is RatingFragment }
         val ratingScreen = StartScreen.currentScreen(activity) as RatingFragment
         val list = ratingScreen.requireView().findViewById<RecyclerView>(R.id.ratingList)!!
@@ -146,30 +114,25 @@ class RideStatusFragmentTest : AppTest() {
         val rideId = bookedRide(ApiLocation(50.94, 6.96, "Opera"))
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         val screen = openFromMyRides(activity, "Opera")
-        assertTrue(screen.isResumed)
-        val presenter = presenterOf(screen, rideId, true)
-        presenter.header(activity, "Your ride is on its way")
-        val asked = presenter.closeSheet.test()
-        val showCancelDialog = RideStatusFragment::class.java.getDeclaredMethod("showCancelDialog").apply { isAccessible = true }
+        screen.awaitHeader("Your ride is on its way")
 
         // The footer's "Cancel ride" asks first; "No, keep it" keeps the ride and the screen
-        presenter.cancel()
-        asked.awaitValues(1)
-        showCancelDialog.invoke(screen)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.tapFooter("Cancel ride")
+        val asked = tapDialog("No, keep it")
+        waitFor { !asked.isShowing }
+        // A cancel sent would have reached the server by now
         StartScreen.idle(1500)
         assertEquals("driver_accepted", ride(rideId).state.name.lowercase())
         assertEquals(screen, StartScreen.currentScreen(activity))
 
         // "Yes, cancel" cancels it on the server, and the screen shows it cancelled
-        presenter.cancel()
-        showCancelDialog.invoke(screen)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        screen.tapFooter("Cancel ride")
+        tapDialog("Yes, cancel")
         waitFor { ride(rideId).state.name.lowercase() == "cancelled" }
-        presenter.header(activity, "Ride cancelled")
+        screen.awaitHeader("Ride cancelled")
 
         // The footer's "Details" opens the ride's invoice
-        screen.navigator.navigateTo(DetailsAction(rideId))
+        screen.tapFooter("Details")
         waitFor { StartScreen.currentScreen(activity).javaClass.simpleName == "InvoiceFragment" }
     }
 
@@ -179,13 +142,12 @@ class RideStatusFragmentTest : AppTest() {
         val rideId = bookedRide(ApiLocation(50.94, 6.96, "Museum"))
         StartScreen.server.advanceRide(rideId, "picked_up")
         val screen = openFromMyRides(activity, "Museum")
-        val presenter = presenterOf(screen, rideId, true)
-        presenter.header(activity, "On your way")
-        val messages = presenter.snackbar.test()
+        screen.awaitHeader("On your way")
 
-        presenter.cancelRide()
+        screen.tapFooter("Cancel ride")
+        tapDialog("Yes, cancel")
 
-        assertEquals("the ride is picked_up", messages.awaitValues(1).values().single().resolve(activity).toString())
+        waitFor { StartScreen.visibleTexts(activity).contains("the ride is picked_up") }
         assertEquals("picked_up", ride(rideId).state.name.lowercase())
     }
 
@@ -194,13 +156,12 @@ class RideStatusFragmentTest : AppTest() {
         val activity = StartScreen.start().get()
         val rideId = StartScreen.bookOnMap(activity)
         val screen = StartScreen.currentScreen(activity) as RideStatusFragment
-        val presenter = presenterOf(screen, rideId, false)
-        val loading = presenter.progressVisible.test()
         StartScreen.idle(6000)
-        assertEquals(listOf(true), loading.values())
+        assertEquals(View.VISIBLE, screen.binding.progressView.visibility)
 
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        presenter.header(activity, "Your ride is on its way")
+        screen.awaitHeader("Your ride is on its way")
+        assertEquals(View.GONE, screen.binding.progressView.visibility)
     }
 
     @Test
@@ -210,22 +171,13 @@ class RideStatusFragmentTest : AppTest() {
         val rideId = bookedRide(ApiLocation(50.9413, 6.9583, locationName = "Cathedral", stationId = "venue-dom"))
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         val screen = openFromMyRides(activity, "Cathedral")
-        val presenter = presenterOf(screen, rideId, true)
-        presenter.header(activity, "Your ride is on its way")
-        val details = presenter.stationDetails.test()
+        screen.awaitHeader("Your ride is on its way")
 
-        // The map's pickup marker, tapped; the dropoff is at no station and opens nothing
-        presenter.onDropoffFocused()
-        presenter.onPickupFocused()
+        // The map's pickup marker, tapped, opens its station
+        screen.tapMarker(MarkerType.PICKUP)
 
-        waitFor { details.values().isNotEmpty() }
-        val (station, title, schedules) = details.values().single()
-        assertEquals(listOf("venue-dom", "Cathedral", true), listOf(station.id, station.name, schedules))
-        // The screen goes on to the station as it binds the selection
-        screen.navigator.navigateTo(StationDetailsScreen(station, title.resolve(activity), rideId, schedules))
         waitFor { StartScreen.currentScreen(activity) is StationDetailsFragment }
         assertTrue(StartScreen.visibleTexts(activity).contains("Cathedral"))
-        assertEquals(1, details.values().size)
     }
 
     @Test
@@ -234,9 +186,8 @@ class RideStatusFragmentTest : AppTest() {
         val rideId = bookedRide(ApiLocation(50.94, 6.96, "Theatre"))
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         val screen = openFromMyRides(activity, "Theatre")
-        val presenter = presenterOf(screen, rideId, true)
-        presenter.header(activity, "Your ride is on its way")
-        val messages = presenter.snackbar.test()
+        screen.awaitHeader("Your ride is on its way")
+        val messages = presenterOf(screen, rideId, true).snackbar.test()
         val service = UserModule.instance().backendService()
         val voucher = runBlocking {
             val card = (service.createPaymentMethod(PaymentMethodData.STRIPE, "card-token") as ApiResult.Success).value
