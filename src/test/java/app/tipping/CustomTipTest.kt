@@ -2,9 +2,8 @@ package app.tipping
 
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import app.di.provision.UserModule
-import app.ridestatus.RideDetailsProvider
+import app.rating.RatingFragment
 import app.ridestatus.RideStatusFragment
 import com.dormeria.AppTest
 import com.dormeria.R
@@ -12,7 +11,6 @@ import com.dormeria.StartScreen
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.ui.screens.main.MainActivity
 import com.google.android.material.textfield.TextInputLayout
-import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,8 +23,7 @@ import paymentdata.PaymentMethodData
 
 /**
  * A tip of the passenger's own amount, typed into the tipping dialog that the ride status screen
- * shows for a dropped-off ride (the screen binds it once its map has loaded, which never happens
- * under Robolectric: the test shows it as the screen does).
+ * shows for a dropped-off ride.
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomTipTest : AppTest() {
@@ -50,14 +47,10 @@ class CustomTipTest : AppTest() {
         val rideId = StartScreen.bookOnMap(activity)
         val screen = StartScreen.currentScreen(activity) as RideStatusFragment
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        val presenter = ViewModelProvider(screen, AppComponent.get().viewModelFactory)
-            .get(RideDetailsProvider::class.java).getPresenter(rideId, false)
-        val tipping = presenter.showTipping.test()
         StartScreen.server.advanceRide(rideId, "dropped_off")
-        // The ride is asked for every 5 s
-        waitFor { tipping.values().isNotEmpty() }
-        assertEquals(rideId, tipping.values().single())
-        TippingDialogFragment.newInstance(rideId).show(screen.childFragmentManager, "TippingDialog")
+        // The ride is asked for every 5 s; dropped off, the screen asks for its rating, and back from it offers its tip
+        waitFor { StartScreen.currentScreen(activity) is RatingFragment }
+        activity.onBackPressed()
         waitFor { screen.childFragmentManager.findFragmentByTag("TippingDialog")?.view != null }
         val dialog = screen.childFragmentManager.findFragmentByTag("TippingDialog")!!.requireView()
         // The tips show once the ride's tipping has loaded
