@@ -10,19 +10,14 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.dormeria.awaitValues
 import com.dormeria.clickable
 import com.dormeria.texts
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.widget.Toolbar
 import app.di.provision.UserModule
-import androidx.lifecycle.ViewModelProvider
-import app.navigation.navigator
-import app.ridestatus.RideDetailsProvider
-import app.ridestatus.RideStatusFragment
-import di.AppComponent
-import java.util.concurrent.TimeUnit
+import app.ridestatus.awaitHeader
+import app.ridestatus.openFromMyRides
 import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
@@ -31,7 +26,6 @@ import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiOption
 import com.dormeria.lib.api.models.ApiRideRequest
 import com.dormeria.lib.api.models.ApiZalnoTroRequest
-import ixvilin.list.BookedRides
 import com.dormeria.lib.api.models.ApiPaymentMethodRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -113,24 +107,11 @@ class PassengerOptionsFragmentTest : AppTest() {
             ride.id
         }
         StartScreen.server.advanceRide(rideId, "driver_accepted")
-        // My rides, then the ride's row opens its status screen.
-        BookedRides.openMyRides(activity)
-        BookedRides.screenRoot(activity).all().first { it.texts().firstOrNull() == "Library → Harbour" && SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idle(2500)
-        val rideScreen = StartScreen.currentScreen(activity) as RideStatusFragment
-        // Its edit button is bound once the map has loaded, which it never does here: the test asks the
-        // fragment's presenter as the button does, and pushes what it answers as the fragment does.
-        val presenter = ViewModelProvider(rideScreen, AppComponent.get().viewModelFactory)
-            .get(RideDetailsProvider::class.java)
-            .getPresenter(rideId, true)
-        presenter.nonEmptyDisplays().filter { it }.timeout(20, TimeUnit.SECONDS).blockingFirst()
-        val opened = presenter.passengers.test()
-        presenter.onEditPassengers()
-        val (list, ride, constraints) = opened.awaitValues(1).values().single()
-        assertEquals(4, constraints.maxPassengers)
-        rideScreen.navigator.push(passengerOptionsForRide(list, ride, constraints))
-        StartScreen.idle(1500)
+        // My rides, then the ride's row opens its status screen, whose edit button (shown while the driver comes) opens its passengers.
+        val rideScreen = openFromMyRides(activity, "Library")
+        rideScreen.awaitHeader("Your ride is on its way")
+        rideScreen.binding.editPassengersButton.performClick()
+        StartScreen.idleUntil { StartScreen.currentScreen(activity) is PassengerOptionsFragment }
         val screen = StartScreen.currentScreen(activity) as PassengerOptionsFragment
         val rows = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         fun rowTexts(): List<String> {
