@@ -72,9 +72,6 @@ public final class GoogleMap {
     /** The markers on the map now, in the order they were added. */
     public List<Marker> getMarkers() { return new ArrayList<>(markers); }
 
-    /** The lines on the map now, in the order they were added. */
-    public List<Polyline> getPolylines() { return new ArrayList<>(polylines); }
-
     public CameraPosition getCameraPosition() { return camera; }
 
     public Projection getProjection() { return new Projection(this); }

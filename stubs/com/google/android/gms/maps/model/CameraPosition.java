@@ -16,10 +16,6 @@ public final class CameraPosition {
         this.bearing = bearing;
     }
 
-    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) { return new CameraPosition(target, zoom, 0, 0); }
-
-    public static Builder builder() { return new Builder(); }
-
     @Override public boolean equals(Object o) {
         if (!(o instanceof CameraPosition)) return false;
         CameraPosition other = (CameraPosition) o;

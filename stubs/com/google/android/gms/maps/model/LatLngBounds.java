@@ -1,8 +1,6 @@
 // Stand-in for Google Maps' model (needs Play services, not here): the box between two corners.
 package com.google.android.gms.maps.model;
 
-import java.util.Objects;
-
 public final class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;
@@ -22,12 +20,6 @@ public final class LatLngBounds {
     public LatLng getCenter() {
         return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
     }
-
-    @Override public boolean equals(Object o) {
-        return o instanceof LatLngBounds && ((LatLngBounds) o).southwest.equals(southwest) && ((LatLngBounds) o).northeast.equals(northeast);
-    }
-
-    @Override public int hashCode() { return Objects.hash(southwest, northeast); }
 
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY, north = Double.NEGATIVE_INFINITY;

@@ -44,7 +44,6 @@ public final class Marker {
 
     public boolean isInfoWindowShown() { return infoWindowShown; }
     public void showInfoWindow() { infoWindowShown = visible; }
-    public void hideInfoWindow() { infoWindowShown = false; }
 
     public void remove() {
         infoWindowShown = false;
