@@ -40,7 +40,7 @@ private fun SheetContent.createDisposablesSingle(
 
 // Disposes the receiver once the returned completable gets disposed.
 private fun Ff.b_2.toCompletable(): Cf.b_2 =
-  Cf.b_2.complete().h { b() }
+  Cf.b_2.never().h { b() }
 
 private fun SheetContent.createCompletable(
   fragment: RideCreationFragment,
