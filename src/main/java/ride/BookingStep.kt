@@ -192,8 +192,8 @@ sealed class BookingStep : Step {
     ) : DriveStep() {
         override val role get() = StepRole.OPTIONS
 
-        /** What a ride created from these options goes back to: these options, after the steps before them. */
-        val history: List<BookingStep> get() = earlier + this
+        /** What a ride created from these options goes back to: these options, done loading, after the steps before them. */
+        val history: List<BookingStep> get() = earlier + copy(isLoading = false)
 
         val options: BookingOptions get() = bookingOptions
         val bookingConstraints: BookingConstraints get() = constraints
