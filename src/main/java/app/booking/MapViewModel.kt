@@ -52,16 +52,17 @@ class MapViewModel(private val knot: b_2<RideState>) : MapHandler, Feature<b_2<R
     override fun getViewportChanges() = viewport
     override fun reCenter() = knot.h().accept(MapEvent.ReCenterMap)
 
-    // Where the camera last came to rest; the map screen reports it before the idle call.
+    // Where the camera last came to rest; the map screen reports it as the camera comes to rest.
     private var camera: CameraState? = null
 
     override fun onCameraChanged(cameraState: CameraState) {
         camera = cameraState
+        onMapIdle(MapViewport.Area(cameraState.target, cameraState.zoom))
     }
 
-    override fun onMapIdle() {
-        camera?.let { onMapIdle(MapViewport.Area(it.target, it.zoom)) }
-    }
+    // The map screen calls this as a drag starts or a marker is tapped, before the camera moves: the
+    // rest comes with onCameraChanged, so a drag isn't taken as resting where it started.
+    override fun onMapIdle() = Unit
     /**
      * Handlers are registered on the knot passed in, not the constructor's knot.
      */
