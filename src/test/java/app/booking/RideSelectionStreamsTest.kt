@@ -1,5 +1,7 @@
 package app.booking
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.lifecycle.ViewModelProvider
 import app.map.RideCreationFragment
 import app.ride.home.HomeScreenViewModel
@@ -25,7 +27,7 @@ class RideSelectionStreamsTest : AppTest() {
     fun theBookingMapMarksThePickupAndWarnsOfADestinationOutsideTheAreaWhileTheMapRests() {
         val activity = StartScreen.start().get()
         val fragment = StartScreen.currentScreen(activity) as RideCreationFragment
-        // Under Robolectric the Google map never loads: the map's controllers read the view model as the fragment binds them.
+        // The map's view model, read for what the screen shows.
         val map = ViewModelProvider(fragment, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java].mapViewModel
         fun <T> now(flow: Flow<T>): T = runBlocking { flow.first() }
         // The map's center is taken as the pickup; the pin then asks for the destination.
@@ -38,8 +40,13 @@ class RideSelectionStreamsTest : AppTest() {
         StartScreen.chooseDestination(activity, "Alexanderplatz", "1", 52.52, 13.41)
         StartScreen.idleUntil(30) { now(map.serviceAreaErrorVisible()) }
         assertEquals(true, now(map.serviceAreaErrorVisible()))
-        map.onDragStart()
+        // A finger drags the map: down, then moved across it (held there while the map is dragged).
+        val view = fragment.binding.mapView
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 500f, 800f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 300f, 600f, 0))
         StartScreen.idleUntil(30) { !now(map.serviceAreaErrorVisible()) }
         assertEquals(false, now(map.serviceAreaErrorVisible()))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 300f, 600f, 0))
     }
 }

@@ -59,7 +59,7 @@ class PassengerOptionsFragmentTest : AppTest() {
         val activity = StartScreen.start().get()
         val sheet = StartScreen.toOptionsSheet(activity)
         sheet.tap("1 passenger")
-        StartScreen.idle(1500)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is PassengerOptionsFragment }.getOrDefault(false) }
         val screen = StartScreen.currentScreen(activity) as PassengerOptionsFragment
 
         // The add button opens the ride options dialog with the provider's passenger kinds and options.
@@ -86,14 +86,13 @@ class PassengerOptionsFragmentTest : AppTest() {
 
         // Back hands the list to the booking and returns to the map, whose sheet books both passengers.
         activity.onBackPressed()
-        StartScreen.idle(1500)
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) }.getOrNull() == sheet.map }
         assertEquals(sheet.map, StartScreen.currentScreen(activity))
         val api = UserModule.instance().backendService()
         fun rides() = runBlocking { (api.getRides("current", 1, 50) as ApiResult.Success).value.map { it.id } }
         val before = rides()
-        sheet.tap("Continue")
-        (sheet.view.parent as ViewGroup).removeView(sheet.view)
-        repeat(40) { if ((rides() - before).isEmpty()) StartScreen.idle(250) }
+        StartScreen.optionsSheet(activity).tap("Continue")
+        StartScreen.idleUntil { (rides() - before).isNotEmpty() }
         val booked = StartScreen.server.passengers((rides() - before).single())
         assertEquals(listOf("adult", "adult"), booked.map { it["type"] })
         assertEquals(listOf(mapOf("slug" to "bicycle", "value" to true)), booked[1]["options"])

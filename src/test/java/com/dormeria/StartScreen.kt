@@ -5,25 +5,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.location.Address
-import android.view.LayoutInflater
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModelProvider
 import app.di4.StringResIds
 import app.map.RideCreationFragment
+import com.dormeria.lib.dynamic.bottom.sheet.DynamicBottomSheet
 import app.places.PlacesProvider
 import app.placesapi.PlacesRepositoryImpl
-import app.ride.home.HomeScreenViewModel
-import com.dormeria.feature.ride.creation.StartData
-import com.dormeria.feature.ride.creation.StartDataViewModelFactory
-import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.robolectric.Shadows.shadowOf
-import ride.creation.bottomsheet.LoungeTab
-import ride.creation.bottomsheet.OptionsBottomSheetBinder
 import search.SearchFragment
-import text.ErrorMessage
 import java.util.Locale
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +23,6 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
-import app.navigator.NavigatorProvider
 import app.account.AccountComponent
 import app.di.provision.MainScreenKt
 import app.di.provision.UserModule
@@ -56,9 +47,6 @@ import passenger.server.MarketingToolServer
 import app.network.StatusPageApiFactory
 import androidx.appcompat.app.AlertDialog
 import app.ridestatus.RideStatusFragment
-import delegate.FragmentDelegate
-import app.map.navigations
-import app.map.openPaymentInput
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -204,28 +192,30 @@ class StartScreen {
         /**
          * Books on the map as far as its options sheet, as a user does: the map's center is taken as
          * the pickup, the destination's field opens the search, where "Heumarkt" finds the place that
-         * is tapped and confirmed. Under Robolectric the Google map never loads, so the sheets are
-         * taken from the map's view model and bound as the map binds them; the options sheet is put
-         * on the activity's content.
+         * is tapped and confirmed; the options sheet the map shows then.
          */
         fun toOptionsSheet(activity: MainActivity, street: String = "Heumarkt", number: String = "1", lat: Double = 50.93, lng: Double = 6.98): OptionsSheet {
-            val (map, sheets) = chooseDestination(activity, street, number, lat, lng)
-            repeat(60) { if (sheets.last() !is OptionsBottomSheetBinder) idle(250) }
-            val options = LayoutInflater.from(activity).inflate((sheets.last() as OptionsBottomSheetBinder).layoutId, null)
-            activity.addContentView(options, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            (sheets.last() as OptionsBottomSheetBinder).bindView(map, options, CompositeDisposable())
-            idle(1000)
-            return OptionsSheet(map, options)
+            chooseDestination(activity, street, number, lat, lng)
+            sheetView<View>(activity, R.id.header) { it.isEnabled }.performClick()
+            return optionsSheet(activity)
+        }
+
+        /** The options sheet the booking map shows, once it offers [button]. */
+        fun optionsSheet(activity: MainActivity, button: String = "Continue"): OptionsSheet {
+            sheetView<View>(activity, R.id.options_compose)
+            val map = currentScreen(activity) as RideCreationFragment
+            val options = OptionsSheet(map, (map.binding.dynamicBottomSheet as DynamicBottomSheet).contentView!!)
+            idleUntil { runCatching { options.root().clickable(button) != null }.getOrDefault(false) }
+            return options
         }
 
         /**
          * The first steps of [toOptionsSheet]: the destination's field opens the search, where [street] finds the place
-         * that is tapped, and the lounge's header confirms it. The map, and the bottom sheets it shows from then on.
+         * that is tapped; the map, once its sheet shows the place (which its header then confirms).
          */
         @OptIn(ExperimentalComposeUiApi::class)
-        fun chooseDestination(activity: MainActivity, street: String, number: String, lat: Double, lng: Double): Pair<RideCreationFragment, List<Any>> {
-            val map = currentScreen(activity) as RideCreationFragment
-            val (sheets, lounge) = toDestinationSearch(activity)
+        fun chooseDestination(activity: MainActivity, street: String, number: String, lat: Double, lng: Double): RideCreationFragment {
+            val map = toDestinationSearch(activity)
             val search = currentScreen(activity) as SearchFragment
             val places = (PlacesProvider.instance.getPlacesRepository() as PlacesRepositoryImpl).apiClient.client
             shadowOf(places.geocoder).setFromLocation(listOf(Address(Locale.GERMANY).apply {
@@ -233,75 +223,66 @@ class StartScreen {
             }))
             val compose = (search.view as ViewGroup).getChildAt(0) as ViewRootForTest
             compose.semanticsOwner.unmergedRootSemanticsNode.editable()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(street))
-            idle(500)
-            compose.measureAndLayoutForTest()
+            idleUntil { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode.clickable("$street $number, Köln") != null }
             compose.semanticsOwner.unmergedRootSemanticsNode.clickable("$street $number, Köln")!!.config[SemanticsActions.OnClick].action!!.invoke()
-            idle(1500)
-            lounge.findViewById<View>(R.id.header)!!.performClick()
-            return map to sheets
+            sheetView<TextView>(activity, R.id.label) { street in it.text }
+            return map
         }
 
         /**
          * Books a ride on the map as a user does ([toOptionsSheet], Continue, then the payment sheet's
          * [method] and Book ride) and waits for the booking to open the ride's status screen as the
-         * active ride; the booked ride's id. The map's navigation and its payment sheet are bound as
-         * the map binds them once the Google map has loaded.
+         * active ride; the booked ride's id.
          */
-        @Suppress("UNCHECKED_CAST")
-        @OptIn(ExperimentalComposeUiApi::class)
         fun bookOnMap(activity: MainActivity, method: String = "Cash"): String {
             val options = toOptionsSheet(activity)
-            val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-            val sheets = mutableListOf<Any>()
-            home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
             val api = UserModule.instance().backendService()
             fun rides() = runBlocking { (api.getRides("current", 1, 50) as ApiResult.Success).value.map { it.id } }
             val before = rides()
             options.tap("Continue")
-            (options.view.parent as ViewGroup).removeView(options.view)
-            home.mainViewModel.navigations().subscribe { (activity as NavigatorProvider).navigator.openPaymentInput(it.value); it.consume() }
-            idleUntil(30) { sheets.lastOrNull() is FragmentDelegate<*> }
-            val booking = sheets.last() as FragmentDelegate<RideCreationFragment>
-            val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
-            activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            booking.setupFragment(options.map, sheet, CompositeDisposable())
-            val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
-            fun root(): SemanticsNode { compose.measureAndLayoutForTest(); return compose.semanticsOwner.unmergedRootSemanticsNode }
-            idleUntil(30) { root().clickable("Book ride") != null }
+            val root = sheetRoot(activity, R.id.composeSheetContent)
+            idleUntil { root().clickable("Book ride") != null }
             // The payment header opens the methods to pick from, once they have loaded.
             val shown = ShadowDialog.getLatestDialog()
             root().clickables().first { "Book ride" !in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
             fun picker() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== shown && it.isShowing }
             fun item() = picker()?.listView?.adapter?.let { items -> (0 until items.count).firstOrNull { items.getItem(it).toString() == method } }
-            idleUntil(30) { item() != null }
+            idleUntil { item() != null }
             val picker = picker()!!
             val item = item()!!
             picker.listView.performItemClick(picker.listView.adapter.getView(item, null, picker.listView), item, item.toLong())
-            idleUntil(30) { !picker.isShowing }
-            idle(300)
+            idleUntil { !picker.isShowing && root().clickables().first().texts().firstOrNull() == method }
             root().clickable("Book ride")!!.config[SemanticsActions.OnClick].action!!.invoke()
-            idleUntil(30) { currentScreen(activity) is RideStatusFragment }
-            (sheet.parent as ViewGroup).removeView(sheet)
+            idleUntil { runCatching { currentScreen(activity) is RideStatusFragment }.getOrDefault(false) }
             return (rides() - before).single()
         }
 
         /**
          * Opens the search from the booking map's destination field, as a user does once the map took
-         * its center as the pickup; gives the sheets the map's view model handed on and the
-         * destination's sheet, bound as the map binds it (the Google map never loads here).
+         * its center as the pickup and its sheet asks for the destination; the map.
          */
-        fun toDestinationSearch(activity: MainActivity): Pair<List<Any>, View> {
+        fun toDestinationSearch(activity: MainActivity): RideCreationFragment {
+            val arrival = activity.getString(StringResIds.arrivalLounge)
+            sheetView<TextView>(activity, R.id.title) { it.text.toString() == arrival }
             val map = currentScreen(activity) as RideCreationFragment
-            val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-            val sheets = mutableListOf<Any>()
-            home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-            val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
-            repeat(60) { if ((sheets.lastOrNull() as? LoungeTab)?.label != arrival) idle(250) }
-            val lounge = LayoutInflater.from(activity).inflate((sheets.last() as LoungeTab).layoutId, null)
-            (sheets.last() as LoungeTab).bind(map, lounge, CompositeDisposable())
-            lounge.findViewById<View>(R.id.label)!!.performClick()
-            idle(1500)
-            return sheets to lounge
+            sheetView<View>(activity, R.id.label).performClick()
+            idleUntil { runCatching { currentScreen(activity) is SearchFragment }.getOrDefault(false) }
+            return map
+        }
+
+        /** The view [id] that the booking map's own bottom sheet shows, once it shows it and [ready] holds (waiting up to 30 s). */
+        fun <T : View> sheetView(activity: MainActivity, id: Int, ready: (T) -> Boolean = { true }): T {
+            fun find(): T? = runCatching { ((currentScreen(activity) as RideCreationFragment).binding.dynamicBottomSheet as DynamicBottomSheet).contentView?.findViewById<T>(id) }
+                .getOrNull()?.takeIf { it.isShown && ready(it) }
+            idleUntil { find() != null }
+            return find() ?: error("The map's sheet shows no ${activity.resources.getResourceEntryName(id)}: " + visibleTexts(activity))
+        }
+
+        /** The composed content [id] of the booking map's sheet: its root as it is at each call, laid out as a drawn window would. */
+        @OptIn(ExperimentalComposeUiApi::class)
+        fun sheetRoot(activity: MainActivity, id: Int): () -> SemanticsNode {
+            val compose = sheetView<ComposeView>(activity, id) { it.getChildAt(0) is ViewRootForTest }.getChildAt(0) as ViewRootForTest
+            return { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode }
         }
 
         /** The screen the workflow shows. */
@@ -355,7 +336,7 @@ internal fun SemanticsNode.editable(): SemanticsNode? =
 internal fun SemanticsNode.texts(): List<String> =
     config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
 
-/** The booking map's options sheet as [StartScreen.toOptionsSheet] left it: the map and the sheet's view. */
+/** The booking map's options sheet as the map shows it ([StartScreen.toOptionsSheet]): the map and the sheet's view. */
 class OptionsSheet(val map: RideCreationFragment, val view: View) {
     /** The sheet's composed content, measured as a drawn window would measure it. */
     @OptIn(ExperimentalComposeUiApi::class)

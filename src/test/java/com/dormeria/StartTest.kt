@@ -2,50 +2,32 @@ package com.dormeria
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
+import android.widget.TextView
+import text.ErrorMessage
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import app.ridestatus.RideStatusFragment
-import delegate.FragmentDelegate
-import app.map.navigations
-import app.map.openPaymentInput
-import app.navigator.NavigatorProvider
-import android.location.Address
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.ExperimentalComposeUiApi
-import app.places.PlacesProvider
-import app.placesapi.PlacesRepositoryImpl
-import java.util.Locale
 import search.SearchFragment
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import app.di4.StringResIds
 import app.map.RideCreationFragment
-import app.map.MapButtonsPresenter
 import app.lock.control.LockControllerProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import org.junit.Assert.assertFalse
-import app.ride.home.HomeScreenViewModel
-import com.dormeria.feature.ride.creation.StartData
-import com.dormeria.feature.ride.creation.StartDataViewModelFactory
 import app.account.AccountComponent
 import app.di.provision.UserModule
 import com.dormeria.StartScreen.Companion.idle
 import com.dormeria.StartScreen.Companion.start
 import com.dormeria.clickable
 import com.dormeria.StartScreen.Companion.visibleTexts
-import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.lib.api.models.ApiSignUpRequest
 import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import geo.GeoPoint
-import io.reactivex.rxjava3.disposables.CompositeDisposable
 import passenger.api.ApiResult
-import ride.creation.bottomsheet.OptionsBottomSheetBinder
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -62,8 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import ride.creation.bottomsheet.LoungeTab
-import text.ErrorMessage
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
@@ -90,9 +70,8 @@ class StartTest : AppTest() {
     fun theMapsMenuButtonOpensTheDrawerUnlessTheDrawerIsLocked() {
         val activity = start().get()
         val map = StartScreen.currentScreen(activity) as RideCreationFragment
-        // Under Robolectric the Google map never loads: the buttons are bound as the fragment binds them once it has.
-        val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        MapButtonsPresenter(map, home.buttonsViewModel).bindClicks()
+        // The map binds its buttons as it binds its sheet.
+        StartScreen.sheetView<View>(activity, R.id.label)
         val drawer = activity.binding.drawerLayout
         map.binding.menuButton.performClick()
         // Nothing is drawn here, so the drawer's sliding in is run as the frame after it ends would run it.
@@ -152,94 +131,21 @@ class StartTest : AppTest() {
     }
 
     @Test
-    @OptIn(ExperimentalComposeUiApi::class)
     fun signedInUserStartsOnTheBookingMapIsAskedForThePickupThenTheDestinationAndBooksTheRide() {
         val activity = start().get()
-        val map = StartScreen.currentScreen(activity) as RideCreationFragment
-        // Under Robolectric the Google map never loads, so the test asks for the map's view model as the fragment does once it has.
-        val home = ViewModelProvider(map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
         // The provider's one product is chosen at once and the ride is asked for now; the map's center, inside the
         // area, is taken as the pickup, which the ride inquiry accepts, so the sheet moves on to the destination.
-        val arrival = ErrorMessage.fromResource(StringResIds.arrivalLounge)
-        StartScreen.idleUntil { (sheets.lastOrNull() as? LoungeTab)?.label == arrival }
-        assertEquals(listOf(ErrorMessage.fromResource(StringResIds.departureLounge), arrival), sheets.filterIsInstance<LoungeTab>().map { it.label })
-
-        // The destination's field opens the search; the place found for the typed query and tapped comes back to the sheet, whose header confirms it.
-        val lounge = LayoutInflater.from(activity).inflate((sheets.last() as LoungeTab).layoutId, null)
-        (sheets.last() as LoungeTab).bind(map, lounge, CompositeDisposable())
-        lounge.findViewById<View>(R.id.label)!!.performClick()
-        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is SearchFragment }.getOrDefault(false) }
-        val search = StartScreen.currentScreen(activity) as SearchFragment
-        val places = (PlacesProvider.instance.getPlacesRepository() as PlacesRepositoryImpl).apiClient.client
-        shadowOf(places.geocoder).setFromLocation(listOf(Address(Locale.GERMANY).apply {
-            setAddressLine(0, "Heumarkt 1, Köln"); thoroughfare = "Heumarkt"; subThoroughfare = "1"; locality = "Köln"; latitude = 50.93; longitude = 6.98
-        }))
-        val compose = (search.view as ViewGroup).getChildAt(0) as ViewRootForTest
-        compose.semanticsOwner.unmergedRootSemanticsNode.editable()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Heumarkt"))
-        // The results list is composed as it is measured, which the window doesn't do here by itself.
-        StartScreen.idleUntil { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Heumarkt 1, Köln") != null }
-        compose.semanticsOwner.unmergedRootSemanticsNode.clickable("Heumarkt 1, Köln")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) }.getOrNull() == map }
-        assertEquals(map, StartScreen.currentScreen(activity))
-        lounge.findViewById<View>(R.id.header)!!.performClick()
-        StartScreen.idleUntil { sheets.last() is OptionsBottomSheetBinder }
-        // The options sheet's Continue books the ride.
-        val options = LayoutInflater.from(activity).inflate((sheets.last() as OptionsBottomSheetBinder).layoutId, null)
-        activity.addContentView(options, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        (sheets.last() as OptionsBottomSheetBinder).bindView(map, options, CompositeDisposable())
-        val optionsCompose = options.findViewById<ComposeView>(R.id.options_compose)!!
-        StartScreen.idleUntil { (optionsCompose.getChildAt(0) as? ViewRootForTest)?.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode.clickable("Continue") } != null }
-        val root = (optionsCompose.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-        root.clickable("Continue")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        // The sheet's progress spins while the ride is booked: the view leaves before the looper runs again.
-        (options.parent as ViewGroup).removeView(options)
-        val api = UserModule.instance().backendService()
-        var ride: ApiRideResponse? = null
-        StartScreen.idleUntil { ride = runBlocking { (api.getRides("current", 1, 1) as ApiResult.Success).value.firstOrNull() }; ride?.destination?.lat == 50.93 }
-        assertEquals(listOf(50.93, 6.98), listOf(ride!!.destination.lat, ride!!.destination.lng))
-
-        // The map's navigation is observed once the Google map has loaded, so the test observes it as the fragment does then.
-        home.mainViewModel.navigations().subscribe { (activity as NavigatorProvider).navigator.openPaymentInput(it.value); it.consume() }
-        // The created ride's offer comes with its first update: the sheet moves on to its payment and loads the user's methods.
-        StartScreen.idleUntil { sheets.last() is FragmentDelegate<*> }
-        val payment = bindBookingSheet(activity, map, sheets.last())
-        StartScreen.idleUntil { payment().clickable("Book ride") != null }
-        // The sheet's payment header opens the methods to pick from; cash, picked there, books the ride.
-        fun header() = payment().clickables().first { "Book ride" !in it.texts() }
-        fun pick(method: String) {
-            val before = ShadowDialog.getLatestDialog()
-            header().config[SemanticsActions.OnClick].action!!.invoke()
-            // The methods come from the server: the picker opens once they have loaded.
-            var picker: AlertDialog? = null
-            fun item() = picker?.listView?.adapter?.let { items -> (0 until items.count).firstOrNull { items.getItem(it).toString() == method } }
-            StartScreen.idleUntil { picker = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== before && it.isShowing }; item() != null }
-            val item = item()!!
-            picker!!.listView.performItemClick(picker!!.listView.adapter.getView(item, null, picker!!.listView), item, item.toLong())
-            StartScreen.idleUntil { header().texts().firstOrNull() == method }
-            assertEquals(method, header().texts().first())
-        }
-        pick("Cash")
-        payment().clickable("Book ride")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idleUntil { ride = runBlocking { (api.getRide(ride!!.id) as ApiResult.Success).value }; ride!!.state == apimodel.RideState.PASSENGER_ACCEPTED }
-        assertEquals(apimodel.RideState.PASSENGER_ACCEPTED to paymentdata.PaymentMethodData.CASH, ride!!.state to ride!!.paymentMethod?.paymentMethodType)
+        val arrival = activity.getString(StringResIds.arrivalLounge)
+        StartScreen.sheetView<TextView>(activity, R.id.title) { it.text.toString() == arrival }
+        // The destination's field opens the search, whose place the sheet's header confirms; the options' Continue
+        // creates the ride, and its payment sheet books it with cash.
+        val id = StartScreen.bookOnMap(activity)
+        val ride = runBlocking { (UserModule.instance().backendService().getRide(id) as ApiResult.Success).value }
+        assertEquals(listOf(50.93, 6.98), listOf(ride.destination.lat, ride.destination.lng))
+        assertEquals(apimodel.RideState.PASSENGER_ACCEPTED to paymentdata.PaymentMethodData.CASH, ride.state to ride.paymentMethod?.paymentMethodType)
         // Once the ride's update shows it booked, its status screen opens as the active ride.
-        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) }.getOrNull() is RideStatusFragment }
+        assertTrue(StartScreen.currentScreen(activity) is RideStatusFragment)
         assertEquals(false, StartScreen.currentScreen(activity).requireArguments().getBoolean("fromBookingListArg", true))
-    }
-
-    /** Binds the booking sheet [content] as the map shows it, and gives its composed content's root as it is now. */
-    @Suppress("UNCHECKED_CAST")
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun bindBookingSheet(activity: MainActivity, map: RideCreationFragment, content: Any): () -> SemanticsNode {
-        val booking = content as FragmentDelegate<RideCreationFragment>
-        val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
-        activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        booking.setupFragment(map, sheet, CompositeDisposable())
-        StartScreen.idleUntil { sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) is ViewRootForTest }
-        val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
-        return { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode }
     }
 
     @Test

@@ -1,28 +1,16 @@
 package ride.stations.details
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
-import app.map.RideCreationFragment
-import app.ride.home.HomeScreenViewModel
 import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
 import com.dormeria.clickable
-import com.dormeria.feature.ride.creation.StartData
-import com.dormeria.feature.ride.creation.StartDataViewModelFactory
 import com.dormeria.ui.screens.main.MainActivity
-import delegate.FragmentDelegate
-import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,26 +30,12 @@ class StationDetailsFragmentTest : AppTest() {
      * Books a ride from the map's center to [street] [number] as far as the booking sheet, whose stop [stop] (a
      * station) is tapped: the station's details it opens.
      */
-    @Suppress("UNCHECKED_CAST")
-    @OptIn(ExperimentalComposeUiApi::class)
     private fun stationOfStop(activity: MainActivity, street: String, number: String, lat: Double, lng: Double, stop: String): StationDetailsFragment {
-        val options = StartScreen.toOptionsSheet(activity, street, number, lat, lng)
-        val home = ViewModelProvider(options.map, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java]
-        val sheets = mutableListOf<Any>()
-        home.bottomSheetViewModel.observeLoad().subscribe { sheets += it }
-        options.tap("Continue")
-        (options.view.parent as ViewGroup).removeView(options.view)
-        StartScreen.idleUntil(30) { sheets.lastOrNull() is FragmentDelegate<*> }
-        // The booking sheet, bound as the map binds it once the Google map has loaded; its stop at the station opens it.
-        val booking = sheets.last() as FragmentDelegate<RideCreationFragment>
-        val sheet = LayoutInflater.from(activity).inflate(booking.layoutRes, null)
-        activity.addContentView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        booking.setupFragment(options.map, sheet, CompositeDisposable())
-        val compose = sheet.findViewById<ComposeView>(R.id.composeSheetContent)!!.getChildAt(0) as ViewRootForTest
-        fun node() = compose.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode.clickable(stop) }
-        StartScreen.idleUntil(30) { node() != null }
-        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        (sheet.parent as ViewGroup).removeView(sheet)
+        StartScreen.toOptionsSheet(activity, street, number, lat, lng).tap("Continue")
+        // The booking sheet the map shows next; its stop at the station opens it.
+        val root = StartScreen.sheetRoot(activity, R.id.composeSheetContent)
+        StartScreen.idleUntil(30) { root().clickable(stop) != null }
+        root().clickable(stop)!!.config[SemanticsActions.OnClick].action!!.invoke()
         StartScreen.idleUntil(30) { StartScreen.currentScreen(activity) is StationDetailsFragment }
         return StartScreen.currentScreen(activity) as StationDetailsFragment
     }
