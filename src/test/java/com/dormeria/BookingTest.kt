@@ -23,6 +23,8 @@ import java.time.ZoneId
 import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,22 +33,132 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 
-/** Booking on the map to its end, beyond the ride now that StartTest books: a series, a declined payment, and cancelling the created ride. */
-@RunWith(RobolectricTestRunner::class)
+/**
+ * Booking on the map to its end, beyond the ride now that StartTest books: a series, a declined payment, and cancelling the created ride.
+ * The App keeps the bootstrap it loads first, so a product's settings are given to the server before a class's first App.
+ */
 @OptIn(ExperimentalComposeUiApi::class)
-class BookingTest : AppTest() {
+abstract class Bookings : AppTest() {
 
     @After
-    fun nowOnly() {
-        StartScreen.server.setPrebooking("product-city", null)
-        StartScreen.server.setMultipleBookingSolutions("product-city", false)
+    fun nothingHeld() {
         StartScreen.server.rideLookupsHeld = false
         StartScreen.server.searchesHeld = false
     }
 
+    protected fun createdRide(): ApiRideResponse =
+        runBlocking { (UserModule.instance().backendService().getRides("current", 1, 1) as ApiResult.Success).value.first() }
+
+    /** Waits until the server holds the ride [rideId] cancelled. */
+
+    protected fun awaitCancelled(rideId: String) {
+        fun state() = runBlocking { (UserModule.instance().backendService().getRide(rideId) as ApiResult.Success).value.state }
+        StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
+        assertEquals(apimodel.RideState.CANCELLED, state())
+    }
+
+    /** The booking map's button [button], once the map shows it. */
+
+    protected fun mapButton(activity: MainActivity, button: FragmentRideCreationBinding.() -> View): View {
+        StartScreen.idleUntil { (StartScreen.currentScreen(activity) as RideCreationFragment).binding.button().isShown }
+        return (StartScreen.currentScreen(activity) as RideCreationFragment).binding.button()
+    }
+
+    /** The created ride's payment sheet, once the map shows it; its composed content's root as it is now. */
+
+    protected fun toPayment(activity: MainActivity): () -> SemanticsNode {
+        val root = StartScreen.sheetRoot(activity, R.id.composeSheetContent)
+        StartScreen.idleUntil { root().clickables().size >= 2 }
+        return root
+    }
+
+    /** Taps the sheet's Book button, once the sheet shows it enabled. */
+
+    protected fun book(payment: () -> SemanticsNode) {
+        fun button() = payment().clickables().firstOrNull { node -> node.texts().any { it.startsWith("Book") } }
+        StartScreen.idleUntil { button()?.let { it.config.getOrNull(SemanticsProperties.Disabled) == null } == true }
+        button()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Picks [method] in the methods the sheet's payment header offers, once the picker lists it; returns when the header shows it. */
+
+    protected fun pick(payment: () -> SemanticsNode, method: String) {
+        val before = ShadowDialog.getLatestDialog()
+        payment().clickables().first().config[SemanticsActions.OnClick].action!!.invoke()
+        var picker: AlertDialog? = null
+        fun item() = picker?.listView?.adapter?.let { items -> (0 until items.count).firstOrNull { items.getItem(it).toString().contains(method) } }
+        StartScreen.idleUntil { picker = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== before && it.isShowing }; item() != null }
+        val list = picker!!.listView
+        val item = item() ?: error("\"$method\" not offered: " + (0 until list.adapter.count).map { list.adapter.getItem(it) })
+        list.performItemClick(list.adapter.getView(item, null, list), item, item.toLong())
+        StartScreen.idleUntil { payment().clickables().first().texts().any { it.contains(method) } }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalComposeUiApi::class)
+class BookingTest : Bookings() {
+
+    @Test
+    fun theMapsProductButtonOpensTheProductSelectionWhoseCloseButtonGoesOnWithTheProduct() {
+        val activity = start().get()
+        StartScreen.sheetView<View>(activity, R.id.label)
+        mapButton(activity) { productSelectionButton }.performClick()
+        val root = StartScreen.sheetRoot(activity, R.id.compose_view)
+        StartScreen.idleUntil { root().clickables().size == 2 }
+        // The sheet names the booking's product; its close button (the first commit's icon) goes on with it (asked for now, from the pickup taken: the destination again).
+        assertTrue("City shuttle" in root().texts())
+        root().clickables().first { it.texts().isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
+        val arrival = activity.getString(app.di4.StringResIds.arrivalLounge)
+        StartScreen.sheetView<android.widget.TextView>(activity, R.id.title) { it.text.toString() == arrival }
+    }
+
+    @Test
+    fun aDeclinedPaymentShowsTheServersMessageAndLeavesTheRideUnbooked() {
+        val activity = start().get()
+        val api = UserModule.instance().backendService()
+        val card = runBlocking { (api.createPaymentMethod(paymentdata.PaymentMethodData.STRIPE, "card-4242") as ApiResult.Success).value }
+        StartScreen.server.declinePayments(card.id!!)
+        StartScreen.toOptionsSheet(activity).tap("Continue")
+        val payment = toPayment(activity)
+        pick(payment, "4242")
+        book(payment)
+        // The map's snackbar tells the server's message.
+        val message = "Your payment was declined. Please choose another payment method."
+        StartScreen.idleUntil { message in StartScreen.visibleTexts(activity) }
+        assertTrue(StartScreen.visibleTexts(activity).toString(), message in StartScreen.visibleTexts(activity))
+        val ride = createdRide()
+        assertEquals(apimodel.RideState.OFFERED, ride.state)
+    }
+
+    @Test
+    fun theMapsBackButtonFromTheCreatedRidesPaymentCancelsTheRideAndGoesBackToTheOptions() {
+        val activity = start().get()
+        StartScreen.toOptionsSheet(activity).tap("Continue")
+        toPayment(activity)
+        val ride = createdRide()
+        mapButton(activity) { backButton }.performClick()
+        awaitCancelled(ride.id)
+        assertTrue(StartScreen.optionsSheet(activity).root().clickable("Continue") != null)
+    }
+}
+
+/** A product that offers several booking solutions. */
+@RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalComposeUiApi::class)
+class SeveralSolutionsBookingTest : Bookings() {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun offerSeveralSolutions() = StartScreen.server.setMultipleBookingSolutions("product-city", true)
+
+        @JvmStatic
+        @AfterClass
+        fun offerOneSolution() = StartScreen.server.setMultipleBookingSolutions("product-city", false)
+    }
+
     @Test
     fun aProductWithSeveralSolutionsShowsTheCreatedRidesOffersAndBooksThePickedOne() {
-        StartScreen.server.setMultipleBookingSolutions("product-city", true)
         val activity = start().get()
         StartScreen.toOptionsSheet(activity).tap("Continue")
         // The created ride's first update brings the solutions the server offers: the offers sheet lists them.
@@ -66,8 +178,67 @@ class BookingTest : AppTest() {
     }
 
     @Test
+    fun theMapsBackButtonFromTheCreatedRidesOffersCancelsTheRide() {
+        val activity = start().get()
+        StartScreen.toOptionsSheet(activity).tap("Continue")
+        StartScreen.sheetView<View>(activity, R.id.offers_list)
+        val ride = createdRide()
+        mapButton(activity) { backButton }.performClick()
+        awaitCancelled(ride.id)
+    }
+
+    @Test
+    fun theOffersCancelWhileTheCreatedRideIsLoadingCancelsItOnceItsFirstUpdateComes() {
+        StartScreen.server.rideLookupsHeld = true
+        val activity = start().get()
+        StartScreen.toOptionsSheet(activity).tap("Continue")
+        // No update has come yet: the sheet still loads, and its Cancel asks for the search to stop.
+        val progress = StartScreen.sheetView<ViewGroup>(activity, R.id.progress)
+        fun cancel() = (0 until progress.childCount).map { progress.getChildAt(it) }.firstOrNull { it is android.widget.Button && it.text == "Cancel" && it.isShown }
+        StartScreen.idleUntil { cancel() != null }
+        cancel()!!.performClick()
+        idle(500)
+        StartScreen.server.rideLookupsHeld = false
+        val ride = createdRide()
+        awaitCancelled(ride.id)
+        assertTrue(StartScreen.optionsSheet(activity).root().clickable("Continue") != null)
+    }
+
+    @Test
+    fun theOffersCancelOnceTheSearchHasOfferedSolutionsCancelsTheRide() {
+        StartScreen.server.searchesHeld = true
+        val activity = start().get()
+        StartScreen.toOptionsSheet(activity).tap("Continue")
+        // The server still searches, and lists the solutions found so far beside the search's Cancel.
+        val list = StartScreen.sheetView<RecyclerView>(activity, R.id.offers_list)
+        StartScreen.idleUntil { list.adapter!!.itemCount == 2 }
+        val progress = StartScreen.sheetView<ViewGroup>(activity, R.id.progress)
+        val cancel = (0 until progress.childCount).map { progress.getChildAt(it) }.first { it is android.widget.Button && it.text == "Cancel" }
+        assertTrue(list.adapter!!.itemCount == 2 && cancel.isShown)
+        val ride = createdRide()
+        cancel.performClick()
+        awaitCancelled(ride.id)
+    }
+
+    /** The ride the booking created last, as the server holds it. */
+}
+
+/** A product booked ahead, in series too. */
+@RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalComposeUiApi::class)
+class RideSeriesBookingTest : Bookings() {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun offerPrebooking() = StartScreen.server.setPrebooking("product-city", 900..30 * 86400, serialBooking = true)
+
+        @JvmStatic
+        @AfterClass
+        fun offerNowOnly() = StartScreen.server.setPrebooking("product-city", null)
+    }
+
+    @Test
     fun aRideBookedLaterWithAFurtherDateIsBookedAsASeries() {
-        StartScreen.server.setPrebooking("product-city", 900..30 * 86400, serialBooking = true)
         val activity = start().get()
         val options = StartScreen.toOptionsSheet(activity)
         // The options sheet's time ("Now") leads back to the time, where Later opens the date and time sheet.
@@ -124,138 +295,5 @@ class BookingTest : AppTest() {
             .mapNotNull { it.compose() }.flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode.texts() }
         StartScreen.idleUntil { "Your ride series of 2 rides has been booked." in notices() }
         assertTrue("Your ride series of 2 rides has been booked." in notices())
-    }
-
-    @Test
-    fun theMapsProductButtonOpensTheProductSelectionWhoseCloseButtonGoesOnWithTheProduct() {
-        val activity = start().get()
-        StartScreen.sheetView<View>(activity, R.id.label)
-        mapButton(activity) { productSelectionButton }.performClick()
-        val root = StartScreen.sheetRoot(activity, R.id.compose_view)
-        StartScreen.idleUntil { root().clickables().size == 2 }
-        // The sheet names the booking's product; its close button (the first commit's icon) goes on with it (asked for now, from the pickup taken: the destination again).
-        assertTrue("City shuttle" in root().texts())
-        root().clickables().first { it.texts().isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
-        val arrival = activity.getString(app.di4.StringResIds.arrivalLounge)
-        StartScreen.sheetView<android.widget.TextView>(activity, R.id.title) { it.text.toString() == arrival }
-    }
-
-    @Test
-    fun aDeclinedPaymentShowsTheServersMessageAndLeavesTheRideUnbooked() {
-        val activity = start().get()
-        val api = UserModule.instance().backendService()
-        val card = runBlocking { (api.createPaymentMethod(paymentdata.PaymentMethodData.STRIPE, "card-4242") as ApiResult.Success).value }
-        StartScreen.server.declinePayments(card.id!!)
-        StartScreen.toOptionsSheet(activity).tap("Continue")
-        val payment = toPayment(activity)
-        pick(payment, "4242")
-        book(payment)
-        // The map's snackbar tells the server's message.
-        val message = "Your payment was declined. Please choose another payment method."
-        StartScreen.idleUntil { message in StartScreen.visibleTexts(activity) }
-        assertTrue(StartScreen.visibleTexts(activity).toString(), message in StartScreen.visibleTexts(activity))
-        val ride = createdRide()
-        assertEquals(apimodel.RideState.OFFERED, ride.state)
-    }
-
-    @Test
-    fun theMapsBackButtonFromTheCreatedRidesPaymentCancelsTheRideAndGoesBackToTheOptions() {
-        val activity = start().get()
-        StartScreen.toOptionsSheet(activity).tap("Continue")
-        toPayment(activity)
-        val ride = createdRide()
-        mapButton(activity) { backButton }.performClick()
-        awaitCancelled(ride.id)
-        assertTrue(StartScreen.optionsSheet(activity).root().clickable("Continue") != null)
-    }
-
-    @Test
-    fun theMapsBackButtonFromTheCreatedRidesOffersCancelsTheRide() {
-        StartScreen.server.setMultipleBookingSolutions("product-city", true)
-        val activity = start().get()
-        StartScreen.toOptionsSheet(activity).tap("Continue")
-        StartScreen.sheetView<View>(activity, R.id.offers_list)
-        val ride = createdRide()
-        mapButton(activity) { backButton }.performClick()
-        awaitCancelled(ride.id)
-    }
-
-    @Test
-    fun theOffersCancelWhileTheCreatedRideIsLoadingCancelsItOnceItsFirstUpdateComes() {
-        StartScreen.server.setMultipleBookingSolutions("product-city", true)
-        StartScreen.server.rideLookupsHeld = true
-        val activity = start().get()
-        StartScreen.toOptionsSheet(activity).tap("Continue")
-        // No update has come yet: the sheet still loads, and its Cancel asks for the search to stop.
-        val progress = StartScreen.sheetView<ViewGroup>(activity, R.id.progress)
-        fun cancel() = (0 until progress.childCount).map { progress.getChildAt(it) }.firstOrNull { it is android.widget.Button && it.text == "Cancel" && it.isShown }
-        StartScreen.idleUntil { cancel() != null }
-        cancel()!!.performClick()
-        idle(500)
-        StartScreen.server.rideLookupsHeld = false
-        val ride = createdRide()
-        awaitCancelled(ride.id)
-        assertTrue(StartScreen.optionsSheet(activity).root().clickable("Continue") != null)
-    }
-
-    @Test
-    fun theOffersCancelOnceTheSearchHasOfferedSolutionsCancelsTheRide() {
-        StartScreen.server.setMultipleBookingSolutions("product-city", true)
-        StartScreen.server.searchesHeld = true
-        val activity = start().get()
-        StartScreen.toOptionsSheet(activity).tap("Continue")
-        // The server still searches, and lists the solutions found so far beside the search's Cancel.
-        val list = StartScreen.sheetView<RecyclerView>(activity, R.id.offers_list)
-        StartScreen.idleUntil { list.adapter!!.itemCount == 2 }
-        val progress = StartScreen.sheetView<ViewGroup>(activity, R.id.progress)
-        val cancel = (0 until progress.childCount).map { progress.getChildAt(it) }.first { it is android.widget.Button && it.text == "Cancel" }
-        assertTrue(list.adapter!!.itemCount == 2 && cancel.isShown)
-        val ride = createdRide()
-        cancel.performClick()
-        awaitCancelled(ride.id)
-    }
-
-    /** The ride the booking created last, as the server holds it. */
-    private fun createdRide(): ApiRideResponse =
-        runBlocking { (UserModule.instance().backendService().getRides("current", 1, 1) as ApiResult.Success).value.first() }
-
-    /** Waits until the server holds the ride [rideId] cancelled. */
-    private fun awaitCancelled(rideId: String) {
-        fun state() = runBlocking { (UserModule.instance().backendService().getRide(rideId) as ApiResult.Success).value.state }
-        StartScreen.idleUntil { state() == apimodel.RideState.CANCELLED }
-        assertEquals(apimodel.RideState.CANCELLED, state())
-    }
-
-    /** The booking map's button [button], once the map shows it. */
-    private fun mapButton(activity: MainActivity, button: FragmentRideCreationBinding.() -> View): View {
-        StartScreen.idleUntil { (StartScreen.currentScreen(activity) as RideCreationFragment).binding.button().isShown }
-        return (StartScreen.currentScreen(activity) as RideCreationFragment).binding.button()
-    }
-
-    /** The created ride's payment sheet, once the map shows it; its composed content's root as it is now. */
-    private fun toPayment(activity: MainActivity): () -> SemanticsNode {
-        val root = StartScreen.sheetRoot(activity, R.id.composeSheetContent)
-        StartScreen.idleUntil { root().clickables().size >= 2 }
-        return root
-    }
-
-    /** Taps the sheet's Book button, once the sheet shows it enabled. */
-    private fun book(payment: () -> SemanticsNode) {
-        fun button() = payment().clickables().firstOrNull { node -> node.texts().any { it.startsWith("Book") } }
-        StartScreen.idleUntil { button()?.let { it.config.getOrNull(SemanticsProperties.Disabled) == null } == true }
-        button()!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    /** Picks [method] in the methods the sheet's payment header offers, once the picker lists it; returns when the header shows it. */
-    private fun pick(payment: () -> SemanticsNode, method: String) {
-        val before = ShadowDialog.getLatestDialog()
-        payment().clickables().first().config[SemanticsActions.OnClick].action!!.invoke()
-        var picker: AlertDialog? = null
-        fun item() = picker?.listView?.adapter?.let { items -> (0 until items.count).firstOrNull { items.getItem(it).toString().contains(method) } }
-        StartScreen.idleUntil { picker = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== before && it.isShowing }; item() != null }
-        val list = picker!!.listView
-        val item = item() ?: error("\"$method\" not offered: " + (0 until list.adapter.count).map { list.adapter.getItem(it) })
-        list.performItemClick(list.adapter.getView(item, null, list), item, item.toLong())
-        StartScreen.idleUntil { payment().clickables().first().texts().any { it.contains(method) } }
     }
 }
