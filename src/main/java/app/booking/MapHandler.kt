@@ -46,6 +46,10 @@ interface MapHandler : MapActions {
 /** The map's camera before the state sets one: zoomed out over the whole world. */
 private val WholeWorld = viewport.MapViewport.Position(0.0, 0.0, 0f)
 
+/** Whether [camera] rests on the whole world, where the map is before the state sets its camera. */
+internal fun isWholeWorld(camera: conversions.CameraState) =
+    viewport.MapViewport.Position(camera.target.latitude, camera.target.longitude, camera.zoom) == WholeWorld
+
 private fun MapViewport.toCameraViewport(): viewport.MapViewport? = when (this) {
     is MapViewport.Area -> viewport.MapViewport.Position(center.latitude, center.longitude, zoom)
     is MapViewport.Bounds -> viewport.MapViewport.Bounds(box)

@@ -56,6 +56,9 @@ class MapViewModel(private val knot: b_2<RideState>) : MapHandler, Feature<b_2<R
     private var camera: CameraState? = null
 
     override fun onCameraChanged(cameraState: CameraState) {
+        // The map rests on the whole world (initialViewport) before the state first places it; that rest can
+        // come after the state has its camera, which it would undo.
+        if (isWholeWorld(cameraState)) return
         camera = cameraState
         onMapIdle(MapViewport.Area(cameraState.target, cameraState.zoom))
     }

@@ -263,6 +263,10 @@ class StartScreen {
          */
         fun toDestinationSearch(activity: MainActivity): RideCreationFragment {
             val arrival = activity.getString(StringResIds.arrivalLounge)
+            fun title() = runCatching { sheetView<TextView>(activity, R.id.title, seconds = 0).text.toString() }.getOrNull()
+            idleUntil(10) { title() == arrival }
+            // A pickup the map only suggests (its center lay outside the area when the time was asked) waits for the user to confirm it.
+            if (title() == activity.getString(StringResIds.departureLounge)) sheetView<View>(activity, R.id.header) { it.isEnabled }.performClick()
             sheetView<TextView>(activity, R.id.title) { it.text.toString() == arrival }
             val map = currentScreen(activity) as RideCreationFragment
             sheetView<View>(activity, R.id.label).performClick()
@@ -270,11 +274,11 @@ class StartScreen {
             return map
         }
 
-        /** The view [id] that the booking map's own bottom sheet shows, once it shows it and [ready] holds (waiting up to 30 s). */
-        fun <T : View> sheetView(activity: MainActivity, id: Int, ready: (T) -> Boolean = { true }): T {
+        /** The view [id] that the booking map's own bottom sheet shows, once it shows it and [ready] holds (waiting up to [seconds]). */
+        fun <T : View> sheetView(activity: MainActivity, id: Int, seconds: Int = 30, ready: (T) -> Boolean = { true }): T {
             fun find(): T? = runCatching { ((currentScreen(activity) as RideCreationFragment).binding.dynamicBottomSheet as DynamicBottomSheet).contentView?.findViewById<T>(id) }
                 .getOrNull()?.takeIf { it.isShown && ready(it) }
-            idleUntil { find() != null }
+            idleUntil(seconds) { find() != null }
             return find() ?: error("The map's sheet shows no ${activity.resources.getResourceEntryName(id)}: " + visibleTexts(activity))
         }
 
