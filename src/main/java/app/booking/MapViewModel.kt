@@ -52,14 +52,10 @@ class MapViewModel(private val knot: b_2<RideState>) : MapHandler, Feature<b_2<R
     override fun getViewportChanges() = viewport
     override fun reCenter() = knot.h().accept(MapEvent.ReCenterMap)
 
-    // Where the camera last came to rest; the map screen reports it as the camera comes to rest.
-    private var camera: CameraState? = null
-
     override fun onCameraChanged(cameraState: CameraState) {
         // The map rests on the whole world (initialViewport) before the state first places it; that rest can
         // come after the state has its camera, which it would undo.
         if (isWholeWorld(cameraState)) return
-        camera = cameraState
         onMapIdle(MapViewport.Area(cameraState.target, cameraState.zoom))
     }
 
