@@ -118,7 +118,7 @@ class NavigationViewModel(private val detectWorkflow: DetectWorkflow,
                     }
                     NavigationAction.Start -> {
                         when (this) {
-                            is NavigationState.Ready -> copy(pending = false) + NavigationEvent.DetectRequested
+                            is NavigationState.Ready -> copy(pending = false, busy = false) + NavigationEvent.StartDelay + NavigationEvent.DetectRequested
                             is NavigationState.Stack -> copy(busy = false) + NavigationEvent.DetectRequested
                         }
                     }

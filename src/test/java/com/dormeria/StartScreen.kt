@@ -132,10 +132,10 @@ class StartScreen {
             }
         }
 
-        /** Launches MainActivity, which [close] destroys, once the workflow host shows its first workflow (two seconds after it is bound). */
-        fun launch(): ActivityController<MainActivity> {
+        /** Launches MainActivity, which [close] destroys, once it is [shown]: by default once the workflow host shows its first workflow (two seconds after it is bound). */
+        fun launch(shown: (MainActivity) -> Boolean = { runCatching { currentScreen(it) }.isSuccess }): ActivityController<MainActivity> {
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }
-            idleUntil { runCatching { currentScreen(controller.get()) }.isSuccess }
+            idleUntil { shown(controller.get()) }
             idle(500)
             return controller
         }

@@ -159,6 +159,32 @@ class StartTest : AppTest() {
         assertEquals(map, StartScreen.currentScreen(activity))
     }
 
+    @Test
+    fun aStartWhileTheServerIsDownAsksToTryAgainUntilTheServerIsBackThenOpensTheMap() {
+        StartScreen.signIn()
+        fun MainActivity.prompt() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+            it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == getString(R.string.workflow_prompt_message)
+        }
+        StartScreen.server.unavailable = true
+        try {
+            val activity = StartScreen.launch { it.prompt() != null }.get()
+            val first = activity.prompt()!!
+            // Try again while the server is still down asks again.
+            first.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            StartScreen.idleUntil { activity.prompt().let { it != null && it !== first } }
+            val again = activity.prompt()!!
+            assertTrue(again !== first)
+            // With the server back, Try again opens the map.
+            StartScreen.server.unavailable = false
+            again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            StartScreen.sheetView<View>(activity, R.id.label)
+            assertEquals("[screen] RideCreationFragment", visibleTexts(activity).last())
+            assertNull(activity.prompt())
+        } finally {
+            StartScreen.server.unavailable = false
+        }
+    }
+
     /** Signs a user without account up and allows tracking; the activity and the marketing primer's Allow, once its buttons are enabled. */
     private fun signUpToTheMarketingPrimer(phone: String): Pair<MainActivity, View> {
         StartScreen.signIn(phone = phone, account = false)
