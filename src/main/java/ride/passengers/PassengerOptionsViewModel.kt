@@ -95,8 +95,8 @@ class PassengerOptionsViewModel(
                     }
 
                     // Keeps the state unchanged and emits two side effects: BackEvent, which the
-                    // watcher below turns into a UnitEvent on the relay, and ReferralPromptEvent,
-                    // which records that the prompt was shown.
+                    // watcher below turns into GoBack, handing the list back as back does, and
+                    // ReferralPromptEvent, which records that the prompt was shown.
                     PassengerAction.ShowReferralPrompt -> this + BackEvent + ReferralPromptEvent
                 }
             }
@@ -110,7 +110,7 @@ class PassengerOptionsViewModel(
                     .map { PassengerAction.ShowReferralPrompt }
             }
             watch<BackEvent> {
-                actionRelay.accept(UnitEvent)
+                goBack()
             }
             watch<ReferralPromptEvent> {
                 setReferralPromptShownAction()
@@ -169,7 +169,7 @@ class PassengerOptionsViewModel(
 
     override fun attachHostFragment(hostFragment: Fragment) =
         Unit /* no-op */
-    override fun goBack() = store.change.accept(PassengerAction.GoBack)
+    override fun goBack(): Unit = store.change.accept(PassengerAction.GoBack)
 
     override fun onClickEvent(clickEvent: RideItem) {
         // Loading items delete the passenger and loaded items open the edit dialog. Any other

@@ -102,6 +102,43 @@ class PassengerOptionsFragmentTest : AppTest() {
     }
 
     @Test
+    fun passengersAddedUntilTheReferralPromptClosesTheScreenAreAllBooked() {
+        val activity = StartScreen.start().get()
+        val sheet = StartScreen.toOptionsSheet(activity)
+        sheet.tap("1 passenger")
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is PassengerOptionsFragment }.getOrDefault(false) }
+        val screen = StartScreen.currentScreen(activity) as PassengerOptionsFragment
+
+        // Two passengers through the ride options dialog: the third of the ride makes the referral prompt (once a run) close the screen.
+        for (name in listOf(listOf("Ines", "Okonkwo"), listOf("Pavel", "Lindqvist"))) {
+            val shown = ShadowDialog.getLatestDialog()
+            screen.requireView().findViewById<View>(R.id.fab)!!.performClick()
+            fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it !== shown && it.isShowing }?.window?.decorView?.composeRoot()?.semanticsOwner?.unmergedRootSemanticsNode
+            fun fields() = dialog()!!.all().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+            StartScreen.idleUntil { runCatching { fields().size == 2 && dialog()!!.clickable("Confirm") != null }.getOrDefault(false) }
+            fields().zip(name) { field, text -> field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)) }
+            StartScreen.idleUntil { fields().map { it.config.getOrNull(SemanticsProperties.EditableText)?.text } == name }
+            dialog()!!.clickable("Confirm")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            StartScreen.idleUntil { dialog() == null }
+        }
+
+        // The screen closes back to the map, whose sheet counts all three and books them.
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) }.getOrNull() == sheet.map }
+        assertEquals(sheet.map, StartScreen.currentScreen(activity))
+        val options = StartScreen.optionsSheet(activity)
+        StartScreen.idleUntil { "3 passengers" in options.root().texts() }
+        assertTrue(options.root().texts().toString(), "3 passengers" in options.root().texts())
+        val api = UserModule.instance().backendService()
+        fun rides() = runBlocking { (api.getRides("current", 1, 50) as ApiResult.Success).value.map { it.id } }
+        val before = rides()
+        options.tap("Continue")
+        StartScreen.idleUntil { (rides() - before).isNotEmpty() }
+        val booked = StartScreen.server.passengers((rides() - before).single())
+        assertEquals(3, booked.size)
+        assertEquals(listOf("Okonkwo", "Lindqvist"), booked.drop(1).map { it["last_name"] })
+    }
+
+    @Test
     fun aBookedRidesPassengersOpenWithTheirOptionsAndKeepThemWhenAPassengerIsAdded() {
         val activity = StartScreen.start().get()
         val service = UserModule.instance().backendService()

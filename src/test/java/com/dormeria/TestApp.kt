@@ -10,7 +10,8 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Compose's main-thread dispatcher, shared by all tests, is started again. Robolectric clears the main
  * looper after a test, dropping the dispatch or frame the dispatcher had posted, which it would
  * otherwise wait for without end, so no later composition would update. Material's snackbar
- * manager, shared too, starts empty: a snackbar left shown would keep every later one waiting.
+ * manager, shared too, starts empty: a snackbar left shown would keep every later one waiting. The
+ * referral prompt's once-a-run mark, which its object keeps for the JVM, starts unset as a new run's.
  */
 class TestApp : App() {
     override fun onCreate() {
@@ -22,6 +23,7 @@ class TestApp : App() {
         (dispatcher as CoroutineDispatcher).dispatch(EmptyCoroutineContext, Runnable {})
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
             .apply { isAccessible = true }.set(null, null)
+        Class.forName("ride.passengers.ReferralPrompt").getDeclaredField("shown").apply { isAccessible = true }.setBoolean(null, false)
         super.onCreate()
     }
 }
