@@ -128,6 +128,11 @@ class PassengerApiServer(
         usersByToken.values.removeAll { it === user }
     }
 
+    /** Publishes new terms of service for the user with [phoneNumber], as the operator would: their terms are not accepted until they accept them again. */
+    fun requireTerms(phoneNumber: String) = synchronized(lock) {
+        (usersByPhone[phoneNumber] ?: throw IllegalArgumentException("no user $phoneNumber")).termsAccepted = false
+    }
+
     /** Stops serving the app [version] (as its X-App-Version header names it): every request from it gets 426 Upgrade Required. */
     fun retireAppVersion(version: String) = synchronized(lock) { retiredAppVersions += version }
 
@@ -270,6 +275,10 @@ class PassengerApiServer(
         if (p.size < 3 || p[0] != "api" || p[1] != "passenger") throw Failure(404, "not_found", "no such endpoint")
         val m = call.method
         val rest = p.drop(2)
+        // A signed-up user whose terms aren't accepted may only read the user and accept them.
+        if (call.token?.let { usersByToken[it] }?.let { it.firstName != null && !it.termsAccepted } == true &&
+            !(rest == listOf("user") && (m == "GET" || call.data().booleanOrNull("terms_accepted") == true))
+        ) throw Failure(422, "terms_not_accepted", "the current terms of service must be accepted")
         return when {
             m == "GET" && rest == listOf("client") -> ok(clientInfo())
             m == "POST" && rest == listOf("phone_verification_requests") -> requestPhoneVerification(call)

@@ -24,9 +24,8 @@ import com.dormeria.StartScreen.Companion.idle
 import com.dormeria.StartScreen.Companion.start
 import com.dormeria.clickable
 import com.dormeria.StartScreen.Companion.visibleTexts
-import com.dormeria.lib.api.models.ApiSignUpRequest
-import com.dormeria.lib.api.models.ApiUpdateUserRequest
 import geo.GeoPoint
+import ixvilin.list.BookedRides
 import passenger.api.ApiResult
 import com.dormeria.ui.screens.main.MainActivity
 import kotlinx.coroutines.flow.first
@@ -268,17 +267,22 @@ class StartTest : AppTest() {
 
     @Test
     fun termsNotAcceptedByTheServerPromptsForTheTermsAndAcceptingSendsThem() {
-        val activity = start().get()
-        val api = UserModule.instance().backendService()
-        fun user() = runBlocking { (api.getAuthenticatedUser() as ApiResult.Success).value }
-        // The server holds the terms as not accepted, and says so to the next call that needs them.
-        runBlocking { api.updateUser(ApiUpdateUserRequest(user().id, null, null, null, false, null, null)) }
-        runBlocking { api.signUp(ApiSignUpRequest("Ada", "Lovelace", null, termsAccepted = false)) }
-        StartScreen.idleUntil { activity.supportFragmentManager.findFragmentByTag("terms_prompt") != null }
-        val prompt = activity.supportFragmentManager.findFragmentByTag("terms_prompt") as androidx.fragment.app.DialogFragment
-        (prompt.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val (activity) = BookedRides.startWithRides("1701110035", "Cathedral")
+        fun user() = runBlocking { (UserModule.instance().backendService().getAuthenticatedUser() as ApiResult.Success).value }
+        fun rides() = runCatching { BookedRides.screenRoot(activity).texts() }.getOrDefault(emptyList())
+        fun prompt() = activity.supportFragmentManager.findFragmentByTag("terms_prompt") as? androidx.fragment.app.DialogFragment
+        // The operator publishes new terms: the user's next call that needs them is refused, and the prompt shows.
+        StartScreen.server.requireTerms("+491701110035")
+        StartScreen.openEntry(activity, "My rides")
+        StartScreen.idleUntil { prompt()?.dialog?.isShowing == true }
+        assertFalse(rides().toString(), "Cathedral → Harbour" in rides())
+        (prompt()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StartScreen.idleUntil { user().termsAccepted }
         assertTrue(user().termsAccepted)
+        // Opened again, the entry's screen loads the user's rides.
+        StartScreen.openEntry(activity, "My rides")
+        StartScreen.idleUntil { "Cathedral → Harbour" in rides() }
+        assertTrue(rides().toString(), "Cathedral → Harbour" in rides())
     }
 
     @Test
