@@ -754,7 +754,7 @@ class PassengerApiServer(
         ride.paymentMethod = method
         ride.booking = mapOf("verification_code" to (1000 + ride.id.hashCode().and(0x7fffffff) % 9000).toString())
         ride.solution = solution
-        ride.pickupTime = now.plus(Duration.ofMinutes(ride.pickupMinutes[solution]))
+        ride.pickupTime = ride.pickupAt(solution, now)
         ride.dropoffTime = ride.pickupTime!!.plusSeconds(ride.product.durationSeconds(ride.distanceKm).toLong())
         ride.state = "passenger_accepted"
         ride.version++

@@ -102,8 +102,10 @@ internal class CreditPurchase(val id: String, val cost: JsonObject, val value: J
 internal class Location(val fields: JsonObject) {
     val lat: Double = fields.double("lat")
     val lng: Double = fields.double("lng")
+    /** The time the app asked for at this end: the pickup's at the origin, the arrival's at the destination. */
+    val time: Instant? = fields.stringOrNull("time")?.let(Instant::parse)
 
-    fun json(time: Instant?): JsonObject = fields + mapOf("time" to time?.toString())
+    fun json(time: Instant?): JsonObject = fields + mapOf("time" to (time ?: this.time)?.toString())
 }
 
 /**
@@ -168,9 +170,23 @@ internal class Ride(
 
     fun bookedSolutionId(): String = solutionIds()[solution]
 
-    /** The solution [index]; offered beside others, it shows when its vehicle picks up, counted from the ride's creation. */
+    /** A ride asked for at a time: to depart then, or to arrive by then. */
+    val prebooked: Boolean get() = origin.time != null || destination.time != null
+
+    /**
+     * When the vehicle of solution [index] picks up, booked at [now]: at the time asked to depart (the later solution that
+     * much later), early enough to arrive by the time asked (the later solution that much earlier), or else counted from [now].
+     */
+    fun pickupAt(index: Int, now: Instant): Instant {
+        val later = Duration.ofMinutes(pickupMinutes[index] - pickupMinutes[0])
+        return origin.time?.plus(later)
+            ?: destination.time?.minusSeconds(product.durationSeconds(distanceKm).toLong())?.minus(later)
+            ?: now.plus(Duration.ofMinutes(pickupMinutes[index]))
+    }
+
+    /** The solution [index]; offered beside others or at a time asked for, it shows when its vehicle picks up. */
     fun solution(index: Int = solution): JsonObject {
-        val offeredAt = if (booking == null && pickupMinutes.size > 1) createdAt.plus(Duration.ofMinutes(pickupMinutes[index])) else null
+        val offeredAt = if (booking == null && (pickupMinutes.size > 1 || prebooked)) pickupAt(index, createdAt) else null
         val start = pickupTime ?: offeredAt
         val end = dropoffTime ?: offeredAt?.plusSeconds(product.durationSeconds(distanceKm).toLong())
         return mapOf(
@@ -227,7 +243,7 @@ internal class Ride(
         "cancellable" to (state == "searching" || state == "offered" || state == "passenger_accepted" || state == "driver_accepted"),
         "needs_cancellation_code" to false,
         "cancellation_reason_translated" to null,
-        "prebooked" to false,
+        "prebooked" to prebooked,
         "origin" to origin.json(pickupTime),
         "destination" to destination.json(dropoffTime),
         "pickup" to if (booking != null) origin.json(pickupTime) else null,

@@ -3,6 +3,7 @@ package com.dormeria
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
@@ -19,8 +20,13 @@ import com.dormeria.StartScreen.Companion.start
 import com.dormeria.feature.ride.creation.databinding.FragmentRideCreationBinding
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.ui.screens.main.MainActivity
+import com.google.android.material.timepicker.MaterialTimePicker
+import ixvilin.list.BookedRides
+import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -238,40 +244,39 @@ class RideSeriesBookingTest : Bookings() {
     }
 
     @Test
-    fun aRideBookedLaterWithAFurtherDateIsBookedAsASeries() {
+    fun aRideBookedForALaterDateAndTimeWithAFurtherDateIsBookedAsASeriesAtThatTime() {
+        // Two days ahead at 9:35 in the product's zone, and three days later again: within the product's 30 days.
+        val zone = ZoneId.of("Europe/Berlin")
+        val date = LocalDate.now(zone).plusDays(2)
+        val further = date.plusDays(3)
+        val pickup = date.atTime(9, 35).atZone(zone).toInstant()
         val activity = start().get()
         val options = StartScreen.toOptionsSheet(activity)
         // The options sheet's time ("Now") leads back to the time, where Later opens the date and time sheet.
         options.tap("Now")
-        val later = StartScreen.sheetView<View>(activity, R.id.requestlater)
-        // The sheet opens at the earliest time the product takes, rounded up to the next full minute: a minute just
-        // begun keeps that time ahead of the product's quarter of an hour while the test drives the sheet.
-        while (java.time.Instant.now().epochSecond % 60 >= 20) Thread.sleep(200)
-        later.performClick()
+        StartScreen.sheetView<View>(activity, R.id.requestlater).performClick()
         val time = StartScreen.sheetRoot(activity, R.id.prebooking_time_selection_compose)
         StartScreen.idleUntil { runCatching { time().clickables().size > 2 }.getOrDefault(false) }
+        // The date row opens the date picker, the time row the clock, switched to its keyboard.
+        time().clickables()[0].config[SemanticsActions.OnClick].action!!.invoke()
+        pickDay(options.map, "dateSelectionPopup", date)
+        time().clickables()[1].config[SemanticsActions.OnClick].action!!.invoke()
+        fun clock() = options.map.childFragmentManager.fragments.lastOrNull { it is MaterialTimePicker && it.dialog?.isShowing == true } as DialogFragment?
+        StartScreen.idleUntil { clock() != null }
+        val window = clock()!!.requireDialog().window!!.decorView
+        fun view(name: String): View? = window.findViewById(activity.resources.getIdentifier(name, "id", activity.packageName))
+        fun View.edits(): List<EditText> = if (this is EditText) listOf(this) else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).edits() } }.orEmpty()
+        view("material_timepicker_mode_button")!!.performClick()
+        StartScreen.idleUntil { view("material_minute_text_input")?.edits()?.isNotEmpty() == true }
+        view("material_hour_text_input")!!.edits().first().setText("9")
+        view("material_minute_text_input")!!.edits().first().setText("35")
+        view("material_clock_period_am_button")?.takeIf { it.isShown }?.performClick()
+        view("material_timepicker_ok_button")!!.performClick()
         // The series switch, then its description, which opens the dates to repeat the ride on.
         time().clickables()[2].config[SemanticsActions.OnClick].action!!.invoke()
         idle(300)
         time().clickables().last().config[SemanticsActions.OnClick].action!!.invoke()
-        StartScreen.idleUntil { (options.map.childFragmentManager.findFragmentByTag("datesPicker") as? DialogFragment)?.dialog?.isShowing == true }
-        val picker = options.map.childFragmentManager.findFragmentByTag("datesPicker") as DialogFragment
-        val window = picker.requireDialog().window!!.decorView
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        window.layout(0, 0, 1080, 1920)
-        // The day after the ride's first one (the earliest the product takes, a quarter of an hour ahead).
-        val zone = ZoneId.of("Europe/Berlin")
-        val further = java.time.Instant.now().plusSeconds(900).atZone(zone).toLocalDate().plusDays(1)
-        val day = further.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
-        fun grids(view: View): List<AdapterView<*>> = when (view) {
-            is AdapterView<*> -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { grids(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val grid = grids(window).first { g -> (0 until g.adapter.count).any { g.adapter.getItem(it) == day } }
-        val cell = (0 until grid.adapter.count).first { grid.adapter.getItem(it) == day }
-        grid.performItemClick(grid.getChildAt(cell - grid.firstVisiblePosition), cell, grid.adapter.getItemId(cell))
-        window.findViewById<View>(activity.resources.getIdentifier("confirm_button", "id", activity.packageName))!!.performClick()
+        pickDay(options.map, "datesPicker", further)
         idle(500)
         StartScreen.sheetView<View>(activity, R.id.time_selection_confirm).performClick()
         // The time confirmed, the inquiries lead on to the options again: Continue creates the ride, Book books it and its series.
@@ -286,7 +291,11 @@ class RideSeriesBookingTest : Bookings() {
         val series = runBlocking { (api.getRideSeries(ride!!.rideSeriesId!!) as ApiResult.Success).value }
         assertEquals(2, series.rides.size)
         assertEquals(listOf(apimodel.RideState.PASSENGER_ACCEPTED, apimodel.RideState.PASSENGER_ACCEPTED), series.rides.map { it.ride?.state })
-        assertEquals(further, series.rides.mapNotNull { it.date }.max())
+        assertEquals(listOf(date, further), series.rides.map { it.date })
+        // Each is picked up on its date at the time of day picked (the server's, in UTC), booked ahead.
+        val timeOfDay = pickup.atZone(ZoneOffset.UTC).toLocalTime()
+        assertEquals(listOf(pickup, further.atTime(timeOfDay).toInstant(ZoneOffset.UTC)), series.rides.map { it.ride?.pickup?.time })
+        assertEquals(listOf(true, true), series.rides.map { it.ride?.prebooked })
         // The booked series is told the user as a notice (RideSeriesNotice): how many of its rides were booked.
         val root = activity.binding.rootCoordinatorLayout
         fun View.compose(): ViewRootForTest? = this as? ViewRootForTest
@@ -295,5 +304,36 @@ class RideSeriesBookingTest : Bookings() {
             .mapNotNull { it.compose() }.flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode.texts() }
         StartScreen.idleUntil { "Your ride series of 2 rides has been booked." in notices() }
         assertTrue("Your ride series of 2 rides has been booked." in notices())
+        // My rides lists the series' rides by their dates.
+        val day = date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
+        StartScreen.openEntry(activity, "My rides")
+        StartScreen.idleUntil { runCatching { day in BookedRides.screenRoot(activity).texts() }.getOrDefault(false) }
+        assertTrue(day in BookedRides.screenRoot(activity).texts())
+    }
+
+    /** Picks [day] in the date picker [map] shows as [tag], once it shows: the next month first where the day lies in it, then the day and the picker's confirm button. */
+    private fun pickDay(map: RideCreationFragment, tag: String, day: LocalDate) {
+        fun picker() = map.childFragmentManager.findFragmentByTag(tag) as DialogFragment?
+        StartScreen.idleUntil { picker()?.dialog?.isShowing == true }
+        val window = picker()!!.requireDialog().window!!.decorView
+        val millis = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        fun grids(view: View): List<AdapterView<*>> = when (view) {
+            is AdapterView<*> -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { grids(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        // Robolectric draws nothing: the picker is laid out as a device's next draw would.
+        fun grid(): AdapterView<*>? {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            window.layout(0, 0, 1080, 1920)
+            return grids(window).firstOrNull { g -> (0 until g.adapter.count).any { g.adapter.getItem(it) == millis } }
+        }
+        fun id(name: String) = map.resources.getIdentifier(name, "id", map.requireContext().packageName)
+        if (grid() == null) window.findViewById<View>(id("month_navigation_next"))!!.performClick()
+        StartScreen.idleUntil { grid() != null }
+        val grid = grid()!!
+        val cell = (0 until grid.adapter.count).first { grid.adapter.getItem(it) == millis }
+        grid.performItemClick(grid.getChildAt(cell - grid.firstVisiblePosition), cell, grid.adapter.getItemId(cell))
+        window.findViewById<View>(id("confirm_button"))!!.performClick()
     }
 }
