@@ -8,6 +8,7 @@ import ride.RideState
 import selection.Resolvable
 import state.Selection
 import state.selected
+import state.suggested
 
 object ProductPayloadMapper {
 
@@ -57,23 +58,23 @@ fun backToTime(step: BookingStep): BookingStep = when (step) {
     else -> step
 }
 
-/** Back to choosing the origin; the destination chosen is kept. */
+/** Back to choosing the origin, which the user confirms again (a selected one is passed at once); the destination chosen is kept. */
 fun backToOrigin(step: BookingStep): BookingStep = when (step) {
     is BookingStep.Destination -> BookingStep.Origin(
-        step.time, resolvable(selected(step.origin)), step.destination, step.bookingOptions, step.zoom,
+        step.time, resolvable(suggested(step.origin)), step.destination, step.bookingOptions, step.zoom,
         step.originArea, step.details, step.product, step.rideSeries,
     )
     is BookingStep.Options -> BookingStep.Origin(
-        step.time, resolvable(selected(step.origin)), resolvable(selected(step.destination)),
+        step.time, resolvable(suggested(step.origin)), resolvable(selected(step.destination)),
         step.bookingOptions, step.zoom, step.originArea, step.details, step.product, step.rideSeries,
     )
     else -> step
 }
 
-/** Back to choosing the destination. */
+/** Back to choosing the destination, which waits for the user to confirm it again. */
 fun backToDestination(step: BookingStep): BookingStep = when (step) {
     is BookingStep.Options -> BookingStep.Destination(
-        step.time, step.origin, resolvable(selected(step.destination)), step.bookingOptions, step.zoom,
+        step.time, step.origin, resolvable(suggested(step.destination)), step.bookingOptions, step.zoom,
         step.originArea, step.destinationArea, step.details, step.product, step.rideSeries,
     )
     else -> step

@@ -19,12 +19,13 @@ object BookingSupport {
         /**
          * The step a back press leads to: the step before in the order product, time, origin,
          * destination, options, and from a created ride the step it was created from. Null for the
-         * product, the first step.
+         * product, the first step, and for the origin of a product that books rides now only, whose
+         * time the booking passes by itself.
          */
         fun previousStep(step: BookingStep): BookingStep? = when (step) {
             is BookingStep.ProductSelection -> null
             is BookingStep.PrebookingTime, is BookingStep.Time -> BookingStep.ProductSelection(step.product)
-            is BookingStep.Origin -> backToTime(step)
+            is BookingStep.Origin -> backToTime(step).takeIf { step.product.prebookable }
             is BookingStep.Destination -> backToOrigin(step)
             is BookingStep.Options -> step.earlier.lastOrNull() ?: backToDestination(step)
             is BookingStep.Payment.Ready -> step.history.lastOrNull()

@@ -27,7 +27,7 @@ class BackNavigationFeatureTest {
     fun stop() = server.close()
 
     @Test
-    fun backGoesStepByStepToTheProductThenLeavesTheScreen() {
+    fun backGoesToTheOriginThenLeavesTheScreenForAProductThatBooksRidesNowOnly() {
         val service = SignedInPassenger(server).service
         val product = runBlocking { (service.getBootstrap() as ApiResult.Success).value.products.first() }
         val origin = SettingValue.Location(GeoPoint(50.94, 6.96), "Dom")
@@ -49,11 +49,8 @@ class BackNavigationFeatureTest {
         val canGoBack = feature.observePlan().test()
         val leave = feature.observeError().test()
 
-        val roles = (1..3).map {
-            feature.onBackButtonClicked()
-            (knot.state.blockingFirst() as RideState.Loaded).step.role
-        }
-        assertEquals(listOf(BookingStep.StepRole.ORIGIN, BookingStep.StepRole.TIME, BookingStep.StepRole.PRODUCT_SELECTION), roles)
+        feature.onBackButtonClicked()
+        assertEquals(BookingStep.StepRole.ORIGIN, (knot.state.blockingFirst() as RideState.Loaded).step.role)
         leave.assertNoValues()
         feature.onBackButtonClicked()
         leave.awaitValues(1)

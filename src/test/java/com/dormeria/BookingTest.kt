@@ -1,5 +1,7 @@
 package com.dormeria
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -11,9 +13,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.di.provision.UserModule
 import app.map.RideCreationFragment
+import app.ride.home.HomeScreenViewModel
+import com.dormeria.feature.ride.creation.StartData
+import com.dormeria.feature.ride.creation.StartDataViewModelFactory
+import com.google.android.gms.maps.model.LatLng
 import com.dormeria.StartScreen.Companion.idle
 import com.dormeria.StartScreen.Companion.start
 import com.dormeria.feature.ride.creation.databinding.FragmentRideCreationBinding
@@ -21,6 +28,7 @@ import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.ui.screens.main.MainActivity
 import java.time.ZoneId
 import java.time.ZoneOffset
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
+import viewport.MapViewport
 
 /**
  * Booking on the map to its end, beyond the ride now that StartTest books: a series, a declined payment, and cancelling the created ride.
@@ -140,6 +149,34 @@ class BookingTest : Bookings() {
         mapButton(activity) { backButton }.performClick()
         awaitCancelled(ride.id)
         assertTrue(StartScreen.optionsSheet(activity).root().clickable("Continue") != null)
+    }
+
+    @Test
+    fun theMapsBackButtonFromTheArrivalLoungeLeavesTheDepartureLoungeWhoseDraggedPickupIsBooked() {
+        val activity = start().get()
+        fun lounge(title: Int) = StartScreen.sheetView<android.widget.TextView>(activity, R.id.title) { it.text.toString() == activity.getString(title) }
+        lounge(app.di4.StringResIds.arrivalLounge)
+        mapButton(activity) { backButton }.performClick()
+        // The departure lounge stays, with the menu button in place of back: back has no earlier step there.
+        mapButton(activity) { menuButton }
+        lounge(app.di4.StringResIds.departureLounge)
+        // A finger drags the map; the camera's rest reaches the map's state (its viewport), and the pickup with it.
+        val fragment = StartScreen.currentScreen(activity) as RideCreationFragment
+        val view = fragment.binding.mapView
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 500f, 800f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 300f, 600f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 300f, 600f, 0))
+        var target: LatLng? = null
+        view.getMapAsync { target = it.cameraPosition.target }
+        val map = ViewModelProvider(fragment, StartDataViewModelFactory(StartData()))[HomeScreenViewModel::class.java].mapViewModel
+        fun rest() = (runBlocking { map.mapViewport().first() } as? MapViewport.Position)?.let { LatLng(it.lat, it.lng) }
+        StartScreen.idleUntil { target != null && rest() == target }
+        // The header confirms it: the arrival lounge follows, and the ride booked from there starts at the new pickup.
+        StartScreen.sheetView<View>(activity, R.id.header) { it.isEnabled }.performClick()
+        lounge(app.di4.StringResIds.arrivalLounge)
+        val ride = runBlocking { (UserModule.instance().backendService().getRide(StartScreen.bookOnMap(activity)) as ApiResult.Success).value }
+        assertEquals(listOf(target!!.latitude, target!!.longitude), listOf(ride.origin.lat, ride.origin.lng))
     }
 }
 

@@ -70,8 +70,12 @@ class StartTest : AppTest() {
     fun theMapsMenuButtonOpensTheDrawerUnlessTheDrawerIsLocked() {
         val activity = start().get()
         val map = StartScreen.currentScreen(activity) as RideCreationFragment
-        // The map binds its buttons as it binds its sheet.
-        StartScreen.sheetView<View>(activity, R.id.label)
+        // The menu button shows where back has no earlier step: at the departure lounge, which back from the arrival lounge leads to.
+        StartScreen.sheetView<TextView>(activity, R.id.title) { it.text.toString() == activity.getString(StringResIds.arrivalLounge) }
+        StartScreen.idleUntil { map.binding.backButton.isShown }
+        map.binding.backButton.performClick()
+        StartScreen.idleUntil { map.binding.menuButton.isShown }
+        assertTrue(map.binding.menuButton.isShown)
         val drawer = activity.binding.drawerLayout
         map.binding.menuButton.performClick()
         // Nothing is drawn here, so the drawer's sliding in is run as the frame after it ends would run it.
@@ -85,6 +89,7 @@ class StartTest : AppTest() {
         drawer.closeDrawer(GravityCompat.START, false)
         LockControllerProvider.instance.getLockController().lock()
         StartScreen.idleUntil { drawer.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED }
+        assertTrue(map.binding.menuButton.isShown)
         map.binding.menuButton.performClick()
         idle(500)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
