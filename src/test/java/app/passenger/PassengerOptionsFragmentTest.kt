@@ -19,6 +19,8 @@ import app.di.provision.UserModule
 import app.ridestatus.awaitHeader
 import app.ridestatus.openFromMyRides
 import com.dormeria.AppTest
+import com.dormeria.OptionsSheet
+import com.dormeria.ui.screens.main.MainActivity
 import com.dormeria.R
 import com.dormeria.StartScreen
 import com.dormeria.lib.api.models.ApiBookingRequest
@@ -45,6 +47,24 @@ class PassengerOptionsFragmentTest : AppTest() {
     private fun View.composeRoot(): ViewRootForTest? =
         this as? ViewRootForTest ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.composeRoot() }
 
+    /** The map's options sheet, and the passengers screen its "1 passenger" opens. */
+    private fun openPassengers(activity: MainActivity): Pair<OptionsSheet, PassengerOptionsFragment> {
+        val sheet = StartScreen.toOptionsSheet(activity)
+        sheet.tap("1 passenger")
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is PassengerOptionsFragment }.getOrDefault(false) }
+        return sheet to StartScreen.currentScreen(activity) as PassengerOptionsFragment
+    }
+
+    /** Continue on the options [sheet] books the ride: the passengers the server holds for it. */
+    private fun bookedPassengers(sheet: OptionsSheet): List<Map<String, Any?>> {
+        val api = UserModule.instance().backendService()
+        fun rides() = runBlocking { (api.getRides("current", 1, 50) as ApiResult.Success).value.map { it.id } }
+        val before = rides()
+        sheet.tap("Continue")
+        StartScreen.idleUntil { (rides() - before).isNotEmpty() }
+        return StartScreen.server.passengers((rides() - before).single())
+    }
+
     companion object {
         /** The product offers a bicycle before any App of the class loads the bootstrap, which it keeps. */
         @JvmStatic
@@ -59,10 +79,7 @@ class PassengerOptionsFragmentTest : AppTest() {
     @Test
     fun aPassengerAddedOnTheBookingMapWithABicycleIsBookedWithTheRide() {
         val activity = StartScreen.start().get()
-        val sheet = StartScreen.toOptionsSheet(activity)
-        sheet.tap("1 passenger")
-        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is PassengerOptionsFragment }.getOrDefault(false) }
-        val screen = StartScreen.currentScreen(activity) as PassengerOptionsFragment
+        val (sheet, screen) = openPassengers(activity)
 
         // The add button opens the ride options dialog with the provider's passenger kinds and options.
         screen.requireView().findViewById<View>(R.id.fab)!!.performClick()
@@ -90,12 +107,7 @@ class PassengerOptionsFragmentTest : AppTest() {
         activity.onBackPressed()
         StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) }.getOrNull() == sheet.map }
         assertEquals(sheet.map, StartScreen.currentScreen(activity))
-        val api = UserModule.instance().backendService()
-        fun rides() = runBlocking { (api.getRides("current", 1, 50) as ApiResult.Success).value.map { it.id } }
-        val before = rides()
-        StartScreen.optionsSheet(activity).tap("Continue")
-        StartScreen.idleUntil { (rides() - before).isNotEmpty() }
-        val booked = StartScreen.server.passengers((rides() - before).single())
+        val booked = bookedPassengers(StartScreen.optionsSheet(activity))
         assertEquals(listOf("adult", "adult"), booked.map { it["type"] })
         assertEquals(listOf(mapOf("slug" to "bicycle", "value" to true)), booked[1]["options"])
         assertEquals("Hopper", booked[1]["last_name"])
@@ -104,10 +116,7 @@ class PassengerOptionsFragmentTest : AppTest() {
     @Test
     fun passengersAddedUntilTheReferralPromptClosesTheScreenAreAllBooked() {
         val activity = StartScreen.start().get()
-        val sheet = StartScreen.toOptionsSheet(activity)
-        sheet.tap("1 passenger")
-        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) is PassengerOptionsFragment }.getOrDefault(false) }
-        val screen = StartScreen.currentScreen(activity) as PassengerOptionsFragment
+        val (sheet, screen) = openPassengers(activity)
 
         // Two passengers through the ride options dialog: the third of the ride makes the referral prompt (once a run) close the screen.
         for (name in listOf(listOf("Ines", "Okonkwo"), listOf("Pavel", "Lindqvist"))) {
@@ -128,12 +137,7 @@ class PassengerOptionsFragmentTest : AppTest() {
         val options = StartScreen.optionsSheet(activity)
         StartScreen.idleUntil { "3 passengers" in options.root().texts() }
         assertTrue(options.root().texts().toString(), "3 passengers" in options.root().texts())
-        val api = UserModule.instance().backendService()
-        fun rides() = runBlocking { (api.getRides("current", 1, 50) as ApiResult.Success).value.map { it.id } }
-        val before = rides()
-        options.tap("Continue")
-        StartScreen.idleUntil { (rides() - before).isNotEmpty() }
-        val booked = StartScreen.server.passengers((rides() - before).single())
+        val booked = bookedPassengers(options)
         assertEquals(3, booked.size)
         assertEquals(listOf("Okonkwo", "Lindqvist"), booked.drop(1).map { it["last_name"] })
     }
