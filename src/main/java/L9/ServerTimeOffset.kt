@@ -13,7 +13,7 @@ import java.time.Duration
  */
 class ServerTimeOffset(private val clock: Clock = Clock.systemUTC()) : TimeOffsetProvider, Interceptor {
 
-    private val offsets = BehaviorSubject.create<Duration>()
+    private val offsets = BehaviorSubject.create<Duration>().toSerialized()
 
     override fun offsetChanges(): Observable<Duration> = offsets.distinctUntilChanged()
 
