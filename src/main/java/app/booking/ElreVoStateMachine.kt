@@ -79,7 +79,7 @@ class ElreVoStateMachine(
                         .v { a, b ->
                             a.step is InquiryStep && b.step is InquiryStep &&
                                 ProductEquality.areSame(a.product, b.product) && isSameStep(a.step, b.step) ||
-                                isSameStep(a.step, b.step)
+                                (a.step !is InquiryStep || b.step !is InquiryStep) && isSameStep(a.step, b.step)
                         }
                         .G { isReadyForInquiry(it.step) }
                         .v0 { state ->
