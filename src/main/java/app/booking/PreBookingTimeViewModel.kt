@@ -40,7 +40,7 @@ internal class PreBookingTimeViewModel(
         knot
             .state
             .ofType<PaymentSelectionLoaded>()
-            .map { state -> !ProductPayloadMapper.hasValidBookingTime(state.step) }
+            .map { state -> ProductPayloadMapper.hasValidBookingTime(state.step) }
             .distinctUntilChanged()
 
     /**
