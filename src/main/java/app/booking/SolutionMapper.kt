@@ -145,7 +145,7 @@ private fun buildSolutionModel(
             .sumOf { it.duration }
             .toDuration(DurationUnit.SECONDS)
             .let { duration ->
-                ErrorMessage.fromResource(StringResIds.DURATION, duration)
+                ErrorMessage.fromResource(StringResIds.DURATION, duration.inWholeMinutes)
             },
         legs = legs,
         serviceType = when {
