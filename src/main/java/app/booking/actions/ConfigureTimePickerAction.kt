@@ -32,7 +32,7 @@ class ConfigureTimePickerAction(private val time: TimeProvider) {
             zone = product.timezone,
             earliest = earliest,
             latest = range?.endInclusive?.let { now.plus(it) },
-            time = chosen,
+            time = if (chosen.isBefore(earliest)) earliest else chosen,
             kind = kind,
             seriesOffered = product.features.serialBooking,
             seriesEnabled = rideSeries.hasDates(),
