@@ -73,11 +73,16 @@ class ElreVoViewModel(
                             change.passengers,
                             change.bookingConstraints,
                         ).only
+                        is RideEvent.ShowError -> this + RideEffect.ShowError(change.message)
                         else -> unexpected(change)
                     }
                     is RideState.Ready -> when (change) {
                         is RideEvent.RideLoaded -> copy(ride = change.ride).only
-                        is PriceDeltaCalculated -> copy(priceDelta = change.priceDelta, loading = false).only
+                        is PriceDeltaCalculated -> if (initialPassengers == passengers) {
+                            copy(loading = false).only
+                        } else {
+                            copy(priceDelta = change.priceDelta, loading = false).only
+                        }
                         is RideUpdated -> copy(ride = change.ride, priceDelta = null, loading = false) + RideEffect.Close
                         is RideEvent.ShowError -> copy(loading = false).only + RideEffect.ShowError(change.message)
                         is RideEvent.ShowMessage -> copy(loading = false).only + RideEffect.ShowMessage(change.message)
@@ -127,7 +132,8 @@ class ElreVoViewModel(
         events {
             source {
                 // combineLatest emits only once both sources have emitted. Products are fetched
-                // once, and each later ride emission is paired with that same list.
+                // once, and each later ride emission is paired with that same list. A ride that
+                // fails to load ends the source with the generic error.
                 Observable.combineLatest(
                     rideObserver.observe(rideId),
                     rxObservable(Dispatchers.Unconfined) {
@@ -149,7 +155,7 @@ class ElreVoViewModel(
                             RideEvent.ShowError(ErrorMessage.CREATOR.fromResource(StringResources.productNotFound))
                         }
                     },
-                )
+                ).onErrorReturn { RideEvent.ShowError(ErrorMessage.CREATOR.fromResource(StringResources.genericError)) }
             }
         }
         actions {
