@@ -52,7 +52,7 @@ object RideStateFactory {
                 },
                 rideId,
                 constraints,
-                { id -> rxObservable { (service.getRide(id) as? ApiResult.Success)?.let { send(it.value) } } },
+                { id -> rxObservable { send((service.getRide(id) as? ApiResult.Success ?: throw IllegalStateException("Ride not loaded")).value) } },
                 PaymentGraph.instance.moneyFormatter,
                 CalculateNewFareAction(service),
                 UpdatePassengersOnRideAction(service),
