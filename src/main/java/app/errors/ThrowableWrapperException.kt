@@ -5,10 +5,10 @@ class ThrowableWrapperException(
     cause: Throwable? = null,
 ) : RuntimeException(message, cause) {
     /**
-     * Takes t's message, empty when null, and t's cause as this cause.
+     * Takes t's message, empty when null, and t itself as this cause.
      */
     constructor(t: Throwable) : this(
         message = t.message.orEmpty(),
-        cause = t.cause,
+        cause = t,
     )
 }
