@@ -22,7 +22,7 @@ class DialogEvents : Consumer<Any> {
         synchronized(this) {
             val queued = pending.toList()
             pending.clear()
-            Observable.fromIterable(queued).concatWith(subject)
+            if (queued.isEmpty()) subject else Observable.fromIterable(queued).concatWith(events())
         }
     }
 
