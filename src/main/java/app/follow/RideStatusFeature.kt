@@ -72,9 +72,10 @@ class RideStatusFeature(
           ) { rideResponse, bootstrap, products ->
             val transportProvider = bootstrap.orNull()?.provider
             val productResponse = products.find { it.id == rideResponse.productId }
-            Triple(rideResponse, transportProvider, productResponse!!)
+            Triple(rideResponse, transportProvider, productResponse)
           }
           .flatMapSingleNullable { (rideResponse, transportProvider, productResponse) ->
+            if (productResponse == null) return@flatMapSingleNullable null
             val nonNullResult = rideResponse.let {
               // The current time is taken for each ride update, so the status reflects when that
               // update arrived.
