@@ -75,7 +75,11 @@ private fun ApiOfferedSolution.Hop.hopMinutes(): Int {
         }.truncatedTo(ChronoUnit.MINUTES)
     // Both ends are truncated before subtracting, so 10:00:59 to 10:30:10 counts as 30 minutes.
     // Partial minutes are dropped, not rounded.
-    return Duration.between(start, end).toMinutes().toInt()
+    return if (start == Instant.MIN) {
+        Duration.ofSeconds(duration).toMinutes().toInt()
+    } else {
+        Duration.between(start, end).toMinutes().toInt()
+    }
 }
 
 /** Copy of the state carrying [newPayload] instead of its current payload. */
