@@ -117,7 +117,7 @@ fun q_2.animatePolyline(points: List<GeoPoint>, duration: Long, delay: Long, poi
             val currentCount = animation.animatedValue
             // The animated value runs 0..deltaTime, so the final frame takes the full corners
             // list.
-            polyline.d(corners.subList(0, ((currentCount as Int) * corners.size / deltaTime)))
+            polyline.d(corners.subList(0, if (deltaTime == 0) corners.size else ((currentCount as Int) * corners.size / deltaTime)))
         }
         // Cleared before start so no earlier line shows during startDelay.
         polyline.d(emptyList())
