@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.flow.util.Consumable
 import app.navigator.getNavigator
 import app.ride.home.HomeScreenViewModel
@@ -48,12 +50,17 @@ public class RideCreationFragment :
 
   // The start data is handed to the view model once and cleared afterwards.
   private val creationViewModel: HomeScreenViewModel by lazy {
-    // Throws if start data was not set before the view model is first requested.
-    val data = checkNotNull(startData) { "start data has been cleared" }
-    // Cleared right after the read, so the data reaches only the factory and later reads of
-    // startData see null.
-    startData = null
-    ViewModelProvider(this, StartDataViewModelFactory(data))[HomeScreenViewModel::class.java]
+    val factory = object : ViewModelProvider.Factory {
+      override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+        // Throws if start data was not set before the view model is first created.
+        val data = checkNotNull(startData) { "start data has been cleared" }
+        // Cleared right after the read, so the data reaches only the factory and later reads of
+        // startData see null.
+        startData = null
+        return StartDataViewModelFactory(data).create(modelClass, extras)
+      }
+    }
+    ViewModelProvider(this, factory)[HomeScreenViewModel::class.java]
   }
 
   private val rideViewModel: MainViewModel by lazy { creationViewModel.getMainViewModel() }
