@@ -1,5 +1,6 @@
 package app.marketing
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.onEach
@@ -13,7 +14,8 @@ import marketingadapter.OnShowMessageCenterListener
 class RefreshSignal :
     MessageCenterStreamer, OnShowMessageCenterListener {
 
-    private val events: MutableSharedFlow<String> = MutableSharedFlow(replay = 1)
+    private val events: MutableSharedFlow<String> =
+        MutableSharedFlow(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /**
      * Clearing the replay cache on each delivered value stops a later collector from receiving a
