@@ -178,6 +178,7 @@ class MessageCenterViewModel(
             )
             is PersonalDiscountsState.MessagesState -> PaymentMethodState.ErrorState(
                 state.messages
+                    .filter { it.id !in state.removedIds }
                     .sortedByDescending { it.date.toEpochMilli() }
                     .map { PaymentMethodState.MessageUi.from(it, state.selectedIds, timeProvider, timeFormatter) },
                 state.selectedIds
