@@ -4,6 +4,7 @@ import app.messagecenter.MessageCenterStrings
 import theme.appColors
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
@@ -27,7 +28,7 @@ fun NoMessagesContent(
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Spacer(modifier = Modifier.fillMaxWidth(0.2f))
+        Spacer(modifier = Modifier.fillMaxHeight(0.2f))
         // The icon is decorative, so it has no content description. The text below carries the
         // message for screen readers.
         Icon(
