@@ -132,10 +132,10 @@ internal class PaymentSelectionPresenter(
                     if (this is RideState.PaymentSelectionLoaded &&
                         bookingStep is BookingStep.Loaded.PaymentStep.Present
                     ) {
-                        // A load failure throws IllegalStateException from the reducer only while
-                        // a present payment step is showing. In any other state the failure is
+                        // A load failure leaves the state as it is while a present payment step is
+                        // showing. In any other state the failure is
                         // dropped and the state stays as it is.
-                        error("Cannot load payment details. ${change.message}")
+                        Effect.WithAction(this, null)
                     } else {
                         Effect.WithAction(this, null)
                     }
