@@ -157,7 +157,7 @@ internal class RatingPresenter(
                             }
 
                             is RatingIntent.Submit.Interrupted -> {
-                                RatingState.Rating(ratings = ratings).only
+                                RatingState.Rating(ratings = ratings, comment = comment).only
                             }
 
                             else -> only
