@@ -14,6 +14,7 @@ import model.RequestItem
 import model.RequestSpec
 import model.ViewItem
 import model.ViewSpec
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -29,11 +30,12 @@ class MapManagers private constructor(map: GoogleMap) {
     val groundOverlays = GroundOverlayManager(map)
 
     companion object {
-        private val managers = WeakHashMap<GoogleMap, MapManagers>()
+        private val managers = WeakHashMap<GoogleMap, WeakReference<MapManagers>>()
 
         /** The managers of [map], made on first use. */
         @Synchronized
-        fun of(map: GoogleMap): MapManagers = managers.getOrPut(map) { MapManagers(map) }
+        fun of(map: GoogleMap): MapManagers =
+            managers[map]?.get() ?: MapManagers(map).also { managers[map] = WeakReference(it) }
     }
 }
 
