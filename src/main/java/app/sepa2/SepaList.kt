@@ -198,7 +198,7 @@ class SepaMandates(
     private val iokiService: IokiService,
     private val userProfileRepository: UserProfileRepository,
 ) : LogoutListener {
-    override fun load(): Observable<LoadState> = profile(userProfileRepository, iokiService).switchMap { profile ->
+    override fun load(): Observable<LoadState> = profile(userProfileRepository, iokiService).switchMap<LoadState> { profile ->
         rxObservable {
             val methods = iokiService.fetchPaymentMethods()
             val client = iokiService.getBootstrap()
@@ -215,7 +215,7 @@ class SepaMandates(
                 ),
             )
         }
-    }
+    }.onErrorReturnItem(LoadState.Failed)
 
     override fun delete(id: String): Single<Result<Unit, ApiError>> = rxSingle {
         when (iokiService.deletePaymentMethod(id)) {
@@ -247,6 +247,6 @@ fun profile(repository: UserProfileRepository, iokiService: IokiService): Observ
                 val profile = UserProfileMapper.map(user.value)
                 (repository as? UserProfileSource)?.setUserProfile(profile)
                 send(profile)
-            }
+            } else throw IllegalStateException("The signed-in user could not be loaded")
         }
     }
