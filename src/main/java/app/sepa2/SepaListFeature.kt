@@ -101,9 +101,11 @@ object SepaListFeature {
                         }
                         CreditCardChange.ResultAction.Failed -> {
                             // Screen results are accepted only while the grant request is pending
-                            // (EmptyState); the state is left as is and only the error is shown.
+                            // (EmptyState); the pending marker is cleared and the error is shown.
                             if (this is SepaState.Ready && this.operation is PersonalDiscountsState.EmptyState) {
-                                this + CreditCardAction.ShowError(ErrorMessage.fromRes(resources.StringResources.sepa_dialog_creation_error))
+                                this.copy(
+                                    operation = PersonalDiscountsState.LoadedState
+                                ) + CreditCardAction.ShowError(ErrorMessage.fromRes(resources.StringResources.sepa_dialog_creation_error))
                             } else {
                                 unexpected(change)
                             }
