@@ -51,9 +51,9 @@ class TrackingToggle(private val setUserTrackingAction: PromoCodeRedeemSource) :
             return when (state) {
                 is CreditCardState.Loaded -> {
                     val details = state.details ?: scope.fail(state, change)
-                    // Only the confirmed value is compared; a pending request for the other value
-                    // stays in place.
-                    if (details.on == change.on) {
+                    // The pending value, or the confirmed one when nothing is pending, is compared;
+                    // a pending request for the other value is replaced below.
+                    if ((details.request?.action?.on ?: details.on) == change.on) {
                         scope.keep(state)
                     } else {
                         // This new request replaces any pending one, so results for older requests
