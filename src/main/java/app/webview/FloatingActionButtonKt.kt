@@ -35,7 +35,7 @@ public fun FloatingActionButton(
     // Fully qualified because this function has the same name; an unqualified call would call
     // itself.
     androidx.compose.material.FloatingActionButton(
-        onClick = onClick,
+        onClick = { if (enabled) onClick() },
         modifier = modifier,
         interactionSource = if (enabled) interactionSource else disabledInteractionSource,
         shape = shape,
