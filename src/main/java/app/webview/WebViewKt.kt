@@ -90,7 +90,7 @@ public fun WebView(
 }
 
 @Composable
-public fun rememberWebViewState(url: String): WebViewState = remember {
+public fun rememberWebViewState(url: String): WebViewState = remember(url) {
     WebViewState().apply {
         this.url = url
     }
