@@ -172,7 +172,7 @@ fun DateTimeOption(
             ),
             modifier = Modifier
                 .clickable(onClick = { onDateClicked() })
-                .fillMaxWidth()
+                .weight(1f)
         )
         // Read-only in the same way as the date field; only a click can change it.
         LabeledOutlinedTextField(
@@ -190,6 +190,7 @@ fun DateTimeOption(
             ),
             modifier = Modifier
                 .clickable(onClick = { onTimeClicked() })
+                .weight(1f)
         )
     }
 }
