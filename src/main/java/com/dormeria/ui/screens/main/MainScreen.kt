@@ -73,13 +73,14 @@ private fun buildMainStore(
                     CreditCardAction.Reload -> this + ShowError(ErrorMessage.fromResource(StringResources.LOADING_FAILED))
                     // Once loaded, further grant requests start no new load.
                     CreditCardAction.GrantRequest -> only
-                    // The last property of the loaded state is kept as it was
+                    // Every property of the loaded state takes the newly loaded value
                     is CreditCardAction.DeclineRequest -> copy(
                         change.userName,
                         change.email,
                         change.avatarUrl,
                         change.rideId,
-                        change.hasUnreadMessages
+                        change.hasUnreadMessages,
+                        change.menuItems
                     ).only
                     // Emits the ride of the current loaded state, which the watcher forwards to
                     // the relay as a RideOutput.
