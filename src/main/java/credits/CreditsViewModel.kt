@@ -129,7 +129,6 @@ class CreditsViewModel(
         sideEffects
             .ofType(CreditsSideEffect.Close::class.java)
             .map { }
-            .distinctUntilChanged()
 
     fun getCloseEvents(): o_2<Unit> =
         closeEvents
