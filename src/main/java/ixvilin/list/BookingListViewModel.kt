@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.transform
 import time.display.TimeProvider
 import resources.StringResources
@@ -71,6 +73,8 @@ class BookingListViewModel(
         actionRelay.ofType(BookingListSignal.ErrorSignal::class.java)
             .map { error -> error.error }
             .stateIn(viewModelScope)
+            // Kept until the screen collects, then shared, so its snackbar and its Retry both see it.
+            .shareIn(viewModelScope, SharingStarted.WhileSubscribed())
 
     override val messages =
         actionRelay.ofType(BookingListSignal.BookingCreated::class.java)
