@@ -55,7 +55,7 @@ object PointOfInterestIcons {
         // Every call reuses one view and one TextView, so each call overwrites the previous number
         // before rendering. An icon must be created before the next call changes the text.
         return { clusterSize: Int ->
-            clusterNumber.text = if (clusterSize in 1..9) clusterSize.toString() else "9"
+            clusterNumber.text = if (clusterSize in 1..9) clusterSize.toString() else "9+"
             TextBubble.createIcon(root)
         }
     }
