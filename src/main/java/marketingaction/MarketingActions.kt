@@ -195,7 +195,7 @@ class GetMarketingConfigurationActionImpl(
         val approved = userProfileRepository.userProfile().firstOrError().await()
             .map { it.marketingApproved }.orElse(null)
         val loaded = bootstrapRepository.getBootstrapResponse() != null
-        if (loaded && approved == true) setMarketingChannelsForMigratedUser.execute(true, hasMessageCenter)
+        if (loaded && approved == true) setMarketingChannelsForMigratedUser.execute(true, true)
         return MarketingConfiguration(loaded && approved == true, hasMessageCenter)
     }
 }
