@@ -41,9 +41,9 @@ internal object RegistrationFeature {
                     }
                     is DetailsFailed -> {
                         // When the failure carries no message, no event is raised. isLoading is
-                        // left unchanged.
+                        // cleared.
                         val action = change.message?.let { RegistrationEvent.Error(it).toAction() }
-                        this + action
+                        copy(isLoading = false) + action
                     }
                     is RegistrationChange.FirstNameChanged -> copy(firstName = change.value).only
                     is RegistrationChange.LastNameChanged -> copy(lastName = change.value).only
