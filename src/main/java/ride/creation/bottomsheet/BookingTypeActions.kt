@@ -8,7 +8,7 @@ import bookingtype.BookingTypeViewModel
 internal fun BookingTypeViewModel.types() = bookabilityModes
 
 /** The buttons take taps while no time is chosen yet. */
-internal fun BookingTypeViewModel.enabled() = hasSelectedTime
+internal fun BookingTypeViewModel.enabled() = hasSelectedTime.map { !it }
 
 /** Books for now. */
 internal fun BookingTypeViewModel.requestNow() = onConfirmClicked()
