@@ -39,7 +39,10 @@ object DatePickerDialogs {
         datePicker.S(fragmentManager, "datesPicker")
 
         // Hide the toggle view inside the shown picker dialog
-        val picker = fragmentManager.findFragmentByTag("datesPicker")
-        picker?.requireView()?.findViewById<View>(PickerViewIds.headerToggle)?.visibility = View.GONE
+        datePicker.viewLifecycleOwnerLiveData.observe(datePicker) { owner ->
+            if (owner != null) {
+                datePicker.view?.findViewById<View>(PickerViewIds.headerToggle)?.visibility = View.GONE
+            }
+        }
     }
 }
