@@ -859,10 +859,11 @@ private fun buildStringRideOption(title: String, value: String, labelText: Int, 
                 }
             }, composer2, dirty shr 3 and 112 or 3078, 4
         )
-        val effectKey = Unit
+        val effectKey = onValueChange
         composer2.e(2114660631)
         // The effect lambda is rebuilt only when onValueChange reads as differs (2048 in bits
-        // 10-12), so the newest callback is captured. effectKey stays Unit either way.
+        // 10-12), so the newest callback is captured. effectKey is onValueChange, so a new
+        // callback restarts the effect.
         val effectInvalid = dirty and 7168 == 2048
         var rememberedEffect = composer2.f()
         if (effectInvalid || rememberedEffect === composerCompanion.a()) {
@@ -876,7 +877,7 @@ private fun buildStringRideOption(title: String, value: String, labelText: Int, 
             composer2.I(rememberedEffect)
         }
         composer2.N()
-        Q.K_2.c(effectKey, rememberedEffect as suspend mg.K_2.() -> Unit, composer2, 70)
+        Q.K_2.c(effectKey, rememberedEffect as suspend mg.K_2.() -> Unit, composer2, 64)
         if (Q.o_2.G()) {
             Q.o_2.R()
         }
