@@ -14,6 +14,8 @@ class SolutionViewHolder(private val binding: SolutionItemBinding) : RecyclerVie
         val description = item.description
         if (description != null) {
             views.colorIndicator.setContentDescription(this.itemView.getContext().getString(R.string.solution_content_description, description))
+        } else {
+            views.colorIndicator.setContentDescription(null)
         }
         // 0 and 8 are View.VISIBLE and View.GONE, so a hidden shuffle icon also frees its space.
         views.shuffle.setVisibility(if (!hideShuffle) 0 else 8)
