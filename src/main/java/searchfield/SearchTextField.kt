@@ -85,10 +85,12 @@ fun SearchTextField(
     // Register the autofill field.
     val autofill = LocalAutofill.current
     val autofillNode =
-        AutofillNode(
-            autofillTypes = listOf(AutofillType.PostalAddress),
-            onFill = { query = it },
-        )
+        remember {
+            AutofillNode(
+                autofillTypes = listOf(AutofillType.PostalAddress),
+                onFill = { query = it },
+            )
+        }
     // The node must be in the tree for the autofill modifier to route postal-address fills to
     // onFill, which sets query without sending QueryChanged.
     LocalAutofillTree.current += autofillNode
