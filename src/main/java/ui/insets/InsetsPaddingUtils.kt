@@ -47,7 +47,7 @@ object InsetsPaddingUtils {
         // triggered.
         if (view.height != insets.j()) {
             val lp = view.layoutParams
-            lp.height = View.MeasureSpec.makeMeasureSpec(insets.j(), View.MeasureSpec.EXACTLY)
+            lp.height = insets.j()
             view.layoutParams = lp
         }
 
@@ -78,7 +78,7 @@ object InsetsPaddingUtils {
     private fun setHeightToTopInset(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         if (view.height != insets.m()) {
             val lp = view.layoutParams
-            lp.height = View.MeasureSpec.makeMeasureSpec(insets.m(), View.MeasureSpec.EXACTLY)
+            lp.height = insets.m()
             view.layoutParams = lp
         }
 
