@@ -66,6 +66,9 @@ internal class RideUpdatesViewModel(private val iokiService: IokiService) : View
   private val settings = MutableSharedFlow<List<Setting>>(replay = 1)
   private val errors = MutableSharedFlow<ErrorMessage>(extraBufferCapacity = 1)
 
+  // The channels last sent for a setting whose answer is still awaited, by setting id.
+  private val pending = mutableMapOf<String, Set<NotificationChannel>>()
+
   init {
     viewModelScope.launch {
       val chosen = iokiService.getNotificationSettings()
@@ -87,9 +90,12 @@ internal class RideUpdatesViewModel(private val iokiService: IokiService) : View
   fun errors(): Flow<ErrorMessage> = errors
 
   fun setChannel(setting: Setting, channel: NotificationChannel, on: Boolean) {
-    val chosen = if (on) setting.chosen + channel else setting.chosen - channel
+    val chosen = (pending[setting.id] ?: setting.chosen).let { if (on) it + channel else it - channel }
+    pending[setting.id] = chosen
     viewModelScope.launch {
-      when (val result = iokiService.updateNotificationSettings(setting.id, setting.available.filter { it in chosen })) {
+      val result = iokiService.updateNotificationSettings(setting.id, setting.available.filter { it in chosen })
+      if (pending[setting.id] == chosen) pending.remove(setting.id)
+      when (result) {
         is ApiResult.Success -> replace(setting.copy(chosen = result.value.channels.toSet()))
         is ApiResult.Failure -> {
           // The box goes back to what the server keeps.
