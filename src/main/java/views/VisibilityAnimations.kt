@@ -10,9 +10,15 @@ fun View.visibleOrInvisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE
 }
 
-/** Fades the view in or out to [visibility]; a view already there is left alone. */
+/** Fades the view in or out to [visibility]; a view already there is left alone, apart from being faded back in if partly faded. */
 fun View.animateVisibility(visibility: Int) {
-    if (this.visibility == visibility) return
+    if (this.visibility == visibility) {
+        if (visibility == View.VISIBLE && alpha < 1f) {
+            animate().cancel()
+            animate().alpha(1f).setDuration(150).start()
+        }
+        return
+    }
     animate().cancel()
     if (visibility == View.VISIBLE) {
         alpha = 0f
