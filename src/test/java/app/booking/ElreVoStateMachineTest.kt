@@ -90,4 +90,44 @@ class ElreVoStateMachineTest {
         assertEquals(50.93, ride.destination.lat, 1e-9)
     }
 
+    @Test
+    fun anotherProductChosenAtTheRefusedTimeIsInquired() {
+        val service = SignedInPassenger(server).service
+        val product = runBlocking { service.getBootstrap().value().products.first() }
+        // A product that books later only: its time "now" is refused, and the booking stays at the time.
+        val laterOnly = product.copy(id = "product-later", adHocBookable = false)
+        val knot = compositeKnot<RideState> {
+            state {
+                initial = RideState.PaymentSelectionLoaded(
+                    BookingStep.Time(
+                        BookingStep.TimeSelection(BookingTime.Now), UserLocation.Known(GeoPoint(50.94, 6.96)),
+                        null, null, null, null, laterOnly
+                    ),
+                    laterOnly,
+                    camera = RideState.Camera(GeoPoint(50.94, 6.96)),
+                )
+            }
+        }
+        val messages = DialogEvents()
+        ElreVoStateMachine(
+            RideInquiryRepository(service), DefaultFilter, DefaultAreaCenter,
+            { BookingOptions(listOf(Passenger(it.passengerTypes.first())), it.rideOptions) },
+            ProductPrebookingValidator(), { point, _ -> point },
+            object : NotificationSender {
+                override val subject = PublishRelay.create<List<Notification>>()
+            },
+            LocalizedTimeFormatter(TimeProvider.system(), "today"), messages, Schedulers.computation(),
+        ).register(knot)
+        // The product presenter's reducer for a chosen product.
+        knot.registerPrime<ProductLoaded, Any> { changes { reduce<ProductLoaded> { load(it.product).only } } }
+        knot.compose()
+        messages.events().timeout(30, TimeUnit.SECONDS).blockingFirst()
+
+        // The product booked now is chosen instead: its time, now again, is inquired and leads on to the pickup.
+        knot.change().accept(ProductLoaded(product))
+        val origin = knot.state.map { (it as RideState.Loaded).step }
+            .filter { it is BookingStep.Origin }.timeout(30, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(product.id, origin.product.id)
+    }
+
 }
