@@ -164,6 +164,15 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun theBookingMapIsShownAgainAfterTheScreenRotates() {
+        val controller = start()
+        StartScreen.sheetView<TextView>(controller.get(), R.id.title)
+        controller.recreate()
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(controller.get()) is RideCreationFragment }.getOrDefault(false) }
+        assertTrue(StartScreen.sheetView<TextView>(controller.get(), R.id.title).isShown)
+    }
+
+    @Test
     fun aStartWhileTheServerIsDownAsksToTryAgainUntilTheServerIsBackThenOpensTheMap() {
         StartScreen.signIn()
         fun MainActivity.prompt() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
