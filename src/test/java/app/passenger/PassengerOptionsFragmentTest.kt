@@ -15,6 +15,8 @@ import com.dormeria.texts
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.app.AlertDialog
+import android.widget.TextView
 import app.di.provision.UserModule
 import app.ridestatus.awaitHeader
 import app.ridestatus.openFromMyRides
@@ -189,5 +191,30 @@ class PassengerOptionsFragmentTest : AppTest() {
         assertEquals(listOf("adult", "adult"), booked.map { it["type"] })
         assertEquals(listOf(mapOf("slug" to "bicycle", "value" to true)), booked[0]["options"])
         assertEquals("Hopper", booked[1]["last_name"])
+    }
+
+    @Test
+    fun aBookedRideThatFailsToLoadInItsPassengerEditorShowsAnError() {
+        val activity = StartScreen.start().get()
+        val rideId = runBlocking {
+            val service = UserModule.instance().backendService()
+            val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.95, 6.95, "Zoo"), ApiLocation(50.93, 6.98, "Harbour"))
+            val ride = (service.createRide(request) as ApiResult.Success).value
+            service.createBooking(ride.id, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
+            ride.id
+        }
+        StartScreen.server.advanceRide(rideId, "driver_accepted")
+        val rideScreen = openFromMyRides(activity, "Zoo")
+        rideScreen.awaitHeader("Your ride is on its way")
+        // The ride can't be loaded by the time its passengers open: the screen says so instead of loading for ever.
+        StartScreen.server.rideLookupsHeld = true
+        try {
+            rideScreen.binding.editPassengersButton.performClick()
+            fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+            StartScreen.idleUntil { StartScreen.currentScreen(activity) is PassengerOptionsFragment && message() != null }
+            assertEquals("Something went wrong. Please try again.", message())
+        } finally {
+            StartScreen.server.rideLookupsHeld = false
+        }
     }
 }
