@@ -31,6 +31,12 @@ import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
 import androidx.core.os.bundleOf
 import ride.stations.details.StationDetailsFragment
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.CopyOnWriteArrayList
+import app.rating.RatingBarData
+import app.rating.RatingCriteriaAction
+import app.rating.RatingPresenter
+import app.rating.RatingSubmitter
+import models.RatingArgs
 
 /** The ride status screen, driven through its own views, footer, dialogs and map as a user does. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +112,29 @@ class RideStatusFragmentTest : AppTest() {
         assertEquals(listOf(4, 4, "Smooth ride"), listOf(stored.rideRating, stored.driverRating, stored.comment))
         // Sent, the rating screen closes back to the ride
         waitFor { StartScreen.currentScreen(activity) is RideStatusFragment }
+    }
+
+    @Test
+    fun aRatingWhoseSendingIsInterruptedSendsItsCommentAgainOnTheRetry() {
+        val sent = CopyOnWriteArrayList<String?>()
+        val submitter = object : RatingSubmitter {
+            override suspend fun submit(rideId: String, rating: Int, ratings: List<RatingBarData>, comment: String?): RatingSubmitter.SubmitResult {
+                sent += comment
+                return if (sent.size == 1) RatingSubmitter.SubmitResult.Interrupt else RatingSubmitter.SubmitResult.Success
+            }
+        }
+        // No such ride: its criteria don't load, and the rating is the comment alone
+        val rating = RatingPresenter(RatingCriteriaAction(UserModule.instance().backendService()), submitter, RatingArgs("no-ride"))
+        val shown = rating.visibleState.test()
+        val items = rating.resultState.test()
+        waitFor { items.values().isNotEmpty() }
+        rating.onCommentChanged("Smooth ride")
+        rating.onSubmitClicked()
+        // Interrupted, the screen is editable again, and submitting again sends the comment once more
+        waitFor { sent.size == 1 && shown.values() == listOf(true, false, true) }
+        rating.onSubmitClicked()
+        waitFor { sent.size == 2 }
+        assertEquals(listOf("Smooth ride", "Smooth ride"), sent)
     }
 
     @Test
