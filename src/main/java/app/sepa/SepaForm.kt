@@ -132,13 +132,13 @@ class SepaFormActions(
 
     /** The holder's name and e-mail from the profile; the company the mandate is given to is the provider. */
     override fun observeCustomer(): Observable<CustomerResult> =
-        app.sepa2.profile(userProfileRepository, iokiService).switchMap { profile ->
+        app.sepa2.profile(userProfileRepository, iokiService).switchMap<CustomerResult> { profile ->
             rxObservable {
                 val company = bootstrapRepository.getBootstrapResponse()?.provider?.name
                 val name = listOfNotNull(profile.firstName, profile.lastName).joinToString(" ")
                 send(if (company == null) CustomerResult.Failure else CustomerResult.Success(name, profile.email.orEmpty(), company))
             }
-        }
+        }.onErrorReturnItem(CustomerResult.Failure)
 
     override fun prepareSepa(name: String, email: String, iban: String): Single<SepaConfirmResult> = rxSingle {
         if (!isValidIban(iban)) return@rxSingle InvalidIban
