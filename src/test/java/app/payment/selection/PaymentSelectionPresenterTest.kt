@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import passenger.api.ApiResult
 import passenger.api.SignedInPassenger
 import passenger.server.PassengerApiServer
+import text.ErrorMessage
 import ride.BookingStep
 import ride.RideStage
 import ride.RideState
@@ -68,5 +69,28 @@ class PaymentSelectionPresenterTest {
         assertEquals(PaymentMethod.PosPaymentMethod, (selection as PaymentSelection.Present).selected)
         assertEquals(2, selection.paymentMethods.size)
         assertEquals(listOf<PaymentMethod>(PaymentMethod.PosPaymentMethod), saved)
+    }
+
+    @Test
+    fun aPaymentSetupThatFailsToLoadLeavesThePaymentStepAsItIs() {
+        val product = runBlocking { (SignedInPassenger(server).service.getBootstrap() as ApiResult.Success).value.products.first() }
+        val stage = BookingStep.Stage(RideStatus.Booked.Pending, 1, emptyList(), null, null, null, ZoneId.of("UTC"), RideStage.Settled.Found)
+        val step = BookingStep.Loaded.PaymentStep.Present(
+            BookingStep.RideRef("ride-1", "solution-1"), stage, PaymentSelection.Loading, BookingStep.Offer(null), null, emptyList(), product,
+        )
+        val knot = compositeKnot<RideState> { state { initial = RideState.PaymentSelectionLoaded(step, product) } }
+        PaymentSelectionPresenter(knot, object : PaymentSetupProvider {
+            override suspend fun setupPayment(paymentChannel: payment.PaymentChannel) = error("not loaded here")
+        }, object : SavePreferredPaymentMethodAction {
+            override fun savePreferred(paymentMethod: PaymentMethod) = Unit
+        }, PaymentMethodIconMapper(), CurrencyAmountFormatter(Locale.GERMANY)).register(knot)
+        knot.compose()
+        val states = knot.state.test()
+
+        // The setup's load failed, as it does offline.
+        knot.change.accept(Change.PaymentDetailsFailedAction(ErrorMessage.fromText("offline")))
+
+        states.assertNoErrors()
+        assertEquals(step, (knot.state.blockingFirst() as RideState.Loaded).step)
     }
 }
