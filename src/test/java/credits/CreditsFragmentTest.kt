@@ -62,4 +62,17 @@ class CreditsFragmentTest : AppTest() {
 
         assertEquals(before + 2200, balance())
     }
+
+    @Test
+    fun eachDismissOfTheScreenAsksToCloseIt() {
+        StartScreen.start().get()
+        val viewModel = CreditsViewModelFactory().create(CreditsViewModel::class.java)
+        val closes = viewModel.closeEvents.test()
+
+        // The first close is taken by something else (an open drawer, say): the user taps again.
+        viewModel.handleClick(CreditsClickEvent.Close)
+        viewModel.handleClick(CreditsClickEvent.Close)
+
+        closes.assertValueCount(2)
+    }
 }
