@@ -71,7 +71,7 @@ class EdgeToEdgeHelperTest {
         EdgeToEdgeHelper(activity.window).fit(space) { InsetsFit.Bottom }
         ViewCompat.dispatchApplyWindowInsets(space, insets)
 
-        assertEquals(80, View.MeasureSpec.getSize(space.layoutParams.height))
+        assertEquals(80, space.layoutParams.height)
     }
 
     private fun View.paddings() = listOf(paddingLeft, paddingTop, paddingRight, paddingBottom)
