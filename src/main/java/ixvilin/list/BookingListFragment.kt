@@ -346,7 +346,7 @@ internal class BookingListFragment : Fragment() {
         // Loading starts as true and error as false, so the first frame shows the loading state
         // until the ViewModel emits.
         val isLoading by viewModel.isLoading().observeAsState(true)
-        val error by viewModel.hasError().observeAsState(false)
+        val error by remember { viewModel.hasError() }.observeAsState(false)
         val hasMorePages by viewModel.hasMorePages.observeAsState(false)
 
         // Grouping runs again on every recomposition that reads viewState.
