@@ -79,6 +79,25 @@ class BookingListFragmentTest : AppTest() {
     }
 
     @Test
+    fun myRidesThatFailedToLoadOfferRetryWhichLoadsThem() {
+        val (activity) = startWithRides("1701110019", "Library")
+        StartScreen.server.unavailable = true
+        try {
+            StartScreen.openEntry(activity, "My rides")
+            // The failed load ends the loading; the list offers Retry, not "No booked rides".
+            StartScreen.idleUntil { runCatching { screenRoot(activity).texts().any { it == "Retry" || it == "No booked rides" } }.getOrDefault(false) }
+            StartScreen.idle(1000)
+        } finally {
+            StartScreen.server.unavailable = false
+        }
+        assertEquals(listOf("Retry"), screenRoot(activity).texts().filter { it == "Retry" || it == "No booked rides" })
+
+        screenRoot(activity).clickable("Retry")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idleUntil { "Library → Harbour" in rideRows(activity) }
+        assertEquals(listOf("Library → Harbour"), rideRows(activity))
+    }
+
+    @Test
     fun aRideCancelledFromItsMenuIsCancelledOnceConfirmed() {
         val (activity, rides) = startWithRides("1701110013", "Cathedral")
         openMyRides(activity)
