@@ -48,4 +48,33 @@ class MessageCenterViewModelTest {
 
         assertEquals(listOf("New stops", "Spring offers"), (state as PaymentMethodState.ErrorState).messages.map { it.title })
     }
+
+    @Test
+    fun aDeletedMessageLeavesTheList() {
+        val adapter = MarketingAdapterFactory.create(
+            RuntimeEnvironment.getApplication(),
+            object : OnShowMessageCenterListener { override fun onShowMessageCenter(event: String) = Unit },
+            null,
+            Environment.PRODUCTION,
+        )
+        adapter.initialize(setOf(MarketingChannel.MESSAGE_CENTER))
+        adapter.deliver(InboxMessage("a", "Spring offers", "10 % off", Instant.parse("2026-03-01T10:00:00Z")))
+        adapter.deliver(InboxMessage("b", "New stops", "Two more stops", Instant.parse("2026-04-01T10:00:00Z")))
+        val time = TimeProvider.system()
+        val viewModel = MessageCenterViewModel(
+            InboxStreamAction(adapter), { false }, { }, DeleteMessagesAction(adapter),
+            { Result.Success(Unit) }, time, LocalizedTimeFormatter(time, "Today"),
+        )
+        fun titles() = (viewModel.state.value as? PaymentMethodState.ErrorState)?.messages?.map { it.title }
+        fun idleUntil(condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 5_000
+            while (!condition() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        }
+        idleUntil { titles() != null }
+
+        viewModel.onEvent(PersonalDiscountSource.Delete(setOf("b")))
+        idleUntil { titles() == listOf("Spring offers") }
+
+        assertEquals(listOf("Spring offers"), titles())
+    }
 }
