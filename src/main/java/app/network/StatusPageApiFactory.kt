@@ -1,6 +1,5 @@
 package app.network
 
-import Sh.h_2
 import app.json.JsonAdapterFactory
 import app.statuspage.StatusPage
 import app.statuspage.StatusPageImpl
@@ -10,6 +9,7 @@ import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
@@ -40,7 +40,7 @@ class StatusPageApiFactory(private val enableLogging: Boolean) {
         .client(httpClient)
         .addConverterFactory(converterFactory)
         .addCallAdapterFactory(
-            h_2.createWithScheduler(
+            RxJava3CallAdapterFactory.createWithScheduler(
                 cg.a_2.b()
             )
         )
