@@ -2,6 +2,7 @@ package app.delay
 
 import Cf.h_2
 import Cf.t_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import Cf.z
 import Cf.i
@@ -13,7 +14,7 @@ fun withRetryDelays(
   source: h_2<*>,
   delays: Sequence<Long> = defaultRetryDelays(),
   timeUnit: TimeUnit = TimeUnit.SECONDS,
-  timeoutScheduler: t_2 = cg.a_2.a()
+  timeoutScheduler: t_2 = Schedulers.computation()
 ): h_2<Long> {
   // The source item is dropped; only the paired delay value is passed on.
   val selectDelay = { _: Any, delay: Long -> delay }

@@ -6,6 +6,7 @@ import app.statuspage.StatusPageImpl
 import app.statuspageapi.StatusPageApi
 import com.dormeria.lib.incidents.dagger.InstantJsonAdapter
 import com.squareup.moshi.Moshi
+import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -41,7 +42,7 @@ class StatusPageApiFactory(private val enableLogging: Boolean) {
         .addConverterFactory(converterFactory)
         .addCallAdapterFactory(
             RxJava3CallAdapterFactory.createWithScheduler(
-                cg.a_2.b()
+                Schedulers.io()
             )
         )
         .build()

@@ -17,7 +17,7 @@ import bg.bind
 import app.flow.attachLogging
 import app.flow.flowPerform
 import app.flow.observeFlow
-import cg.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.log.LogLevel
 import app.log.Logger
 import usecase.DetectWorkflow
