@@ -4,6 +4,7 @@ import Cf.h_2
 import Cf.t_2
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import org.reactivestreams.Publisher
 import Cf.z
 import Cf.i
 
@@ -28,8 +29,8 @@ fun withRetryDelays(
 private class TimerFactory(
   private val timeUnit: TimeUnit,
   private val timeoutScheduler: t_2
-) : (Long) -> Qh.a_2<Long> {
-  override fun invoke(delay: Long): Qh.a_2<Long> {
+) : (Long) -> Publisher<Long> {
+  override fun invoke(delay: Long): Publisher<Long> {
     return h_2.timer(delay, timeUnit, timeoutScheduler)
   }
 }
