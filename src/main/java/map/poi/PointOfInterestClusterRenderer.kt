@@ -1,7 +1,7 @@
 package map.poi
 
 import android.content.Context
-import B6.f_2
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import n4.k_2
 import n4.l_2
 import z6.a_2
@@ -14,7 +14,7 @@ class PointOfInterestClusterRenderer(
     map: l4.c_2,
     clusterManager: z6.c_2<PointOfInterestClusterItem>,
     private val clusterIconFactory: (Int) -> n4.b_2,
-) : f_2<PointOfInterestClusterItem>(context, map, clusterManager) {
+) : DefaultClusterRenderer<PointOfInterestClusterItem>(context, map, clusterManager) {
     /**
      * Both item paths go through createMarker, so options and markers match.
      */
