@@ -3,6 +3,7 @@ package app.map
 import bottomsheet.SheetContent
 import com.dormeria.feature.ride.creation.R
 import com.dormeria.lib.dynamic.bottom.sheet.DynamicBottomSheet
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import observers.observeCompletable
 import Cf.b
 import Ff.b
@@ -36,7 +37,7 @@ private fun SheetContent.createDisposablesSingle(
   sheet: DynamicBottomSheet,
 ): Cf.u_2<Ff.a_2> =
   Cf.u_2.fromCallable { Ff.a_2().also { bindDisposables(fragment, sheet, it) } }
-    .D(Ef.a_2.a())
+    .D(AndroidSchedulers.mainThread())
 
 // Disposes the receiver once the returned completable gets disposed.
 private fun Ff.b_2.toCompletable(): Cf.b_2 =
@@ -52,4 +53,4 @@ private fun SheetContent.createCompletable(
       sheet.replaceContent(contentId, { attachView(fragment, it) })
       announcement?.resolve(sheet.context)?.let(sheet::announceForAccessibility)
     }
-    .r(Ef.a_2.a())
+    .r(AndroidSchedulers.mainThread())
