@@ -4,6 +4,9 @@ package Cf
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 
 typealias o_2<T> = io.reactivex.rxjava3.core.Observable<T & Any>
 typealias u_2<T> = io.reactivex.rxjava3.core.Single<T & Any>
@@ -12,9 +15,6 @@ typealias n_2<T> = io.reactivex.rxjava3.core.MaybeSource<T & Any>
 typealias b_2 = io.reactivex.rxjava3.core.Completable
 typealias h_2<T> = io.reactivex.rxjava3.core.Flowable<T & Any>
 typealias t_2 = io.reactivex.rxjava3.core.Scheduler
-typealias Observable<T> = io.reactivex.rxjava3.core.Observable<T>
-typealias Single<T> = io.reactivex.rxjava3.core.Single<T>
-typealias Scheduler = io.reactivex.rxjava3.core.Scheduler
 
 // Observable members under the short names the code calls
 fun <T : Any, U : Any> Observable<T>.a0(type: Class<U>): Observable<U> = ofType(type)

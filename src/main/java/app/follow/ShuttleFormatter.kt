@@ -1,6 +1,6 @@
 package app.follow
 
-import Cf.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.di4.DrawableResIds
 import app.di4.StringResIds
 import geo.GeoPoint

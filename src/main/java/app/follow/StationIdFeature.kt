@@ -1,6 +1,6 @@
 package app.follow
 
-import Cf.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.action.ActionSink
 
 /** Ids of emitted [StationTrip]s. */

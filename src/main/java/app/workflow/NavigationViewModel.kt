@@ -1,9 +1,9 @@
 package app.workflow
 
 import Bf.knot
-import Cf.Observable
-import Cf.Scheduler
-import Cf.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import Fa.EmptyPaymentInput
 import Fa.MessageInput
 import payment.PaymentInput

@@ -1,6 +1,6 @@
 package ui.dialog
 
-import Cf.Observable
+import io.reactivex.rxjava3.core.Observable
 import base.BaseFragment
 import androidx.fragment.app.Fragment
 import observers.observe
