@@ -1,12 +1,4 @@
-// Moshi types under the short package the code uses.
 package kd
-
-typealias Json = com.squareup.moshi.Json
-typealias JsonAdapter<T> = com.squareup.moshi.JsonAdapter<T>
-typealias JsonClass = com.squareup.moshi.JsonClass
-typealias JsonReader = com.squareup.moshi.JsonReader
-typealias JsonWriter = com.squareup.moshi.JsonWriter
-typealias Moshi = com.squareup.moshi.Moshi
 
 // JsonReader and JsonWriter members under the short names the adapters call
 fun com.squareup.moshi.JsonReader.e() = beginObject()

@@ -1,11 +1,11 @@
 package com.dormeria.lib.api.models
 
 import java.time.Instant
-import kd.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import kd.JsonWriter
-import kd.Moshi
-import md.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * id and validity_information are required strings. webview_url and both instants may be null or

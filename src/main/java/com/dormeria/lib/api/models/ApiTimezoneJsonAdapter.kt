@@ -1,10 +1,10 @@
 package com.dormeria.lib.api.models
 
-import kd.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import kd.JsonWriter
-import kd.Moshi
-import md.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * identifier is the only field, and it is required.

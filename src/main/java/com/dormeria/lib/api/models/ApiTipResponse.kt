@@ -1,7 +1,7 @@
 package com.dormeria.lib.api.models
 
-import kd.Json
-import kd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ApiTipResponse(

@@ -1,6 +1,6 @@
 package com.dormeria.lib.api.models
 
-import kd.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ApiTipping(
