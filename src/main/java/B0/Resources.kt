@@ -21,8 +21,3 @@ object h_2 {
     fun a(id: Int): String = androidx.compose.ui.res.stringResource(id)
 }
 
-@Composable
-fun stringResource(id: Int): String = androidx.compose.ui.res.stringResource(id)
-
-@Composable
-fun stringResource(id: Int, vararg formatArgs: Any): String = androidx.compose.ui.res.stringResource(id, *formatArgs)

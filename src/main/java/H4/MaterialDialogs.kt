@@ -2,7 +2,6 @@
 package H4
 
 typealias b_2 = com.google.android.material.dialog.MaterialAlertDialogBuilder
-typealias MaterialAlertDialogBuilder = com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 // MaterialAlertDialogBuilder members under the short names the code calls
 private typealias Builder = com.google.android.material.dialog.MaterialAlertDialogBuilder

@@ -9,8 +9,6 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.transform
-import kotlinx.coroutines.flow.map as flowMap
-import kotlinx.coroutines.flow.mapLatest as flowMapLatest
 
 typealias g_2<T> = Flow<T>
 typealias h_2<T> = FlowCollector<T>
@@ -27,11 +25,6 @@ object i_2 {
     @OptIn(ExperimentalCoroutinesApi::class)
     fun <T, R> F(flow: Flow<T>, transform: suspend (value: T) -> Flow<R>): Flow<R> = flow.flatMapLatest(transform)
 }
-
-fun <T, R> Flow<T>.map(transform: suspend (value: T) -> R): Flow<R> = flowMap(transform)
-
-@OptIn(ExperimentalCoroutinesApi::class)
-fun <T, R> Flow<T>.mapLatest(transform: suspend (value: T) -> R): Flow<R> = flowMapLatest(transform)
 
 // Flow and FlowCollector members under the short names the code calls
 suspend fun <T> Flow<T>.a(collector: FlowCollector<T>) = collect(collector)

@@ -32,11 +32,6 @@ object f_2 {
     fun <T : Any> d(flow: Flow<T>, context: CoroutineContext): Observable<T> = flow.asObservable(context)
 }
 
-fun <T : Any> rxSingle(
-    context: CoroutineContext = EmptyCoroutineContext,
-    block: suspend CoroutineScope.() -> T,
-): Single<T> = coroutineRxSingle(context, block)
-
 fun <T : Any> b(
     context: CoroutineContext = EmptyCoroutineContext,
     block: suspend CoroutineScope.() -> T,

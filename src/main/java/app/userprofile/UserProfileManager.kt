@@ -11,7 +11,7 @@ import app.log.logWarning
 import optional.hasValue
 import optional.toOptional
 import kotlinx.coroutines.CoroutineDispatcher
-import ug.rxSingle
+import kotlinx.coroutines.rx3.rxSingle
 import java.util.Optional
 import Cf.O
 import Cf.e

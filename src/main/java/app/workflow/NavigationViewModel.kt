@@ -21,13 +21,13 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.log.LogLevel
 import app.log.Logger
 import usecase.DetectWorkflow
-import mg.launch
+import kotlinx.coroutines.launch
 import app.marketing.MessageCenterStreamer
 import oc.NavigationAction
 import oc.NavigationEvent
 import oc.NavigationState
-import pg.map
-import pg.mapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
 import deeplink.AppLinkParser
 import java.util.concurrent.TimeUnit
 import Cf.e

@@ -1,12 +1,12 @@
 package app.selvatec.account
 
-import B0.stringResource
+import androidx.compose.ui.res.stringResource
 import app.ui.scaffold.createScaffoldComposeView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import E9.ScreenWithTopBar
 import E9.TextButton
 import Ea.getNavigator
-import H4.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import H9.ButtonDefaults
 import optional.component1
 import Mb.DrawerViewState
