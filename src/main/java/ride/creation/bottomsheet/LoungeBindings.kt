@@ -1,7 +1,7 @@
 package ride.creation.bottomsheet
 
 import search.SearchScreen
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.bind
 import analytics.AnalyticsFacade
 import android.view.View
@@ -30,7 +30,7 @@ object LoungeBindings {
         this.setClickListeners(view, viewModel, lounge)
     }
 
-    fun bindObservers(viewModel: BookingViewModel, disposables: Disposables, view: View, rideCreationFragment: RideCreationFragment) {
+    fun bindObservers(viewModel: BookingViewModel, disposables: CompositeDisposable, view: View, rideCreationFragment: RideCreationFragment) {
         this.observeState(viewModel, disposables, view, rideCreationFragment)
     }
 
@@ -42,7 +42,7 @@ object LoungeBindings {
 
     }
 
-    private fun observeState(viewModel: BookingViewModel, disposables: Disposables, view: View, rideCreationFragment: RideCreationFragment) {
+    private fun observeState(viewModel: BookingViewModel, disposables: CompositeDisposable, view: View, rideCreationFragment: RideCreationFragment) {
         val loungeLabel = view.findViewById<TextView>(ViewIds.label)!!
         val loungeHeader = view.findViewById<View>(ViewIds.header)!!
 

@@ -1,6 +1,6 @@
 package ride.creation.bottomsheet
 
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.BottomSheetTab
 import analytics.AnalyticsFacade
 import android.view.View
@@ -32,7 +32,7 @@ class LoungeTab(private val viewModel: BookingViewModel, private val lounge: End
     }
     override val layoutId = LayoutIds.loungeTab
 
-    override fun bind(fragment: Fragment, view: View, disposables: Disposables) {
+    override fun bind(fragment: Fragment, view: View, disposables: CompositeDisposable) {
         // Works only when hosted by RideCreationFragment. Any other host makes this cast throw
         // ClassCastException.
         val rideCreationFragment = fragment as RideCreationFragment
@@ -46,7 +46,7 @@ class LoungeTab(private val viewModel: BookingViewModel, private val lounge: End
         this.updateHeader(rideCreationFragment, view)
     }
 
-    fun bindViews(rideCreationFragment: RideCreationFragment, view: View, disposables: Disposables) {
+    fun bindViews(rideCreationFragment: RideCreationFragment, view: View, disposables: CompositeDisposable) {
         LoungeBindings.bindClicks(view, viewModel, lounge)
         LoungeBindings.bindObservers(viewModel, disposables, view, rideCreationFragment)
     }

@@ -20,7 +20,7 @@ import resources.PaymentMethodState
 import app.di4.StringResIds
 import resources.ViewIds
 import app.map.RideCreationFragment
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.ui.scaffold.setScreenContent
 import text.ErrorMessage
 
@@ -39,7 +39,7 @@ class OptionsBottomSheetBinder(
     override fun bindView(
         fragment: RideCreationFragment,
         view: View,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
     ) {
         // Logged on every bindView call, so rebinding the sheet logs it again.
         AnalyticsFacade.logEvent(event = OptionsOpenedEvent)

@@ -10,14 +10,14 @@ import app.passenger.PassengerOptionsFactory
 import app.passenger.toBooking
 import app.passenger.toSelected
 import app.map.RideCreationFragment
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 object PassengerOptionsBinder {
 
     fun bindOptions(
         viewModel: JourneyScreenActions,
         fragment: RideCreationFragment,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
     ) {
         observePassengerOptions(viewModel, fragment, disposables)
     }
@@ -25,7 +25,7 @@ object PassengerOptionsBinder {
     private fun observePassengerOptions(
         viewModel: JourneyScreenActions,
         fragment: RideCreationFragment,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
     ) {
         // Each route emission builds a new passenger screen and shows it. The result listener is
         // registered before the screen is shown, and registering again under the same key replaces

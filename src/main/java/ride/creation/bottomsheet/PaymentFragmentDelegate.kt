@@ -5,7 +5,7 @@ import ride.creation.bottomsheet.BookingBottomSheet.bindProgressView
 import ride.creation.bottomsheet.BookingBottomSheet.bindSheet
 import android.view.View
 import delegate.FragmentDelegate
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.map.RideCreationFragment
 import text.ErrorMessage
 import app.ride.home.CompositeBookingDelegate
@@ -19,7 +19,7 @@ internal class PaymentFragmentDelegate(
     override val toolbar: ErrorMessage = ErrorMessage.fromResource(R.string.payment_title)
 
     override fun setupFragment(
-        fragment: RideCreationFragment, view: View, disposables: Disposables,
+        fragment: RideCreationFragment, view: View, disposables: CompositeDisposable,
     ) {
         // Logged on every setup, before the progress view and sheet are bound.
         logEvent(PaymentScreenEvents.PaymentShown)

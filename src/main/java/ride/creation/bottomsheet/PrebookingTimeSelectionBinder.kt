@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.booking.JourneyViewActions
 import app.booking.RideSeriesContent
 import app.datepicker.showDateSelectionPopup
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import text.ErrorMessage
 import app.map.RideCreationFragment
 import app.optionals.unwrap
@@ -52,7 +52,7 @@ object PrebookingTimeSelectionBinder {
         viewModel: JourneyViewActions,
         fragment: RideCreationFragment,
         view: View,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
     ) {
         // Every subscription made here stays live until the given disposables are disposed.
         bindContent(viewModel, fragment, view, disposables)
@@ -84,7 +84,7 @@ object PrebookingTimeSelectionBinder {
         viewModel: JourneyViewActions,
         fragment: RideCreationFragment,
         view: View,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
     ) {
         val timePickerChipGroup = view.findViewById<ChipGroup>(R.id.time_direction_filter)!!
         val confirmButton = view.findViewById<View>(R.id.time_selection_confirm)!!

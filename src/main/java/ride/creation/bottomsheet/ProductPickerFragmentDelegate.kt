@@ -6,7 +6,7 @@ import booking.BookingTypeViewModel
 import ride.creation.bottomsheet.BookingTypeButtons.bindButtons
 import ride.creation.bottomsheet.BookingTypeButtons.bindState
 import delegate.FragmentDelegate
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.map.RideCreationFragment
 import text.ErrorMessage
 import ride.creation.R
@@ -21,7 +21,7 @@ class ProductPickerFragmentDelegate(
     override fun setupFragment(
         fragment: RideCreationFragment,
         view: View,
-        disposables: Disposables
+        disposables: CompositeDisposable
     ) {
         // Logged every time setup runs, before the buttons and state are bound.
         logEvent(RideScreenEvents.ProductPickerShown)

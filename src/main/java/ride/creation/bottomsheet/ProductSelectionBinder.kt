@@ -2,7 +2,7 @@ package ride.creation.bottomsheet
 
 import android.view.View
 import bottomsheet.BottomSheetContent
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.map.RideCreationFragment
 import text.ErrorMessage
 import app.ride.home.ProductDelegateWrapper
@@ -21,7 +21,7 @@ internal class ProductSelectionBinder(
   override fun bindFragment(
     fragment: RideCreationFragment,
     view: View,
-    disposables: Disposables
+    disposables: CompositeDisposable
   ) {
     // All rendering is handed to bind.
     bind(

@@ -8,7 +8,7 @@ import events.PrebookingOpenedEvent
 import resources.PaymentMethodState
 import app.di4.StringResIds
 import app.map.RideCreationFragment
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import text.ErrorMessage
 
 internal class RideInfoBinder(private val viewModel: JourneyViewActions) : ViewBinder<RideCreationFragment> {
@@ -19,7 +19,7 @@ internal class RideInfoBinder(private val viewModel: JourneyViewActions) : ViewB
     override fun bindView(
         fragment: RideCreationFragment,
         view: View,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
     ) {
         // Logged on every bindView call.
         AnalyticsFacade.logEvent(event = PrebookingOpenedEvent)

@@ -12,7 +12,7 @@ import resources.PaymentMethodState
 import app.di4.StringResIds
 import resources.ViewIds
 import app.map.RideCreationFragment
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import text.ErrorMessage
 import ui.view.ViewUtils
 import views.set
@@ -33,7 +33,7 @@ internal class RideOptionsBottomSheetBinder(private val viewModel: OffersSheetAc
         viewModel.onOfferSelected(id)
     }
 
-    override fun bindView(fragment: RideCreationFragment, view: View, disposables: Disposables) {
+    override fun bindView(fragment: RideCreationFragment, view: View, disposables: CompositeDisposable) {
         bindRecycler(view)
         bindState(viewModel, disposables, view)
     }
@@ -54,7 +54,7 @@ internal class RideOptionsBottomSheetBinder(private val viewModel: OffersSheetAc
 
     private fun bindState(
         viewModel: OffersSheetActions,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
         view: View,
     ) {
         val progressView = view.findViewById<ProgressView>(ViewIds.PROGRESS)!!

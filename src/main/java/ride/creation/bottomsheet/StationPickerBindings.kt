@@ -1,6 +1,6 @@
 package ride.creation.bottomsheet
 
-import rx.Disposables
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ui.bind
 import android.view.View
 import booking.BookingViewModel
@@ -16,7 +16,7 @@ object StationPickerBindings {
         bindOpenButton(view, viewModel)
     }
 
-    fun bindStations(viewModel: BookingViewModel, disposables: Disposables, view: View) {
+    fun bindStations(viewModel: BookingViewModel, disposables: CompositeDisposable, view: View) {
         bindPicker(viewModel, disposables, view)
     }
 
@@ -24,7 +24,7 @@ object StationPickerBindings {
         view.findViewById<View>(ViewIds.header)!!.setOnClickListener { this.onPanelClick(viewModel, it) }
     }
 
-    private fun bindPicker(viewModel: BookingViewModel, disposables: Disposables, view: View) {
+    private fun bindPicker(viewModel: BookingViewModel, disposables: CompositeDisposable, view: View) {
         viewModel.stationsObservable().bind(disposables) {
             val picker = view.findViewById<NumberPicker>(ViewIds.stationPicker)!!
 

@@ -1,4 +1,0 @@
-package rx
-
-/** The disposables a binder adds its subscriptions to, cleared with its view. */
-typealias Disposables = io.reactivex.rxjava3.disposables.CompositeDisposable
