@@ -47,10 +47,10 @@ internal class CalriVikViewModel(
      */
     private val refreshChannel = MutableSharedFlow<String?>()
     private val refreshFlow: Flow<String?> = refreshChannel
-    private val ticketRepository = DateFormatFactory.create<TextResource>()
+    private val messageHolder = DateFormatFactory.create<TextResource>()
 
     override fun observeRefresh(): Flow<String?> = refreshFlow
-    private val messageFlow = ticketRepository.messages()
+    private val messageFlow = messageHolder.messages()
 
     init {
         // This coroutine loads once and then collects payment methods for as long as
@@ -88,7 +88,7 @@ internal class CalriVikViewModel(
             } else if (result is Result.Failure) {
                 val calriVikViewState = uiState.value
                 when (calriVikViewState) {
-                    CheckoutState.Init -> ticketRepository.emit(result.error)
+                    CheckoutState.Init -> messageHolder.emit(result.error)
                     is CheckoutState.Ready -> error("Unexpected state $calriVikViewState")
                 }
             }
@@ -140,7 +140,7 @@ internal class CalriVikViewModel(
                         // This check runs before isLoading is set, so a missing payment method
                         // never shows the loading state.
                         if (viewState.selectedPaymentMethod == null) {
-                            ticketRepository.emit(
+                            messageHolder.emit(
                                 TextResource.fromResource(R.string.missing_payment_method)
                             )
                             return@launch
@@ -177,7 +177,7 @@ internal class CalriVikViewModel(
                         )
                             .also { result ->
                                 when (result) {
-                                    is RideSnapshot.PurchaseResult.Failure -> ticketRepository.emit(result.error)
+                                    is RideSnapshot.PurchaseResult.Failure -> messageHolder.emit(result.error)
                                     is RideSnapshot.PurchaseResult.Success -> {
                                         // A separate coroutine lets the flag reset below go ahead
                                         // without waiting for refresh collectors to receive the

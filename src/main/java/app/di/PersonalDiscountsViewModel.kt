@@ -58,8 +58,8 @@ internal class PersonalDiscountsViewModel(
             initialValue = stateHolder.value.toUiState(),
         )
 
-    private val formatter = DateFormatFactory.create()
-    private val _formatter = formatter.events
+    private val messageHolder = DateFormatFactory.create()
+    private val messages = messageHolder.events
     /**
      * With no replay or buffer, an emit while nothing collects is dropped, and while collectors
      * exist it suspends until each has taken it. The same holds for the other shared flows below.
@@ -104,10 +104,10 @@ internal class PersonalDiscountsViewModel(
             is Result.Failure -> when (discountsResults.error) {
                 // Error messages leave the state as it is, so a first load that fails stays
                 // Loading.
-                PersonalDiscountsResult.ConnectivityError -> formatter.emit(
+                PersonalDiscountsResult.ConnectivityError -> messageHolder.emit(
                     ErrorMessage.fromResource(StringsR.string.connectivity_error)
                 )
-                PersonalDiscountsResult.UnknownError -> formatter.emit(
+                PersonalDiscountsResult.UnknownError -> messageHolder.emit(
                     ErrorMessage.fromResource(StringsR.string.generic_error)
                 )
                 // Idle changes nothing while Loading. Once Ready, it only clears the purchasing
@@ -248,7 +248,7 @@ internal class PersonalDiscountsViewModel(
                 when (val result = getAddPaymentMethodScreenAction.execute(
                     GetAddPaymentMethodScreenAction.AddPaymentMethodScreenType.CreditCard
                 )) {
-                    is Result.Failure -> formatter.emit(result.error.toErrorMessage())
+                    is Result.Failure -> messageHolder.emit(result.error.toErrorMessage())
                     is Result.Success -> loadingState.emit(result.value)
                 }
             }
@@ -265,7 +265,7 @@ internal class PersonalDiscountsViewModel(
             stateHolder.value = if (personalDiscountTypeId != null) {
                 state.copy(isPurchasingPersonalDiscount = true)
             } else {
-                formatter.emit(ErrorMessage.fromResource(StringsR.string.generic_error))
+                messageHolder.emit(ErrorMessage.fromResource(StringsR.string.generic_error))
                 return@launch
             }
             val result = purchasePersonalDiscountAction.execute(
@@ -280,7 +280,7 @@ internal class PersonalDiscountsViewModel(
                     emptyState.emit(Unit)
                 }
                 is FetchResult.UnknownError -> {
-                    formatter.emit(
+                    messageHolder.emit(
                         when (val message = result.error) {
                             // A purchase error without its own message falls back to the generic
                             // text.
@@ -290,7 +290,7 @@ internal class PersonalDiscountsViewModel(
                     )
                 }
                 FetchResult.ConnectivityError -> {
-                    formatter.emit(ErrorMessage.fromResource(StringsR.string.connectivity_error))
+                    messageHolder.emit(ErrorMessage.fromResource(StringsR.string.connectivity_error))
                 }
             }
         }
@@ -312,7 +312,7 @@ internal class PersonalDiscountsViewModel(
     /**
      * One-off error messages, shared by loading, retry and purchase.
      */
-    override fun getContentState(): Flow<ErrorMessage> = _formatter
+    override fun getContentState(): Flow<ErrorMessage> = messages
 
     override fun getNavigator(): StateFlow<DiscountScreenState> = contentState
 

@@ -14,7 +14,7 @@ fun <T : Any> ResultObservable<T>.stateIn(coroutineScope: CoroutineScope): Flow<
   FlowAdapters.asFlow(this).toStateFlow(coroutineScope)
 
 /**
- * Collects this [Flow] into a [DateFormatFactory] within [coroutineScope] and returns the [Flow]
+ * Collects this [Flow] into an [EventHolder] within [coroutineScope] and returns the [Flow]
  * that the holder exposes.
  *
  * Collecting the upstream starts right away, not when the returned flow is collected.
