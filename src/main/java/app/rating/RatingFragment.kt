@@ -33,7 +33,9 @@ import Cf.b
 import Ff.b
 import pg.b
 import Cf.c
-import c5.b
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 
 /**
  * Back presses are always consumed here; the screen closes only when the view model emits
@@ -41,7 +43,7 @@ import c5.b
  */
 class RatingFragment : BaseFragment<FragmentRatingBinding>(), BackPressHandler {
 
-    private var reviewInfo: c5.c_2? = null
+    private var reviewInfo: ReviewManager? = null
 
     private var reviewDisposable: Ff.b_2? = null
 
@@ -84,7 +86,7 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), BackPressHandler {
         super.onAttach(context)
         // The review request starts at attach so it can be ready by the time the screen closes;
         // reviewInfo stays null until this runs.
-        val reviewInfo = c5.d_2.a(context)
+        val reviewInfo = ReviewManagerFactory.create(context)
         reviewViewModel.prepareReviewFlow(reviewInfo.requestReviewFlowSingle())
         this.reviewInfo = reviewInfo
     }
@@ -161,8 +163,8 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), BackPressHandler {
     /**
      * Creates a Single that emits the result of requesting the in-app review flow
      */
-    private fun c5.c_2.requestReviewFlowSingle(): Cf.u_2<Optional<c5.b_2>> = Cf.u_2.create { emitter ->
-        this.b()
+    private fun ReviewManager.requestReviewFlowSingle(): Cf.u_2<Optional<ReviewInfo>> = Cf.u_2.create { emitter ->
+        this.requestReviewFlow()
             .addOnSuccessListener {
                 // Wrapped in Optional so even a null result is emitted as a value.
                 emitter.onSuccess(it.toOptional())
