@@ -1,5 +1,6 @@
 package analytics
 
+import io.reactivex.rxjava3.functions.BiFunction
 import Cf.o_2
 import bootstrap.BootstrapRepository
 import bootstrap.awaitBootstrapResponse
@@ -45,7 +46,7 @@ internal class StatusObservableFactory(
         )
     }
 
-    private class StatusCombiner : Hf.b_2<Boolean, Optional<Boolean?>, TrackingStatus> {
+    private class StatusCombiner : BiFunction<Boolean, Optional<Boolean?>, TrackingStatus> {
         /**
          * When the flag is off, consent is ignored. When the flag is on, absent consent means no
          * decision yet and anything but true means inactive.

@@ -1,6 +1,6 @@
 package credits
 
-import Hf.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.bootstrap.GetAddPaymentMethodScreenAction
 import app.bootstrap.PurchaseServiceCreditsAction
 import app.flow.flowPerform
@@ -9,7 +9,7 @@ import de.halfbit.knot3.ActionsBuilder
 
 class CreditsActionsConfig(
     private val purchaseServiceCreditsAction: PurchaseServiceCreditsAction,
-    private val sideEffects: e_2<CreditsEffect>,
+    private val sideEffects: Consumer<CreditsEffect>,
     private val loadInitialCreditDataAction: LoadInitialCreditDataAction,
     private val getAddPaymentMethodScreenAction: GetAddPaymentMethodScreenAction
 ) : (ActionsBuilder<CreditCardChange, CreditCardAction>) -> Unit {

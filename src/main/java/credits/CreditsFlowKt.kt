@@ -1,6 +1,6 @@
 package credits
 
-import Hf.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.bootstrap.GetAddPaymentMethodScreenAction
 import app.bootstrap.PurchaseServiceCreditsAction
 import app.flow.attachLogging
@@ -18,7 +18,7 @@ fun createCreditsKnot(
         purchaseServiceCreditsAction: PurchaseServiceCreditsAction,
         loadInitialCreditDataAction: LoadInitialCreditDataAction,
         getAddPaymentMethodScreenAction: GetAddPaymentMethodScreenAction,
-        sideEffects: e_2<CreditsEffect>,
+        sideEffects: Consumer<CreditsEffect>,
  ): Knot<CreditsState, CreditCardChange> = knot<CreditsState, CreditCardChange, CreditCardAction> {
     attachLogging("CreditsKnot")
 

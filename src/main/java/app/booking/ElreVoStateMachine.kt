@@ -1,5 +1,6 @@
 package app.booking
 
+import io.reactivex.rxjava3.functions.BiFunction
 import app.booking.actions.AreaCenter
 import app.booking.actions.Filter
 import app.booking.actions.Locator
@@ -92,7 +93,7 @@ class ElreVoStateMachine(
                             Cf.j_2.zip(
                                 verification,
                                 timer,
-                                Hf.b_2<BookingOutcome, Long, BookingOutcome> { outcome, _ -> outcome }
+                                BiFunction<BookingOutcome, Long, BookingOutcome> { outcome, _ -> outcome }
                             )
                         }
                 }

@@ -1,5 +1,6 @@
 package app.booking
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import actions.MatchesEverything
 import actions.Reset
 import analytics.ReminderAccepted
@@ -41,7 +42,7 @@ internal class TicketReminderPresenter : ReminderCallbacks, Feature<Bf.b_2<State
         shouldShowTicketReminderAction: MatchesEverything,
         setTicketReminderAcknowledgedAction: Reset,
         dialogEvents: DialogEvents,
-        disposables: Ff.a_2
+        disposables: CompositeDisposable
     ) {
         this.knot = knot
         this.setTicketReminderAcknowledgedAction = setTicketReminderAcknowledgedAction

@@ -5,7 +5,7 @@ import app.ride.RideEvent
 import app.ride.RideStatus
 import app.ride.RideUpdate
 import app.ride.TrackingState
-import Hf.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.ridestatus.RideViewState
 
 /**
@@ -71,4 +71,4 @@ fun RideUpdate.LoadedState.isHistoricalTracking() : Boolean {
     return isHistoricalTrackingState()
 }
 
-fun e_2<Any>.acceptModeUpdates() = accept(ModeUpdate)
+fun Consumer<Any>.acceptModeUpdates() = accept(ModeUpdate)

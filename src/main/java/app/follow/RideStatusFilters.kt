@@ -1,7 +1,7 @@
 package app.follow
 
 import Cf.o_2
-import Hf.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.ride.RideEvent
 import Cf.a0
 
@@ -12,6 +12,6 @@ internal fun o_2<RideEvent>.rideStatusChanges(): o_2<RideEvent.RideStatusChanged
 /**
  * Passes the single EditPassengers object, so every call sends the same instance.
  */
-internal fun e_2<Any>.acceptEditPassengers() {
+internal fun Consumer<Any>.acceptEditPassengers() {
     accept(RideAction.EditPassengers)
 }

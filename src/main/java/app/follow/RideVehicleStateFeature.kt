@@ -2,7 +2,7 @@ package app.follow
 
 import Bf.b_2
 import Bf.i_2
-import Hf.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.flow.Feature
 import models.RatingArgs
 import app.ride.PageHolder
@@ -69,6 +69,6 @@ fun RideUpdate.LoadedState.isActiveWithFlag(): Boolean =
 /**
  * Sends the InitialRideEvent that picks one of the branches above.
  */
-fun e_2<Any>.emitInitialEvent() {
+fun Consumer<Any>.emitInitialEvent() {
     accept(InitialRideEvent)
 }

@@ -1,5 +1,6 @@
 package app.follow
 
+import io.reactivex.rxjava3.functions.Consumer
 import payload.Payload
 import app.ride.RideEvent
 import Cf.a0
@@ -18,6 +19,6 @@ fun Cf.o_2<RideEvent>.payloadsOf(): Cf.o_2<Payload> {
 /**
  * Publishes [PurchaseAction] to this consumer.
  */
-fun Hf.e_2<in PurchaseAction>.acceptNothing() {
+fun Consumer<in PurchaseAction>.acceptNothing() {
     this.accept(PurchaseAction)
 }

@@ -1,12 +1,13 @@
 package app.map
 
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import bottomsheet.SheetContent
 import com.dormeria.feature.ride.creation.R
 import com.dormeria.lib.dynamic.bottom.sheet.DynamicBottomSheet
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import observers.observeCompletable
 import Cf.b
-import Ff.b
 import pg.b
 import Cf.c
 import Cf.r
@@ -35,13 +36,13 @@ private fun bindSheetContent(fragment: RideCreationFragment, contents: Cf.o_2<Sh
 private fun SheetContent.createDisposablesSingle(
   fragment: RideCreationFragment,
   sheet: DynamicBottomSheet,
-): Cf.u_2<Ff.a_2> =
-  Cf.u_2.fromCallable { Ff.a_2().also { bindDisposables(fragment, sheet, it) } }
+): Cf.u_2<CompositeDisposable> =
+  Cf.u_2.fromCallable { CompositeDisposable().also { bindDisposables(fragment, sheet, it) } }
     .D(AndroidSchedulers.mainThread())
 
 // Disposes the receiver once the returned completable gets disposed.
-private fun Ff.b_2.toCompletable(): Cf.b_2 =
-  Cf.b_2.never().h { b() }
+private fun Disposable.toCompletable(): Cf.b_2 =
+  Cf.b_2.never().h { dispose() }
 
 private fun SheetContent.createCompletable(
   fragment: RideCreationFragment,

@@ -57,7 +57,6 @@ import l4.o
 import l4.p
 import l4.q
 import n4.r0
-import Ff.b
 import l4.u
 import l4.j
 import l4.e

@@ -1,5 +1,6 @@
 package app.rating
 
+import io.reactivex.rxjava3.disposables.Disposable
 import analytics.logEvent
 import android.content.Context
 import android.os.Bundle
@@ -30,7 +31,6 @@ import observers.observe
 import optional.Optional
 import optional.toOptional
 import Cf.b
-import Ff.b
 import pg.b
 import Cf.c
 import com.google.android.play.core.review.ReviewInfo
@@ -45,7 +45,7 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), BackPressHandler {
 
     private var reviewInfo: ReviewManager? = null
 
-    private var reviewDisposable: Ff.b_2? = null
+    private var reviewDisposable: Disposable? = null
 
     private var args: RatingArgs by SupportEmailProperty()
 
@@ -92,7 +92,7 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), BackPressHandler {
     }
 
     override fun onDestroyView() {
-        reviewDisposable?.b()
+        reviewDisposable?.dispose()
         super.onDestroyView()
     }
 

@@ -5,7 +5,7 @@ import Bf.k_2
 import Bf.knot
 import Bf.l_2
 import Bf.w_2
-import Hf.e_2
+import io.reactivex.rxjava3.functions.Consumer
 import resources.StringResources
 import app.flow.attachLogging
 import text.ErrorMessage
@@ -19,7 +19,7 @@ import de.halfbit.knot3.KnotBuilder
 
 fun createFlow(
     repository: CreditCardChange,
-    sink: e_2<ViewEffect>,
+    sink: Consumer<ViewEffect>,
 ): k_2<ViewState, DateStringRes> = buildFlow(
     repository = repository,
     sink = sink,
@@ -29,7 +29,7 @@ fun isActive(state: CreditCardState): Boolean = isActiveState(state)
 
 private fun buildFlow(
     repository: CreditCardChange,
-    sink: e_2<ViewEffect>,
+    sink: Consumer<ViewEffect>,
 ): k_2<ViewState, DateStringRes> =
     knot {
         attachLogging(tag = "AddSepa")

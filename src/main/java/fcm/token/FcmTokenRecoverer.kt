@@ -1,5 +1,7 @@
 package fcm.token
 
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.disposables.Disposable
 import Cf.o_2
 import Cf.m0
 import Cf.H
@@ -16,7 +18,7 @@ internal class FcmTokenRecoverer(private val userProfileRepository: UserProfileR
                                  private val tokenStateRepository: TokenStateRepository) :
         TokenRecoveryContract {
 
-    private var subscription: Ff.b_2? = null
+    private var subscription: Disposable? = null
 
     /**
      * Only Error(ERROR) leads to a new registration here; the INVALID kind is handled by start().
@@ -37,7 +39,7 @@ internal class FcmTokenRecoverer(private val userProfileRepository: UserProfileR
         if (subscription != null) return
         subscription = o_2.combineLatest(observe(userProfileRepository),
                 tokenStateRepository.state,
-                Hf.b_2<UserProfile, TokenState, Unit> { profile, token ->
+                BiFunction<UserProfile, TokenState, Unit> { profile, token ->
                     if (profile.isComplete() && token is TokenState.Error && token.kind == TokenErrorKind.INVALID) {
                         tokenStateRepository.invalidateToken()
                     }

@@ -16,7 +16,6 @@ import kotlinx.coroutines.launch
 import Cf.B
 import Cf.p
 import Cf.b
-import Ff.b
 import pg.b
 
 /**
@@ -72,7 +71,7 @@ private fun <T : Any> u_2<T>.asFlow(): Flow<T> = callbackFlow {
         { close(it) }
     )
     // Runs on cancellation as well as on close, so b() is called once the collector stops.
-    awaitClose { subscription.b() }
+    awaitClose { subscription.dispose() }
 }
 
 /**
@@ -83,7 +82,7 @@ private fun b_2.asFlow(): Flow<Unit> = callbackFlow {
         { trySend(Unit) },
         { close(it) }
     )
-    awaitClose { subscription.b() }
+    awaitClose { subscription.dispose() }
 }
 
 // Uses the fragment's view lifecycle while its view exists.

@@ -44,7 +44,6 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.rx3.asFlow
 import Cf.b
-import Ff.b
 import pg.b
 import Cf.e
 import dg.e

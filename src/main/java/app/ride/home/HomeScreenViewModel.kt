@@ -1,5 +1,6 @@
 package app.ride.home
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import base.BaseViewModel
 import bg.a
 import prime.PrimeRegistrar
@@ -8,7 +9,7 @@ import Bf.i
 
 internal class HomeScreenViewModel(
     knot: Bf.b_2<*>,
-    disposables: Ff.a_2,
+    disposables: CompositeDisposable,
     primeRegistrars: Set<PrimeRegistrar>,
     val bottomSheetViewModel: BottomSheetDelegateWrapper,
     val mainViewModel: MainViewModel,

@@ -1,6 +1,6 @@
 package ride.creation.bottomsheet
 
-import Ff.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.booking.StationPickerViewModel
 import app.map.RideCreationFragment
 import content.ContentDelegate
@@ -17,14 +17,14 @@ class OffersFragmentDelegate(private val viewModel: StationPickerViewModel) : Co
 
     override val title: ErrorMessage = ErrorMessage.fromResource(R.string.offers_title)
 
-    override fun onViewCreated(fragment: RideCreationFragment, view: View, disposables: a_2) {
+    override fun onViewCreated(fragment: RideCreationFragment, view: View, disposables: CompositeDisposable) {
         bindViewModel(view, disposables)
     }
 
     /**
      * bindStations is the only call given disposables. onViewCreated passes them straight through.
      */
-    private fun bindViewModel(view: View, disposables: a_2) {
+    private fun bindViewModel(view: View, disposables: CompositeDisposable) {
         StationPickerBindings.bind(view, viewModel)
         StationPickerBindings.bindStations(viewModel, disposables, view)
     }
