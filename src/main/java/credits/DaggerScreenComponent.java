@@ -1,7 +1,7 @@
 package credits;
 
 import dagger.internal.DoubleCheck;
-import Af.Preconditions;
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import de.halfbit.knot3.Knot;
 import app.bootstrap.BootstrapLoader;

@@ -1,7 +1,7 @@
 package credits;
 
-import Af.Factory;
-import Af.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.jakewharton.rxrelay3.Relay;
 
 /**

@@ -1,7 +1,7 @@
 package credits;
 
-import Af.Factory;
-import Af.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import de.halfbit.knot3.Knot;
 import app.bootstrap.GetAddPaymentMethodScreenAction;
 import app.bootstrap.PaymentCache;

@@ -1,7 +1,7 @@
 package app.di.provision;
 
-import Af.Factory;
-import Af.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import passenger.api.IokiService;
 import passenger.api.PassengerApi;

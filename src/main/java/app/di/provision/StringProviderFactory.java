@@ -1,7 +1,7 @@
 package app.di.provision;
 
-import Af.Factory;
-import Af.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * No dependencies: the value comes only from the module and is requested again on every get().
