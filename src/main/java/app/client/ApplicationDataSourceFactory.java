@@ -1,10 +1,11 @@
 package app.client;
 
+import dagger.internal.Factory;
 import android.content.SharedPreferences;
 import com.dormeria.feature.ride.creation.actions.util.PassengerAndOptionsDao;
 
 /** Provides {@link ClientModule#provideDataSource}'s value. */
-public final class ApplicationDataSourceFactory implements Af.e_2<PassengerAndOptionsDao> {
+public final class ApplicationDataSourceFactory implements Factory<PassengerAndOptionsDao> {
     private final ClientModule module;
     private final javax.inject.Provider<SharedPreferences> dataStoreProvider;
 

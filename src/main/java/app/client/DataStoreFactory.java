@@ -1,10 +1,11 @@
 package app.client;
 
+import dagger.internal.Factory;
 import android.app.Application;
 import android.content.SharedPreferences;
 
 /** Provides {@link ClientModule#provideDataStore}'s value. */
-public final class DataStoreFactory implements Af.e_2<SharedPreferences> {
+public final class DataStoreFactory implements Factory<SharedPreferences> {
     private final ClientModule module;
     private final javax.inject.Provider<Application> applicationProvider;
 

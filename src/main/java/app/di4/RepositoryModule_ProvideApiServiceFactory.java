@@ -1,11 +1,12 @@
 package app.di4;
 
+import dagger.internal.Factory;
 import app.permission.CreateRideAction;
 import de.halfbit.knot3.CompositeKnot;
 import ride.RideState;
 
 /** Provides {@link RepositoryModule#provideApiService}'s value. */
-public final class RepositoryModule_ProvideApiServiceFactory implements Af.e_2<CompositeKnot<RideState>> {
+public final class RepositoryModule_ProvideApiServiceFactory implements Factory<CompositeKnot<RideState>> {
     private final RepositoryModule module;
     private final javax.inject.Provider<CreateRideAction> permissionProvider;
 

@@ -1,9 +1,10 @@
 package app.di4;
 
+import dagger.internal.Factory;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /** Provides {@link RepositoryModule#provideDispatcher}'s value. */
-public final class RepositoryModule_ProvideDispatcherFactory implements Af.e_2<CompositeDisposable> {
+public final class RepositoryModule_ProvideDispatcherFactory implements Factory<CompositeDisposable> {
     private final RepositoryModule module;
 
     public RepositoryModule_ProvideDispatcherFactory(RepositoryModule module) {

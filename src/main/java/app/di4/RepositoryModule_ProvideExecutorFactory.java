@@ -1,9 +1,10 @@
 package app.di4;
 
+import dagger.internal.Factory;
 import app.flow.util.DialogEvents;
 
 /** Provides {@link RepositoryModule#provideExecutor}'s value. */
-public final class RepositoryModule_ProvideExecutorFactory implements Af.e_2<DialogEvents> {
+public final class RepositoryModule_ProvideExecutorFactory implements Factory<DialogEvents> {
     private final RepositoryModule module;
 
     public RepositoryModule_ProvideExecutorFactory(RepositoryModule module) {

@@ -1,9 +1,10 @@
 package app.di4;
 
+import dagger.internal.Factory;
 import app.flow.util.DialogEvents;
 
 /** Provides {@link RepositoryModule#provideLogger}'s value. */
-public final class RepositoryModule_ProvideLoggerFactory implements Af.e_2<DialogEvents> {
+public final class RepositoryModule_ProvideLoggerFactory implements Factory<DialogEvents> {
     private final RepositoryModule module;
 
     public RepositoryModule_ProvideLoggerFactory(RepositoryModule module) {

@@ -1,10 +1,11 @@
 package app.di4;
 
+import dagger.internal.Factory;
 import android.content.SharedPreferences;
 import preferences.StringPreference;
 
 /** Provides {@link RepositoryModule#providePreferences}'s value. */
-public final class RepositoryModule_ProvidePreferencesFactory implements Af.e_2<StringPreference> {
+public final class RepositoryModule_ProvidePreferencesFactory implements Factory<StringPreference> {
     private final RepositoryModule module;
     private final javax.inject.Provider<SharedPreferences> prefsProvider;
 

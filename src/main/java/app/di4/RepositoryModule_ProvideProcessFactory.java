@@ -1,7 +1,9 @@
 package app.di4;
 
+import dagger.internal.Factory;
+
 /** Provides {@link RepositoryModule#provideProcess}'s value. */
-public final class RepositoryModule_ProvideProcessFactory implements Af.e_2<String> {
+public final class RepositoryModule_ProvideProcessFactory implements Factory<String> {
     private final RepositoryModule module;
 
     public RepositoryModule_ProvideProcessFactory(RepositoryModule module) {

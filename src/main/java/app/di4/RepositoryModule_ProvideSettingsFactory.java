@@ -1,9 +1,10 @@
 package app.di4;
 
+import dagger.internal.Factory;
 import app.flow.util.DialogEvents;
 
 /** Provides {@link RepositoryModule#provideSettings}'s value. */
-public final class RepositoryModule_ProvideSettingsFactory implements Af.e_2<DialogEvents> {
+public final class RepositoryModule_ProvideSettingsFactory implements Factory<DialogEvents> {
     private final RepositoryModule module;
 
     public RepositoryModule_ProvideSettingsFactory(RepositoryModule module) {

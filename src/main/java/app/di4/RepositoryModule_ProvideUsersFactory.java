@@ -1,10 +1,11 @@
 package app.di4;
 
+import dagger.internal.Factory;
 import android.content.SharedPreferences;
 import preferences.StringPreference;
 
 /** Provides {@link RepositoryModule#provideUsers}'s value. */
-public final class RepositoryModule_ProvideUsersFactory implements Af.e_2<StringPreference> {
+public final class RepositoryModule_ProvideUsersFactory implements Factory<StringPreference> {
     private final RepositoryModule module;
     private final javax.inject.Provider<SharedPreferences> prefsProvider;
 

@@ -1,11 +1,12 @@
 package app.di4;
 
+import dagger.internal.Factory;
 import android.content.Context;
 import android.location.Geocoder;
 import java.util.Locale;
 
 /** Provides {@link SchedulerModule#provideFormatter}'s geocoder. */
-public final class SchedulerModule_ProvideFormatterFactory implements Af.e_2<Geocoder> {
+public final class SchedulerModule_ProvideFormatterFactory implements Factory<Geocoder> {
     private final SchedulerModule module;
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<Locale> localeProvider;

@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.TicketReminderPresenter;
 import app.booking.actions.ResetCallback;
 import app.booking.actions.StateMapper;
@@ -11,7 +12,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  * Builds the ticket reminder of the booking map: the check whether it is due, the flag that it was
  * shown, the dialog queue and the map's disposables. A new instance per get().
  */
-public final class AccountFactory implements Af.e_2 {
+public final class AccountFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider shouldShowProvider;
     private final javax.inject.Provider acknowledgedProvider;

@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.ElreVoStateMachine;
 import app.booking.actions.AreaCenter;
 import app.booking.actions.Filter;
@@ -15,7 +16,7 @@ import time.display.TimeFormatter;
 /**
  * Builds the booking's state machine feature. A new instance per get().
  */
-public final class CheckoutFactory implements Af.e_2 {
+public final class CheckoutFactory implements Factory {
     private final javax.inject.Provider inquireRideActionProvider;
     private final javax.inject.Provider areasContainPointActionProvider;
     private final javax.inject.Provider findCenterOfAreaActionProvider;

@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.LocationSearchViewModel;
 import app.booking.actions.Filter;
 import de.halfbit.knot3.CompositeKnot;
@@ -8,7 +9,7 @@ import de.halfbit.knot3.CompositeKnot;
  * Builds the search of the ride's origin and destination (the home map's LocationSelectionActions,
  * also the lounge sheets' view model). AppComponent holds one instance (DoubleCheck).
  */
-public final class DriverFactory implements Af.e_2 {
+public final class DriverFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider areasContainPointActionProvider;
 

@@ -1,12 +1,13 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.BackNavigationFeature;
 import de.halfbit.knot3.CompositeKnot;
 
 /**
  * Builds the feature that handles back on the booking map. A new instance per get().
  */
-public final class FavouritesFactory implements Af.e_2 {
+public final class FavouritesFactory implements Factory {
     private final javax.inject.Provider knotProvider;
 
     public FavouritesFactory(javax.inject.Provider knotProvider) {

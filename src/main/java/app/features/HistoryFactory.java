@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.PreBookingTimeSelectionViewModel;
 import de.halfbit.knot3.CompositeKnot;
 import time.display.TimeFormatter;
@@ -9,7 +10,7 @@ import time.display.TimeProvider;
  * Builds the feature behind the pre-booking date and time sheet of the booking map. A new
  * instance per get().
  */
-public final class HistoryFactory implements Af.e_2 {
+public final class HistoryFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider timeFormatterProvider;
     private final javax.inject.Provider timeProvider;

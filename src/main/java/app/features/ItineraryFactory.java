@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.RideMarkers;
 import app.booking.RideSelectionStreams;
 import app.knot.RideProcedures;
@@ -10,7 +11,7 @@ import io.reactivex.rxjava3.core.Scheduler;
 /**
  * Builds the booking map's markers (MarkerActions). A new instance per get().
  */
-public final class ItineraryFactory implements Af.e_2 {
+public final class ItineraryFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider filterProvider;
     private final javax.inject.Provider schedulerProvider;

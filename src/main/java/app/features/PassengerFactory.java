@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.CancelRideFeature;
 import app.booking.actions.PagedLoader;
 import app.flow.util.DialogEvents;
@@ -8,7 +9,7 @@ import app.flow.util.DialogEvents;
  * Builds the booking sheet's ride cancel: the server's cancel call and the snackbar queue its
  * failures go to. A new instance per get().
  */
-public final class PassengerFactory implements Af.e_2 {
+public final class PassengerFactory implements Factory {
     private final javax.inject.Provider cancelRideProvider;
     private final javax.inject.Provider snackbarEventsProvider;
 

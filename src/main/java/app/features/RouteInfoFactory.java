@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.UserLocationStore;
 import app.location.GetUserLocationAction;
 import de.halfbit.knot3.CompositeKnot;
@@ -7,7 +8,7 @@ import de.halfbit.knot3.CompositeKnot;
 /**
  * Builds the feature that follows the user's location on the map. A new instance per get().
  */
-public final class RouteInfoFactory implements Af.e_2 {
+public final class RouteInfoFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider getUserLocationActionProvider;
 

@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.DialogEventSource;
 import app.flow.util.DialogEvents;
 
@@ -7,7 +8,7 @@ import app.flow.util.DialogEvents;
  * Builds the source of the navigations the home map makes, from the navigation event queue. A new
  * instance per get().
  */
-public final class SettingsFactory implements Af.e_2 {
+public final class SettingsFactory implements Factory {
     private final javax.inject.Provider navigationEventQueueProvider;
 
     public SettingsFactory(javax.inject.Provider navigationEventQueueProvider) {

@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.PreBookingContentRouter;
 import bottomsheet.SheetContent;
 import de.halfbit.knot3.CompositeKnot;
@@ -7,7 +8,7 @@ import de.halfbit.knot3.CompositeKnot;
 /**
  * Builds the router that picks the booking sheet's content for each step. A new instance per get().
  */
-public final class SuggestionFactory implements Af.e_2 {
+public final class SuggestionFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider productSelectionProvider;
     private final javax.inject.Provider timeSelectionProvider;

@@ -1,12 +1,13 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.DialogEventSource;
 import app.flow.util.DialogEvents;
 
 /**
  * Builds the source of the dialogs the booking map shows. A new instance per get().
  */
-public final class VehicleFactory implements Af.e_2 {
+public final class VehicleFactory implements Factory {
     private final javax.inject.Provider dialogEventQueueProvider;
 
     public VehicleFactory(javax.inject.Provider dialogEventQueueProvider) {

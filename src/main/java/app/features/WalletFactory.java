@@ -1,5 +1,6 @@
 package app.features;
 
+import dagger.internal.Factory;
 import app.booking.PreBookingTimeViewModel;
 import app.booking.actions.ConfigureTimePickerAction;
 import de.halfbit.knot3.CompositeKnot;
@@ -8,7 +9,7 @@ import de.halfbit.knot3.CompositeKnot;
  * Builds the feature that chooses between a ride now and a pre-booked one on the booking map. A
  * new instance per get().
  */
-public final class WalletFactory implements Af.e_2 {
+public final class WalletFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider configureTimePickerProvider;
 

@@ -1,12 +1,13 @@
 package app.home;
 
+import dagger.internal.Factory;
 import app.ride.home.CompositeBookingDelegate;
 
 /**
  * Joins the booking sheet's four parts (booking, payment method, itinerary, cancelling) into its
  * view model, in constructor order. A new instance per get().
  */
-public final class BottomSheetViewModelFactory implements Af.e_2 {
+public final class BottomSheetViewModelFactory implements Factory {
     private final javax.inject.Provider bookingDelegateProvider;
     private final javax.inject.Provider paymentSelectionDelegateProvider;
     private final javax.inject.Provider bookingItineraryDelegateProvider;

@@ -1,11 +1,12 @@
 package app.home;
 
+import dagger.internal.Factory;
 import app.ride.home.MapViewModel;
 
 /**
  * Joins the six delegates of the home map's map view model, in constructor order. A new instance per get().
  */
-public final class ButtonsViewModelFactory implements Af.e_2 {
+public final class ButtonsViewModelFactory implements Factory {
     private final javax.inject.Provider mapDelegateProvider;
     private final javax.inject.Provider markerDelegateProvider;
     private final javax.inject.Provider serviceAreaDelegateProvider;

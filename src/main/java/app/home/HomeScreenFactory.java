@@ -1,5 +1,6 @@
 package app.home;
 
+import dagger.internal.Factory;
 import app.ride.home.BottomSheetDelegateWrapper;
 import app.ride.home.ButtonsDelegate;
 import app.ride.home.HomeScreenViewModel;
@@ -9,7 +10,7 @@ import app.ride.home.MapViewModel;
 /**
  * Builds the home map's view model over the screen's knot, its features and the four delegate view models. A new instance per get().
  */
-public final class HomeScreenFactory implements Af.e_2 {
+public final class HomeScreenFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider disposablesProvider;
     private final javax.inject.Provider primeRegistrarsProvider;

@@ -1,11 +1,12 @@
 package app.home;
 
+import dagger.internal.Factory;
 import app.ride.home.MainViewModel;
 
 /**
  * Joins the eleven delegates of the home map's main view model, in constructor order. A new instance per get().
  */
-public final class MainViewModelFactory implements Af.e_2 {
+public final class MainViewModelFactory implements Factory {
     private final javax.inject.Provider snackbarDelegateProvider;
     private final javax.inject.Provider navigateDelegateProvider;
     private final javax.inject.Provider cancellationDelegateProvider;

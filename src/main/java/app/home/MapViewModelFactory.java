@@ -1,11 +1,12 @@
 package app.home;
 
+import dagger.internal.Factory;
 import app.ride.home.BottomSheetDelegateWrapper;
 
 /**
  * Wraps the bottom sheet's content router. A new instance per get().
  */
-public final class MapViewModelFactory implements Af.e_2 {
+public final class MapViewModelFactory implements Factory {
     private final javax.inject.Provider bottomSheetDelegateProvider;
 
     public MapViewModelFactory(javax.inject.Provider bottomSheetDelegateProvider) {

@@ -1,11 +1,12 @@
 package app.home;
 
+import dagger.internal.Factory;
 import app.ride.home.ProductDelegateWrapper;
 
 /**
  * Wraps the product selection for the sheet's product content. A new instance per get().
  */
-public final class RideCreationFactory implements Af.e_2 {
+public final class RideCreationFactory implements Factory {
     private final javax.inject.Provider productDelegateProvider;
 
     public RideCreationFactory(javax.inject.Provider productDelegateProvider) {

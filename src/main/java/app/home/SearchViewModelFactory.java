@@ -1,11 +1,12 @@
 package app.home;
 
+import dagger.internal.Factory;
 import app.ride.home.ButtonsDelegate;
 
 /**
  * Joins the six delegates of the home map's buttons, in constructor order. A new instance per get().
  */
-public final class SearchViewModelFactory implements Af.e_2 {
+public final class SearchViewModelFactory implements Factory {
     private final javax.inject.Provider menuIconDelegateProvider;
     private final javax.inject.Provider myLocationButtonDelegateProvider;
     private final javax.inject.Provider backButtonVisibilityDelegateProvider;

@@ -1,5 +1,6 @@
 package app.lounge;
 
+import dagger.internal.Factory;
 import app.booking.LocationSearch;
 import app.booking.LocationSelectionActions;
 import bottomsheet.SheetContent;
@@ -8,7 +9,7 @@ import ride.creation.bottomsheet.LoungeTabFactory;
 /**
  * Builds the booking sheet's destination tab. A new instance per get().
  */
-public final class ButtonsFactory implements Af.e_2 {
+public final class ButtonsFactory implements Factory {
     private final LoungeTabFactory loungeTabFactory;
     private final javax.inject.Provider locationSelectionProvider;
 

@@ -1,5 +1,6 @@
 package app.lounge;
 
+import dagger.internal.Factory;
 import app.ride.home.ProductDelegateWrapper;
 import bottomsheet.SheetContent;
 import ride.creation.bottomsheet.ProductSelectionBinder;
@@ -7,7 +8,7 @@ import ride.creation.bottomsheet.ProductSelectionBinder;
 /**
  * Builds the booking sheet's product selection. A new instance per get().
  */
-public final class CriteriaFactory implements Af.e_2 {
+public final class CriteriaFactory implements Factory {
     private final javax.inject.Provider productDelegateProvider;
 
     public CriteriaFactory(javax.inject.Provider productDelegateProvider) {

@@ -1,5 +1,6 @@
 package app.lounge;
 
+import dagger.internal.Factory;
 import app.booking.OfferSelectionActions;
 import bottomsheet.SheetContent;
 import ride.creation.bottomsheet.RideOptionsBottomSheetBinder;
@@ -7,7 +8,7 @@ import ride.creation.bottomsheet.RideOptionsBottomSheetBinder;
 /**
  * Builds the booking sheet's offers list over the offer selection. A new instance per get().
  */
-public final class FailedPaymentFactory implements Af.e_2 {
+public final class FailedPaymentFactory implements Factory {
     private final javax.inject.Provider offerSelectionProvider;
 
     public FailedPaymentFactory(javax.inject.Provider offerSelectionProvider) {

@@ -1,5 +1,6 @@
 package app.lounge;
 
+import dagger.internal.Factory;
 import app.ride.home.CompositeBookingDelegate;
 import bottomsheet.SheetContent;
 import ride.creation.bottomsheet.PaymentFragmentDelegate;
@@ -7,7 +8,7 @@ import ride.creation.bottomsheet.PaymentFragmentDelegate;
 /**
  * Builds the booking sheet's last step: payment and booking of the chosen offer. A new instance per get().
  */
-public final class FooterFactory implements Af.e_2 {
+public final class FooterFactory implements Factory {
     private final javax.inject.Provider bookingProvider;
 
     public FooterFactory(javax.inject.Provider bookingProvider) {

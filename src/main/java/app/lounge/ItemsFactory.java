@@ -1,5 +1,6 @@
 package app.lounge;
 
+import dagger.internal.Factory;
 import app.booking.PreBookingTimeContent;
 import app.booking.TimeSelectionActions;
 import ride.creation.bottomsheet.ProductPickerFragmentDelegate;
@@ -8,7 +9,7 @@ import bottomsheet.SheetContent;
 /**
  * Builds the booking sheet's choice between a ride now and a pre-booked one. A new instance per get().
  */
-public final class ItemsFactory implements Af.e_2 {
+public final class ItemsFactory implements Factory {
     private final javax.inject.Provider timeSelectionProvider;
 
     public ItemsFactory(javax.inject.Provider timeSelectionProvider) {

@@ -1,5 +1,6 @@
 package app.lounge;
 
+import dagger.internal.Factory;
 import app.booking.JourneyViewActions;
 import bottomsheet.SheetContent;
 import ride.creation.bottomsheet.RideInfoBinder;
@@ -7,7 +8,7 @@ import ride.creation.bottomsheet.RideInfoBinder;
 /**
  * Builds the booking sheet's pre-booking date and time. A new instance per get().
  */
-public final class RatingFactory implements Af.e_2 {
+public final class RatingFactory implements Factory {
     private final javax.inject.Provider timeSelectionProvider;
 
     public RatingFactory(javax.inject.Provider timeSelectionProvider) {

@@ -1,5 +1,6 @@
 package app.lounge;
 
+import dagger.internal.Factory;
 import app.booking.LocationSearch;
 import app.booking.LocationSelectionActions;
 import ride.creation.bottomsheet.OffersFragmentDelegate;
@@ -8,7 +9,7 @@ import bottomsheet.SheetContent;
 /**
  * Builds the booking sheet's fixed-station picker for the destination. A new instance per get().
  */
-public final class StopsFactory implements Af.e_2 {
+public final class StopsFactory implements Factory {
     private final javax.inject.Provider locationSelectionProvider;
 
     public StopsFactory(javax.inject.Provider locationSelectionProvider) {

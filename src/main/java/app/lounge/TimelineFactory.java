@@ -1,5 +1,6 @@
 package app.lounge;
 
+import dagger.internal.Factory;
 import app.booking.ElreVoViewModel;
 import bottomsheet.SheetContent;
 import ride.creation.bottomsheet.OptionsBottomSheetBinder;
@@ -7,7 +8,7 @@ import ride.creation.bottomsheet.OptionsBottomSheetBinder;
 /**
  * Builds the booking sheet's options step: route, time, passengers and ride options. A new instance per get().
  */
-public final class TimelineFactory implements Af.e_2 {
+public final class TimelineFactory implements Factory {
     private final javax.inject.Provider bookingProvider;
 
     public TimelineFactory(javax.inject.Provider bookingProvider) {

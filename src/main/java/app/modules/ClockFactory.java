@@ -1,5 +1,6 @@
 package app.modules;
 
+import dagger.internal.Factory;
 import app.booking.actions.ProductPrebookingValidator;
 import time.display.TimeProvider;
 
@@ -7,7 +8,7 @@ import time.display.TimeProvider;
  * Builds the check of a booking time against the product's rules, on the app's time. A new
  * instance per get().
  */
-public final class ClockFactory implements Af.e_2 {
+public final class ClockFactory implements Factory {
     private final javax.inject.Provider timeProvider;
 
     public ClockFactory(javax.inject.Provider timeProvider) {

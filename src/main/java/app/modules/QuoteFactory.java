@@ -1,5 +1,6 @@
 package app.modules;
 
+import dagger.internal.Factory;
 import app.booking.actions.BookingOptionsCreator;
 import app.userprofile.UserProfileRepository;
 import com.dormeria.feature.ride.creation.actions.util.PassengerAndOptionsDao;
@@ -9,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Builds the creation of a booking's first options from the saved default passenger and the
  * user's profile. A new instance per get().
  */
-public final class QuoteFactory implements Af.e_2 {
+public final class QuoteFactory implements Factory {
     private final javax.inject.Provider passengerAndOptionsDaoProvider;
     private final javax.inject.Provider userProfileRepositoryProvider;
     private final javax.inject.Provider dispatcherProvider;

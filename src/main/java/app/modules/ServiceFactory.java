@@ -1,12 +1,13 @@
 package app.modules;
 
+import dagger.internal.Factory;
 import app.booking.actions.CreateRideAction;
 import passenger.api.IokiService;
 
 /**
  * Builds the action that books a ride through the passenger API. A new instance per get().
  */
-public final class ServiceFactory implements Af.e_2 {
+public final class ServiceFactory implements Factory {
     private final javax.inject.Provider iokiServiceProvider;
 
     public ServiceFactory(javax.inject.Provider iokiServiceProvider) {

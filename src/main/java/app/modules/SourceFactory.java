@@ -1,5 +1,6 @@
 package app.modules;
 
+import dagger.internal.Factory;
 import app.booking.actions.ConfigureTimePickerAction;
 import time.display.TimeProvider;
 
@@ -7,7 +8,7 @@ import time.display.TimeProvider;
  * Builds the action that sets up the pre-booking time picker, on the app's time. A new instance
  * per get().
  */
-public final class SourceFactory implements Af.e_2 {
+public final class SourceFactory implements Factory {
     private final javax.inject.Provider timeProvider;
 
     public SourceFactory(javax.inject.Provider timeProvider) {

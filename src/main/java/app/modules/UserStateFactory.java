@@ -1,5 +1,6 @@
 package app.modules;
 
+import dagger.internal.Factory;
 import app.booking.actions.TicketReminderMarker;
 import preferences.StringPreference;
 
@@ -7,7 +8,7 @@ import preferences.StringPreference;
  * Builds the action that marks the ticket reminder as shown, on the saved flag its provider
  * supplies. A new instance per get().
  */
-public final class UserStateFactory implements Af.e_2 {
+public final class UserStateFactory implements Factory {
     private final javax.inject.Provider ticketReminderShownProvider;
 
     public UserStateFactory(javax.inject.Provider ticketReminderShownProvider) {

@@ -1,5 +1,6 @@
 package app.paymentui;
 
+import dagger.internal.Factory;
 import app.bootstrap.FormatMoneyAction;
 import app.bootstrap.FormatPaymentMethodAction;
 import app.bootstrap.PaymentSetupProvider;
@@ -10,7 +11,7 @@ import de.halfbit.knot3.CompositeKnot;
 /**
  * Builds the booking sheet's payment method selection over the map's knot. A new instance per get().
  */
-public final class PaymentMethodFactory implements Af.e_2 {
+public final class PaymentMethodFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider paymentSetupProvider;
     private final javax.inject.Provider savePreferredProvider;

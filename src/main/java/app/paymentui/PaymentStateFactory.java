@@ -1,5 +1,6 @@
 package app.paymentui;
 
+import dagger.internal.Factory;
 import app.payment.selection.TripOverviewPresenter;
 import de.halfbit.knot3.CompositeKnot;
 import formatting.AddressFormatter;
@@ -11,7 +12,7 @@ import time.display.TimeRangeFormatter;
  * Builds the booking sheet's itinerary (title, stops, station details) over the map's knot. A new
  * instance per get().
  */
-public final class PaymentStateFactory implements Af.e_2 {
+public final class PaymentStateFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider timeProvider;
     private final javax.inject.Provider timeFormatterProvider;

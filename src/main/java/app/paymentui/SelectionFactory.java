@@ -1,5 +1,6 @@
 package app.paymentui;
 
+import dagger.internal.Factory;
 import app.booking.actions.CreateRideSeriesUseCase;
 import app.booking.actions.RangeQuery;
 import app.bootstrap.PaymentNavigator;
@@ -13,7 +14,7 @@ import time.display.TimeFormatter;
  * Builds the booking sheet's booking feature (the ride or its series) over the map's knot. A new
  * instance per get().
  */
-public final class SelectionFactory implements Af.e_2 {
+public final class SelectionFactory implements Factory {
     private final javax.inject.Provider knotProvider;
     private final javax.inject.Provider snackbarEventsProvider;
     private final javax.inject.Provider purchaseBookingProvider;

@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import time.display.TimeProvider;
 
 /**
  * Builds a new RatingCriteriaAction per get() from the TimeProvider that its provider supplies at
  * that call.
  */
-public final class ActionFactory implements Af.e_2 {
+public final class ActionFactory implements Factory {
     private final javax.inject.Provider timeProvider;
 
     public ActionFactory(javax.inject.Provider timeProvider) {

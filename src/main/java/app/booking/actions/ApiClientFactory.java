@@ -1,9 +1,12 @@
 package app.booking.actions;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 /**
  * Each get() calls create() on the held ApiProvider2 again; nothing is cached here.
  */
-public final class ApiClientFactory implements Af.e_2 {
+public final class ApiClientFactory implements Factory {
     private final ApiProvider2 apiServiceProvider;
 
     public ApiClientFactory(ApiProvider2 apiServiceProvider) {
@@ -15,7 +18,7 @@ public final class ApiClientFactory implements Af.e_2 {
     }
 
     public static ApiService newInstance(ApiProvider2 apiServiceProvider) {
-        return (ApiService) Af.i_2.e(apiServiceProvider.create());
+        return (ApiService) Preconditions.checkNotNullFromProvides(apiServiceProvider.create());
     }
 
     @Override

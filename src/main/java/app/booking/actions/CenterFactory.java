@@ -1,9 +1,12 @@
 package app.booking.actions;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 /**
  * Every get() goes through CenterHolder.center(), which always returns DefaultAreaCenter.INSTANCE.
  */
-public final class CenterFactory implements Af.e_2 {
+public final class CenterFactory implements Factory {
     private final CenterHolder delegate;
 
     public CenterFactory(CenterHolder delegate) {
@@ -15,7 +18,7 @@ public final class CenterFactory implements Af.e_2 {
     }
 
     public static AreaCenter newInstance(CenterHolder delegate) {
-        return (AreaCenter) Af.i_2.e(delegate.center());
+        return (AreaCenter) Preconditions.checkNotNullFromProvides(delegate.center());
     }
 
     @Override

@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import time.display.TimeFormatter;
 
 /**
  * Builds a new ElreVoItemFormatter per get(); the provider must yield a TimeFormatter or the
  * cast throws ClassCastException.
  */
-public final class DispatchFactory implements Af.e_2 {
+public final class DispatchFactory implements Factory {
     private final javax.inject.Provider timeFormatterProvider;
 
     public DispatchFactory(javax.inject.Provider timeFormatterProvider) {

@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import time.display.TimeFormatter;
 
 /**
  * Builds a new DurationSource per get(); a provider that yields anything other than a
  * TimeFormatter throws ClassCastException.
  */
-public final class DurationFactory implements Af.e_2 {
+public final class DurationFactory implements Factory {
     private final javax.inject.Provider stringPreferenceProvider;
 
     public DurationFactory(javax.inject.Provider stringPreferenceProvider) {

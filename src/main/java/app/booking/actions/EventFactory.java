@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import products.ProductRepository;
 
 /**
  * Builds a new EventSource per get(), reading the ProductRepository from its provider at that
  * call.
  */
-public final class EventFactory implements Af.e_2 {
+public final class EventFactory implements Factory {
     private final javax.inject.Provider productRepositoryProvider;
 
     public EventFactory(javax.inject.Provider productRepositoryProvider) {

@@ -1,9 +1,12 @@
 package app.booking.actions;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
 /**
  * Every get() goes through FilterHolder.filter(), which always returns DefaultFilter.INSTANCE.
  */
-public final class FilterFactory implements Af.e_2 {
+public final class FilterFactory implements Factory {
     private final FilterHolder delegate;
 
     public FilterFactory(FilterHolder delegate) {
@@ -15,7 +18,7 @@ public final class FilterFactory implements Af.e_2 {
     }
 
     public static Filter newInstance(FilterHolder delegate) {
-        return (Filter) Af.i_2.e(delegate.filter());
+        return (Filter) Preconditions.checkNotNullFromProvides(delegate.filter());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import android.location.Geocoder;
 
 import formatting.AddressFormatter;
@@ -7,7 +8,7 @@ import formatting.AddressFormatter;
 /**
  * Builds a new ReverseGeocoder per get().
  */
-public final class GeocoderFactory implements Af.e_2 {
+public final class GeocoderFactory implements Factory {
     private final javax.inject.Provider geocoderProvider;
     private final javax.inject.Provider addressFormatterProvider;
     private final javax.inject.Provider ioSchedulerProvider;

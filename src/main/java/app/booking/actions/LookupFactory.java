@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import passenger.api.IokiService;
 
 /**
  * Builds a new RideInquiryRepository on each get(), with the IokiService fetched from the provider
  * at that call.
  */
-public final class LookupFactory implements Af.e_2 {
+public final class LookupFactory implements Factory {
     private final javax.inject.Provider iokiServiceProvider;
 
     public LookupFactory(javax.inject.Provider iokiServiceProvider) {

@@ -1,5 +1,6 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import app.bootstrap.BootstrapLoader;
 import app.bootstrap.FindPreferredPaymentMethodAction;
 import app.bootstrap.GetPaymentMethodTypesAction;
@@ -9,7 +10,7 @@ import preferences.StringPreference;
  * Builds a new PaymentMethodsLoader per get() from five providers, each of which is read again on
  * every call.
  */
-public final class MapFactory implements Af.e_2 {
+public final class MapFactory implements Factory {
     private final javax.inject.Provider getPaymentMethodTypesActionProvider;
     private final javax.inject.Provider bootstrapLoaderProvider;
     private final javax.inject.Provider findPreferredPaymentMethodActionProvider;

@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import account.PersonalDiscountSource;
 import passenger.api.IokiService;
 
 /**
  * Builds a new RideMatcher per get().
  */
-public final class MatcherFactory implements Af.e_2 {
+public final class MatcherFactory implements Factory {
     private final javax.inject.Provider personalDiscountSourceProvider;
     private final javax.inject.Provider iokiServiceProvider;
 

@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import account.PersonalDiscountSource;
 
 /**
  * Builds a new PaymentRequiredOnBookingChecker per get() from the current PersonalDiscountSource;
  * a mistyped provider throws ClassCastException at the cast.
  */
-public final class NotificationFactory implements Af.e_2 {
+public final class NotificationFactory implements Factory {
     private final javax.inject.Provider personalDiscountSourceProvider;
 
     public NotificationFactory(javax.inject.Provider personalDiscountSourceProvider) {

@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import app.catalog.ProductCatalog;
 import products.ProductRepository;
 
 /**
  * Builds a new PageSource per get().
  */
-public final class PageFactory implements Af.e_2 {
+public final class PageFactory implements Factory {
     private final javax.inject.Provider productRepositoryProvider;
     private final javax.inject.Provider stationTripProvider;
 

@@ -1,11 +1,12 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import account.PersonalDiscountSource;
 
 /**
  * Builds a new PaymentRequiredOnBookingChecker per get() from the PersonalDiscountSource its provider supplies.
  */
-public final class ProductFactory implements Af.e_2 {
+public final class ProductFactory implements Factory {
     private final javax.inject.Provider timeProvider;
 
     public ProductFactory(javax.inject.Provider timeProvider) {

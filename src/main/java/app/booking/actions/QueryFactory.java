@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import preferences.StringPreference;
 
 /**
  * Builds a new StateMapper per get(), handing it the saved reminder flag its provider supplies at
  * that call.
  */
-public final class QueryFactory implements Af.e_2 {
+public final class QueryFactory implements Factory {
     private final javax.inject.Provider iokiServiceProvider;
 
     public QueryFactory(javax.inject.Provider iokiServiceProvider) {

@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import passenger.api.IokiService;
 
 /**
  * Builds a new RideCanceller per get(): the booking's ride cancel over the IokiService its provider
  * supplies.
  */
-public final class ReceiptFactory implements Af.e_2 {
+public final class ReceiptFactory implements Factory {
     private final javax.inject.Provider stringPreferenceProvider;
 
     public ReceiptFactory(javax.inject.Provider stringPreferenceProvider) {

@@ -1,5 +1,6 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import com.dormeria.feature.ride.creation.actions.util.PassengerAndOptionsDao;
 
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -7,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Builds a new PassengerOptionsSaver per get().
  */
-public final class RideActionFactory implements Af.e_2 {
+public final class RideActionFactory implements Factory {
     private final javax.inject.Provider creditCardActionProvider;
     private final javax.inject.Provider tripStateProvider;
 

@@ -1,5 +1,6 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import account.PersonalDiscountSource;
 import passenger.api.IokiService;
 
@@ -7,7 +8,7 @@ import passenger.api.IokiService;
  * Builds a new PointOfInterestRepository per get(). Its provider order is IokiService then discount source, the
  * reverse of MatcherFactory's.
  */
-public final class RideFactory implements Af.e_2 {
+public final class RideFactory implements Factory {
     private final javax.inject.Provider iokiServiceProvider;
     private final javax.inject.Provider personalDiscountSourceProvider;
 

@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import passenger.api.IokiService;
 
 /**
  * Builds a new FailedRidesAdapter on each get(), reading the IokiService from its provider at that
  * moment.
  */
-public final class RouteClientFactory implements Af.e_2 {
+public final class RouteClientFactory implements Factory {
     private final javax.inject.Provider iokiServiceProvider;
 
     public RouteClientFactory(javax.inject.Provider iokiServiceProvider) {

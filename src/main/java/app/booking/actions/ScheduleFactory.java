@@ -1,5 +1,6 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import bootstrap.BootstrapRepository;
 import app.sync.SyncEngine;
 import time.display.TimeProvider;
@@ -8,7 +9,7 @@ import time.display.TimeProvider;
  * Builds a new GetRenewableTicketReminderAction per get(). The field timeProvider holds a provider that yields a
  * TimeProvider.
  */
-public final class ScheduleFactory implements Af.e_2 {
+public final class ScheduleFactory implements Factory {
     private final javax.inject.Provider bootstrapRepositoryProvider;
     private final javax.inject.Provider drawerViewStateProvider;
     private final javax.inject.Provider timeProvider;

@@ -1,9 +1,11 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
+
 /**
  * Builds a new PersonalDiscountsState per get(), passing it the Filter its provider supplies.
  */
-public final class StateFactory implements Af.e_2 {
+public final class StateFactory implements Factory {
     private final javax.inject.Provider filterProvider;
 
     public StateFactory(javax.inject.Provider filterProvider) {

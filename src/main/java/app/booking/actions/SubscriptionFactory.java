@@ -1,12 +1,13 @@
 package app.booking.actions;
 
+import dagger.internal.Factory;
 import preferences.StringPreference;
 
 /**
  * Builds a new PaymentReminderAcknowledger per get(), backed by whichever StringPreference the
  * provider supplies at that call.
  */
-public final class SubscriptionFactory implements Af.e_2 {
+public final class SubscriptionFactory implements Factory {
     private final javax.inject.Provider stringPreferenceProvider;
 
     public SubscriptionFactory(javax.inject.Provider stringPreferenceProvider) {
