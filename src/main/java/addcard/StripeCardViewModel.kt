@@ -1,5 +1,6 @@
 package addcard
 
+import com.jakewharton.rxrelay3.PublishRelay
 import android.content.Intent
 import binding.StoreBinder
 import card.CardParams
@@ -14,7 +15,7 @@ class StripeCardViewModel(
     actions: CardActions,
     stripeInitAction: StripeInitAction
 ) : MviViewModel() {
-    override val actions: dg.b_2<Action> = dg.b_2.create()
+    override val actions: PublishRelay<Action> = PublishRelay.create()
     private val session: SubjectRelay<DateStringRes> = SubjectRelay.create<DateStringRes>()
     private val store =
         createMachine(actions, stripeInitAction, this.actions, session)

@@ -51,7 +51,6 @@ import pg.a
 import ug.a
 import Cf.c
 import Cf.e
-import dg.e
 import Cf.h
 
 /**

@@ -1,11 +1,10 @@
 package notification
 
-import dg.b_2
-import dg.e
+import com.jakewharton.rxrelay3.PublishRelay
 
 class NotificationManager : NotificationPublisher, NotificationSender {
 
-    override val subject = b_2.create<List<Notification>>()
+    override val subject = PublishRelay.create<List<Notification>>()
 
     /**
      * A single notification goes out as a one-element list.
@@ -14,5 +13,5 @@ class NotificationManager : NotificationPublisher, NotificationSender {
         return publishAll(listOf(notification))
     }
 
-    override fun publishAll(notification: List<Notification>) = subject.e(notification)
+    override fun publishAll(notification: List<Notification>) = subject.accept(notification)
 }

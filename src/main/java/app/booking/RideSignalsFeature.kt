@@ -3,15 +3,14 @@ package app.booking
 import Cf.o_2
 import app.flow.Feature
 import app.payment.selection.SelectionSignal
-import dg.b_2
+import com.jakewharton.rxrelay3.PublishRelay
 import knot.ActionEffectBinding
 import knot.Knot
 import Cf.e
-import dg.e
 
 class RideSignalsFeature : QueryActions, Feature<Knot> {
     // Receives every watched signal; observers only see the wrapped selection signals.
-    private val signalStore = b_2.create<Any>()
+    private val signalStore = PublishRelay.create<Any>()
 
     /**
      * Entries that are not PersonalDiscountSource.Signal are filtered out, and each one kept is
@@ -27,7 +26,7 @@ class RideSignalsFeature : QueryActions, Feature<Knot> {
             actions {
                 // Forwards every bound action into the store unchanged.
                 bindEffect(ActionEffectBinding(PersonalDiscountSource::class.java) { signal ->
-                    signalStore.e(signal)
+                    signalStore.accept(signal)
                 })
             }
         }

@@ -3,20 +3,19 @@ package app.sepa
 import android.content.Intent
 import app.R
 import binding.StoreBinder
-import dg.b_2
+import com.jakewharton.rxrelay3.PublishRelay
 import text.ErrorMessage
 import Cf.e
-import dg.e
 import io.reactivex.rxjava3.kotlin.ofType
 
 class PaymentFormViewModel(actions: PaymentFormActions) : BaseViewModel() {
   /**
    * One relay carries both effect kinds, and each stream below picks out only its own subtype.
    */
-  private val actionRelay = b_2.create<Any>()
+  private val actionRelay = PublishRelay.create<Any>()
   override val actionFunctions = actionRelay.ofType<ViewEffect.RunBlock>().map { it.block }
   override val resultEvents = actionRelay.ofType<ViewEffect.ShowError>().map { it.message }
-  private val store = createFlow(actions, actionRelay::e).let { StoreBinder.bind(lifecycleOwner, it); it }
+  private val store = createFlow(actions, actionRelay::accept).let { StoreBinder.bind(lifecycleOwner, it); it }
   private fun readyStates() = store.state.ofType<ViewState.Ready>()
   // Emits once each time the operation reaches the saved state
   override val savedEvents = readyStates().map { it.operation }.distinctUntilChanged().filter { it == CreditCardState.Saved }.map { }

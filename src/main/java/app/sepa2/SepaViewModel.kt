@@ -7,7 +7,7 @@ import app.log.Logger
 import binding.bindTo
 import com.dormeria.lib.payment.models.PaymentMethod
 import text.TextRef
-import dg.b_2
+import com.jakewharton.rxrelay3.PublishRelay
 import events.RideItem
 import icons.IconRes
 import payment.PaymentInput
@@ -17,7 +17,6 @@ import ui.dialog.CallableTextIconItem
 import ui.dialog.CallableTextItem
 import ui.dialog.ErrorState
 import Cf.e
-import dg.e
 
 internal class SepaViewModel(
     actions: LogoutListener,
@@ -28,7 +27,7 @@ internal class SepaViewModel(
      * Side-effect actions from the feature and from row callbacks land here; the streams below
      * each pick one action type out of it.
      */
-    private val actionRelay: b_2<SepaAction> = b_2.create()
+    private val actionRelay: PublishRelay<SepaAction> = PublishRelay.create()
 
     /**
      * Every action the feature emits is forwarded into actionRelay, so the streams below also see
@@ -38,7 +37,7 @@ internal class SepaViewModel(
         actionListener = actions,
         screenProvider = getAddPaymentMethodScreenAction,
     ) {
-        actionRelay.e(it)
+        actionRelay.accept(it)
     }
 
     init {
@@ -158,7 +157,7 @@ internal class SepaViewModel(
         iconId = IconRes.delete,
         label = TextRef.fromRes(StringResources.removeSepa),
         callback = {
-            actionRelay.e(SepaAction.RemoveSepaAction(sepa))
+            actionRelay.accept(SepaAction.RemoveSepaAction(sepa))
         }
     )
 
@@ -198,7 +197,7 @@ internal class SepaViewModel(
         iconId = IconRes.contact,
         label = TextRef.fromRes(SepaStrings.contactUs),
         callback = {
-            actionRelay.e(SepaAction.OpenSupportAction(mandateUrl))
+            actionRelay.accept(SepaAction.OpenSupportAction(mandateUrl))
         },
     )
 
@@ -207,7 +206,7 @@ internal class SepaViewModel(
         iconId = IconRes.contact,
         label = TextRef.fromRes(SepaStrings.contactUs),
         callback = {
-            actionRelay.e(
+            actionRelay.accept(
                 SepaAction.SendEmailAction(
                     data = EmailData(
                         address = TextRef.fromText(supportEmail),
@@ -250,7 +249,7 @@ internal class SepaViewModel(
             callback = if (hasMultipleItems) {
                 // several rows: hand them over so one can be chosen
                 {
-                    actionRelay.e(SepaAction.SelectSepaAction(rowItems))
+                    actionRelay.accept(SepaAction.SelectSepaAction(rowItems))
                 }
             } else {
                 rowItems.last().callback

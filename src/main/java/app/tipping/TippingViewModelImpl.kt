@@ -1,5 +1,6 @@
 package app.tipping
 
+import com.jakewharton.rxrelay3.PublishRelay
 import androidx.fragment.app.Fragment
 import app.bootstrap.FormatMoneyAction
 import app.bootstrap.FormatPaymentMethodAction
@@ -26,7 +27,7 @@ import ui.dialog.CallableTextItem
  * The on* methods only forward user input to the store.
  */
 class TippingViewModelImpl(private val formatMoneyAction: FormatMoneyAction, private val formatPaymentMethodAction: FormatPaymentMethodAction, loadInitialTippingDataAction : LoadInitialTippingDataAction, purchaseTipAction : TipCreation) : TippingViewModel() {
-    private val actionSubject = dg.b_2.create<Any>()
+    private val actionSubject = PublishRelay.create<Any>()
     /**
      * The store is created after actionSubject because it receives that subject.
      */

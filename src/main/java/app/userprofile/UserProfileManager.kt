@@ -1,5 +1,7 @@
 package app.userprofile
 
+import com.jakewharton.rxrelay3.Relay
+import com.jakewharton.rxrelay3.BehaviorRelay
 import passenger.api.IokiService
 import app.api.handle
 import app.api.logApiError
@@ -15,12 +17,11 @@ import kotlinx.coroutines.rx3.rxSingle
 import java.util.Optional
 import Cf.O
 import Cf.e
-import dg.e
 
 class UserProfileManager(
     private val iokiService: IokiService,
     userAuthRepository: UserAuthRepository,
-    private val userProfileSubject: dg.d_2<Optional<UserProfile>> = dg.a_2.createDefault(Optional.empty()),
+    private val userProfileSubject: Relay<Optional<UserProfile>> = BehaviorRelay.createDefault(Optional.empty()),
     logoutListener: LogoutListener,
     private val dispatcher: CoroutineDispatcher = mg.a0_2.a(),
 ) : UserProfileRepository, UserProfileSource {
@@ -73,7 +74,7 @@ class UserProfileManager(
         if (Logger.isLoggable(LogLevel.DEBUG)) {
             Logger.debug(this, "updateUserProfile: $userProfile")
         }
-        userProfileSubject.e(userProfile)
+        userProfileSubject.accept(userProfile)
     }
 
     override fun setUserProfile(userProfile: UserProfile) = updateUserProfile(userProfile.toOptional())

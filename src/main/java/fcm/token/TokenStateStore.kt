@@ -1,18 +1,18 @@
 package fcm.token
 
+import com.jakewharton.rxrelay3.PublishRelay
+import com.jakewharton.rxrelay3.BehaviorRelay
 import Cf.u_2
 import result.Result as Result2
-import dg.d_2
+import com.jakewharton.rxrelay3.Relay
 import fcm.token.TokenStateRepository.TokenErrorKind
 import fcm.token.TokenStateRepository.TokenState
 import mg.a0_2
 import Cf.G
 import Cf.a0
 import Cf.e
-import dg.e
 import Cf.k0
 import Cf.C
-import dg.C0
 import Cf.U
 import Cf.u
 import Cf.O
@@ -30,20 +30,20 @@ internal class TokenStateStore(private val persistence: TokenPersistence,
      * Exposed through TokenStateRepository; actions stays private, so events enter only through
      * the two override functions below.
      */
-    override val state: d_2<TokenState> = dg.a_2.create<TokenState>().C0()
-    private val actions: d_2<TokenEvent> = dg.b_2.create<TokenEvent>().C0()
+    override val state: Relay<TokenState> = BehaviorRelay.create<TokenState>().toSerialized()
+    private val actions: Relay<TokenEvent> = PublishRelay.create<TokenEvent>().toSerialized()
 
     init {
         // Initialize state with persisted state
         val initial = persistence.read()
         // Seeded from persistence before the pipelines below are wired, so the first state comes
         // from storage rather than from an event.
-        state.e(initial)
+        state.accept(initial)
 
         // Handle registration events and update state accordingly
         bg.e_2.a(actions.a0(TokenEvent.RegisterToken::class.java), state)
                 .G { (_, currentState) -> currentState != TokenState.Idle }
-                .C { state.e(TokenState.Idle) }
+                .C { state.accept(TokenState.Idle) }
                 .O { this@TokenStateStore.createRegistrationSingle() }
                 .b(state)
 
@@ -85,8 +85,8 @@ internal class TokenStateStore(private val persistence: TokenPersistence,
     }
 
     override fun invalidateToken() =
-            actions.e(TokenEvent.RegisterToken)
+            actions.accept(TokenEvent.RegisterToken)
 
     override fun registerToken() =
-            actions.e(TokenEvent.InvalidateTokenRegistration)
+            actions.accept(TokenEvent.InvalidateTokenRegistration)
 }

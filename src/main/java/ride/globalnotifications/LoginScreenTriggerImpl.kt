@@ -1,18 +1,18 @@
 package ride.globalnotifications
 
+import com.jakewharton.rxrelay3.PublishRelay
 import session.LogoutCause
 import session.LogoutCauseListener
 import Cf.e
-import dg.e
 
 class LoginScreenTriggerImpl : LogoutCauseListener, LoginScreenTrigger {
-    private val subject: dg.b_2<LogoutCause> = dg.b_2.create()
+    private val subject: PublishRelay<LogoutCause> = PublishRelay.create()
     override val events: Cf.o_2<LogoutCause> = subject
 
     /**
      * Each reported cause is republished to subscribers of events.
      */
     override fun logout(logoutCause: LogoutCause) {
-        subject.e(logoutCause)
+        subject.accept(logoutCause)
     }
 }

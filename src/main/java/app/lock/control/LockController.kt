@@ -2,17 +2,14 @@ package app.lock.control
 
 import Cf.o_2
 import bg.a
-import dg.a_2
-import dg.b_2
-import dg.d_2
+import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxrelay3.PublishRelay
+import com.jakewharton.rxrelay3.Relay
 import events.AppEvent
 import events.LockOpenedEvent
-import dg.C0
 import Cf.G
-import dg.G0
 import Cf.a0
 import Cf.e
-import dg.e
 import Cf.U
 import Cf.u
 import Cf.b
@@ -20,11 +17,11 @@ import Cf.b
 class LockController(
     initialState: Lockable.LockState = Lockable.LockState.Closed(Lockable.LockStatus.Unlocked)
 ) : Lockable {
-    private val eventSubject: d_2<LockEvent> = b_2.create<LockEvent>().C0()
-    private val stateSubject: a_2<Lockable.LockState> = a_2.createDefault<Lockable.LockState>(initialState)
+    private val eventSubject: Relay<LockEvent> = PublishRelay.create<LockEvent>().toSerialized()
+    private val stateSubject: BehaviorRelay<Lockable.LockState> = BehaviorRelay.createDefault<Lockable.LockState>(initialState)
 
     // Expose a thread-safe stateObservable that emits the current lock state
-    private val stateObservable: o_2<Lockable.LockState> = stateSubject.C0().u()
+    private val stateObservable: o_2<Lockable.LockState> = stateSubject.toSerialized().u()
 
     init {
         // Open pairs with the current state; the condition accepts only a closed, unlocked lock.
@@ -56,25 +53,25 @@ class LockController(
     override fun close(withTracking: Boolean): Boolean {
         // Open is checked before the event is sent, so the return value reflects the state at the
         // call.
-        val success = stateSubject.G0() == Lockable.LockState.Open
+        val success = stateSubject.value == Lockable.LockState.Open
 
         if (success) {
-            eventSubject.e(LockEvent.Close(withTracking))
+            eventSubject.accept(LockEvent.Close(withTracking))
         }
 
         return success
     }
 
     override fun lock() {
-        eventSubject.e(LockEvent.Lock)
+        eventSubject.accept(LockEvent.Lock)
     }
 
     override fun unlock() {
-        eventSubject.e(LockEvent.Unlock)
+        eventSubject.accept(LockEvent.Unlock)
     }
 
     override fun signal() {
-        eventSubject.e(LockEvent.Open)
+        eventSubject.accept(LockEvent.Open)
     }
 
     private sealed class LockEvent {

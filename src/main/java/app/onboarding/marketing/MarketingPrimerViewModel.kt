@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.asObservable
 import Cf.e
-import dg.e
 
 class MarketingPrimerViewModel(
     private val setInitialUserMarketingValuesAction: SetInitialUserMarketingValuesAction
@@ -102,8 +101,8 @@ class MarketingPrimerViewModel(
                 // The decision is typed as any change, so only Grant and Decline raise an event
                 // and anything else is dropped.
                 when (it.decision) {
-                    CreditCardChange.GrantAction -> eventSubject.e(PrimerEvent.Decision.Grant)
-                    CreditCardChange.DeclineAction -> eventSubject.e(PrimerEvent.Decision.Decline)
+                    CreditCardChange.GrantAction -> eventSubject.onNext(PrimerEvent.Decision.Grant)
+                    CreditCardChange.DeclineAction -> eventSubject.onNext(PrimerEvent.Decision.Decline)
                     else -> Unit
                 }
             }

@@ -1,5 +1,6 @@
 package app.payment.selection
 
+import com.jakewharton.rxrelay3.PublishRelay
 import app.bootstrap.FormatMoneyAction
 import app.bootstrap.FormatPaymentMethodAction
 import app.bootstrap.PaymentSetupProvider
@@ -21,7 +22,6 @@ import io.reactivex.rxjava3.kotlin.ofType
 import java.util.Optional
 import kotlinx.coroutines.flow.map
 import Cf.e
-import dg.e
 
 internal class PaymentSelectionPresenter(
     private val knot: CompositeKnot<RideState>,
@@ -31,7 +31,7 @@ internal class PaymentSelectionPresenter(
     private val formatMoneyAction: FormatMoneyAction
 ) : Feature<CompositeKnot<RideState>>, CreditCardState {
 
-    private val signals = dg.b_2.create<PaymentSignal>()
+    private val signals = PublishRelay.create<PaymentSignal>()
 
     /**
      * Every RideState maps to some PaymentInfo, with NONE as the fallback. distinctUntilChanged
@@ -196,7 +196,7 @@ internal class PaymentSelectionPresenter(
                     savePreferredPaymentMethodAction.run(it.paymentMethod)
                 }
                 watch<PaymentSignal> { signal ->
-                    signals.e(signal)
+                    signals.accept(signal)
                 }
             }
         }

@@ -46,7 +46,6 @@ import kotlinx.coroutines.rx3.asFlow
 import Cf.b
 import pg.b
 import Cf.e
-import dg.e
 import Cf.h
 
 internal class RideSeriesBookingFeature(private val knot: Knot,

@@ -1,5 +1,6 @@
 package app.payment.selection
 
+import com.jakewharton.rxrelay3.PublishRelay
 import address.AddressFormatter
 import app.flow.Feature
 import app.belvaren.mapNotNull
@@ -33,7 +34,6 @@ import Bf.h
 import Bf.j
 import Bf.a_2
 import Cf.U
-import dg.e
 
 class TripOverviewPresenter(
     private val knot: Bf.b_2<RideState>,
@@ -42,7 +42,7 @@ class TripOverviewPresenter(
     private val timeRangeFormatter: TimeRangeFormatter,
     private val addressFormatter: AddressFormatter,
 ) : Feature<Bf.b_2<RideState>>, StationDetailsContract {
-    private val signals: dg.b_2<NavigationSignal> = dg.b_2.create()
+    private val signals: PublishRelay<NavigationSignal> = PublishRelay.create()
 
     override val title: Cf.o_2<ErrorMessage> = knot.state
         .mapPaymentStep { step ->
@@ -231,7 +231,7 @@ class TripOverviewPresenter(
             }
 
             a {
-                b(Bf.w_2(NavigationSignal::class.java) { signal -> signals.e(signal) })
+                b(Bf.w_2(NavigationSignal::class.java) { signal -> signals.accept(signal) })
             }
         }
     }

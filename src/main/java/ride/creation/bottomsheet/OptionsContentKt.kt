@@ -40,7 +40,6 @@ import bg.a
 import pg.a
 import ug.a
 import Cf.e
-import dg.e
 import Cf.o
 import Cf.s
 import Cf.u
