@@ -1,4 +1,4 @@
-// RxJava 3 core types under the short names the code uses.
+// RxJava 3 core members under the short names the code calls.
 package Cf
 
 import io.reactivex.rxjava3.core.Completable
@@ -7,14 +7,6 @@ import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
-
-typealias o_2<T> = io.reactivex.rxjava3.core.Observable<T & Any>
-typealias u_2<T> = io.reactivex.rxjava3.core.Single<T & Any>
-typealias j_2<T> = io.reactivex.rxjava3.core.Maybe<T & Any>
-typealias n_2<T> = io.reactivex.rxjava3.core.MaybeSource<T & Any>
-typealias b_2 = io.reactivex.rxjava3.core.Completable
-typealias h_2<T> = io.reactivex.rxjava3.core.Flowable<T & Any>
-typealias t_2 = io.reactivex.rxjava3.core.Scheduler
 
 // Observable members under the short names the code calls
 fun <T : Any, U : Any> Observable<T>.a0(type: Class<U>): Observable<U> = ofType(type)

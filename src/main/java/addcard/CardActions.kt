@@ -1,5 +1,6 @@
 package addcard
 
+import io.reactivex.rxjava3.core.Single
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import card.CardParams
@@ -9,9 +10,9 @@ import text.ErrorMessage
 
 /** Adds a card: a setup intent confirmed with Stripe, then the card stored on the server. */
 interface CardActions {
-    fun addCreditCard(cardParams: CardParams): Cf.u_2<DateStringRes>
+    fun addCreditCard(cardParams: CardParams): Single<DateStringRes>
 
-    fun handleAuthResult(requestCode: Int, data: Intent?): Cf.u_2<PersonalDiscountsState>
+    fun handleAuthResult(requestCode: Int, data: Intent?): Single<PersonalDiscountsState>
 }
 
 /** The outcome of starting a card setup. */

@@ -1,5 +1,6 @@
 package addcard
 
+import io.reactivex.rxjava3.core.Single
 import android.content.Intent
 import app.bootstrap.AddStripePaymentMethodAction
 import app.log.logError
@@ -23,7 +24,7 @@ class StripeCardActions(
      * Only a Succeeded intent that carries a payment method id is sent to the backend. Any adapter
      * failure or other status returns LoadedState.
      */
-    override fun handleAuthResult(requestCode: Int, data: Intent?): Cf.u_2<PersonalDiscountsState> {
+    override fun handleAuthResult(requestCode: Int, data: Intent?): Single<PersonalDiscountsState> {
         return ug.o_2.b(mg.a0_2.d()) {
             when (val result = stripeAdapter.handleResult(requestCode, data)) {
                 is Result2.Failure -> PersonalDiscountsState.LoadedState
@@ -52,7 +53,7 @@ class StripeCardActions(
         }
     }
 
-    override fun addCreditCard(cardParams: CardParams): Cf.u_2<DateStringRes> {
+    override fun addCreditCard(cardParams: CardParams): Single<DateStringRes> {
         return ug.o_2.b(mg.a0_2.d()) {
             // The order of the five fold branches matters. Only the first gets the client secret;
             // the other four each end in FinalState.

@@ -1,5 +1,7 @@
 package addcard
 
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxrelay3.PublishRelay
 import android.content.Intent
 import binding.StoreBinder
@@ -29,10 +31,10 @@ class StripeCardViewModel(
      * loadingState and idleState test the same condition with opposite results, so exactly one is
      * true for each state.
      */
-    override val loadingState: Cf.o_2<Boolean> =
+    override val loadingState: Observable<Boolean> =
         store.state.U { it is LoginListener.Pending }.u()
 
-    override val idleState: Cf.o_2<Boolean> =
+    override val idleState: Observable<Boolean> =
         store.state.U { it !is LoginListener.Pending }.u()
 
     override fun submitCard(cardParams: CardParams) {
@@ -55,20 +57,20 @@ class StripeCardViewModel(
     /**
      * Each Dismissed state becomes a bare Unit, and its contents are dropped.
      */
-    override val resultActions: Cf.o_2<Unit> = store.state
+    override val resultActions: Observable<Unit> = store.state
         .a0(LoginListener.Dismissed::class.java)
         .U { Unit }
 
-    override val confirmActions: Cf.o_2<suspend (androidx.fragment.app.p_2) -> Unit> = store.state
+    override val confirmActions: Observable<suspend (androidx.fragment.app.p_2) -> Unit> = store.state
         .a0(LoginListener.Completed.Callback::class.java)
         .U { it.action }
 
     /**
      * This is built once, so every initialSession call returns the same stream.
      */
-    private val firstSession: Cf.u_2<DateStringRes> = session.observe().H()
+    private val firstSession: Single<DateStringRes> = session.observe().H()
 
-    override fun initialSession(): Cf.u_2<DateStringRes> {
+    override fun initialSession(): Single<DateStringRes> {
 
         return firstSession
     }

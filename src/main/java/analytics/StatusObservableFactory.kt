@@ -1,7 +1,7 @@
 package analytics
 
 import io.reactivex.rxjava3.functions.BiFunction
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import bootstrap.BootstrapRepository
 import bootstrap.awaitBootstrapResponse
 import java.util.Optional
@@ -21,7 +21,7 @@ internal class StatusObservableFactory(
     private val userProfileRepository: UserProfileRepository,
 ) : TrackingConfiguration {
 
-    override fun observeStatus(): o_2<TrackingStatus> {
+    override fun observeStatus(): Observable<TrackingStatus> {
         val trackingByFeatureFlag = ug.o_2
             .b(a0_2.d()) {
                 // A missing response, provider, features or flag all count as tracking disabled.
@@ -39,7 +39,7 @@ internal class StatusObservableFactory(
             .observeUserProfile()
             .U { it.map { profile -> profile.trackingConsent } }
 
-        return o_2.combineLatest(
+        return Observable.combineLatest(
             trackingByFeatureFlag,
             trackingByUsersConsent,
             StatusCombiner(),

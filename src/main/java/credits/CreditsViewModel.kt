@@ -1,7 +1,7 @@
 package credits
 
 import Bf.k_2
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import optional.toOptional
 import base.BaseViewModel
 import R9.stateIn
@@ -35,7 +35,7 @@ class CreditsViewModel(
         bindKnot(disposables, knot)
     }
 
-    private val price: o_2<Optional<TextRef>> =
+    private val price: Observable<Optional<TextRef>> =
         knot.state
             .map {
                 // Branch order matters: a completed purchase shows its own text whatever the
@@ -56,7 +56,7 @@ class CreditsViewModel(
                 }
             }.distinctUntilChanged()
 
-    private val resultVisible: o_2<Boolean> =
+    private val resultVisible: Observable<Boolean> =
         knot.state
             .map {
                 // Hidden while loading, even after completion; otherwise shown once completed, or
@@ -67,7 +67,7 @@ class CreditsViewModel(
             }
             .distinctUntilChanged()
 
-    private val working: o_2<Boolean> =
+    private val working: Observable<Boolean> =
         knot.state
             .map { it.isWorking }
             .distinctUntilChanged()
@@ -77,7 +77,7 @@ class CreditsViewModel(
      * as selected by equality with the selected package, and its click sends SelectPackage for
      * that package.
      */
-    private val offers: o_2<List<CreditPackageItem>> =
+    private val offers: Observable<List<CreditPackageItem>> =
         knot
             .state
             .map { it.offeredPackages to it.selectedPackage }
@@ -96,7 +96,7 @@ class CreditsViewModel(
                 }
             }
 
-    private val paymentOptions: o_2<List<PaymentOptionItem>> =
+    private val paymentOptions: Observable<List<PaymentOptionItem>> =
         sideEffects
             .ofType(CreditsSideEffect.PaymentMethods::class.java)
             .map { event ->
@@ -120,41 +120,41 @@ class CreditsViewModel(
             .map { it.message }
             .stateIn(viewModelScope)
 
-    private val destination: o_2<Destination> =
+    private val destination: Observable<Destination> =
         sideEffects
             .ofType(CreditsSideEffect.Navigation::class.java)
             .map { event -> event.destination }
 
-    private val closeEvents: o_2<Unit> =
+    private val closeEvents: Observable<Unit> =
         sideEffects
             .ofType(CreditsSideEffect.Close::class.java)
             .map { }
 
-    fun getCloseEvents(): o_2<Unit> =
+    fun getCloseEvents(): Observable<Unit> =
         closeEvents
 
-    fun getDestination(): o_2<Destination> =
+    fun getDestination(): Observable<Destination> =
         destination
 
-    fun getPaymentOptions(): o_2<List<PaymentOptionItem>> =
+    fun getPaymentOptions(): Observable<List<PaymentOptionItem>> =
         paymentOptions
 
-    fun getResultVisible(): o_2<Boolean> =
+    fun getResultVisible(): Observable<Boolean> =
         resultVisible
 
-    fun getPrice(): o_2<Optional<TextRef>> =
+    fun getPrice(): Observable<Optional<TextRef>> =
         price
 
     fun getMessages(): g_2<TextRef> =
         messages
 
-    fun getOffers(): o_2<List<CreditPackageItem>> =
+    fun getOffers(): Observable<List<CreditPackageItem>> =
         offers
 
     fun getToast(): g_2<TextRef> =
         toast
 
-    fun getWorking(): o_2<Boolean> =
+    fun getWorking(): Observable<Boolean> =
         working
 
     fun selectPackage(selectedPackage: ApiOfferedCreditPackage, paymentMethod: PaymentMethod, fragment: Fragment) {

@@ -1,6 +1,6 @@
 package app.booking
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.flow.Feature
 import app.flow.util.EventCache
 import app.ride.home.CancelRideRequest
@@ -55,13 +55,13 @@ class BackNavigationFeature(
      * Created before attach, so observeError can be subscribed to before any refresh happens.
      */
     private val cache = EventCache.create()
-    private val effects: o_2<Unit> = cache.observe()
+    private val effects: Observable<Unit> = cache.observe()
 
-    override fun observePlan(): o_2<Boolean> {
+    override fun observePlan(): Observable<Boolean> {
         return states
     }
 
-    override fun observeError(): o_2<Unit> = effects
+    override fun observeError(): Observable<Unit> = effects
 
     override fun onBackButtonClicked() = onBackPressed()
 
@@ -149,7 +149,7 @@ class BackNavigationFeature(
                     // Each Refresh emits exactly one Unit to observers of observeError.
                     C {
                         cache.accept(Unit)
-                    }.s0 { o_2.empty() }
+                    }.s0 { Observable.empty() }
                 }
             }
         }

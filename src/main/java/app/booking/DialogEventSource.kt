@@ -1,6 +1,6 @@
 package app.booking
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.flow.util.Consumable
 import app.flow.util.DialogEvents
 import com.dormeria.feature.ride.creation.DialogModel
@@ -14,10 +14,10 @@ import ui.Dialogs
  * Exposes the queue's events through publish(), called once when the source is built.
  */
 class DialogEventSource(dialogEventQueue: DialogEvents) : DialogEventsProvider, DialogActions, LoadingSource {
-    override val dialogEvents: o_2<*> = with(dialogEventQueue) { publish() }
+    override val dialogEvents: Observable<*> = with(dialogEventQueue) { publish() }
 
     @Suppress("UNCHECKED_CAST")
-    private val events = dialogEvents as o_2<Any>
+    private val events = dialogEvents as Observable<Any>
 
     /** The reminder dialogs of the queue, each to be shown once. */
     override fun dialogs(): Flow<Consumable<DialogModel<ReminderAction>>> = events
@@ -27,5 +27,5 @@ class DialogEventSource(dialogEventQueue: DialogEvents) : DialogEventsProvider, 
         .asFlow()
 
     /** The navigations of the queue, each to be made once. */
-    override fun observeLoading(): o_2<Consumable<Any>> = events.map { Consumable(it) }
+    override fun observeLoading(): Observable<Consumable<Any>> = events.map { Consumable(it) }
 }

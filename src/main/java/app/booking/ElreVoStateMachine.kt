@@ -1,5 +1,8 @@
 package app.booking
 
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.MaybeSource
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.functions.BiFunction
 import app.booking.actions.AreaCenter
 import app.booking.actions.Filter
@@ -68,7 +71,7 @@ class ElreVoStateMachine(
     private val notificationSender: NotificationSender,
     private val timeFormatter: TimeFormatter,
     private val snackbarEventQueue: DialogEvents,
-    private val waitScheduler: Cf.t_2
+    private val waitScheduler: Scheduler
 ) : Feature<Bf.b_2<RideState>> {
 
     override fun register(knot: Bf.b_2<RideState>) {
@@ -89,8 +92,8 @@ class ElreVoStateMachine(
                                 .q(checkDestination(state))
                                 .q(requestBookingOptions(state.step, state.product))
                             // The outcome is emitted no earlier than this timer fires.
-                            val timer = Cf.j_2.timer(500L, TimeUnit.MILLISECONDS, waitScheduler)
-                            Cf.j_2.zip(
+                            val timer = Maybe.timer(500L, TimeUnit.MILLISECONDS, waitScheduler)
+                            Maybe.zip(
                                 verification,
                                 timer,
                                 BiFunction<BookingOutcome, Long, BookingOutcome> { outcome, _ -> outcome }
@@ -174,8 +177,8 @@ class ElreVoStateMachine(
         }
     }
 
-    private fun checkArea(state: RideState.PaymentSelectionLoaded): Cf.j_2<BookingOutcome?> {
-        return Cf.j_2.fromCallable { areaMismatchError(state) }
+    private fun checkArea(state: RideState.PaymentSelectionLoaded): Maybe<BookingOutcome> {
+        return Maybe.fromCallable { areaMismatchError(state) }
     }
 
     private fun areaMismatchError(state: RideState.PaymentSelectionLoaded): BookingOutcome? {
@@ -211,8 +214,8 @@ class ElreVoStateMachine(
     }
 
     /** Reports invalid destination selection through the booking verification outcome. */
-    private fun checkDestination(state: RideState.PaymentSelectionLoaded): Cf.j_2<BookingOutcome?> {
-        return Cf.j_2.fromCallable { destinationError(state) }
+    private fun checkDestination(state: RideState.PaymentSelectionLoaded): Maybe<BookingOutcome> {
+        return Maybe.fromCallable { destinationError(state) }
     }
 
     /**
@@ -268,9 +271,9 @@ class ElreVoStateMachine(
     /**
      * Validates the booking time of the step against the product.
      */
-    private fun validateBookingTime(v: BookingStep, product: ApiProduct): Cf.j_2<BookingOutcome> {
+    private fun validateBookingTime(v: BookingStep, product: ApiProduct): Maybe<BookingOutcome> {
         // Steps without a booking time skip validation.
-        val bookingTime = getStateValue(v) ?: return Cf.j_2.empty()
+        val bookingTime = getStateValue(v) ?: return Maybe.empty()
         val result = validateBookingTimeAction.check(bookingTime, product)
         val errorId = when (result) {
             BookingCheckResult.Ok -> null
@@ -282,10 +285,10 @@ class ElreVoStateMachine(
                 BookingCheckResult.BookingFailure.TooLate -> StringResIds.time_too_late
             }
         }
-        if (errorId == null) return Cf.j_2.empty()
+        if (errorId == null) return Maybe.empty()
         // Both time and prebooking-time failures are reported as TIME. The error handler maps TIME
         // to backToTime, which covers either step.
-        return Cf.j_2.just(BookingOutcome.VerificationError(ErrorMessage.fromResource(errorId), BookingStep.StepRole.TIME))
+        return Maybe.just(BookingOutcome.VerificationError(ErrorMessage.fromResource(errorId), BookingStep.StepRole.TIME))
     }
 
     private fun createNotification(a: Assistance?, b: Notification.NotificationType): Notification {
@@ -305,15 +308,15 @@ class ElreVoStateMachine(
     /**
      * Defers the ride inquiry for the step until subscription.
      */
-    private fun requestBookingOptions(step: BookingStep, product: ApiProduct): Cf.j_2<BookingOutcome> {
-        return Cf.j_2.defer { requestBookingOptionsFor(step, product) }
+    private fun requestBookingOptions(step: BookingStep, product: ApiProduct): Maybe<BookingOutcome> {
+        return Maybe.defer { requestBookingOptionsFor(step, product) }
     }
 
     /**
      * Inquires the ride for the step's request, creates the initial booking options from the
      * inquiry's constraints, and maps inquiry failures to outcomes.
      */
-    private fun requestBookingOptionsFor(step: BookingStep, product: ApiProduct): Cf.n_2<BookingOutcome> {
+    private fun requestBookingOptionsFor(step: BookingStep, product: ApiProduct): MaybeSource<BookingOutcome> {
         // Steps without an inquiry request skip the inquiry entirely.
         val request = inquiryRequestOrNull(step)
         return if (request != null) {
@@ -354,7 +357,7 @@ class ElreVoStateMachine(
                 }
             }
         } else {
-            Cf.j_2.empty()
+            Maybe.empty()
         }
     }
 

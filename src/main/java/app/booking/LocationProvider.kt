@@ -1,6 +1,6 @@
 package app.booking
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import geo.GeoPoint
 import location.UserLocation
 import ride.BookingStep
@@ -9,7 +9,7 @@ import java.util.Optional
 
 /** The user's position as the booking knows it, each change once. */
 interface LocationProvider {
-    val locationFlow: o_2<Optional<GeoPoint>>
+    val locationFlow: Observable<Optional<GeoPoint>>
 }
 
 /** The user's position the state keeps (see StateReducer.withUserLocation); unknown where it keeps none. */

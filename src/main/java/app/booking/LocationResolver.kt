@@ -1,7 +1,7 @@
 package app.booking
 
-import Cf.j_2
-import Cf.t_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Scheduler
 import app.booking.actions.Resolver
 import app.flow.Feature
 import bg.a
@@ -20,7 +20,7 @@ import Cf.M
  * Reverse-geocodes the pickup or dropoff area of the loaded payment-selection step and writes the
  * resolved address back into that step.
  */
-class LocationResolver(private val reverseGeocodeAction: Resolver, private val waitScheduler: t_2) : Feature<Bf.b_2<ride.RideState>> {
+class LocationResolver(private val reverseGeocodeAction: Resolver, private val waitScheduler: Scheduler) : Feature<Bf.b_2<ride.RideState>> {
     /**
      * Private result type, so the reducer below can match on resolved addresses that only this
      * feature emits.
@@ -49,7 +49,7 @@ class LocationResolver(private val reverseGeocodeAction: Resolver, private val w
                             // The result is emitted no earlier than 500 ms after the request started
                             bg.b_2.zip(
                                 reverseGeocodeAction.resolve(area),
-                                j_2.timer(500, TimeUnit.MILLISECONDS, waitScheduler)
+                                Maybe.timer(500, TimeUnit.MILLISECONDS, waitScheduler)
                             ) { address, _ ->
                                 address
                             }

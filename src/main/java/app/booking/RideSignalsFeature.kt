@@ -1,6 +1,6 @@
 package app.booking
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.flow.Feature
 import app.payment.selection.SelectionSignal
 import com.jakewharton.rxrelay3.PublishRelay
@@ -16,10 +16,10 @@ class RideSignalsFeature : QueryActions, Feature<Knot> {
      * Entries that are not PersonalDiscountSource.Signal are filtered out, and each one kept is
      * unwrapped to its value.
      */
-    private val signals: o_2<SelectionSignal> =
+    private val signals: Observable<SelectionSignal> =
         signalStore.ofType(PersonalDiscountSource.Signal::class.java).map { it.value }
 
-    override fun observeQuery(): o_2<SelectionSignal> = signals
+    override fun observeQuery(): Observable<SelectionSignal> = signals
 
     override fun register(knot: Knot) {
         knot.registerPrime {

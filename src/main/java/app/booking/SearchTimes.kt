@@ -1,6 +1,6 @@
 package app.booking
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import mapping.TimeZoneResolver
 import resolution.Resolvable
 import ride.BookingStep.TripSearchStep
@@ -26,13 +26,13 @@ fun List<LocalDate>.toEpochMillisList() = convertDates(this)
  * Only trip-search steps of a loaded payment selection pass. All other states and steps are
  * dropped.
  */
-private fun selectSearchEvents(state: o_2<RideState>) = state.ofType(PaymentSelectionLoaded::class.java).map { it.step }.ofType(TripSearchStep::class.java)
+private fun selectSearchEvents(state: Observable<RideState>) = state.ofType(PaymentSelectionLoaded::class.java).map { it.step }.ofType(TripSearchStep::class.java)
 
-fun o_2<RideState>.mapToTripSearchSteps() = selectSearchEvents(this)
+fun Observable<RideState>.mapToTripSearchSteps() = selectSearchEvents(this)
 
-private fun keepRideEvents(steps: o_2<TripSearchStep>) = steps.filter { it.resolvable is Resolvable.RideLeg }
+private fun keepRideEvents(steps: Observable<TripSearchStep>) = steps.filter { it.resolvable is Resolvable.RideLeg }
 
-fun o_2<TripSearchStep>.filterRideLegs() = keepRideEvents(this)
+fun Observable<TripSearchStep>.filterRideLegs() = keepRideEvents(this)
 
 /**
  * Falls back to the settings default when the resolvable value is not a TimeType, including when

@@ -1,7 +1,7 @@
 package app.booking
 
 import Bf.b_2
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.flow.Feature
 import geo.GeoPoint
 import app.location.GetUserLocationAction
@@ -26,7 +26,7 @@ class UserLocationStore(
      * Emits only when the mapped point changes, so repeated states with the same point are
      * dropped. A null point becomes an empty Optional.
      */
-    override val locationFlow: o_2<Optional<GeoPoint>> =
+    override val locationFlow: Observable<Optional<GeoPoint>> =
         knot.state
             .map { OptionalExtensions.toOptional(it.locationState.point) }
             .distinctUntilChanged()

@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import Cf.u_2
+import io.reactivex.rxjava3.core.Single
 import androidx.fragment.app.Fragment
 import app.payment.PaymentMethodMapper
 import app.paymentmethod.PaymentMethod
@@ -19,7 +19,7 @@ class CreditPackagePurchase(
         creditPackageId: Int,
         quantity: Int,
         paymentMethod: PaymentMethod
-    ): u_2<FetchResult> {
+    ): Single<FetchResult> {
         // Built inside the callback because the token comes from the purchase action. Package id
         // and quantity pass through with no range check here.
         return action.purchase(hostFragment, paymentMethod) { token ->

@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import Cf.u_2
+import io.reactivex.rxjava3.core.Single
 import androidx.fragment.app.Fragment
 import app.log.LogLevel
 import app.log.Logger
@@ -31,8 +31,8 @@ class ElreVoUseCase(
         solutionId: String?,
         rideVersion: Int,
         paymentMethod: PaymentMethod?,
-    ): u_2<FetchResult> =
-        u_2.defer {
+    ): Single<FetchResult> =
+        Single.defer {
             startBooking(
                 paymentMethod = paymentMethod,
                 owner = this,
@@ -49,7 +49,7 @@ class ElreVoUseCase(
     private fun sendBookingRequest(
         rideId: String,
         request: ApiBookingRequest,
-    ): u_2<FetchResult> =
+    ): Single<FetchResult> =
         o_2.b(a0_2.d()) {
             iokiService
                 .createBooking(rideId, request)
@@ -86,10 +86,10 @@ class ElreVoUseCase(
         solutionId: String?,
         paymentMethod: PaymentMethod?,
         token: String?,
-    ): u_2<FetchResult> =
+    ): Single<FetchResult> =
         Retryable
             .retry(
-                singleFor = { u_2.just(rideVersion) },
+                singleFor = { Single.just(rideVersion) },
                 retryFor = { RideFetcher.fetchRide(iokiService, rideId) },
                 action = { rideVersion ->
                     val request = ApiBookingRequest(
@@ -118,7 +118,7 @@ class ElreVoUseCase(
         rideId: String,
         rideVersion: Int,
         solutionId: String?,
-    ): u_2<FetchResult> {
+    ): Single<FetchResult> {
         // Without a payment method no purchase runs, and the booking is sent with a null payment
         // method and token.
         return if (paymentMethod != null) {

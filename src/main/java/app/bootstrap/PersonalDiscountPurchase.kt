@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import Cf.u_2
+import io.reactivex.rxjava3.core.Single
 import androidx.fragment.app.Fragment
 import app.payment.PaymentMethodMapper
 import app.paymentmethod.PaymentMethod
@@ -18,7 +18,7 @@ class PersonalDiscountPurchase(
         hostFragment: Fragment,
         personalDiscountTypeId: String,
         paymentMethod: PaymentMethod
-    ): u_2<FetchResult> {
+    ): Single<FetchResult> {
         // The request is built inside the callback because the token only exists once the purchase
         // action supplies it; the discount purchase is sent after that.
         return action.purchase(hostFragment, paymentMethod) { token ->

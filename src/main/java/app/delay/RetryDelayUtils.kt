@@ -1,7 +1,7 @@
 package app.delay
 
-import Cf.h_2
-import Cf.t_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.reactivestreams.Publisher
@@ -12,11 +12,11 @@ import Cf.i
  * Retry strategy that delays each emission of [source] by the next value of [delays].
  */
 fun withRetryDelays(
-  source: h_2<*>,
+  source: Flowable<*>,
   delays: Sequence<Long> = defaultRetryDelays(),
   timeUnit: TimeUnit = TimeUnit.SECONDS,
-  timeoutScheduler: t_2 = Schedulers.computation()
-): h_2<Long> {
+  timeoutScheduler: Scheduler = Schedulers.computation()
+): Flowable<Long> {
   // The source item is dropped; only the paired delay value is passed on.
   val selectDelay = { _: Any, delay: Long -> delay }
   return source.z(delays.asIterable(), selectDelay)
@@ -28,9 +28,9 @@ fun withRetryDelays(
  */
 private class TimerFactory(
   private val timeUnit: TimeUnit,
-  private val timeoutScheduler: t_2
+  private val timeoutScheduler: Scheduler
 ) : (Long) -> Publisher<Long> {
   override fun invoke(delay: Long): Publisher<Long> {
-    return h_2.timer(delay, timeUnit, timeoutScheduler)
+    return Flowable.timer(delay, timeUnit, timeoutScheduler)
   }
 }

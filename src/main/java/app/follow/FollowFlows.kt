@@ -1,6 +1,6 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.action.ActionSink
 import app.ride.RideUpdate
 import Cf.U
@@ -12,7 +12,7 @@ import Cf.u
  *
  * [RideUpdate.ScreenEmpty] reads as `false`.
  */
-public fun o_2<RideUpdate>.followingState(): o_2<Boolean> =
+public fun Observable<RideUpdate>.followingState(): Observable<Boolean> =
     U {
         // The value is inverted: LoadedState(isFollowing = false) emits true, and isFollowing =
         // true emits false.

@@ -1,6 +1,6 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.ride.RideEvent
 import app.ride.RideStatus
 import app.ride.RideUpdate
@@ -11,15 +11,15 @@ import app.ridestatus.RideViewState
 /**
  * Only StateMapper items get through, and each is reduced to Unit as a bare signal.
  */
-fun o_2<Any>.filterRouteEvents(): o_2<Unit> {
+fun Observable<Any>.filterRouteEvents(): Observable<Unit> {
     return ofType(StateMapper::class.java).map { }
 }
 
-fun o_2<Any>.emptyEvents(): o_2<RideEvent> {
-    return o_2.never()
+fun Observable<Any>.emptyEvents(): Observable<RideEvent> {
+    return Observable.never()
 }
 
-fun o_2<Any>.filterModeEvents(): o_2<Unit> {
+fun Observable<Any>.filterModeEvents(): Observable<Unit> {
     return ofType(RideEvent.Empty::class.java).map { }
 }
 
@@ -27,7 +27,7 @@ fun o_2<Any>.filterModeEvents(): o_2<Unit> {
  * False for payloads that are not a LoadedState. True for a loaded ride that is not picked up or
  * accepted, dropped off or cancelled. Only changes in the result are emitted.
  */
-fun o_2<RideViewState<*>>.distinctTrackingChanges(): o_2<Boolean> {
+fun Observable<RideViewState<*>>.distinctTrackingChanges(): Observable<Boolean> {
     return this.map {
         val loadedState = it.payload as? RideUpdate.LoadedState
 

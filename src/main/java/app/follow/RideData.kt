@@ -1,7 +1,7 @@
 package app.follow
 
-import Cf.o_2
-import Cf.u_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import models.RatingArgs
 import app.ride.RideEvent
 import Cf.a0
@@ -9,8 +9,8 @@ import Cf.U
 import Cf.H
 
 /**
- * Reads args from RideEvent.RatingReceived; the result type is u_2, not o_2.
+ * Reads args from RideEvent.RatingReceived; the result type is Single, not Observable.
  */
-internal fun o_2<RideEvent>.firstRideData(): u_2<RatingArgs> = a0(RideEvent.RatingReceived::class.java)
+internal fun Observable<RideEvent>.firstRideData(): Single<RatingArgs> = a0(RideEvent.RatingReceived::class.java)
         .U { it.args }
         .H()

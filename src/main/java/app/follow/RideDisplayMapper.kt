@@ -1,6 +1,6 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.res.Resources
 import app.ridestatus.RideViewState
 import common.DefaultMode
@@ -44,7 +44,7 @@ private val pickupZeroCountdown =
 private val dropoffZeroCountdown =
     RideTimeDisplay.MinutesCountdown(DefaultMode.countdown)
 
-private fun o_2<RideViewState<*>>.mapToDisplay(): o_2<RideTimeDisplay> =
+private fun Observable<RideViewState<*>>.mapToDisplay(): Observable<RideTimeDisplay> =
     U {
         // Any payload other than a loaded ride shows nothing, and the ride fields below are never
         // read for it.
@@ -65,12 +65,12 @@ private fun o_2<RideViewState<*>>.mapToDisplay(): o_2<RideTimeDisplay> =
         ).toRideDisplay()
     }
 
-val o_2<RideViewState<*>>.distinctLabels: o_2<Boolean>
+val Observable<RideViewState<*>>.distinctLabels: Observable<Boolean>
     get() = mapToDisplay()
         .U { it is RideTimeDisplay.TextDisplay }
         .u()
 
-val o_2<RideViewState<*>>.distinctPairs: o_2<Pair<ErrorMessage, ErrorMessage>>
+val Observable<RideViewState<*>>.distinctPairs: Observable<Pair<ErrorMessage, ErrorMessage>>
     get() = mapToDisplay()
         .U { display ->
             if (display is RideTimeDisplay.TextDisplay) {
@@ -82,12 +82,12 @@ val o_2<RideViewState<*>>.distinctPairs: o_2<Pair<ErrorMessage, ErrorMessage>>
         }
         .u()
 
-val o_2<RideViewState<*>>.distinctNotEmpty: o_2<Boolean>
+val Observable<RideViewState<*>>.distinctNotEmpty: Observable<Boolean>
     get() = mapToDisplay()
         .U { it != RideTimeDisplay.NoDisplay }
         .u()
 
-val o_2<RideViewState<*>>.distinctCounts: o_2<Int>
+val Observable<RideViewState<*>>.distinctCounts: Observable<Int>
     get() = mapToDisplay()
         .U { display ->
             if (display is RideTimeDisplay.MinutesCountdown) {

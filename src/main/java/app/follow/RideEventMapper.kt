@@ -1,6 +1,6 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.ride.RideEvent
 import Cf.a0
 import Cf.U
@@ -8,5 +8,5 @@ import Cf.U
 /**
  * The lambda drops each event, so only its arrival is passed on.
  */
-fun o_2<RideEvent>.ignoreRideEvents(): o_2<Unit> =
+fun Observable<RideEvent>.ignoreRideEvents(): Observable<Unit> =
     a0(RideEvent.RideRefreshEvent::class.java).U { }

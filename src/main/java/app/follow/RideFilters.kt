@@ -1,13 +1,13 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.ride.RideStatus
 import app.ride.RideUpdate
 import app.ridestatus.RideViewState
 import Cf.U
 import Cf.u
 
-internal fun o_2<RideViewState<*>>.rideStateChanges(): o_2<Boolean> {
+internal fun Observable<RideViewState<*>>.rideStateChanges(): Observable<Boolean> {
     return U {
         val loadedState = it.payload as? RideUpdate.LoadedState
         // A payload that is not a LoadedState gives a null status, which falls to else and yields

@@ -1,11 +1,11 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import app.ride.RideEvent
 import Cf.a0
 
-internal fun o_2<RideEvent>.rideStatusChanges(): o_2<RideEvent.RideStatusChanged> {
+internal fun Observable<RideEvent>.rideStatusChanges(): Observable<RideEvent.RideStatusChanged> {
     return a0(RideEvent.RideStatusChanged::class.java)
 }
 

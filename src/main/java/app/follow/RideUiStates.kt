@@ -1,13 +1,13 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import text.ErrorMessage
 import resources.StringResources
 import app.ride.RideUpdate
 import Cf.U
 import Cf.u
 
-internal fun o_2<RideUpdate>.rideIconChanges(): o_2<ErrorMessage> {
+internal fun Observable<RideUpdate>.rideIconChanges(): Observable<ErrorMessage> {
     return U {
         // Every state other than LoadedState yields the not-loaded message, not only errors;
         // LoadedState gives NONE.
@@ -19,6 +19,6 @@ internal fun o_2<RideUpdate>.rideIconChanges(): o_2<ErrorMessage> {
     }.u()
 }
 
-internal fun o_2<RideUpdate>.nonRideChanges(): o_2<Boolean> {
+internal fun Observable<RideUpdate>.nonRideChanges(): Observable<Boolean> {
     return U { it !is RideUpdate.LoadedState }.u()
 }

@@ -1,6 +1,6 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.base.R as BaseR
 import app.mapstyle.R as MapStyleR
 import app.marker.StopMarker
@@ -23,7 +23,7 @@ import Cf.u
  * Pickup stop of a loaded ride: the pickup location, or the origin while no pickup
  * is set. Repeated values are skipped.
  */
-public fun o_2<RideViewState<*>>.pickupStops(): o_2<Pair<*, *>> =
+public fun Observable<RideViewState<*>>.pickupStops(): Observable<Pair<*, *>> =
     mapNotNull { state ->
         val ride = state.payload as? RideUpdate.LoadedState
         // A non-loaded payload yields null, which mapNotNull drops, so nothing is emitted until a
@@ -40,7 +40,7 @@ public fun o_2<RideViewState<*>>.pickupStops(): o_2<Pair<*, *>> =
  * Origin stop of a loaded ride; empty while no pickup location is set, since the
  * pickup stop then shows the origin.
  */
-public fun o_2<RideViewState<*>>.originStops(): o_2<Optional<Pair<*, *>>> =
+public fun Observable<RideViewState<*>>.originStops(): Observable<Optional<Pair<*, *>>> =
     U { state ->
         val ride = state.payload as? RideUpdate.LoadedState
         // Unlike pickupStops, a non-loaded payload emits an empty Optional instead of nothing.
@@ -60,7 +60,7 @@ public fun o_2<RideViewState<*>>.originStops(): o_2<Optional<Pair<*, *>>> =
  * Dropoff stop of a loaded ride: the dropoff location, or the destination while no
  * dropoff is set. Repeated values are skipped.
  */
-public fun o_2<RideViewState<*>>.dropoffStops(): o_2<Pair<*, *>> =
+public fun Observable<RideViewState<*>>.dropoffStops(): Observable<Pair<*, *>> =
     mapNotNull { state ->
         val ride = state.payload as? RideUpdate.LoadedState
         val details = ride?.details
@@ -77,7 +77,7 @@ public fun o_2<RideViewState<*>>.dropoffStops(): o_2<Pair<*, *>> =
  * Destination stop of a loaded ride; empty while no dropoff location is set, since
  * the dropoff stop then shows the destination.
  */
-public fun o_2<RideViewState<*>>.destinationStops(): o_2<Optional<Pair<*, *>>> =
+public fun Observable<RideViewState<*>>.destinationStops(): Observable<Optional<Pair<*, *>>> =
     U { state ->
         val ride = state.payload as? RideUpdate.LoadedState
         val details = ride?.details

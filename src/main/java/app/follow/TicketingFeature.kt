@@ -1,5 +1,6 @@
 package app.follow
 
+import io.reactivex.rxjava3.core.Completable
 import app.bootstrap.PaymentSetupProvider
 import app.flow.Feature
 import payment.PaymentChannel
@@ -39,9 +40,9 @@ class TicketingFeature(action: PaymentSetupProvider, knot: Bf.b_2<RideUpdate>) :
             if (it is Result2.Success &&
                 it.value.paymentMethods.isNotEmpty()
             ) {
-                Cf.b_2.never()
+                Completable.never()
             } else {
-                Cf.b_2.complete()
+                Completable.complete()
             }
         }
 
@@ -82,8 +83,8 @@ class TicketingFeature(action: PaymentSetupProvider, knot: Bf.b_2<RideUpdate>) :
     /**
      * Runs the ride state check first, then the tip payment setup request.
      */
-    override val effects: Cf.b_2 =
-        Cf.b_2.concatArray(
+    override val effects: Completable =
+        Completable.concatArray(
             nonEmptyVouchers,
             redeemOnIssue,
         )

@@ -1,5 +1,6 @@
 package app.follow
 
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import payload.Payload
 import app.ride.RideEvent
@@ -9,7 +10,7 @@ import Cf.U
 /**
  * Maps the [RideEvent.PayloadEvent]s of this stream to their payloads.
  */
-fun Cf.o_2<RideEvent>.payloadsOf(): Cf.o_2<Payload> {
+fun Observable<RideEvent>.payloadsOf(): Observable<Payload> {
     // Other RideEvent types are dropped before extraction, so PayloadExtractor only receives
     // PayloadEvents.
     return a0(RideEvent.PayloadEvent::class.java)

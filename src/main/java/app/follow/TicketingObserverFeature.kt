@@ -1,5 +1,6 @@
 package app.follow
 
+import io.reactivex.rxjava3.core.Observable
 import app.flow.Feature
 import com.dormeria.lib.api.models.ApiTicketingVoucherResponse
 import app.ride.RideUpdate
@@ -80,7 +81,7 @@ class TicketingObserverFeature(
         }
     }
 
-    private fun performUpstream(perform: Cf.o_2<ProductRequestAction>): Cf.o_2<Any> =
+    private fun performUpstream(perform: Observable<ProductRequestAction>): Observable<Any> =
         ug.f_2.d(ug.f_2.b(perform).performRedeem(), mg.a0_2.d())
 
     private fun pg.g_2<ProductRequestAction>.performRedeem(): pg.g_2<Any> {

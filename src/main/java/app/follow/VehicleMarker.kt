@@ -1,6 +1,6 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import android.net.Uri
 import app.di4.StringResIds
 import app.belvaren.flatMapSingleNullable
@@ -28,7 +28,7 @@ import Cf.u
 /**
  * Only loaded, active, cancelled rides can produce a marker; all other updates are skipped.
  */
-internal fun o_2<RideUpdate>.mapToMarkerUpdates() = flatMapSingleNullable { update ->
+internal fun Observable<RideUpdate>.mapToMarkerUpdates() = flatMapSingleNullable { update ->
     if (update !is RideUpdate.LoadedState) {
         return@flatMapSingleNullable null
     }

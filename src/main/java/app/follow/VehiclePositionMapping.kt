@@ -1,6 +1,6 @@
 package app.follow
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.belvaren.flatMapSingleNullable
 import com.dormeria.lib.api.models.ApiVehiclePosition
 import app.ride.RideUpdate
@@ -10,7 +10,7 @@ import Cf.u
  * Maps updates to distinct pairs of the vehicle position and the ride's flag,
  * skipping updates without a vehicle position.
  */
-internal fun o_2<RideUpdate>.mapToPositionAndFlag(): o_2<Pair<ApiVehiclePosition, Boolean>> =
+internal fun Observable<RideUpdate>.mapToPositionAndFlag(): Observable<Pair<ApiVehiclePosition, Boolean>> =
     flatMapSingleNullable { update ->
         val vehiclePosition = update.rideDetails.vehiclePosition ?: return@flatMapSingleNullable null
         // Updates that aren't loaded, or rides without flags, yield false instead of being

@@ -1,5 +1,8 @@
 package app.map
 
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import bottomsheet.SheetContent
@@ -16,11 +19,11 @@ import Cf.D
 import Cf.h
 import Cf.p
 
-internal fun bindSheet(fragment: RideCreationFragment, contents: Cf.o_2<SheetContent>) {
+internal fun bindSheet(fragment: RideCreationFragment, contents: Observable<SheetContent>) {
   bindSheetContent(fragment, contents)
 }
 
-private fun bindSheetContent(fragment: RideCreationFragment, contents: Cf.o_2<SheetContent>) {
+private fun bindSheetContent(fragment: RideCreationFragment, contents: Observable<SheetContent>) {
   val completable =
     contents.u0 { content ->
       val sheet = fragment.requireView().findViewById<DynamicBottomSheet>(R.id.dynamic_bottom_sheet)!!
@@ -36,19 +39,19 @@ private fun bindSheetContent(fragment: RideCreationFragment, contents: Cf.o_2<Sh
 private fun SheetContent.createDisposablesSingle(
   fragment: RideCreationFragment,
   sheet: DynamicBottomSheet,
-): Cf.u_2<CompositeDisposable> =
-  Cf.u_2.fromCallable { CompositeDisposable().also { bindDisposables(fragment, sheet, it) } }
+): Single<CompositeDisposable> =
+  Single.fromCallable { CompositeDisposable().also { bindDisposables(fragment, sheet, it) } }
     .D(AndroidSchedulers.mainThread())
 
 // Disposes the receiver once the returned completable gets disposed.
-private fun Disposable.toCompletable(): Cf.b_2 =
-  Cf.b_2.never().h { dispose() }
+private fun Disposable.toCompletable(): Completable =
+  Completable.never().h { dispose() }
 
 private fun SheetContent.createCompletable(
   fragment: RideCreationFragment,
   sheet: DynamicBottomSheet,
-): Cf.b_2 =
-  Cf.b_2.fromAction {
+): Completable =
+  Completable.fromAction {
       // The content is replaced before the announcement, which is skipped when there is none or it
       // resolves to null.
       sheet.replaceContent(contentId, { attachView(fragment, it) })

@@ -3,7 +3,7 @@ package app.payment2
 import Bf.k_2
 import Bf.n_2
 import Bf.v_2
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.bootstrap.FlowAction
 import app.bootstrap.NonceSubmitter
 import app.bootstrap.PaymentAction
@@ -162,21 +162,21 @@ object PaypalKnotFactory {
             }
           }
           
-          a(v_2(CreditCardChange::class.java) { flow: o_2<CreditCardChange> ->
+          a(v_2(CreditCardChange::class.java) { flow: Observable<CreditCardChange> ->
             f_2.d(paymentFlow(f_2.b(flow)), a0_2.d())
           })
           
-          a(v_2(CreditCardRequest::class.java) { flow: o_2<CreditCardRequest> ->
+          a(v_2(CreditCardRequest::class.java) { flow: Observable<CreditCardRequest> ->
             f_2.d(datesFlow(f_2.b(flow)), a0_2.d())
           })
           
-          a(v_2(CreditCardProcess::class.java) { flow: o_2<CreditCardProcess> ->
+          a(v_2(CreditCardProcess::class.java) { flow: Observable<CreditCardProcess> ->
             f_2.d(processFlow(f_2.b(flow)), a0_2.d())
           })
           
           // Submits the drawer id and token; success maps to Reset, which the reducer turns into
           // the Done state.
-          a(v_2(CreditCardAction::class.java) { action: o_2<CreditCardAction> ->
+          a(v_2(CreditCardAction::class.java) { action: Observable<CreditCardAction> ->
             action.w0 { (drawer) ->
               nonceSubmitter.submit(drawer.id, drawer.token).u { result ->
                 when (result) {

@@ -1,5 +1,6 @@
 package app.rating
 
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import analytics.logEvent
 import android.content.Context
@@ -163,7 +164,7 @@ class RatingFragment : BaseFragment<FragmentRatingBinding>(), BackPressHandler {
     /**
      * Creates a Single that emits the result of requesting the in-app review flow
      */
-    private fun ReviewManager.requestReviewFlowSingle(): Cf.u_2<Optional<ReviewInfo>> = Cf.u_2.create { emitter ->
+    private fun ReviewManager.requestReviewFlowSingle(): Single<Optional<ReviewInfo>> = Single.create { emitter ->
         this.requestReviewFlow()
             .addOnSuccessListener {
                 // Wrapped in Optional so even a null result is emitted as a value.

@@ -1,6 +1,6 @@
 package app.sepa2
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import app.bootstrap.GetAddPaymentMethodScreenAction
 import app.log.LogLevel
 import app.log.Logger
@@ -44,8 +44,8 @@ internal class SepaViewModel(
         bindTo(lifecycle, feature)
     }
 
-    override val headerFooterState: o_2<ErrorState>
-    = o_2.merge(
+    override val headerFooterState: Observable<ErrorState>
+    = Observable.merge(
         actionRelay
             .ofType(SepaAction.DismissErrorAction::class.java)
             .map { ErrorState.Dismissible(it.text) },
@@ -61,15 +61,15 @@ internal class SepaViewModel(
             },
     )
 
-    override val listState: o_2<List<CallableTextIconItem>> =
+    override val listState: Observable<List<CallableTextIconItem>> =
         actionRelay.ofType(SepaAction.SelectSepaAction::class.java)
             .map { it.items }
 
-    override val emailDataState: o_2<EmailData> =
+    override val emailDataState: Observable<EmailData> =
         actionRelay.ofType(SepaAction.SendEmailAction::class.java)
             .map { it.data }
 
-    override val supportText: o_2<String> =
+    override val supportText: Observable<String> =
         actionRelay.ofType(SepaAction.OpenSupportAction::class.java)
             .map { it.email }
 
@@ -77,7 +77,7 @@ internal class SepaViewModel(
      * Tapping a remove row emits RemoveSepaAction; this builds the confirm item, and only its
      * callback dispatches DeclineAction for that method.
      */
-    override val sepaItemState: o_2<CallableTextItem>
+    override val sepaItemState: Observable<CallableTextItem>
     = actionRelay.ofType(SepaAction.RemoveSepaAction::class.java)
         .map {
             val sepa = it.method
@@ -89,7 +89,7 @@ internal class SepaViewModel(
             )
         }
 
-    override val actionState: o_2<PaymentInput>
+    override val actionState: Observable<PaymentInput>
     = actionRelay.ofType(SepaAction.ActionStateChanged::class.java)
         .map { it.input }
 
@@ -97,7 +97,7 @@ internal class SepaViewModel(
      * Loading and Failed both clear the list; distinctUntilChanged stops equal lists from
      * re-rendering.
      */
-    override val itemList: o_2<List<LoginListener>>
+    override val itemList: Observable<List<LoginListener>>
     = feature.state
         .map { state ->
             when (state) {
@@ -117,7 +117,7 @@ internal class SepaViewModel(
         }
         .distinctUntilChanged()
 
-    override val loadingVisibility: o_2<Boolean>
+    override val loadingVisibility: Observable<Boolean>
     = feature.state
         .map {
             // The spinner stays on while Ready until the operation reaches LoadedState.
@@ -133,7 +133,7 @@ internal class SepaViewModel(
      * The list is shown once Ready, except while the operation is LoadingState; with this and the
      * spinner rule, both can be true at once.
      */
-    override val sepaVisibility: o_2<Boolean>
+    override val sepaVisibility: Observable<Boolean>
     = feature.state
         .map { it is SepaState.Ready && it.operation !is PersonalDiscountsState.LoadingState }
         .distinctUntilChanged()

@@ -1,6 +1,6 @@
 package app.tracking
 
-import Cf.u_2
+import io.reactivex.rxjava3.core.Single
 import passenger.api.ApiResult.ApiSuccess
 import passenger.api.ApiResult.Failure.ApiExpiredCode
 import passenger.api.ApiResult.Failure.ApiInvalidCode
@@ -41,7 +41,7 @@ class UserProfileTracker(
      * Only a successful response carries the privacy policy URL; every failure branch logs and
      * returns FetchFailure.
      */
-    override fun fetchClientInfo(): u_2<FetchResult> = b(a0_2.d()) {
+    override fun fetchClientInfo(): Single<FetchResult> = b(a0_2.d()) {
         iokiService.clientInfo().handle(
             ClientInfoMapper,
             {
@@ -96,7 +96,7 @@ class UserProfileTracker(
      * profile, then patches with it. If that lookup fails, nothing is patched and the result is
      * LoadFailure.
      */
-    private fun fetchAndPatchTracking(trackingEnabled: Boolean): u_2<LoadResult> = b(
+    private fun fetchAndPatchTracking(trackingEnabled: Boolean): Single<LoadResult> = b(
         a0_2.d()
     ) { iokiService.authenticatedUser() }.o {
         when (it) {
@@ -107,19 +107,19 @@ class UserProfileTracker(
             }
             is ApiHttpFailure -> {
                 logFailure(it, SyncTrackingErrorMessage)
-                u_2.just(LoadFailure)
+                Single.just(LoadFailure)
             }
             is ApiUnknownFailure -> {
                 logFailure(it, SyncTrackingFailureMessage)
-                u_2.just(LoadFailure)
+                Single.just(LoadFailure)
             }
             is ApiInvalidCode -> {
                 logWarning(it.value)
-                u_2.just(LoadFailure)
+                Single.just(LoadFailure)
             }
             is ApiExpiredCode -> {
                 logError(it.value)
-                u_2.just(LoadFailure)
+                Single.just(LoadFailure)
             }
         }
     }
@@ -128,7 +128,7 @@ class UserProfileTracker(
      * Patches the tracking flag using the id from the stored user profile. Only a 409 leads to
      * another attempt; every other outcome is final.
      */
-    override fun patchTrackingData(trackingEnabled: Boolean): u_2<LoadResult> =
+    override fun patchTrackingData(trackingEnabled: Boolean): Single<LoadResult> =
         userProfileRepository
             .userProfile()
             .H()
@@ -151,7 +151,7 @@ class UserProfileTracker(
                 when (it) {
                     is ApiSuccess -> {
                         refreshProfile(it.value)
-                        u_2.just(LoadSuccess)
+                        Single.just(LoadSuccess)
                     }
                     is ApiHttpFailure -> {
                         // On a conflict, reload the authenticated user and retry the update with its id.
@@ -161,20 +161,20 @@ class UserProfileTracker(
                             fetchAndPatchTracking(trackingEnabled)
                         } else {
                             logFailure(it, UpdateTrackingErrorMessage)
-                            u_2.just(LoadFailure)
+                            Single.just(LoadFailure)
                         }
                     }
                     is ApiUnknownFailure -> {
                         logFailure(it, UpdateTrackingFailureMessage)
-                        u_2.just(LoadFailure)
+                        Single.just(LoadFailure)
                     }
                     is ApiInvalidCode -> {
                         logWarning(it.value)
-                        u_2.just(LoadFailure)
+                        Single.just(LoadFailure)
                     }
                     is ApiExpiredCode -> {
                         logError(it.value)
-                        u_2.just(LoadFailure)
+                        Single.just(LoadFailure)
                     }
                 }
             }

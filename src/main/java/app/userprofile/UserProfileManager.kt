@@ -1,5 +1,6 @@
 package app.userprofile
 
+import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxrelay3.Relay
 import com.jakewharton.rxrelay3.BehaviorRelay
 import passenger.api.IokiService
@@ -35,7 +36,7 @@ class UserProfileManager(
      * Each value of the subject is resolved through the API when possible. distinctUntilChanged
      * drops repeats, such as a reload that returns an equal profile.
      */
-    override val userProfileObservable: Cf.o_2<Optional<UserProfile>> =
+    override val userProfileObservable: Observable<Optional<UserProfile>> =
         userProfileSubject
             .O { profile ->
                 rxSingle(dispatcher) {

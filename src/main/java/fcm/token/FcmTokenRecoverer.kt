@@ -2,7 +2,7 @@ package fcm.token
 
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.disposables.Disposable
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import Cf.m0
 import Cf.H
 import Cf.l
@@ -37,7 +37,7 @@ internal class FcmTokenRecoverer(private val userProfileRepository: UserProfileR
     override fun start() {
         // Repeated calls do nothing once a subscription exists.
         if (subscription != null) return
-        subscription = o_2.combineLatest(observe(userProfileRepository),
+        subscription = Observable.combineLatest(observe(userProfileRepository),
                 tokenStateRepository.state,
                 BiFunction<UserProfile, TokenState, Unit> { profile, token ->
                     if (profile.isComplete() && token is TokenState.Error && token.kind == TokenErrorKind.INVALID) {

@@ -2,7 +2,7 @@ package fcm.token
 
 import com.jakewharton.rxrelay3.PublishRelay
 import com.jakewharton.rxrelay3.BehaviorRelay
-import Cf.u_2
+import io.reactivex.rxjava3.core.Single
 import result.Result as Result2
 import com.jakewharton.rxrelay3.Relay
 import fcm.token.TokenStateRepository.TokenErrorKind
@@ -64,7 +64,7 @@ internal class TokenStateStore(private val persistence: TokenPersistence,
      * A registrar Failure maps to Error(ERROR) and Success to Registered. Error(ERROR) is also the
      * fallback handed to the chain.
      */
-    private fun createRegistrationSingle(): u_2<out TokenState> =
+    private fun createRegistrationSingle(): Single<out TokenState> =
             provider.fetchToken()
                     .o { newToken ->
                         ug.o_2.b(a0_2.d()) {

@@ -1,8 +1,8 @@
 package lifecycle.flow
 
-import Cf.b_2
-import Cf.o_2
-import Cf.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import ug.f_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
@@ -38,7 +38,7 @@ fun <T : Any> LifecycleOwner.observeWithLifecycle(
  * Observes the given upstream Observable with automatic monitoring based on the receiver's lifecycle.
  * Disposes the Observable at the end of the lifecycle.
  */
-fun <T : Any> LifecycleOwner.observeObservable(observable: o_2<T>, onValue: (T) -> Unit) {
+fun <T : Any> LifecycleOwner.observeObservable(observable: Observable<T>, onValue: (T) -> Unit) {
     observeWithLifecycle(f_2.b(observable), onValue)
 }
 
@@ -46,7 +46,7 @@ fun <T : Any> LifecycleOwner.observeObservable(observable: o_2<T>, onValue: (T) 
  * Observes the given upstream Single with automatic monitoring based on the receiver's lifecycle.
  * Disposes the Single at the end of the lifecycle.
  */
-fun <T : Any> LifecycleOwner.observeSingle(single: u_2<T>, onValue: (T) -> Unit) {
+fun <T : Any> LifecycleOwner.observeSingle(single: Single<T>, onValue: (T) -> Unit) {
     observeWithLifecycle(single.asFlow(), onValue)
 }
 
@@ -54,7 +54,7 @@ fun <T : Any> LifecycleOwner.observeSingle(single: u_2<T>, onValue: (T) -> Unit)
  * Observes the given upstream Completable with automatic monitoring based on the receiver's lifecycle.
  * Disposes the Completable at the end of the lifecycle.
  */
-fun LifecycleOwner.observeCompletable(completable: b_2, onComplete: () -> Unit) {
+fun LifecycleOwner.observeCompletable(completable: Completable, onComplete: () -> Unit) {
     observeWithLifecycle(completable.asFlow()) {
         onComplete()
     }
@@ -63,7 +63,7 @@ fun LifecycleOwner.observeCompletable(completable: b_2, onComplete: () -> Unit) 
 /**
  * Converts a Single to a Flow, disposing the subscription when the flow is closed.
  */
-private fun <T : Any> u_2<T>.asFlow(): Flow<T> = callbackFlow {
+private fun <T : Any> Single<T>.asFlow(): Flow<T> = callbackFlow {
     // Each collection, including each restart by flowWithLifecycle, runs this block and subscribes
     // again. An error closes the flow and fails the collecting coroutine.
     val subscription = B(
@@ -77,7 +77,7 @@ private fun <T : Any> u_2<T>.asFlow(): Flow<T> = callbackFlow {
 /**
  * Converts a Completable to a Flow emitting Unit on completion, disposing the subscription when the flow is closed.
  */
-private fun b_2.asFlow(): Flow<Unit> = callbackFlow {
+private fun Completable.asFlow(): Flow<Unit> = callbackFlow {
     val subscription = p(
         { trySend(Unit) },
         { close(it) }

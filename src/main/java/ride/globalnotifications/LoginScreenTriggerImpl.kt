@@ -1,5 +1,6 @@
 package ride.globalnotifications
 
+import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxrelay3.PublishRelay
 import session.LogoutCause
 import session.LogoutCauseListener
@@ -7,7 +8,7 @@ import Cf.e
 
 class LoginScreenTriggerImpl : LogoutCauseListener, LoginScreenTrigger {
     private val subject: PublishRelay<LogoutCause> = PublishRelay.create()
-    override val events: Cf.o_2<LogoutCause> = subject
+    override val events: Observable<LogoutCause> = subject
 
     /**
      * Each reported cause is republished to subscribers of events.

@@ -1,13 +1,12 @@
 package selvatec.form
 
-import Cf.u_2
 import java.util.Locale
 import Cf.u
 import io.reactivex.rxjava3.core.Single
 
 class CountriesActionImpl : GetCountriesAction {
 
-    override fun loadCountries(): u_2<List<GetCountriesAction.CountryInfo>> =
+    override fun loadCountries(): Single<List<GetCountriesAction.CountryInfo>> =
         Locale.getISOCountries()
             .let { Single.just(it) }
             .u(CountryInfoMapper::mapToCountryInfos)

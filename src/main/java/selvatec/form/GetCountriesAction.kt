@@ -1,10 +1,10 @@
 package selvatec.form
 
-import Cf.u_2
+import io.reactivex.rxjava3.core.Single
 
 interface GetCountriesAction {
 
-    fun loadCountries(): u_2<List<CountryInfo>>
+    fun loadCountries(): Single<List<CountryInfo>>
 
     /**
      * Pairs a region code with its name in the display language.

@@ -1,5 +1,6 @@
 package app.booking.actions;
 
+import io.reactivex.rxjava3.core.Scheduler;
 import dagger.internal.Factory;
 import android.location.Geocoder;
 
@@ -30,7 +31,7 @@ public final class GeocoderFactory implements Factory {
     @Override
     public ReverseGeocoder get() {
         // The order is geocoder, formatter, scheduler, as the constructor expects; the scheduler
-        // is cast to Cf.t_2, and a mistyped provider throws ClassCastException.
+        // is cast to Scheduler, and a mistyped provider throws ClassCastException.
         return newInstance(
                 (Geocoder) geocoderProvider.get(),
                 (AddressFormatter) addressFormatterProvider.get(),

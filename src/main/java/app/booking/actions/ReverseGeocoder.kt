@@ -1,7 +1,7 @@
 package app.booking.actions
 
-import Cf.j_2
-import Cf.t_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Scheduler
 import android.location.Address
 import android.location.Geocoder
 import app.log.LogLevel
@@ -18,7 +18,7 @@ import java.io.IOException
 class ReverseGeocoder(
     private val geoCoder: Geocoder,
     private val addressFormatter: AddressFormatter,
-    private val ioScheduler: t_2
+    private val ioScheduler: Scheduler
 ) : Resolver {
 
     /**
@@ -36,7 +36,7 @@ class ReverseGeocoder(
     /**
      * The lookup runs on ioScheduler, and an empty address list produces no location.
      */
-    override fun resolve(point: GeoPoint): j_2<SettingValue.Location> = j_2
+    override fun resolve(point: GeoPoint): Maybe<SettingValue.Location> = Maybe
         .fromCallable { geocodePoint(point) }
         .subscribeOn(ioScheduler)
         .flatMapNullable {

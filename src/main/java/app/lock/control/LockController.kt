@@ -1,6 +1,6 @@
 package app.lock.control
 
-import Cf.o_2
+import io.reactivex.rxjava3.core.Observable
 import bg.a
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.jakewharton.rxrelay3.PublishRelay
@@ -21,7 +21,7 @@ class LockController(
     private val stateSubject: BehaviorRelay<Lockable.LockState> = BehaviorRelay.createDefault<Lockable.LockState>(initialState)
 
     // Expose a thread-safe stateObservable that emits the current lock state
-    private val stateObservable: o_2<Lockable.LockState> = stateSubject.toSerialized().u()
+    private val stateObservable: Observable<Lockable.LockState> = stateSubject.toSerialized().u()
 
     init {
         // Open pairs with the current state; the condition accepts only a closed, unlocked lock.
@@ -43,11 +43,11 @@ class LockController(
     }
 
     // This observable emits transient events for other components to listen to
-    override val lockEvents: o_2<AppEvent>
+    override val lockEvents: Observable<AppEvent>
         get() = stateSubject.a0(Lockable.LockState.Open::class.java).U { LockOpenedEvent }
 
     // Allow others to observe state changes (LockState)
-    override val state: o_2<Lockable.LockState>
+    override val state: Observable<Lockable.LockState>
         get() = stateObservable
 
     override fun close(withTracking: Boolean): Boolean {

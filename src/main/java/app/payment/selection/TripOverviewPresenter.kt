@@ -1,5 +1,6 @@
 package app.payment.selection
 
+import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxrelay3.PublishRelay
 import address.AddressFormatter
 import app.flow.Feature
@@ -44,7 +45,7 @@ class TripOverviewPresenter(
 ) : Feature<Bf.b_2<RideState>>, StationDetailsContract {
     private val signals: PublishRelay<NavigationSignal> = PublishRelay.create()
 
-    override val title: Cf.o_2<ErrorMessage> = knot.state
+    override val title: Observable<ErrorMessage> = knot.state
         .mapPaymentStep { step ->
             val solution = step.trip.findOfferedSolution(step.booking.solutionId)
             val firstHop = solution?.hops?.firstOrNull()
@@ -77,7 +78,7 @@ class TripOverviewPresenter(
         }
         .U { it.orNull() ?: ErrorMessage.EMPTY }
 
-    override val stops: Cf.o_2<List<StopItem>> = knot
+    override val stops: Observable<List<StopItem>> = knot
         .state
         .mapPaymentStep { paymentStep ->
             paymentStep.trip.findOfferedSolution(paymentStep.booking.solutionId)
@@ -166,7 +167,7 @@ class TripOverviewPresenter(
         }
     }
 
-    override val navigationData: Cf.o_2<NavigateToStationDetailsData>
+    override val navigationData: Observable<NavigateToStationDetailsData>
         get() = signals.mapNotNull { effect ->
             when (effect) {
                 is NavigationSignal.NavigateToStationDetailsSignal -> {
