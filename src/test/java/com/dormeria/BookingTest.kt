@@ -307,7 +307,10 @@ class RideSeriesBookingTest : Bookings() {
         StartScreen.idleUntil { view("material_minute_text_input")?.edits()?.isNotEmpty() == true }
         view("material_hour_text_input")!!.edits().first().setText("9")
         view("material_minute_text_input")!!.edits().first().setText("35")
-        view("material_clock_period_am_button")?.takeIf { it.isShown }?.performClick()
+        // The clock and the keyboard each hold a period toggle: the keyboard's is the one shown.
+        fun View.shown(id: Int): List<View> = listOfNotNull(takeIf { it.id == id && it.isShown }) +
+            (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).shown(id) } }.orEmpty()
+        window.shown(activity.resources.getIdentifier("material_clock_period_am_button", "id", activity.packageName)).forEach { it.performClick() }
         view("material_timepicker_ok_button")!!.performClick()
         // The series switch, then its description, which opens the dates to repeat the ride on.
         time().clickables()[2].config[SemanticsActions.OnClick].action!!.invoke()
