@@ -15,14 +15,6 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import kotlin.reflect.KClass
 
-typealias b_2<State> = CompositeKnot<State>
-typealias k_2<State, Change> = de.halfbit.knot3.Knot<State, Change>
-typealias i_2<State, Action> = Effect<State, Action>
-typealias l_2<State, Change, Action> = KnotBuilder<State, Change, Action>
-/** A prime builder as the code passes it around, without its type arguments. */
-typealias s_2 = PrimeBuilder<Any, Any, Any>
-typealias v_2<Action, Change> = Performer<Action, Change>
-typealias w_2<Action> = Watcher<Action>
 
 object n_2 {
     fun <State : Any, Change : Any, Action : Any> a(
@@ -107,5 +99,3 @@ fun <C : Any, A : Any, X : A> ActionsBuilder<C, A>.a(performer: Performer<X, C>)
 
 fun <C : Any, A : Any, X : A> ActionsBuilder<C, A>.b(watcher: Watcher<X>) = watch(watcher)
 
-// Effect: a_2 = WithAction
-fun <S : Any, A : Any> Effect.Companion.a_2(state: S, action: A?): Effect<S, A> = Effect.WithAction(state, action)

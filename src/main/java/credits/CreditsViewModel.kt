@@ -1,6 +1,6 @@
 package credits
 
-import Bf.k_2
+import de.halfbit.knot3.Knot
 import io.reactivex.rxjava3.core.Observable
 import optional.toOptional
 import base.BaseViewModel
@@ -25,7 +25,7 @@ import Bf.h
 class CreditsViewModel(
     formatMoneyAction: FormatMoneyAction,
     formatPaymentMethodAction: FormatPaymentMethodAction,
-    private val knot: k_2<CreditsState, CreditCardChange>,
+    private val knot: Knot<CreditsState, CreditCardChange>,
     private val sideEffects: SideEffects<CreditsSideEffect>
 ) : BaseViewModel() {
 

@@ -1,5 +1,6 @@
 package app.booking
 
+import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.MaybeSource
 import io.reactivex.rxjava3.core.Maybe
@@ -72,9 +73,9 @@ class ElreVoStateMachine(
     private val timeFormatter: TimeFormatter,
     private val snackbarEventQueue: DialogEvents,
     private val waitScheduler: Scheduler
-) : Feature<Bf.b_2<RideState>> {
+) : Feature<CompositeKnot<RideState>> {
 
-    override fun register(knot: Bf.b_2<RideState>) {
+    override fun register(knot: CompositeKnot<RideState>) {
         knot.j {
             c {
                 b {

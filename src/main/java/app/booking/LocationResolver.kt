@@ -1,5 +1,6 @@
 package app.booking
 
+import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Scheduler
 import app.booking.actions.Resolver
@@ -20,7 +21,7 @@ import Cf.M
  * Reverse-geocodes the pickup or dropoff area of the loaded payment-selection step and writes the
  * resolved address back into that step.
  */
-class LocationResolver(private val reverseGeocodeAction: Resolver, private val waitScheduler: Scheduler) : Feature<Bf.b_2<ride.RideState>> {
+class LocationResolver(private val reverseGeocodeAction: Resolver, private val waitScheduler: Scheduler) : Feature<CompositeKnot<ride.RideState>> {
     /**
      * Private result type, so the reducer below can match on resolved addresses that only this
      * feature emits.
@@ -29,7 +30,7 @@ class LocationResolver(private val reverseGeocodeAction: Resolver, private val w
         data class LocationResolved(val address: Location) : LocationResult()
     }
 
-    override fun register(knot: Bf.b_2<ride.RideState>) {
+    override fun register(knot: CompositeKnot<ride.RideState>) {
         knot.registerPrime {
             events {
                 b {

@@ -1,7 +1,6 @@
 package app.booking
 
-import Bf.b_2
-import Bf.s_2
+import de.halfbit.knot3.CompositeKnot
 import app.flow.Feature
 import map.MapViewport
 import reducer.isInPringSubStage
@@ -20,7 +19,7 @@ import Cf.U
 import Cf.u
 import conversions.CameraState
 
-class MapViewModel(private val knot: b_2<RideState>) : MapHandler, Feature<b_2<RideState>> {
+class MapViewModel(private val knot: CompositeKnot<RideState>) : MapHandler, Feature<CompositeKnot<RideState>> {
     /**
      * Derived once at construction and shared by every caller of getViewportChanges.
      */
@@ -65,14 +64,14 @@ class MapViewModel(private val knot: b_2<RideState>) : MapHandler, Feature<b_2<R
     /**
      * Handlers are registered on the knot passed in, not the constructor's knot.
      */
-    override fun register(knot: b_2<RideState>) {
+    override fun register(knot: CompositeKnot<RideState>) {
         knot.j(StateBinder::registerStateHandlers)
     }
 
     override fun onAnimationStart() = knot.h().accept(MapEvent.NewMapMovement(MapMovement.ANIMATING))
 
     private object StateBinder {
-        fun registerStateHandlers(registerPrime: s_2) {
+        fun registerStateHandlers(registerPrime: PrimeBuilder<Any, Any, Any>) {
             registerPrime.b(ChangeHandlers::registerChanges)
         }
 

@@ -1,5 +1,6 @@
 package app.booking
 
+import de.halfbit.knot3.CompositeKnot
 import actions.ServiceAreaCreatorAction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -9,7 +10,7 @@ import ride.RideState
 import Bf.b
 
 class PassengerAreaFlow(
-    knot: Bf.b_2<RideState>,
+    knot: CompositeKnot<RideState>,
     private val serviceAreaCreatorAction: ServiceAreaCreatorAction,
 ) : TimeActions {
 

@@ -1,5 +1,6 @@
 package app.booking
 
+import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import actions.MatchesEverything
 import actions.Reset
@@ -33,12 +34,12 @@ import Cf.a0
 import Cf.n0
 import Cf.w
 
-internal class TicketReminderPresenter : ReminderCallbacks, Feature<Bf.b_2<State>> {
+internal class TicketReminderPresenter : ReminderCallbacks, Feature<CompositeKnot<State>> {
 
-    private val knot: Bf.b_2<State>
+    private val knot: CompositeKnot<State>
     private val setTicketReminderAcknowledgedAction: Reset
     constructor(
-        knot: Bf.b_2<State>,
+        knot: CompositeKnot<State>,
         shouldShowTicketReminderAction: MatchesEverything,
         setTicketReminderAcknowledgedAction: Reset,
         dialogEvents: DialogEvents,
@@ -81,7 +82,7 @@ internal class TicketReminderPresenter : ReminderCallbacks, Feature<Bf.b_2<State
     /**
      * Routes EnableTicket changes to reduceChange, which adds the ticket extra.
      */
-    override fun register(knot: Bf.b_2<State>) {
+    override fun register(knot: CompositeKnot<State>) {
         knot.j {
             b {
                 c(

@@ -1,6 +1,6 @@
 package app.booking
 
-import Bf.b_2
+import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.core.Observable
 import app.flow.Feature
 import geo.GeoPoint
@@ -18,9 +18,9 @@ import Cf.y
  * LocationProvider që shpërndan rezultatin e gjetjes së pozicionit të përdoruesit.
  */
 class UserLocationStore(
-    knot: b_2<RideState>,
+    knot: CompositeKnot<RideState>,
     private val getUserLocationAction: GetUserLocationAction
-) : LocationProvider, UserLocationActions, Feature<b_2<RideState>> {
+) : LocationProvider, UserLocationActions, Feature<CompositeKnot<RideState>> {
 
     /**
      * Emits only when the mapped point changes, so repeated states with the same point are
@@ -42,7 +42,7 @@ class UserLocationStore(
         data class LocationUpdate(val point: GeoPoint?) : LocationState()
     }
 
-    override fun register(knot: b_2<RideState>) {
+    override fun register(knot: CompositeKnot<RideState>) {
         knot.registerPrime {
             events {
                 a {

@@ -1,7 +1,7 @@
 package app.follow
 
+import de.halfbit.knot3.CompositeKnot
 import app.flow.Feature
-import Bf.b_2
 import app.ride.PageHolder
 import app.ride.RideEvent
 import app.ride.RideUpdate
@@ -10,8 +10,8 @@ import models.RatingArgs
 import Bf.a
 import Bf.b
 
-class ModeStateFeature: Feature<b_2<RideUpdate>> {
-    override fun install(knot: b_2<RideUpdate>) {
+class ModeStateFeature: Feature<CompositeKnot<RideUpdate>> {
+    override fun install(knot: CompositeKnot<RideUpdate>) {
         knot.registerPrime {
 
             changes {

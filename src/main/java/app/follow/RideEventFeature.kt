@@ -1,6 +1,6 @@
 package app.follow
 
-import Bf.b_2
+import de.halfbit.knot3.CompositeKnot
 import app.flow.Feature
 import app.ride.PageHolder
 import ridestate.RideEffect
@@ -10,8 +10,8 @@ import Bf.b
 import Bf.c
 import Bf.j
 
-class RideEventFeature : Feature<b_2<RideUpdate>> {
-    override fun register(knot: b_2<RideUpdate>) {
+class RideEventFeature : Feature<CompositeKnot<RideUpdate>> {
+    override fun register(knot: CompositeKnot<RideUpdate>) {
         knot.j {
             b {
                 c(PurchaseAction::class) { state, _ ->

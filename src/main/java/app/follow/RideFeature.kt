@@ -1,7 +1,7 @@
 package app.follow
 
-import Bf.b_2
-import Bf.i_2
+import de.halfbit.knot3.Effect
+import de.halfbit.knot3.CompositeKnot
 import app.flow.Feature
 import app.ride.RideEvent
 import app.ride.RideUpdate
@@ -9,10 +9,9 @@ import app.ride.SignalAction
 import Bf.b
 import Bf.c
 import Bf.j
-import Bf.a_2
 
-internal class RideFeature : Feature<b_2<RideUpdate>> {
-    override fun register(knot: b_2<RideUpdate>) {
+internal class RideFeature : Feature<CompositeKnot<RideUpdate>> {
+    override fun register(knot: CompositeKnot<RideUpdate>) {
         knot.j {
             b {
                 c(RideAction.EditPassengers::class) {
@@ -24,7 +23,7 @@ internal class RideFeature : Feature<b_2<RideUpdate>> {
                         // this@b names the outer receiver, since plain this is the state here.
                         this@b.b(this, SignalAction(signal))
                     } else {
-                        i_2.a_2(this, null)
+                        Effect.WithAction(this, null)
                     }
                 }
             }

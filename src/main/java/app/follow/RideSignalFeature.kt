@@ -1,7 +1,7 @@
 package app.follow
 
-import Bf.b_2
-import Bf.w_2
+import de.halfbit.knot3.Watcher
+import de.halfbit.knot3.CompositeKnot
 import app.flow.Feature
 import app.ride.RideErrorRaised
 import dg.ActionRelay
@@ -10,15 +10,15 @@ import Bf.a
 import Bf.b
 import Bf.j
 
-internal class RideSignalFeature(private val signaler: ActionRelay) : Feature<b_2<*>> {
-    override fun register(knot: b_2<*>) {
+internal class RideSignalFeature(private val signaler: ActionRelay) : Feature<CompositeKnot<*>> {
+    override fun register(knot: CompositeKnot<*>) {
         knot.j { a { 
-            b(w_2(RideErrorRaised::class.java) { 
+            b(Watcher(RideErrorRaised::class.java) { 
                 // Wraps the RideErrorRaised error in an ErrorSignal before sending it through
                 // signaler.
                 signaler.send(ErrorSignal(it.error)) 
             })
-            b(w_2(ride.ShowMessageAction::class.java) { signaler.send(ErrorSignal(it.message)) })
+            b(Watcher(ride.ShowMessageAction::class.java) { signaler.send(ErrorSignal(it.message)) })
         } }
     }
 

@@ -1,7 +1,7 @@
 package app.follow
 
-import Bf.b_2
-import Bf.i_2
+import de.halfbit.knot3.Effect
+import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.functions.Consumer
 import app.flow.Feature
 import models.RatingArgs
@@ -15,11 +15,10 @@ import app.ride.RideUpdate
 import Bf.b
 import Bf.c
 import Bf.j
-import Bf.a_2
 
-class RideVehicleStateFeature : Feature<b_2<RideUpdate>> {
+class RideVehicleStateFeature : Feature<CompositeKnot<RideUpdate>> {
 
-    override fun register(knot: b_2<RideUpdate>) {
+    override fun register(knot: CompositeKnot<RideUpdate>) {
         knot.j {
             b {
                 c(InitialRideEvent::class) { state, _ ->
@@ -50,7 +49,7 @@ class RideVehicleStateFeature : Feature<b_2<RideUpdate>> {
                         )
                     } else {
                         // other states stay as they are, without an action
-                        i_2.a_2(state, null)
+                        Effect.WithAction(state, null)
                     }
                 }
             }

@@ -1,19 +1,20 @@
 package app.follow
 
+import de.halfbit.knot3.Effect
+import de.halfbit.knot3.CompositeKnot
 import app.flow.Feature
 import app.ride.PageHolder
 import app.ride.RideUpdate
 import Bf.b
 import Bf.c
 import Bf.j
-import Bf.a_2
 
 /**
  * Turns a shuttle click on a loaded ride into a [PageHolder] action for the ride's [StationTrip];
  * any other state is kept without an action.
  */
-internal class ShuttleFeature : Feature<Bf.b_2<RideUpdate>> {
-    override fun register(knot: Bf.b_2<RideUpdate>) {
+internal class ShuttleFeature : Feature<CompositeKnot<RideUpdate>> {
+    override fun register(knot: CompositeKnot<RideUpdate>) {
         knot.j {
             b {
                 c(ShuttleEvent.ShuttleClicked::class) { _: ShuttleEvent.ShuttleClicked ->
@@ -29,7 +30,7 @@ internal class ShuttleFeature : Feature<Bf.b_2<RideUpdate>> {
                     } else {
                         // Outside a loaded ride, the current state is passed on with null in place
                         // of a PageHolder.
-                        Bf.i_2.a_2(this, null)
+                        Effect.WithAction(this, null)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.follow
 
+import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.core.Completable
 import app.bootstrap.PaymentSetupProvider
 import app.flow.Feature
@@ -22,8 +23,8 @@ import Cf.s
 /**
  * Side effect feature to handle ticketing-specific effects.
  * */
-class TicketingFeature(action: PaymentSetupProvider, knot: Bf.b_2<RideUpdate>) :
-    EffectsProvider, Feature<Bf.b_2<RideUpdate>> {
+class TicketingFeature(action: PaymentSetupProvider, knot: CompositeKnot<RideUpdate>) :
+    EffectsProvider, Feature<CompositeKnot<RideUpdate>> {
     private val nonEmptyVouchers = knot.state
         .G(NeedsAttentionPredicate)
         .H()
@@ -92,7 +93,7 @@ class TicketingFeature(action: PaymentSetupProvider, knot: Bf.b_2<RideUpdate>) :
     /**
      * Register the reducers this feature is responsible for.
      */
-    override fun attach(knot: Bf.b_2<RideUpdate>) {
+    override fun attach(knot: CompositeKnot<RideUpdate>) {
         // Registers on the knot passed to attach, not on the one given to the constructor.
         knot.j(RegisterVoucherReducers)
     }

@@ -1,5 +1,7 @@
 package app.follow
 
+import de.halfbit.knot3.Performer
+import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.core.Observable
 import app.flow.Feature
 import com.dormeria.lib.api.models.ApiTicketingVoucherResponse
@@ -22,7 +24,7 @@ import pg.b
  */
 class TicketingObserverFeature(
     private val ticketingObserver: TicketingObserver,
-) : Feature<Bf.b_2<RideUpdate>> {
+) : Feature<CompositeKnot<RideUpdate>> {
     /**
      * Reducers for the ticketing changes. Only a [RideUpdate.LoadedState] is changed by them.
      */
@@ -68,14 +70,14 @@ class TicketingObserverFeature(
      * Registers the reducers and lets a [ProductRequestAction] redeem its product through the
      * [TicketingObserver].
      */
-    override fun attach(knot: Bf.b_2<RideUpdate>) {
+    override fun attach(knot: CompositeKnot<RideUpdate>) {
         knot.j { val changesBuilder = this
             changesBuilder.b(TicketingReducers)
             // Links ProductRequestAction to performUpstream, which redeems each requested product
             // through the observer.
             changesBuilder.a { val spawnsBuilder = this
                 spawnsBuilder.a(
-                    Bf.v_2(ProductRequestAction::class.java, ::performUpstream)
+                    Performer(ProductRequestAction::class.java, ::performUpstream)
                 )
             }
         }

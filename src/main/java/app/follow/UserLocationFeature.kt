@@ -1,7 +1,7 @@
 package app.follow
 
+import de.halfbit.knot3.CompositeKnot
 import app.flow.Feature
-import Bf.b_2
 import com.google.android.gms.maps.model.LatLng
 import app.ride.RideUpdate
 import app.location.UserLocationProvider
@@ -9,8 +9,8 @@ import Bf.a
 
 class UserLocationFeature(
     private val userLocationProvider: UserLocationProvider
-) : Feature<b_2<RideUpdate>> {
-    override fun register(knot: b_2<RideUpdate>) {
+) : Feature<CompositeKnot<RideUpdate>> {
+    override fun register(knot: CompositeKnot<RideUpdate>) {
         knot.registerPrime {
 
             changes {

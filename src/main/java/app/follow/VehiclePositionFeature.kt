@@ -1,6 +1,6 @@
 package app.follow
 
-import Bf.b_2
+import de.halfbit.knot3.CompositeKnot
 import app.flow.Feature
 import app.flow.observeFlow
 import app.security.RideTracker
@@ -16,8 +16,8 @@ import Bf.j
 class VehiclePositionFeature(
     private val rideId: String,
     private val vehiclePositionObserver: RideTracker,
-) : Feature<b_2<RideUpdate>> {
-    override fun register(knot: b_2<RideUpdate>) {
+) : Feature<CompositeKnot<RideUpdate>> {
+    override fun register(knot: CompositeKnot<RideUpdate>) {
         knot.j {
             b {
                 // The when has no else, so it must list every RideUpdate variant. Both keep a new

@@ -1,6 +1,5 @@
 package app.payment2
 
-import Bf.l_2
 import Bf.a
 import Bf.d
 import Bf.e

@@ -1,8 +1,8 @@
 package app.payment2
 
-import Bf.k_2
+import de.halfbit.knot3.Performer
+import de.halfbit.knot3.Knot
 import Bf.n_2
-import Bf.v_2
 import io.reactivex.rxjava3.core.Observable
 import app.bootstrap.FlowAction
 import app.bootstrap.NonceSubmitter
@@ -40,7 +40,7 @@ object PaypalKnotFactory {
       datesChange: SeriesDatesChange,
       flowAction: FlowAction,
       nonceSubmitter: NonceSubmitter
-  ): k_2<ElreVoItemFormatter, PaypalChange> {
+  ): Knot<ElreVoItemFormatter, PaypalChange> {
     return buildKnot(
         formatter = formatter,
         paymentAction = paymentAction,
@@ -56,7 +56,7 @@ object PaypalKnotFactory {
       datesChange: SeriesDatesChange,
       flowAction: FlowAction,
       nonceSubmitter: NonceSubmitter
-  ): k_2<ElreVoItemFormatter, PaypalChange> =
+  ): Knot<ElreVoItemFormatter, PaypalChange> =
       n_2.a {
         attachLogging("AddPaypal")
         
@@ -162,21 +162,21 @@ object PaypalKnotFactory {
             }
           }
           
-          a(v_2(CreditCardChange::class.java) { flow: Observable<CreditCardChange> ->
+          a(Performer(CreditCardChange::class.java) { flow: Observable<CreditCardChange> ->
             f_2.d(paymentFlow(f_2.b(flow)), a0_2.d())
           })
           
-          a(v_2(CreditCardRequest::class.java) { flow: Observable<CreditCardRequest> ->
+          a(Performer(CreditCardRequest::class.java) { flow: Observable<CreditCardRequest> ->
             f_2.d(datesFlow(f_2.b(flow)), a0_2.d())
           })
           
-          a(v_2(CreditCardProcess::class.java) { flow: Observable<CreditCardProcess> ->
+          a(Performer(CreditCardProcess::class.java) { flow: Observable<CreditCardProcess> ->
             f_2.d(processFlow(f_2.b(flow)), a0_2.d())
           })
           
           // Submits the drawer id and token; success maps to Reset, which the reducer turns into
           // the Done state.
-          a(v_2(CreditCardAction::class.java) { action: Observable<CreditCardAction> ->
+          a(Performer(CreditCardAction::class.java) { action: Observable<CreditCardAction> ->
             action.w0 { (drawer) ->
               nonceSubmitter.submit(drawer.id, drawer.token).u { result ->
                 when (result) {

@@ -1,10 +1,9 @@
 package app.sepa
 
-import Bf.i_2
-import Bf.k_2
+import de.halfbit.knot3.Watcher
+import de.halfbit.knot3.Knot
+import de.halfbit.knot3.Effect
 import Bf.knot
-import Bf.l_2
-import Bf.w_2
 import io.reactivex.rxjava3.functions.Consumer
 import resources.StringResources
 import app.flow.attachLogging
@@ -20,7 +19,7 @@ import de.halfbit.knot3.KnotBuilder
 fun createFlow(
     repository: CreditCardChange,
     sink: Consumer<ViewEffect>,
-): k_2<ViewState, DateStringRes> = buildFlow(
+): Knot<ViewState, DateStringRes> = buildFlow(
     repository = repository,
     sink = sink,
 )
@@ -30,7 +29,7 @@ fun isActive(state: CreditCardState): Boolean = isActiveState(state)
 private fun buildFlow(
     repository: CreditCardChange,
     sink: Consumer<ViewEffect>,
-): k_2<ViewState, DateStringRes> =
+): Knot<ViewState, DateStringRes> =
     knot {
         attachLogging(tag = "AddSepa")
 
@@ -133,10 +132,10 @@ private fun buildFlow(
             }
             // Confirmation is not run inside the flow. It is sent to the sink as a block that gets
             // its scope from whoever runs it.
-            b(w_2(AddSepaAction.ConfirmSepa::class.java) { action ->
+            b(Watcher(AddSepaAction.ConfirmSepa::class.java) { action ->
                 sink.accept(ViewEffect.RunBlock { scope -> repository.confirmSepa(scope, action.params) })
             })
-            b(w_2(AddSepaAction.ShowError::class.java) { action ->
+            b(Watcher(AddSepaAction.ShowError::class.java) { action ->
                 sink.accept(ViewEffect.ShowError(action.message))
             })
         }
@@ -148,8 +147,8 @@ private fun ensureLoaded(
     changes: KnotBuilder.ChangesBuilder<ViewState, DateStringRes, AddSepaAction>,
     change: DateStringRes,
     operation: CreditCardState,
-    block: (ViewState.Ready) -> i_2<ViewState, AddSepaAction>,
-): i_2<ViewState, AddSepaAction> = with(changes) {
+    block: (ViewState.Ready) -> Effect<ViewState, AddSepaAction>,
+): Effect<ViewState, AddSepaAction> = with(changes) {
     // Any change that needs the form and arrives before it is loaded, or after loading failed, is
     // passed to f with the current state.
     val ready = state as? ViewState.Ready ?: return f(state, change)
@@ -161,8 +160,8 @@ private fun ensureEditable(
     state: ViewState,
     changes: KnotBuilder.ChangesBuilder<ViewState, DateStringRes, AddSepaAction>,
     operation: CreditCardState,
-    block: (ViewState.Ready) -> i_2<ViewState, AddSepaAction>,
-): i_2<ViewState, AddSepaAction> = with(changes) {
+    block: (ViewState.Ready) -> Effect<ViewState, AddSepaAction>,
+): Effect<ViewState, AddSepaAction> = with(changes) {
     val ready = state as? ViewState.Ready ?: return a(state)
     block(ready)
 }

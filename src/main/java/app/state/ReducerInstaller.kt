@@ -1,5 +1,7 @@
 package app.state
 
+import de.halfbit.knot3.Effect
+import de.halfbit.knot3.CompositeKnot
 import app.flow.Feature
 import creditcard.CreditCardAction
 import creditcard.CreditCardChange
@@ -9,10 +11,9 @@ import Bf.a
 import Bf.b
 import Bf.c
 import Bf.j
-import Bf.a_2
 
-class ReducerInstaller : Feature<Bf.b_2<*>> {
-    override fun register(knot: Bf.b_2<*>) {
+class ReducerInstaller : Feature<CompositeKnot<*>> {
+    override fun register(knot: CompositeKnot<*>) {
         knot.j {
             b {
                 // Changes arriving outside the Loaded state keep the state as it is.
@@ -21,7 +22,7 @@ class ReducerInstaller : Feature<Bf.b_2<*>> {
                         // Attach from Loaded starts again from a fresh Loading state.
                         a(DrawerViewState.Loading())
                     } else {
-                        Bf.i_2.a_2(this, null)
+                        Effect.WithAction(this, null)
                     }
                 }
                 c(CreditCardChange.Detach::class) { _ ->
@@ -30,7 +31,7 @@ class ReducerInstaller : Feature<Bf.b_2<*>> {
                         // default parameters.
                         b(this, CreditCardAction.Load(LoadParams.Default))
                     } else {
-                        Bf.i_2.a_2(this, null)
+                        Effect.WithAction(this, null)
                     }
                 }
             }

@@ -1,5 +1,8 @@
 package app.payment.selection
 
+import de.halfbit.knot3.Watcher
+import de.halfbit.knot3.Effect
+import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxrelay3.PublishRelay
 import address.AddressFormatter
@@ -33,16 +36,15 @@ import Bf.c
 import Bf.e
 import Bf.h
 import Bf.j
-import Bf.a_2
 import Cf.U
 
 class TripOverviewPresenter(
-    private val knot: Bf.b_2<RideState>,
+    private val knot: CompositeKnot<RideState>,
     private val timeProvider: TimeProvider,
     private val timeFormatter: TimeFormatter,
     private val timeRangeFormatter: TimeRangeFormatter,
     private val addressFormatter: AddressFormatter,
-) : Feature<Bf.b_2<RideState>>, StationDetailsContract {
+) : Feature<CompositeKnot<RideState>>, StationDetailsContract {
     private val signals: PublishRelay<NavigationSignal> = PublishRelay.create()
 
     override val title: Observable<ErrorMessage> = knot.state
@@ -186,14 +188,14 @@ class TripOverviewPresenter(
             }
         }
 
-    override fun register(knot: Bf.b_2<RideState>) {
+    override fun register(knot: CompositeKnot<RideState>) {
         knot.j {
             b {
                 c(StationAction.Select::class) { change ->
                     val state = this
                     // Station taps are ignored unless a payment step is loaded.
                     if (state !is RideState.PaymentSelectionLoaded || state.step !is BookingStep.Loaded.PaymentStep) {
-                        Bf.i_2.a_2(state, null)
+                        Effect.WithAction(state, null)
                     } else {
                         val paymentStep = state.step
                         // Narrows paymentStep for the code below. It throws IllegalStateException
@@ -232,7 +234,7 @@ class TripOverviewPresenter(
             }
 
             a {
-                b(Bf.w_2(NavigationSignal::class.java) { signal -> signals.accept(signal) })
+                b(Watcher(NavigationSignal::class.java) { signal -> signals.accept(signal) })
             }
         }
     }

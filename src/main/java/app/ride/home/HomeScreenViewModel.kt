@@ -1,5 +1,6 @@
 package app.ride.home
 
+import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import base.BaseViewModel
 import bg.a
@@ -8,7 +9,7 @@ import Bf.a
 import Bf.i
 
 internal class HomeScreenViewModel(
-    knot: Bf.b_2<*>,
+    knot: CompositeKnot<*>,
     disposables: CompositeDisposable,
     primeRegistrars: Set<PrimeRegistrar>,
     val bottomSheetViewModel: BottomSheetDelegateWrapper,
