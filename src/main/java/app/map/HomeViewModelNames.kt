@@ -128,8 +128,6 @@ internal fun Marker.l(position: LatLng) = setPosition(position)
 internal fun Marker.q(visible: Boolean) = setVisible(visible)
 internal fun Polyline.e(visible: Boolean) = setVisible(visible)
 internal fun ClusterManager<*>.c() = onCameraIdle()
-internal fun com.google.maps.android.data.geojson.GeoJsonPolygonStyle.o(width: Int) = setStrokeWidth(width.toFloat())
-internal fun com.google.maps.android.data.geojson.GeoJsonPolygonStyle.p(zIndex: Int) = setZIndex(zIndex.toFloat())
 
 /** A marker that may not exist yet; changes wait until it does. */
 typealias RatingCriteriaAction = DeferredValue<Marker>

@@ -11,8 +11,11 @@ import androidx.core.content.res.ResourcesCompat
 import app.booking.AreaToShow
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
-import E6.d_2
-import A6.m
+import com.google.maps.android.clustering.ClusterItem
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm
+import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator
+import com.google.maps.android.clustering.algo.ScreenBasedAlgorithmAdapter
+import com.google.maps.android.data.geojson.GeoJsonLayer
 import maps.HopTimes
 import viewport.MapViewport
 import icons.MarkerIconFactory
@@ -38,11 +41,6 @@ import n4.F0
 import n4.r0
 import n4.s0
 import n4.d
-import E6.b
-import E6.m
-import E6.n
-import E6.o
-import E6.p
 import Cf.e
 import Cf.q
 
@@ -136,31 +134,31 @@ fun View.slideViewTo(offset: Float) {
         .start()
 }
 
-fun applyDefaultPolylineStyle(layer: d_2, context: Context) {
+fun applyDefaultPolylineStyle(layer: GeoJsonLayer, context: Context) {
     val color = Color.valueOf(ContextCompat.getColor(context, Palette.areaOutline))
-    layer.b().also {
-        it.o(2f)
-        it.n(color.toArgb())
+    layer.defaultPolygonStyle.also {
+        it.strokeWidth = 2f
+        it.strokeColor = color.toArgb()
         // The fill uses the outline color at half alpha.
-        it.m(Color.argb(0.5f, color.red(), color.green(), color.blue()))
+        it.fillColor = Color.argb(0.5f, color.red(), color.green(), color.blue())
     }
 }
 
-fun applyPolylineStyle(layer: d_2, area: AreaToShow) {
-    layer.b().also {
+fun applyPolylineStyle(layer: GeoJsonLayer, area: AreaToShow) {
+    layer.defaultPolygonStyle.also {
         // Color.argb with floats expects opacity and fillOpacity in 0..1, matching the 0..1
         // channels from Color.valueOf.
         val color = Color.valueOf(Color.parseColor(area.color))
-        it.o(area.strokeWeight)
-        it.n(Color.argb(area.opacity, color.red(), color.green(), color.blue()))
+        it.strokeWidth = area.strokeWeight.toFloat()
+        it.strokeColor = Color.argb(area.opacity, color.red(), color.green(), color.blue())
         val colorFill = Color.valueOf(Color.parseColor(area.fillColor))
-        it.m(Color.argb(area.fillOpacity, colorFill.red(), colorFill.green(), colorFill.blue()))
-        it.p(area.zIndex)
+        it.fillColor = Color.argb(area.fillOpacity, colorFill.red(), colorFill.green(), colorFill.blue())
+        it.zIndex = area.zIndex.toFloat()
     }
 }
 
-fun createBitmapDescriptor(resourceId: Int): A6.f_2 {
-    return A6.f_2(A6.d_2(A6.c_2().apply { m(resourceId) }))
+fun createBitmapDescriptor(resourceId: Int): ScreenBasedAlgorithmAdapter<ClusterItem> {
+    return ScreenBasedAlgorithmAdapter(PreCachingAlgorithmDecorator(NonHierarchicalDistanceBasedAlgorithm<ClusterItem>().apply { maxDistanceBetweenClusteredItems = resourceId }))
 }
 
 fun updateMarkerPosition(marker: RatingCriteriaAction, position: GeoPoint?) {
