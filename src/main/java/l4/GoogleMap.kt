@@ -1,7 +1,4 @@
-// GoogleMap under the short name the code uses.
 package l4
-
-typealias c_2 = com.google.android.gms.maps.GoogleMap
 
 // GoogleMap and Marker members under the short names the code calls
 fun com.google.android.gms.maps.GoogleMap.z(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)

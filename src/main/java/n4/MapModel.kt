@@ -1,13 +1,5 @@
-// Google Maps model types under the short names the code uses.
+// Google Maps model members under the short names the code uses.
 package n4
-
-typealias b_2 = com.google.android.gms.maps.model.BitmapDescriptor
-typealias g_2 = com.google.android.gms.maps.model.Dot
-typealias h_2 = com.google.android.gms.maps.model.Gap
-typealias k_2 = com.google.android.gms.maps.model.Marker
-typealias l_2 = com.google.android.gms.maps.model.MarkerOptions
-typealias q_2 = com.google.android.gms.maps.model.Polyline
-typealias r_2 = com.google.android.gms.maps.model.PolylineOptions
 
 object c_2 {
     fun a(): com.google.android.gms.maps.model.BitmapDescriptor =

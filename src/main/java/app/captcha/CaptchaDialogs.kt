@@ -1,7 +1,7 @@
 package app.captcha
 
-import X2.B_2
-import X2.t_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.captcharesources.CaptchaIds
 import app.captcharesources.CaptchaLayouts
 import app.captcharesources.CaptchaStrings
@@ -81,7 +81,7 @@ private fun inflateImageQuestionView(
     Glide
         .with(context)
         .load(captcha.image.toUrl())
-        .transform(t_2(), B_2(DensityUtils.dp(8)))
+        .transform(CenterCrop(), RoundedCorners(DensityUtils.dp(8)))
         .into(imageView)
     dialogView.findViewById<TextView>(CaptchaIds.question)!!.text = captcha.question
     return dialogView
@@ -96,7 +96,7 @@ private fun inflateImageCaptchaView(
     Glide
         .with(context)
         .load(captcha.image.toUrl())
-        .transform(t_2(), B_2(DensityUtils.dp(8)))
+        .transform(CenterCrop(), RoundedCorners(DensityUtils.dp(8)))
         .into(imageView)
     return dialogView
 }

@@ -1,5 +1,12 @@
 package app.map
 
+import com.google.maps.android.clustering.ClusterManager
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Gap
+import com.google.android.gms.maps.model.Dot
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -20,15 +27,8 @@ import maps.HopTimes
 import viewport.MapViewport
 import icons.MarkerIconFactory
 import geo.GeoPoint
-import n4.g_2
-import n4.h_2
-import n4.k_2
-import n4.l_2
-import n4.q_2
-import n4.r_2
 import theme.Palette
 import units.dp
-import z6.c_2
 import kotlin.math.roundToInt
 import C6.j
 import C6.f
@@ -47,7 +47,7 @@ import Cf.q
 val marginSmall = dp(6)
 val markerOffsetY = dp(-16)
 
-fun <T : com.google.maps.android.clustering.ClusterItem> c_2<T>.setPolylinePoints(points: List<T>) {
+fun <T : com.google.maps.android.clustering.ClusterItem> ClusterManager<T>.setPolylinePoints(points: List<T>) {
     val polyline = this
     polyline.clearItems()
     // Points are added only when the list is non-empty; f() and g() run either way.
@@ -72,30 +72,30 @@ fun CameraPosition.hasCameraChanged(lastCamera: MapViewport): Boolean {
     }
 }
 
-fun app.registry.ViewRegistry.ViewEntry.addIconMarker(context: Context, icon: Int): k_2 {
-    return j(l_2()
+fun app.registry.ViewRegistry.ViewEntry.addIconMarker(context: Context, icon: Int): Marker {
+    return j(MarkerOptions()
         .I0(LatLng(0.0, 0.0))
         .M0(false)
         .D0(MarkerIconFactory(context).create(icon) ?: n4.c_2.a())
         .o0(0.5f, 1.0f))
 }
 
-fun app.registry.RequestRegistry.RequestEntry.addStyledPolyline(context: Context): q_2 {
-    return f(r_2()
-        .E0(listOf(g_2(), h_2(marginSmall)))
+fun app.registry.RequestRegistry.RequestEntry.addStyledPolyline(context: Context): Polyline {
+    return f(PolylineOptions()
+        .E0(listOf(Dot(), Gap(marginSmall)))
         .F0(false)
         .s0(true)
         .r0(ResourcesCompat.getColor(context.getResources(), Palette.routeLine, null)))
 }
 
-fun app.registry.ViewRegistry.ViewEntry.addCenterMarker(): k_2 {
-    return j(l_2()
+fun app.registry.ViewRegistry.ViewEntry.addCenterMarker(): Marker {
+    return j(MarkerOptions()
         .I0(LatLng(0.0, 0.0))
         .M0(false)
         .also(CenterMarkerStyle::configureCenterMarker))
 }
 
-fun q_2.animatePolyline(points: List<GeoPoint>, duration: Long, delay: Long, pointsEvery: Double): Animator {
+fun Polyline.animatePolyline(points: List<GeoPoint>, duration: Long, delay: Long, pointsEvery: Double): Animator {
     val polyline = this
     // Integer division: duration 1000 and pointsEvery 10 give 100, and with 4 points 100 / 5 = 20
     // steps per segment.

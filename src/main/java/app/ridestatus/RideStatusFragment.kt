@@ -1,5 +1,6 @@
 package app.ridestatus
 
+import com.google.android.gms.maps.GoogleMap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -188,7 +189,7 @@ class RideStatusFragment :
         registerFragmentResultListeners()
     }
 
-    private fun bindMap(map: l4.c_2) {
+    private fun bindMap(map: GoogleMap) {
         map.setMapPadding(requireContext(), true)
         mapMarkers = MapMarkers(map, requireContext())
         mapPolylines = MapPolylines(map, requireContext())
@@ -254,7 +255,7 @@ class RideStatusFragment :
         hideAll(binding.backButton, binding.fabMyLocation)
     }
 
-    private fun RideStatusPresenter.bindView(map: l4.c_2) {
+    private fun RideStatusPresenter.bindView(map: GoogleMap) {
         map.s {
             val tag = it.c()
             // Only pickup and dropoff markers react to clicks; other tags and untagged markers are

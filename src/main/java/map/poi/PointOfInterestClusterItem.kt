@@ -1,10 +1,10 @@
 package map.poi
 
+import com.google.maps.android.clustering.ClusterItem
 import com.google.android.gms.maps.model.LatLng
 import geo.GeoPoint
 import maps.toLatLng
 import places.TransitPlace
-import z6.b_2
 
 /**
  * Equality and hashing use all five constructor values, so two items match only when every value
@@ -16,7 +16,7 @@ class PointOfInterestClusterItem(
     private val locationName: String,
     private val formattedStreet: String,
     val type: TransitPlace.PlaceType,
-) : b_2 {
+) : ClusterItem {
 
     override fun getPosition(): LatLng {
         return point.toLatLng()

@@ -1,5 +1,6 @@
 package map.poi
 
+import com.google.android.gms.maps.model.BitmapDescriptor
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,7 +19,7 @@ object PointOfInterestIcons {
     fun bitmapDescriptorFromResource(
         context: Context,
         @DrawableRes resId: Int,
-    ): n4.b_2? {
+    ): BitmapDescriptor? {
         return createBitmapDescriptor(context, resId)
     }
 
@@ -30,9 +31,9 @@ object PointOfInterestIcons {
     private fun createBitmapDescriptor(
         context: Context,
         @DrawableRes resId: Int,
-    ): n4.b_2? {
+    ): BitmapDescriptor? {
         // Stays null when the resource yields no drawable.
-        var descriptor: n4.b_2? = null
+        var descriptor: BitmapDescriptor? = null
         val vectorDrawable = ContextCompat.getDrawable(context, resId)
         if (vectorDrawable != null) {
             // A drawable's default bounds are empty, so without this nothing would be drawn onto
@@ -51,7 +52,7 @@ object PointOfInterestIcons {
     fun createClusterIconFactory(
         root: View,
         clusterNumber: TextView,
-    ): (Int) -> n4.b_2 {
+    ): (Int) -> BitmapDescriptor {
         // Every call reuses one view and one TextView, so each call overwrites the previous number
         // before rendering. An icon must be created before the next call changes the text.
         return { clusterSize: Int ->
@@ -60,7 +61,7 @@ object PointOfInterestIcons {
         }
     }
 
-    fun createSmallClusterIconFactory(context: Context): (Int) -> n4.b_2 {
+    fun createSmallClusterIconFactory(context: Context): (Int) -> BitmapDescriptor {
         // Each factory inflates its own binding, so small and large icons never share a view.
         val binding = ClusterIconSmallBinding.inflate(LayoutInflater.from(context))
         val root = binding.root
@@ -68,7 +69,7 @@ object PointOfInterestIcons {
         return createClusterIconFactory(root, clusterNumber)
     }
 
-    fun createLargeClusterIconFactory(context: Context): (Int) -> n4.b_2 {
+    fun createLargeClusterIconFactory(context: Context): (Int) -> BitmapDescriptor {
         val binding = ClusterIconLargeBinding.inflate(LayoutInflater.from(context))
         val root = binding.root
         val clusterNumber = binding.clusterNumber

@@ -1,16 +1,16 @@
 package map.poi
 
+import com.google.android.gms.maps.model.Marker
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import app.di4.StringResIds
 import databinding.PointOfInterestInfoWindowBinding
 import endpoints.EndpointKind
-import n4.k_2
 
 class PointOfInterestInfoWindowAdapter(
     private val context: Context,
-    private val onShowInfoWindow: (marker: k_2) -> Unit,
+    private val onShowInfoWindow: (marker: Marker) -> Unit,
 ) : com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
     /**
      * Inflated once in init and shared by every marker; bind overwrites what the previous marker
@@ -37,13 +37,13 @@ class PointOfInterestInfoWindowAdapter(
     /**
      * Always null; the content comes from i.
      */
-    override fun getInfoContents(marker: k_2): View? = null
+    override fun getInfoContents(marker: Marker): View? = null
 
     /**
      * The callback runs before the shared view is returned, so it can call bind to fill it for
      * this marker.
      */
-    override fun getInfoWindow(marker: k_2): View {
+    override fun getInfoWindow(marker: Marker): View {
         onShowInfoWindow(marker)
         return binding.root
     }
