@@ -8,7 +8,6 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.toObservable
 import io.reactivex.rxjava3.kotlin.withLatestFrom
 
-typealias b_2 = io.reactivex.rxjava3.kotlin.Maybes
 
 object a_2 {
     fun a(disposables: CompositeDisposable, disposable: Disposable) {

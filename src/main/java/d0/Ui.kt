@@ -3,7 +3,6 @@ package d0
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-typealias g_2 = Modifier
 
 /** Modifier.Companion, the empty modifier. */
 val Modifier.Companion.a_6: Modifier get() = Modifier

@@ -4,7 +4,6 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 
-typealias c_2<E> = ImmutableList<E>
 
 /** kotlinx.collections.immutable ExtensionsKt */
 object a_2 {

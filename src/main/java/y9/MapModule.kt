@@ -1,7 +1,6 @@
 package y9
 
-/** The bootstrap data's repository, as the credits screen's component takes it. */
-typealias BootstrapRepository = bootstrap.BootstrapRepository
+import bootstrap.BootstrapRepository
 
 /** What the screens' components take from the app: the bootstrap data. */
 class MapModule(private val bootstrapRepository: BootstrapRepository) {

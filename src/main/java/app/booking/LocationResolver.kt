@@ -1,5 +1,6 @@
 package app.booking
 
+import io.reactivex.rxjava3.kotlin.Maybes
 import de.halfbit.knot3.CompositeKnot
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Scheduler
@@ -48,7 +49,7 @@ class LocationResolver(private val reverseGeocodeAction: Resolver, private val w
                         }
                         .M { area ->
                             // The result is emitted no earlier than 500 ms after the request started
-                            bg.b_2.zip(
+                            Maybes.zip(
                                 reverseGeocodeAction.resolve(area),
                                 Maybe.timer(500, TimeUnit.MILLISECONDS, waitScheduler)
                             ) { address, _ ->

@@ -16,7 +16,7 @@ import passenger.api.IokiService
 import passenger.api.handle
 import passenger.api.reportFailure
 import ug.f_2
-import y9.BootstrapRepository
+import bootstrap.BootstrapRepository
 import y9.getBootstrapResponse
 
 internal class UserDataRepositoryImpl(

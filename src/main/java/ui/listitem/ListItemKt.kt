@@ -2,6 +2,7 @@
 
 package ui.listitem
 
+import androidx.compose.ui.Modifier
 import Q.*
 import d0.a_6
 import B0.e_2
@@ -18,7 +19,6 @@ import Q.l_2
 import Q.o_2
 import Q.v_2
 import Y.c_2
-import d0.g_2
 import n0.d_2
 
 /**
@@ -26,7 +26,7 @@ import n0.d_2
  * else on to ListItemWithLeadingContentImpl. A null icon gives no leading content.
  */
 public fun ListItemWithIcon(
-    modifier: g_2?,
+    modifier: Modifier?,
     icon: d_2?,
     leading: Function2<l_2, Int, Unit>?,
     enabled: Boolean,
@@ -97,7 +97,7 @@ public fun ListItemWithIcon(
         // In the other branch these stay raw. The restart lambda then captures the nulls, but
         // changed1 is passed on unchanged, so the next pass applies the defaults again.
         if (modifierDefault != 0) {
-            modifier1 = g_2.a_6
+            modifier1 = Modifier.a_6
         }
         var leadingContent: Function2<l_2, Int, Unit>? = null
         if (iconDefault != 0) {
@@ -187,7 +187,7 @@ public fun ListItemWithIcon(
  * style.
  */
 private fun ListItemWithLeadingContentImpl(
-    modifier: g_2?,
+    modifier: Modifier?,
     icon: Function2<l_2, Int, Unit>?,
     leading: Function2<l_2, Int, Unit>?,
     enabled: Boolean,
@@ -245,7 +245,7 @@ private fun ListItemWithLeadingContentImpl(
         restartComposer.C()
     } else {
         if (modifierDefault != 0) {
-            modifier1 = g_2.a_6
+            modifier1 = Modifier.a_6
         }
         var leadingContent: Function2<l_2, Int, Unit>? = null
         if (iconDefault != 0) {
@@ -368,7 +368,7 @@ private fun ListItemWithLeadingContentImpl(
  * gives no leading content.
  */
 public fun ListItemWithLeadingIconRes(
-    modifier: g_2?,
+    modifier: Modifier?,
     iconRes: Int?,
     leading: Function2<l_2, Int, Unit>?,
     enabled: Boolean,
@@ -428,7 +428,7 @@ public fun ListItemWithLeadingIconRes(
         restartComposer.C()
     } else {
         if (modifierDefault != 0) {
-            modifier1 = g_2.a_6
+            modifier1 = Modifier.a_6
         }
         var leadingContent: Function2<l_2, Int, Unit>? = null
         if (iconResDefault != 0) {

@@ -1,5 +1,6 @@
 package ride.creation.bottomsheet
 
+import androidx.compose.ui.Modifier
 import j0.*
 import Q.*
 import d0.a_6
@@ -86,7 +87,7 @@ private fun BookRideBottom(
             Q.o_2.S(-911273478, dirty, -1,
                 "com.example.feature.ride.creation.fragment.bottomsheetcontent.BookRideBottom (BookingContent.kt:172)")
         }
-        val modifier = d0.g_2.a_6
+        val modifier = Modifier.a_6
         val fillWidth = q_2.h(modifier, 0f, 1, null)
         val alignment = d0.b_2.a
         val centerHorizontally = alignment.f()
@@ -284,7 +285,7 @@ fun BookingContent(model: BookingContentModel, parentComposer: l_2, changed: Int
         Q.o_2.S(989157742, changed, -1,
             "com.example.feature.ride.creation.fragment.bottomsheetcontent.BookingContent (BookingContent.kt:54)")
     }
-    val modifier = d0.g_2.a_6
+    val modifier = Modifier.a_6
     val background = androidx.compose.foundation.c_2.b(q_2.h(modifier, 0f, 1, null),
         appColors(composer, 0).surface, null, 2, null)
     val padding = 16f
@@ -451,7 +452,7 @@ private fun PublicTransportBottom(onClick: () -> Unit, parentComposer: l_2, chan
             Q.o_2.S(769752240, dirty, -1,
                 "com.example.feature.ride.creation.fragment.bottomsheetcontent.PublicTransportBottom (BookingContent.kt:239)")
         }
-        val modifier = d0.g_2.a_6
+        val modifier = Modifier.a_6
         val fillWidth = q_2.h(modifier, 0f, 1, null)
         val alignment = d0.b_2.a
         val centerHorizontally = alignment.f()
@@ -510,7 +511,7 @@ private fun RideHeader(model: HeaderModel.Ride, parentComposer: l_2, changed: In
             "com.example.feature.ride.creation.fragment.bottomsheetcontent.RideHeader (BookingContent.kt:79)")
     }
     composer.e(-483455358)
-    val modifier = d0.g_2.a_6
+    val modifier = Modifier.a_6
     val arrangement = y.b_2.a
     val top = arrangement.f()
     val alignment = d0.b_2.a
@@ -609,7 +610,7 @@ private fun RideSeriesHeader(model: HeaderModel.RideSeries, parentComposer: l_2,
             "com.example.feature.ride.creation.fragment.bottomsheetcontent.RideSeriesHeader (BookingContent.kt:103)")
     }
     composer.e(-483455358)
-    val modifier = d0.g_2.a_6
+    val modifier = Modifier.a_6
     val measurePolicy = y.g_2.a(y.b_2.a.f(), d0.b_2.a.j(), composer, 0)
     composer.e(-1323940314)
     val compositeKeyHash = Q.i_2.a(composer, 0)
@@ -687,7 +688,7 @@ private fun UsePublicTransportAppBottom(parentComposer: l_2, changed: Int) {
             Q.o_2.S(1898311450, changed, -1,
                 "com.example.feature.ride.creation.fragment.bottomsheetcontent.UsePublicTransportAppBottom (BookingContent.kt:259)")
         }
-        val fillWidth = q_2.h(d0.g_2.a_6, 0f, 1, null)
+        val fillWidth = q_2.h(Modifier.a_6, 0f, 1, null)
         val centerAlign = P0.j_2.b.a()
         val text = B0.h_2.a(StringResIds.usePublicTransportApp, composer, 0)
         val textStyle = p0_2.a.c(composer, p0_2.b).c()

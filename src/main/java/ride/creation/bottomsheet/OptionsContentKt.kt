@@ -1,5 +1,7 @@
 package ride.creation.bottomsheet
 
+import androidx.compose.ui.Modifier
+import kotlinx.collections.immutable.ImmutableList
 import Q.*
 import d0.a_6
 import I.h0_2
@@ -25,7 +27,6 @@ import app.webview.Switch
 import app.webview.labeledOutlinedTextField
 import drawables.DefaultMode
 import formatting.ErrorMessageFormatter
-import gg.c_2
 import text.ErrorMessage
 import app.rideoptions.RideOption
 import resources.StringResources
@@ -69,7 +70,7 @@ fun optionsContent(viewState: OptionsViewState, onClickEvent: (OptionsEvent) -> 
         when (viewState) {
             is OptionsViewState.Progress -> {
                 composer2.e(-591074654)
-                // Default flag 1 replaces the null modifier with d0.g_2.a_6.
+                // Default flag 1 replaces the null modifier with Modifier.a_6.
                 buildProgressView(null, composer2, 0, 1)
                 composer2.N()
             }
@@ -104,10 +105,10 @@ fun optionsContent(viewState: OptionsViewState, onClickEvent: (OptionsEvent) -> 
     }
 }
 
-private fun buildProgressView(modifier: d0.g_2?, composer: l_2, changed: Int, default: Int) {
+private fun buildProgressView(modifier: Modifier?, composer: l_2, changed: Int, default: Int) {
     var dirty = changed
     val composer2 = composer.o(-1570323101)
-    // Bit 1 of default means no modifier was given. In that case d0.g_2.a_6 is used and the slot
+    // Bit 1 of default means no modifier was given. In that case Modifier.a_6 is used and the slot
     // is written as 6.
     val defaultModifier = default and 1
     var modifier2 = modifier
@@ -119,7 +120,7 @@ private fun buildProgressView(modifier: d0.g_2?, composer: l_2, changed: Int, de
     // 11 covers bit 0 and the modifier slot. 2 means the modifier reads as unchanged.
     if (dirty and 11 != 2 || !composer2.s()) {
         if (defaultModifier != 0) {
-            modifier2 = d0.g_2.a_6
+            modifier2 = Modifier.a_6
         }
         if (Q.o_2.G()) {
             Q.o_2.S(-1570323101, dirty, -1, "com.dormeria.feature.ride.creation.fragment.bottomsheetcontent.ProgressView (OptionsContent.kt:102)")
@@ -166,8 +167,8 @@ private fun buildProgressView(modifier: d0.g_2?, composer: l_2, changed: Int, de
         materializeModifier(R0_2.a(R0_2.b(composer2)), composer2, 0)
         composer2.e(2058660585)
         l1_2.b(B0.h_2.a(StringResources.loading, composer2, 0), null, 0L, 0L, null, null, null, 0L, null, P0.j_2.h(P0.j_2.b.a()), 0L, 0, false, 0, 0, null, i.c(composer2, i2).b(), composer2, 0, 0, 65022)
-        y.K_2.a(q_2.i(d0.g_2.a_6, R0.h_2.h(f1)), composer2, 6)
-        I.F0_2.f(q_2.h(d0.g_2.a_6, 0.0f, 1, null), AppTheme.colors(composer2, 0).progressIndicator, 0L, 0, composer2, 6, 12)
+        y.K_2.a(q_2.i(Modifier.a_6, R0.h_2.h(f1)), composer2, 6)
+        I.F0_2.f(q_2.h(Modifier.a_6, 0.0f, 1, null), AppTheme.colors(composer2, 0).progressIndicator, 0L, 0, composer2, 6, 12)
         // These closing calls balance the e(...) and r() calls opened for the column, in reverse
         // order. Keep them in step when adding children.
         composer2.N()
@@ -203,7 +204,7 @@ private fun buildReadyView(
             "com.dormeria.feature.ride.creation.fragment.bottomsheetcontent.ReadyView (OptionsContent.kt:71)"
         )
     }
-    val companion = d0.g_2.a_6
+    val companion = Modifier.a_6
     val fillModifier = q_2.h(androidx.compose.foundation.c_2.b(companion, p0_2.a.a(composer2, p0_2.b).n(), null, 2, null), 0.0f, 1, null)
     // f1 is used both in element6 and for the spacer after the ride options, so changing it moves
     // both.
@@ -345,7 +346,7 @@ private fun buildReadyView(
     }
 }
 
-private fun buildContinueButton(modifier: d0.g_2?, onClick: () -> Unit, composer: l_2, changed: Int, default: Int) {
+private fun buildContinueButton(modifier: Modifier?, onClick: () -> Unit, composer: l_2, changed: Int, default: Int) {
     val composer2 = composer.o(-250059618)
     val defaultModifier = default and 1
     var modifier2 = modifier
@@ -355,7 +356,7 @@ private fun buildContinueButton(modifier: d0.g_2?, onClick: () -> Unit, composer
     } else if (changed and 14 == 0) {
         dirty = (if (composer2.Q(modifier)) 4 else 2) or changed
     }
-    // Bit 1 of default replaces modifier with d0.g_2.a_6. Bit 2 marks onClick as fixed (48) so it
+    // Bit 1 of default replaces modifier with Modifier.a_6. Bit 2 marks onClick as fixed (48) so it
     // is not compared.
     if (default and 2 != 0) {
         dirty = dirty or 48
@@ -366,7 +367,7 @@ private fun buildContinueButton(modifier: d0.g_2?, onClick: () -> Unit, composer
         composer2.C()
     } else {
         if (defaultModifier != 0) {
-            modifier2 = d0.g_2.a_6
+            modifier2 = Modifier.a_6
         }
         if (Q.o_2.G()) {
             Q.o_2.S(-250059618, dirty, -1, "com.dormeria.feature.ride.creation.fragment.bottomsheetcontent.ContinueButton (OptionsContent.kt:187)")
@@ -400,7 +401,7 @@ private fun buildContinueButton(modifier: d0.g_2?, onClick: () -> Unit, composer
         }
         materializeModifier(R0_2.a(R0_2.b(composer2)), composer2, 0)
         composer2.e(2058660585)
-        val buttonModifier = androidx.compose.foundation.layout.f_2.a.b(d0.g_2.a_6, alignment.d())
+        val buttonModifier = androidx.compose.foundation.layout.f_2.a.b(Modifier.a_6, alignment.d())
         // onClick's bits 4-6 shift left by 6 to bits 10-12, matching onClick as
         // RoundedFilledButton's fourth argument.
         RoundedFilledButton(B0.h_2.a(StringResources.continueLabel, composer2, 0), buttonModifier, false, onClick, composer2, dirty shl 6 and 7168, 4)
@@ -435,7 +436,7 @@ private fun buildRoute(
         )
     }
     composer2.e(733328855)
-    val element1 = d0.g_2.a_6
+    val element1 = Modifier.a_6
     val alignment = d0.b_2.a
     val boxMeasurePolicy = d_2.g(alignment.m(), false, composer2, 0)
     composer2.e(-1323940314)
@@ -625,7 +626,7 @@ private fun buildPassengers(
     }
 }
 
-private fun buildThreeDots(modifier: d0.g_2?, composer: l_2, changed: Int, default: Int) {
+private fun buildThreeDots(modifier: Modifier?, composer: l_2, changed: Int, default: Int) {
     val composer2 = composer.o(12294237)
     val defaultModifier = default and 1
     var modifier2 = modifier
@@ -637,7 +638,7 @@ private fun buildThreeDots(modifier: d0.g_2?, composer: l_2, changed: Int, defau
     }
     if (dirty and 11 != 2 || !composer2.s()) {
         if (defaultModifier != 0) {
-            modifier2 = d0.g_2.a_6
+            modifier2 = Modifier.a_6
         }
         if (Q.o_2.G()) {
             Q.o_2.S(
@@ -666,7 +667,7 @@ private fun buildThreeDots(modifier: d0.g_2?, composer: l_2, changed: Int, defau
 }
 
 private fun buildRideOptions(
-    rideOptions: c_2<RideOption>,
+    rideOptions: ImmutableList<RideOption>,
     onRideOptionChanged: (RideOption, Any) -> Unit,
     composer: l_2,
     changed: Int
@@ -681,7 +682,7 @@ private fun buildRideOptions(
         )
     }
     composer2.e(-483455358)
-    val element1 = d0.g_2.a_6
+    val element1 = Modifier.a_6
     val columnMeasurePolicy = y.g_2.a(y.b_2.a.f(), d0.b_2.a.j(), composer2, 0)
     composer2.e(-1323940314)
     val hashKey = Q.i_2.a(composer2, 0)
@@ -830,7 +831,7 @@ private fun buildStringRideOption(title: String, value: String, labelText: Int, 
                             "com.dormeria.feature.ride.creation.fragment.bottomsheetcontent.StringRideOptionContent.<anonymous> (OptionsContent.kt:282)"
                         )
                     }
-                    val fieldModifier = q_2.h(d0.g_2.a_6, 0.0f, 1, null)
+                    val fieldModifier = q_2.h(Modifier.a_6, 0.0f, 1, null)
                     val text = valueState.value
                     val label = ErrorMessage.CREATOR.fromText(title)
                     composer3.e(-659311085)
@@ -1002,7 +1003,7 @@ private fun buildIntegerRideOption(title: String, range: Int, labelText: Int, on
                             "com.dormeria.feature.ride.creation.fragment.bottomsheetcontent.IntegerRideOptionContent.<anonymous> (OptionsContent.kt:265)"
                         )
                     }
-                    val dropdownModifier = q_2.u(d0.g_2.a_6, R0.h_2.h(96f))
+                    val dropdownModifier = q_2.u(Modifier.a_6, R0.h_2.h(96f))
                     // The choices are fixed at 0 and 1 whatever the current value is.
                     // IntegerLabelMapper turns each choice into its decimal text.
                     DropdownMenu(
@@ -1037,7 +1038,7 @@ private fun buildIntegerRideOption(title: String, range: Int, labelText: Int, on
     }
 }
 
-private fun buildSingleRideOption(labelText: String?, icon: Int, modifier: d0.g_2?, content: (l_2, Int) -> Any?, composer: l_2, changed: Int, i: Int) {
+private fun buildSingleRideOption(labelText: String?, icon: Int, modifier: Modifier?, content: (l_2, Int) -> Any?, composer: l_2, changed: Int, i: Int) {
     var dirty = changed
     val composer2 = composer.o(-390801959)
     if (i and 1 != 0) {
@@ -1064,7 +1065,7 @@ private fun buildSingleRideOption(labelText: String?, icon: Int, modifier: d0.g_
     }
     if (dirty and 5851 != 1170 || !composer2.s()) {
         if (defaultModifier != 0) {
-            modifier2 = d0.g_2.a_6
+            modifier2 = Modifier.a_6
         }
         if (Q.o_2.G()) {
             Q.o_2.S(
@@ -1108,7 +1109,7 @@ private fun buildSingleRideOption(labelText: String?, icon: Int, modifier: d0.g_
         // icon's flags move from bits 4-6 down to bits 1-3 for the drawable lookup.
         h0_2.a(B0.e_2.d(icon, composer2, dirty shr 3 and 14), null,
             null, AppTheme.colors(composer2, 0).iconTint, composer2, 56, 4)
-        val companion = d0.g_2.a_6
+        val companion = Modifier.a_6
         y.K_2.a(q_2.u(companion, R0.h_2.h(32f)), composer2, 6)
         composer2.e(-1203078880)
         // With a null label no text is placed, so the row holds only the icon, the 32 spacer and
@@ -1148,7 +1149,7 @@ private fun buildSingleRideOption(labelText: String?, icon: Int, modifier: d0.g_
     }
 }
 
-private fun buildSingleOption(title: String, icon: Int, modifier: d0.g_2?, onClick: (() -> Unit)?, composer: l_2, changed: Int, i: Int) {
+private fun buildSingleOption(title: String, icon: Int, modifier: Modifier?, onClick: (() -> Unit)?, composer: l_2, changed: Int, i: Int) {
     var dirty = changed
     val composer2 = composer.o(1449180484)
     // Bits of i mark parameters left at their default: 1 title, 2 icon, 4 modifier, 8 onClick. A
@@ -1179,7 +1180,7 @@ private fun buildSingleOption(title: String, icon: Int, modifier: d0.g_2?, onCli
     }
     if (dirty and 5851 != 1170 || !composer2.s()) {
         if (defaultModifier != 0) {
-            modifier2 = d0.g_2.a_6
+            modifier2 = Modifier.a_6
         }
         if (defaultOnClick != 0) {
             // A defaulted onClick becomes null, so the row receives a handler that does nothing.
@@ -1239,7 +1240,7 @@ private fun buildSingleOption(title: String, icon: Int, modifier: d0.g_2?, onCli
 
 // The option rows under the names the previews in OptionsContentComposables call them by, with
 // their handlers as the Java function interfaces the previews implement.
-internal fun showRideOptions(rideOptions: c_2<RideOption>, onRideOptionChanged: kotlin.jvm.functions.Function2<RideOption, Any, Unit>, composer: l_2, changed: Int) =
+internal fun showRideOptions(rideOptions: ImmutableList<RideOption>, onRideOptionChanged: kotlin.jvm.functions.Function2<RideOption, Any, Unit>, composer: l_2, changed: Int) =
     buildRideOptions(rideOptions, { option, value -> onRideOptionChanged.invoke(option, value) }, composer, changed)
 
 internal fun showBooleanRideOption(title: String, isSet: Boolean, labelText: Int, onValueChange: kotlin.jvm.functions.Function1<Boolean, Unit>, composer: l_2, changed: Int) =
