@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.Marker
 import ixvilin.list.BookedRides
 import ixvilin.list.BookedRides.all
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import kotlin.math.abs
 
@@ -66,6 +67,7 @@ fun RideStatusFragment.tapMarker(type: MarkerType) {
         it.isVisible && it.zIndex > marker.zIndex && abs(point(it).x - point(marker).x) <= reach && abs(point(it).y - point(marker).y) <= reach
     }
     StartScreen.idleUntil(30) { marker()?.let { !covered(it) } == true }
+    assertTrue("no $type marker that a tap reaches", marker()?.let { !covered(it) } == true)
     val point = point(marker()!!)
     listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
         val event = MotionEvent.obtain(0, 0, action, point.x.toFloat(), point.y.toFloat(), 0)

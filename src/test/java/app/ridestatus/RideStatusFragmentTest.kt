@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import passenger.api.ApiResult
 import paymentdata.PaymentMethodData
 import com.dormeria.lib.api.models.ApiLocation
@@ -193,7 +194,10 @@ class RideStatusFragmentTest : AppTest() {
         assertEquals(View.GONE, screen.binding.progressView.visibility)
     }
 
+    // A phone's screen: the sheet leaves the map room to fit the ride's ends whenever they load.
+    // On Robolectric's default 470 dp the fit may come after the sheet has grown, and the vehicle hides the pickup.
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     fun aStopAtAStationOpensTheStationsDetailsWhenItsMarkerIsTapped() {
         val activity = StartScreen.start().get()
         // A ride from the cathedral's station, as a station picked on the booking map names it
