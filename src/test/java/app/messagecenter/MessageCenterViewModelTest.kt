@@ -22,8 +22,8 @@ import time.display.TimeProvider
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterViewModelTest {
 
-    @Test
-    fun inboxMessagesAreShownNewestFirst() {
+    /** The message center over the marketing inbox, which holds an older and a newer message. */
+    private fun viewModelOverTwoMessages(): MessageCenterViewModel {
         val adapter = MarketingAdapterFactory.create(
             RuntimeEnvironment.getApplication(),
             object : OnShowMessageCenterListener { override fun onShowMessageCenter(event: String) = Unit },
@@ -34,10 +34,15 @@ class MessageCenterViewModelTest {
         adapter.deliver(InboxMessage("a", "Spring offers", "10 % off", Instant.parse("2026-03-01T10:00:00Z")))
         adapter.deliver(InboxMessage("b", "New stops", "Two more stops", Instant.parse("2026-04-01T10:00:00Z")))
         val time = TimeProvider.system()
-        val viewModel = MessageCenterViewModel(
+        return MessageCenterViewModel(
             InboxStreamAction(adapter), { false }, { }, DeleteMessagesAction(adapter),
             { Result.Success(Unit) }, time, LocalizedTimeFormatter(time, "Today"),
         )
+    }
+
+    @Test
+    fun inboxMessagesAreShownNewestFirst() {
+        val viewModel = viewModelOverTwoMessages()
 
         var state = viewModel.state.value
         val end = System.currentTimeMillis() + 5_000
@@ -51,20 +56,7 @@ class MessageCenterViewModelTest {
 
     @Test
     fun aDeletedMessageLeavesTheList() {
-        val adapter = MarketingAdapterFactory.create(
-            RuntimeEnvironment.getApplication(),
-            object : OnShowMessageCenterListener { override fun onShowMessageCenter(event: String) = Unit },
-            null,
-            Environment.PRODUCTION,
-        )
-        adapter.initialize(setOf(MarketingChannel.MESSAGE_CENTER))
-        adapter.deliver(InboxMessage("a", "Spring offers", "10 % off", Instant.parse("2026-03-01T10:00:00Z")))
-        adapter.deliver(InboxMessage("b", "New stops", "Two more stops", Instant.parse("2026-04-01T10:00:00Z")))
-        val time = TimeProvider.system()
-        val viewModel = MessageCenterViewModel(
-            InboxStreamAction(adapter), { false }, { }, DeleteMessagesAction(adapter),
-            { Result.Success(Unit) }, time, LocalizedTimeFormatter(time, "Today"),
-        )
+        val viewModel = viewModelOverTwoMessages()
         fun titles() = (viewModel.state.value as? PaymentMethodState.ErrorState)?.messages?.map { it.title }
         fun idleUntil(condition: () -> Boolean) {
             val end = System.currentTimeMillis() + 5_000
