@@ -19,18 +19,16 @@ import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import app.di.provision.UserModule
 import app.ridestatus.awaitHeader
+import app.ridestatus.bookedRide
 import app.ridestatus.openFromMyRides
 import com.dormeria.AppTest
 import com.dormeria.OptionsSheet
 import com.dormeria.ui.screens.main.MainActivity
 import com.dormeria.R
 import com.dormeria.StartScreen
-import com.dormeria.lib.api.models.ApiBookingRequest
 import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiOption
-import com.dormeria.lib.api.models.ApiRideRequest
 import com.dormeria.lib.api.models.ApiZalnoTroRequest
-import com.dormeria.lib.api.models.ApiPaymentMethodRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.AfterClass
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import passenger.api.ApiResult
 import passenger.server.PassengerOption
-import paymentdata.PaymentMethodData
 
 @RunWith(RobolectricTestRunner::class)
 class PassengerOptionsFragmentTest : AppTest() {
@@ -147,14 +144,7 @@ class PassengerOptionsFragmentTest : AppTest() {
     @Test
     fun aBookedRidesPassengersOpenWithTheirOptionsAndKeepThemWhenAPassengerIsAdded() {
         val activity = StartScreen.start().get()
-        val service = UserModule.instance().backendService()
-        val rideId = runBlocking {
-            val bicycle = ApiZalnoTroRequest("adult", listOf(ApiOption("bicycle", true)))
-            val request = ApiRideRequest("product-city", listOf(bicycle), emptyList(), ApiLocation(50.94, 6.96, "Library"), ApiLocation(50.93, 6.98, "Harbour"))
-            val ride = (service.createRide(request) as ApiResult.Success).value
-            service.createBooking(ride.id, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
-            ride.id
-        }
+        val rideId = bookedRide(ApiLocation(50.94, 6.96, "Library"), ApiZalnoTroRequest("adult", listOf(ApiOption("bicycle", true))))
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         // My rides, then the ride's row opens its status screen, whose edit button (shown while the driver comes) opens its passengers.
         val rideScreen = openFromMyRides(activity, "Library")
@@ -196,13 +186,7 @@ class PassengerOptionsFragmentTest : AppTest() {
     @Test
     fun aBookedRideThatFailsToLoadInItsPassengerEditorShowsAnError() {
         val activity = StartScreen.start().get()
-        val rideId = runBlocking {
-            val service = UserModule.instance().backendService()
-            val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.95, 6.95, "Zoo"), ApiLocation(50.93, 6.98, "Harbour"))
-            val ride = (service.createRide(request) as ApiResult.Success).value
-            service.createBooking(ride.id, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
-            ride.id
-        }
+        val rideId = bookedRide(ApiLocation(50.95, 6.95, "Zoo"))
         StartScreen.server.advanceRide(rideId, "driver_accepted")
         val rideScreen = openFromMyRides(activity, "Zoo")
         rideScreen.awaitHeader("Your ride is on its way")

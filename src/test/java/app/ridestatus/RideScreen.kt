@@ -6,22 +6,40 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import app.di.provision.UserModule
 import app.markers.MarkerInfo
 import app.markers.MarkerType
 import com.dormeria.StartScreen
 import com.dormeria.clickable
+import com.dormeria.lib.api.models.ApiBookingRequest
+import com.dormeria.lib.api.models.ApiLocation
+import com.dormeria.lib.api.models.ApiPaymentMethodRequest
+import com.dormeria.lib.api.models.ApiRideRequest
+import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import com.dormeria.texts
 import com.dormeria.ui.screens.main.MainActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import ixvilin.list.BookedRides
 import ixvilin.list.BookedRides.all
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
+import passenger.api.ApiResult
+import paymentdata.PaymentMethodData
 import kotlin.math.abs
 
 // The ride status screen as a user sees and taps it: its header, its footer's buttons, its map's markers.
+
+/** A ride from [from] to the harbour for [passenger], booked on the server and paid cash; its id. */
+fun bookedRide(from: ApiLocation, passenger: ApiZalnoTroRequest = ApiZalnoTroRequest("adult")): String = runBlocking {
+    val service = UserModule.instance().backendService()
+    val request = ApiRideRequest("product-city", listOf(passenger), emptyList(), from, ApiLocation(50.93, 6.98, "Harbour"))
+    val ride = (service.createRide(request) as ApiResult.Success).value
+    service.createBooking(ride.id, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
+    ride.id
+}
 
 /** My rides, then the row of the ride from [from] to the harbour (the newest come first): its status screen, as the list opens it. */
 fun openFromMyRides(activity: MainActivity, from: String): RideStatusFragment {

@@ -11,7 +11,6 @@ import app.rating.RatingFragment
 import com.dormeria.AppTest
 import com.dormeria.R
 import com.dormeria.StartScreen
-import com.dormeria.lib.api.models.ApiBookingRequest
 import com.dormeria.lib.api.models.ApiPaymentMethodRequest
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.ui.screens.main.MainActivity
@@ -26,8 +25,6 @@ import org.robolectric.annotation.Config
 import passenger.api.ApiResult
 import paymentdata.PaymentMethodData
 import com.dormeria.lib.api.models.ApiLocation
-import com.dormeria.lib.api.models.ApiRideRequest
-import com.dormeria.lib.api.models.ApiZalnoTroRequest
 import com.dormeria.lib.api.models.ApiPurchaseTicketingProductRequest
 import androidx.core.os.bundleOf
 import ride.stations.details.StationDetailsFragment
@@ -54,15 +51,6 @@ class RideStatusFragmentTest : AppTest() {
     private fun waitFor(condition: () -> Boolean) {
         repeat(120) { if (!condition()) StartScreen.idle(250) }
         assertTrue(condition())
-    }
-
-    /** A ride from [from] to the harbour, booked on the server and paid cash; its id. */
-    private fun bookedRide(from: ApiLocation): String = runBlocking {
-        val service = UserModule.instance().backendService()
-        val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), from, ApiLocation(50.93, 6.98, "Harbour"))
-        val ride = (service.createRide(request) as ApiResult.Success).value
-        service.createBooking(ride.id, ApiBookingRequest(ride.version, null, ApiPaymentMethodRequest(PaymentMethodData.CASH), null))
-        ride.id
     }
 
     /** A ride booked on the map, which the booking opens followed live, once a driver has it: its id and screen. */
