@@ -130,7 +130,7 @@ internal class CalriVikFragment : Fragment(), BackPressHandler {
                     navigator().navigate(AddPaymentMethod)
                 } else {
                     createPickerDialog(
-                        title = ErrorMessage.resource(StringResources.NO_PAYMENT_METHODS),
+                        title = ErrorMessage.resource(StringResources.paymentMethodHeader),
                         items = event.paymentMethods,
                     )
                 }

@@ -1,5 +1,7 @@
 package calrivik
 
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.ExperimentalComposeUiApi
 import app.di.provision.UserModule
 import app.payment.PaymentMethodRepository
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -65,5 +68,21 @@ class CalriVikFragmentTest : AppTest() {
         StartScreen.idleUntil { StartScreen.visibleTexts(activity).last() == "[screen] AddCardFragment" }
 
         assertEquals("[screen] AddCardFragment", StartScreen.visibleTexts(activity).last())
+    }
+
+    @Test
+    fun withTwoPaymentMethodsThePaymentRowOpensAPickerOfThem() {
+        StartScreen.signIn("1705550126")
+        val methods = PaymentMethodRepository(UserModule.instance().backendService())
+        runBlocking { methods.addPaymentMethodByToken("tok_visa_4242"); methods.addPaymentMethodByToken("tok_mastercard_5555") }
+        val activity = openShop(StartScreen.start(signedIn = false).get())
+        activity.tap("Single ticket")
+        activity.tap("€2.90 with •••• 4242")
+
+        // The picker lists the user's cards under a title for choosing one, not one that says there is none.
+        StartScreen.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Payment method", picker.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString())
+        assertEquals(2, picker.listView.adapter.count)
     }
 }
