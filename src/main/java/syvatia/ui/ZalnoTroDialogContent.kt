@@ -29,7 +29,13 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowLeft
 import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -143,6 +149,11 @@ internal fun PassengerSelector(
             pageCount = pageCount
         )
     val coroutineScope = rememberCoroutineScope()
+    // The page last reported: an arrow reports the page that its scroll ends on, a swipe the one
+    // that the pager settles on, and the same page isn't reported twice.
+    var reportedPage by remember { mutableIntStateOf(initialPage) }
+    val reportPage: (Int) -> Unit = { page -> if (page != reportedPage) { reportedPage = page; onPageChanged(page) } }
+    LaunchedEffect(pagerState) { snapshotFlow { pagerState.settledPage }.collect(reportPage) }
 
     Row(
         modifier = Modifier
@@ -152,8 +163,6 @@ internal fun PassengerSelector(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Without the arrows, swiping is the only way to change pages, and it does not report the
-        // change.
         if (showButtons) {
             IconButton(
                 onClick = {
@@ -161,7 +170,7 @@ internal fun PassengerSelector(
                         scrollToPage(
                             pagerState,
                             getPreviousPassengerIndex(pagerState, pageOptions),
-                            onPageChanged
+                            reportPage
                         )
                     }
                 },
@@ -171,8 +180,6 @@ internal fun PassengerSelector(
             }
         }
 
-        // Swiping changes the page without calling onPageChanged. Only the arrow buttons report
-        // page changes.
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.weight(1f),
@@ -203,7 +210,7 @@ internal fun PassengerSelector(
                         scrollToPage(
                             pagerState,
                             getNextPassengerIndex(pagerState, pageOptions),
-                            onPageChanged
+                            reportPage
                         )
                     }
                 },

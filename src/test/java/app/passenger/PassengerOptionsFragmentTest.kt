@@ -113,6 +113,29 @@ class PassengerOptionsFragmentTest : AppTest() {
     }
 
     @Test
+    fun aPassengerKindTurnedToWithoutTheArrowsIsTheOneAdded() {
+        val activity = StartScreen.start().get()
+        val (sheet, screen) = openPassengers(activity)
+        screen.requireView().findViewById<View>(R.id.fab)!!.performClick()
+        StartScreen.idle(1000)
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView.composeRoot()!!.semanticsOwner
+        fun nodes() = dialog.unmergedRootSemanticsNode.all()
+        // The kinds' pager is turned to the second kind as a swipe turns it, not by an arrow.
+        nodes().single { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && "Adult" in it.texts() }.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
+        StartScreen.idle(300)
+        nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.zip(listOf("Ada", "Byron")) { field, name ->
+            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
+        }
+        StartScreen.idle(300)
+        dialog.unmergedRootSemanticsNode.clickable("Confirm")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.idle(1000)
+
+        activity.onBackPressed()
+        StartScreen.idleUntil { runCatching { StartScreen.currentScreen(activity) }.getOrNull() == sheet.map }
+        assertEquals(listOf("adult", "child"), bookedPassengers(StartScreen.optionsSheet(activity)).map { it["type"] })
+    }
+
+    @Test
     fun passengersAddedUntilTheReferralPromptClosesTheScreenAreAllBooked() {
         val activity = StartScreen.start().get()
         val (sheet, screen) = openPassengers(activity)
