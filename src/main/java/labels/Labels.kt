@@ -1,14 +1,14 @@
 package labels
 
 /**
- * String ids of the labels for the hops of an offered solution and their transit modes.
+ * Colour ids of the tracks that the map draws for the hops of an offered solution, by transit mode.
  */
 object Labels {
-    const val publicTransport = R.string.public_transport_label
-    const val nonPublicTransport = R.string.transport_non_public
-    const val underground = R.string.transport_underground
-    const val bus = R.string.transport_bus
-    const val tram = R.string.transport_tram
-    const val regionalTrain = R.string.transport_regional_train
-    const val suburbanTrain = R.string.transport_suburban_train
+    const val publicTransport = R.color.transport_public
+    const val nonPublicTransport = R.color.transport_non_public
+    const val underground = R.color.transport_underground
+    const val bus = R.color.transport_bus
+    const val tram = R.color.transport_tram
+    const val regionalTrain = R.color.transport_regional_train
+    const val suburbanTrain = R.color.transport_suburban_train
 }

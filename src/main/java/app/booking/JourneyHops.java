@@ -28,9 +28,9 @@ public abstract class JourneyHops {
     public static final int transportIconRes(TransportType type) { return resolveTransportIconRes(type); }
 
     /**
-     * Public transport hops get the label for their transport type, or the generic public
-     * transport label when details or type are null; every other hop type gets the non-public
-     * label.
+     * Public transport hops get the label colour for their transport type, or the generic public
+     * transport colour when details or type are null; every other hop type gets the non-public
+     * colour.
      */
     private static final int resolveHopLabelRes(ApiOfferedSolution.Hop hop) {
         if (hop.getType() == ApiOfferedSolution.Hop.Type.PUBLIC_TRANSPORT) {
@@ -114,7 +114,7 @@ public abstract class JourneyHops {
     private static final boolean isWalk(ApiOfferedSolution.Hop hop) { return hop.getType() == ApiOfferedSolution.Hop.Type.WALK; }
 
     /**
-     * Unlisted transport types fall back to the generic public transport label.
+     * Unlisted transport types fall back to the generic public transport colour.
      */
     private static final int transportLabelRes(TransportType type) {
         switch (type) {
