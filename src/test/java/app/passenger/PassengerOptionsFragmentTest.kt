@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsOwner
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -64,6 +65,19 @@ class PassengerOptionsFragmentTest : AppTest() {
         return StartScreen.server.passengers((rides() - before).single())
     }
 
+    /** The ride options dialog that the add button of the passengers [screen] opens. */
+    private fun openAddDialog(screen: PassengerOptionsFragment): SemanticsOwner {
+        screen.requireView().findViewById<View>(R.id.fab)!!.performClick()
+        StartScreen.idle(1000)
+        return ShadowDialog.getLatestDialog().window!!.decorView.composeRoot()!!.semanticsOwner
+    }
+
+    /** Types [names] into the dialog's text fields, in order. */
+    private fun SemanticsOwner.enterNames(vararg names: String) =
+        unmergedRootSemanticsNode.all().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.zip(names.toList()) { field, name ->
+            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
+        }
+
     companion object {
         /** The product offers a bicycle before any App of the class loads the bootstrap, which it keeps. */
         @JvmStatic
@@ -81,13 +95,9 @@ class PassengerOptionsFragmentTest : AppTest() {
         val (sheet, screen) = openPassengers(activity)
 
         // The add button opens the ride options dialog with the provider's passenger kinds and options.
-        screen.requireView().findViewById<View>(R.id.fab)!!.performClick()
-        StartScreen.idle(1000)
-        val dialog = ShadowDialog.getLatestDialog().window!!.decorView.composeRoot()!!.semanticsOwner
+        val dialog = openAddDialog(screen)
         fun nodes() = dialog.unmergedRootSemanticsNode.all()
-        nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.zip(listOf("Grace", "Hopper")) { field, name ->
-            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
-        }
+        dialog.enterNames("Grace", "Hopper")
         StartScreen.idle(300)
         assertTrue(nodes().flatMap { it.texts() }.containsAll(listOf("Adult", "Bicycle")))
         nodes().single { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
@@ -116,16 +126,12 @@ class PassengerOptionsFragmentTest : AppTest() {
     fun aPassengerKindTurnedToWithoutTheArrowsIsTheOneAdded() {
         val activity = StartScreen.start().get()
         val (sheet, screen) = openPassengers(activity)
-        screen.requireView().findViewById<View>(R.id.fab)!!.performClick()
-        StartScreen.idle(1000)
-        val dialog = ShadowDialog.getLatestDialog().window!!.decorView.composeRoot()!!.semanticsOwner
-        fun nodes() = dialog.unmergedRootSemanticsNode.all()
+        val dialog = openAddDialog(screen)
         // The kinds' pager is turned to the second kind as a swipe turns it, not by an arrow.
-        nodes().single { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && "Adult" in it.texts() }.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
+        dialog.unmergedRootSemanticsNode.all().single { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && "Adult" in it.texts() }
+            .config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
         StartScreen.idle(300)
-        nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.zip(listOf("Ada", "Byron")) { field, name ->
-            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
-        }
+        dialog.enterNames("Ada", "Byron")
         StartScreen.idle(300)
         dialog.unmergedRootSemanticsNode.clickable("Confirm")!!.config[SemanticsActions.OnClick].action!!.invoke()
         StartScreen.idle(1000)
@@ -186,12 +192,8 @@ class PassengerOptionsFragmentTest : AppTest() {
         assertTrue(rowTexts().toString(), rowTexts().containsAll(listOf("adult", "Bicycle")))
 
         // The button adds a passenger through the ride options dialog (the product offers options).
-        screen.requireView().findViewById<View>(R.id.fab)!!.performClick()
-        StartScreen.idle(1000)
-        val dialog = ShadowDialog.getLatestDialog().window!!.decorView.composeRoot()!!.semanticsOwner
-        dialog.unmergedRootSemanticsNode.all().filter { it.config.getOrNull(SemanticsActions.SetText) != null }.zip(listOf("Grace", "Hopper")) { field, name ->
-            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
-        }
+        val dialog = openAddDialog(screen)
+        dialog.enterNames("Grace", "Hopper")
         StartScreen.idle(300)
         dialog.unmergedRootSemanticsNode.clickable("Confirm")!!.config[SemanticsActions.OnClick].action!!.invoke()
         StartScreen.idle(1000)
