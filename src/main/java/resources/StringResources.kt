@@ -48,7 +48,6 @@ object StringResources {
     const val loading = R.string.loading
     const val LOADING_FAILED = R.string.loading_failed
     const val message_center_title = R.string.message_center_title
-    const val NO_PAYMENT_METHODS = R.string.no_payment_methods
     const val noConnection = R.string.no_connection
     const val noEmailAppError = R.string.no_email_app_error
     const val noEmailAppTitle = R.string.no_email_app_title
