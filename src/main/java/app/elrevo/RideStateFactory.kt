@@ -18,6 +18,7 @@ import app.ride.RideItem
 import booking.BookingConstraints
 import com.dormeria.R
 import editor.PassengerEditorRequest
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.rx3.asObservable
@@ -52,7 +53,8 @@ object RideStateFactory {
                 },
                 rideId,
                 constraints,
-                { id -> rxObservable { send((service.getRide(id) as? ApiResult.Success ?: throw IllegalStateException("Ride not loaded")).value) } },
+                // The ride comes on the main thread, after the screen that created the editor observes its errors.
+                { id -> rxObservable(Dispatchers.Main) { send((service.getRide(id) as? ApiResult.Success ?: throw IllegalStateException("Ride not loaded")).value) } },
                 PaymentGraph.instance.moneyFormatter,
                 CalculateNewFareAction(service),
                 UpdatePassengersOnRideAction(service),
