@@ -38,7 +38,7 @@ public fun ReadyStateContent(state: SearchState.Ready, onEvent: (SearchEvent) ->
     val isPointsOfInterestExpanded = remember { mutableStateOf(false) }
 
     // Collapsed sections show only their first two entries
-    val displayedLastRides = remember {
+    val displayedLastRides = remember(state) {
         derivedStateOf {
             // take never fails on a short list, so a section with 0 or 1 entries shows all of them
             // while collapsed.
@@ -46,19 +46,19 @@ public fun ReadyStateContent(state: SearchState.Ready, onEvent: (SearchEvent) ->
             state.lastRides.take(limit)
         }
     }
-    val displayedFavorites = remember {
+    val displayedFavorites = remember(state) {
         derivedStateOf {
             val limit = if (isFavoritesExpanded.value) state.favorites.size else 2
             state.favorites.take(limit)
         }
     }
-    val displayedFixedStations = remember {
+    val displayedFixedStations = remember(state) {
         derivedStateOf {
             val limit = if (isFixedStationsExpanded.value) state.fixedStations.size else 2
             state.fixedStations.take(limit)
         }
     }
-    val displayedPointsOfInterest = remember {
+    val displayedPointsOfInterest = remember(state) {
         derivedStateOf {
             val limit = if (isPointsOfInterestExpanded.value) state.pointsOfInterest.size else 2
             state.pointsOfInterest.take(limit)

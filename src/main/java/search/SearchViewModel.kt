@@ -131,7 +131,7 @@ class SearchViewModel(
 
     private fun ApiLocation.toLocation() = SettingValue.Location(
         GeoPoint(lat, lng),
-        listOfNotNull(streetName, streetNumber).joinToString(" ").ifEmpty { null },
+        listOfNotNull(streetName, streetNumber).joinToString(" ").ifEmpty { locationName },
         locationName,
         streetName,
         city,

@@ -25,6 +25,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.dormeria.StartScreen.Companion.idle
 import com.dormeria.StartScreen.Companion.start
 import com.dormeria.feature.ride.creation.databinding.FragmentRideCreationBinding
+import com.dormeria.lib.api.models.ApiCancellationRequest
+import com.dormeria.lib.api.models.ApiLocation
 import com.dormeria.lib.api.models.ApiRideResponse
 import com.dormeria.ui.screens.main.MainActivity
 import com.google.android.material.timepicker.MaterialTimePicker
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import passenger.api.ApiResult
+import search.SearchFragment
 import viewport.MapViewport
 
 /**
@@ -144,6 +147,22 @@ class BookingTest : Bookings() {
         assertTrue(StartScreen.visibleTexts(activity).toString(), message in StartScreen.visibleTexts(activity))
         val ride = createdRide()
         assertEquals(apimodel.RideState.OFFERED, ride.state)
+    }
+
+    @Test
+    fun aPastRidesEndListedBeforeTypingInTheDestinationsSearchIsTheDestinationItsRowPicks() {
+        val activity = start().get()
+        // A cancelled ride of the user's to a place the server knows by its name alone, as the map books a searched place.
+        val api = UserModule.instance().backendService()
+        val ride = runBlocking { (api.getRide(StartScreen.createRide(ApiLocation(50.94, 6.95, locationName = "Dom"))) as ApiResult.Success).value }
+        runBlocking { api.cancelRide(ride.id, ApiCancellationRequest(ride.version)) }
+        StartScreen.toDestinationSearch(activity)
+        val compose = ((StartScreen.currentScreen(activity) as SearchFragment).view as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun root() = compose.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode }
+        // The past rides load after the search shows; its list then shows the ride's end, whose row puts it in the map's destination field.
+        StartScreen.idleUntil { root().clickable("Dom") != null }
+        root().clickable("Dom")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        StartScreen.sheetView<android.widget.TextView>(activity, R.id.label) { it.text.toString() == "Dom" }
     }
 
     @Test

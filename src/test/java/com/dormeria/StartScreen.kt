@@ -155,9 +155,9 @@ class StartScreen {
             if (account) api.signUp(ApiSignUpRequest("Ada", "Lovelace", "ada@example.org", termsAccepted = true))
         }
 
-        /** Books a city ride for the signed-in user on the server; its id. */
-        fun createRide(): String = runBlocking {
-            val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96), ApiLocation(50.93, 6.98))
+        /** Books a city ride to [destination] for the signed-in user on the server; its id. */
+        fun createRide(destination: ApiLocation = ApiLocation(50.93, 6.98)): String = runBlocking {
+            val request = ApiRideRequest("product-city", listOf(ApiZalnoTroRequest("adult")), emptyList(), ApiLocation(50.94, 6.96), destination)
             when (val result = UserModule.instance().backendService().createRide(request)) {
                 is ApiResult.Success -> result.value.id
                 else -> error("The ride wasn't booked: $result")
@@ -223,8 +223,11 @@ class StartScreen {
             }))
             val compose = (search.view as ViewGroup).getChildAt(0) as ViewRootForTest
             compose.semanticsOwner.unmergedRootSemanticsNode.editable()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(street))
-            idleUntil { compose.measureAndLayoutForTest(); compose.semanticsOwner.unmergedRootSemanticsNode.clickable("$street $number, Köln") != null }
-            compose.semanticsOwner.unmergedRootSemanticsNode.clickable("$street $number, Köln")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            // The query's results replace the lists shown before typing, where a past ride may name the same place.
+            fun result() = compose.semanticsOwner.unmergedRootSemanticsNode.takeIf { root -> root.texts().none { it.startsWith("Last rides") } }
+                ?.clickable("$street $number, Köln")
+            idleUntil { compose.measureAndLayoutForTest(); result() != null }
+            result()!!.config[SemanticsActions.OnClick].action!!.invoke()
             sheetView<TextView>(activity, R.id.label) { street in it.text }
             return map
         }
